@@ -1,0 +1,6 @@
+package ads.wrappers;
+
+/**
+ * Has no fields or methods; only the type itself carries meaning.
+ */
+public final class Marker {}

@@ -1,0 +1,6 @@
+package ads.wrappers;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker2 {}

@@ -1,0 +1,26 @@
+package app.collect;
+
+import app.model.ExploreEntry;
+import java.text.Collator;
+import java.util.Comparator;
+
+/** @noinspection ALL*/
+public final class FeedDateComparator implements Comparator
+{
+	  public static final FeedDateComparator INSTANCE = new FeedDateComparator();
+	  @Override
+    public final int compare(
+		 Object source,
+		 Object target)
+	{
+		ExploreEntry sourceEntry = (ExploreEntry) source;
+		ExploreEntry targetEntry = (ExploreEntry) target;
+		long s, t;
+		// A zero or negative date on either side makes the pair equal; otherwise the later date
+		// sorts first, compared as decimal text.
+		if ((s = sourceEntry.date) > 0 && (t = targetEntry.date) > 0) {
+		 return Collator.getInstance().compare(String.valueOf(t), String.valueOf(s));
+	  }
+	  return 0;
+	}
+}

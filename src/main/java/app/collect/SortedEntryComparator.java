@@ -1,0 +1,33 @@
+package app.collect;
+
+import app.model.PagedItem;
+import java.text.Collator;
+import java.util.Comparator;
+
+public final class SortedEntryComparator implements Comparator {
+
+    public static final SortedEntryComparator INSTANCE;
+
+    static {
+        INSTANCE = new SortedEntryComparator();
+    }
+
+    @Override
+    public final int compare(Object leftObject, Object rightObject) {
+        // rightItem is the first argument and leftItem the second, so comparing second to first
+        // sorts later dates first.
+        PagedItem rightItem = (PagedItem) leftObject;
+        PagedItem leftItem = (PagedItem) rightObject;
+
+        long rightDate = rightItem.date;
+
+        // A non-positive date on either side makes the pair equal.
+        if (rightDate <= 0 || leftItem.date <= 0) {
+            return 0;
+        }
+
+        long leftDate = leftItem.date;
+        Collator collator = Collator.getInstance();
+        return collator.compare(String.valueOf(leftDate), String.valueOf(rightDate));
+    }
+}

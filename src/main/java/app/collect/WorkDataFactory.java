@@ -1,0 +1,15 @@
+package app.collect;
+
+import java.util.HashMap;
+
+public final class WorkDataFactory {
+
+    public static androidx.work.c_2 createInputData(HashMap destinationArray, String arrayKey, Boolean updateEnabled, HashMap sourceParameters) {
+        // The flag only reaches the container if destinationArray and sourceParameters are the
+        // same map.
+        destinationArray.put(arrayKey, updateEnabled);
+        androidx.work.c_2 dataContainer = new androidx.work.c_2(sourceParameters);
+        androidx.work.c_2.e(dataContainer);
+        return dataContainer;
+    }
+}

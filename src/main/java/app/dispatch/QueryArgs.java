@@ -1,0 +1,12 @@
+package app.dispatch;
+
+import java.util.List;
+
+public final class QueryArgs implements sqldb.SqlWriteStatement {
+
+    public String name;
+    
+    public List<Object> args;
+
+    public DatabaseHost.QueryListener source;
+}

@@ -1,0 +1,32 @@
+package app.explore;
+
+import java.util.List;
+
+import app.model.TimedItem;
+import datasource.DataSource;
+
+/**
+ * Reads and writes TimedItem rows in the entry_search table.
+ */
+public interface EntrySearchDao {
+	int updateAll(List<TimedItem> entrySearchs);
+
+	void updateUnreadByUrls(int isUnread, List<String> urls);
+
+	int countByFeedAndUrl(int feedId, String url);
+
+	TimedItem getByUrl(String url);
+
+	int countByFeedTitleDate(int feedId, String title, String date);
+
+	/**
+	 * Pages rows grouped by url and ordered by timeStamp.
+	 */
+	DataSource.DataSourceFactory<Integer, TimedItem> getAllPaged();
+
+	TimedItem getByFeedAndUrl(int feedId, String url);
+
+	List<Long> insertAllReturnIds(List<TimedItem> entrySearchs);
+
+	void deleteAll();
+}

@@ -1,0 +1,27 @@
+package app.explore;
+
+import java.util.List;
+
+import app.model.TextItem;
+import datasource.DataSource;
+
+/**
+ * Lookups and writes for TextItem feed rows: by name, by key pair, or by feed.
+ */
+public interface FeedDao2 {
+	TextItem getByKeys(String group, String key);
+
+	List<TextItem> getAllByFeed(String feedName);
+
+	void removeByFeedAndUrl(int feedId, String url);
+
+	TextItem getByName(String name);
+
+	DataSource.DataSourceFactory<Integer, TextItem> getAllPagedByFeed(String feedName);
+
+	List<Long> insertAllReturnIds(List<TextItem> feeds);
+
+	void deleteAll();
+
+	void insert(TextItem feed);
+}

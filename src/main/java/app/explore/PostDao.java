@@ -1,0 +1,80 @@
+package app.explore;
+
+import app.model.PagedItem;
+import java.util.List;
+
+/**
+ * getAllPostsFactory, getPostsFactory, getPostsByFeedFactory and getBookmarkedPostsFactory return
+ * l2.e_2.a_2 factories keyed by Integer, the same factory type PostDataSource's constructor takes.
+ * The remaining methods read or write posts directly.
+ */
+public interface PostDao {
+
+    long insertPost(PagedItem item);
+
+    List<Long> insertPosts(List<PagedItem> items);
+
+    int updatePosts(List<PagedItem> items);
+
+    /**
+     * The row is picked by the int id. postId and url are String values passed alongside it.
+     */
+    int updatePostTitleAndUrl(int id, String postId, String url);
+
+    int updateUrl(int id, String url);
+
+    void updatePostExcerpts(int pageIndex, List<String> excerpt);
+
+    List<String> getPostExcerpts();
+
+    int[] getPostIdArrayByFeed(int feedId);
+
+    int[] getPostIdArray();
+
+    int[] getPostIdsByFeed(int feedId);
+
+    List<Integer> getPostIds();
+
+    List<PagedItem> getPostsByFeed(int feedId);
+
+    l2.e_2.a_2<Integer, PagedItem> getAllPostsFactory();
+
+    l2.e_2.a_2<Integer, PagedItem> getPostsFactory();
+
+    l2.e_2.a_2<Integer, PagedItem> getPostsByFeedFactory(int feedId);
+
+    l2.e_2.a_2<Integer, PagedItem> getBookmarkedPostsFactory(int feedId);
+
+    PagedItem getPostById(int id);
+
+    PagedItem getPostByIdCopy(int id);
+
+    PagedItem getPostByIdAndUrl(int id, String url);
+
+    List<PagedItem> getPostsByIds(List<Long> ids);
+
+    String getPostUrl(int postId);
+
+    PagedItem getPostByUrl(String url);
+
+    List<PagedItem> getPostsByUrl(String url, int feedId);
+
+    List<PagedItem> getPostsByUrlAndFeed(String uRL, int feedId);
+
+    List<PagedItem> getPostsByTitle(String title);
+
+    List<String> getPostTitles();
+
+    void updatePostTitles(int pagingId, List<String> titles);
+
+    void markPostRead(int id);
+
+    int countPostsByUrl(String url);
+
+    void deletePostsByIds(List<Integer> ids);
+
+    void deletePostsByUrls(List<String> urls);
+
+    void deletePostsByUrl(String url);
+
+}

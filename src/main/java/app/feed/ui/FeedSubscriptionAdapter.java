@@ -1,0 +1,196 @@
+package app.feed.ui;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import java.net.URL;
+import java.util.Objects;
+
+import org.fenmero.mauritania.R;
+
+import app.ads2.AppUtils;
+import app.dialog.AnalyticsEvents;
+import app.diff.ListDiffer;
+import app.model.TextItem;
+import app.player.listeners.ClickHandler;
+import app.res.ResourceUtils;
+import explore.FeedInfoSheet;
+import explore.FeedListFragment;
+import explore.FeedPreviewDialog;
+
+public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /**
+     * Items are matched by label alone. A change to title, website, image URL, subscribed flag or
+     * update time redraws the row. Objects.equals treats two nulls as equal.
+     */
+    public static final DiffUtil.ItemCallback<TextItem> DIFF_CALLBACK =
+            new DiffUtil.ItemCallback<TextItem>() {
+                @Override
+                public boolean a(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
+                    return Objects.equals(oldItem.label, newItem.label) &&
+                            Objects.equals(oldItem.title, newItem.title) &&
+                            Objects.equals(oldItem.website, newItem.website) &&
+                            Objects.equals(oldItem.imageUrl, newItem.imageUrl) &&
+                            Objects.equals(oldItem.subscribed, newItem.subscribed) &&
+                            Objects.equals(oldItem.updatedAt, newItem.updatedAt);
+                }
+
+                @Override
+                public boolean b(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
+                    return Objects.equals(oldItem.label, newItem.label);
+                }
+            };
+
+    public final ListDiffer<TextItem> differ = new ListDiffer<>(this, DIFF_CALLBACK);
+
+    public final Context context;
+    public final FeedActionListener listener;
+
+    public FeedSubscriptionAdapter(Context context, FeedActionListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_explore_feed, parent, false);
+        return new FeedViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        TextItem item = differ.getItem(position);
+        FeedViewHolder feedHolder = (FeedViewHolder) holder;
+        if (item != null) {
+            final Context context = this.context;
+            feedHolder.titleView.setText(item.title);
+
+            String website = item.website;
+            try {
+                final URL url = new URL(item.website);
+                website = url.getHost();
+                if (website.startsWith("www.")) {
+                    website = website.substring(4);
+                }
+            } catch (Exception ignored) {
+            }
+
+            feedHolder.websiteView.setText(website);
+
+            try {
+                final int size = AppUtils.getPlaceholderRes(context);
+                String iconUrl = item.imageUrl;
+                // An empty icon URL loads the RSS drawable resource directly. The same drawable is
+                // also passed to the second option call. Loading errors are swallowed.
+                Glide.with(context)
+                        .load(TextUtils.isEmpty(iconUrl) ? Integer.valueOf(R.drawable.ic_rss_feed_black_24dp) : iconUrl)
+                        .m(size)
+                        .g(R.drawable.ic_rss_feed_black_24dp)
+                        .into(feedHolder.imageView);
+            } catch (Exception ignored) {
+            }
+
+            // A new ClickHandler is created on each bind, wrapping this holder.
+            feedHolder.subscribeButton.setOnClickListener(new ClickHandler(feedHolder));
+            // Only a subscribed value of 1 shows the done icon. Any other value shows the add
+            // icon.
+            boolean isSubscribed = item.subscribed == 1;
+            final Drawable drawable = ResourceUtils.getDrawable(context, isSubscribed
+                    ? R.drawable.ic_done_black_24dp
+                    : R.drawable.ic_add_24dp);
+            feedHolder.subscriptionIconView.setImageDrawable(drawable);
+
+            feedHolder.rootView.setOnLongClickListener(new LongClickHandler(item));
+        } else {
+            // For a null item, only a redraw is requested. Text, image and listeners stay as they
+            // were.
+            feedHolder.imageView.invalidate();
+            feedHolder.titleView.invalidate();
+            feedHolder.websiteView.invalidate();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return differ.getItemCount();
+    }
+
+    public interface FeedActionListener {
+
+    }
+
+    public class FeedViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+
+        public static final int VIEW_TYPE = 0;
+        public ViewGroup rootView;
+        public TextView titleView, websiteView;
+        public FrameLayout subscribeButton;
+        public ImageView imageView, subscriptionIconView;
+
+        public FeedViewHolder(View itemView) {
+            super(itemView);
+            rootView = itemView.findViewById(R.id.rootView);
+            imageView = itemView.findViewById(R.id.feedImage);
+            titleView = itemView.findViewById(R.id.feedTitle);
+            websiteView = itemView.findViewById(R.id.feedWebsite);
+            subscribeButton = itemView.findViewById(R.id.subscriptionBtn);
+            subscriptionIconView = itemView.findViewById(R.id.subscriptionIcon);
+
+            itemView.setOnClickListener(this);
+            itemView.setOnCreateContextMenuListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                // The click resolves the item through FeedListFragment.getFeed at the binding
+                // position, not through differ. The listener must be a FeedListFragment, or the
+                // cast throws.
+                final int itemPosition = getBindingAdapterPosition();
+                final FeedListFragment fragment = ((FeedListFragment) listener);
+
+                final TextItem feedItem = fragment.getFeed(itemPosition);
+                if (feedItem != null) {
+                    final FeedPreviewDialog dialog = FeedPreviewDialog.newInstance(fragment.feedToBundle(feedItem));
+                    dialog.T0(fragment.p(), dialog.P);
+                    // The click is logged after the preview dialog call, tagged with
+                    // FeedListFragment.TAG.
+                    AnalyticsEvents.logFeedClick(fragment.v0(), feedItem.title, feedItem.category, FeedListFragment.TAG);
+                }
+            }
+        }
+
+        /**
+         * Opens the info sheet for the item. Nothing is added to menu here.
+         */
+        @Override
+        public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+            if (listener != null) {
+                final int itemPosition = getBindingAdapterPosition();
+                final FeedListFragment fragment = ((FeedListFragment) listener);
+
+                final TextItem feedItem = fragment.getFeed(itemPosition);
+                if (feedItem != null) {
+                    final FeedInfoSheet dialog = FeedInfoSheet.newInstance(fragment.feedToBundle(feedItem));
+                    dialog.T0(fragment.p(), dialog.P);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,1074 @@
+package app.feed.ui2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.mopub.mobileads.MoPubView;
+
+import java.lang.ref.WeakReference;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import org.fenmero.mauritania.MyApplication;
+import org.fenmero.mauritania.R;
+import org.fenmero.mauritania.db.AppDatabase;
+import org.fenmero.mauritania.ui.activities.feed.EntryDetailActivity;
+import org.fenmero.mauritania.ui.activities.feed.EntryDetailsActivity;
+import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
+
+import app.dispatch.CallbackDispatcher;
+import app.feed.ui.RelatedEntryAdapter;
+import app.html.ContentParser2;
+import app.listeners.EntryDetailFullScreenAdCallback;
+import app.listeners.EntryDetailsFullScreenAdCallback;
+import app.model.PagedItem;
+import app.data.database.MultiHolder;
+import app.prefs.DownloadStartListener;
+import app.prefs.LinkClickListener;
+import app.prefs.PrefsChangeDispatcher;
+import app.prefs.SaveLinkListener;
+import app.prefs.ShareDialogListener;
+import app.ads2.AppConfig;
+import app.ads2.AppExecutors;
+import app.ads2.AppPrefs;
+import app.ads2.AppUtils;
+import app.ads2.BannerAds;
+import app.sync.ShareBottomSheet;
+import app.tasks2.BackgroundTask;
+import app.admob.AdMobBannerView;
+import app.web.AdController;
+import app.config.RemoteConfig;
+
+public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter.RelatedEntryClickListener {
+    public String customCss;
+    public boolean isSingleLayout;
+    public String shareId = null;
+    public String shareTitle;
+    public String shareImageUrl;
+    public String entryLink;
+    public WebView webView;
+    public int entryId;
+    public RecyclerEmptyErrorView relatedList;
+    public TextView recommendedTitle;
+    public LinearLayout socialButtonsContainer;
+
+    public RelatedEntryAdapter relatedAdapter;
+    public String bgHexColor = "";
+    public String textHexColor = "";
+    public String headerHexColor = "";
+    public String subHeaderHexColor = "";
+    public String feedTitleHexColor = "";
+    public String linkHexColor = "";
+    public String buttonHexColor = "";
+    public String buttonBorderHexColor = "";
+
+    // Ads
+    public AdMobBannerView admobBannerView;
+    public AdView facebookAdView;
+    public MoPubView moPubBannerView;
+
+    public int pendingScrollX;
+    public int pendingScrollY;
+    public static final int DEFAULT_FLAG = 0;
+    public AppExecutors appExecutors;
+    public int statusCode;
+    public boolean isGoHome;
+    public int bookmarkState;
+
+    public final SharedPreferences.OnSharedPreferenceChangeListener prefsChangeListener = new PrefsChangeDispatcher(this);
+
+    public final DownloadListener downloadListener = new DownloadStartListener(this);
+
+    public AdController webChromeClient;
+    public String commentsBaseUrl = "";
+
+    public void releaseAds() {
+        try {
+            // AdMob
+            if (admobBannerView != null) {
+                admobBannerView.a();
+            }
+
+            // Facebook
+            if (facebookAdView != null) {
+                facebookAdView.destroy();
+                facebookAdView = null;
+            }
+
+            // MoPub
+            if (moPubBannerView != null) {
+                moPubBannerView.destroy();
+                moPubBannerView = null;
+            }
+
+            // Views
+            if (Y != null) {
+                RelativeLayout bannerLayoutRectangle = Y.findViewById(R.id.bannerLayoutRectangle);
+                if (bannerLayoutRectangle != null) {
+                    bannerLayoutRectangle.removeAllViews();
+                }
+
+                Y.findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
+            }
+        } catch (final Exception e) {
+            // Ignore
+        }
+    }
+
+    public final void loadBannerAd() {
+        if (!M() || D) {
+            return;
+        }
+
+        final Context context = v0();
+        final View view = w0();
+
+        if (AppPrefs.isAdFree(context)) {
+            return;
+        }
+
+        switch (RemoteConfig.getInstance().getString("default_banner_ads_rectangle_entry_detail")) {
+            case "facebook": {
+                String facebookBannerIdRect = RemoteConfig.getInstance().getString("facebook_banner_id_rectangle_entry_detail");
+
+                if (TextUtils.isEmpty(facebookBannerIdRect.trim())) {
+                    facebookBannerIdRect = "FACEBOOK_BANNER_ID_PLACEHOLDER";
+                }
+
+                facebookAdView = new AdView(context, facebookBannerIdRect, AdSize.RECTANGLE_HEIGHT_250);
+                BannerAds.loadFacebookBanner(context, view, facebookAdView);
+                break;
+            }
+            case "admob": {
+                admobBannerView = new AdMobBannerView(context);
+
+                String admobBannerIdRect = RemoteConfig.getInstance().getString("admob_banner_id_rectangle_entry_detail");
+
+                if (TextUtils.isEmpty(admobBannerIdRect.trim())) {
+                    admobBannerIdRect = "ADMOB_BANNER_ID_PLACEHOLDER";
+                }
+
+                BannerAds.loadAdmobBanner(context, view, admobBannerView, admobBannerIdRect);
+                break;
+            }
+            case "mopub": {
+                moPubBannerView = new MoPubView(context);
+
+                String mopubBannerIdRect = RemoteConfig.getInstance().getString("mopub_banner_id_rectangle_entry_detail");
+
+                if (TextUtils.isEmpty(mopubBannerIdRect.trim())) {
+                    mopubBannerIdRect = "MOPUB_BANNER_ID_PLACEHOLDER";
+                }
+
+                BannerAds.loadMopubBanner(context, view, moPubBannerView, mopubBannerIdRect);
+                break;
+            }
+        }
+    }
+
+    public static void buildCustomCss(EntryDetailFragment fragment) {
+        // Colors
+        fragment.customCss = "body {background:" + fragment.bgHexColor + "!important;color:" + fragment.textHexColor + "!important;}";
+        fragment.customCss += ".header_x a,h1,h2,h3,h4,h5,h6{color:" + fragment.headerHexColor + "!important;}";
+        fragment.customCss += ".subheader_x{color:" + fragment.subHeaderHexColor + "!important;}";
+        fragment.customCss += ".subheader_x #feedTitle{color:" + fragment.feedTitleHexColor + "!important;}";
+        fragment.customCss += ".content_x a{color:" + fragment.textHexColor + ";text-decoration: underline;text-decoration-color:" + fragment.linkHexColor + ";}";
+        fragment.customCss += ".buttonVisitWeb{border-color:" + fragment.buttonBorderHexColor + ";color:" + fragment.buttonHexColor + "!important;}";
+
+        // Font Size
+        switch (Integer.parseInt(AppPrefs.getFontSize(fragment.v0()))) {
+            case 0:
+                // Smallest
+                if (AppUtils.isLargeScreen(fragment.v0())) {
+                    fragment.customCss += "body{font-size:22px;}";
+                } else {
+                    fragment.customCss += "body{font-size:14px;}";
+                }
+
+                break;
+            case 1:
+                // Small
+                if (AppUtils.isLargeScreen(fragment.v0())) {
+                    fragment.customCss += "body{font-size:24px;}";
+                } else {
+                    fragment.customCss += "body{font-size:16px;}";
+                }
+
+                break;
+            case 2:
+            default:
+                // Default
+                if (AppUtils.isLargeScreen(fragment.v0())) {
+                    fragment.customCss += "body{font-size:26px;}";
+                } else {
+                    fragment.customCss += "body{font-size:18px;}";
+                }
+
+                break;
+            case 3:
+                // Large
+                if (AppUtils.isLargeScreen(fragment.v0())) {
+                    fragment.customCss += "body{font-size:28px;}";
+                } else {
+                    fragment.customCss += "body{font-size:20px;}";
+                }
+
+                break;
+            case 4:
+                // Largest
+                if (AppUtils.isLargeScreen(fragment.v0())) {
+                    fragment.customCss += "body{font-size:30px;}";
+                } else {
+                    fragment.customCss += "body{font-size:24px;}";
+                }
+
+                break;
+        }
+
+        if (TextUtils.isEmpty(fragment.customCss.trim())) {
+            fragment.customCss = "";
+        }
+    }
+
+    public static String appendCustomCss(EntryDetailFragment fragment, Object value) {
+        return fragment.customCss = fragment.customCss + value;
+    }
+
+    public final boolean canShowInterstitial(final Activity eActivity) {
+        boolean isAdReady = false;
+
+        if (eActivity == null) {
+            return isAdReady;
+        }
+
+        if (eActivity instanceof EntryDetailActivity) {
+            EntryDetailActivity entryDetailActivity = (EntryDetailActivity) t0();
+
+            switch (AppConfig.getInterstitialAdNetwork()) {
+                case "facebook":
+                    if (entryDetailActivity.facebookInterstitialAd != null && entryDetailActivity.facebookInterstitialAd.isAdLoaded()) {
+                        isAdReady = true;
+                    }
+
+                    break;
+                case "admob":
+                    if (entryDetailActivity.admobInterstitialAd != null) {
+                        isAdReady = true;
+                    }
+
+                    break;
+                case "mopub":
+                    if (entryDetailActivity.moPubInterstitial != null && entryDetailActivity.moPubInterstitial.isReady()) {
+                        isAdReady = true;
+                    }
+
+                    break;
+            }
+        } else if (eActivity instanceof EntryDetailsActivity) {
+            EntryDetailsActivity entryDetailsActivity = (EntryDetailsActivity) t0();
+
+            switch (AppConfig.getInterstitialAdNetwork()) {
+                case "facebook":
+                    if (entryDetailsActivity.facebookInterstitialAd != null && entryDetailsActivity.facebookInterstitialAd.isAdLoaded()) {
+                        isAdReady = true;
+                    }
+
+                    break;
+                case "admob":
+                    if (entryDetailsActivity.admobInterstitialAd != null) {
+                        isAdReady = true;
+                    }
+
+                    break;
+                case "mopub":
+                    if (entryDetailsActivity.moPubInterstitial != null && entryDetailsActivity.moPubInterstitial.isReady()) {
+                        isAdReady = true;
+                    }
+
+                    break;
+            }
+        }
+
+        return isAdReady;
+    }
+
+    public final void showInterstitialAd(final Activity activity) {
+        if (activity == null) {
+            return;
+        }
+
+        if (activity instanceof EntryDetailActivity) {
+            EntryDetailActivity entryDetailActivity = (EntryDetailActivity) activity;
+
+            switch (AppConfig.getInterstitialAdNetwork()) {
+                case "facebook":
+                    if (entryDetailActivity.facebookInterstitialAd != null && entryDetailActivity.facebookInterstitialAd.isAdLoaded()) {
+                        entryDetailActivity.facebookInterstitialAd.show();
+                    }
+
+                    break;
+                case "admob":
+                    if (entryDetailActivity.admobInterstitialAd != null) {
+                        entryDetailActivity.admobInterstitialAd.setFullScreenContentCallback(new EntryDetailFullScreenAdCallback(
+                                entryDetailActivity));
+                        entryDetailActivity.admobInterstitialAd.show(entryDetailActivity);
+                    }
+
+                    break;
+                case "mopub":
+                    if (entryDetailActivity.moPubInterstitial != null && entryDetailActivity.moPubInterstitial.isReady()) {
+                        entryDetailActivity.moPubInterstitial.show();
+                    }
+
+                    break;
+            }
+        } else if (activity instanceof EntryDetailsActivity) {
+            EntryDetailsActivity entryDetailsActivity = (EntryDetailsActivity) activity;
+
+            switch (AppConfig.getInterstitialAdNetwork()) {
+                case "facebook":
+                    if (entryDetailsActivity.facebookInterstitialAd != null && entryDetailsActivity.facebookInterstitialAd.isAdLoaded()) {
+                        entryDetailsActivity.facebookInterstitialAd.show();
+                    }
+
+                    break;
+                case "admob":
+                    if (entryDetailsActivity.admobInterstitialAd != null) {
+                        entryDetailsActivity.admobInterstitialAd.setFullScreenContentCallback(new EntryDetailsFullScreenAdCallback(
+                                entryDetailsActivity));
+                        entryDetailsActivity.admobInterstitialAd.show(entryDetailsActivity);
+                    }
+
+                    break;
+                case "mopub":
+                    if (entryDetailsActivity.moPubInterstitial != null && entryDetailsActivity.moPubInterstitial.isReady()) {
+                        entryDetailsActivity.moPubInterstitial.show();
+                    }
+
+                    break;
+            }
+        }
+    }
+
+    public static boolean handleUrl(EntryDetailFragment fragment, String url) {
+        String host;
+
+        try {
+            host = new URL(url).getHost();
+        } catch (final Exception e) {
+            host = url;
+        }
+
+        if (host.contains("youtube.com") || host.contains("youtu.be") || url.startsWith("vnd.youtube:")) {
+            String videoId = ContentParser2.extractYoutubeVideoId(url);
+
+            if (url.startsWith("vnd.youtube:")) {
+                videoId = url.replace("vnd.youtube:", "");
+            }
+
+            if (!TextUtils.isEmpty(videoId) && videoId.trim().length() == 11) {
+                AppUtils.openYoutubeVideo(
+                        fragment.t0(),
+                        videoId,
+                        0);
+                return true;
+            }
+        } else if (host.contains("instagram.com") || host.contains("twitter.com") || url.startsWith(
+                "whatsapp://") || url.startsWith("mailto:") || (url.startsWith(
+                        "intent://") && url.endsWith("end"))) {
+            try {
+                // Check for external app setting
+                if (RemoteConfig.getInstance().getBoolean(
+                        "is_open_in_external_app")) {
+                    Intent externalAppIntent = new Intent(
+                            Intent.ACTION_VIEW, Uri.parse(url)
+                    );
+
+                    // Instagram
+                    if (host.contains("instagram.com")) {
+                        // Instagram normal app first
+                        externalAppIntent.setPackage("com.instagram.android");
+
+                        // Check if Instagram normal app is not installed
+                        if (!AppUtils.canHandleIntent(externalAppIntent, fragment.t0())) {
+                            // Fall back to Instagram Lite
+                            externalAppIntent.setPackage("com.instagram.lite");
+                        }
+                    } else if (host.contains("twitter.com")) {
+                        // Twitter normal app first
+                        externalAppIntent.setPackage("com.twitter.android");
+
+                        // Check if Twitter normal app is not installed
+                        if (!AppUtils.canHandleIntent(externalAppIntent, fragment.t0())) {
+                            // Twitter lite app
+                            externalAppIntent.setPackage("com.twitter.android.lite");
+                        }
+                    } else if (url.startsWith("whatsapp://")) {
+                        // WhatsApp normal app first
+                        externalAppIntent.setPackage("com.whatsapp");
+
+                        // Check if WhatsApp normal app is not installed
+                        if (!AppUtils.canHandleIntent(externalAppIntent, fragment.t0())) {
+                            // WhatsApp business app
+                            externalAppIntent.setPackage("com.whatsapp.w4b");
+                        }
+                    } else if (url.startsWith("mailto:")) {
+                        // Open default email client
+                        externalAppIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                    } else if ((url.startsWith("intent://") && url.endsWith("end"))) {
+                        // Intent URL: rebuild it from its scheme and package
+                        // sample: intent://deeplink-viewer/sharedPDFOpenAction?random_id=9581adf#Intent;scheme=sampleapp;package=com.example.deeplink.deeplinksampleapp;S.browser_fallback_url=example;end
+                        String cleanUrl = TextUtils.split(url, "#")[0];
+
+                        // Get scheme
+                        int fromSchemeIndex = url.indexOf("scheme=") + 7;
+
+                        int toSchemeIndex = url.indexOf(";", fromSchemeIndex);
+                        final String scheme = url.substring(fromSchemeIndex, toSchemeIndex);
+
+                        // Get package
+                        int fromPackageIndex = url.indexOf("package=") + 8;
+
+                        int toPackageIndex = url.indexOf(";", fromPackageIndex);
+                        final String pkg = url.substring(fromPackageIndex, toPackageIndex);
+
+                        Uri cleanUri = Uri.parse(cleanUrl.replace("intent", scheme));
+
+                        externalAppIntent = new Intent(Intent.ACTION_VIEW, cleanUri);
+                        externalAppIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+
+                        AppUtils.setIntentPackage(fragment.v0(), externalAppIntent, pkg);
+                    }
+
+                    fragment.K0(externalAppIntent);
+                } else {
+                    fragment.openExternal(url);
+                }
+
+                return true;
+            } catch (final Exception e) { /* Ignore  */ }
+        } else {
+            if (AppUtils.matchesUrlList(fragment.entryLink, RemoteConfig.getInstance().getString(
+                    "webview_urls_to_override_json"))) {
+                // URL is in the override list, nothing more to do
+                return true;
+            }
+
+            EntryDetailFragment.UrlEntryLoader task = new EntryDetailFragment.UrlEntryLoader(
+                    fragment, url
+            );
+
+            try {
+                final EntryDetailFragment observedFragment = task.entryRef.get();
+
+                if (observedFragment != null && observedFragment.M()) {
+                    observedFragment.appExecutors.diskIo.execute(new BackgroundTask(
+                            task, observedFragment));
+                }
+            } catch (final Exception e) {
+                // Ignore
+            }
+
+            return true;
+        }
+
+        // Fall back to opening the URL outside the app
+        fragment.openExternal(url);
+        return true;
+    }
+
+    /**
+     * Opens the YouTube video of a "get_video_info" resource loaded by the WebView, since such a
+     * stream can not be played inside the WebView.
+     *
+     * @param fragment A EntryDetailFragment instance.
+     * @param url      URL of the loaded resource.
+     */
+    public static void handleResourceUrl(EntryDetailFragment fragment, String url) {
+        if (url.contains("youtube.com")) {
+            try {
+                String decodedUrl = URLDecoder.decode(url, "UTF-8");
+
+                if (decodedUrl.contains("youtube.com/get_video_info")) {
+                    int fromSymbolIndex = decodedUrl.indexOf("video_id=");
+                    fromSymbolIndex += 9;
+
+                    String videoId = decodedUrl.substring(fromSymbolIndex, decodedUrl.indexOf(
+                            "&", fromSymbolIndex));
+
+                    if (!TextUtils.isEmpty(videoId) && videoId.trim().length() == 11) {
+                        // Reload the page first
+                        fragment.reloadEntry();
+
+                        AppUtils.openYoutubeVideo(
+                                fragment.t0(),
+                                videoId,
+                                0);
+                    }
+                }
+            } catch (final Exception e) {
+                // Decoding or parsing failed
+                // Display the page as usual first
+                fragment.reloadEntry();
+
+                // Then open the URL outside the app
+                fragment.openExternal(url);
+            }
+        }
+    }
+
+    public static class UrlEntryLoader {
+        public final WeakReference<EntryDetailFragment> entryRef;
+        public final String url;
+
+        public UrlEntryLoader(EntryDetailFragment fragment, String url) {
+            entryRef = new WeakReference<>(fragment);
+            this.url = url;
+        }
+
+        public final PagedItem fetchEntry() {
+            try {
+                final EntryDetailFragment observedFragment = entryRef.get();
+
+                if (observedFragment != null && observedFragment.M()) {
+                    MultiHolder multiHolder = ((MyApplication) observedFragment.t0().getApplicationContext()).getRepository();
+
+                    String fetchUrl = url;
+
+                    if (!TextUtils.isEmpty(fetchUrl) && fetchUrl.startsWith("https://")) {
+                        fetchUrl = "http://" + fetchUrl.substring(8);
+                    }
+
+                    return multiHolder.findByKey(fetchUrl);
+                }
+            } catch (final Exception e) {
+                return null;
+            }
+
+            return null;
+        }
+    }
+
+    public static class EntryLoader {
+        public final WeakReference<EntryDetailFragment> fragmentRef;
+        public final int entryIdValue;
+
+        public EntryLoader(EntryDetailFragment fragment, int entryId) {
+            fragmentRef = new WeakReference<>(fragment);
+            entryIdValue = entryId;
+        }
+
+        public void refreshEntry() {
+            try {
+                EntryDetailFragment observedFragment = fragmentRef.get();
+
+                if (observedFragment != null && observedFragment.M()) {
+                    observedFragment.appExecutors.diskIo.execute(new BackgroundTask(
+                            this, observedFragment));
+                }
+            } catch (final Exception e) {
+                // Ignore
+            }
+        }
+    }
+
+    public static class RelatedEntriesLoader {
+        public final WeakReference<EntryDetailFragment> fragmentRef;
+
+        public RelatedEntriesLoader(EntryDetailFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        public final List<PagedItem> loadRelatedEntries() {
+            try {
+                EntryDetailFragment observedFragment = fragmentRef.get();
+
+                if (observedFragment != null && observedFragment.M() && !observedFragment.D) {
+                    MultiHolder multiHolder = ((MyApplication) observedFragment.t0().getApplicationContext()).getRepository();
+
+                    List<PagedItem> relatedEntries = ((AppDatabase) multiHolder.value).getCacheDao().getRelatedEntries(
+                            observedFragment.entryLink,
+                            5);
+
+                    if (relatedEntries != null && relatedEntries.size() < 2) {
+                        relatedEntries = ((AppDatabase) multiHolder.value).getCacheDao().getFallbackEntries(
+                                observedFragment.entryLink,
+                                5);
+                    }
+
+                    return relatedEntries;
+                }
+            } catch (final Exception e) {
+                return null;
+            }
+
+            return null;
+        }
+    }
+
+    public static class ModernWebViewClient extends WebViewClient {
+        public final WeakReference<EntryDetailFragment> fragmentRef;
+
+        public ModernWebViewClient(EntryDetailFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            EntryDetailFragment observedFragment = fragmentRef.get();
+
+            if (observedFragment == null || !observedFragment.M() || observedFragment.D) {
+                return super.shouldOverrideUrlLoading(view, request);
+            }
+
+            String url = request.getUrl().toString();
+            return handleUrl(observedFragment, url);
+        }
+
+        @Override
+        public void onLoadResource(WebView view, String url) {
+            EntryDetailFragment observedFragment = fragmentRef.get();
+
+            if (observedFragment != null && observedFragment.M() && !observedFragment.D) {
+                handleResourceUrl(observedFragment, url);
+            }
+
+            super.onLoadResource(view, url);
+        }
+    }
+
+    public static class LegacyWebViewClient extends WebViewClient {
+        public final WeakReference<EntryDetailFragment> fragmentRef;
+
+        public LegacyWebViewClient(EntryDetailFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
+            EntryDetailFragment observedFragment = fragmentRef.get();
+
+            if (observedFragment == null || !observedFragment.M() || observedFragment.D) {
+                return super.shouldOverrideUrlLoading(view, urlNewString);
+            }
+
+            return handleUrl(observedFragment, urlNewString);
+        }
+
+        @Override
+        public void onLoadResource(WebView view, String url) {
+            EntryDetailFragment observedFragment = fragmentRef.get();
+
+            if (observedFragment != null && observedFragment.M() && !observedFragment.D) {
+                handleResourceUrl(observedFragment, url);
+            }
+
+            super.onLoadResource(view, url);
+        }
+    }
+
+    @Override
+    public void V(Bundle savedInstanceState) {
+        super.V(savedInstanceState);
+        D0(true);
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             final Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(R.layout.fragment_entry_detail, container, false);
+        appExecutors = new AppExecutors();
+
+        // Restore the last state for entry id and colors
+        if (savedInstanceState != null) {
+            entryId = savedInstanceState.getInt("entry_id");
+            isGoHome = savedInstanceState.getBoolean("is_go_home");
+            bgHexColor = savedInstanceState.getString("mBgHexColor", "");
+            textHexColor = savedInstanceState.getString("mTextHexColor", "");
+            headerHexColor = savedInstanceState.getString("mHeaderHexColor", "");
+            subHeaderHexColor = savedInstanceState.getString("mSubHeaderHexColor", "");
+            feedTitleHexColor = savedInstanceState.getString("mFeedTitleHexColor", "");
+            linkHexColor = savedInstanceState.getString("mLinkHexColor", "");
+            buttonHexColor = savedInstanceState.getString("mButtonHexColor", "");
+            buttonBorderHexColor = savedInstanceState.getString("mBtnBorderHexColor", "");
+        } else {
+            entryId = u0().getInt("entry_id");
+        }
+
+        Intent intent = t0().getIntent();
+
+        if (intent != null && intent.getExtras() != null) {
+            isSingleLayout = intent.getBooleanExtra("is_single_layout", false);
+            isGoHome = intent.getBooleanExtra("is_go_home", false);
+        }
+
+        View nonVideoLayout = t0().findViewById(R.id.nonVideoFullscreenLayout);
+        ViewGroup videoLayout = (ViewGroup) t0().findViewById(R.id.videoFullscreenLayout);
+
+        webView = (WebView) rootView.findViewById(R.id.detailWebView);
+        relatedList = (RecyclerEmptyErrorView) rootView.findViewById(R.id.related_list);
+        recommendedTitle = (TextView) rootView.findViewById(R.id.recommended);
+        socialButtonsContainer = (LinearLayout) rootView.findViewById(R.id.socialButtonsContainer);
+
+        // cookies support
+        CookieManager.getInstance().setAcceptCookie(true);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+
+        // webView settings
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setBuiltInZoomControls(false);
+        settings.setDisplayZoomControls(false);
+        settings.setSaveFormData(false);
+        settings.setMediaPlaybackRequiresUserGesture(RemoteConfig.getInstance().getBoolean(
+                "is_media_require_user_gesture"));
+
+        // Chrome client for fullscreen videos
+        webChromeClient = new AdController(nonVideoLayout, videoLayout) {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                // Progress is not shown
+            }
+        };
+        webChromeClient.callback = new CallbackDispatcher(this);
+        webView.setWebChromeClient(webChromeClient);
+
+        webView.setWebViewClient(!AppUtils.supportsWebResourceRequest() ? new EntryDetailFragment.LegacyWebViewClient(
+                this) : new EntryDetailFragment.ModernWebViewClient(
+                this));
+
+        Context context = v0();
+        relatedAdapter = new RelatedEntryAdapter(context, this);
+        relatedList.setLayoutManager(new LinearLayoutManager(context));
+        RecyclerViewUtils.setup(relatedList);
+        relatedList.setAdapter(relatedAdapter);
+        relatedList.setRecommendedTitleView(recommendedTitle);
+
+        return rootView;
+    }
+
+    public void reloadEntry() {
+        new EntryDetailFragment.EntryLoader(this, entryId).refreshEntry();
+    }
+
+    /**
+     * Handles the refresh, bookmark, share and open in browser menu items.
+     *
+     * @param menuItem The selected MenuItem instance.
+     * @return boolean Returns false if none of the menu items was handled and true if one was.
+     */
+    @Override
+    public boolean d0(MenuItem menuItem) {
+        if (menuItem.getItemId() == R.id.menu_refresh) {
+            reloadEntry();
+            return true;
+        }
+
+        if (menuItem.getItemId() == R.id.menu_toggle_bookmark) {
+            Executor executor = Executors.newSingleThreadExecutor();
+            Executors.newFixedThreadPool(3);
+            new Handler(Looper.getMainLooper());
+
+            executor.execute(new BookmarkToggleTask(this, 0));
+            return true;
+        }
+
+        if (menuItem.getItemId() == R.id.menu_share) {
+            ShareBottomSheet shareBottomSheet = ShareBottomSheet.newInstance(AppUtils.buildShareData(
+                    shareId,
+                    shareTitle,
+                    entryLink,
+                    shareImageUrl,
+                    entryLink,
+                    I(R.string.scheme_my_app)));
+            shareBottomSheet.T0(
+                    p(),
+                    shareBottomSheet.P);
+            return true;
+        }
+        if (menuItem.getItemId() == R.id.menu_open_in_browser) {
+            openExternal(entryLink);
+            return true;
+        }
+
+        return false;
+    }
+
+    public final void openExternal(String url) {
+        if (AppConfig.isCustomTabEnabled()) {
+            AppUtils.openInCustomTab(
+                    t0(),
+                    url
+            );
+        } else {
+            AppUtils.openInBrowser(
+                    t0(),
+                    url
+            );
+        }
+    }
+
+    // Pauses the AdMob banner
+    @Override
+    public void e0() {
+        if (admobBannerView != null) {
+            admobBannerView.c();
+        }
+
+        super.e0();
+    }
+
+    // Removes the shared prefs listener and releases the banner ads
+    @Override
+    public void Z() {
+        // Remove shared prefs listener
+        AppPrefs.unregisterListener(v0(), prefsChangeListener);
+
+        releaseAds();
+        super.Z();
+    }
+
+    /**
+     * Resolves the theme colors, then loads the entry.
+     *
+     * @param rootView           The View returned by {@link #onCreateView(LayoutInflater, ViewGroup, Bundle)}.
+     * @param savedInstanceState The saved state, if any.
+     */
+    @Override
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        final TypedValue tempTypeValue = new TypedValue();
+
+        Resources.Theme currentTheme = t0().getTheme();
+
+        // Set the hex theme colors
+        currentTheme.resolveAttribute(R.attr.entryDetailBackground, tempTypeValue, true);
+        int intColor = tempTypeValue.data;
+        bgHexColor = String.format("#%06X", (0xFFFFFF & intColor));
+        webView.setBackgroundColor(intColor);
+
+        currentTheme.resolveAttribute(R.attr.entryDetailColor, tempTypeValue, true);
+        intColor = tempTypeValue.data;
+        textHexColor = String.format("#%06X", (0xFFFFFF & intColor));
+
+        currentTheme.resolveAttribute(R.attr.entryDetailHeaderColor, tempTypeValue, true);
+        intColor = tempTypeValue.data;
+        headerHexColor = String.format("#%06X", (0xFFFFFF & intColor));
+
+        currentTheme.resolveAttribute(R.attr.entryDetailSubHeaderColor, tempTypeValue, true);
+        intColor = tempTypeValue.data;
+        subHeaderHexColor = String.format("#%06X", (0xFFFFFF & intColor));
+
+        currentTheme.resolveAttribute(R.attr.entryDetailFeedTitleColor, tempTypeValue, true);
+        intColor = tempTypeValue.data;
+        feedTitleHexColor = String.format("#%06X", (0xFFFFFF & intColor));
+
+        currentTheme.resolveAttribute(R.attr.entryDetailLinkColor, tempTypeValue, true);
+        intColor = tempTypeValue.data;
+        linkHexColor = String.format("#%06X", (0xFFFFFF & intColor));
+
+        currentTheme.resolveAttribute(R.attr.entryDetailButtonColor, tempTypeValue, true);
+        intColor = tempTypeValue.data;
+        buttonHexColor = String.format("#%06X", (0xFFFFFF & intColor));
+
+        currentTheme.resolveAttribute(R.attr.entryDetailButtonBorderColor, tempTypeValue, true);
+        intColor = tempTypeValue.data;
+        buttonBorderHexColor = String.format("#%06X", (0xFFFFFF & intColor));
+
+        if (isSingleLayout) {
+            appExecutors.diskIo.execute(new SingleLayoutTask(this, 0));
+        }
+
+        // Load the entry
+        new EntryDetailFragment.EntryLoader(this, entryId).refreshEntry();
+    }
+
+    // Registers the shared prefs listener, resumes the AdMob banner and sets the WebView listeners
+    @Override
+    public void h0() {
+        super.h0();
+
+        // Shared prefs listener
+        AppPrefs.registerListener(v0(), prefsChangeListener);
+
+        if (admobBannerView != null) {
+            admobBannerView.d();
+        }
+
+        // WebView context menu listeners
+        if (webView != null) {
+            webView.setOnCreateContextMenuListener(this);
+            webView.setDownloadListener(downloadListener);
+        }
+    }
+
+    // Removes the WebView listeners
+    @Override
+    public void k0() {
+        super.k0();
+
+        if (webView != null) {
+            webView.setOnCreateContextMenuListener(null);
+            webView.setDownloadListener(null);
+        }
+    }
+
+    // Destroys the WebView
+    @Override
+    public void a0() {
+        try {
+            if (webView != null) {
+                webView.loadUrl("about:blank");
+                webView.setWebChromeClient(null);
+                webView.removeAllViews();
+                webView.destroy();
+                webView = null;
+            }
+        } catch (final Exception e) {
+            // Ignore
+        }
+
+        super.a0();
+    }
+
+    /**
+     * Saves the entry id, the go home flag and the theme colors.
+     *
+     * @param outState Bundle in which to place the saved state.
+     */
+    @Override
+    public void i0(Bundle outState) {
+        outState.putInt("entry_id", entryId);
+        outState.putBoolean("is_go_home", isGoHome);
+        outState.putString("mBgHexColor", bgHexColor);
+        outState.putString("mTextHexColor", textHexColor);
+        outState.putString("mHeaderHexColor", headerHexColor);
+        outState.putString("mSubHeaderHexColor", subHeaderHexColor);
+        outState.putString("mFeedTitleHexColor", feedTitleHexColor);
+        outState.putString("mLinkHexColor", linkHexColor);
+        outState.putString("mButtonHexColor", buttonHexColor);
+        outState.putString("mBtnBorderHexColor", buttonBorderHexColor);
+    }
+
+    // Updates the bookmark menu item
+    @Override
+    public void f0(Menu menu) {
+        MenuItem toggleBookmarkItem = menu.findItem(R.id.menu_toggle_bookmark);
+
+        // Set the correct bookmark status if the menu item is present
+        if (toggleBookmarkItem != null) {
+            toggleBookmarkItem = bookmarkState == 1 ?
+                    toggleBookmarkItem.setTitle(R.string.context_toggle_un_bookmark).setIcon(
+                            R.drawable.ic_bookmark_24dp) :
+                    toggleBookmarkItem.setTitle(R.string.context_toggle_bookmark).setIcon(
+                            R.drawable.ic_bookmark_outline_24dp);
+
+            AppUtils.tintMenuIcon(v0(), toggleBookmarkItem);
+        }
+    }
+
+    /**
+     * Create the context menu
+     *
+     * @param menu     The menu that is being created
+     * @param view     The context menu view.
+     * @param menuInfo info about the item for which the context menu should be shown.
+     */
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+        t0().onCreateContextMenu(menu, view, menuInfo);
+
+        try {
+            if (view.getId() != R.id.detailWebView) {
+                return;
+            }
+
+            if (webView == null) {
+                // WebView already destroyed
+                return;
+            }
+
+            WebView.HitTestResult result = webView.getHitTestResult();
+
+            // if the hit test result is null do nothing
+            if (result.getExtra() == null) {
+                return;
+            }
+
+            String url = result.getExtra().trim();
+
+            if (TextUtils.isEmpty(url) || url.startsWith("file:///") || url.startsWith(
+                    "comments://") || url.startsWith(commentsBaseUrl)) {
+                // No use for the context menu if we have problems with the links.
+                return;
+            }
+
+            if ((result.getType() != WebView.HitTestResult.IMAGE_TYPE) && (result.getType() != WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
+                return;
+            }
+
+            MenuItem.OnMenuItemClickListener handler = new LinkClickListener(
+                    this,
+                    url);
+
+            menu.add(
+                    Menu.NONE,
+                    1,
+                    Menu.NONE,
+                    I(R.string.browse_open_in_browser))
+                    .setOnMenuItemClickListener(handler);
+
+            menu.add(
+                    Menu.NONE,
+                    2,
+                    Menu.NONE,
+                    I(R.string.save))
+                    .setOnMenuItemClickListener(new SaveLinkListener(this, url));
+
+            menu.add(
+                    Menu.NONE,
+                    3,
+                    Menu.NONE,
+                    I(R.string.share))
+                    .setOnMenuItemClickListener(new ShareDialogListener(
+                            this,
+                            url));
+        } catch (final Exception e) {
+            // Ignore
+        }
+    }
+}

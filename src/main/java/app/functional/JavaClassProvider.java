@@ -1,0 +1,9 @@
+package app.functional;
+
+/**
+ * Exposes a backing Java Class object through getJavaClass().
+ */
+public interface JavaClassProvider {
+
+  Class<?> getJavaClass();
+}

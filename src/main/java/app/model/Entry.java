@@ -1,0 +1,11 @@
+package app.model;
+
+/**
+ * title starts as an empty string rather than null.
+ */
+public class Entry{
+	public String title = "";
+	public int size;
+	public int code;
+	public int count = 0;
+}

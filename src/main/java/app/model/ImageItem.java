@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * label starts empty; url has no default and stays null until set.
+ */
+public class ImageItem extends BaseMedia{
+	public String url;
+	public String label = "";
+}

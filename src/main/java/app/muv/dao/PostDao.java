@@ -1,0 +1,20 @@
+package app.muv.dao;
+
+import androidx.paging.DataSource;
+import app.model3.NumberedEntry;
+import java.util.List;
+
+public interface PostDao {
+    List<NumberedEntry> getVideoPosts(int limit);
+
+    void deleteAll();
+
+    List<Long> insertAll(List<NumberedEntry> entries);
+
+    /**
+     * Each created source pages through the same module query.
+     */
+    DataSource.Factory<Integer, NumberedEntry> getPostsByModule(int moduleId);
+
+    void deleteByModule(int moduleId);
+}

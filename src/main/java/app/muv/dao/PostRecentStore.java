@@ -1,0 +1,20 @@
+package app.muv.dao;
+
+import app.model3.TagEntry;
+
+import java.util.List;
+
+/**
+ * Typed on TagEntry, unlike the NoteEntry DAO sharing this name.
+ */
+public interface PostRecentStore {
+
+	List<TagEntry> search(String id);
+
+	l2.e_2.a_2<Integer, TagEntry> pagingSource(String id);
+
+	List<Long> insertAll(List<TagEntry> tags);
+
+	void clear();
+ 
+}

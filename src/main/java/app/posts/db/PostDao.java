@@ -1,0 +1,24 @@
+package app.posts.db;
+
+import app.model2.ScoredItem;
+import paging.PagedSource;
+
+import java.util.List;
+
+public interface PostDao {
+    /**
+     * Returns at most limit video posts. The order is set by the implementation.
+     */
+    List<ScoredItem> getVideoPosts(int limit);
+
+    List<Long> insertPosts(List<ScoredItem> items);
+
+    void deleteAllPosts();
+
+    void deletePostsByModule(int moduleId);
+
+    /**
+     * Each source built by the factory is restricted to moduleId.
+     */
+    PagedSource.Factory<Integer, ScoredItem> getPostsByModule(int moduleId);
+}

@@ -1,0 +1,19 @@
+package app.posts.db;
+
+import java.util.List;
+
+import app.model2.SubtitleItem;
+
+/**
+ * Queries over SubtitleItem rows, separate from the TitleItem DAO above.
+ */
+public interface PostRecentQueries {
+
+    List<Long> insertAll(List<SubtitleItem> items);
+
+    void deleteAll();
+
+    List<SubtitleItem> findByKey(String key);
+
+    l2.e_2.a_2<Integer, SubtitleItem> pagingByKey(String key);
+}

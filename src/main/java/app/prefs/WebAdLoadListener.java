@@ -1,0 +1,28 @@
+package app.prefs;
+
+import app.ads2.BannerAds;
+import org.fenmero.mauritania.ui.activities.MyWebViewActivity;
+
+/**
+ * Keeps the activity's interstitial field in step with the latest result: set on load, cleared on
+ * failure, then reported.
+ */
+public class WebAdLoadListener extends l8.b_2 {
+    public final MyWebViewActivity activity;
+
+    public WebAdLoadListener(MyWebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdLoaded(Object object) {
+        activity.admobInterstitial = (l8.a_2) object;
+        BannerAds.reportAdLoaded(activity);
+    }
+
+    @Override
+    public void onAdFailedToLoad(d8.k_2 adError) {
+        activity.admobInterstitial = null;
+        BannerAds.reportAdFailed(activity);
+    }
+}

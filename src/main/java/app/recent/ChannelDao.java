@@ -1,0 +1,25 @@
+package app.recent;
+
+import app.feed.model.PostSummary;
+
+import java.util.List;
+
+/**
+ * Single and list lookups take different keys: a uniqueId for findByKey, and a groupBy value for
+ * findAllByKey and deleteByKey.
+ */
+public interface ChannelDao {
+    PostSummary findByKey(String uniqueId);
+
+    PostSummary getById(int id);
+
+    List<PostSummary> getAll();
+
+    List<PostSummary> findAllByKey(String groupBy);
+
+    long[] insertAll(List<PostSummary> pastSummaries);
+
+    int updateAll(List<PostSummary> pastSummaries);
+
+    void deleteByKey(String groupBy);
+}

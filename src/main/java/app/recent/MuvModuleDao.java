@@ -1,0 +1,15 @@
+package app.recent;
+
+import app.feed.model.PostCounter;
+
+import java.util.List;
+
+public interface MuvModuleDao {
+    long[] insertAll(List<PostCounter> pastCounters);
+
+    void deleteAll();
+
+    PostCounter getById(int id);
+
+    List<PostCounter> getAll();
+}

@@ -1,0 +1,258 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.p_2;
+
+import app.ads2.AppUtils;
+import app.ads2.DateUtils2;
+import app.dialog.AnalyticsEvents;
+import app.sync.ShareBottomSheet;
+import app.ui.videolist.PlaylistFragment;
+
+import config.RemoteConfig;
+
+import fenrira.model.SavedFeedItem;
+
+import htmlparser.HtmlParser;
+
+import imaging.CropTransformation;
+import imaging.ScaleStrategy;
+
+import java.io.StringReader;
+
+import org.fenmero.mauritania.R;
+
+import paging.ListDiffer;
+
+/**
+ * Binds SavedFeedItem rows into the same YouTube item layout as VideoListAdapter. Clicks log
+ * analytics and record history instead of opening a video here.
+ */
+public class PlaylistVideoAdapter extends RecyclerView.Adapter {
+
+    /**
+     * Both checks compare only note, so note must be non-null or equals throws.
+     */
+    public static final p_2.e_2<SavedFeedItem> DIFF_CALLBACK = new p_2.e_2<SavedFeedItem>() {
+
+        @Override
+        public boolean a(@NonNull SavedFeedItem oldItem, @NonNull SavedFeedItem newItem) {
+            return oldItem.note.equals(newItem.note);
+        }
+
+        @Override
+        public boolean b(@NonNull SavedFeedItem oldItem, @NonNull SavedFeedItem newItem) {
+            return oldItem.note.equals(newItem.note);
+        }
+    };
+
+    /**
+     * The differ is bound to this adapter. Clicks also read items directly from it.
+     */
+    public final ListDiffer<SavedFeedItem> items = new ListDiffer<>(this, DIFF_CALLBACK);
+
+    public final PlaylistClickListener listener;
+    public final Context context;
+    /**
+     * While true, a non-empty channel text is set but the view stays GONE.
+     */
+    public boolean hideChannel = true;
+
+    public PlaylistVideoAdapter(Context context, PlaylistClickListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_video_youtube, parent, false);
+        return new PlaylistViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        PlaylistViewHolder viewHolder = (PlaylistViewHolder) holder;
+        final SavedFeedItem item = items.getItem(position);
+        // A null item keeps whatever the previous bind set. The else branch only requests a
+        // redraw.
+        if (item != null) {
+            String content = item.feedId;
+            boolean emptyTitle = TextUtils.isEmpty(content);
+            try {
+                if (emptyTitle) {
+                    content = context.getString(android.R.string.untitled);
+                    // Angle brackets are removed from the platform's untitled string.
+                    content = content.replace("<", "").replace(">", "");
+                    viewHolder.title.setText(content);
+                } else {
+                    // Strip markup from the title
+                    h0_2 parser = h0_2.l();
+                    viewHolder.title.setText(((HtmlParser) parser.s).parse(new StringReader(content), "", parser).text());
+                }
+            } catch (Exception ignored) {
+                // If parsing fails, the raw feedId is shown, markup included.
+                viewHolder.title.setText(content);
+            }
+
+            // Only a non-empty title changes the channel view. Otherwise it keeps its recycled
+            // state.
+            if (!TextUtils.isEmpty(item.title)) {
+                viewHolder.channel.setVisibility(hideChannel ? View.GONE : View.VISIBLE);
+                viewHolder.channel.setText(item.title);
+            }
+
+            String date = item.description;
+            try {
+                // A timestamp of 0 means the description is parsed instead of formatting a
+                // relative time.
+                if (item.lastUpdated != 0L) {
+                    CharSequence dateStr = android.text.format.DateUtils.getRelativeTimeSpanString(item.lastUpdated,
+                            System.currentTimeMillis(),
+                            android.text.format.DateUtils.SECOND_IN_MILLIS,
+                            android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE);
+                    if (!TextUtils.isEmpty(dateStr))
+                        date = dateStr.toString();
+                } else {
+                    String dateStr = DateUtils2.parseDate(date);
+                    if (!TextUtils.isEmpty(dateStr))
+                        date = dateStr;
+                }
+            } catch (Exception e) {
+                // On failure, date keeps its last assigned value and the trace is printed.
+                e.printStackTrace();
+            }
+            viewHolder.date.setText(date);
+
+            viewHolder.views.setText(item.coverUrl);
+            // The container is hidden for an empty coverUrl and never made visible again here.
+            if (TextUtils.isEmpty(item.coverUrl))
+                viewHolder.viewContainer.setVisibility(View.GONE);
+
+            if (!TextUtils.isEmpty(item.visualUrl)) {
+                viewHolder.duration.setText(item.visualUrl);
+                // WINDOW_VISIBLE equals View.VISIBLE (0), so the duration is shown.
+                viewHolder.duration.setVisibility(View.WINDOW_VISIBLE);
+            }
+
+            viewHolder.playButton.setVisibility(RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube") ? View.VISIBLE : View.GONE);
+
+            try {
+                int thumbnailSize = AppUtils.getThumbnailSize(context);
+                // An empty iconUrl falls back to a placeholder URL. Load failures are swallowed
+                // and the old image stays.
+                com.bumptech.glide.b_2.e(context)
+                        .f(!TextUtils.isEmpty(item.iconUrl) ? item.iconUrl : "https://dummy.website/dfake.jpg")
+                        .m(thumbnailSize)
+                        .g(thumbnailSize)
+                        .t(ScaleStrategy.CENTER, new CropTransformation())
+                        .F(viewHolder.thumbnail);
+            } catch (Exception ignored) {
+            }
+        } else {
+            viewHolder.duration.invalidate();
+
+            viewHolder.thumbnail.invalidate();
+            viewHolder.title.invalidate();
+            viewHolder.channel.invalidate();
+            viewHolder.date.invalidate();
+            viewHolder.viewContainer.invalidate();
+            viewHolder.viewsIcon.invalidate();
+            viewHolder.playButton.invalidate();
+            viewHolder.views.invalidate();
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class PlaylistViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+        public TextView title;
+        public ImageView thumbnail;
+        public TextView channel;
+        public TextView date;
+        public TextView duration;
+        public TextView views;
+        public LinearLayout viewContainer;
+        public ImageView viewsIcon;
+        public ImageView playButton;
+
+        public PlaylistViewHolder(View itemView) {
+            super(itemView);
+
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            duration = itemView.findViewById(R.id.duration);
+            title = itemView.findViewById(R.id.youtubeVideoTitle);
+            channel = itemView.findViewById(R.id.channel);
+            date = itemView.findViewById(R.id.date);
+            viewContainer = itemView.findViewById(R.id.viewContainer);
+            viewsIcon = itemView.findViewById(R.id.views_icon);
+            playButton = itemView.findViewById(R.id.play_btn);
+            views = itemView.findViewById(R.id.views);
+
+            itemView.setOnClickListener(this);
+            itemView.setOnCreateContextMenuListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                // The position is used directly to index items. The item may be null there.
+                int position = getBindingAdapterPosition();
+                final SavedFeedItem item = items.getItem(position);
+                if (item != null) {
+                    PlaylistFragment fragment = ((PlaylistFragment) listener);
+                    // note serves as the video id in the link and in the history entry.
+                    String link = String.format("https://youtu.be/%s", item.note);
+                    AnalyticsEvents.logSelectContent(fragment.v0(), item.feedId, link, PlaylistFragment.playlistKind);
+
+                    // Records the video in history, passing 0 as the last argument.
+                    AppUtils.addToHistory(fragment.t0(), item.note, 0);
+                }
+            }
+        }
+
+        @Override
+        public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+            if (listener != null) {
+                int position = getBindingAdapterPosition();
+                final SavedFeedItem item = items.getItem(position);
+                if (item != null) {
+                    // The listener must be a PlaylistFragment, or this cast throws.
+                    PlaylistFragment fragment = ((PlaylistFragment) listener);
+                    String link = String.format("https://youtu.be/%s", item.note);
+                    Bundle data = AppUtils.buildShareBundle(null, item.feedId, link, item.iconUrl, link,
+                            fragment.I(R.string.scheme_youtube));
+                    // No menu items are added; a share sheet without the report button is shown
+                    // instead.
+                    data.putBoolean("show_report_button", false);
+                    ShareBottomSheet shareSheet = ShareBottomSheet.newInstance(data);
+                    shareSheet.T0(fragment.p(), shareSheet.TAG);
+                }
+            }
+        }
+    }
+
+    /**
+     * This interface has no methods. The holders cast the listener to PlaylistFragment.
+     */
+    public interface PlaylistClickListener {
+    }
+}

@@ -1,0 +1,284 @@
+package app.ui.list;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.p_2;
+
+import app.ads2.AppUtils;
+import app.ads2.DateUtils2;
+import app.sync.ShareBottomSheet;
+import app.ui.videolist.VideoListFragment;
+
+import config.RemoteConfig;
+
+import fenrira.model.FeedSearchResult;
+
+import htmlparser.HtmlParser;
+
+import imaging.CropTransformation;
+import imaging.ScaleStrategy;
+
+import java.io.StringReader;
+
+import org.fenmero.mauritania.R;
+import org.fenmero.mauritania.ui.activities.MyMainActivity;
+
+import paging.ListDiffer;
+
+/**
+ * Binds FeedSearchResult rows into the YouTube list item layout. Click and long-press handling
+ * goes through the fragment behind the listener.
+ */
+public class VideoListAdapter extends RecyclerView.Adapter {
+
+    /**
+     * Both checks depend on subscribers, which is also what getItemId returns.
+     */
+    public static final p_2.e_2<FeedSearchResult> DIFF_CALLBACK = new p_2.e_2<FeedSearchResult>() {
+
+        @Override
+        public boolean a(@NonNull FeedSearchResult oldItem, @NonNull FeedSearchResult newItem) {
+            // This is the stricter check: velocity must match as well as subscribers.
+            return oldItem.subscribers == newItem.subscribers && oldItem.velocity == newItem.velocity;
+        }
+
+        @Override
+        public boolean b(@NonNull FeedSearchResult oldItem, @NonNull FeedSearchResult newItem) {
+            // Compares subscribers only, so rows with equal subscribers pass here even if velocity
+            // differs.
+            return oldItem.subscribers == newItem.subscribers;
+        }
+    };
+
+    /**
+     * The differ is bound to this adapter. getItemCount and every lookup by position read from it.
+     */
+    public final ListDiffer<FeedSearchResult> items = new ListDiffer<>(this, DIFF_CALLBACK);
+
+    public final VideoClickListener listener;
+    public final Context context;
+    /**
+     * While true, a non-empty channel text is set but the view stays GONE.
+     */
+    public boolean hideChannel = true;
+
+    public VideoListAdapter(Context context, VideoClickListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_video_youtube, parent, false);
+        return new VideoViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        VideoViewHolder viewHolder = (VideoViewHolder) holder;
+        final FeedSearchResult item = items.getItem(position);
+        // A null item leaves the holder's text and visibility as the last bind set them. The else
+        // branch only requests a redraw.
+        if (item != null) {
+            String content = item.feedId;
+            // feedId is what is shown as the title.
+            boolean emptyTitle = TextUtils.isEmpty(content);
+            try {
+                if (emptyTitle) {
+                    content = context.getString(android.R.string.untitled);
+                    // Angle brackets are removed from the platform's untitled string.
+                    content = content.replace("<", "").replace(">", "");
+                    viewHolder.title.setText(content);
+                } else {
+                    // Strip markup from the title
+                    h0_2 parser = h0_2.l();
+                    viewHolder.title.setText(((HtmlParser) parser.s).parse(new StringReader(content), "", parser).text());
+                }
+            } catch (Exception ignored) {
+                // If parsing fails, the raw feedId is shown, markup included.
+                viewHolder.title.setText(content);
+            }
+
+            // Only a non-empty title changes the channel view. Otherwise its text and visibility
+            // stay as a previous bind left them.
+            if (!TextUtils.isEmpty(item.title)) {
+                viewHolder.channel.setVisibility(hideChannel ? View.GONE : View.VISIBLE);
+                viewHolder.channel.setText(item.title);
+            }
+
+            String date = item.description;
+            try {
+                // A timestamp of 0 means the description text is parsed as the date instead. With
+                // SECOND_IN_MILLIS as the resolution, spans under a minute are shown in seconds.
+                if (item.lastUpdated != 0L) {
+                    CharSequence dateStr = android.text.format.DateUtils.getRelativeTimeSpanString(item.lastUpdated,
+                            System.currentTimeMillis(),
+                            android.text.format.DateUtils.SECOND_IN_MILLIS,
+                            android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE);
+                    if (!TextUtils.isEmpty(dateStr))
+                        date = dateStr.toString();
+                } else {
+                    // If parsing yields nothing, the raw description is shown unchanged.
+                    String dateStr = DateUtils2.parseDate(date);
+                    if (!TextUtils.isEmpty(dateStr))
+                        date = dateStr;
+                }
+            } catch (Exception ignored) {
+            }
+            // Any exception above leaves date at its last assigned value.
+            viewHolder.date.setText(date);
+
+            viewHolder.views.setText(item.coverUrl);
+            // The container is only ever hidden here, never shown again, so a recycled holder
+            // keeps GONE.
+            if (TextUtils.isEmpty(item.coverUrl))
+                viewHolder.viewContainer.setVisibility(View.GONE);
+
+            if (!TextUtils.isEmpty(item.visualUrl)) {
+                viewHolder.duration.setText(item.visualUrl);
+                // WINDOW_VISIBLE has the same value, 0, as View.VISIBLE, so this shows the
+                // duration.
+                viewHolder.duration.setVisibility(View.WINDOW_VISIBLE);
+            }
+
+            // The remote flag is read on every bind, so a config change applies to rows as they
+            // rebind.
+            viewHolder.playButton.setVisibility(RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube") ? View.VISIBLE : View.GONE);
+
+            try {
+                int thumbnailSize = AppUtils.getThumbnailSize(context);
+                // An empty iconUrl falls back to a fixed placeholder URL. The same size is passed
+                // for both dimensions. Failures are swallowed, leaving the previous image.
+                com.bumptech.glide.b_2.e(context)
+                        .f(!TextUtils.isEmpty(item.iconUrl) ? item.iconUrl : "https://dummy.website/dfake.jpg")
+                        .m(thumbnailSize)
+                        .g(thumbnailSize)
+                        .t(ScaleStrategy.CENTER, new CropTransformation())
+                        .F(viewHolder.thumbnail);
+            } catch (Exception ignored) {
+            }
+        } else {
+            viewHolder.duration.invalidate();
+
+            viewHolder.thumbnail.invalidate();
+            viewHolder.title.invalidate();
+            viewHolder.channel.invalidate();
+            viewHolder.date.invalidate();
+            viewHolder.viewContainer.invalidate();
+            viewHolder.viewsIcon.invalidate();
+            viewHolder.playButton.invalidate();
+            viewHolder.views.invalidate();
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids come from subscribers. Positions with no item fall back to the default id.
+        final FeedSearchResult item = items.getItem(position);
+        if (item != null)
+            return item.subscribers;
+
+        return super.getItemId(position);
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+        public TextView title;
+        public ImageView thumbnail;
+        public TextView channel;
+        public TextView date;
+        public TextView duration;
+        public TextView views;
+        public LinearLayout viewContainer;
+        public ImageView viewsIcon;
+        public ImageView playButton;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+
+            thumbnail = itemView.findViewById(R.id.thumbnail);
+            duration = itemView.findViewById(R.id.duration);
+            title = itemView.findViewById(R.id.youtubeVideoTitle);
+            channel = itemView.findViewById(R.id.channel);
+            date = itemView.findViewById(R.id.date);
+            viewContainer = itemView.findViewById(R.id.viewContainer);
+            viewsIcon = itemView.findViewById(R.id.views_icon);
+            playButton = itemView.findViewById(R.id.play_btn);
+            views = itemView.findViewById(R.id.views);
+
+            itemView.setOnClickListener(this);
+            itemView.setOnCreateContextMenuListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                // The item is looked up through the fragment, not this adapter's list.
+                int position = getBindingAdapterPosition();
+                // The listener must be a VideoListFragment, or this cast throws.
+                VideoListFragment fragment = (VideoListFragment) listener;
+                final FeedSearchResult item = fragment.getVideo(position);
+                if (item != null) {
+                    Bundle data = new Bundle();
+                    data.putString("title", item.feedId);
+                    data.putString("videoId", item.videoId);
+                    // The args are stored on the fragment in both branches. The direct branch
+                    // reads them back from the fragment.
+                    fragment.videoArgs = data;
+                    // Show an interstitial first when enabled and ready, otherwise open the video directly
+                    if (RemoteConfig.getInstance().getBoolean("show_interstitial_youtube_module")
+                            && ((MyMainActivity) fragment.t0()).isInterstitialLoaded()) {
+                        ((MyMainActivity) fragment.t0()).showInterstitial();
+                    } else {
+                        fragment.openVideo(fragment.videoArgs);
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+            if (listener != null) {
+                int position = getBindingAdapterPosition();
+                VideoListFragment fragment = (VideoListFragment) listener;
+                final FeedSearchResult item = fragment.getVideo(position);
+                if (item != null) {
+                    // The share link is built from videoId.
+                    String link = String.format("https://youtu.be/%s", item.videoId);
+                    Bundle data = AppUtils.buildShareBundle(null, item.feedId, link, item.iconUrl, link,
+                            fragment.I(R.string.scheme_youtube));
+                    // The context menu itself stays empty; a share sheet is shown instead, without
+                    // the report button.
+                    data.putBoolean("show_report_button", false);
+                    ShareBottomSheet shareSheet = ShareBottomSheet.newInstance(data);
+                    shareSheet.T0(fragment.p(), shareSheet.TAG);
+                }
+            }
+        }
+    }
+
+    /**
+     * This interface declares no methods. The holders cast the listener to VideoListFragment.
+     */
+    public interface VideoClickListener {
+    }
+}

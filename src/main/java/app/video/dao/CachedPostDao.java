@@ -1,0 +1,32 @@
+package app.video.dao;
+
+import java.util.List;
+
+import app.video.entity.ClickTargetTwo;
+
+/**
+ * DAO for the {@link ClickTargetTwo} entity.
+ */
+public interface CachedPostDao
+{
+
+	/**
+	 * Returns a paged data source factory for the given key.
+	 */
+	l2.e_2.a_2<Integer, ClickTargetTwo> getPagingSource(String channelKey);
+
+	/**
+	 * Retrieve all rows for the given key.
+	 */
+	List<ClickTargetTwo> getByChannel(String channelKey);
+
+	/**
+	 * Insert a batch of rows and return their row IDs.
+	 */
+	List<Long> insertAll(List<ClickTargetTwo> posts);
+
+	/**
+	 * Delete all rows.
+	 */
+	void deleteAll();
+}

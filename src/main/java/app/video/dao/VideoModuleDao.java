@@ -1,0 +1,22 @@
+package app.video.dao;
+
+import java.util.List;
+
+import model.ClickTarget;
+
+/**
+ * Modules are passed as ClickTarget; lookups and deletes take string keys.
+ */
+public interface VideoModuleDao {
+    long insert(ClickTarget module);
+
+    int update(ClickTarget module);
+
+    void deleteByIds(List<String> tags);
+
+    l2.e_2.a_2<Integer, ClickTarget> getPagedVideoModules();
+
+    List<ClickTarget> getAllVideoModules();
+
+    ClickTarget getVideoModuleById(String tag);
+}

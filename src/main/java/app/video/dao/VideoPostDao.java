@@ -1,0 +1,20 @@
+package app.video.dao;
+
+import java.util.List;
+
+import model.VideoPost;
+
+/**
+ * Posts are VideoPost rows; deletes are keyed by an int module id.
+ */
+public interface VideoPostDao {
+    List<VideoPost> getVideoPosts(int numberOfItems);
+
+    List<Long> insertAll(List<VideoPost> videoPosts);
+
+    void deleteByModuleId(int videoModuleId);
+
+    l2.e_2.a_2<Integer, VideoPost> getPagedVideoPostsByModule(int moduleId);
+
+    void deleteAll();
+}

@@ -1,0 +1,22 @@
+package app.viewmodel;
+
+public class SearchResultsCallback extends l2.h_2.c_2 {
+    public final PostSearchViewModel viewModel;
+
+    public SearchResultsCallback(PostSearchViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Enqueues a search load-more for whatever searchQuery holds at call time. That is null if it
+     * was never set.
+     */
+    @Override
+    public void a(Object itemAtEnd) {
+        viewModel.loadMoreSearchResults(viewModel.searchQuery);
+    }
+
+    @Override
+    public void b() {
+    }
+}

@@ -1,0 +1,29 @@
+package app.youtube;
+
+import java.util.List;
+
+import fenrira.model.FeedSearchResult;
+import paging.DataSource;
+
+/**
+ * Stores, looks up, pages and deletes youtube_video rows as FeedSearchResult objects, grouped by
+ * kindId.
+ */
+public interface VideoDao {
+
+    long[] insertAll(List<FeedSearchResult> videos);
+
+    int updateAll(List<FeedSearchResult> videos);
+
+    FeedSearchResult findByKindAndVideoId(int kindId, String videoId);
+
+    int countByKindAndVideoId(int kindId, String videoId);
+
+    DataSource.Factory<Integer, FeedSearchResult> pagingByKind(int kindId);
+
+    DataSource.Factory<Integer, FeedSearchResult> sortedPagingByKind(int kindId);
+
+    void deleteByKind(int kindId);
+
+    void deleteAll();
+}

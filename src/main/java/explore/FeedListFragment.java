@@ -1,0 +1,183 @@
+package explore;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.q_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import org.fenmero.mauritania.R;
+import org.fenmero.mauritania.db.AppDatabase;
+import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
+
+import app.feed.ui.FeedSubscriptionAdapter;
+import app.dispatch.BackgroundTask;
+import app.dispatch.CallbackDispatcher;
+import app.model.TextItem;
+import app.feed.ui2.LiveDataLinker;
+import app.feed.ui2.RecyclerViewUtils;
+import viewmodel.ExploreViewModel;
+
+public class FeedListFragment extends BaseFragment
+    implements FeedSubscriptionAdapter.FeedActionListener {
+
+    public static final String TAG = FeedListFragment.
+            class.getSimpleName();
+
+    public RecyclerEmptyErrorView emptyErrorView;
+    public FeedSubscriptionAdapter adapter;
+    public ProgressBar progressBar;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle state) {
+        final View v = inflater.inflate(R.layout.fragment_explore_feed_list,
+                container, false);
+        emptyErrorView = v.findViewById(R.id.explore_feed_list);
+        progressBar = v.findViewById(com.mopub.mobileads.R.id.progress_bar);
+        // The adapter is created here because onViewCreated reads this.adapter and expects it to
+        // be set.
+        adapter = new FeedSubscriptionAdapter(v0(),
+                this);
+        return v;
+    }
+
+    @Override
+    public void onViewCreated(View view,
+                              Bundle state) {
+        FeedSubscriptionAdapter adapter = this.adapter;
+        RecyclerView recyclerView = emptyErrorView;
+        Context c = v0();
+
+        LinearLayoutManager lm = new LinearLayoutManager(c,
+                RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(lm);
+        RecyclerViewUtils.configure(emptyErrorView);
+        emptyErrorView.setAdapter(adapter);
+
+        ExploreViewModel viewModel =
+                new ViewModelProvider(this).
+                        get(ExploreViewModel.
+                                class);
+
+        // The arguments are stored on the view model before the locale is read. Without
+        // bundle_locale_id, a null locale reaches the DAO.
+        String localeId = (viewModel.args = u0()).
+                getString("bundle_locale_id");
+        // Paged feeds of this locale, fed into trendingResults
+        l2.e_2.a_2<Integer, TextItem> dataSource = ((AppDatabase) viewModel.repository.database).
+                getQueueDao().getFeedsByLocale(localeId);
+        l2.h_2.e_2 dataConfig = new l2.h_2.e_2(20, 20, true, 60, Integer.
+                MAX_VALUE);
+
+        // Fails fast if the DAO returned no factory, before any paging setup.
+        if (dataSource == null) {
+            throw new IllegalArgumentException("DataSource.Factory must be provided");
+        }
+        Executor fetchExecutor = viewModel.executors.diskIo;
+        Executor notifyOnMainThreadExecutor = m.a_2.c;
+        LiveData<l2.h_2<Object>> pagedList = new l2.f_2(
+                fetchExecutor,
+                null,
+                dataSource,
+                dataConfig,
+                notifyOnMainThreadExecutor,
+                fetchExecutor,
+                null
+        ).b;
+
+
+        q_2<l2.h_2<TextItem>>
+                queuedResults = viewModel.trendingResults;
+
+        LiveDataLinker.link(queuedResults,
+                queuedResults, 3,
+                pagedList);
+
+        viewModel.trendingResults.e(L(),
+                new CallbackDispatcher(this));
+
+        final Context context = v0();
+        final Bundle bundle = u0();
+
+        // The bar is shown before the background work starts. The null check covers layouts
+        // without a progress_bar.
+        if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
+        final Executor executor = Executors.newSingleThreadExecutor();
+        final Executor networkExecutor = Executors.newFixedThreadPool(3);
+        final Looper looper = Looper.getMainLooper();
+        final Handler handler = new Handler(looper);
+
+        // The context and arguments are read here on the main thread, then passed to the task,
+        // which runs on its own thread.
+        executor.execute(new BackgroundTask(this,
+                context, bundle));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Skipped when the list view or its layout manager is missing, so nothing is saved under
+        // "parcelable.recycler.layout".
+        if (emptyErrorView != null)
+            if (emptyErrorView.getLayoutManager() != null) {
+                Parcelable listState = emptyErrorView.getLayoutManager().
+                        o0();
+                outState.putParcelable("parcelable.recycler.layout", listState);
+            }
+    }
+
+    /**
+     * Returns null when the lookup throws, for example on a position out of range, so callers must
+     * handle null.
+     */
+    public final TextItem getFeedAt(int position) {
+        TextItem item = null;
+        try {
+            item = adapter.differ.a(position);
+        } catch (Exception ignore) {
+        }
+        return item;
+    }
+
+    /**
+     * Integer flags become booleans, and only 1 counts as true: isJson 2 gives false.
+     * bundle_locale_id is the same key onViewCreated reads.
+     */
+    public final Bundle feedToBundle(TextItem item) {
+        Bundle b = new Bundle();
+        b.putString("feed_id", item.label);
+        b.putString("bundle_locale_id", item.url);
+        b.putString("feed_title", item.feedTitle);
+        b.putString("bundle_description", item.description);
+        b.putString("feed_url", item.feedUrl);
+        b.putString("rss_url", item.rssUrl);
+        b.putString("web_url", item.webUrl);
+        b.putString("google_blog_id", item.googleBlogId);
+        b.putString("thumb", item.thumb);
+        b.putString("cover", item.cover);
+        b.putString("is_order_by", item.orderBy);
+        b.putInt("max_results", item.maxResults);
+        b.putBoolean("is_json", item.isJson == 1);
+        b.putBoolean("is_fetch", item.isFetch == 1);
+        b.putBoolean("is_notify", item.isNotify == 1);
+        b.putBoolean("is_search", item.isSearch == 1);
+        b.putBoolean("is_show_in_home", item.isShowInHome == 1);
+        b.putBoolean("is_visit_websites", item.isVisitWebsites == 1);
+        b.putBoolean("is_existing", item.isExisting == 1);
+        return b;
+    }
+
+}

@@ -1,0 +1,397 @@
+package org.fenmero.mauritania.service.modules.mub;
+
+import aj.b_2;
+import aj.d_2;
+import aj.z_2;
+
+import app.ads2.AppPrefs;
+import app.ads2.AppUtils;
+import app.ads2.DateUtils2;
+import app.config.AppConfig;
+import app.data.database.MultiHolder;
+import app.dispatch.BackgroundTask;
+import app.html.ContentParser2;
+import app.model.blogger.BloggerPost;
+import app.model.post.WpPost;
+import app.model2.CaptionItem;
+import app.network.RetrofitProvider;
+import app.network.blogger.BloggerApi;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.fragment.app.h0_2;
+import androidx.work.ListenableWorker;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.gson.Gson;
+
+import dg.f_2;
+import dg.h_2;
+
+import eg.j_2;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import media.MediaDetails;
+import media.MediaItem;
+
+import org.fenmero.mauritania.MyApplication;
+import org.fenmero.mauritania.db.AppDatabase;
+
+/**
+ * Background worker that refreshes stored post metadata from the remote API.
+ */
+public class MubPostSavedWorker extends Worker {
+    public MubPostSavedWorker(Context context, WorkerParameters params) {
+        super(context, params);
+    }
+
+    @Override
+    public ListenableWorker.Result doWork() {
+        try {
+            Context ctx = getApplicationContext();
+            MultiHolder holder = ((MyApplication) ctx).getRepository();
+
+            String siteUrl = "";
+            String blogId = "";
+            String apiKey = "";
+            int limit = 15;
+            AppConfig cfg = AppUtils.getConfig(ctx);
+            if (cfg != null) {
+                siteUrl = cfg.siteUrl;
+                blogId = cfg.blogId;
+                apiKey = app.ads2.AppConfig.getBloggerMubApiKey();
+                // Limit has a floor of 15: a postLimit of 10 becomes 15 and 20 stays 20. With no
+                // config, siteUrl and blogId stay empty, so the WordPress path below is taken.
+                limit = cfg.postLimit >= 15 ? cfg.postLimit : 15;
+            }
+            // Each history row's postId goes into one comma-separated list, e.g. rows 12 and 40
+            // give "12,40". An empty history returns Failure before any request is made.
+            List<CaptionItem> items = ((AppDatabase) holder.value).getHistoryDao().getAll();
+            String categories = "";
+            if (items != null && !items.isEmpty()) {
+                List<String> ids = new ArrayList<>();
+                for (CaptionItem it : items) {
+                    ids.add(it.postId);
+                }
+                if (!ids.isEmpty()) {
+                    categories = TextUtils.join(",", ids);
+                }
+            }
+            if (TextUtils.isEmpty(categories)) {
+                return new ListenableWorker.Result.Failure();
+            }
+            if (TextUtils.isEmpty(categories)) {
+                return new ListenableWorker.Result.Failure();
+            }
+            // The Blogger path runs only when siteUrl and blogId are both non-blank after
+            // trimming. Otherwise all ids go to WordPress in a single request. An exception thrown
+            // anywhere in here, including from trim(), is caught below and reported as Failure.
+            if (!TextUtils.isEmpty(siteUrl.trim()) && !TextUtils.isEmpty(blogId.trim())) {
+                String[] ids = TextUtils.split(categories, ",");
+                // The first post is fetched synchronously, the rest are enqueued.
+                boolean first = true;
+                // Only the synchronous first fetch can set the refreshed flag before returning.
+                // The enqueued fetches finish after doWork has already returned Success, so their
+                // outcome never changes the result.
+                for (String id : ids) {
+                    if (first) {
+                        first = false;
+                        b_2<BloggerPost> call = BloggerApi.getService().getPost(blogId, id, apiKey);
+                        z_2<BloggerPost> res = call.c();
+                        if (res.a()) {
+                            AppPrefs.setPostsRefreshed(ctx, true);
+                            savePost(holder, res);
+                        }
+                        continue;
+                    }
+                    b_2<BloggerPost> call = BloggerApi.getService().getPost(blogId, id, apiKey);
+                    d_2<BloggerPost> cb = new d_2<BloggerPost>() {
+                        @Override
+                        public void a(b_2<BloggerPost> c, z_2<BloggerPost> res) {
+                            Executor exec = Executors.newSingleThreadExecutor();
+                            Executors.newFixedThreadPool(3);
+                            new Handler(Looper.getMainLooper());
+                            MultiHolder h = holder;
+                            // The save is handed to BackgroundTask on its own executor rather than
+                            // run inside the callback itself.
+                            exec.execute(new BackgroundTask(this, h, res));
+                        }
+
+                        @Override
+                        public void b(b_2<BloggerPost> c, Throwable e) {
+                        }
+                    };
+                    call.B(cb);
+                }
+            } else {
+                MubApiMethods api = RetrofitProvider.createService(ctx);
+                // The whole id list and the limit travel in one call, so ids matching no post
+                // simply do not come back.
+                b_2<List<WpPost>> call = api.getPostsByIds(categories, limit);
+                z_2<List<WpPost>> res = call.c();
+                if (!res.a()) {
+                    return new ListenableWorker.Result.Failure();
+                }
+                List<WpPost> posts = res.b;
+                // An empty or missing body counts as Success but leaves the refreshed flag unset.
+                if (posts == null || posts.isEmpty()) {
+                    return new ListenableWorker.Result.Success();
+                }
+                // The flag is set before saving, and per-post save errors are swallowed, so it is
+                // set even if every update fails.
+                AppPrefs.setPostsRefreshed(ctx, true);
+                saveWpPosts(holder, posts);
+            }
+        } catch (Exception e) {
+            return new ListenableWorker.Result.Failure();
+        }
+        return new ListenableWorker.Result.Success();
+    }
+
+    /**
+     * Updates only posts that already have a history row; others are skipped. Each post has its
+     * own try, so one bad post does not stop the rest, and its failure is silently dropped.
+     */
+    public final void saveWpPosts(MultiHolder holder, List<WpPost> posts) {
+        for (WpPost post : posts) {
+            try {
+                String postId = String.valueOf(post.id);
+                CaptionItem existing = ((AppDatabase) holder.value).getHistoryDao().findById(postId);
+                if (existing == null) {
+                    continue;
+                }
+                String title = post.title.rendered;
+                String publishedAt = post.date;
+                String body = post.content.rendered;
+                long date = DateUtils2.parseDate(publishedAt, false);
+                String html = ContentParser2.cleanContent(body);
+                String mediaJson = ContentParser2.extractMediaJson(body);
+                String thumb = ContentParser2.extractThumbnail(html);
+                // The featured image becomes the thumbnail only when the content gave none and the
+                // URL contains a common image extension, case-insensitive. For example ".../A.JPG"
+                // is accepted and ".../a.webp" is not.
+                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(post.featuredImage)) {
+                    String fe = post.featuredImage.toLowerCase(Locale.US);
+                    if (fe.contains(".jpg") || fe.contains(".jpeg") || fe.contains(".png") || fe.contains(".gif")) {
+                        thumb = post.featuredImage;
+                    }
+                }
+                String duration = "";
+                String content = html;
+                String cover = "";
+                String iframe = "";
+                String postFormat = post.format;
+                boolean isWeb = false;
+                boolean hasIframe = false;
+                // Malformed media JSON is treated as absent. Media values never replace a
+                // non-empty post title or an earlier thumbnail, so the HTML and featured image
+                // take precedence.
+                if (!TextUtils.isEmpty(mediaJson)) {
+                    MediaItem mediaItem = null;
+                    try {
+                        mediaItem = new Gson().fromJson(mediaJson, MediaItem.class);
+                    } catch (Exception e) {
+                        mediaItem = null;
+                    }
+                    if (mediaItem != null) {
+                        if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
+                            title = mediaItem.title;
+                        }
+                        if (!TextUtils.isEmpty(mediaItem.duration)) {
+                            duration = mediaItem.duration;
+                        }
+                        if (mediaItem.details != null) {
+                            MediaDetails details = mediaItem.details;
+                            if (!TextUtils.isEmpty(details.image)) {
+                                cover = details.image;
+                            }
+                            if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(details.thumbnail)) {
+                                thumb = details.thumbnail;
+                            }
+                            isWeb = details.web;
+                            if (!TextUtils.isEmpty(details.iframe)) {
+                                hasIframe = true;
+                                iframe = details.iframe;
+                            }
+                            // The re-parsed details content replaces the cleaned HTML only when it
+                            // comes out non-empty. A parse error keeps the cleaned HTML.
+                            if (!TextUtils.isEmpty(details.content)) {
+                                try {
+                                    h0_2 ectx = h0_2.l();
+                                    j_2 parser = (j_2) ectx.s;
+                                    f_2 doc = parser.e(new StringReader(details.content), "", ectx);
+                                    for (h_2 el : doc.t0("*")) {
+                                        if (el != null && el.v.u && !el.h0()) {
+                                            el.H();
+                                        }
+                                    }
+                                    String parsed = doc.y0().i0();
+                                    if (!TextUtils.isEmpty(parsed)) {
+                                        content = parsed;
+                                    }
+                                } catch (Exception e2) {
+                                }
+                            }
+                        }
+                    }
+                }
+                // The cover falls back to the thumbnail when media details gave no image.
+                if (TextUtils.isEmpty(cover) && !TextUtils.isEmpty(thumb)) {
+                    cover = thumb;
+                }
+                String catIds = "";
+                if (post.categories != null && !post.categories.isEmpty()) {
+                    catIds = TextUtils.join(",", post.categories);
+                }
+                String tagIds = "";
+                if (post.tags != null && !post.tags.isEmpty()) {
+                    tagIds = TextUtils.join(",", post.tags);
+                }
+                // The stored row is changed in place and written back, so columns not assigned
+                // here keep their old values. Every assigned column is overwritten, even with
+                // empty strings; for example, duration becomes "" when no media JSON is present.
+                CaptionItem updated = existing;
+                updated.title = title;
+                updated.date = publishedAt;
+                updated.timestamp = date;
+                updated.content = content;
+                updated.format = postFormat;
+                updated.duration = duration;
+                updated.image = cover;
+                updated.thumbnail = thumb;
+                // Both thumbnail columns receive the same URL.
+                updated.smallThumbnail = thumb;
+                updated.iframe = iframe;
+                updated.mediaJson = mediaJson;
+                updated.link = post.link;
+                updated.categories = catIds;
+                updated.tags = tagIds;
+                updated.isWeb = isWeb ? 1 : 0;
+                updated.hasIframe = hasIframe ? 1 : 0;
+                ((AppDatabase) holder.value).getHistoryDao().update(updated);
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    /**
+     * Blogger counterpart of saveWpPosts with the same field mapping. The row is looked up through
+     * holder.lookupByName instead of the DAO. The method does nothing unless response.a() holds,
+     * the body is non-null and a row exists, and all errors are swallowed.
+     */
+    public final void savePost(MultiHolder holder, z_2<BloggerPost> response) {
+        try {
+            if (!response.a()) {
+                return;
+            }
+            BloggerPost post = response.b;
+            if (post == null) {
+                return;
+            }
+            CaptionItem existing = holder.lookupByName(post.id);
+            if (existing == null) {
+                return;
+            }
+            String title = post.title;
+            String publishedAt = post.published;
+            String body = post.content;
+            long date = DateUtils2.parseDate(publishedAt, false);
+            String html = ContentParser2.cleanContent(body);
+            String mediaJson = ContentParser2.extractMediaJson(body);
+            String thumb = ContentParser2.extractThumbnail(html);
+            String duration = "";
+            String content = html;
+            String cover = "";
+            String iframe = "";
+            // Every Blogger post is stored with format "video", whatever its content.
+            String postFormat = "video";
+            boolean isWeb = false;
+            boolean hasIframe = false;
+            if (!TextUtils.isEmpty(mediaJson)) {
+                MediaItem mediaItem = null;
+                try {
+                    mediaItem = new Gson().fromJson(mediaJson, MediaItem.class);
+                } catch (Exception e) {
+                    mediaItem = null;
+                }
+                if (mediaItem != null) {
+                    if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
+                        title = mediaItem.title;
+                    }
+                    if (!TextUtils.isEmpty(mediaItem.duration)) {
+                        duration = mediaItem.duration;
+                    }
+                    if (mediaItem.details != null) {
+                        MediaDetails details = mediaItem.details;
+                        if (!TextUtils.isEmpty(details.image)) {
+                            cover = details.image;
+                        }
+                        if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(details.thumbnail)) {
+                            thumb = details.thumbnail;
+                        }
+                        isWeb = details.web;
+                        if (!TextUtils.isEmpty(details.iframe)) {
+                            hasIframe = true;
+                            iframe = details.iframe;
+                        }
+                        if (!TextUtils.isEmpty(details.content)) {
+                            try {
+                                h0_2 ectx = h0_2.l();
+                                j_2 parser = (j_2) ectx.s;
+                                f_2 doc = parser.e(new StringReader(details.content), "", ectx);
+                                for (h_2 el : doc.t0("*")) {
+                                    if (el != null && el.v.u && !el.h0()) {
+                                        el.H();
+                                    }
+                                }
+                                String parsed = doc.y0().i0();
+                                if (!TextUtils.isEmpty(parsed)) {
+                                    content = parsed;
+                                }
+                            } catch (Exception e2) {
+                            }
+                        }
+                    }
+                }
+            }
+            if (TextUtils.isEmpty(cover) && !TextUtils.isEmpty(thumb)) {
+                cover = thumb;
+            }
+            String labels = "";
+            if (post.labels != null && !post.labels.isEmpty()) {
+                labels = TextUtils.join(",", post.labels);
+            }
+            CaptionItem updated = existing;
+            updated.title = title;
+            updated.date = post.published;
+            updated.timestamp = date;
+            updated.content = content;
+            updated.format = postFormat;
+            updated.duration = duration;
+            updated.image = cover;
+            updated.thumbnail = thumb;
+            updated.smallThumbnail = thumb;
+            updated.iframe = iframe;
+            updated.mediaJson = mediaJson;
+            updated.link = post.url;
+            // Blogger labels are stored in the categories column.
+            updated.categories = labels;
+            // Blogger posts carry no tags here, so any stored tags are cleared.
+            updated.tags = "";
+            updated.isWeb = isWeb ? 1 : 0;
+            updated.hasIframe = hasIframe ? 1 : 0;
+            ((AppDatabase) holder.value).getHistoryDao().update(updated);
+        } catch (Exception e) {
+        }
+    }
+}

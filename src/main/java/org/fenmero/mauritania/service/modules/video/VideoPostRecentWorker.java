@@ -1,0 +1,388 @@
+package org.fenmero.mauritania.service.modules.video;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.h0_2;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import api.BloggerApi;
+
+import blogger.BloggerPost;
+
+import app.net.api.ApiClient;
+
+import com.google.gson.Gson;
+
+import config.model.VideoModuleConfig;
+
+import app.html.ContentParser2;
+
+import app.data.database.MultiHolder;
+
+import entity.ClickTarget;
+
+import html.HtmlDocument;
+import html.HtmlElement;
+
+import http.ApiCall;
+import http.ApiResponse;
+import http.ResponseCallback;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import media.MediaDetails;
+import media.MediaItem;
+
+import org.fenmero.mauritania.MyApplication;
+import org.fenmero.mauritania.db.AppDatabase;
+
+import parser.HtmlParser;
+
+import app.dispatch.TaskRunnable2;
+
+import app.ads2.AppConfig;
+import app.ads2.AppPrefs;
+import app.ads2.AppUtils;
+import app.ads2.DateUtils2;
+
+import app.model.post.WpPost;
+
+public class VideoPostRecentWorker extends Worker {
+
+    public VideoPostRecentWorker(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        try {
+            Context context = getApplicationContext();
+            MultiHolder repository = ((MyApplication) context).getRepository();
+            VideoModuleConfig config = AppUtils.getVideoModuleConfig(context);
+            String blogUrl = "";
+            String blogId = "";
+            String bloggerApi = "";
+            int postLimit = 15;
+            if (config != null) {
+                blogUrl = config.url;
+                blogId = config.googleBlogId;
+                bloggerApi = AppConfig.getBloggerVideoApiKey();
+                // postLimit never drops below 15. A configured postPerPage of 10 still requests
+                // 15, while 25 requests 25.
+                if (config.postPerPage >= postLimit) {
+                    postLimit = config.postPerPage;
+                }
+            }
+
+            // Query todos os ids salvos
+            String sourceIds = "";
+            List<ClickTarget> items = ((AppDatabase) repository.value).getNoteItemDao().getAll();
+            if (items != null && !items.isEmpty()) {
+                List<String> ids = new ArrayList<>();
+                for (ClickTarget item : items) {
+                    ids.add(item.sourceId);
+                }
+                if (!ids.isEmpty()) {
+                    sourceIds = TextUtils.join(",", ids);
+                }
+            }
+            if (TextUtils.isEmpty(sourceIds)) {
+                return Result.failure();
+            }
+            // Blogger
+            boolean isBlogger = !TextUtils.isEmpty(blogUrl.trim()) && !TextUtils.isEmpty(blogId.trim());
+            if (isBlogger) {
+                // Ids are joined with ',' and then split on ',' again, so a sourceId must not
+                // contain a comma or it becomes two lookups.
+                String[] contentIds = TextUtils.split(sourceIds, ",");
+                boolean firstRequest = true;
+                for (String contentId : contentIds) {
+                    // Only the first id is fetched synchronously, so the refreshed flag depends
+                    // only on that response. The remaining ids are enqueued and saved later
+                    // through TaskRunnable2, possibly after this worker has already returned
+                    // success. Their failures are ignored.
+                    if (firstRequest) {
+                        firstRequest = false;
+                        ApiResponse<BloggerPost> response = BloggerApi.getInstance().getPost(blogId, contentId, bloggerApi).execute();
+                        if (response.isSuccessful()) {
+                            AppPrefs.setRecentVideoRefreshed(context, true);
+                            saveBloggerPost(repository, response);
+                        }
+                    } else {
+                        BloggerApi.getInstance().getPost(blogId, contentId, bloggerApi).enqueue(new ResponseCallback<BloggerPost>() {
+                            @Override
+                            public void onResponse(@NonNull ApiCall<BloggerPost> call, @NonNull ApiResponse<BloggerPost> response) {
+                                Executor executor = Executors.newSingleThreadExecutor();
+                                Executor executorService = Executors.newFixedThreadPool(3);
+                                Handler mainThread = new Handler(Looper.getMainLooper());
+                                executor.execute(new TaskRunnable2(this, repository, response));
+                            }
+
+                            @Override
+                            public void onFailure(@NonNull ApiCall<BloggerPost> call, @NonNull Throwable t) {
+                                // Do Nothing
+                            }
+                        });
+                    }
+                }
+                // Success is returned even if the first Blogger fetch was unsuccessful or the id
+                // list was empty.
+                return Result.success();
+            }
+
+            // WordPress
+            ApiResponse<List<WpPost>> response = ApiClient.getApiService(context).getRecentPosts(sourceIds, postLimit).execute();
+            // An empty or null body still counts as success, but the refreshed flag is set only
+            // when at least one post came back. A non-successful response fails the work.
+            if (response.isSuccessful()) {
+                List<WpPost> posts = response.body;
+                if (posts != null && !posts.isEmpty()) {
+                    AppPrefs.setRecentVideoRefreshed(context, true);
+                    saveWpPosts(repository, posts);
+                }
+                return Result.success();
+            }
+            return Result.failure();
+        } catch (Exception e) {
+            return Result.failure();
+        }
+    }
+
+    /**
+     * This only updates ClickTarget rows that already exist under the post id. Posts with no saved
+     * row are skipped, and any exception silently drops the update.
+     */
+    public final void saveBloggerPost(MultiHolder repository, @NonNull ApiResponse<BloggerPost> response) {
+        try {
+            if (!response.isSuccessful()) return;
+            BloggerPost post = response.body;
+            if (post == null) return;
+            ClickTarget item = ((AppDatabase) repository.value).getNoteItemDao().findById(post.id);
+            if (item == null) return;
+
+            String title = post.title;
+            long published = DateUtils2.toMillis(post.published, false);
+            String description = ContentParser2.cleanContent(post.content);
+            String mediaJson = ContentParser2.getMediaJson(post.content);
+            // The thumbnail is taken from the cleaned description, not from the raw post content.
+            String thumbnailUrl = ContentParser2.getThumbnailFromContent(description);
+            String duration = "";
+            String poster = "";
+            String iframeSrc = "";
+            boolean isWeb = false;
+            boolean hasIframe = false;
+            // If the media JSON fails to parse, the values already taken from the post content are
+            // kept and the media fields stay at their empty defaults.
+            if (!TextUtils.isEmpty(mediaJson)) {
+                try {
+                    Gson gson = new Gson();
+                    MediaItem mediaItem = gson.fromJson(mediaJson, MediaItem.class);
+                    if (mediaItem != null) {
+                        // The post title wins, and the media title only fills an empty one.
+                        if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
+                            title = mediaItem.title;
+                        }
+                        duration = !TextUtils.isEmpty(mediaItem.duration) ? mediaItem.duration : "";
+                        MediaDetails mediaDetails = mediaItem.details;
+                        if (mediaDetails != null) {
+                            poster = !TextUtils.isEmpty(mediaDetails.poster) ? mediaDetails.poster : "";
+                            // A thumbnail found in the content takes priority over the one in the
+                            // media details.
+                            if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(mediaDetails.thumbnailUrl)) {
+                                thumbnailUrl = mediaDetails.thumbnailUrl;
+                            }
+                            isWeb = mediaDetails.isWeb;
+                            if (!TextUtils.isEmpty(mediaDetails.iframeSrc)) {
+                                hasIframe = true;
+                                iframeSrc = mediaDetails.iframeSrc;
+                            }
+                            String content = mediaDetails.content;
+                            if (!TextUtils.isEmpty(content)) {
+                                h0_2 context = h0_2.l();
+                                HtmlParser parser = (HtmlParser) context.s;
+                                // Media content replaces the description only if some HTML remains
+                                // after empty block elements are removed.
+                                HtmlDocument document = parser.parseInput(new StringReader(content), "", context);
+                                // Drop empty block elements
+                                for (HtmlElement element : document.select("*")) {
+                                    if (element != null && element.tag.isBlock && !element.hasText()) {
+                                        element.remove();
+                                    }
+                                }
+                                String html = document.body().html();
+                                if (!TextUtils.isEmpty(html)) {
+                                    description = html;
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    // Do Nothing
+                }
+            }
+
+            // When no poster is given, the thumbnail is reused as the poster.
+            if (TextUtils.isEmpty(poster) && !TextUtils.isEmpty(thumbnailUrl)) {
+                poster = thumbnailUrl;
+            }
+            List<String> cats = post.labels;
+            String categories = "";
+            if (cats != null && !cats.isEmpty()) {
+                // Labels are stored comma-joined, so ["News", "Sports"] becomes "News,Sports".
+                categories = TextUtils.join(",", cats);
+            }
+            // Blogger posts carry no tags here, so an empty string is stored.
+            String tags = "";
+
+            item.title = title;
+            item.publishedText = post.published;
+            item.publishedMillis = published;
+            item.description = description;
+            // Blogger items are always typed "video", whereas WordPress items take the post
+            // format.
+            item.type = "video";
+            item.duration = duration;
+            item.poster = poster;
+            item.thumbnailUrl = thumbnailUrl;
+            // imageUrl always mirrors thumbnailUrl.
+            item.imageUrl = thumbnailUrl;
+            item.iframeSrc = iframeSrc;
+            item.mediaJson = mediaJson;
+            item.url = post.url;
+            item.categories = categories;
+            item.tags = tags;
+            // Flags are stored as 1 or 0 instead of as booleans.
+            item.isWeb = isWeb ? 1 : 0;
+            item.hasIframe = hasIframe ? 1 : 0;
+            ((AppDatabase) repository.value).getNoteItemDao().update(item);
+        } catch (Exception e) {
+            // Do Nothing
+        }
+    }
+
+    /**
+     * Each post has its own try block, so a post with a missing title or content object is skipped
+     * without stopping the rest.
+     */
+    public final void saveWpPosts(MultiHolder repository, List<WpPost> posts) {
+        for (WpPost post : posts) {
+            try {
+                // The numeric WordPress id is turned into a string to match the stored sourceId
+                // key.
+                String postId = String.valueOf(post.postId);
+                ClickTarget item = ((AppDatabase) repository.value).getNoteItemDao().findById(postId);
+                if (item == null) continue;
+
+                String title = post.title.rendered;
+                long published = DateUtils2.toMillis(post.date, false);
+                String description = ContentParser2.cleanContent(post.content.rendered);
+                String mediaJson = ContentParser2.getMediaJson(post.content.rendered);
+                String thumbnailUrl = ContentParser2.getThumbnailFromContent(description);
+                // Featured media is used only when the content gave no thumbnail and the
+                // lowercased URL contains an image extension. For example, "PHOTO.JPG?w=300"
+                // matches, while a ".webp" URL does not.
+                if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
+                    String image = post.featuredMediaUrl.toLowerCase(Locale.US);
+                    if (image.contains(".jpg") || image.contains(".jpeg") || image.contains(".png") || image.contains(".gif")) {
+                        thumbnailUrl = post.featuredMediaUrl;
+                    }
+                }
+                String duration = "";
+                String poster = "";
+                String iframeSrc = "";
+                boolean isWeb = false;
+                boolean hasIframe = false;
+                if (!TextUtils.isEmpty(mediaJson)) {
+                    try {
+                        Gson gson = new Gson();
+                        MediaItem mediaItem = gson.fromJson(mediaJson, MediaItem.class);
+                        if (mediaItem != null) {
+                            if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
+                                title = mediaItem.title;
+                            }
+                            duration = !TextUtils.isEmpty(mediaItem.duration) ? mediaItem.duration : "";
+                            MediaDetails mediaDetails = mediaItem.details;
+                            if (mediaDetails != null) {
+                                poster = !TextUtils.isEmpty(mediaDetails.poster) ? mediaDetails.poster : "";
+                                if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(mediaDetails.thumbnailUrl)) {
+                                    thumbnailUrl = mediaDetails.thumbnailUrl;
+                                }
+                                isWeb = mediaDetails.isWeb;
+                                if (!TextUtils.isEmpty(mediaDetails.iframeSrc)) {
+                                    hasIframe = true;
+                                    iframeSrc = mediaDetails.iframeSrc;
+                                }
+                                String content = mediaDetails.content;
+                                if (!TextUtils.isEmpty(content)) {
+                                    h0_2 context = h0_2.l();
+                                    HtmlParser parser = (HtmlParser) context.s;
+                                    HtmlDocument document = parser.parseInput(new StringReader(content), "", context);
+                                    // Drop empty block elements
+                                    for (HtmlElement element : document.select("*")) {
+                                        if (element != null && element.tag.isBlock && !element.hasText()) {
+                                            element.remove();
+                                        }
+                                    }
+                                    String html = document.body().html();
+                                    if (!TextUtils.isEmpty(html)) {
+                                        description = html;
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        // Do Nothing
+                    }
+                }
+
+                if (TextUtils.isEmpty(poster) && !TextUtils.isEmpty(thumbnailUrl)) {
+                    poster = thumbnailUrl;
+                }
+                List<Integer> cats = post.categories;
+                String categories = "";
+                if (cats != null && !cats.isEmpty()) {
+                    // Category ids are stored comma-joined, so [3, 7] becomes "3,7". Tags follow
+                    // the same rule.
+                    categories = TextUtils.join(",", cats);
+                }
+                List<Integer> tgs = post.tags;
+                String tags = "";
+                if (tgs != null && !tgs.isEmpty()) {
+                    tags = TextUtils.join(",", tgs);
+                }
+
+                item.title = title;
+                item.publishedText = post.date;
+                item.publishedMillis = published;
+                item.description = description;
+                item.type = post.format;
+                item.duration = duration;
+                item.poster = poster;
+                item.thumbnailUrl = thumbnailUrl;
+                item.imageUrl = thumbnailUrl;
+                item.iframeSrc = iframeSrc;
+                item.mediaJson = mediaJson;
+                item.url = post.link;
+                item.categories = categories;
+                item.tags = tags;
+                item.isWeb = isWeb ? 1 : 0;
+                item.hasIframe = hasIframe ? 1 : 0;
+                ((AppDatabase) repository.value).getNoteItemDao().update(item);
+            } catch (Exception e) {
+                // Do Nothing
+            }
+        }
+    }
+
+}

@@ -1,0 +1,92 @@
+package viewmodel;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkRequest;
+
+import work.PostRepository;
+
+import workimpl.RepositoryProvider;
+
+import app.ads2.AppExecutors;
+import app.data.database.MultiHolder;
+import app.model.Article;
+import app.model.ExploreEntry;
+import app.model.ImageItem;
+import app.model.TextItem;
+import app.model.VideoItem;
+
+import java.util.HashMap;
+
+import paging.PagedList;
+
+import org.fenmero.mauritania.MyApplication;
+import org.fenmero.mauritania.service.feed.ExploreSearchWorker;
+
+/**
+ * Holds five paged result streams for explore screens and schedules explore work.
+ */
+public class ExploreViewModel extends AndroidViewModel {
+   /**
+    * Both enqueueSearch and ExploreEntryJob read this; it must be assigned first or they throw
+    * NullPointerException.
+    */
+   public Bundle arguments;
+   public final MultiHolder container;
+   public final PostRepository workManager;
+   public final MediatorLiveData<PagedList<Article>> searchResults;
+   public final MediatorLiveData<PagedList<ImageItem>> exploreResults;
+   public final MediatorLiveData<PagedList<TextItem>> trendingResults;
+   public final MediatorLiveData<PagedList<ExploreEntry>> channelResults;
+   public final MediatorLiveData<PagedList<VideoItem>> videoResults;
+   public final AppExecutors executors = new AppExecutors();
+
+   public ExploreViewModel(Application application) {
+      super(application);
+      this.workManager = RepositoryProvider.getInstance(application.getApplicationContext());
+      this.container = ((MyApplication)application).getRepository();
+      // All five streams get the same start call in construction, so none is left uninitialised.
+      this.searchResults = new MediatorLiveData<>();
+      this.searchResults.k(null);
+      this.exploreResults = new MediatorLiveData<>();
+      this.exploreResults.k(null);
+      this.trendingResults = new MediatorLiveData<>();
+      this.trendingResults.k(null);
+      this.channelResults = new MediatorLiveData<>();
+      this.channelResults.k(null);
+      this.videoResults = new MediatorLiveData<>();
+      this.videoResults.k(null);
+   }
+
+   /**
+    * Search input comes only from arguments. Missing keys are stored as null values.
+    */
+   public void enqueueSearch() {
+      Context context = this.c.getApplicationContext();
+      Bundle args = this.arguments;
+      HashMap<String, Object> map = new HashMap<>();
+      map.put("search_query", args.getString("search_query"));
+      map.put("bundle_locale_id", args.getString("bundle_locale_id"));
+      Data inputdata = new Data(map);
+      Data.e(inputdata);
+      WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ExploreSearchWorker.class);
+      builder.b.e_4 = inputdata;
+      // Observers watch this tag to follow search progress.
+      builder.c.add("refresh_explore_search_work");
+      OneTimeWorkRequest request = (OneTimeWorkRequest) builder.b();
+      // The unique name is fixed, so all searches share one name whatever the query or locale.
+      RepositoryProvider.getInstance(context)
+            .beginUniqueWork(
+                  "name_refresh_explore_search_work",
+                  1,
+                  request
+            )
+            .enqueue();
+   }
+}

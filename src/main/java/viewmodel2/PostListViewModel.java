@@ -1,0 +1,64 @@
+package viewmodel2;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.LiveData;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
+
+import app.ads2.AppExecutors;
+import app.data.database.MultiHolder;
+import app.feed.ui2.LiveDataLinker;
+import app.model3.NameEntry;
+
+import repository.PostRepository;
+
+import provider.RepositoryProvider;
+
+import org.fenmero.mauritania.MyApplication;
+import org.fenmero.mauritania.db.AppDatabase;
+
+public class PostListViewModel extends AndroidViewModel {
+
+	public final PostRepository repository;
+	public final AppExecutors executors = new AppExecutors();
+	/**
+	 * Cast to AppDatabase in loadPagedItems; the holder must carry that type.
+	 */
+	public final MultiHolder appComponent;
+
+	public final MutableLiveData<PagedList<NameEntry>> pagedList;
+
+	public PostListViewModel(Application application) {
+		super(application);
+		Context appContext = application.getApplicationContext();
+		repository = RepositoryProvider.provide(appContext);
+		appComponent = ((MyApplication)application).getRepository();
+		pagedList = new MutableLiveData<>();
+		// Starts null so observers see no list until loadPagedItems runs.
+		pagedList.setValue(null);
+	}
+
+	public void loadPagedItems() {
+		DataSource.Factory<Integer, NameEntry> factory
+				= ((AppDatabase)appComponent.value).getAlertItemDao().createDataSourceFactory();
+
+		// First load asks for 90 rows, three pages of 30, and the next page loads within 5 items
+		// of the end.
+		PagedList.Config config = new PagedList.Config.Builder().setEnablePlaceholders(true)
+				.setPageSize(30)
+				.setPrefetchDistance(5)
+				.setInitialLoadSizeHint(90)
+				.build();
+		LiveData<PagedList<NameEntry>> entries = new LivePagedListBuilder<>(factory, config)
+				.setFetchExecutor(executors.diskIo)
+				.build();
+		int type = 11;
+		LiveDataLinker.linkSource(this.pagedList, pagedList, type, entries);
+	}
+
+}
