@@ -1,34 +1,34 @@
 package config;
 
 import java.util.List;
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The app configuration as it is read from JSON; each field matches the key named in its
  * annotation.
  */
 public class AppConfig {
-   @JsonKey("version")
+   @SerializedName("version")
    public String version;
-   @JsonKey("url")
+   @SerializedName("url")
    public String url;
-   @JsonKey("googleBlogId")
+   @SerializedName("googleBlogId")
    public String googleBlogId;
-   @JsonKey("exclude")
+   @SerializedName("exclude")
    public String exclude;
-   @JsonKey("include")
+   @SerializedName("include")
    public String include;
-   @JsonKey("searchOrderBy")
+   @SerializedName("searchOrderBy")
    public String searchOrderBy;
-   @JsonKey("relatedOrderBy")
+   @SerializedName("relatedOrderBy")
    public String relatedOrderBy;
-   @JsonKey("postPerPage")
+   @SerializedName("postPerPage")
    public int postPerPage;
-   @JsonKey("relatedPerPage")
+   @SerializedName("relatedPerPage")
    public int relatedPerPage;
    /**
     * This stays null when the config has no categories key.
     */
-   @JsonKey("categories")
+   @SerializedName("categories")
    public List<Category> categories = null;
 }

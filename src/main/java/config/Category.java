@@ -1,19 +1,19 @@
 package config;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One category entry from the JSON config, mapped key by key through the annotations.
  */
 public class Category {
-   @JsonKey("catId")
+   @SerializedName("catId")
    public String catId;
-   @JsonKey("title")
+   @SerializedName("title")
    public String title;
-   @JsonKey("orderBy")
+   @SerializedName("orderBy")
    public String orderBy;
-   @JsonKey("order")
+   @SerializedName("order")
    public int order;
-   @JsonKey("isEnabled")
+   @SerializedName("isEnabled")
    public boolean isEnabled;
 }

@@ -1,11 +1,11 @@
 package youtube;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled from the JSON key videoId inside a playlist item's contentDetails object.
  */
 public class ContentDetails {
-   @JsonKey("videoId")
+   @SerializedName("videoId")
    public String videoId;
 }

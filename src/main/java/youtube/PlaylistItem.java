@@ -1,11 +1,11 @@
 package youtube;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wraps contentDetails, which is the only part of a playlist item read here.
  */
 public class PlaylistItem {
-   @JsonKey("contentDetails")
+   @SerializedName("contentDetails")
    public ContentDetails contentDetails;
 }

@@ -1,19 +1,21 @@
 package app.config;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class RemoteConfig {
 
-    @zc.b_2("secretKeys")
+    @SerializedName("secretKeys")
     public List<SecretKey> secretKeys = null;
 
     /**
      * This default of 1000 ms stays unless the parsed data supplies a value.
      */
-    @zc.b_2("refreshDelayMillis")
+    @SerializedName("refreshDelayMillis")
     public long refreshDelayMillis = 1000;
 
-    @zc.b_2("tokenUrlParameter")
+    @SerializedName("tokenUrlParameter")
     public String tokenUrlParameter ;
 
 }

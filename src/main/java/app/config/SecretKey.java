@@ -1,14 +1,16 @@
 package app.config;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Pairs an identifier with its key value; the annotations, not the field names, carry the
  * serialized names.
  */
 public class SecretKey {
 
-    @zc.b_2("id")
+    @SerializedName("id")
     public String keyId;
-    @zc.b_2("key")
+    @SerializedName("key")
     public String keyValue;
 
 }

@@ -1,5 +1,7 @@
 package app.feed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,9 +9,9 @@ import java.util.List;
  */
 public class AppConfig {
 
-    @zc.b_2("version")
+    @SerializedName("version")
     public String version;
-    @zc.b_2("countries")
+    @SerializedName("countries")
     public List<Country> countries = null;
 
 }

@@ -1,48 +1,50 @@
 package app.feed;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One feed entry listed under a Language. The boolean fields start false and maxResults starts at
  * 0 until assigned.
  */
 public class Feed {
 
-	@zc.b_2("name")
+	@SerializedName("name")
 	public String name;
 
-	@zc.b_2("url")
+	@SerializedName("url")
 	public String url;
 
-	@zc.b_2("rss")
+	@SerializedName("rss")
 	public String rss;
 
-	@zc.b_2("web")
+	@SerializedName("web")
 	public String web;
 
-	@zc.b_2("isJson")
+	@SerializedName("isJson")
 	public boolean isJson;
 
-	@zc.b_2("googleBlogId")
+	@SerializedName("googleBlogId")
 	public String googleBlogId;
 
-	@zc.b_2("orderBy")
+	@SerializedName("orderBy")
 	public String orderBy;
 
-	@zc.b_2("maxResults")
+	@SerializedName("maxResults")
 	public int maxResults;
 
-	@zc.b_2("isFetch")
+	@SerializedName("isFetch")
 	public boolean isFetch;
 
-	@zc.b_2("isNotify")
+	@SerializedName("isNotify")
 	public boolean isNotify;
 
-	@zc.b_2("isVisitWeb")
+	@SerializedName("isVisitWeb")
 	public boolean isVisitWeb;
 
-	@zc.b_2("isSearch")
+	@SerializedName("isSearch")
 	public boolean isSearch;
 
-	@zc.b_2("isShowInHome")
+	@SerializedName("isShowInHome")
 	public boolean isShowInHome;
 
 }

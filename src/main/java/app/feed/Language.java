@@ -1,5 +1,7 @@
 package app.feed;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,13 +9,13 @@ import java.util.List;
  */
 public class Language {
 
-    @zc.b_2("id")
+    @SerializedName("id")
     public String id;
 
-    @zc.b_2("name")
+    @SerializedName("name")
     public String name;
 
-    @zc.b_2("feeds")
+    @SerializedName("feeds")
     public List<Feed> feeds = null;
 
 }

@@ -1,9 +1,11 @@
 package app.youtube2;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * resourceId is read from the "id" key, which holds an object.
  */
 public class SearchItem {
-    @zc.b_2("id")
+    @SerializedName("id")
     public VideoResource resourceId;
 }

@@ -1,13 +1,15 @@
 package app.youtube2;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
  * items starts as null, so callers must check it before iterating.
  */
 public class SearchResponse {
-    @zc.b_2("nextPageToken")
+    @SerializedName("nextPageToken")
     public String nextPageToken;
-    @zc.b_2("items")
+    @SerializedName("items")
     public List<SearchItem> items = null;
 }

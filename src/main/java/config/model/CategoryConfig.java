@@ -1,23 +1,25 @@
 package config.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One category entry in the video module's categories list.
  */
 public class CategoryConfig {
 
-    @zc.b_2("catId")
+    @SerializedName("catId")
     public String categoryId;
 
-    @zc.b_2("isEnabled")
+    @SerializedName("isEnabled")
     public boolean isEnabled;
 
-    @zc.b_2("title")
+    @SerializedName("title")
     public String title;
 
-    @zc.b_2("order")
+    @SerializedName("order")
     public int order;
 
-    @zc.b_2("orderBy")
+    @SerializedName("orderBy")
     public String orderBy;
 
 }

@@ -1,20 +1,22 @@
 package config.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One entry in the YouTube module's kinds list.
  */
 public class KindConfig {
 
-    @zc.b_2("kindId")
+    @SerializedName("kindId")
     public String kindId;
 
-    @zc.b_2("isEnabled")
+    @SerializedName("isEnabled")
     public boolean isEnabled;
 
-    @zc.b_2("title")
+    @SerializedName("title")
     public String title;
 
-    @zc.b_2("order")
+    @SerializedName("order")
     public int order;
 
 }

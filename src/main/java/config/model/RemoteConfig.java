@@ -1,14 +1,16 @@
 package config.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Top-level config object; module stays null when it is not set.
  */
 public class RemoteConfig {
 
-    @zc.b_2("version")
+    @SerializedName("version")
     public String version;
 
-    @zc.b_2("module")
+    @SerializedName("module")
     public ModuleConfig module;
 
 }

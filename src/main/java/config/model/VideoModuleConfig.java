@@ -1,37 +1,39 @@
 package config.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class VideoModuleConfig {
 
-    @zc.b_2("url")
+    @SerializedName("url")
     public String url;
 
-    @zc.b_2("googleBlogId")
+    @SerializedName("googleBlogId")
     public String googleBlogId;
 
-    @zc.b_2("searchOrderBy")
+    @SerializedName("searchOrderBy")
     public String searchOrderBy;
 
-    @zc.b_2("relatedOrderBy")
+    @SerializedName("relatedOrderBy")
     public String relatedOrderBy;
 
-    @zc.b_2("postPerPage")
+    @SerializedName("postPerPage")
     public int postPerPage;
 
     /**
      * RelatedPostViewModel raises anything below 10, including a default 0, to 10.
      */
-    @zc.b_2("relatedPerPage")
+    @SerializedName("relatedPerPage")
     public int relatedPerPage;
 
-    @zc.b_2("categories")
+    @SerializedName("categories")
     public List<CategoryConfig> categories = null;
 
-    @zc.b_2("include")
+    @SerializedName("include")
     public String include;
 
-    @zc.b_2("exclude")
+    @SerializedName("exclude")
     public String exclude;
 
 }

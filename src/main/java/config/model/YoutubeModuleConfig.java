@@ -1,5 +1,7 @@
 package config.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  */
 public class YoutubeModuleConfig {
 
-    @zc.b_2("kinds")
+    @SerializedName("kinds")
     public List<KindConfig> kinds = null;
 
 }

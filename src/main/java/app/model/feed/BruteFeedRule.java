@@ -2,22 +2,22 @@ package app.model.feed;
 
 import java.util.ArrayList;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A rule object read from JSON; urlRemove starts as null, not an empty list.
  */
 public class BruteFeedRule {
 
-    @JsonKey("cssQuery")
+    @SerializedName("cssQuery")
     public String cssQuery;
-    @JsonKey("url")
+    @SerializedName("url")
     public String url;
-    @JsonKey("remove")
+    @SerializedName("remove")
     public String remove;
-    @JsonKey("urlProtocol")
+    @SerializedName("urlProtocol")
     public String urlProtocol;
-    @JsonKey("urlRemove")
+    @SerializedName("urlRemove")
     public ArrayList<String> urlRemove = null;
 
 }

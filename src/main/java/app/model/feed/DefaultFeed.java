@@ -2,20 +2,20 @@ package app.model.feed;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class DefaultFeed {
 
-    @JsonKey("id")
+    @SerializedName("id")
     public String id;
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
     /**
      * The JSON key native is a Java keyword, so the field is nativeType.
      */
-    @JsonKey("native")
+    @SerializedName("native")
     public String nativeType;
-    @JsonKey("categories")
+    @SerializedName("categories")
     public List<FeedGroup> categories = null;
 
 }

@@ -1,6 +1,6 @@
 package app.model.feed;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-feed settings read from JSON. The boolean and int fields start as false and 0, so unless the
@@ -8,31 +8,31 @@ import json.JsonKey;
  */
 public class FeedConfig {
 
-    @JsonKey("googleBlogId")
+    @SerializedName("googleBlogId")
     public String googleBlogId;
-    @JsonKey("isBruteForce")
+    @SerializedName("isBruteForce")
     public boolean bruteForce;
-    @JsonKey("isNotify")
+    @SerializedName("isNotify")
     public boolean notifyEnabled;
-    @JsonKey("isFetch")
+    @SerializedName("isFetch")
     public boolean fetchEnabled;
-    @JsonKey("isJson")
+    @SerializedName("isJson")
     public boolean jsonEnabled;
-    @JsonKey("isSearch")
+    @SerializedName("isSearch")
     public boolean searchEnabled;
-    @JsonKey("isShowInHome")
+    @SerializedName("isShowInHome")
     public boolean showInHome;
-    @JsonKey("isVisitWeb")
+    @SerializedName("isVisitWeb")
     public boolean visitWeb;
-    @JsonKey("name")
+    @SerializedName("name")
     public String name;
-    @JsonKey("orderBy")
+    @SerializedName("orderBy")
     public String orderBy;
-    @JsonKey("maxResults")
+    @SerializedName("maxResults")
     public int maxResults;
-    @JsonKey("url")
+    @SerializedName("url")
     public String url;
-    @JsonKey("web")
+    @SerializedName("web")
     public String web;
 
 }

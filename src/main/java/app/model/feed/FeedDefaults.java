@@ -2,16 +2,16 @@ package app.model.feed;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 public class FeedDefaults {
 
-    @JsonKey("version")
+    @SerializedName("version")
     public String version;
     /**
      * The JSON key is spelled defaultsFeeds, which differs from the field name.
      */
-    @JsonKey("defaultsFeeds")
+    @SerializedName("defaultsFeeds")
     public List<DefaultFeed> defaultFeeds = null;
 
 }

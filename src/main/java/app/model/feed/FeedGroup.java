@@ -2,18 +2,18 @@ package app.model.feed;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A titled group of feed configs; feeds starts as null until the JSON fills it.
  */
 public class FeedGroup {
 
-    @JsonKey("title")
+    @SerializedName("title")
     public String title;
-    @JsonKey("isExpanded")
+    @SerializedName("isExpanded")
     public boolean expanded;
-    @JsonKey("feeds")
+    @SerializedName("feeds")
     public List<FeedConfig> feeds = null;
 
 }

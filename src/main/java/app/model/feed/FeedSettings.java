@@ -2,18 +2,18 @@ package app.model.feed;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Settings read from JSON; bruteFeeds starts as null, not an empty list.
  */
 public class FeedSettings {
 
-    @JsonKey("isEnabled")
+    @SerializedName("isEnabled")
     public boolean enabled;
-    @JsonKey("numEntries")
+    @SerializedName("numEntries")
     public int numEntries;
-    @JsonKey("bruteFeeds")
+    @SerializedName("bruteFeeds")
     public List<BruteFeedRule> bruteFeeds = null;
 
 }

@@ -1,12 +1,12 @@
 package app.model.post;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the rendered value of a post's title object from JSON.
  */
 public class Title {
 
-    @JsonKey("rendered")
+    @SerializedName("rendered")
     public String rendered;
 }

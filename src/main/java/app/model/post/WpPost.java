@@ -2,7 +2,7 @@ package app.model.post;
 
 import java.util.List;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One post read from JSON; categories and tags start as null rather than empty, so callers must
@@ -10,23 +10,23 @@ import json.JsonKey;
  */
 public class WpPost {
 
-    @JsonKey("id")
+    @SerializedName("id")
     public Integer postId;
-    @JsonKey("date")
+    @SerializedName("date")
     public String date;
-    @JsonKey("format")
+    @SerializedName("format")
     public String format;
-    @JsonKey("link")
+    @SerializedName("link")
     public String link;
-    @JsonKey("title")
+    @SerializedName("title")
     public Title title;
-    @JsonKey("content")
+    @SerializedName("content")
     public Content content;
-    @JsonKey("jetpack_featured_media_url")
+    @SerializedName("jetpack_featured_media_url")
     public String featuredMediaUrl;
-    @JsonKey("categories")
+    @SerializedName("categories")
     public List<Integer> categories = null;
-    @JsonKey("tags")
+    @SerializedName("tags")
     public List<Integer> tags = null;
 
 }
