@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
 
-import app.dispatch.DispatchTask;
+import p2.DispatchTask;
 import app.feed.ui2.RecyclerViewUtils;
 import app.ads2.AppUtils;
 
@@ -51,11 +51,11 @@ public class CountrySearchFragment extends DialogFragment
         super.onCreate(state);
         // Inflated in onCreate because onCreateDialog needs contentView. A null parent is why the
         // InflateParams warning is suppressed.
-        contentView = LayoutInflater.from(v0())
+        contentView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.fragment_explore_country, null);
         // The grey_300 background is applied only outside the dark theme.
-        if (!AppUtils.isDarkTheme(v0())) {
-            int grey300 = f0.a_2.b(v0(), R.color.grey_300);
+        if (!AppUtils.isDarkTheme(requireContext())) {
+            int grey300 = f0.a_2.b(requireContext(), R.color.grey_300);
             contentView.setBackgroundColor(grey300);
         }
         resultsView = contentView.findViewById(R.id.explore_country_list);
@@ -66,10 +66,10 @@ public class CountrySearchFragment extends DialogFragment
         query.setOnEditorActionListener(new SearchEditorActionListener(this));
         // The list starts empty, and the adapter is given this same list object.
         countries = new ArrayList<Country>();
-        adapter = new CountryAdapter(v0(),
+        adapter = new CountryAdapter(requireContext(),
                 countries, this);
         RecyclerView recyclerView = resultsView;
-        Context c = v0();
+        Context c = requireContext();
         LinearLayoutManager lm = new LinearLayoutManager(c,
                 RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(lm);
@@ -89,7 +89,7 @@ public class CountrySearchFragment extends DialogFragment
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Reuses the contentView built in onCreate, which runs before this method.
         AlertDialog.Builder builder = new
-                AlertDialog.Builder(v0());
+                AlertDialog.Builder(requireContext());
         builder.setView(contentView);
         return builder.create();
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.h0_2;
 
-import api.FeedDescription;
+import models.FeedDescription;
 import app.dispatch.TaskRunnable2;
 import app.ads2.AppUtils;
 
@@ -44,8 +44,8 @@ public class DescriptionCallback
                 this.fragment;
         // Nothing is touched unless M() is true, D is false and response.a() is true. A successful
         // response with a null body is also ignored.
-        if (fragment.M()
-                && !fragment.D
+        if (fragment.isAdded()
+                && !fragment.isRemoving()
                 && response.a()) {
             final FeedDescription d =
                     response.b;
@@ -54,7 +54,7 @@ public class DescriptionCallback
                 // null, the plain description is set instead.
                 final SpannableStringBuilder ssb =
                         AppUtils.buildSpannable(
-                                fragment.t0(),
+                                fragment.requireActivity(),
                                 description,
                                 d.htmlText);
                 if (ssb != null) {
@@ -88,7 +88,7 @@ public class DescriptionCallback
     public void b(aj.b_2<FeedDescription> call, Throwable t) {
         FeedInfoSheet fragment =
                 this.fragment;
-        if (fragment.M()) {
+        if (fragment.isAdded()) {
             // Failures are ignored.
         }
     }

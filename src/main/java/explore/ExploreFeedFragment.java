@@ -57,9 +57,9 @@ public class ExploreFeedFragment
     public void onViewCreated(View view,
                               Bundle savedInstanceState) {
         final FeedAdapter feedAdapter = adapter;
-        v0();
+        requireContext();
         recyclerView.setLayoutManager(
-                new LinearLayoutManager(
+                new LinearLayoutManager(requireContext(),
                         LinearLayoutManager.VERTICAL,
                         false));
         RecyclerViewUtils.apply(recyclerView);
@@ -69,12 +69,12 @@ public class ExploreFeedFragment
                 ExploreViewModel.class);
 
         viewModel.arguments =
-                u0();
+                requireArguments();
 
         final Context context =
-                v0();
+                requireContext();
         final Bundle arguments =
-                u0();
+                requireArguments();
         // The worker input holds only the topic and locale ids. A missing key is put in as null.
         final HashMap<String, String> hashMap =
                 new HashMap<>();
@@ -100,16 +100,16 @@ public class ExploreFeedFragment
     }
 
     private void observeViewModel(ExploreViewModel viewModel) {
-        viewModel.exploreFeeds.e(L(),
+        viewModel.exploreFeeds.e(getViewLifecycleOwner(),
                 new j0_2(this));
         viewModel.workManager.e();
-        viewModel.workManager.d("refresh_explore_feed_work").e(L(),
+        viewModel.workManager.d("refresh_explore_feed_work").e(getViewLifecycleOwner(),
                 new androidx.media2.player.c_2(this, viewModel));
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        W = true;
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null
                 && recyclerView != null
                 && recyclerView.getLayoutManager() != null) {
@@ -162,18 +162,18 @@ public class ExploreFeedFragment
                 view.findViewById(com.mopub.mobileads.R.id.progress);
         adapter =
                 new FeedAdapter(
-                        v0(),
+                        requireContext(),
                         this);
 
         return view;
     }
 
     @Override
-    public void i0(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         if (recyclerView != null
                 && recyclerView.getLayoutManager() != null) {
             savedInstanceState.putParcelable("parcelable.recycler.layout",
-                    recyclerView.getLayoutManager().o0());
+                    recyclerView.getLayoutManager().onSaveInstanceState());
         }
     }
 }

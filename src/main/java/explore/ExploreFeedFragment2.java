@@ -27,9 +27,9 @@ import app.player.listeners.ClickHandler;
 import arch.ExecutorsHolder;
 import org.fenmero.mauritania.db.AppDatabase;
 import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
-import paging.DataSource;
-import paging.PagedList;
-import paging.PagedListLiveData;
+import app.paging.DataSource;
+import app.paging.PagedList;
+import app.paging.PagedListLiveData;
 import viewmodel.ExploreViewModel;
 import viewmodel.PagedListObserver;
 
@@ -93,18 +93,18 @@ public final VideoItem getFeedAt(int position)
    * refreshSearch runs before the listener is removed and before super.Z().
    */
   @Override
-  public void Z()
+  public void onDestroyView()
   {
     refreshSearch();
-    AppPrefs.unregisterPrefsListener(v0(), this.prefsListener);
-    super.Z();
+    AppPrefs.unregisterPrefsListener(requireContext(), this.prefsListener);
+    super.onDestroyView();
   }
 
   @Override
-  public void h0()
+  public void onResume()
   {
-    super.h0();
-    AppPrefs.registerPrefsListener(v0(), this.prefsListener);
+    super.onResume();
+    AppPrefs.registerPrefsListener(requireContext(), this.prefsListener);
   }
 
   @Override
@@ -114,10 +114,10 @@ public final VideoItem getFeedAt(int position)
     final View rootView = inflater.inflate(org.fenmero.mauritania.R.layout.fragment_explore, container,false);
 
     this.resultList = rootView.findViewById(org.fenmero.mauritania.R.id.explore_feed_list);
-    this.progressBar = t0().findViewById(com.mopub.mobileads.R.id.progress);
+    this.progressBar = requireActivity().findViewById(com.mopub.mobileads.R.id.progress);
     this.notFoundView = rootView.findViewById(org.fenmero.mauritania.R.id.result_not_found);
 
-    this.searchAdapter = new SubscriptionAdapter(v0(), this);
+    this.searchAdapter = new SubscriptionAdapter(requireContext(), this);
     return rootView;
   }
 
@@ -132,7 +132,7 @@ public final VideoItem getFeedAt(int position)
     retrySearch.setOnClickListener(new ClickHandler(this));
 
     final SubscriptionAdapter adapter = this.searchAdapter;
-    this.resultList.setLayoutManager(new LinearLayoutManager(v0(), LinearLayoutManager.VERTICAL, false));
+    this.resultList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
     RecyclerViewUtils.configure(this.resultList);
     this.resultList.setAdapter(adapter);
 
@@ -141,7 +141,7 @@ public final VideoItem getFeedAt(int position)
     // exploreViewModel is assigned just above, so this call does post MainThreadTask. arguments is
     // only set after it.
     this.refreshSearch();
-    this.exploreViewModel.arguments = u0();
+    this.exploreViewModel.arguments = requireArguments();
 
     final DataSource.Factory<Integer, VideoItem> dataSource = ((AppDatabase) this.exploreViewModel.container.database)
                                                                         .exploreFeedDao().getAll();
@@ -162,16 +162,16 @@ public final VideoItem getFeedAt(int position)
 
     this.exploreViewModel.enqueueSearch();
 
-    this.exploreViewModel.videoResults.observe(L(), new j0_2(this));
+    this.exploreViewModel.videoResults.observe(getViewLifecycleOwner(), new j0_2(this));
     this.exploreViewModel.workManager.e();
 
-    this.exploreViewModel.workManager.d("refresh_explore_search_work").e(L(), new CallbackDispatcher(this));
+    this.exploreViewModel.workManager.d("refresh_explore_search_work").e(getViewLifecycleOwner(), new CallbackDispatcher(this));
   }
 
   @Override
-  public void m0(final Bundle savedInstanceState)
+  public void onViewStateRestored(final Bundle savedInstanceState)
   {
-    super.m0(savedInstanceState);
+    super.onViewStateRestored(savedInstanceState);
 
     if (savedInstanceState != null && this.resultList != null
          && this.resultList.getLayoutManager() != null)
@@ -182,7 +182,7 @@ public final VideoItem getFeedAt(int position)
   }
 
   @Override
-  public void i0(final Bundle outState)
+  public void onSaveInstanceState(final Bundle outState)
   {
     if (this.resultList != null && this.resultList.getLayoutManager() != null)
     {

@@ -25,9 +25,9 @@ import app.prefs.PrefsChangeDispatcher;
 import arch.ExecutorsHolder;
 import org.fenmero.mauritania.db.AppDatabase;
 import org.fenmero.mauritania.ui.view.AutoFitGridRecyclerView;
-import paging.DataSource;
-import paging.PagedList;
-import paging.PagedListLiveData;
+import app.paging.DataSource;
+import app.paging.PagedList;
+import app.paging.PagedListLiveData;
 import viewmodel.ExploreViewModel;
 
 /**
@@ -46,19 +46,19 @@ public class ExploreTopicFragment extends Fragment implements ExploreTopicAdapte
   public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefsChangeDispatcher(this);
 
   @Override
-  public void V(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.V(savedInstanceState);
+    super.onCreate(savedInstanceState);
 
-    D0(true);
+    setHasOptionsMenu(true);
   }
 
 
   @Override
-  public void Z()
+  public void onDestroyView()
   {
-    AppPrefs.unregisterPrefsListener(v0(), this.prefsListener);
-    super.Z();
+    AppPrefs.unregisterPrefsListener(requireContext(), this.prefsListener);
+    super.onDestroyView();
   }
 
   /**
@@ -66,10 +66,10 @@ public class ExploreTopicFragment extends Fragment implements ExploreTopicAdapte
    * the removal always matches the registration.
    */
   @Override
-  public void h0()
+  public void onResume()
   {
-    super.h0();
-    AppPrefs.registerPrefsListener(v0(), this.prefsListener);
+    super.onResume();
+    AppPrefs.registerPrefsListener(requireContext(), this.prefsListener);
   }
 
   @Override
@@ -80,9 +80,9 @@ public class ExploreTopicFragment extends Fragment implements ExploreTopicAdapte
 
     this.topicList = rootView.findViewById(org.fenmero.mauritania.R.id.explore_topic_list);
     // The progress bar is looked up through t0(), not in this fragment's own layout.
-    this.progressBar = t0().findViewById(com.mopub.mobileads.R.id.progress);
+    this.progressBar = requireActivity().findViewById(com.mopub.mobileads.R.id.progress);
 
-    this.topicAdapter = new ExploreTopicAdapter(v0(), this);
+    this.topicAdapter = new ExploreTopicAdapter(requireContext(), this);
     return rootView;
   }
 
@@ -101,7 +101,7 @@ public class ExploreTopicFragment extends Fragment implements ExploreTopicAdapte
     final ExploreViewModel viewModel = new ViewModelProvider(this).get(ExploreViewModel.class);
 
     // arguments must be set before the DAO query below reads "bundle_locale_id" from it.
-    viewModel.arguments = u0();
+    viewModel.arguments = requireArguments();
 
     final DataSource.Factory<Integer, Article> dataSource = ((AppDatabase) viewModel.container.database).topicDao()
                                                                        .getByLocale(viewModel.arguments.getString("bundle_locale_id"));
@@ -121,17 +121,17 @@ public class ExploreTopicFragment extends Fragment implements ExploreTopicAdapte
 
     LiveDataLinker.linkSource(viewModel.searchResults, viewModel.searchResults, 1, search);
 
-    viewModel.searchResults.observe(L(), new CallbackDispatcher(this));
+    viewModel.searchResults.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
     viewModel.workManager.e();
 
     // This key differs from the "refresh_explore_search_work" key used by ExploreFeedFragment2.
-    viewModel.workManager.d("refresh_explore_work").e(L(), new j0_2(this));
+    viewModel.workManager.d("refresh_explore_work").e(getViewLifecycleOwner(), new j0_2(this));
   }
 
   @Override
-  public void m0(final Bundle savedInstanceState)
+  public void onViewStateRestored(final Bundle savedInstanceState)
   {
-    super.m0(savedInstanceState);
+    super.onViewStateRestored(savedInstanceState);
 
     if (savedInstanceState != null && topicList != null && topicList.getLayoutManager() != null)
     {
@@ -145,7 +145,7 @@ public class ExploreTopicFragment extends Fragment implements ExploreTopicAdapte
    * manager.
    */
   @Override
-  public void i0(final Bundle outState)
+  public void onSaveInstanceState(final Bundle outState)
   {
     if (topicList != null && topicList.getLayoutManager() != null)
     {

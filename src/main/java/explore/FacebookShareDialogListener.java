@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.detail.VideoContextSheet;
-import share.SharePlatform;
+import app.share.SharePlatform;
 import app.sync.ShareBottomSheet;
 
 /**
@@ -50,7 +50,7 @@ public final class FacebookShareDialogListener
                 final ShareBottomSheet sheet
                         = new ShareBottomSheet();
                 sheet.share(
-                        fragment.t0(),
+                        fragment.requireActivity(),
                         args,
                         platform);
                 break;
@@ -63,8 +63,8 @@ public final class FacebookShareDialogListener
                         = VideoContextSheet.DEFAULT_INDEX;
                 final ShareBottomSheet sheet
                         = ShareBottomSheet.newInstance(args);
-                sheet.T0(fragment.p(),
-                        sheet.P);
+                sheet.show(fragment.getChildFragmentManager(),
+                        sheet.getTag());
                 break;
             }
             default:

@@ -36,7 +36,7 @@ import app.player.listeners.DispatchingClickListener;
 import app.player.listeners.TrackOptionClickListener;
 import app.search.api.FenriraClient;
 import card.CardLongClickListener;
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 import org.fenmero.mauritania.ui.view.ExpandableTextView;
@@ -74,13 +74,13 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
      * bundle.
      */
     @Override
-    public void V(final Bundle bundle)
+    public void onCreate(final Bundle bundle)
     {
-        super.V(bundle);
+        super.onCreate(bundle);
 
-        R0(ZERO, !AppUtils.isDarkTheme(v0()) ? org.fenmero.mauritania.R.style.BottomSheetDialogTheme_Light_NoTopBar : org.fenmero.mauritania.R.style.BottomSheetDialogTheme_Dark_NoTopBar);
+        setStyle(ZERO, !AppUtils.isDarkTheme(requireContext()) ? org.fenmero.mauritania.R.style.BottomSheetDialogTheme_Light_NoTopBar : org.fenmero.mauritania.R.style.BottomSheetDialogTheme_Dark_NoTopBar);
 
-        final Bundle arguments = this.x;
+        final Bundle arguments = this.getArguments();
 
         if (arguments != null)
         {
@@ -129,7 +129,7 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
 
         // A null builder means no combined text was built. The title alone is then parsed as HTML,
         // and only its plain text is shown.
-        final SpannableStringBuilder builder = AppUtils.buildDescription(t0(), feedTitle, feedDesc);
+        final SpannableStringBuilder builder = AppUtils.buildDescription(requireActivity(), feedTitle, feedDesc);
 
         if (builder != null)
         {
@@ -144,7 +144,7 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
 
         // All four share buttons get this same bundle, built once from the title, web url, thumb
         // and feed url.
-        final Bundle bundle1 = AppUtils.buildShareBundle(null, feedTitle, webUrl, thumb, feedUrl, I(org.fenmero.mauritania.R.string.scheme_kurasa));
+        final Bundle bundle1 = AppUtils.buildShareBundle(null, feedTitle, webUrl, thumb, feedUrl, getString(org.fenmero.mauritania.R.string.scheme_kurasa));
 
         this.whatsappShare.setOnClickListener(new WhatsAppTwitterShareListener(this, bundle1));
         this.facebookShare.setOnClickListener(new FacebookShareDialogListener(this, bundle1));
@@ -171,13 +171,13 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
     {
         try
         {
-            final Context context = v0();
+            final Context context = requireContext();
             final int width = AppUtils.getPlaceholderRes(context);
 
             Glide.with(context)
                     .load(TextUtils.isEmpty(path) ? "https://dummy.website/dfake.jpg" : path)
-                    .m(width)
-                    .g(width)
+                    .placeholder(width)
+                    .error(width)
                     .into(this.coverImage);
         }
 
@@ -188,7 +188,7 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
     public static FeedInfoSheet newInstance(Bundle bundle)
     {
         final FeedInfoSheet infoDialog = new FeedInfoSheet();
-        infoDialog.B0(bundle);
+        infoDialog.setArguments(bundle);
         return infoDialog;
     }
 
@@ -214,7 +214,7 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
             {
                 final FeedInfoSheet sheet = this.sheetRef.get();
 
-                if (sheet != null && sheet.M())
+                if (sheet != null && sheet.isAdded())
                 {
                     final Executor ioExecutor = Executors.newSingleThreadExecutor();
                     final Executor workExecutor = Executors.newFixedThreadPool(3);
@@ -254,11 +254,11 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
             {
                 final FeedInfoSheet sheet = this.sheetRef.get();
 
-                if (sheet != null && sheet.M())
+                if (sheet != null && sheet.isAdded())
                 {
                     // The application context must be a MyApplication, because the repository is
                     // taken from it.
-                    final Context context = sheet.t0().getApplicationContext();
+                    final Context context = sheet.requireActivity().getApplicationContext();
                     final MultiHolder holder = ((MyApplication) context).getRepository();
 
                     final String feedTitle = this.args.getString("feed_title", "");

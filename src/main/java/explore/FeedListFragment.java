@@ -50,7 +50,7 @@ public class FeedListFragment extends BaseFragment
         progressBar = v.findViewById(com.mopub.mobileads.R.id.progress_bar);
         // The adapter is created here because onViewCreated reads this.adapter and expects it to
         // be set.
-        adapter = new FeedSubscriptionAdapter(v0(),
+        adapter = new FeedSubscriptionAdapter(requireContext(),
                 this);
         return v;
     }
@@ -60,7 +60,7 @@ public class FeedListFragment extends BaseFragment
                               Bundle state) {
         FeedSubscriptionAdapter adapter = this.adapter;
         RecyclerView recyclerView = emptyErrorView;
-        Context c = v0();
+        Context c = requireContext();
 
         LinearLayoutManager lm = new LinearLayoutManager(c,
                 RecyclerView.VERTICAL, false);
@@ -75,12 +75,12 @@ public class FeedListFragment extends BaseFragment
 
         // The arguments are stored on the view model before the locale is read. Without
         // bundle_locale_id, a null locale reaches the DAO.
-        String localeId = (viewModel.args = u0()).
+        String localeId = (viewModel.args = requireArguments()).
                 getString("bundle_locale_id");
         // Paged feeds of this locale, fed into trendingResults
-        l2.e_2.a_2<Integer, TextItem> dataSource = ((AppDatabase) viewModel.repository.database).
+        app.paging.DataSource.Factory<Integer, TextItem> dataSource = ((AppDatabase) viewModel.repository.database).
                 getQueueDao().getFeedsByLocale(localeId);
-        l2.h_2.e_2 dataConfig = new l2.h_2.e_2(20, 20, true, 60, Integer.
+        app.paging.PagedList.Config dataConfig = new app.paging.PagedList.Config(20, 20, true, 60, Integer.
                 MAX_VALUE);
 
         // Fails fast if the DAO returned no factory, before any paging setup.
@@ -88,8 +88,8 @@ public class FeedListFragment extends BaseFragment
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
         Executor fetchExecutor = viewModel.executors.diskIo;
-        Executor notifyOnMainThreadExecutor = m.a_2.c;
-        LiveData<l2.h_2<Object>> pagedList = new l2.f_2(
+        Executor notifyOnMainThreadExecutor = arch.ExecutorsHolder.mainThreadExecutor;
+        LiveData<app.paging.PagedList<Object>> pagedList = new app.paging.PagedListLiveData(
                 fetchExecutor,
                 null,
                 dataSource,
@@ -97,21 +97,21 @@ public class FeedListFragment extends BaseFragment
                 notifyOnMainThreadExecutor,
                 fetchExecutor,
                 null
-        ).b;
+        ).liveData;
 
 
-        q_2<l2.h_2<TextItem>>
+        q_2<app.paging.PagedList<TextItem>>
                 queuedResults = viewModel.trendingResults;
 
         LiveDataLinker.link(queuedResults,
                 queuedResults, 3,
                 pagedList);
 
-        viewModel.trendingResults.e(L(),
+        viewModel.trendingResults.e(getViewLifecycleOwner(),
                 new CallbackDispatcher(this));
 
-        final Context context = v0();
-        final Bundle bundle = u0();
+        final Context context = requireContext();
+        final Bundle bundle = requireArguments();
 
         // The bar is shown before the background work starts. The null check covers layouts
         // without a progress_bar.
@@ -134,7 +134,7 @@ public class FeedListFragment extends BaseFragment
         if (emptyErrorView != null)
             if (emptyErrorView.getLayoutManager() != null) {
                 Parcelable listState = emptyErrorView.getLayoutManager().
-                        o0();
+                        onSaveInstanceState();
                 outState.putParcelable("parcelable.recycler.layout", listState);
             }
     }

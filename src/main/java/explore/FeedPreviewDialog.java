@@ -51,7 +51,7 @@ import app.sync.PostCacheTask;
 import app.tasks.DispatchTask;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
-import viewmodel.EntryBoundaryCallback;
+import viewmodel.ExploreEntryJob;
 import viewmodel.ExploreViewModel;
 
 /**
@@ -78,26 +78,26 @@ public class FeedPreviewDialog
 
     @SuppressLint("InflateParams")
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        boolean isDarkTheme = AppUtils.isDarkTheme(t0());
-        R0(0,
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        boolean isDarkTheme = AppUtils.isDarkTheme(requireActivity());
+        setStyle(0,
                 isDarkTheme ?
                 R.style.BottomSheetDialogTheme_Dark :
                 R.style.BottomSheetDialogTheme_Light);
-        if (x != null) {
-            feedArgs = x;
+        if (getArguments() != null) {
+            feedArgs = getArguments();
         }
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         ExploreViewModel viewModel = this.viewModel;
         if (viewModel != null) {
             viewModel.executors.executor.execute(
                     new PostCacheTask(viewModel));
         }
-        super.Z();
+        super.onDestroyView();
     }
 
     @Override
@@ -122,15 +122,15 @@ public class FeedPreviewDialog
         // Any exception while loading the image is swallowed, so the subscribe button and the list
         // below are still wired up.
         try {
-            final Context context = v0();
+            final Context context = requireContext();
             int imageSize = AppUtils.getImageSize(context);
             // An empty thumb is replaced by a fixed URL so the loader always gets a non-empty
             // string. The same imageSize is passed to both m and g.
-            com.bumptech.glide.b_2.e(context)
-                    .f(TextUtils.isEmpty(imageUrl) ? "https://dummy.website/dfake.jpg" : imageUrl)
-                    .m(imageSize)
-                    .g(imageSize)
-                    .F(feedImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(TextUtils.isEmpty(imageUrl) ? "https://dummy.website/dfake.jpg" : imageUrl)
+                    .placeholder(imageSize)
+                    .error(imageSize)
+                    .into(feedImage);
         } catch (Exception ignored) {
             //Ignore
         }
@@ -144,9 +144,9 @@ public class FeedPreviewDialog
         subscribeButton.setOnLongClickListener(longClickListener);
         final ExplorePreviewAdapter adapter = this.adapter;
 
-        v0();
+        requireContext();
         recyclerView.setLayoutManager(
-                new LinearLayoutManager(
+                new LinearLayoutManager(requireContext(),
                         LinearLayoutManager.VERTICAL,
                         false));
         RecyclerViewUtils.apply(recyclerView);
@@ -161,28 +161,28 @@ public class FeedPreviewDialog
 
         // The view model gets u0() as its arguments. The header fields and the refresh use
         // feedArgs instead.
-        final Bundle arguments = u0();
+        final Bundle arguments = requireArguments();
         viewModel.arguments =
                 arguments;
 
         final ExploreViewModel entryModel = viewModel;
-        l2.e_2.a_2<Integer, ExploreEntry> factory =
+        app.paging.DataSource.Factory<Integer, ExploreEntry> factory =
                 ((AppDatabase) entryModel.container.database).exploreEntryDao().getPagedEntries();
         // The paging settings are fixed here: 20, 20, true, 60 and Integer.MAX_VALUE.
-        l2.h_2.e_2 config = new l2.h_2.e_2(20, 20, true, 60, Integer.MAX_VALUE);
+        app.paging.PagedList.Config config = new app.paging.PagedList.Config(20, 20, true, 60, Integer.MAX_VALUE);
         // A null factory fails fast with IllegalArgumentException, before any executor or callback
         // is created.
         if (factory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
         Executor executor = entryModel.executors.executor;
-        EntryBoundaryCallback boundaryCallback = new EntryBoundaryCallback(entryModel);
-        Executor ioExecutor = m.a_2.c;
-        // The view model's executor is passed twice, with m.a_2.c between them. Only field b, the
+        ExploreEntryJob boundaryCallback = new ExploreEntryJob(entryModel);
+        Executor ioExecutor = arch.ExecutorsHolder.mainThreadExecutor;
+        // The view model's executor is passed twice, with arch.ExecutorsHolder.mainThreadExecutor between them. Only field b, the
         // LiveData, is kept.
-        LiveData<l2.h_2<Object>> pagedEntries =
-                new l2.f_2(executor, null, factory, config, ioExecutor, executor, boundaryCallback).b;
-        q_2<l2.h_2<ExploreEntry>> entries = entryModel.exploreEntries;
+        LiveData<app.paging.PagedList<Object>> pagedEntries =
+                new app.paging.PagedListLiveData(executor, null, factory, config, ioExecutor, executor, boundaryCallback).liveData;
+        q_2<app.paging.PagedList<ExploreEntry>> entries = entryModel.exploreEntries;
         // exploreEntries is passed as both the first and second argument, and pagedEntries is
         // linked into it.
         LiveDataLinker.link(entries, entries, 2, pagedEntries);
@@ -199,12 +199,12 @@ public class FeedPreviewDialog
      */
     private void observeViewModel(
             final ExploreViewModel viewModel) {
-        viewModel.exploreEntries.e(L(),
+        viewModel.exploreEntries.e(getViewLifecycleOwner(),
                 new CallbackDispatcher(this));
 
         viewModel.workManager.e();
         viewModel.workManager.d(
-                "refresh_explore_entry_work").e(L(),
+                "refresh_explore_entry_work").e(getViewLifecycleOwner(),
                 new j0_2(this));
     }
 
@@ -231,8 +231,8 @@ public class FeedPreviewDialog
                 final FeedPreviewDialog fragment =
                         load.get();
                 if (fragment != null
-                        && fragment.M()
-                        && !fragment.D) {
+                        && fragment.isAdded()
+                        && !fragment.isRemoving()) {
                     Executor executor =
                             Executors.newSingleThreadExecutor();
                     Executors.newFixedThreadPool(3);
@@ -274,10 +274,10 @@ public class FeedPreviewDialog
                 final FeedPreviewDialog fragment =
                         fragmentRef.get();
                 if (fragment != null
-                        && fragment.M()
-                        && !fragment.D) {
+                        && fragment.isAdded()
+                        && !fragment.isRemoving()) {
                     final Context context =
-                            fragment.v0().getApplicationContext();
+                            fragment.requireContext().getApplicationContext();
                     final MultiHolder repo =
                             ((MyApplication) context).getRepository();
                     final String title =
@@ -455,7 +455,7 @@ public class FeedPreviewDialog
         final FeedPreviewDialog fragment =
                 new FeedPreviewDialog();
         // The arguments are attached through B0, and onViewCreated later reads them through u0().
-        fragment.B0(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -485,7 +485,7 @@ public class FeedPreviewDialog
                 view.findViewById(R.id.fabSubscription);
         adapter =
                 new ExplorePreviewAdapter(
-                        v0(),
+                        requireContext(),
                         this);
 
         return view;

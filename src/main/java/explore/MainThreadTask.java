@@ -8,13 +8,13 @@ import app.detail.EntryDetailFragment;
 import app.detail.RelatedPostsLoadMoreFragment;
 import app.muv.ui.PostDetailFragment;
 import app.muv.ui.RelatedMuvPostsFragment;
-import posts.RelatedPostsFragment;
-import postsviewmodel.RelatedPostsViewModel;
+import app.muv.ui.RelatedPostsFragment;
+import viewmodel2.RelatedPostsViewModel;
 import related.RelatedPostViewModel;
 import app.sync.PostCacheTask;
 import app.ads2.AppPrefs;
 import viewmodel.ExploreViewModel;
-import webview.AdController;
+import app.web.AdController;
 import webview.CustomViewController;
 
 /**
@@ -57,7 +57,7 @@ public final class MainThreadTask
         this.target = instance;
     }
 
-    public MainThreadTask(relatedposts.RelatedPostsFragment instance) {
+    public MainThreadTask(app.related.RelatedPostsFragment instance) {
         this.kind = 6;
         this.target = instance;
     }
@@ -83,7 +83,7 @@ public final class MainThreadTask
                     final FeedInfoSheet fragment =
                             task.fragmentRef.get();
                     if (fragment != null
-                            && fragment.M()) {
+                            && fragment.isAdded()) {
                         final Bundle args =
                                 fragment.feedArgs;
                         new FeedInfoSheet.FeedPrefetchTask(
@@ -101,8 +101,8 @@ public final class MainThreadTask
                 int index
                         = EntryDetailFragment.DEFAULT_INDEX;
                 final boolean isAlive
-                        = fragment.M()
-                        && !fragment.D;
+                        = fragment.isAdded()
+                        && !fragment.isRemoving();
                 if (isAlive) {
                     LinearLayout linearLayout
                             = fragment.socialButtonsContainer;
@@ -121,7 +121,7 @@ public final class MainThreadTask
                 int index
                         = RelatedPostsLoadMoreFragment.DEFAULT_INDEX;
                 final boolean isAlive
-                        = fragment.M();
+                        = fragment.isAdded();
                 if (isAlive) {
                     final RelatedPostViewModel viewModel
                             = fragment.viewModel;
@@ -140,8 +140,8 @@ public final class MainThreadTask
                     final PostDetailFragment postDetailFragment
                             = task.fragmentRef.get();
                     if (postDetailFragment != null
-                            && postDetailFragment.M()
-                            && !postDetailFragment.D) {
+                            && postDetailFragment.isAdded()
+                            && !postDetailFragment.isRemoving()) {
                         final PostDetailFragment.RelatedPostLoader loader =
                                 new PostDetailFragment.RelatedPostLoader(postDetailFragment, postDetailFragment.args);
                         loader.loadRelated();
@@ -156,12 +156,12 @@ public final class MainThreadTask
                 int index
                         = RelatedPostsFragment.ID;
                 final boolean isAlive
-                        = fragment.M()
-                        && !fragment.D;
+                        = fragment.isAdded()
+                        && !fragment.isRemoving();
                 if (isAlive) {
                     // Ads are loaded unless the banner is temporarily hidden.
                     final boolean isHideBanner =
-                            AppPrefs.isTemporaryHideBanner(fragment.v0());
+                            AppPrefs.isTemporaryHideBanner(fragment.requireContext());
                     if (!isHideBanner) {
                         fragment.loadAds();
                     }
@@ -175,7 +175,7 @@ public final class MainThreadTask
                 int index
                         = RelatedMuvPostsFragment.INITIAL_INDEX;
                 final boolean isAlive
-                        = fragment.M();
+                        = fragment.isAdded();
                 if (isAlive) {
                     final RelatedPostsViewModel viewModel
                             = fragment.viewModel;
@@ -189,13 +189,13 @@ public final class MainThreadTask
             case 6: {
                 // Queues a PostCacheTask on the view model's executor, only while M() is true and
                 // the view model exists.
-                relatedposts.RelatedPostsFragment fragment = (relatedposts.RelatedPostsFragment) target;
+                app.related.RelatedPostsFragment fragment = (app.related.RelatedPostsFragment) target;
                 int index
-                        = relatedposts.RelatedPostsFragment.DEFAULT_INDEX;
+                        = app.related.RelatedPostsFragment.DEFAULT_INDEX;
                 final boolean isAlive
-                        = fragment.M();
+                        = fragment.isAdded();
                 if (isAlive) {
-                    final relatedviewmodel.RelatedPostsViewModel viewModel
+                    final app.viewmodel.RelatedPostsViewModel viewModel
                             = fragment.viewModel;
                     if (viewModel != null) {
                         viewModel.executors.executor.execute(

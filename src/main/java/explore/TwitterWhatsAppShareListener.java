@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.detail.VideoContextSheet;
-import share.SharePlatform;
+import app.share.SharePlatform;
 import app.sync.ShareBottomSheet;
 
 /**
@@ -50,7 +50,7 @@ public final class TwitterWhatsAppShareListener
                 final ShareBottomSheet sheet
                         = new ShareBottomSheet();
                 sheet.share(
-                        fragment.t0(),
+                        fragment.requireActivity(),
                         args,
                         platform);
                 break;
@@ -66,7 +66,7 @@ public final class TwitterWhatsAppShareListener
                 final ShareBottomSheet sheet
                         = new ShareBottomSheet();
                 sheet.share(
-                        fragment.t0(),
+                        fragment.requireActivity(),
                         args,
                         platform);
                 break;

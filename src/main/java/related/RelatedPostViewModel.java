@@ -19,14 +19,13 @@ import app.feed.ui2.LiveDataLinker;
 
 import config.model.VideoModuleConfig;
 
-import e3.l_2;
+import work.PostRepository;
 
-import f3.m_2;
+import workimpl.RepositoryProvider;
 
 import java.util.HashMap;
 
-import l2.f_2;
-import l2.h_2;
+import app.paging.PagedList;
 
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
@@ -36,15 +35,15 @@ import viewmodel.DbTask;
 
 public class RelatedPostViewModel extends androidx.lifecycle.a_2 {
 
-    public final l_2 repository;
+    public final PostRepository repository;
     public final AppExecutors appExecutors;
-    public final q_2<h_2<PostText>> pagedList;
+    public final q_2<PagedList<PostText>> pagedList;
     public final MultiHolder appComponent;
     public Bundle arguments;
 
     public RelatedPostViewModel(Application application) {
         super(application);
-        repository = m_2.f(application.getApplicationContext());
+        repository = RepositoryProvider.f(application.getApplicationContext());
         appExecutors = new AppExecutors();
         appComponent = ((MyApplication) application).getRepository();
         pagedList = new q_2<>();
@@ -106,17 +105,17 @@ public class RelatedPostViewModel extends androidx.lifecycle.a_2 {
         // arguments must already be set, because post_id selects which related posts are queried.
         String postId = arguments.getString("post_id");
 
-        l2.e_2.a_2<Integer, PostText> dataSourceFactory = ((AppDatabase) appComponent.value).getCategoryDao().getRelatedPosts(postId);
+        app.paging.DataSource.Factory<Integer, PostText> dataSourceFactory = ((AppDatabase) appComponent.value).getCategoryDao().getRelatedPosts(postId);
 
         // With pageSize 10, the arguments are 10, 10, true, 30 and Integer.MAX_VALUE.
-        h_2.e_2 pagedListConfig = new h_2.e_2(pageSize, pageSize, true, pageSize * 3, Integer.MAX_VALUE);
+        PagedList.Config pagedListConfig = new PagedList.Config(pageSize, pageSize, true, pageSize * 3, Integer.MAX_VALUE);
 
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
 
         // The same disk executor is passed for both executor slots.
-        LiveData<h_2<Object>> pagedListLiveData = (new f_2(appExecutors.diskIO, null, dataSourceFactory, pagedListConfig, m.a_2.c, appExecutors.diskIO, new RelatedPostsCallback(this))).b;
+        LiveData<PagedList<Object>> pagedListLiveData = (new app.paging.PagedListLiveData(appExecutors.diskIO, null, dataSourceFactory, pagedListConfig, arch.ExecutorsHolder.mainThreadExecutor, appExecutors.diskIO, new RelatedPostsCallback(this))).liveData;
 
         LiveDataLinker.linkSource(pagedList, pagedList, 4, pagedListLiveData);
     }

@@ -2,12 +2,12 @@ package related;
 
 import app.feed.model.PostText;
 
-import l2.h_2;
+import app.paging.PagedList;
 
 /**
  * Both callbacks ignore their input, and the view model passed in is not kept.
  */
-public class RelatedPostsCallback extends h_2.c_2 {
+public class RelatedPostsCallback extends PagedList.BoundaryCallback {
     public RelatedPostsCallback(RelatedPostViewModel relatedPostViewModel) {
 
     }

@@ -26,7 +26,7 @@ import chunks.ChunkSource;
 import colors.AppConstants;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.android.exoplayer2.n_2;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.rtsp.RtspClient;
 import com.google.android.exoplayer2.source.rtsp.RtspHeaders;
 import com.google.android.exoplayer2.source.rtsp.RtspMediaSource;
@@ -40,7 +40,7 @@ import com.mopub.mobileads.AdLifecycleListener;
 
 import app.data.database.MultiHolder;
 
-import app.dispatch.DispatchTask;
+import p2.DispatchTask;
 import app.dispatch.DispatchTask2;
 import app.dispatch.MainThreadTask;
 
@@ -70,7 +70,7 @@ import app.model.Feed;
 import app.model.Note;
 import app.model.PagedItem;
 
-import mub.PostDetailFragment;
+import app.mub.grid.PostDetailFragment;
 import app.mub.grid.PostGridFragment;
 import app.mub.grid.TabTitleBinder;
 import app.mub.grid.VideoListFragment;
@@ -90,7 +90,7 @@ import org.fenmero.mauritania.ui.fragments.NavigationDrawerFragment;
 import org.fenmero.mauritania.ui.fragments.feed.EntryListViewPagerFragment;
 import org.fenmero.mauritania.ui.fragments.modules.mub.MubPostListHomeViewPagerFrag;
 
-import player.BaseActivity;
+import app.player.BaseActivity;
 import app.player.VideoPlayerActivity;
 
 import providers.ProviderState;
@@ -131,7 +131,7 @@ import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 
-import videos.VideoDownloadItem;
+import app.video.model.VideoDownloadItem;
 
 /**
  * One Runnable serves many unrelated jobs. Each constructor fixes taskType and what target and
@@ -154,10 +154,10 @@ public final class BackgroundTask implements Runnable {
         String newTitle = (String) this.argument;
 
         try {
-            Context context = frag.t0().getApplicationContext();
+            Context context = frag.requireActivity().getApplicationContext();
             MultiHolder repository = ((MyApplication) context).getRepository();
             List<Entry> sourceList = repository.listAllEntries();
-            Feed feed = repository.getRecordById(frag.u0().getInt("feed_id"));
+            Feed feed = repository.getRecordById(frag.requireArguments().getInt("feed_id"));
             feed.title = newTitle;
 
             // A null or empty entry list leaves feed.code as it was.
@@ -203,8 +203,8 @@ public final class BackgroundTask implements Runnable {
 
             // The fragment state is checked after the fetch, so a screen closed during a long
             // fetch gets no callback.
-            if (frag.M() && !frag.t0().isFinishing()) {
-                frag.t0().runOnUiThread(new MainThreadTask(loader, categories));
+            if (frag.isAdded() && !frag.requireActivity().isFinishing()) {
+                frag.requireActivity().runOnUiThread(new MainThreadTask(loader, categories));
             }
         } catch (Exception ignored) {
         }
@@ -223,7 +223,7 @@ public final class BackgroundTask implements Runnable {
 
             // Stops quietly if the weak reference was cleared, the sheet fails M(), D is set, or
             // there is no video.
-            if (sheet == null || !sheet.M() || sheet.D || video == null) {
+            if (sheet == null || !sheet.isAdded() || sheet.isDetached() || video == null) {
                 return;
             }
 
@@ -248,8 +248,8 @@ public final class BackgroundTask implements Runnable {
         try {
             saveTask.saveOrRemovePost();
 
-            if (postFrag.M() && !postFrag.t0().isFinishing()) {
-                postFrag.t0().runOnUiThread(new PostCacheTask(saveTask));
+            if (postFrag.isAdded() && !postFrag.requireActivity().isFinishing()) {
+                postFrag.requireActivity().runOnUiThread(new PostCacheTask(saveTask));
             }
         } catch (Exception ignored) {
         }
@@ -267,7 +267,7 @@ public final class BackgroundTask implements Runnable {
         try {
             MubPostListHomeViewPagerFrag homeFrag = fragRef.fragmentRef.get();
 
-            if (homeFrag == null || !homeFrag.M() || homeFrag.D) {
+            if (homeFrag == null || !homeFrag.isAdded() || homeFrag.isDetached()) {
                 return;
             }
 
@@ -348,8 +348,8 @@ public final class BackgroundTask implements Runnable {
         try {
             RelatedPostFragment detailFrag = loader.fragmentRef.get();
 
-            if (detailFrag != null && detailFrag.M() && !detailFrag.D) {
-                Context context = detailFrag.v0().getApplicationContext();
+            if (detailFrag != null && detailFrag.isAdded() && !detailFrag.isDetached()) {
+                Context context = detailFrag.requireContext().getApplicationContext();
                 MultiHolder repository = ((MyApplication) context).getRepository();
                 String postId = loader.args.getString("post_id");
                 mapping = repository.lookupMapping(postId);
@@ -360,8 +360,8 @@ public final class BackgroundTask implements Runnable {
         }
 
         try {
-            if (frag.M() && !frag.t0().isFinishing()) {
-                frag.t0().runOnUiThread(new MainThreadTask(loader, mapping));
+            if (frag.isAdded() && !frag.requireActivity().isFinishing()) {
+                frag.requireActivity().runOnUiThread(new MainThreadTask(loader, mapping));
             }
         } catch (Exception ignored) {
         }
@@ -378,21 +378,21 @@ public final class BackgroundTask implements Runnable {
         try {
             PostActionFragment actionFrag = favoriteLoader.fragmentRef.get();
 
-            if (actionFrag == null || !actionFrag.M() || actionFrag.D) {
+            if (actionFrag == null || !actionFrag.isAdded() || actionFrag.isDetached()) {
                 return;
             }
 
             Drawable d;
 
             if (download != null) {
-                d = ResourceUtils.getDrawable(actionFrag.v0(), R.drawable.ic_favorite_24dp);
+                d = ResourceUtils.getDrawable(actionFrag.requireContext(), R.drawable.ic_favorite_24dp);
             } else {
-                d = ResourceUtils.getDrawable(actionFrag.v0(), R.drawable.ic_favorite_outline_24dp);
+                d = ResourceUtils.getDrawable(actionFrag.requireContext(), R.drawable.ic_favorite_outline_24dp);
             }
 
             // If no drawable is resolved, the current icon stays.
             if (d != null) {
-                d.setTint(AppConstants.getColor(actionFrag.v0(), android.R.color.white));
+                d.setTint(AppConstants.getColor(actionFrag.requireContext(), android.R.color.white));
                 actionFrag.favoriteIcon.setImageDrawable(d);
             }
         } catch (Exception ignored) {
@@ -955,7 +955,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     // If the activity finishes during resolve, the result is dropped. An exception
                     // means nothing is delivered.
-                    List<n_2> mircoSecond = streamResolver.resolve();
+                    List<MediaItem> mircoSecond = streamResolver.resolve();
 
                     if (videoPlayerActivity.isFinishing()) {
                         return;
@@ -1022,7 +1022,7 @@ public final class BackgroundTask implements Runnable {
                 Entry source = (Entry) this.argument;
 
                 try {
-                    Context context = navFrag.t0().getApplicationContext();
+                    Context context = navFrag.requireActivity().getApplicationContext();
                     MultiHolder repository = ((MyApplication) context).getRepository();
                     // Every feed in the source's category gets code 1 before the source itself is
                     // updated.
@@ -1052,9 +1052,9 @@ public final class BackgroundTask implements Runnable {
                 String title = (String) this.argument;
 
                 try {
-                    Context context = linkFrag.t0().getApplicationContext();
+                    Context context = linkFrag.requireActivity().getApplicationContext();
                     MultiHolder repository = ((MyApplication) context).getRepository();
-                    int id = linkFrag.u0().getInt("cat_id");
+                    int id = linkFrag.requireArguments().getInt("cat_id");
                     // If no source has that id, the call throws, and neither the save nor the
                     // refresh toggle happens.
                     Entry source = ((AppDatabase) repository.value).getSourceDao().getById(id);
@@ -1077,8 +1077,8 @@ public final class BackgroundTask implements Runnable {
                     EntryDetailFragment fragment = entryLoader.fragmentRef.get();
 
                     // Unlike the other loaders, only M() is checked here, not D.
-                    if (fragment != null && fragment.M()) {
-                        Context context = fragment.t0().getApplicationContext();
+                    if (fragment != null && fragment.isAdded()) {
+                        Context context = fragment.requireActivity().getApplicationContext();
                         MultiHolder repository = ((MyApplication) context).getRepository();
                         int entryId = entryLoader.entryIdValue;
                         item = ((AppDatabase) repository.value).getCacheDao().getById(entryId);
@@ -1088,8 +1088,8 @@ public final class BackgroundTask implements Runnable {
 
                 // Null is delivered when the lookup failed or was skipped.
                 try {
-                    if (entryFrag.M() && !entryFrag.t0().isFinishing()) {
-                        entryFrag.t0().runOnUiThread(new MainThreadTask(entryLoader, item));
+                    if (entryFrag.isAdded() && !entryFrag.requireActivity().isFinishing()) {
+                        entryFrag.requireActivity().runOnUiThread(new MainThreadTask(entryLoader, item));
                     }
                 } catch (Exception ignored) {
                 }
@@ -1106,8 +1106,8 @@ public final class BackgroundTask implements Runnable {
                     // A failed fetch delivers nothing, unlike the null delivery in case 16.
                     PagedItem entryItem = urlEntryLoader.fetchEntry();
 
-                    if (urlEntryFrag.M() && !urlEntryFrag.t0().isFinishing()) {
-                        urlEntryFrag.t0().runOnUiThread(new MainThreadTask(urlEntryLoader, entryItem));
+                    if (urlEntryFrag.isAdded() && !urlEntryFrag.requireActivity().isFinishing()) {
+                        urlEntryFrag.requireActivity().runOnUiThread(new MainThreadTask(urlEntryLoader, entryItem));
                     }
                 } catch (Exception ignored) {
                 }
@@ -1125,8 +1125,8 @@ public final class BackgroundTask implements Runnable {
                     EntryListViewPagerFragment fragment = listRef.fragmentRef.get();
 
                     // On failure or a gone fragment, null sources are still delivered below.
-                    if (fragment != null && fragment.M() && !fragment.D) {
-                        Context context = fragment.v0().getApplicationContext();
+                    if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
+                        Context context = fragment.requireContext().getApplicationContext();
                         MultiHolder repository = ((MyApplication) context).getRepository();
                         sources = repository.listEntries();
                     }
@@ -1134,8 +1134,8 @@ public final class BackgroundTask implements Runnable {
                 }
 
                 try {
-                    if (listFrag.M() && !listFrag.t0().isFinishing()) {
-                        listFrag.t0().runOnUiThread(new MainThreadTask(listRef, sources));
+                    if (listFrag.isAdded() && !listFrag.requireActivity().isFinishing()) {
+                        listFrag.requireActivity().runOnUiThread(new MainThreadTask(listRef, sources));
                     }
                 } catch (Exception ignored) {
                 }

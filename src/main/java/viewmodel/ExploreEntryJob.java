@@ -9,7 +9,7 @@ import androidx.work.WorkRequest;
 
 import java.util.HashMap;
 
-import paging.PagedList;
+import app.paging.PagedList;
 
 import app.collect.WorkDataFactory;
 import app.collect.WorkEnqueuer;
@@ -34,13 +34,13 @@ public class ExploreEntryJob extends PagedList.Task<ExploreEntry> {
       HashMap<String, Object> map = new HashMap<>();
       // Bundle.getString gives null when feed_url is missing, and the null is stored in the map.
       map.put("feed_url", args.getString("feed_url"));
-      Data inputdata = WorkDataFactory.createInputData(
+      androidx.work.c_2 inputdata = WorkDataFactory.createInputData(
             map,
             "is_json",
             args.getBoolean("is_json"),
             map
       );
-      WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ExploreEntryWorker.class);
+      androidx.work.h_2.a_2 builder = new androidx.work.e_2.a_2(ExploreEntryWorker.class);
       builder.b.e_4 = inputdata;
       // This tag lets observers of "refresh_explore_entry_work" find the job.
       builder.c.add("refresh_explore_entry_work");
@@ -50,7 +50,7 @@ public class ExploreEntryJob extends PagedList.Task<ExploreEntry> {
             context,
             "name_refresh_explore_entry_work",
             1,
-            (OneTimeWorkRequest) builder.b()
+            (androidx.work.e_2) builder.b()
       );
    }
 

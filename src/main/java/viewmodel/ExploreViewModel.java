@@ -24,7 +24,7 @@ import app.model.VideoItem;
 
 import java.util.HashMap;
 
-import paging.PagedList;
+import app.paging.PagedList;
 
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.service.feed.ExploreSearchWorker;
@@ -32,7 +32,7 @@ import org.fenmero.mauritania.service.feed.ExploreSearchWorker;
 /**
  * Holds five paged result streams for explore screens and schedules explore work.
  */
-public class ExploreViewModel extends AndroidViewModel {
+public class ExploreViewModel extends androidx.lifecycle.a_2 {
    /**
     * Both enqueueSearch and ExploreEntryJob read this; it must be assigned first or they throw
     * NullPointerException.
@@ -53,15 +53,15 @@ public class ExploreViewModel extends AndroidViewModel {
       this.container = ((MyApplication)application).getRepository();
       // All five streams get the same start call in construction, so none is left uninitialised.
       this.searchResults = new MediatorLiveData<>();
-      this.searchResults.k(null);
+      this.searchResults.setValue(null);
       this.exploreResults = new MediatorLiveData<>();
-      this.exploreResults.k(null);
+      this.exploreResults.setValue(null);
       this.trendingResults = new MediatorLiveData<>();
-      this.trendingResults.k(null);
+      this.trendingResults.setValue(null);
       this.channelResults = new MediatorLiveData<>();
-      this.channelResults.k(null);
+      this.channelResults.setValue(null);
       this.videoResults = new MediatorLiveData<>();
-      this.videoResults.k(null);
+      this.videoResults.setValue(null);
    }
 
    /**
@@ -73,13 +73,13 @@ public class ExploreViewModel extends AndroidViewModel {
       HashMap<String, Object> map = new HashMap<>();
       map.put("search_query", args.getString("search_query"));
       map.put("bundle_locale_id", args.getString("bundle_locale_id"));
-      Data inputdata = new Data(map);
-      Data.e(inputdata);
-      WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(ExploreSearchWorker.class);
+      androidx.work.c_2 inputdata = new androidx.work.c_2(map);
+      androidx.work.c_2.e(inputdata);
+      androidx.work.h_2.a_2 builder = new androidx.work.e_2.a_2(ExploreSearchWorker.class);
       builder.b.e_4 = inputdata;
       // Observers watch this tag to follow search progress.
       builder.c.add("refresh_explore_search_work");
-      OneTimeWorkRequest request = (OneTimeWorkRequest) builder.b();
+      androidx.work.e_2 request = (androidx.work.e_2) builder.b();
       // The unique name is fixed, so all searches share one name whatever the query or locale.
       RepositoryProvider.getInstance(context)
             .beginUniqueWork(

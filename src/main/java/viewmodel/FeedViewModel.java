@@ -20,9 +20,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 
-import paging.DataSource;
-import paging.LivePagedListBuilder;
-import paging.PagedList;
+import app.paging.DataSource;
+import app.paging.PagedListLiveData;
+import app.paging.PagedList;
 
 import app.ads2.AppExecutors;
 import app.data.database.MultiHolder;
@@ -37,7 +37,7 @@ import org.fenmero.mauritania.service.feed.FeedSyncWorker;
 /**
  * Exposes cached feed entries as a paged stream and schedules feed syncs through WorkManager.
  */
-public class FeedViewModel extends AndroidViewModel {
+public class FeedViewModel extends androidx.lifecycle.a_2 {
    public final MultiHolder container;
    public final PostRepository workManager;
    public final MediatorLiveData<PagedList<PagedItem>> results;
@@ -48,7 +48,7 @@ public class FeedViewModel extends AndroidViewModel {
       this.workManager = RepositoryProvider.getInstance(application.getApplicationContext());
       this.container = ((MyApplication)application).getRepository();
       this.results = new MediatorLiveData<>();
-      this.results.k(null);
+      this.results.setValue(null);
    }
 
    /**
@@ -83,13 +83,13 @@ public class FeedViewModel extends AndroidViewModel {
                .getAllEntries();
       }
 
-      PagedList.PagedListConfig config = new PagedList.PagedListConfig(20, 20, true, 60, Integer.MAX_VALUE);
+      PagedList.Config config = new PagedList.Config(20, 20, true, 60, Integer.MAX_VALUE);
       // Every branch assigns factory, so this check only trips when a DAO returns null.
       if (factory == null) {
          throw new IllegalArgumentException("DataSource.Factory must be provided");
       }
       MediatorLiveData result = this.results;
-      LivePagedListBuilder exec = new LivePagedListBuilder(
+      PagedListLiveData exec = new PagedListLiveData(
             this.executors.diskIo,
             null,
             factory,
@@ -108,7 +108,7 @@ public class FeedViewModel extends AndroidViewModel {
    /**
     * Pass the tag used at enqueue time. For example, feed 7 is tagged "tag_feed_refresh_work7".
     */
-   public LiveData<List<WorkInfo>> getWorkInfos(String tags) {
+   public LiveData<List<androidx.work.g_2>> getWorkInfos(String tags) {
       return this.workManager.getWorkInfosLiveData(tags);
    }
 
@@ -120,13 +120,13 @@ public class FeedViewModel extends AndroidViewModel {
       HashMap<String, Object> map = new HashMap<>();
       map.put("cat_id", cat_id);
       map.put("is_category", force);
-      Data inputdata = new Data(map);
-      Data.e(inputdata);
+      androidx.work.c_2 inputdata = new androidx.work.c_2(map);
+      androidx.work.c_2.e(inputdata);
       // The work runs FeedSyncWorker and receives inputdata as its input.
-      WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(FeedSyncWorker.class);
+      androidx.work.h_2.a_2 builder = new androidx.work.e_2.a_2(FeedSyncWorker.class);
       builder.b.e_4 = inputdata;
-      OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) builder
-            .addTag("tag_cat_feeds_refresh_work" + cat_id))
+      androidx.work.e_2 request = (androidx.work.e_2) ((androidx.work.e_2.a_2) builder
+            .a("tag_cat_feeds_refresh_work" + cat_id))
             .b();
       // The unique name ends with cat_id, so categories 3 and 4 queue separate unique works.
       RepositoryProvider.getInstance(context)
@@ -143,12 +143,12 @@ public class FeedViewModel extends AndroidViewModel {
       HashMap<String, Object> map = new HashMap<>();
       // Only feed_id is sent, so the worker gets no is_category key for this request.
       map.put("feed_id", feed_id);
-      Data inputdata = new Data(map);
-      Data.e(inputdata);
-      WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(FeedSyncWorker.class);
+      androidx.work.c_2 inputdata = new androidx.work.c_2(map);
+      androidx.work.c_2.e(inputdata);
+      androidx.work.h_2.a_2 builder = new androidx.work.e_2.a_2(FeedSyncWorker.class);
       builder.b.e_4 = inputdata;
-      OneTimeWorkRequest request = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) builder
-            .addTag("tag_feed_refresh_work" + feed_id))
+      androidx.work.e_2 request = (androidx.work.e_2) ((androidx.work.e_2.a_2) builder
+            .a("tag_feed_refresh_work" + feed_id))
             .b();
       // With feed 12, the unique name is "feed_refresh_work_name12", separate from every other
       // feed.

@@ -9,7 +9,7 @@ import work.PostRepository;
 
 import workimpl.RepositoryProvider;
 
-import paging.PagedList;
+import app.paging.PagedList;
 
 import app.ads2.AppExecutors;
 import app.data.database.MultiHolder;
@@ -20,7 +20,7 @@ import org.fenmero.mauritania.MyApplication;
 /**
  * Holds one paged result stream and runs database work on the disk executor.
  */
-public class MainViewModel extends AndroidViewModel {
+public class MainViewModel extends androidx.lifecycle.a_2 {
    public final MultiHolder container;
    public final PostRepository workManager;
    public final MediatorLiveData<PagedList<TimedItem>> results;
@@ -32,7 +32,7 @@ public class MainViewModel extends AndroidViewModel {
       // The Application must be a MyApplication, or construction throws ClassCastException.
       this.container = ((MyApplication)application).getRepository();
       this.results = new MediatorLiveData<>();
-      this.results.k(null);
+      this.results.setValue(null);
    }
 
    /**

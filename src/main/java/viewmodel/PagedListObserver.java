@@ -3,7 +3,7 @@ package viewmodel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
-import paging.PagedList;
+import app.paging.PagedList;
 
 /**
  * Passes each value from a paged source into target. Type is stored but does not change behaviour.
@@ -22,7 +22,7 @@ public final class PagedListObserver implements Observer {
       switch (type) {
          default:
             // A non-null value that is not a PagedList throws ClassCastException here.
-            target.i((PagedList) value);
+            target.setValue((PagedList) value);
             return;
       }
    }

@@ -3,8 +3,6 @@ package viewmodel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
-import paging.PagedList;
-
 /**
  * Forwards each emitted value to target. The switch has only a default branch, so type does not
  * change behaviour.
@@ -26,8 +24,8 @@ public final class ResultObserver implements Observer {
    public final void onChanged(Object value) {
       switch (type) {
          default:
-            // Any non-null value that is not a PagedList throws ClassCastException here.
-            target.i((PagedList) value);
+            // The paged list is passed on as it came, whichever paged list type the source gives.
+            target.setValue(value);
             return;
       }
    }

@@ -18,9 +18,9 @@ import app.model3.NumberedEntry;
 
 import config.AppConfig;
 
-import repository.PostRepository;
+import work.PostRepository;
 
-import provider.RepositoryProvider;
+import workimpl.RepositoryProvider;
 
 import java.util.HashMap;
 
@@ -61,7 +61,7 @@ public class ModuleViewModel extends AndroidViewModel {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("module_id", id);
 		params.put("cat_id", args.getString("cat_id"));
-		Data data = WorkDataFactory.createInputData(params, "is_load_more", Boolean.TRUE, params);
+		Data data = WorkDataFactory.createInputData(params, "is_load_more", Boolean.TRUE, params).data;
 		OneTimeWorkRequest workRequest =
 				new OneTimeWorkRequest.Builder(MuvPostWorker.class)
 						.setInputData(data)
@@ -96,7 +96,7 @@ public class ModuleViewModel extends AndroidViewModel {
 		HashMap<String, Object> params = new HashMap<>();
 		params.put("module_id", id);
 		params.put("cat_id", args.getString("cat_id"));
-		Data data = WorkDataFactory.createInputData(params, "is_load_more", Boolean.FALSE, params);
+		Data data = WorkDataFactory.createInputData(params, "is_load_more", Boolean.FALSE, params).data;
 		OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(MuvPostWorker.class)
 				.setInputData(data)
 				.addTag("muv_post_refresh_work" + id)

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
@@ -15,9 +15,9 @@ import app.data.database.MultiHolder;
 import app.feed.ui2.LiveDataLinker;
 import app.model3.NoteEntry;
 
-import repository.PostRepository;
+import work.PostRepository;
 
-import provider.RepositoryProvider;
+import workimpl.RepositoryProvider;
 
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
@@ -31,7 +31,7 @@ public class PagedListViewModel extends AndroidViewModel {
 	public final AppExecutors executors = new AppExecutors();
 	public final MultiHolder appComponent;
 
-	public final MutableLiveData<PagedList<NoteEntry>> pagedList;
+	public final MediatorLiveData<PagedList<NoteEntry>> pagedList;
 
 	public PagedListViewModel(Application application) {
 		super(application);
@@ -39,7 +39,7 @@ public class PagedListViewModel extends AndroidViewModel {
 		repository = RepositoryProvider.provide(appContext);
 		// Throws ClassCastException if the application is not a MyApplication.
 		appComponent = ((MyApplication)application).getRepository();
-		pagedList = new MutableLiveData<>();
+		pagedList = new MediatorLiveData<>();
 		// Starts null so observers see no list until loadPosts runs.
 		pagedList.setValue(null);
 	}

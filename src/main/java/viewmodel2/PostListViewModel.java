@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
@@ -15,9 +15,9 @@ import app.data.database.MultiHolder;
 import app.feed.ui2.LiveDataLinker;
 import app.model3.NameEntry;
 
-import repository.PostRepository;
+import work.PostRepository;
 
-import provider.RepositoryProvider;
+import workimpl.RepositoryProvider;
 
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
@@ -31,14 +31,14 @@ public class PostListViewModel extends AndroidViewModel {
 	 */
 	public final MultiHolder appComponent;
 
-	public final MutableLiveData<PagedList<NameEntry>> pagedList;
+	public final MediatorLiveData<PagedList<NameEntry>> pagedList;
 
 	public PostListViewModel(Application application) {
 		super(application);
 		Context appContext = application.getApplicationContext();
 		repository = RepositoryProvider.provide(appContext);
 		appComponent = ((MyApplication)application).getRepository();
-		pagedList = new MutableLiveData<>();
+		pagedList = new MediatorLiveData<>();
 		// Starts null so observers see no list until loadPagedItems runs.
 		pagedList.setValue(null);
 	}

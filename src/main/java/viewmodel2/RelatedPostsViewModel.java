@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -20,9 +20,9 @@ import app.model3.TagEntry;
 
 import config.AppConfig;
 
-import repository.PostRepository;
+import work.PostRepository;
 
-import provider.RepositoryProvider;
+import workimpl.RepositoryProvider;
 
 import java.util.HashMap;
 
@@ -44,7 +44,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
 	public final AppExecutors executors;
 	public final MultiHolder appComponent;
 
-	public final MutableLiveData<PagedList<TagEntry>> pagedList;
+	public final MediatorLiveData<PagedList<TagEntry>> pagedList;
 	/**
 	 * Must hold post_id before the load or refresh methods run; a null bundle throws.
 	 */
@@ -56,7 +56,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
 		repository = RepositoryProvider.provide(appContext);
 		executors = new AppExecutors();
 		appComponent = ((MyApplication)application).getRepository();
-		pagedList = new MutableLiveData<>();
+		pagedList = new MediatorLiveData<>();
 		pagedList.setValue(null);
 	}
 
@@ -79,7 +79,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
 		// Missing category or tag strings become empty, while a missing post_id stays null.
 		params.put("is_post_categories", args.getString("b_categories", ""));
 		params.put("is_post_tags", args.getString("b_tags", ""));
-		Data data = WorkDataFactory.createInputData(params, "is_load_more", Boolean.TRUE, params);
+		Data data = WorkDataFactory.createInputData(params, "is_load_more", Boolean.TRUE, params).data;
 
 		OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(MuvPostRelatedWorker.class)
 				.setInputData(data)
@@ -129,7 +129,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
 		params.put("post_id", args.getString("post_id"));
 		params.put("is_post_categories", args.getString("b_categories", ""));
 		params.put("is_post_tags", args.getString("b_tags", ""));
-		Data data = WorkDataFactory.createInputData(params, "is_load_more", Boolean.FALSE, params);
+		Data data = WorkDataFactory.createInputData(params, "is_load_more", Boolean.FALSE, params).data;
 		OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(MuvPostRelatedWorker.class)
 				.setInputData(data)
 				.addTag("related_muv_post_refresh_work")

@@ -13,9 +13,9 @@ import app.collect.WorkEnqueuer;
 import app.data.database.MultiHolder;
 import app.model3.CommentEntry;
 
-import repository.PostRepository;
+import work.PostRepository;
 
-import provider.RepositoryProvider;
+import workimpl.RepositoryProvider;
 
 import util.SearchQueryMap;
 
@@ -62,7 +62,7 @@ public class SearchViewModel extends AndroidViewModel {
 		Context appContext = getApplication().getApplicationContext();
 		HashMap<String, Object> params = SearchQueryMap.of("search_query", query);
 		boolean isLoadMore = Boolean.TRUE;
-		Data data = WorkDataFactory.createInputData(params, "is_load_more", isLoadMore, params);
+		Data data = WorkDataFactory.createInputData(params, "is_load_more", isLoadMore, params).data;
 
 		OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(MuvPostSearchWorker.class)
 				.setInputData(data)

@@ -18,12 +18,12 @@ import com.bumptech.glide.Glide;
 import app.mub.grid.PostDetailFragment;
 import app.mub.grid.PostGridFragment;
 
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;
 
-import lists.ListDiffer;
+import app.diff.ListDiffer;
 
 import app.model2.ScoredItem;
 
@@ -42,12 +42,12 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	 */
 	public static final DiffUtil.ItemCallback<ScoredItem> diffCallback = new DiffUtil.ItemCallback<ScoredItem>() {
 		@Override
-		public boolean a(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
+		public boolean areContentsTheSame(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
 			return oldItem.key == newItem.key && oldItem.rank == newItem.rank && oldItem.count == newItem.count;
 		}
 
 		@Override
-		public boolean b(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
+		public boolean areItemsTheSame(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
 			return Objects.equals(oldItem.key, newItem.key);
 		}
 	};
@@ -81,8 +81,8 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				// thrown here are swallowed so the title below still binds.
 				Glide.with(context)
 					.load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
-					.m(th)
-					.g(th)
+					.placeholder(th)
+					.error(th)
 					.into(gridHolder.thumbnail);
 			} catch (Exception ignored) {}
 
@@ -142,8 +142,8 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 					// selectedBundle is set before the intercept check, so it is kept even when
 					// the open is intercepted.
 					fragment.selectedBundle = fragment.postToBundle(post);
-					if (((MyMainActivity) fragment.t0()).shouldInterceptOpen()) {
-						((MyMainActivity) fragment.t0()).handleInterceptedOpen();
+					if (((MyMainActivity) fragment.requireActivity()).shouldInterceptOpen()) {
+						((MyMainActivity) fragment.requireActivity()).handleInterceptedOpen();
 					} else {
 						fragment.openPost(fragment.selectedBundle);
 					}
@@ -160,7 +160,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				if (post != null) {
 					// No menu items are added; a long press shows a detail fragment instead.
 					PostDetailFragment detailFragment = PostDetailFragment.newInstance(fragment.postToBundle(post));
-					detailFragment.T0(fragment.p(), detailFragment.TAG);
+					detailFragment.show(fragment.getChildFragmentManager(), detailFragment.getTag());
 				}
 			}
 		}

@@ -13,7 +13,7 @@ import app.model2.ScoredItem;
 
 import app.adapters.posts.PostAdapter;
 
-import targets.ClickTarget;
+import app.video.model.ClickTarget;
 
 /**
  * One listener class serves four holder and item pairs. kind records which constructor ran and

@@ -20,12 +20,12 @@ import com.bumptech.glide.Glide;
 import app.mub.grid.MubPostSearchFragment;
 import app.mub.grid.PostDetailFragment;
 
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;
 
-import lists.ListDiffer;
+import app.diff.ListDiffer;
 
 import app.model2.TitleItem;
 
@@ -49,12 +49,12 @@ public class MubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	 */
 	public static final DiffUtil.ItemCallback<TitleItem> diffCallback = new DiffUtil.ItemCallback<TitleItem>() {
 		@Override
-		public boolean a(@NonNull TitleItem oldItem, @NonNull TitleItem newItem) {
+		public boolean areContentsTheSame(@NonNull TitleItem oldItem, @NonNull TitleItem newItem) {
 			return Objects.equals(oldItem.value, newItem.value) && Objects.equals(oldItem.title, newItem.title) && Objects.equals(oldItem.thumbUrl, newItem.thumbUrl);
 		}
 
 		@Override
-		public boolean b(@NonNull TitleItem oldItem, @NonNull TitleItem newItem) {
+		public boolean areItemsTheSame(@NonNull TitleItem oldItem, @NonNull TitleItem newItem) {
 			return Objects.equals(oldItem.value, newItem.value);
 		}
 	};
@@ -83,8 +83,8 @@ public class MubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
 				Glide.with(context)
 					.load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
-					.m(th)
-					.g(th)
+					.placeholder(th)
+					.error(th)
 					.into(gridHolder.thumbnail);
 			} catch (Exception ignored) {}
 
@@ -185,7 +185,7 @@ public class MubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				}
 				if (post != null) {
 					PostDetailFragment postDetailFragment = PostDetailFragment.newInstance(fragment.postToBundle(post));
-					postDetailFragment.T0(fragment.p(), postDetailFragment.TAG);
+					postDetailFragment.show(fragment.getChildFragmentManager(), postDetailFragment.getTag());
 				}
 			}
 		}

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads2.AppUtils;
 import app.diff.ListDiffer;
 import app.feed.ui.IntentHelper;
-import app.html.TreeBuilder;
+import app.htmlparser.HtmlParser;
 import app.model2.CaptionItem;
 import app.mub.grid.PostDetailFragment;
 import app.mub.grid.SavedMubPostsFragment;
@@ -47,7 +47,7 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public final static DiffUtil.ItemCallback<CaptionItem> diffCallback = new DiffUtil.ItemCallback() {
 
 		@Override
-		public boolean a(Object p_1_item, Object p_2_item) {
+		public boolean areContentsTheSame(Object p_1_item, Object p_2_item) {
 			var p1 = (CaptionItem) p_1_item;
 			var p2 = (CaptionItem) p_2_item;
 			return Objects.equals(p1.value, p2.value) &&
@@ -56,7 +56,7 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		}
 
 		@Override
-		public boolean b(Object p_1_item, Object p_2_item) {
+		public boolean areItemsTheSame(Object p_1_item, Object p_2_item) {
 			var p1 = (CaptionItem) p_1_item;
 			var p2 = (CaptionItem) p_2_item;
 			return Objects.equals(p1.value, p2.value);
@@ -176,7 +176,7 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					// Shows the post details as a dialog under its own dialogTag, built from the
 					// same bundle as a click.
 					var dialog = PostDetailFragment.newInstance(fragment.buildBundle(item));
-					dialog.show(fragment.p(), dialog.dialogTag);
+					dialog.show(fragment.getChildFragmentManager(), dialog.dialogTag);
 				}
 			}
 		}
@@ -190,7 +190,7 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				int reqSize = AppUtils.getPlaceholderRes(MubPostGridAdapter.this.context);
 				var request = Glide.with(context).load(TextUtils.isEmpty(item.thumbUrl) ? "https://dummy.website/dfake.jpg":item.thumbUrl);
 
-				request = (RequestBuilder) ((RequestBuilder)request.m(reqSize)).g(reqSize);
+				request = (RequestBuilder) ((RequestBuilder)request.placeholder(reqSize)).error(reqSize);
 				request.into(thumbView);
 
 			} catch (Exception e) {}
@@ -198,7 +198,7 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			try {
 				// Show the plain text of the HTML title
 				var parser = h0_2.l();
-				this.titleView.setText(((TreeBuilder) parser.s).parse(new StringReader(item.title), "", parser).text());
+				this.titleView.setText(((HtmlParser) parser.s).parse(new StringReader(item.title), "", parser).text());
 			} catch (Exception e) {
 				// Any parse failure shows the raw title, HTML included.
 				this.titleView.setText(item.title);

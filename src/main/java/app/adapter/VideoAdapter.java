@@ -19,12 +19,12 @@ import com.bumptech.glide.Glide;
 import app.mub.grid.PostDetailFragment;
 import app.mub.grid.VideoListFragment;
 
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;
 
-import lists.ListDiffer;
+import app.diff.ListDiffer;
 
 import app.model2.ScoredItem;
 
@@ -41,12 +41,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	 */
 	public static final DiffUtil.ItemCallback<ScoredItem> diffCallback = new DiffUtil.ItemCallback<ScoredItem>() {
 		@Override
-		public boolean a(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
+		public boolean areContentsTheSame(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
 			return oldItem.key == newItem.key && oldItem.rank == newItem.rank && oldItem.count == newItem.count;
 		}
 
 		@Override
-		public boolean b(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
+		public boolean areItemsTheSame(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
 			return Objects.equals(oldItem.key, newItem.key);
 		}
 	};
@@ -86,8 +86,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				// when it is empty. Load errors are swallowed.
 				Glide.with(activity)
 					.load(!TextUtils.isEmpty(item.imageUrl) ? item.imageUrl : fakeURL)
-					.m(th)
-					.g(th)
+					.placeholder(th)
+					.error(th)
 					.into(gridHolder.thumbnail);
 
 			} catch (Exception ignored) {}
@@ -163,8 +163,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				if (post != null) {
 					// selectedBundle is set even when the open is intercepted.
 					fragment.selectedBundle = fragment.postToBundle(post);
-					if (((MyMainActivity) fragment.t0()).shouldInterceptOpen()) {
-						((MyMainActivity) fragment.t0()).handleInterceptedOpen();
+					if (((MyMainActivity) fragment.requireActivity()).shouldInterceptOpen()) {
+						((MyMainActivity) fragment.requireActivity()).handleInterceptedOpen();
 					} else {
 						fragment.openPost(fragment.selectedBundle);
 					}
@@ -181,7 +181,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				if (post != null) {
 					// No menu items are added; a long press shows a detail fragment instead.
 					PostDetailFragment detailFragment = PostDetailFragment.newInstance(fragment.postToBundle(post));
-					detailFragment.T0(fragment.p(), detailFragment.TAG);
+					detailFragment.show(fragment.getChildFragmentManager(), detailFragment.getTag());
 				}
 			}
 		}

@@ -14,7 +14,7 @@ import app.model2.ScoredItem;
 
 import app.adapters.posts.ItemAdapter;
 
-import targets.ClickTargetTwo;
+import app.video.model.ClickTargetTwo;
 
 /**
  * kind records which constructor ran. For kind 0 the target is a Context; for the other kinds it

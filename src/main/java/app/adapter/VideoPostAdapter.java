@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.AppUtils;
 import app.diff.ListDiffer;
-import app.html.TreeBuilder;
+import app.htmlparser.HtmlParser;
 import app.listeners.PostLongClickListener;
 import app.model2.SubtitleItem;
 
@@ -38,14 +38,14 @@ public class VideoPostAdapter extends RecyclerView.Adapter {
 	public final static DiffUtil.ItemCallback<SubtitleItem> diffCallback = new DiffUtil.ItemCallback() {
 
 		@Override
-		public boolean a(Object p_1_item, Object p_2_item) {
+		public boolean areContentsTheSame(Object p_1_item, Object p_2_item) {
 			var p1 = (SubtitleItem) p_1_item;
 			var p2 = (SubtitleItem) p_2_item;
 			return Objects.equals(p1.value, p2.value);
 		}
 
 		@Override
-		public boolean b(Object p_1_item, Object p_2_item) {
+		public boolean areItemsTheSame(Object p_1_item, Object p_2_item) {
 			var p1 = (SubtitleItem) p_1_item;
 			var p2 = (SubtitleItem) p_2_item;
 			return Objects.equals(p1.value, p2.value);
@@ -147,7 +147,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter {
 				} else {
 					// Fall back to the plain text of the HTML title
 					var parser = h0_2.l();
-					this.titleView.setText(((TreeBuilder) parser.s).parse(new StringReader(item.text), "", parser).text());
+					this.titleView.setText(((HtmlParser) parser.s).parse(new StringReader(item.text), "", parser).text());
 				}
 
 			} catch (Exception e) {
@@ -160,7 +160,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter {
 				// building the request are swallowed.
 				var request = Glide.with(context).load(TextUtils.isEmpty(item.thumbUrl) ? "https://dummy.website/dfake.jpg":item.thumbUrl);
 
-				request = (RequestBuilder) ((RequestBuilder)request.m(reqSize)).g(reqSize);
+				request = (RequestBuilder) ((RequestBuilder)request.placeholder(reqSize)).error(reqSize);
 				request.into(thumbView);
 
 			} catch (Exception e) {}

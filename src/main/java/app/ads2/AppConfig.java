@@ -365,4 +365,172 @@ public class AppConfig {
     public static String getExploreLocalesJson() {
         return xc.b_2.c().e("explore_locales_json");
     }
+
+    /** Same as {@link #getAdmobBannerIdPostDetail()}. */
+    public static String getAdMobBannerId() {
+        return getAdmobBannerIdPostDetail();
+    }
+
+    /** Same as {@link #getAdmobBannerIdRectanglePostDetail()}. */
+    public static String getAdmobRectangleId() {
+        return getAdmobBannerIdRectanglePostDetail();
+    }
+
+    /** Same as {@link #getFacebookBannerIdPostDetail()}. */
+    public static String getFacebookBannerId() {
+        return getFacebookBannerIdPostDetail();
+    }
+
+    /** Same as {@link #getFacebookBannerIdRectanglePostDetail()}. */
+    public static String getFacebookRectangleId() {
+        return getFacebookBannerIdRectanglePostDetail();
+    }
+
+    /** Same as {@link #getMopubBannerIdPostDetail()}. */
+    public static String getMoPubBannerId() {
+        return getMopubBannerIdPostDetail();
+    }
+
+    /** Same as {@link #getMopubBannerIdRectanglePostDetail()}. */
+    public static String getMopubRectangleId() {
+        return getMopubBannerIdRectanglePostDetail();
+    }
+
+    /** Same as {@link #getMopubNativeIdPostList()}. */
+    public static String getMopubNativeAdId() {
+        return getMopubNativeIdPostList();
+    }
+
+    /** Same as {@link #getMopubNativeIdPostList()}. */
+    public static String getMopubNativeAdUnitId() {
+        return getMopubNativeIdPostList();
+    }
+
+    /** Same as {@link #getMopubNativeIdPostList()}. */
+    public static String getNativeAdUnitId() {
+        return getMopubNativeIdPostList();
+    }
+
+    /** Same as {@link #getDefaultBannerAdsPostDetail()}. */
+    public static String getBannerAdNetwork() {
+        return getDefaultBannerAdsPostDetail();
+    }
+
+    /** Same as {@link #getDefaultBannerAdsRectanglePostDetail()}. */
+    public static String getRectangleAdNetwork() {
+        return getDefaultBannerAdsRectanglePostDetail();
+    }
+
+    /** Same as {@link #getDefaultInterstitialAdsEntryDetail()}. */
+    public static String getInterstitialAdNetwork() {
+        return getDefaultInterstitialAdsEntryDetail();
+    }
+
+    /** Same as {@link #getBloggerMubApiKey()}. */
+    public static String getApiKey() {
+        return getBloggerMubApiKey();
+    }
+
+    /** Same as {@link #getBloggerMubApiKey()}. */
+    public static String getMubApiKey() {
+        return getBloggerMubApiKey();
+    }
+
+    /** Same as {@link #getBloggerMubApiKey()}. */
+    public static String getSecondBloggerKey() {
+        return getBloggerMubApiKey();
+    }
+
+    /** Same as {@link #getBloggerMuvApiKey()}. */
+    public static String getMuvApiKey() {
+        return getBloggerMuvApiKey();
+    }
+
+    /** Same as {@link #getBloggerMuvApiKey()}. */
+    public static String getThirdBloggerKey() {
+        return getBloggerMuvApiKey();
+    }
+
+    /** Same as {@link #getBloggerVideoApiKey()}. */
+    public static String getVideoApiKey() {
+        return getBloggerVideoApiKey();
+    }
+
+    /** Same as {@link #getBloggerVideoApiKey()}. */
+    public static String getVideoBloggerKey() {
+        return getBloggerVideoApiKey();
+    }
+
+    /** Same as {@link #getExploreLocalesJson()}. */
+    public static String getExploreLocales() {
+        return getExploreLocalesJson();
+    }
+
+    /** Same as {@link #getAppDynamicLinkDomain()}. */
+    public static String getLinkHost() {
+        return getAppDynamicLinkDomain();
+    }
+
+    /** Same as {@link #getAppContactEmail()}. */
+    public static String getReportContact() {
+        return getAppContactEmail();
+    }
+
+    /** Same as {@link #isShowDateModules()}. */
+    public static boolean isDateVisible() {
+        return isShowDateModules();
+    }
+
+    /** Same as {@link #isShowFeedTitle()}. */
+    public static boolean isFeedTitleVisible() {
+        return isShowFeedTitle();
+    }
+
+    /** Same as {@link #isShowPlayButton()}. */
+    public static boolean isPlayButtonVisible() {
+        return isShowPlayButton();
+    }
+
+    /** Same as {@link #isReduceVpDragSensitivity()}. */
+    public static boolean isReduceSwipeSensitivity() {
+        return isReduceVpDragSensitivity();
+    }
+
+    /** Same as {@link #isUseCustomWebview()}. */
+    public static boolean openLinksInApp() {
+        return isUseCustomWebview();
+    }
+
+    /** Same as {@link #isUseCustomWebview()}. */
+    public static boolean isCustomTabEnabled() {
+        return isUseCustomWebview();
+    }
+
+    /** Same as {@link #shouldShowNativePostList(Context)}. */
+    public static boolean isNativeAdsEnabled(Context context) {
+        return shouldShowNativePostList(context);
+    }
+
+    /** Same as {@link #initRemoteConfig(Context)}. */
+    public static void init(Context context) {
+        initRemoteConfig(context);
+    }
+
+    /** The explore countries JSON ("explore_countries_json"); empty when not set. */
+    public static String getExploreCountries() {
+        return xc.b_2.c().e("explore_countries_json");
+    }
+
+    /** The words of the "app_unsafe_words_json" array; empty when it is not set or not valid. */
+    public static List<String> filterWords() {
+        List<String> words = new java.util.ArrayList<>();
+        try {
+            org.json.JSONArray array = new org.json.JSONArray(getAppUnsafeWordsJson());
+            for (int i = 0; i < array.length(); i++) {
+                words.add(array.optString(i));
+            }
+        } catch (Exception ignored) {
+        }
+        return words;
+    }
 }

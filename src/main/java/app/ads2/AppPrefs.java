@@ -496,4 +496,169 @@ public class AppPrefs {
     public static synchronized void setWpMubRelatedPageNumber(Context context, int pageNumber) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("wp_mub_page_number_related", pageNumber).apply();
     }
+
+    /** Same as {@link #areAppNotificationsEnabled(Context)}. */
+    public static boolean areNotificationsEnabled(Context context) {
+        return areAppNotificationsEnabled(context);
+    }
+
+    /** Same as {@link #getEntryDetailFontSize(Context)}. */
+    public static String getFontSize(Context context) {
+        return getEntryDetailFontSize(context);
+    }
+
+    /** Same as {@link #getEntryLayoutType(Context)}. */
+    public static String getLayoutType(Context context) {
+        return getEntryLayoutType(context);
+    }
+
+    /** Same as {@link #getMubJsonVersion(Context)}. */
+    public static String getMubModuleVersion(Context context) {
+        return getMubJsonVersion(context);
+    }
+
+    /** Same as {@link #getMuvJsonVersion(Context)}. */
+    public static String getMuvModuleVersion(Context context) {
+        return getMuvJsonVersion(context);
+    }
+
+    /** Same as {@link #getVideoJsonVersion(Context)}. */
+    public static String getVideoModuleVersion(Context context) {
+        return getVideoJsonVersion(context);
+    }
+
+    /** Same as {@link #getOnesignalAppId(Context)}. */
+    public static String getOneSignalAppId(Context context) {
+        return getOnesignalAppId(context);
+    }
+
+    /** Same as {@link #getAppTheme(Context)}. */
+    public static String getTheme(Context context) {
+        return getAppTheme(context);
+    }
+
+    /** Same as {@link #getAppTheme(Context)}. */
+    public static String getThemeKey(Context context) {
+        return getAppTheme(context);
+    }
+
+    /** Same as {@link #getBloggerVideoApiBaseUrl(Context)}. */
+    public static String getVideoBloggerUrl(Context context) {
+        return getBloggerVideoApiBaseUrl(context);
+    }
+
+    /** Same as {@link #getWpVideoApiBaseUrl(Context)}. */
+    public static String getVideoWordpressUrl(Context context) {
+        return getWpVideoApiBaseUrl(context);
+    }
+
+    /** Same as {@link #getBloggerMubApiBaseUrl(Context)}. */
+    public static String getSecondBloggerUrl(Context context) {
+        return getBloggerMubApiBaseUrl(context);
+    }
+
+    /** Same as {@link #getWpMubApiBaseUrl(Context)}. */
+    public static String getSecondWordpressUrl(Context context) {
+        return getWpMubApiBaseUrl(context);
+    }
+
+    /** Same as {@link #getBloggerMuvApiBaseUrl(Context)}. */
+    public static String getThirdBloggerUrl(Context context) {
+        return getBloggerMuvApiBaseUrl(context);
+    }
+
+    /** Same as {@link #getWpMuvApiBaseUrl(Context)}. */
+    public static String getThirdWordpressUrl(Context context) {
+        return getWpMuvApiBaseUrl(context);
+    }
+
+    /** Same as {@link #isPremium(Context)}. */
+    public static boolean isAdFree(Context context) {
+        return isPremium(context);
+    }
+
+    /** Same as {@link #isPremium(Context)}. */
+    public static boolean isAdsRemoved(Context context) {
+        return isPremium(context);
+    }
+
+    /** Same as {@link #registerPrefsListener(Context, SharedPreferences.OnSharedPreferenceChangeListener)}. */
+    public static void registerListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        registerPrefsListener(context, listener);
+    }
+
+    /** Same as {@link #unregisterPrefsListener(Context, SharedPreferences.OnSharedPreferenceChangeListener)}. */
+    public static void unregisterListener(Context context, SharedPreferences.OnSharedPreferenceChangeListener listener) {
+        unregisterPrefsListener(context, listener);
+    }
+
+    /** Same as {@link #setModuleApiBaseUrl(Context, String)}. */
+    public static void setBaseUrl(Context context, String url) {
+        setModuleApiBaseUrl(context, url);
+    }
+
+    /** Same as {@link #setBloggerMuvSearchNextPageToken(Context, String)}. */
+    public static void setBloggerMuvNextPageTokenSearch(Context context, String token) {
+        setBloggerMuvSearchNextPageToken(context, token);
+    }
+
+    /** Same as {@link #setBloggerVideoRelatedNextPageToken(Context, String)}. */
+    public static void setVideoRelatedNextPageToken(Context context, String token) {
+        setBloggerVideoRelatedNextPageToken(context, token);
+    }
+
+    /** Same as {@link #setWpVideoRelatedPageNumber(Context, int)}. */
+    public static void setVideoRelatedPageNumber(Context context, int pageNumber) {
+        setWpVideoRelatedPageNumber(context, pageNumber);
+    }
+
+    /** Same as {@link #setWpMuvSearchPageNumber(Context, int)}. */
+    public static void setWpMuvPageNumberSearch(Context context, int pageNumber) {
+        setWpMuvSearchPageNumber(context, pageNumber);
+    }
+
+    /** Same as {@link #setWpMubSearchPageNumber(Context, int)}. */
+    public static void setSearchPage(Context context, int pageNumber) {
+        setWpMubSearchPageNumber(context, pageNumber);
+    }
+
+    /** Same as {@link #setBloggerMubSearchNextPageToken(Context, String)}. */
+    public static void setSearchPageToken(Context context, String token) {
+        setBloggerMubSearchNextPageToken(context, token);
+    }
+
+    /** Same as {@link #getBloggerVideoNextPageToken(Context, int)}. */
+    public static String getPageToken(Context context, int id) {
+        return getBloggerVideoNextPageToken(context, id);
+    }
+
+    /** Same as {@link #setBloggerVideoNextPageToken(Context, int, String)}. */
+    public static void setPageToken(Context context, int id, String token) {
+        setBloggerVideoNextPageToken(context, id, token);
+    }
+
+    /** Same as {@link #getWpVideoPageNumber(Context, int)}. */
+    public static int getPage(Context context, int id) {
+        return getWpVideoPageNumber(context, id);
+    }
+
+    /** Same as {@link #setWpVideoPageNumber(Context, int, int)}. */
+    public static void setPage(Context context, int id, int pageNumber) {
+        setWpVideoPageNumber(context, id, pageNumber);
+    }
+
+    /** Same as {@link #setCurrentVideoPageLoading(Context, int, boolean)}. */
+    public static void setModuleLoading(Context context, int id, boolean loading) {
+        setCurrentVideoPageLoading(context, id, loading);
+    }
+
+    /** Same as {@link #setSavedMubRefreshed(Context, boolean)}. */
+    public static void setPostsRefreshed(Context context, boolean value) {
+        setSavedMubRefreshed(context, value);
+    }
+
+    /** True when the "disable_filter" setting is on (default false): titles are then not filtered. */
+    public static boolean isFilterDisabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("disable_filter", false);
+    }
 }

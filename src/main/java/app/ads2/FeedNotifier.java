@@ -93,7 +93,7 @@ public class FeedNotifier extends ContextWrapper {
      * Stamps the icon, the current time and the theme color. Call it before the builder's b() or
      * these are missing.
      */
-    public final void applyDefaults(e0.m_2 mBuilder) {
+    public final void applyDefaults(notification.NotificationBuilder mBuilder) {
         mBuilder.f(-1);
         mBuilder.x.icon = R.drawable.ic_notification;
         mBuilder.x.when = System.currentTimeMillis();
@@ -105,7 +105,7 @@ public class FeedNotifier extends ContextWrapper {
      * Posts nothing when launchURL is missing or empty. Without CTA text there is no action
      * button, but tapping the body still fires the same broadcast.
      */
-    public static void showCtaNotification(FeedNotifier notifier, e0.m_2 mBuilder, androidx.work.c_2 oneSignalData) {
+    public static void showCtaNotification(FeedNotifier notifier, notification.NotificationBuilder mBuilder, androidx.work.c_2 oneSignalData) {
         String notificationTag = oneSignalData.d("notificationId");
         String urlToOpen = oneSignalData.d("launchURL");
         String urlText = oneSignalData.d("CTA");
@@ -153,7 +153,7 @@ public class FeedNotifier extends ContextWrapper {
      * Fixed request code 5004, id 5002 and a null tag, so each call replaces the previous online
      * notification.
      */
-    public final void showOnlineNotification(e0.m_2 mBuilder) {
+    public final void showOnlineNotification(notification.NotificationBuilder mBuilder) {
         Intent intentOnline = new Intent(appContext, OnlineActivity.class);
         mBuilder.g = PendingIntent.getActivity(appContext,
                 5004,
@@ -162,4 +162,9 @@ public class FeedNotifier extends ContextWrapper {
                 5002, mBuilder.b());
     }
 
+
+    /** Same as {@link #applyDefaults(notification.NotificationBuilder)}. */
+    public final void setupBuilder(notification.NotificationBuilder mBuilder) {
+        applyDefaults(mBuilder);
+    }
 }

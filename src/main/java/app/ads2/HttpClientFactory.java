@@ -20,6 +20,7 @@ import javax.net.ssl.X509TrustManager;
 import http.CookieHandlerJar;
 import http.HttpClient;
 import http.RequestInterceptor;
+import mf.b0_2;
 import httputil.Durations;
 import runtime.Checks;
 
@@ -40,9 +41,9 @@ public class HttpClientFactory {
         }
     }};
 
-    public static HttpClient createClient(Bundle bundle) {
+    public static b0_2 createClient(Bundle bundle) {
         HttpClient client = (HttpClient) TypedHolder.getInstance().value;
-        HttpClient.Builder b = client.newBuilder();
+        HttpClient.Builder b = new HttpClient.Builder(client);
         CookieManager cookieManager = new CookieManager();
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         b.cookieJar = new CookieHandlerJar(cookieManager);
@@ -50,11 +51,11 @@ public class HttpClientFactory {
         RequestInterceptor interceptor = new HeaderInterceptor(bundle);
         b.interceptors.add(interceptor);
 
-        return new HttpClient(b);
+        return new b0_2(b);
     }
 
-    public static HttpClient createClientWithTimeouts(boolean withCookies, long connectTimeout, long readTimeout) {
-        HttpClient.Builder b = ((HttpClient) TypedHolder.getInstance().value).newBuilder();
+    public static b0_2 createClientWithTimeouts(boolean withCookies, long connectTimeout, long readTimeout) {
+        HttpClient.Builder b = new HttpClient.Builder((HttpClient) TypedHolder.getInstance().value);
         CookieManager cookieManager;
         if (withCookies) {
             cookieManager = new CookieManager();
@@ -66,7 +67,7 @@ public class HttpClientFactory {
         Checks.checkParameter(unit, "unit");
         b.connectTimeout = Durations.checkDuration("timeout", connectTimeout, unit);
         b.readTimeout = Durations.checkDuration("timeout", readTimeout, unit);
-        return new HttpClient(b);
+        return new b0_2(b);
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -81,5 +82,25 @@ public class HttpClientFactory {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** Same as {@link #createClientWithTimeouts(boolean, long, long)}. */
+    public static b0_2 create(boolean withCookies, long connectTimeout, long readTimeout) {
+        return createClientWithTimeouts(withCookies, connectTimeout, readTimeout);
+    }
+
+    /** Same as {@link #createClient(Bundle)}. */
+    public static b0_2 createWithHeaders(Bundle bundle) {
+        return createClient(bundle);
+    }
+
+    /** Same as {@link #isNetworkConnected(Context)}. */
+    public static boolean isConnected(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** Same as {@link #isNetworkConnected(Context)}. */
+    public static boolean isNetworkAvailable(Context context) {
+        return isNetworkConnected(context);
     }
 }

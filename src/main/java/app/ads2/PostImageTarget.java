@@ -18,19 +18,19 @@ import org.fenmero.mauritania.ui.activities.modules.PostDetailWebActivity;
 import org.fenmero.mauritania.ui.activities.modules.PostDetailYoutubeActivity;
 
 /**
- * Image target for post notifications. k ignores its drawable. h posts the text-only fallback. a
- * posts the custom layout with the loaded bitmap.
+ * Image target for post notifications. onImageCleared ignores its drawable. onImageFailed posts the
+ * text-only fallback. onImageReady posts the custom layout with the loaded bitmap.
  */
-public class PostImageTarget extends o4.c_2 {
+public class PostImageTarget extends imagetarget.ImageTarget {
     public final PostNotifier notifier;
-    public final e0.m_2 builder;
+    public final notification.NotificationBuilder builder;
     public final String title;
     public final Bundle extras;
     public final String ticker;
     public final String notificationTag;
 
     public PostImageTarget(PostNotifier outerClass,
-                           e0.m_2 mBuilder,
+                           notification.NotificationBuilder mBuilder,
                            String mTitle,
                            String content,
                            Bundle mBundle,
@@ -46,19 +46,19 @@ public class PostImageTarget extends o4.c_2 {
     }
 
     @Override
-    public void k(@Nullable Drawable errorDrawable) {
+    public void onImageCleared(@Nullable Drawable errorDrawable) {
         // do nothing
     }
 
     @Override
-    public void h(Drawable placeholder) {
+    public void onImageFailed(Drawable placeholder) {
         // The ticker is set only on this fallback path.
         builder.e(ticker);
         notifier.showPostNotification(builder, notificationTag);
     }
 
     @Override
-    public void a(@NonNull Object resource, p4.b_2 transition) {
+    public void onImageReady(@NonNull Object resource, imagetransition.ImageTransition transition) {
         // Any resource that is not a Bitmap throws ClassCastException here.
         Bitmap bitmap = (Bitmap) resource;
         RemoteViews smallViews = new RemoteViews(notifier.getPackageName(), R.layout.notification_small);

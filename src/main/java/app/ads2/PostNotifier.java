@@ -20,6 +20,8 @@ import org.fenmero.mauritania.R;
 public class PostNotifier extends ContextWrapper {
 
     public final Context context;
+    /** The same context as {@link #context}. */
+    public final Context appContext;
     public NotificationManager notificationManager;
     public e0.s_2 compatManager;
 
@@ -28,6 +30,7 @@ public class PostNotifier extends ContextWrapper {
         // Stored as passed, not as the application context. PendingIntents and theme lookups use
         // it.
         context = base;
+        appContext = base;
         // Create channel to show notifications.
         if (AppUtils.supportsNotificationChannels()) {
             Uri alarmTone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -92,7 +95,7 @@ public class PostNotifier extends ContextWrapper {
      * Replaces any content intent with OnlineActivity. Posts under id 1002, where the same tag, or
      * null, replaces the earlier notification.
      */
-    public final void showPostNotification(e0.m_2 mBuilder, String notificationTag) {
+    public final void showPostNotification(notification.NotificationBuilder mBuilder, String notificationTag) {
         Intent intentOnline = new Intent(context, OnlineActivity.class);
         // Fixed request code 1003 with FLAG_UPDATE_CURRENT, so all these notifications share one
         // PendingIntent.
@@ -105,5 +108,16 @@ public class PostNotifier extends ContextWrapper {
         }
         compatManager.b(notificationTag,
                 1002, notification);
+    }
+
+    /** Opens OnlineActivity; the same PendingIntent (request code 1003) as showPostNotification. */
+    public final PendingIntent createContentIntent() {
+        Intent intentOnline = new Intent(context, OnlineActivity.class);
+        return PendingIntent.getActivity(context, 1003, intentOnline, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    /** Same as {@link #showPostNotification(notification.NotificationBuilder, String)}. */
+    public final void show(notification.NotificationBuilder mBuilder, String notificationTag) {
+        showPostNotification(mBuilder, notificationTag);
     }
 }

@@ -26,4 +26,14 @@ public class ApiClient {
         }
         return retrofit.b(PostApi.class);
     }
+
+    /** Same as {@link #getPostApi(Context)}. */
+    public static PostApi getInstance(Context context) {
+        return getPostApi(context);
+    }
+
+    /** Same as {@link #getPostApi(Context)}. */
+    public static PostApi getService(Context context) {
+        return getPostApi(context);
+    }
 }

@@ -1,8 +1,10 @@
 package app.api;
 
-import cj.f_2;
-import cj.s_2;
-import cj.t_2;
+import aj.b_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import app.model.post.WpPost;
 
@@ -18,99 +20,256 @@ public interface PostApi {
      * Widest filter set. page counts from 1 in steps of per_page, so page 3 with per_page 10
      * starts at the 21st post.
      */
-    @f_2(
+    @GET(
             "wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url"
     )
     aj.b_2<List<WpPost>> fetchPosts(
-            @t_2("tags") String tags,
-            @t_2("exclude") String exclude,
-            @t_2("categories") String categories,
-            @t_2("categories_exclude") String categoriesExclude,
-            @t_2("orderby") String orderBy,
-            @t_2("page") int page,
-            @t_2("per_page") int perPage
+            @Query("tags") String tags,
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
     );
 
-    @f_2(
+    @GET(
             "wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url"
     )
     aj.b_2<List<WpPost>> fetchPostsByCategory(
-            @t_2("categories") String categories,
-            @t_2("categories_exclude") String categoriesExclude,
-            @t_2("orderby") String orderby,
-            @t_2("page") int page,
-            @t_2("per_page") int perPage
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderby,
+            @Query("page") int page,
+            @Query("per_page") int perPage
     );
 
-    @f_2(
+    @GET(
             "wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url"
     )
     aj.b_2<List<WpPost>> fetchPostsExcludingCategory(
-            @t_2("exclude") String exclude,
-            @t_2("categories") String categories,
-            @t_2("categories_exclude") String categoriesExclude,
-            @t_2("orderby") String orderby,
-            @t_2("page") int page,
-            @t_2("per_page") int perPage
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderby,
+            @Query("page") int page,
+            @Query("per_page") int perPage
     );
 
     /**
      * The server matches the search text. orderby and categories only narrow or order those
      * matches.
      */
-    @f_2(
+    @GET(
             "wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url"
     )
     aj.b_2<List<WpPost>> searchPosts(
-            @t_2("search") String search,
-            @t_2("orderby") String orderby,
-            @t_2("categories") String categories,
-            @t_2("page") int page,
-            @t_2("per_page") int perPage
+            @Query("search") String search,
+            @Query("orderby") String orderby,
+            @Query("categories") String categories,
+            @Query("page") int page,
+            @Query("per_page") int perPage
     );
 
-    @f_2(
+    @GET(
             "wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url"
     )
     aj.b_2<List<WpPost>> fetchPostsByTag(
-            @t_2("tags") String tags,
-            @t_2("exclude") String exclude,
-            @t_2("categories") String categories,
-            @t_2("orderby") String orderBy,
-            @t_2("page") int page,
-            @t_2("per_page") int perPage
+            @Query("tags") String tags,
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
     );
 
-    @f_2(
+    @GET(
             "wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url"
     )
     aj.b_2<List<WpPost>> fetchPostsExcluding(
-            @t_2("exclude") String exclude,
-            @t_2("categories") String categories,
-            @t_2("orderby") String orderBy,
-            @t_2("page") int page,
-            @t_2("per_page") int perPage
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
     );
 
     /**
      * include lists post ids. Set per_page to at least the number of ids, or some of them are cut
      * off.
      */
-    @f_2(
+    @GET(
             "wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url"
     )
     aj.b_2<List<WpPost>> fetchIncludedPosts(
-            @t_2("include") String include,
-            @t_2("per_page") int perPage
+            @Query("include") String include,
+            @Query("per_page") int perPage
     );
 
     /**
      * Here the id goes into the path, not the query, and the same field list applies.
      */
-    @f_2(
+    @GET(
             "wp-json/wp/v2/posts/{id}?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url"
     )
     aj.b_2<WpPost> fetchPost(
-            @s_2("id") String id
+            @Path("id") String id
+    );
+
+    // The names below are the ones the module workers call; each is one of the queries above.
+
+    /** The post list path with the same field list as every query above. */
+    String POSTS = "wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url";
+
+    /** The single post path with the same field list. */
+    String POST = "wp-json/wp/v2/posts/{id}?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url";
+
+    /** Same as fetchPost. */
+    @GET(POST)
+    b_2<WpPost> getPost(
+            @Path("id") String id
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> fetchPosts(
+            @Query("include") String include,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getPosts(
+            @Query("include") String include,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getRecentPosts(
+            @Query("include") String include,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getPostsByIds(
+            @Query("include") String include,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getPosts(
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> fetchPosts(
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getRelatedPosts(
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getRelatedPostsByLabels(
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getPostsByLabels(
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getRelatedPostsInCategories(
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getRelatedPostsByTags(
+            @Query("tags") String tags,
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getPostsByTags(
+            @Query("tags") String tags,
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getRelatedPostsByTagsAndLabels(
+            @Query("tags") String tags,
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getPostsByTagsAndLabels(
+            @Query("tags") String tags,
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> getRelatedPostsByTagsInCategories(
+            @Query("tags") String tags,
+            @Query("exclude") String exclude,
+            @Query("categories") String categories,
+            @Query("categories_exclude") String categoriesExclude,
+            @Query("orderby") String orderBy,
+            @Query("page") int page,
+            @Query("per_page") int perPage
+    );
+
+    @GET(POSTS)
+    b_2<List<WpPost>> searchVideoPosts(
+            @Query("search") String search,
+            @Query("orderby") String orderBy,
+            @Query("categories") String categories,
+            @Query("page") int page,
+            @Query("per_page") int perPage
     );
 }

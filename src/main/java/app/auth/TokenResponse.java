@@ -1,18 +1,20 @@
 package app.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * expiresIn is the only number here. The other values are strings.
  */
 public class TokenResponse {
-    @zc.b_2("access_token")
+    @SerializedName("access_token")
     public String accessToken;
-    @zc.b_2("token_type")
+    @SerializedName("token_type")
     public String tokenType;
-    @zc.b_2("expires_in")
+    @SerializedName("expires_in")
     public int expiresIn;
-    @zc.b_2("id_token")
+    @SerializedName("id_token")
     public String idToken;
-    @zc.b_2("scope")
+    @SerializedName("scope")
     public String scope;
 
 }

@@ -12,4 +12,14 @@ public final class WorkDataFactory {
         androidx.work.c_2.e(dataContainer);
         return dataContainer;
     }
+
+    /** Same as createInputData: puts the flag into destinationArray, then builds the data. */
+    public static androidx.work.c_2 putAndBuild(HashMap destinationArray, String arrayKey, Boolean updateEnabled, HashMap sourceParameters) {
+        return createInputData(destinationArray, arrayKey, updateEnabled, sourceParameters);
+    }
+
+    /** Same as createInputData: puts the flag into destinationArray, then builds the data. */
+    public static androidx.work.c_2 build(HashMap destinationArray, String arrayKey, Boolean updateEnabled, HashMap sourceParameters) {
+        return createInputData(destinationArray, arrayKey, updateEnabled, sourceParameters);
+    }
 }

@@ -2,13 +2,23 @@ package app.collect;
 
 import android.content.Context;
 
-import f3.m_2;
+import workimpl.RepositoryProvider;
 
 public final class WorkEnqueuer {
 
     public static void enqueueWork(Context appContext, String contextTag, int targetPriority, androidx.work.e_2 workRequest) {
-        // Gets the m_2 for appContext, then passes tag, priority and request on.
-        m_2 repository = m_2.f(appContext);
+        // Gets the WorkManager for appContext, then passes tag, priority and request on.
+        RepositoryProvider repository = RepositoryProvider.f(appContext);
         repository.a(contextTag, targetPriority, workRequest).a();
+    }
+
+    /** Same as enqueueWork: enqueues the request as unique work under contextTag. */
+    public static void enqueueUniqueWork(Context appContext, String contextTag, int targetPriority, androidx.work.e_2 workRequest) {
+        enqueueWork(appContext, contextTag, targetPriority, workRequest);
+    }
+
+    /** Enqueues the one-time request as unique work under contextTag with the given policy. */
+    public static void enqueueWork(Context appContext, String contextTag, androidx.work.ExistingWorkPolicy policy, androidx.work.OneTimeWorkRequest workRequest) {
+        RepositoryProvider.f(appContext).enqueueUnique(contextTag, policy, workRequest).enqueue();
     }
 }

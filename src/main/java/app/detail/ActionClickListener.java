@@ -22,13 +22,13 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 // getPageUrl never returns null; with no trailer it yields an empty string, which
                 // is normalized like any other.
                 String str = AppUtils.normalizeUrl(videoContextSheet.getPageUrl());
-                AppUtils.openUrl(videoContextSheet.t0(), str, 0);
+                AppUtils.openUrl(videoContextSheet.requireActivity(), str, 0);
                 break;
             }
             default: {
                 VideoContextSheet videoContextSheet = owner;
                 WebViewDialogFragment dialog = WebViewDialogFragment.newInstance(videoContextSheet.args);
-                dialog.T0(videoContextSheet.p(), dialog.P);
+                dialog.show(videoContextSheet.getChildFragmentManager(), dialog.getTag());
                 break;
             }
         }

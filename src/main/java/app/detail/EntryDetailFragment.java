@@ -47,12 +47,12 @@ import app.prefs.ShareDialogListener;
 import app.sync.BaseActivityFragment;
 import app.sync.ShareBottomSheet;
 import explore.MainThreadTask;
-import htmldom.HtmlDocument;
-import htmlparser.HtmlParser;
+import app.htmlnodes.HtmlDocument;
+import app.htmlparser.HtmlParser;
 import model.UrlFilterConfig;
 import net.ixsator.HtmlUtil;
 import org.fenmero.mauritania.R;
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class EntryDetailFragment extends BaseActivityFragment {
@@ -85,7 +85,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
             new VideoPostDownloadListener(this);
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_entry_detail, container, false);
 
@@ -100,8 +100,8 @@ public class EntryDetailFragment extends BaseActivityFragment {
             buttonHexColor = savedInstanceState.getString("mButtonHexColor", "");
             buttonBorderHexColor = savedInstanceState.getString("mBtnBorderHexColor", "");
         }
-        if (args == null && x != null) {
-            args = x;
+        if (args == null && getArguments() != null) {
+            args = getArguments();
         }
 
         if (args != null) {
@@ -143,7 +143,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             EntryDetailFragment fragment = fragmentRef.get();
-            if (fragment != null && fragment.M() && !fragment.D) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 handleUrl(fragment, request.getUrl().toString());
                 return true;
             }
@@ -153,7 +153,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
         @Override
         public void onLoadResource(WebView view, String url) {
             EntryDetailFragment fragment = fragmentRef.get();
-            if (fragment != null && fragment.M() && !fragment.D) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 handleResourceUrl(fragment, url);
             }
             super.onLoadResource(view, url);
@@ -171,7 +171,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             EntryDetailFragment fragment = fragmentRef.get();
-            if (fragment != null && fragment.M() && !fragment.D) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 handleUrl(fragment, url);
                 return true;
             }
@@ -181,7 +181,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
         @Override
         public void onLoadResource(WebView view, String url) {
             EntryDetailFragment fragment = fragmentRef.get();
-            if (fragment != null && fragment.M() && !fragment.D) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 handleResourceUrl(fragment, url);
             }
             super.onLoadResource(view, url);
@@ -200,7 +200,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
                     String vId = source.substring(vStart, vEnd);
                     if (!TextUtils.isEmpty(vId) && vId.trim().length() == 11) {
                         fragment.renderPage();
-                        AppUtils.playYoutubeVideo(fragment.t0(), vId, DEFAULT_MODE);
+                        AppUtils.playYoutubeVideo(fragment.requireActivity(), vId, DEFAULT_MODE);
                     }
                 }
             } catch (Exception e) {
@@ -225,7 +225,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
                 vId = url.replace("vnd.youtube:", "");
             }
             if (!TextUtils.isEmpty(vId) && vId.trim().length() == 11) {
-                AppUtils.playYoutubeVideo(fragment.t0(), vId, DEFAULT_MODE);
+                AppUtils.playYoutubeVideo(fragment.requireActivity(), vId, DEFAULT_MODE);
                 return true;
             }
         } else if (cleanUrl.contains("instagram.com")
@@ -238,17 +238,17 @@ public class EntryDetailFragment extends BaseActivityFragment {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     if (cleanUrl.contains("instagram.com")) {
                         intent.setPackage("com.instagram.android");
-                        if (!AppUtils.canHandleIntent(intent, fragment.t0())) {
+                        if (!AppUtils.canHandleIntent(intent, fragment.requireActivity())) {
                             intent.setPackage("com.instagram.lite");
                         }
                     } else if (cleanUrl.contains("twitter.com")) {
                         intent.setPackage("com.twitter.android");
-                        if (!AppUtils.canHandleIntent(intent, fragment.t0())) {
+                        if (!AppUtils.canHandleIntent(intent, fragment.requireActivity())) {
                             intent.setPackage("com.twitter.android.lite");
                         }
                     } else if (url.startsWith("whatsapp://")) {
                         intent.setPackage("com.whatsapp");
-                        if (!AppUtils.canHandleIntent(intent, fragment.t0())) {
+                        if (!AppUtils.canHandleIntent(intent, fragment.requireActivity())) {
                             intent.setPackage("com.whatsapp.w4b");
                         }
                     } else if (url.startsWith("mailto:")) {
@@ -267,9 +267,9 @@ public class EntryDetailFragment extends BaseActivityFragment {
 
                         intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        AppUtils.applyTargetPackage(fragment.v0(), intent, sPackage);
+                        AppUtils.applyTargetPackage(fragment.requireContext(), intent, sPackage);
                     }
-                    fragment.K0(intent);
+                    fragment.startActivity(intent);
                 } else {
                     fragment.openUrl(url);
                 }
@@ -288,15 +288,15 @@ public class EntryDetailFragment extends BaseActivityFragment {
 
     public final void openUrl(String url) {
         if (AppConfig.isUseCustomWebview()) {
-            AppUtils.openInCustomWebView(t0(), url);
+            AppUtils.openInCustomWebView(requireActivity(), url);
         } else {
-            AppUtils.openInBrowser(t0(), url);
+            AppUtils.openInBrowser(requireActivity(), url);
         }
     }
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-        t0().onCreateContextMenu(menu, v, menuInfo);
+        requireActivity().onCreateContextMenu(menu, v, menuInfo);
         try {
 
             if (v.getId() == R.id.detailWebView) {
@@ -308,9 +308,9 @@ public class EntryDetailFragment extends BaseActivityFragment {
                     if (value.startsWith("file:///") || value.startsWith("comments://") || value.startsWith(baseUrl)) {
                         return;
                     } else if (result.getType() == WebView.HitTestResult.IMAGE_TYPE || result.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                        menu.add(0, 1, 0, I(R.string.browse_open_in_browser)).setOnMenuItemClickListener(new LinkClickListener(this, value));
-                        menu.add(0, 2, 0, I(R.string.save)).setOnMenuItemClickListener(new SaveLinkListener(this, value));
-                        menu.add(0, 3, 0, I(R.string.share)).setOnMenuItemClickListener(new ShareDialogListener(this, value));
+                        menu.add(0, 1, 0, getString(R.string.browse_open_in_browser)).setOnMenuItemClickListener(new LinkClickListener(this, value));
+                        menu.add(0, 2, 0, getString(R.string.save)).setOnMenuItemClickListener(new SaveLinkListener(this, value));
+                        menu.add(0, 3, 0, getString(R.string.share)).setOnMenuItemClickListener(new ShareDialogListener(this, value));
                     }
                 }
             }
@@ -320,13 +320,13 @@ public class EntryDetailFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void Z() {
-        AppPrefs.unregisterPrefsListener(v0(), prefsListener);
-        super.Z();
+    public void onDestroyView() {
+        AppPrefs.unregisterPrefsListener(requireContext(), prefsListener);
+        super.onDestroyView();
     }
 
     @Override
-    public void a0() {
+    public void onDetach() {
         try {
             if (webView != null) {
                 webView.loadUrl("about:blank");
@@ -337,13 +337,13 @@ public class EntryDetailFragment extends BaseActivityFragment {
             }
         }
         catch (Exception ignore) {}
-        super.a0();
+        super.onDetach();
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        AppPrefs.registerPrefsListener(v0(), prefsListener);
+    public void onResume() {
+        super.onResume();
+        AppPrefs.registerPrefsListener(requireContext(), prefsListener);
         if (webView != null) {
             webView.setOnCreateContextMenuListener(this);
             webView.setDownloadListener(downloadListener);
@@ -351,8 +351,8 @@ public class EntryDetailFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onStop() {
+        super.onStop();
         if (webView != null) {
             webView.setOnCreateContextMenuListener(null);
             webView.setDownloadListener(null);
@@ -360,7 +360,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void i0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putBundle("key_bundle", args);
         outState.putString("mBgHexColor", bgHexColor);
         outState.putString("mTextHexColor", textHexColor);
@@ -373,15 +373,15 @@ public class EntryDetailFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
-        D0(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         TypedValue tv = new TypedValue();
-        Resources.Theme theme = v0().getTheme();
+        Resources.Theme theme = requireContext().getTheme();
 
         theme.resolveAttribute(R.attr.entryDetailBackground, tv, true);
         int bgColor = tv.data;
@@ -423,13 +423,13 @@ public class EntryDetailFragment extends BaseActivityFragment {
         customCss += ".buttonVisitWeb{border-color:" + buttonBorderHexColor + ";color:";
         customCss += buttonHexColor + "!important;}";
 
-        int fontSize = Integer.parseInt(AppPrefs.getEntryDetailFontSize(v0()));
-        this.customCss += fontSize == 0 ? AppUtils.isLargeScreen(v0()) ?
+        int fontSize = Integer.parseInt(AppPrefs.getEntryDetailFontSize(requireContext()));
+        this.customCss += fontSize == 0 ? AppUtils.isLargeScreen(requireContext()) ?
                 "body{font-size:22px;}" : "body{font-size:14px;}" :
-                fontSize == 1 ? !AppUtils.isLargeScreen(v0()) ?
+                fontSize == 1 ? !AppUtils.isLargeScreen(requireContext()) ?
                 "body{font-size:16px;}" : "body{font-size:24px;}" : fontSize == 3 ?
-                AppUtils.isLargeScreen(v0()) ? "body{font-size:28px;}" : "body{font-size:20px;}" : fontSize == 4 ?
-                AppUtils.isLargeScreen(v0()) ? "body{font-size:30px;}" : "body{font-size:24px;}" : AppUtils.isLargeScreen(v0()) ?
+                AppUtils.isLargeScreen(requireContext()) ? "body{font-size:28px;}" : "body{font-size:20px;}" : fontSize == 4 ?
+                AppUtils.isLargeScreen(requireContext()) ? "body{font-size:30px;}" : "body{font-size:24px;}" : AppUtils.isLargeScreen(requireContext()) ?
                 "body{font-size:26px;}" : "body{font-size:18px;}";
 
         if (TextUtils.isEmpty(customCss.trim())) {
@@ -465,7 +465,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
             date = "<span id=\"entryDate\">" + date + "</span>";
         }
         String dateInfo = String.format("%s", date);
-        String visitWeb = I(R.string.browse_visit_website);
+        String visitWeb = getString(R.string.browse_visit_website);
 
         if (RemoteConfig.getInstance().getBoolean("is_check_rtl")) {
             try {
@@ -519,7 +519,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
             }
         }
 
-        if (AppUtils.isDarkTheme(v0())) {
+        if (AppUtils.isDarkTheme(requireContext())) {
             // Matches blockquote with twitter in a class attribute
             doc.body().select("blockquote[class*=\"twitter\"]").attr("data-theme", "dark");
         }
@@ -536,14 +536,14 @@ public class EntryDetailFragment extends BaseActivityFragment {
     }
 
     @Override
-    public boolean d0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_refresh) {
             renderPage();
             return true;
         } else if (item.getItemId() == R.id.menu_share) {
-            String shareMsg = AppUtils.buildShareText(postId, title, sourceUrl, thumbUrl, sourceUrl, I(R.string.scheme_my_app));
+            String shareMsg = AppUtils.buildShareText(postId, title, sourceUrl, thumbUrl, sourceUrl, getString(R.string.scheme_my_app));
             ShareBottomSheet bottomSheet = ShareBottomSheet.newInstance(shareMsg);
-            bottomSheet.T0(p(), bottomSheet.P);
+            bottomSheet.show(getChildFragmentManager(), bottomSheet.getTag());
             return true;
         } else if (item.getItemId() == R.id.menu_open_in_browser) {
             openUrl(sourceUrl);
@@ -553,7 +553,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
     }
 
     @Override
-    public void f0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.menu_toggle_bookmark);
         if (item != null) {
             item.setVisible(false);

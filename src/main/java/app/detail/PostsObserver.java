@@ -51,7 +51,7 @@ public final class PostsObserver implements Observer {
                 if (list != null && !list.isEmpty()) {
                     androidx.work.g_2 workInfo = (androidx.work.g_2) list.get(0);
                     // The button is hidden when b.b() is false and shown otherwise.
-                    if (!workInfo.b.b()) {
+                    if (!workInfo.getState().isFinished()) {
                         baseFragment.hideLoadMoreButton();
                         return;
                     } else {

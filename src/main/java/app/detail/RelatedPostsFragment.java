@@ -58,7 +58,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     public RelatedPostViewModel viewModel;
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         // The ad-wrapping adapter exists only when native ads were enabled in onViewCreated, so it
         // can be null here.
         if (adRecyclerAdapter != null) {
@@ -67,8 +67,8 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         destroyAds();
         // Pairs with the registration in h0; the same listener instance must be passed for it to
         // be removed.
-        AppPrefs.unregisterPrefsListener(v0(), prefsListener);
-        W = true;
+        AppPrefs.unregisterPrefsListener(requireContext(), prefsListener);
+        super.onDestroyView();
     }
 
     /**
@@ -90,12 +90,12 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
                 mopubBanner = null;
             }
             // The container is emptied and hidden only when Y is set.
-            if (Y != null) {
-                RelativeLayout bannerLayoutRectangle = Y.findViewById(R.id.bannerLayoutRectangle);
+            if (getView() != null) {
+                RelativeLayout bannerLayoutRectangle = getView().findViewById(R.id.bannerLayoutRectangle);
                 if (bannerLayoutRectangle != null) {
                     bannerLayoutRectangle.removeAllViews();
                 }
-                Y.findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
+                getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }
@@ -120,17 +120,17 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
             // else in the web one.
             if (post.isWeb == 1 || post.isIframe == 1) {
                 if (AppUtils.isYoutubeUrl(post.videoUrl)) {
-                    i_bundle.setClass(v0(), PostDetailYoutubeActivity.class);
+                    i_bundle.setClass(requireContext(), PostDetailYoutubeActivity.class);
                 } else {
-                    i_bundle.setClass(v0(), PostDetailWebActivity.class);
+                    i_bundle.setClass(requireContext(), PostDetailWebActivity.class);
                 }
             } else {
                 // Native videos never start an activity here. A non-premium user whose args pass
                 // shouldShowAd gets the reward sheet, and everyone else goes straight to the
                 // opener.
-                if (shouldShowAd(args) && !AppPrefs.isPremium(v0())) {
+                if (shouldShowAd(args) && !AppPrefs.isPremium(requireContext())) {
                     RewardBottomSheet sheet = RewardBottomSheet.newInstance(args);
-                    sheet.T0(p(), sheet.P);
+                    sheet.show(getChildFragmentManager(), sheet.getTag());
                     return;
                 } else {
                     // Requires the host to implement PostOpener; onAttach leaves opener null
@@ -140,10 +140,10 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
                 }
             }
         } else {
-            i_bundle.setClass(v0(), PostDetailActivity.class);
+            i_bundle.setClass(requireContext(), PostDetailActivity.class);
         }
         // Reached only by non-video posts and web or iframe videos.
-        openActivity(t0(), i_bundle, args);
+        openActivity(requireActivity(), i_bundle, args);
     }
 
     // Positions from the ad-wrapping adapter are mapped back to the post list.
@@ -171,18 +171,18 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         }
         Bundle args = buildArgs(post);
         VideoPostDetailFragment postDetailFragment = new VideoPostDetailFragment();
-        postDetailFragment.B0(args);
-        postDetailFragment.T0(p(), postDetailFragment.P);
+        postDetailFragment.setArguments(args);
+        postDetailFragment.show(getChildFragmentManager(), postDetailFragment.getTag());
     }
 
     public final void loadBannerAd() {
         // Runs only when M() is true and D is false. Subscribed users and those failing canShowAds
         // get no banner.
-        if (M() && !D) {
-            boolean shouldShowAd = !AppPrefs.isSubscribed(v0()) && AppUtils.canShowAds(v0());
+        if (isAdded() && !isRemoving()) {
+            boolean shouldShowAd = !AppPrefs.isSubscribed(requireContext()) && AppUtils.canShowAds(requireContext());
             if (shouldShowAd) {
-                Context context = v0();
-                View containerView = w0();
+                Context context = requireContext();
+                View containerView = requireView();
                 String bannerType = AppConfig.getDefaultBannerAdsRectanglePostDetail();
                 // bannerType must not be null, since a switch on a null String throws. An unknown
                 // value creates no banner and leaves all three fields null.
@@ -210,20 +210,20 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     }
 
     @Override
-    public void e0() {
+    public void onPause() {
         // Only the AdMob banner receives this call; the other banners are left alone until
         // destroyAds.
         if (admobBanner != null) {
             admobBanner.c();
         }
-        W = true;
+        super.onPause();
     }
 
     @Override
-    public void h0() {
-        W = true;
+    public void onResume() {
+        super.onResume();
         // The listener is active only between this registration and the removal in Z.
-        AppPrefs.registerPrefsListener(v0(), prefsListener);
+        AppPrefs.registerPrefsListener(requireContext(), prefsListener);
         if (admobBanner != null) {
             admobBanner.d();
         }
@@ -241,11 +241,11 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         // loadMoreButton is not looked up here, so it must already be set when this runs.
         loadMoreButton.setOnClickListener(new DispatchingClickListener(this));
 
-        postAdapter = new PostAdapter(v0(), this);
+        postAdapter = new PostAdapter(requireContext(), this);
 
         loadBannerAd();
 
-        if (AppConfig.shouldShowNativePostDetail(v0())) {
+        if (AppConfig.shouldShowNativePostDetail(requireContext())) {
             try {
                 // These assets are the ones the three renderer binders below map to view ids.
                 EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT, RequestParameters.NativeAdAsset.ICON_IMAGE, RequestParameters.NativeAdAsset.MAIN_IMAGE, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT);
@@ -256,7 +256,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
                         .build();
                 // Server positioning lets the ad server place ads between posts. Adapter positions
                 // then include ad rows, which is why getPostAt maps them back.
-                adRecyclerAdapter = new MoPubRecyclerAdapter(t0(), postAdapter, new MoPubNativeAdPositioning.MoPubServerPositioning());
+                adRecyclerAdapter = new MoPubRecyclerAdapter(requireActivity(), postAdapter, new MoPubNativeAdPositioning.MoPubServerPositioning());
 
                 FacebookAdRenderer facebookAdRenderer = new FacebookAdRenderer(
                         new FacebookAdRenderer.FacebookViewBinder.Builder(R.layout.native_ad_facebook_modules)
@@ -320,14 +320,14 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
 
         viewModel = new ViewModelProvider(this).get(RelatedPostViewModel.class);
         // The arguments must be set before initPagedList so the list is built for this post.
-        viewModel.arguments = u0();
+        viewModel.arguments = requireArguments();
         viewModel.initPagedList();
         viewModel.enqueueRefresh();
-        viewModel.pagedList.observe(L(), new RelatedPostsObserver(this, 0));
+        viewModel.pagedList.observe(getViewLifecycleOwner(), new RelatedPostsObserver(this, 0));
         // Refresh and load-more work statuses are observed under separate work names, both tied to
         // L().
-        viewModel.repository.getWorkInfos("related_post_refresh_work").observe(L(), new CallbackDispatcher(this));
-        viewModel.repository.getWorkInfos("related_post_load_more_work").observe(L(), new RelatedPostsObserver(this, 1));
+        viewModel.repository.getWorkInfos("related_post_refresh_work").observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
+        viewModel.repository.getWorkInfos("related_post_load_more_work").observe(getViewLifecycleOwner(), new RelatedPostsObserver(this, 1));
     }
 
     @Override
@@ -343,8 +343,8 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The repository is cleared only on a fresh start, and only if a view model already
         // exists.
@@ -356,12 +356,12 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         // Cleared before the superclass call.
         if (viewModel != null) {
             viewModel.clearRepository();
         }
-        super.Y();
+        super.onDestroy();
     }
 
     /**

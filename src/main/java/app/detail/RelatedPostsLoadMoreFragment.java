@@ -59,15 +59,15 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
     public RelatedPostViewModel viewModel;
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         // The ad-wrapping adapter exists only when native ads were enabled, so it can be null.
         if (adRecyclerAdapter != null) {
             adRecyclerAdapter.destroy();
         }
         destroyAds();
         // Pairs with the registration in h0; the same listener instance must be removed.
-        AppPrefs.unregisterPrefsListener(v0(), prefsListener);
-        W = true;
+        AppPrefs.unregisterPrefsListener(requireContext(), prefsListener);
+        super.onDestroyView();
     }
 
     /**
@@ -89,12 +89,12 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
                 mopubBanner = null;
             }
             // The container is emptied and hidden only when Y is set.
-            if (Y != null) {
-                RelativeLayout bannerLayoutRectangle = Y.findViewById(R.id.bannerLayoutRectangle);
+            if (getView() != null) {
+                RelativeLayout bannerLayoutRectangle = getView().findViewById(R.id.bannerLayoutRectangle);
                 if (bannerLayoutRectangle != null) {
                     bannerLayoutRectangle.removeAllViews();
                 }
-                Y.findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
+                getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }
@@ -126,18 +126,18 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
                     opener.openYoutubeVideo(args);
                     return;
                 } else {
-                    i_bundle.setClass(v0(), PostDetailWebActivity.class);
+                    i_bundle.setClass(requireContext(), PostDetailWebActivity.class);
                 }
             } else {
                 // Native videos open in the Exo activity, with no reward sheet on this path.
-                i_bundle.setClass(v0(), PostDetailExoActivity.class);
+                i_bundle.setClass(requireContext(), PostDetailExoActivity.class);
             }
         } else {
-            i_bundle.setClass(v0(), PostDetailActivity.class);
+            i_bundle.setClass(requireContext(), PostDetailActivity.class);
         }
         // The new detail takes this screen's place: both transitions use the "stay" animation and
         // the current activity finishes, so going back does not return here.
-        Activity activity = t0();
+        Activity activity = requireActivity();
         activity.startActivity(i_bundle);
         activity.overridePendingTransition(R.anim.stay, R.anim.stay);
         activity.finish();
@@ -156,18 +156,18 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
         }
         Bundle args = buildArgs(post);
         VideoPostDetailFragment postDetailFragment = new VideoPostDetailFragment();
-        postDetailFragment.B0(args);
-        postDetailFragment.T0(p(), postDetailFragment.P);
+        postDetailFragment.setArguments(args);
+        postDetailFragment.show(getChildFragmentManager(), postDetailFragment.getTag());
     }
 
     public final void loadBannerAd() {
         // Runs only when M() is true and D is false. Subscribed users and those failing canShowAds
         // get no banner.
-        if (M() && !D) {
-            boolean shouldShowAd = !AppPrefs.isSubscribed(v0()) && AppUtils.canShowAds(t0());
+        if (isAdded() && !isRemoving()) {
+            boolean shouldShowAd = !AppPrefs.isSubscribed(requireContext()) && AppUtils.canShowAds(requireActivity());
             if (shouldShowAd) {
-                Context context = v0();
-                View containerView = w0();
+                Context context = requireContext();
+                View containerView = requireView();
                 // The banner network comes from the Yt setting, but the unit ids below are shared
                 // with the plain post detail.
                 String bannerType = AppConfig.getDefaultBannerAdsRectanglePostDetailYt();
@@ -195,19 +195,19 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
     }
 
     @Override
-    public void e0() {
+    public void onPause() {
         // Only the AdMob banner receives this call.
         if (admobBanner != null) {
             admobBanner.c();
         }
-        W = true;
+        super.onPause();
     }
 
     @Override
-    public void h0() {
-        W = true;
+    public void onResume() {
+        super.onResume();
         // The listener stays registered until Z removes it.
-        AppPrefs.registerPrefsListener(v0(), prefsListener);
+        AppPrefs.registerPrefsListener(requireContext(), prefsListener);
         if (admobBanner != null) {
             admobBanner.d();
         }
@@ -227,13 +227,13 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
         loadMoreButton.setOnClickListener(new DispatchingClickListener(this));
 
         // Must exist before the native wrapper and the paged-list observer use it.
-        postAdapter = new PostAdapter(v0(), this);
+        postAdapter = new PostAdapter(requireContext(), this);
 
         loadBannerAd();
 
         // Uses the Yt native flag, while the ad unit id below is shared with the plain post
         // detail.
-        if (AppConfig.shouldShowNativePostDetailYt(v0())) {
+        if (AppConfig.shouldShowNativePostDetailYt(requireContext())) {
             try {
                 EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT, RequestParameters.NativeAdAsset.ICON_IMAGE, RequestParameters.NativeAdAsset.MAIN_IMAGE, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT);
                 adRequestParameters = new RequestParameters.Builder()
@@ -242,7 +242,7 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
                         .desiredAssets(desiredAssets)
                         .build();
                 // Server positioning inserts ad rows between posts.
-                adRecyclerAdapter = new MoPubRecyclerAdapter(t0(), postAdapter, new MoPubNativeAdPositioning.MoPubServerPositioning());
+                adRecyclerAdapter = new MoPubRecyclerAdapter(requireActivity(), postAdapter, new MoPubNativeAdPositioning.MoPubServerPositioning());
 
                 FacebookAdRenderer facebookAdRenderer = new FacebookAdRenderer(
                         new FacebookAdRenderer.FacebookViewBinder.Builder(R.layout.native_ad_facebook_modules)
@@ -302,12 +302,12 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
 
         viewModel = new ViewModelProvider(this).get(RelatedPostViewModel.class);
         // Arguments are set before initPagedList so the list is built for this post.
-        viewModel.arguments = u0();
+        viewModel.arguments = requireArguments();
         viewModel.initPagedList();
         viewModel.enqueueRefresh();
-        viewModel.pagedList.observe(L(), new PostsObserver(this, 0));
-        viewModel.repository.getWorkInfos("related_post_refresh_work").observe(L(), new CallbackDispatcher(this));
-        viewModel.repository.getWorkInfos("related_post_load_more_work").observe(L(), new PostsObserver(this, 1));
+        viewModel.pagedList.observe(getViewLifecycleOwner(), new PostsObserver(this, 0));
+        viewModel.repository.getWorkInfos("related_post_refresh_work").observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
+        viewModel.repository.getWorkInfos("related_post_load_more_work").observe(getViewLifecycleOwner(), new PostsObserver(this, 1));
     }
 
     @Override
@@ -322,8 +322,8 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // The repository is cleared only on a fresh start with an existing view model.
         if (savedInstanceState == null) {
@@ -334,11 +334,11 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         if (viewModel != null) {
             viewModel.clearRepository();
         }
-        super.Y();
+        super.onDestroy();
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.lifecycle.t_2;
 
 import java.util.List;
 
-import paging.PagedList;
+import app.paging.PagedList;
 
 public final class StateObserver implements t_2 {
 

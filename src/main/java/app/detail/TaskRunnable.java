@@ -12,7 +12,7 @@ public final class TaskRunnable implements Runnable {
             case 0: {
                 RelatedPostsFragment fragment = owner;
                 // Load the banner only while the fragment is shown and banners aren't temporarily hidden
-                if (fragment.M() && !fragment.D && !AppPrefs.isTemporaryHideBanner(fragment.v0())) {
+                if (fragment.isAdded() && !fragment.isRemoving() && !AppPrefs.isTemporaryHideBanner(fragment.requireContext())) {
                     fragment.loadBannerAd();
                 }
                 break;
@@ -21,7 +21,7 @@ public final class TaskRunnable implements Runnable {
             default: {
                 RelatedPostsFragment fragment = owner;
 
-                if (fragment.M()) {
+                if (fragment.isAdded()) {
                     RelatedPostViewModel viewModel = fragment.viewModel;
                     if (viewModel != null) {
                         viewModel.appExecutors.backgroundExecutor.execute(new PostCacheTask(viewModel));

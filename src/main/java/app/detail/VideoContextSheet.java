@@ -39,9 +39,9 @@ import explore.FacebookShareDialogListener;
 import explore.TwitterWhatsAppShareListener;
 import explore.WhatsAppTwitterShareListener;
 
-import htmldom.HtmlElement;
+import app.htmlnodes.HtmlElement;
 
-import htmlparser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import http.Headers;
 import http.HttpClient;
@@ -134,8 +134,8 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void m0(Bundle bundle) {
-        super.m0(bundle);
+    public void onViewStateRestored(Bundle bundle) {
+        super.onViewStateRestored(bundle);
         if (bundle != null) {
             args = bundle.getBundle("key_bundle");
         }
@@ -152,18 +152,18 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         String contentUri = this.args.getString("thumb", "");
         // Image loading errors are swallowed, so the sheet still shows without a thumbnail.
         try {
-            int size = AppUtils.placeholderRes(v0());
+            int size = AppUtils.placeholderRes(requireContext());
             // An empty thumb is swapped for a fixed address, so the request still runs with its
             // placeholder.
             contentUri = TextUtils.isEmpty(contentUri) ? "https://dummy.website/dfake.jpg" : contentUri;
-            ((RequestBuilder) ((RequestBuilder) Glide.e(v0()).f(contentUri).m(size)).g(size)).into(videoThumb);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(requireContext()).load(contentUri).placeholder(size)).error(size)).into(videoThumb);
         } catch (Exception e) {
         }
         videoPostTitle.setInterpolator(new OvershootInterpolator());
         videoPostTitle.setOnClickListener(new DispatchingClickListener(this));
         // buildTitleText may return null; the raw title is then parsed as HTML and shown as plain
         // text.
-        SpannableStringBuilder ssb = AppUtils.buildTitleText(t0(), title, postContentHtml);
+        SpannableStringBuilder ssb = AppUtils.buildTitleText(requireActivity(), title, postContentHtml);
         if (ssb != null) {
             videoPostTitle.setText(ssb);
         } else {
@@ -188,7 +188,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
                     // For a code with no known name, getDisplayLanguage returns the code itself,
                     // and that is treated as having no name. A null code makes new Locale throw,
                     // so the catch leaves displayLanguage null.
-                    displayLanguage = new Locale(language).getDisplayLanguage(ConfigLocales.fromConfiguration(this.E().getConfiguration()).get(0));
+                    displayLanguage = new Locale(language).getDisplayLanguage(ConfigLocales.fromConfiguration(this.getResources().getConfiguration()).get(0));
                     if (displayLanguage.equalsIgnoreCase(language)) {
                         displayLanguage = null;
                     }
@@ -221,7 +221,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
 
         // A missing post_id or b_url is passed on as null.
         Bundle shareArgs = AppUtils.buildShareBundle(args.getString("post_id", null), title, args.getString("b_url"),
-                args.getString("thumbFull"), args.getString("b_url"), I(R.string.scheme_my_app));
+                args.getString("thumbFull"), args.getString("b_url"), getString(R.string.scheme_my_app));
 
         share_whatsapp.setOnClickListener(new WhatsAppTwitterShareListener(this, shareArgs));
 
@@ -255,7 +255,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
                 float parsedRating = Float.parseFloat(ratingText);
                 if (parsedRating > 0.0f) {
                     rating.setVisibility(0);
-                    rating.setText(J(R.string.badge_rating, String.valueOf(parsedRating)));
+                    rating.setText(getString(R.string.badge_rating, String.valueOf(parsedRating)));
                 }
             } else {
                 rating.setVisibility(8);
@@ -282,7 +282,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         // Load the rating in the background while the sheet is still attached.
         try {
             VideoContextSheet sheet = fetcher.sheetRef.get();
-            if (sheet != null && sheet.M() && !sheet.D) {
+            if (sheet != null && sheet.isAdded() && !sheet.isRemoving()) {
                 Executors.newSingleThreadExecutor();
                 Executor executor = Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
@@ -295,17 +295,17 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void V(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         // Picks the dark or light no-top-bar style, then takes x as args whenever it is non-null.
-        super.V(bundle);
+        super.onCreate(bundle);
         int i = 0;
-        if (AppUtils.isDarkTheme(v0())) {
+        if (AppUtils.isDarkTheme(requireContext())) {
             i = R.style.BottomSheetDialogTheme_Dark_NoTopBar;
         } else {
             i = R.style.BottomSheetDialogTheme_Light_NoTopBar;
         }
-        R0(0, i);
-        Bundle arguments = this.x;
+        setStyle(0, i);
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             args = arguments;
         }
@@ -340,8 +340,8 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void i0(Bundle bundle) {
-        super.i0(bundle);
+    public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         bundle.putBundle("key_bundle", this.args);
     }
 

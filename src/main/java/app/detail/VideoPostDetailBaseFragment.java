@@ -25,16 +25,16 @@ import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.view.ExpandableTextView;
 import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
 
-import base.BaseFragment;
+import app.sync.BaseActivityFragment;
 import config.RemoteConfig;
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 import app.player.listeners.ClickHandler;
 import app.player.listeners.DispatchingClickListener;
 import media.MediaItem;
 import app.feed.ui2.RecyclerViewUtils;
 import app.ads2.AppUtils;
 
-public abstract class VideoPostDetailBaseFragment extends BaseFragment {
+public abstract class VideoPostDetailBaseFragment extends BaseActivityFragment {
     public static final int DEFAULT_FLAG = 0;
     public boolean isIframe;
     public boolean isWeb;
@@ -53,7 +53,7 @@ public abstract class VideoPostDetailBaseFragment extends BaseFragment {
      * check.
      */
     public void setupRelatedAdapter(RecyclerView.Adapter adapter) {
-        relatedVideoPostList.setLayoutManager(new LinearLayoutManager(v0(), LinearLayoutManager.VERTICAL, false));
+        relatedVideoPostList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false));
         RecyclerViewUtils.configure(relatedVideoPostList);
         relatedVideoPostList.setAdapter(adapter);
         relatedVideoPostList.setRecommendedTitleView(relatedVideoPostTitle);
@@ -75,19 +75,19 @@ public abstract class VideoPostDetailBaseFragment extends BaseFragment {
     }
 
     @Override
-    public void l0(View rootView, Bundle savedInstanceState) {
-        final String title = u0().getString("title", "");
-        String content = u0().getString("content", "");
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        final String title = requireArguments().getString("title", "");
+        String content = requireArguments().getString("content", "");
         // There is no default here, so streamData may be null.
-        streamData = u0().getString("x_stream_data");
-        isIframe = u0().getBoolean("is_iframe", false);
-        isWeb = u0().getBoolean("is_web", false);
+        streamData = requireArguments().getString("x_stream_data");
+        isIframe = requireArguments().getBoolean("is_iframe", false);
+        isWeb = requireArguments().getBoolean("is_web", false);
         titleView.setInterpolator(new OvershootInterpolator());
         titleView.setOnClickListener(new DispatchingClickListener(this));
         toggleMoreImage.setOnClickListener(new ClickHandler(this));
         // A null result means formatTitle gave nothing usable. The title is then shown as plain
         // text instead.
-        SpannableStringBuilder spannable = AppUtils.formatTitle(t0(), title, content);
+        SpannableStringBuilder spannable = AppUtils.formatTitle(requireActivity(), title, content);
         if (spannable != null) {
             titleView.setText(spannable);
         } else {
@@ -170,7 +170,7 @@ public abstract class VideoPostDetailBaseFragment extends BaseFragment {
     }
 
     @Override
-    public View X(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_video_post_detail, container, false);
         relatedVideoPostList = rootView.findViewById(R.id.relatedVideoPostList);
         relatedVideoPostTitle = rootView.findViewById(R.id.relatedVideoPostTitle);

@@ -6,10 +6,10 @@ import android.view.View;
 public class VideoPostDetailFragment extends VideoContextSheet {
 
     @Override
-    public void l0(View rootView, Bundle savedInstanceState) {
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
         // The parent runs first, so hiding happens after its setup and this variant never shows
         // the favorite button.
-        super.l0(rootView, savedInstanceState);
+        super.onViewCreated(rootView, savedInstanceState);
         favoriteButton.setVisibility(View.GONE);
     }
 }

@@ -18,7 +18,7 @@ public final class VideoPostDownloadListener implements DownloadListener {
     @Override public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
         try {
             if (!TextUtils.isEmpty(url)) {
-                AppUtils.startDownload(fragment.t0(), url);
+                AppUtils.startDownload(fragment.requireActivity(), url);
             }
         } catch (Exception ignored) {
         }

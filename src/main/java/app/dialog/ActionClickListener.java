@@ -15,7 +15,7 @@ import androidx.appcompat.widget.k_2;
 import app.ads2.AppConfig;
 import app.ads2.HttpClientFactory;
 import app.feed.ui2.FeedSettingsDialogFragment;
-import app.tasks2.BackgroundTask;
+import tasks.BackgroundTask;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;

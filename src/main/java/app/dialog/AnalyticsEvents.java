@@ -13,7 +13,7 @@ import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.deeplink.DynamicLinkProvider;
 import app.geo.GeoLocation;
-import app.html.HtmlParser;
+import app.htmlparser.HtmlParser;
 import app.links.LinkFailureListener;
 import app.result.ConsentResult;
 import app.share.ShareLinkListener;

@@ -8,7 +8,7 @@ import android.app.Activity;
 public class DialogContext {
 
 	public Activity activity;
-	public androidx.appcompat.app.d_2 dialog;
+	public androidx.appcompat.app.AlertDialog dialog;
 
 	public DialogContext(Activity activity) {
 		this.activity = activity;

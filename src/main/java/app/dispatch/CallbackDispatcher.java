@@ -89,7 +89,7 @@ import model.LogResponse;
 import model.LogResponseValue;
 import nativecomponent.CrashlyticsNativeComponent;
 import nativecomponent.CrashlyticsNativeComponentDeferredProxy;
-import paging.PagedList;
+import app.paging.PagedList;
 import persistence.CrashlyticsReportPersistence;
 import persistence.SessionFileFilter;
 import app.detail.RelatedPostsFragment;
@@ -452,7 +452,7 @@ public final class CallbackDispatcher implements
                         String adType = RemoteConfig.getInstance().getString("default_banner_ads_fullscreen_yt");
                         switch (adType) {
                             case "admob": {
-                                self.admobAdView = new admob.AdView(self);
+                                self.admobAdView = new admob.AdMobBannerView(self);
                                 String id = AppConfig.getAdmobBannerIdFullscreen();
                                 BannerAds.loadFullscreenBanner(self, self.admobAdView, id);
                                 break;

@@ -23,7 +23,7 @@ import app.dialog.AnalyticsEvents;
 import checks.Checks;
 import compat.AppConstants;
 import app.data.database.MultiHolder;
-import downloads.VideoDownloadItem;
+import app.video.model.VideoDownloadItem;
 import app.feed.ui2.EntryDetailFragment;
 import app.feed.ui2.EntryPagerFragment;
 import app.feed.ui2.EntrySearchFragment;
@@ -33,8 +33,8 @@ import explore.FeedInfoSheet;
 import explore.FeedPreviewDialog;
 import app.feed.model.PostCounter;
 import app.feed.model.PostSummary;
-import html.HtmlDocument;
-import html.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 import media.MediaItem;
 import app.model.BaseItem;
 import app.model.Entry;
@@ -46,12 +46,12 @@ import app.model2.TitleItem;
 import app.model3.NameEntry;
 import app.mub.grid.PostDetailFragment;
 import playback.PlayerException;
-import player.BaseActivity;
+import app.player.BaseActivity;
 import app.player.VideoPlayerActivity;
 import posttasks.PostStateTask;
 import app.ads2.AppPrefs;
 import app.related.PostActionFragment;
-import app.related.VideoPostListFragment;
+import app.related.PostListFragment;
 import render.RenderListener;
 import render.RenderUpdate;
 import resources.ResourceUtils;
@@ -96,7 +96,7 @@ public final class DispatchTask2 implements Runnable
         this.argument = bundle;
     }
 
-    public DispatchTask2(VideoPlayerActivity videoPlayerActivity, com.google.android.exoplayer2.n_2 mediaEntry) {
+    public DispatchTask2(VideoPlayerActivity videoPlayerActivity, com.google.android.exoplayer2.MediaItem mediaEntry) {
         this.kind = 11;
         this.target = videoPlayerActivity;
         this.argument = mediaEntry;
@@ -374,7 +374,7 @@ public final class DispatchTask2 implements Runnable
 
             case 11:
                 final VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) obj;
-                final com.google.android.exoplayer2.n_2 mediaEntry = (com.google.android.exoplayer2.n_2) obj2;
+                final com.google.android.exoplayer2.MediaItem mediaEntry = (com.google.android.exoplayer2.MediaItem) obj2;
                 CookieManager cookieManager = VideoPlayerActivity.cookieManager;
                 videoPlayerActivity.addMediaItem(mediaEntry, true);
                 return;
@@ -856,7 +856,7 @@ public final class DispatchTask2 implements Runnable
                             args.putInt("module_id", item.count);
                             args.putString("cat_id", (String) item.categoryId);
 
-                            VideoPostListFragment videoPostListFragment = new VideoPostListFragment();
+                            PostListFragment videoPostListFragment = new PostListFragment();
                             videoPostListFragment.setArguments(args);
                             pagerAdapter.fragments.add(videoPostListFragment);
                         } else if (item.title.equals("sub_module_youtube")) {

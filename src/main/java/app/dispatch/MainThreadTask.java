@@ -78,7 +78,7 @@ import app.sync.DummyFragment;
 import app.sync.TabTitleConfigurator;
 import app.util.BackupSource;
 import app.util.DateUtil;
-import app.util.HttpClients;
+import app.ads2.HttpClientFactory;
 import app.util.Prefs;
 import app.util.Settings;
 import app.util.ThemeUtil;
@@ -246,6 +246,13 @@ public final class MainThreadTask implements Runnable {
         this.kind = 26;
     }
 
+    /** Seeds the newly created database from the bundled assets (the database's onCreate). */
+    public MainThreadTask(Context context, app.ads2.AppExecutors executors) {
+        this.target = context;
+        this.payload = executors;
+        this.kind = 27;
+    }
+
     public MainThreadTask(z7.s_2 observer, z7.s_2.b_2 listener) {
         this.target = observer;
         this.payload = listener;
@@ -332,6 +339,9 @@ public final class MainThreadTask implements Runnable {
                 return;
             case 25:
                 loadVideoPosts();
+                return;
+            case 27:
+                seedDatabase();
                 return;
             default:
                 saveNewEntries();
@@ -480,6 +490,12 @@ public final class MainThreadTask implements Runnable {
         }
     }
 
+    private void seedDatabase() {
+        Context context = (Context) this.target;
+        app.ads2.AppExecutors executors = (app.ads2.AppExecutors) this.payload;
+        AppDatabase.populateDatabase(context, AppDatabase.getInstance(context, executors));
+    }
+
     private void restoreBackup() {
         Context context = (Context) this.target;
         BackupSource source = (BackupSource) this.payload;
@@ -497,7 +513,7 @@ public final class MainThreadTask implements Runnable {
             String config = xc.b_2.c().e("vtsd_json_or_url");
             if (!TextUtils.isEmpty(config)) {
                 if (config.startsWith("https://") || config.startsWith("http://")) {
-                    mf.b0_2 client = HttpClients.create(true, 30L, 30L);
+                    mf.b0_2 client = HttpClientFactory.create(true, 30L, 30L);
                     client.s.f(1);
                     mf.d0_2.a_2 requestBuilder = new mf.d0_2.a_2();
                     requestBuilder.h(config);
@@ -526,7 +542,7 @@ public final class MainThreadTask implements Runnable {
                     Bundle bundle = new Bundle();
                     bundle.putString("x_user_agent", activity.userAgent);
                     bundle.putString("x_auth", vodConfig.authToken);
-                    mf.b0_2 client = HttpClients.createWithHeaders(bundle);
+                    mf.b0_2 client = HttpClientFactory.createWithHeaders(bundle);
                     client.s.f(1);
                     mf.d0_2.a_2 requestBuilder = new mf.d0_2.a_2();
                     requestBuilder.h(vodConfig.authUrl);
@@ -599,7 +615,7 @@ public final class MainThreadTask implements Runnable {
                     bundle.putString("x_referer", loader.referer);
                     bundle.putString("x_cookie", loader.cookie);
                     bundle.putStringArrayList("x_headers", activity.extraHeaders);
-                    mf.b0_2 client = HttpClients.createWithHeaders(bundle);
+                    mf.b0_2 client = HttpClientFactory.createWithHeaders(bundle);
                     dataSourceFactory = new g6.a_2.b_2(client);
                 }
                 activity.dataSourceFactory = dataSourceFactory;

@@ -27,18 +27,17 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import clicks.ClickTarget;
+import app.video.model.ClickTarget;
 import config.RemoteConfig;
 import constraints.JobConstraints;
 import app.data.database.MultiHolder;
-import jobs.JobChain;
-import jobs.JobManager;
+import workimpl.RepositoryProvider;
 import app.model3.NoteEntry;
 import playback.CallbackSource;
 import app.feed.model.PostRecord;
 import surface.SurfaceOwner;
 import app.model2.TitleItem;
-import related.BaseActivity;
+import app.player.BaseActivity;
 import app.player.BaseVideoActivity;
 import app.player.VideoPlayerActivity;
 import app.ads2.AppPrefs;
@@ -349,9 +348,9 @@ public final class TaskRunnable implements Runnable {
                 builder.b.j = new JobConstraints(constraintsBuilder);
                 builder.c.add("tag_periodic_refresh_work");
                 final androidx.work.f_2 request = (androidx.work.f_2)builder.b();
-                final JobManager manager = JobManager.getInstance(applicationContext);
+                final RepositoryProvider manager = RepositoryProvider.getInstance(applicationContext);
                 Objects.requireNonNull(manager);
-                new JobChain(manager, "periodic_refresh_work_name", 1, Collections.singletonList(request)).enqueue();
+                manager.beginUniqueWork("periodic_refresh_work_name", 1, request).enqueue();
                 final int onlineDefaultValue = OnlineActivity.DEFAULT_VALUE;
                 // Opens the launchURL extra if present, otherwise the main screen
                 launchUrlCheck: {

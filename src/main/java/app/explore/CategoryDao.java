@@ -26,4 +26,19 @@ public interface CategoryDao {
     void delete(Entry category);
 
     Entry getCategoryById(int categoryId);
+
+    /** getAllCategories under the name the database holder calls. */
+    default List<Entry> getAll() {
+        return getAllCategories();
+    }
+
+    /** getCategoryById under the name the database holder calls. */
+    default Entry getById(int id) {
+        return getCategoryById(id);
+    }
+
+    /** getCategoriesSorted under the name the database holder calls. */
+    default List<Entry> loadAll() {
+        return getCategoriesSorted();
+    }
 }

@@ -6,27 +6,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.Entry;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
 
 @SuppressWarnings("unchecked")
 public final class CategoryDaoImpl implements CategoryDao {
-    public final e0_2 __db;
+    public final AppDatabase2 __db;
 
-    public final p2.o_2<Entry> __insertionAdapterOfCategory;
+    public final app.dispatch.InsertAdapter<Entry> __insertionAdapterOfCategory;
 
-    public final p2.n_2<Entry> __deletionAdapterOfCategory;
+    public final app.dispatch.UpdateAdapter<Entry> __deletionAdapterOfCategory;
 
-    public final p2.n_2<Entry> __updateAdapterOfCategory;
+    public final app.dispatch.UpdateAdapter<Entry> __updateAdapterOfCategory;
 
-    public final j0_2 __preparedStmtOfUpdateExpanded;
+    public final SharedStatement __preparedStmtOfUpdateExpanded;
 
-    public final j0_2 __preparedStmtOfDeleteAll;
+    public final SharedStatement __preparedStmtOfDeleteAll;
 
-    public CategoryDaoImpl(final e0_2 __db) {
+    public CategoryDaoImpl(final AppDatabase2 __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCategory = new p2.o_2<Entry>(__db) {
+        this.__insertionAdapterOfCategory = new app.dispatch.InsertAdapter<Entry>(__db) {
             @Override
             public String b() {
                 // nullif(?, 0) writes NULL for id when code is 0, and any other code as given. OR
@@ -35,7 +35,7 @@ public final class CategoryDaoImpl implements CategoryDao {
             }
 
             @Override
-            public void d(final t2.e_2 statement,
+            public void d(final app.sqlite.SqlWriteStatement statement,
                           final Entry value) {
                 statement.E(1, value.code);
                 if (value.title == null) {
@@ -47,7 +47,7 @@ public final class CategoryDaoImpl implements CategoryDao {
                 statement.E(4, value.size);
             }
         };
-        this.__deletionAdapterOfCategory = new p2.n_2<Entry>(__db) {
+        this.__deletionAdapterOfCategory = new app.dispatch.UpdateAdapter<Entry>(__db) {
             @Override
             public String b() {
                 // Matches on id alone, so only the Entry's code decides which row is removed.
@@ -55,12 +55,12 @@ public final class CategoryDaoImpl implements CategoryDao {
             }
 
             @Override
-            public void d(final t2.e_2 statement,
+            public void d(final app.sqlite.SqlWriteStatement statement,
                           final Entry value) {
                 statement.E(1, value.code);
             }
         };
-        this.__updateAdapterOfCategory = new p2.n_2<Entry>(__db) {
+        this.__updateAdapterOfCategory = new app.dispatch.UpdateAdapter<Entry>(__db) {
             @Override
             public String b() {
                 // code is bound twice. Slot 5 picks the row and slot 1 rewrites id with the same
@@ -70,7 +70,7 @@ public final class CategoryDaoImpl implements CategoryDao {
             }
 
             @Override
-            public void d(final t2.e_2 statement,
+            public void d(final app.sqlite.SqlWriteStatement statement,
                           final Entry value) {
                 statement.E(1, value.code);
                 if (value.title == null) {
@@ -83,14 +83,14 @@ public final class CategoryDaoImpl implements CategoryDao {
                 statement.E(5, value.code);
             }
         };
-        this.__preparedStmtOfUpdateExpanded = new j0_2(__db) {
+        this.__preparedStmtOfUpdateExpanded = new SharedStatement(__db) {
             @Override
             public String b() {
                 final String _query = "UPDATE category SET isExpanded = ? WHERE id = ?";
                 return _query;
             }
         };
-        this.__preparedStmtOfDeleteAll = new j0_2(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
             @Override
             public String b() {
                 final String _query = "DELETE FROM category";
@@ -144,7 +144,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     @Override
     public void updateExpanded(final int categoryId, final int isExpanded) {
         __db.b();
-        final t2.e_2 _stmt = __preparedStmtOfUpdateExpanded.a();
+        final app.sqlite.SqlWriteStatement _stmt = __preparedStmtOfUpdateExpanded.a();
         // Arguments bind in the SQL's order, isExpanded first and categoryId second. That is the
         // reverse of this method's parameter order.
         int _argIndex = 1;
@@ -166,7 +166,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     @Override
     public void deleteAll() {
         __db.b();
-        final t2.e_2 _stmt = __preparedStmtOfDeleteAll.a();
+        final app.sqlite.SqlWriteStatement _stmt = __preparedStmtOfDeleteAll.a();
         __db.a();
         __db.h();
         try {
@@ -185,7 +185,7 @@ public final class CategoryDaoImpl implements CategoryDao {
         // yields one row per distinct id and title pair.
         final String _sql = "SELECT * FROM category GROUP BY id, title ORDER BY CASE orderNum WHEN -1000000 THEN 1 ELSE 2 END, title";
         // 0 is the bind-argument count; this query has no placeholders.
-        final g0_2 _statement = g0_2.a(_sql, 0);
+        final SqlStatement _statement = SqlStatement.a(_sql, 0);
         __db.b();
         final Cursor _cursor = s2.c_2.b(__db, _statement, false, null);
         try {
@@ -221,7 +221,7 @@ public final class CategoryDaoImpl implements CategoryDao {
         // There is no ORDER BY, so if several rows share orderNum the query does not fix which one
         // comes back.
         final String _sql = "SELECT * FROM category WHERE orderNum = ? LIMIT 1";
-        final g0_2 _statement = g0_2.a(_sql, 1);
+        final SqlStatement _statement = SqlStatement.a(_sql, 1);
         int _argIndex = 1;
         _statement.E(_argIndex, orderNum);
         __db.b();
@@ -257,7 +257,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     public List<Entry> getCategoriesSortedCopy() {
         // Same query, ordering and mapping as getCategoriesSorted.
         final String _sql = "SELECT * FROM category GROUP BY id, title ORDER BY CASE orderNum WHEN -1000000 THEN 1 ELSE 2 END, title";
-        final g0_2 _statement = g0_2.a(_sql, 0);
+        final SqlStatement _statement = SqlStatement.a(_sql, 0);
         __db.b();
         final Cursor _cursor = s2.c_2.b(__db, _statement, false, null);
         try {
@@ -290,7 +290,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     public List<Entry> getAllCategories() {
         // No ORDER BY, so row order is whatever SQLite returns.
         final String _sql = "SELECT * FROM category";
-        final g0_2 _statement = g0_2.a(_sql, 0);
+        final SqlStatement _statement = SqlStatement.a(_sql, 0);
         __db.b();
         final Cursor _cursor = s2.c_2.b(__db, _statement, false, null);
         try {
@@ -322,7 +322,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     @Override
     public Entry getCategoryById(final int categoryId) {
         final String _sql = "SELECT * FROM category WHERE id = ?";
-        final g0_2 _statement = g0_2.a(_sql, 1);
+        final SqlStatement _statement = SqlStatement.a(_sql, 1);
         int _argIndex = 1;
         _statement.E(_argIndex, categoryId);
         __db.b();

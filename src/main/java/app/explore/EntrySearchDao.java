@@ -3,7 +3,7 @@ package app.explore;
 import java.util.List;
 
 import app.model.TimedItem;
-import datasource.DataSource;
+import app.paging.DataSource;
 
 /**
  * Reads and writes TimedItem rows in the entry_search table.
@@ -22,7 +22,7 @@ public interface EntrySearchDao {
 	/**
 	 * Pages rows grouped by url and ordered by timeStamp.
 	 */
-	DataSource.DataSourceFactory<Integer, TimedItem> getAllPaged();
+	DataSource.Factory<Integer, TimedItem> getAllPaged();
 
 	TimedItem getByFeedAndUrl(int feedId, String url);
 

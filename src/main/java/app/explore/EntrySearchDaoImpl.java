@@ -10,11 +10,11 @@ import app.dispatch.SharedStatement;
 import app.dispatch.SqlStatement;
 import app.dispatch.UpdateAdapter;
 import app.model.TimedItem;
-import datasource.DataSource;
-import dbutil.CursorUtil;
-import dbutil.QueryUtil;
+import app.paging.DataSource;
+import app.dbutil.CursorUtil;
+import app.dbutil.QueryUtil;
 import dbutil.StringUtil;
-import sqlite.SqlWriteStatement;
+import app.sqlite.SqlWriteStatement;
 
 /**
  * Each write runs in its own transaction, after a main-thread check.
@@ -426,12 +426,12 @@ public final class EntrySearchDaoImpl implements EntrySearchDao {
 	}
 
 	@Override
-	public DataSource.DataSourceFactory<Integer, TimedItem> getAllPaged() {
+	public DataSource.Factory<Integer, TimedItem> getAllPaged() {
 		// The statement is acquired once here, and every source the factory creates reuses it.
 		// Each url appears once in the result.
 		final String _sql = "SELECT * FROM entry_search GROUP BY url ORDER BY timeStamp";
 		final SqlStatement _statement = SqlStatement.acquire(_sql, 0);
-		return new DataSource.DataSourceFactory<Integer, app.model.TimedItem>() {
+		return new DataSource.Factory<Integer, app.model.TimedItem>() {
 			@Override
 			public DataSource create() {
 				// entry_search is passed as the table for the loader to watch.

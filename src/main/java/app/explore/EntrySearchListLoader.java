@@ -7,17 +7,17 @@ import java.util.List;
 import app.dispatch.AppDatabase2;
 import app.dispatch.SqlStatement;
 import app.model.TimedItem;
-import datasource.DataSource;
-import dbutil.CursorUtil;
-import paging.LimitOffsetPagingSource;
+import app.paging.DataSource;
+import app.dbutil.CursorUtil;
+import datasource.LimitOffsetDataSource;
 
 /**
  * Pages TimedItem rows for getAllPaged. Its SELECT * must keep supplying every column named in
  * convertRows.
  */
-public class EntrySearchListLoader extends LimitOffsetPagingSource<TimedItem> {
+public class EntrySearchListLoader extends LimitOffsetDataSource<TimedItem> {
 
-	public EntrySearchListLoader(DataSource.DataSourceFactory<Integer, TimedItem> dataSourceFactory, AppDatabase2 database, SqlStatement query, boolean inTransaction, boolean registerObserver, String... tables) {
+	public EntrySearchListLoader(DataSource.Factory<Integer, TimedItem> dataSourceFactory, AppDatabase2 database, SqlStatement query, boolean inTransaction, boolean registerObserver, String... tables) {
 		super(database, query, inTransaction, registerObserver, tables);
 	}
 

@@ -7,17 +7,17 @@ import java.util.List;
 import app.dispatch.AppDatabase2;
 import app.dispatch.SqlStatement;
 import app.model.PagedItem;
-import datasource.DataSource;
-import dbutil.CursorUtil;
-import paging.LimitOffsetPagingSource;
+import app.paging.DataSource;
+import app.dbutil.CursorUtil;
+import datasource.LimitOffsetDataSource;
 
 /**
  * Pages PagedItem rows for a paging source. The query passed in decides the rows, but its result
  * must include every column read in convertRows.
  */
-public class EntrySummaryLoader extends LimitOffsetPagingSource<PagedItem> {
+public class EntrySummaryLoader extends LimitOffsetDataSource<PagedItem> {
 
-	public EntrySummaryLoader(DataSource.DataSourceFactory<Integer, PagedItem> dataSourceFactory, AppDatabase2 database, SqlStatement query, boolean inTransaction, boolean registerObserver, String... tables) {
+	public EntrySummaryLoader(DataSource.Factory<Integer, PagedItem> dataSourceFactory, AppDatabase2 database, SqlStatement query, boolean inTransaction, boolean registerObserver, String... tables) {
 		super(database, query, inTransaction, registerObserver, tables);
 	}
 

@@ -7,17 +7,17 @@ import java.util.List;
 import app.dispatch.AppDatabase2;
 import app.dispatch.SqlStatement;
 import app.model.PagedItem;
-import datasource.DataSource;
-import dbutil.CursorUtil;
-import paging.LimitOffsetPagingSource;
+import app.paging.DataSource;
+import app.dbutil.CursorUtil;
+import datasource.LimitOffsetDataSource;
 
 /**
  * Pages PagedItem rows the same way as EntrySummaryLoader. Its query must also supply every column
  * named below.
  */
-public class EntrySummaryRefreshLoader extends LimitOffsetPagingSource<PagedItem> {
+public class EntrySummaryRefreshLoader extends LimitOffsetDataSource<PagedItem> {
 
-	public EntrySummaryRefreshLoader(DataSource.DataSourceFactory<Integer, PagedItem> dataSourceFactory, AppDatabase2 database, SqlStatement query, boolean inTransaction, boolean registerObserver, String... tables) {
+	public EntrySummaryRefreshLoader(DataSource.Factory<Integer, PagedItem> dataSourceFactory, AppDatabase2 database, SqlStatement query, boolean inTransaction, boolean registerObserver, String... tables) {
 		super(database, query, inTransaction, registerObserver, tables);
 	}
 

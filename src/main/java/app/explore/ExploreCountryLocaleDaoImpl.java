@@ -19,7 +19,7 @@ import app.model.Note;
  * DAO for the explore_country_locale table, stored as Note: text maps to localeId, name to
  * countryId, kind to localeName and date to timestamp.
  */
-public final class ExploreCountryLocaleDaoImpl implements ExploreCountryLocaleDao {
+public final class ExploreCountryLocaleDaoImpl implements FeedItemDao {
 	public final RoomDatabase database;
 	
 	public final EntityInsertionAdapter<Note> insertionAdapter;
@@ -96,7 +96,7 @@ public final class ExploreCountryLocaleDaoImpl implements ExploreCountryLocaleDa
 	}
 	
 	@Override
-	public List<Note> getByCountryId(final String countryId) {
+	public List<Note> findByLocaleId(final String countryId) {
 		// A null countryId binds NULL, and countryId = NULL is never true in SQL, so a null
 		// countryId gives an empty list.
 		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM explore_country_locale WHERE countryId = ? ORDER BY timestamp", 1);

@@ -23,4 +23,9 @@ public interface ExploreFeedDao {
 	void deleteByTopicId(String topicId);
 	
 	void deleteAll();
+
+	/** updateExisting under the name the database holder calls. */
+	default void update(int isExisting, String feedUrl) {
+		updateExisting(isExisting, feedUrl);
+	}
 }

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.TextItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
-import app.dispatch.n_2;
-import app.dispatch.o_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.dispatch.UpdateAdapter;
+import app.dispatch.InsertAdapter;
 import s2.b_2;
 import s2.c_2;
 
@@ -20,19 +20,19 @@ import s2.c_2;
  * reordering a column means changing the SQL strings, both binders and all four readers together.
  */
 public final class ExploreFeedDaoImpl implements FeedDao2 {
-    public final e0_2 database;
+    public final AppDatabase2 database;
 
-    public final o_2<TextItem> insertionAdapter;
+    public final InsertAdapter<TextItem> insertionAdapter;
 
-    public final n_2<TextItem> updateAdapter;
+    public final UpdateAdapter<TextItem> updateAdapter;
 
-    public final j0_2 setExistingStatement;
+    public final SharedStatement setExistingStatement;
 
-    public final j0_2 deleteAllStatement;
+    public final SharedStatement deleteAllStatement;
 
-    public ExploreFeedDaoImpl(e0_2 __db) {
+    public ExploreFeedDaoImpl(AppDatabase2 __db) {
         this.database = __db;
-        this.insertionAdapter = new o_2<TextItem>(__db) {
+        this.insertionAdapter = new InsertAdapter<TextItem>(__db) {
             @Override
             public String b() {
                 // INSERT OR REPLACE deletes any row that clashes on a unique or primary key and
@@ -42,7 +42,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
             }
 
             @Override
-            public void d(t2.e_2 statement, final TextItem entity) {
+            public void d(app.sqlite.SqlWriteStatement statement, final TextItem entity) {
                 if (entity.a == null) {
                     statement.V(1);
                 } else {
@@ -112,7 +112,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
                 }
             }
         };
-        this.updateAdapter = new n_2<TextItem>(__db) {
+        this.updateAdapter = new UpdateAdapter<TextItem>(__db) {
             @Override
             public String b() {
                 // There are 22 placeholders: the first 21 follow the insert's column order and the
@@ -122,7 +122,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
             }
 
             @Override
-            public void d(t2.e_2 statement, final TextItem entity) {
+            public void d(app.sqlite.SqlWriteStatement statement, final TextItem entity) {
                 if (entity.a == null) {
                     statement.V(1);
                 } else {
@@ -198,7 +198,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
                 }
             }
         };
-        this.setExistingStatement = new j0_2(__db) {
+        this.setExistingStatement = new SharedStatement(__db) {
             @Override
             public String b() {
                 // A null feedUrl matches no row here, since a comparison with NULL never evaluates
@@ -207,7 +207,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
                 return _query;
             }
         };
-        this.deleteAllStatement = new j0_2(__db) {
+        this.deleteAllStatement = new SharedStatement(__db) {
             @Override
             public String b() {
                 final String _query = "DELETE FROM explore_country_feed";
@@ -258,7 +258,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
     public void removeByFeedAndUrl(final int isExisting, final String feedUrl) {
         this.database.b();
         // The statement is obtained and bound before a() and h() are called.
-        final t2.e_2 _stmt = this.setExistingStatement.a();
+        final app.sqlite.SqlWriteStatement _stmt = this.setExistingStatement.a();
         _stmt.E(1, isExisting);
         if (feedUrl == null) {
             _stmt.V(2);
@@ -274,7 +274,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
             this.database.i();
             // The reset sits in finally so it also runs when q() throws, but only when the
             // statement handed out is the one held in c.
-            j0_2 sharedStatement = this.setExistingStatement;
+            SharedStatement sharedStatement = this.setExistingStatement;
             if (_stmt == sharedStatement.c) {
                 sharedStatement.a.set(false);
             }
@@ -287,7 +287,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
     @Override
     public void deleteAll() {
         this.database.b();
-        final t2.e_2 _stmt = this.deleteAllStatement.a();
+        final app.sqlite.SqlWriteStatement _stmt = this.deleteAllStatement.a();
         this.database.a();
         this.database.h();
         try {
@@ -303,7 +303,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
         // On success, i() and the reset run here after the try. The catch path already did its own
         // cleanup and rethrew, so neither path runs these steps twice.
         this.database.i();
-        j0_2 sharedStatement = this.deleteAllStatement;
+        SharedStatement sharedStatement = this.deleteAllStatement;
         if (_stmt == sharedStatement.c) {
             sharedStatement.a.set(false);
         }
@@ -315,7 +315,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
         // the cursor returns is used, and without ORDER BY that choice is not fixed. A null
         // argument drops its half of the test, and both null returns null.
         final String _sql = "SELECT * FROM explore_country_feed WHERE feedUrl = ? OR rssUrl = ?";
-        final g0_2 _statement = g0_2.a(_sql, 2);
+        final SqlStatement _statement = SqlStatement.a(_sql, 2);
         if (feedUrl == null) {
             _statement.V(1);
         } else {
@@ -439,7 +439,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
         // There is no ORDER BY, so list order is whatever SQLite yields. A null localeId gives an
         // empty list.
         final String _sql = "SELECT * FROM explore_country_feed WHERE localeId = ?";
-        final g0_2 _statement = g0_2.a(_sql, 1);
+        final SqlStatement _statement = SqlStatement.a(_sql, 1);
         if (localeId == null) {
             _statement.V(1);
         } else {
@@ -553,7 +553,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
         // Matches on the id column. A null id returns null, and if several rows share an id only
         // the first is returned.
         final String _sql = "SELECT * FROM explore_country_feed WHERE id = ?";
-        final g0_2 _statement = g0_2.a(_sql, 1);
+        final SqlStatement _statement = SqlStatement.a(_sql, 1);
         if (id == null) {
             _statement.V(1);
         } else {
@@ -662,7 +662,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
     }
 
     @Override
-    public l2.e_2.a_2<Integer, TextItem> getAllPagedByFeed(
+    public app.paging.DataSource.Factory<Integer, TextItem> getAllPagedByFeed(
             final String localeId) {
         // ORDER BY timestamp gives pages a steady order. Rows with equal timestamps have no
         // defined order between them, so their relative position across page boundaries is not
@@ -670,15 +670,15 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
         final String _sql = "SELECT * FROM explore_country_feed WHERE localeId = ? ORDER BY timestamp";
         // Bound once here, so every data source the factory creates shares this statement and its
         // localeId.
-        final g0_2 _statement = g0_2.a(_sql, 1);
+        final SqlStatement _statement = SqlStatement.a(_sql, 1);
         if (localeId == null) {
             _statement.V(1);
         } else {
             _statement.n(1, localeId);
         }
-        return new l2.e_2.a_2<Integer, TextItem>() {
+        return new app.paging.DataSource.Factory<Integer, TextItem>() {
             @Override
-            public l2.e_2 a() {
+            public app.paging.DataSource a() {
                 // These arguments map to inTransaction=false and showTables=true, naming
                 // explore_country_feed as the table.
                 return new ExploreFeedDataSource(this, ExploreFeedDaoImpl.this.database, _statement,

@@ -6,20 +6,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.TextItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import r2.a_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import datasource.LimitOffsetDataSource;
 import s2.b_2;
 
 /**
  * Turns cursor rows of explore_country_feed into TextItems for the paged query. The
  * column-to-field mapping repeats the DAO readers and must change together with them.
  */
-public class ExploreFeedDataSource extends a_2<TextItem> {
+public class ExploreFeedDataSource extends LimitOffsetDataSource<TextItem> {
 
-    public ExploreFeedDataSource(l2.e_2.a_2<Integer, TextItem> factory, e0_2 db, g0_2 sqLiteStatement,
+    public ExploreFeedDataSource(app.paging.DataSource.Factory<Integer, TextItem> factory, AppDatabase2 db, SqlStatement sqLiteStatement,
                           boolean inTransaction, boolean showTables, String... tables) {
-        // The remaining arguments go to a_2 unchanged and in the same order.
+        // The remaining arguments go to LimitOffsetDataSource unchanged and in the same order.
         super(db, sqLiteStatement, inTransaction, showTables, tables);
     }
 

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.VideoItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 import s2.b_2;
 
 /**
  * Turns explore_search rows into VideoItem objects for the paging factory in ExploreSearchDaoImpl,
  * one item per row, in cursor order, which there is by timestamp.
  */
-public class ExploreItemCursorMapper extends r2.a_2<VideoItem> {
-    public ExploreItemCursorMapper(l2.e_2.a_2<Integer, VideoItem> sourceQuery, e0_2 db, g0_2 statement,
+public class ExploreItemCursorMapper extends datasource.LimitOffsetDataSource<VideoItem> {
+    public ExploreItemCursorMapper(app.paging.DataSource.Factory<Integer, VideoItem> sourceQuery, AppDatabase2 db, SqlStatement statement,
                             boolean inTransaction, boolean showLog, String... tableNames) {
         super(db, statement, inTransaction, showLog, tableNames);
     }

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.ImageItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 import s2.b_2;
 
 /**
  * Turns rows of a query result into ImageItem objects, one per row, in cursor order. An empty
  * cursor gives an empty list.
  */
-public class ExploreSearchCursorMapper extends r2.a_2<ImageItem> {
-  public ExploreSearchCursorMapper(l2.e_2.a_2<Integer, ImageItem> sourceQuery, e0_2 db, g0_2 statement,
+public class ExploreSearchCursorMapper extends datasource.LimitOffsetDataSource<ImageItem> {
+  public ExploreSearchCursorMapper(androidx.paging.DataSource.Factory<Integer, ImageItem> sourceQuery, androidx.room.RoomDatabase db, androidx.sqlite.db.SupportSQLiteQuery statement,
         boolean inTransaction, boolean showLog, String... tableNames) {
     super(db, statement, inTransaction, showLog, tableNames);
   }

@@ -6,7 +6,7 @@ import app.model.VideoItem;
 
 public interface ExploreSearchDao {
 
-  l2.e_2.a_2<Integer, VideoItem> getPagingFactory();
+  app.paging.DataSource.Factory<Integer, VideoItem> getPagingFactory();
 
   void insertAll(List<VideoItem> results);
 
@@ -16,4 +16,9 @@ public interface ExploreSearchDao {
   void setExisting(int isExisting, String feedUrl);
 
   void deleteAll();
+
+  /** setExisting under the name the database holder calls. */
+  default void update(int isExisting, String feedUrl) {
+    setExisting(isExisting, feedUrl);
+  }
 }

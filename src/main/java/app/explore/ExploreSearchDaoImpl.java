@@ -3,24 +3,24 @@ package app.explore;
 import java.util.List;
 
 import app.model.VideoItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
 
 @SuppressWarnings("unchecked")
 public final class ExploreSearchDaoImpl implements ExploreSearchDao {
-  public final e0_2 __db;
-  public final p2.o_2<VideoItem> __insertAdapterOfVideoItem;
-  public final j0_2 setExisting;
-  public final j0_2 deleteAll;
+  public final AppDatabase2 __db;
+  public final app.dispatch.InsertAdapter<VideoItem> __insertAdapterOfVideoItem;
+  public final SharedStatement setExisting;
+  public final SharedStatement deleteAll;
 
   /**
    * The insert adapter and both write statements are built once here and reused by every call on
    * this object.
    */
-  public ExploreSearchDaoImpl(e0_2 __db) {
+  public ExploreSearchDaoImpl(AppDatabase2 __db) {
     this.__db = __db;
-    this.__insertAdapterOfVideoItem = new p2.o_2<VideoItem>(__db) {
+    this.__insertAdapterOfVideoItem = new app.dispatch.InsertAdapter<VideoItem>(__db) {
       @Override
       public String b() {
         // OR REPLACE makes a row that clashes on a unique key overwrite the stored one instead of
@@ -29,7 +29,7 @@ public final class ExploreSearchDaoImpl implements ExploreSearchDao {
       }
 
       @Override
-      public void d(t2.e_2 stmt, VideoItem value) {
+      public void d(app.sqlite.SqlWriteStatement stmt, VideoItem value) {
         // Position numbers below must match the column list above; a null field takes its own
         // branch instead of the string binding.
         if (value.title == null) {
@@ -101,7 +101,7 @@ public final class ExploreSearchDaoImpl implements ExploreSearchDao {
         }
       }
     };
-    this.setExisting = new j0_2(__db) {
+    this.setExisting = new SharedStatement(__db) {
       @Override
       public String b() {
         // A null feedUrl is bound in position 2, and since feedUrl = NULL never matches in SQL,
@@ -110,7 +110,7 @@ public final class ExploreSearchDaoImpl implements ExploreSearchDao {
         return _query;
       }
     };
-    this.deleteAll = new j0_2(__db) {
+    this.deleteAll = new SharedStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM explore_search";
@@ -137,7 +137,7 @@ public final class ExploreSearchDaoImpl implements ExploreSearchDao {
   @Override
   public void setExisting(int isExisting, String feedUrl) {
     __db.b();
-    final t2.e_2 _stmt = setExisting.a();
+    final app.sqlite.SqlWriteStatement _stmt = setExisting.a();
     int _argIndex = 1;
     _stmt.E(_argIndex, isExisting);
     _argIndex = 2;
@@ -163,7 +163,7 @@ public final class ExploreSearchDaoImpl implements ExploreSearchDao {
   @Override
   public void deleteAll() {
     __db.b();
-    final t2.e_2 _stmt = deleteAll.a();
+    final app.sqlite.SqlWriteStatement _stmt = deleteAll.a();
     __db.a();
     __db.h();
     try {
@@ -182,12 +182,12 @@ public final class ExploreSearchDaoImpl implements ExploreSearchDao {
   }
 
   @Override
-  public l2.e_2.a_2<Integer, VideoItem> getPagingFactory() {
+  public app.paging.DataSource.Factory<Integer, VideoItem> getPagingFactory() {
     final String _sql = "SELECT * FROM explore_search ORDER BY timestamp";
-    final g0_2 _statement = g0_2.a(_sql, 0);
-    return new l2.e_2.a_2<Integer, VideoItem>() {
+    final SqlStatement _statement = SqlStatement.a(_sql, 0);
+    return new app.paging.DataSource.Factory<Integer, VideoItem>() {
         @Override
-        public l2.e_2 a() {
+        public app.paging.DataSource a() {
           return new ExploreItemCursorMapper(this, __db, _statement, false, true, "explore_search");
         }
     };

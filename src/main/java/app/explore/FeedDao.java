@@ -36,4 +36,29 @@ public interface FeedDao {
     void deleteByUrl(String url);
 
     void deleteAll();
+
+    /** getFeedById under the name the database holder calls. */
+    default Feed getById(int id) {
+        return getFeedById(id);
+    }
+
+    /** getAllFeeds under the name the database holder calls. */
+    default List<Feed> getAll() {
+        return getAllFeeds();
+    }
+
+    /** getFeedByUrl: a feed is named by its URL. */
+    default Feed getByName(String name) {
+        return getFeedByUrl(name);
+    }
+
+    /** countFeedsByUrl: a feed is named by its URL. */
+    default int countByName(String name) {
+        return countFeedsByUrl(name);
+    }
+
+    /** deleteByUrl: a feed is named by its URL. */
+    default void deleteByName(String name) {
+        deleteByUrl(name);
+    }
 }

@@ -3,7 +3,7 @@ package app.explore;
 import java.util.List;
 
 import app.model.TextItem;
-import datasource.DataSource;
+import app.paging.DataSource;
 
 /**
  * Lookups and writes for TextItem feed rows: by name, by key pair, or by feed.
@@ -17,11 +17,16 @@ public interface FeedDao2 {
 
 	TextItem getByName(String name);
 
-	DataSource.DataSourceFactory<Integer, TextItem> getAllPagedByFeed(String feedName);
+	DataSource.Factory<Integer, TextItem> getAllPagedByFeed(String feedName);
 
 	List<Long> insertAllReturnIds(List<TextItem> feeds);
 
 	void deleteAll();
 
 	void insert(TextItem feed);
+
+	/** removeByFeedAndUrl, the one (int, String) write, under the name the database holder calls. */
+	default void update(int feedId, String url) {
+		removeByFeedAndUrl(feedId, url);
+	}
 }

@@ -9,7 +9,7 @@ public interface FeedDao3 {
   /**
    * The paged and whole-list reads both take a feedUrl argument.
    */
-  l2.e_2.a_2<Integer, Article> getPagingFactory(String feedUrl);
+  app.paging.DataSource.Factory<Integer, Article> getPagingFactory(String feedUrl);
 
   List<Article> getList(String feedUrl);
 

@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * getAllPostsFactory, getPostsFactory, getPostsByFeedFactory and getBookmarkedPostsFactory return
- * l2.e_2.a_2 factories keyed by Integer, the same factory type PostDataSource's constructor takes.
+ * app.paging.DataSource.Factory factories keyed by Integer, the same factory type PostDataSource's constructor takes.
  * The remaining methods read or write posts directly.
  */
 public interface PostDao {
@@ -37,13 +37,13 @@ public interface PostDao {
 
     List<PagedItem> getPostsByFeed(int feedId);
 
-    l2.e_2.a_2<Integer, PagedItem> getAllPostsFactory();
+    app.paging.DataSource.Factory<Integer, PagedItem> getAllPostsFactory();
 
-    l2.e_2.a_2<Integer, PagedItem> getPostsFactory();
+    app.paging.DataSource.Factory<Integer, PagedItem> getPostsFactory();
 
-    l2.e_2.a_2<Integer, PagedItem> getPostsByFeedFactory(int feedId);
+    app.paging.DataSource.Factory<Integer, PagedItem> getPostsByFeedFactory(int feedId);
 
-    l2.e_2.a_2<Integer, PagedItem> getBookmarkedPostsFactory(int feedId);
+    app.paging.DataSource.Factory<Integer, PagedItem> getBookmarkedPostsFactory(int feedId);
 
     PagedItem getPostById(int id);
 
@@ -77,4 +77,8 @@ public interface PostDao {
 
     void deletePostsByUrl(String url);
 
+    /** getPostByUrl: a cached post is keyed by its URL. */
+    default PagedItem getByKey(String key) {
+        return getPostByUrl(key);
+    }
 }

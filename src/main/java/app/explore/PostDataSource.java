@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.PagedItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 
 /**
  * Maps paging cursors over post rows into PagedItem objects. Every column name read here must be
  * present in the query the paging source runs.
  */
-public class PostDataSource extends r2.a_2<PagedItem> {
+public class PostDataSource extends datasource.LimitOffsetDataSource<PagedItem> {
     public PostDataSource(
-            l2.e_2.a_2<Integer, PagedItem> factory,
-            e0_2 db,
-            g0_2 query,
+            app.paging.DataSource.Factory<Integer, PagedItem> factory,
+            AppDatabase2 db,
+            SqlStatement query,
             boolean inTransaction,
             boolean countingEnabled,
             String... tables) {

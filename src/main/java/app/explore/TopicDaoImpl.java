@@ -6,24 +6,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.Article;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
 
 /**
  * Stores Article objects in the topics table. Each Article field is paired with a topics column by
  * position, not by name, on both the write path and the read path.
  */
 @SuppressWarnings("unchecked") public final class TopicDaoImpl implements FeedDao3 {
-  public final e0_2 __db;
+  public final AppDatabase2 __db;
 
-  public final p2.o_2<Article> __insertionAdapterOfArticle;
+  public final app.dispatch.InsertAdapter<Article> __insertionAdapterOfArticle;
 
-  public final j0_2 __preparedStmtOfDeleteAll;
+  public final SharedStatement __preparedStmtOfDeleteAll;
 
-  public TopicDaoImpl(final e0_2 __db) {
+  public TopicDaoImpl(final AppDatabase2 __db) {
     this.__db = __db;
-    this.__insertionAdapterOfArticle = new p2.o_2<Article>(__db) {
+    this.__insertionAdapterOfArticle = new app.dispatch.InsertAdapter<Article>(__db) {
       @Override
       public String b() {
         // OR REPLACE means a new row that clashes with an existing row on a unique or primary key
@@ -32,7 +32,7 @@ import app.dispatch.j0_2;
       }
 
       @Override
-      public void d(final t2.e_2 statement, final Article value) {
+      public void d(final app.sqlite.SqlWriteStatement statement, final Article value) {
         if (value.summary == null) {
           statement.V(1);
         } else {
@@ -57,7 +57,7 @@ import app.dispatch.j0_2;
         statement.E(6, value.publishedAt);
       }
     };
-    this.__preparedStmtOfDeleteAll = new j0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM topics";
@@ -86,7 +86,7 @@ import app.dispatch.j0_2;
     __db.b();
     // The statement is taken before the try and handed back through c in the finally, so it is
     // returned even when q throws.
-    final t2.e_2 _stmt = __preparedStmtOfDeleteAll.a();
+    final app.sqlite.SqlWriteStatement _stmt = __preparedStmtOfDeleteAll.a();
     __db.a();
     __db.h();
     try {
@@ -99,10 +99,10 @@ import app.dispatch.j0_2;
   }
 
   @Override
-  public l2.e_2.a_2<Integer, Article> getPagingFactory(final String localeId) {
+  public app.paging.DataSource.Factory<Integer, Article> getPagingFactory(final String localeId) {
     // Rows come back in ascending timestamp order, which is the value written from publishedAt.
     final String _sql = "SELECT * FROM topics WHERE localeId = ? ORDER BY timestamp";
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     // The locale is bound once, here. Every data source the returned factory creates shares this
     // one bound statement, so a later localeId never reaches it.
@@ -111,9 +111,9 @@ import app.dispatch.j0_2;
     } else {
       _statement.n(_argIndex, localeId);
     }
-    return new l2.e_2.a_2<Integer, Article>() {
+    return new app.paging.DataSource.Factory<Integer, Article>() {
       @Override
-      public l2.e_2 a() {
+      public app.paging.DataSource a() {
         // The two flags fill TopicDataSource's inTransaction and countingEnabled parameters, in
         // that order.
         return new TopicDataSource(this, __db, _statement, false, true, "topics");
@@ -124,7 +124,7 @@ import app.dispatch.j0_2;
   @Override
   public List<Article> getList(final String localeId) {
     final String _sql = "SELECT * FROM topics WHERE localeId = ? ORDER BY timestamp";
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     if (localeId == null) {
       _statement.V(_argIndex);

@@ -6,18 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.Article;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 
 /**
  * Turns each page's cursor into Article objects with the same column-to-field pairing as
  * TopicDaoImpl.getList. A change to one must be matched in the other.
  */
-public class TopicDataSource extends r2.a_2<Article> {
+public class TopicDataSource extends datasource.LimitOffsetDataSource<Article> {
     public TopicDataSource(
-            l2.e_2.a_2<Integer, Article> factory,
-            e0_2 db,
-            g0_2 query,
+            app.paging.DataSource.Factory<Integer, Article> factory,
+            AppDatabase2 db,
+            SqlStatement query,
             boolean inTransaction,
             boolean countingEnabled,
             String... tables) {

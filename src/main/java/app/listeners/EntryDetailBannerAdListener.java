@@ -4,7 +4,7 @@ import app.ads2.BannerAds;
 
 import app.adsdk.AdError3;
 
-import app.adsdk.interstitial.AdmobInterstitialAd;
+import admob.interstitial.AdmobInterstitialAd;
 import app.adsdk.interstitial.InterstitialLoadCallback;
 
 import org.fenmero.mauritania.ui.activities.feed.EntryDetailActivity;

@@ -2,8 +2,8 @@ package app.listeners;
 
 import app.ads2.BannerAds;
 
-import app.adsdk.AdError2;
-import app.adsdk.FullScreenAdCallback;
+import admob.AdError;
+import admob.FullScreenContentCallback;
 
 import org.fenmero.mauritania.ui.activities.feed.EntryDetailActivity;
 
@@ -12,7 +12,7 @@ import org.fenmero.mauritania.ui.activities.feed.EntryDetailActivity;
  * failure only report to BannerAds, each through a different method, and leave the field
  * unchanged.
  */
-public class EntryDetailFullScreenAdCallback extends FullScreenAdCallback {
+public class EntryDetailFullScreenAdCallback extends FullScreenContentCallback {
     public final EntryDetailActivity activity;
 
     public EntryDetailFullScreenAdCallback(EntryDetailActivity activity) {
@@ -25,7 +25,7 @@ public class EntryDetailFullScreenAdCallback extends FullScreenAdCallback {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(AdError2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         BannerAds.reportAdDismissed(activity);
     }
 

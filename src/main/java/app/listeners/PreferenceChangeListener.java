@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.AppPrefs;
 import app.detail.EntryDetailFragment;
-import app.dispatch.DispatchTask;
+import p2.DispatchTask;
 import app.dispatch.TaskRunnable;
 import app.feed.ui2.EntryListFragment;
 import app.mub.grid.DeferredRunnable;
@@ -411,7 +411,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 if (exploreFeedFragment2.isAttached() && !exploreFeedFragment2.isPaused && !exploreFeedFragment2.isDetached && Arrays.asList("toolbar_clicked").contains(key) && "toolbar_clicked".equals(key)) {
                     RecyclerView recyclerView = exploreFeedFragment2.resultList;
                     if (recyclerView != null) {
-                        recyclerView.g0(0);
+                        recyclerView.smoothScrollToPosition(0);
                         return;
                     }
                     return;
@@ -473,7 +473,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 } else {
                     RecyclerView recyclerView = videoListFragment.recyclerView;
                     if (recyclerView != null) {
-                        recyclerView.g0(0);
+                        recyclerView.smoothScrollToPosition(0);
                         return;
                     }
                     return;
@@ -528,7 +528,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 } else {
                     RecyclerView recyclerView = muvPostGridFragment.gridView;
                     if (recyclerView != null) {
-                        recyclerView.g0(0);
+                        recyclerView.smoothScrollToPosition(0);
                         return;
                     }
                     return;

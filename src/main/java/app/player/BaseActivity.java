@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.ads2.AppConfig;
-import config.RemoteConfig;
+import app.config.RemoteConfig;
 import app.config.SecretKey;
 import app.dispatch.DispatchTask2;
 import app.dispatch.TaskRunnable;
@@ -14,9 +14,9 @@ import app.reward.RewardButton;
 import app.reward.RewardConfig;
 import app.reward.SubscribeButton;
 import app.reward.UnlockDialog;
-import app.tasks2.BackgroundTask;
+import tasks.BackgroundTask;
 import app.tasks.DispatchTask;
-import related.AppActivity;
+import app.compat.CompatActivity;
 
 import com.google.gson.Gson;
 
@@ -25,7 +25,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public abstract class BaseActivity extends AppActivity {
+public abstract class BaseActivity extends CompatActivity {
    public static final int DEFAULT_FLAG = 0;
 
    /**

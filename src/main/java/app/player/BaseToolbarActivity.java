@@ -12,7 +12,7 @@ import org.fenmero.mauritania.R;
 
 public abstract class BaseToolbarActivity extends BaseActivity {
     
-    public f.a_2 actionBar;
+    public app.compat.ActionBar actionBar;
 
     /**
      * The back step runs first and the follow-up action after it.

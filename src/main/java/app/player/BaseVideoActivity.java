@@ -31,15 +31,15 @@ import com.facebook.ads.AdView;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubView;
 
-import net.ixsator.HtmlDocument;
-import net.ixsator.HtmlElement;
-import net.ixsator.HtmlNode;
-import net.ixsator.parser.HtmlTreeBuilder;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
+import app.htmlnodes.HtmlNode;
+import app.htmlparser.HtmlTreeBuilder;
 
 import net.ixsator.HtmlUtil;
 
 import collect.Preconditions;
-import collect.RequestBuilder;
+import app.htmlhelper.HttpConnection;
 
 import java.io.StringReader;
 import java.lang.ref.WeakReference;
@@ -49,13 +49,13 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import app.ads.AdMobBannerView;
+import admob.AdMobBannerView;
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.BannerAds;
 import app.adcontrol.AdController;
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 import app.detail.RewardBottomSheet;
 import app.dialog.AnalyticsEvents;
 import app.dispatch.StreamScrapeTask;
@@ -119,9 +119,9 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
      * ms.
      */
     public final HtmlDocument fetchDocument(String url, String referrer, String userAgent) {
-        RequestBuilder builder;
+        HttpConnection builder;
         boolean emptyReferrer = TextUtils.isEmpty(referrer);
-        builder = (RequestBuilder) HtmlUtil.connect(url);
+        builder = (HttpConnection) HtmlUtil.connect(url);
         if (!emptyReferrer) {
             Preconditions.checkNotNull(referrer, "Referrer must not be null");
             builder.request.header("Referer", referrer);

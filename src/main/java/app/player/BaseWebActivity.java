@@ -27,11 +27,11 @@ import com.facebook.ads.AdView;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubView;
 
-import dom.HtmlDocument;
-import dom.HtmlElement;
-import dom.HtmlNode;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
+import app.htmlnodes.HtmlNode;
 
-import parser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import app.html.StringFormatter;
 import app.ads2.AppConfig;
@@ -43,16 +43,16 @@ import app.detail.RewardBottomSheet;
 import app.sync.ShareBottomSheet;
 import app.sync.WebViewDialogFragment;
 import app.dispatch.CallbackDispatcher;
-import app.dispatch.DispatchTask;
+import p2.DispatchTask;
 
-import ads.AdMobBannerView;
+import admob.AdMobBannerView;
 
-import share.SharePlatform;
+import app.share.SharePlatform;
 
 import media.MediaItem;
 import media.PlayerFlags;
 
-import web.AdController;
+import app.web.AdController;
 
 import config.RemoteConfig;
 

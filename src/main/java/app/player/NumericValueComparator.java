@@ -2,7 +2,7 @@ package app.player;
 
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.n_2;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.Comparator;
 import java.util.Objects;
@@ -12,23 +12,23 @@ public final class NumericValueComparator implements Comparator {
 
    @Override
    public final int compare(Object first, Object second) {
-      n_2 left = (n_2)first;
-      n_2 right = (n_2)second;
+      MediaItem left = (MediaItem)first;
+      MediaItem right = (MediaItem)second;
       // A null b on either item throws; an h that is not a String counts as an empty tag.
-      n_2.g_2 properties = left.b;
+      MediaItem.LocalConfiguration properties = left.localConfiguration;
       Objects.requireNonNull(properties);
       String leftTag;
-      if (properties.h instanceof String) {
-         leftTag = (String)left.b.h;
+      if (properties.tag instanceof String) {
+         leftTag = (String)left.localConfiguration.tag;
       } else {
          leftTag = "";
       }
 
-      properties = right.b;
+      properties = right.localConfiguration;
       Objects.requireNonNull(properties);
       String rightTag;
-      if (properties.h instanceof String) {
-         rightTag = (String)right.b.h;
+      if (properties.tag instanceof String) {
+         rightTag = (String)right.localConfiguration.tag;
       } else {
          rightTag = "";
       }

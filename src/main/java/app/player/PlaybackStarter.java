@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.android.exoplayer2.n_2;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
@@ -19,9 +19,9 @@ import app.dispatch.MainThreadTask;
 public final class PlaybackStarter implements Runnable {
    public final int mode;
 
-   public final VideoDetail owner;
+   public final VideoPlayerActivity owner;
 
-   public PlaybackStarter(VideoDetail owner, int mode) {
+   public PlaybackStarter(VideoPlayerActivity owner, int mode) {
       this.mode = mode;
       this.owner = owner;
    }
@@ -30,7 +30,7 @@ public final class PlaybackStarter implements Runnable {
    public final void run() {
       switch(this.mode) {
       case 0:
-         VideoDetail activity = this.owner;
+         VideoPlayerActivity activity = this.owner;
          Objects.requireNonNull(activity);
          // If isFinishing throws or the activity is finishing, nothing is started.
          play: {
@@ -59,10 +59,10 @@ public final class PlaybackStarter implements Runnable {
                      // A stream URL that fails isHlsUrl adds nothing; HLS URLs are queued with the
                      // HLS playlist MIME type.
                      if (activity.isHlsUrl(streamUrl)) {
-                        n_2.c_2 builder = new n_2.c_2();
-                        builder.b = Uri.parse(streamUrl);
-                        builder.c = "application/x-mpegURL";
-                        activity.addMediaItem(builder.a(), activity.isLive(activity.streamData));
+                        MediaItem.Builder builder = new MediaItem.Builder();
+                        builder.setUri(Uri.parse(streamUrl));
+                        builder.setMimeType("application/x-mpegURL");
+                        activity.addMediaItem(builder.build(), activity.isLive(activity.streamData));
                      }
                   }
                } catch (Exception e) {

@@ -15,8 +15,8 @@ public final class TitleComparator implements Comparator {
    public final int compare(Object first, Object second) {
       Subtitle left = (Subtitle)first;
       Subtitle right = (Subtitle)second;
-      // reads VideoDetail's shared cookie manager; the value is not used here
-      CookieManager cookieManager = VideoDetail.cookieManager;
+      // reads VideoPlayerActivity's shared cookie manager; the value is not used here
+      CookieManager cookieManager = VideoPlayerActivity.cookieManager;
       int result;
       // Orders by subLanguage with the default-locale Collator. If either language is null or
       // empty, the pair compares equal.

@@ -14,7 +14,7 @@ import org.fenmero.mauritania.db.AppDatabase;
  * time to updatedAt.
  */
 public final class WatchHistoryWriter implements Runnable {
-   public final VideoDetail activity;
+   public final VideoPlayerActivity activity;
 
    public final String url;
 
@@ -22,7 +22,7 @@ public final class WatchHistoryWriter implements Runnable {
 
    public final long position;
 
-   public WatchHistoryWriter(VideoDetail activity, String url, int mediaId, long position) {
+   public WatchHistoryWriter(VideoPlayerActivity activity, String url, int mediaId, long position) {
       this.activity = activity;
       this.url = url;
       this.mediaId = mediaId;

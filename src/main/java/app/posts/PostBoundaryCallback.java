@@ -2,7 +2,7 @@ package app.posts;
 
 import app.model2.SubtitleItem;
 
-public class PostBoundaryCallback extends l2.h_2.c_2 {
+public class PostBoundaryCallback extends app.paging.PagedList.BoundaryCallback {
     public PostBoundaryCallback(RelatedPostsViewModel ignoredVideoListViewModel) {
         super();
     }

@@ -7,9 +7,9 @@ import android.os.Bundle;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.q_2;
 
-import e3.l_2;
+import work.PostRepository;
 
-import f3.m_2;
+import workimpl.RepositoryProvider;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
@@ -23,7 +23,7 @@ import app.ads2.AppUtils;
 import app.collect.WorkDataFactory;
 import app.collect.WorkEnqueuer;
 
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.data.database.MultiHolder;
 
@@ -37,8 +37,8 @@ import viewmodel.DbTask;
 
 public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
     public final AppExecutors executors;
-    public final q_2<l2.h_2<SubtitleItem>> relatedPosts;
-    public final l_2 repository;
+    public final q_2<app.paging.PagedList<SubtitleItem>> relatedPosts;
+    public final PostRepository repository;
     public final MultiHolder appContainer;
     /**
      * Must be set before loadMore, loadRelated or refreshRelated; each reads post_id from it and
@@ -49,7 +49,7 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
     public RelatedPostsViewModel(Application application) {
         super(application);
         Context applicationContext = application.getApplicationContext();
-        repository = m_2.f(applicationContext);
+        repository = RepositoryProvider.f(applicationContext);
         executors = new AppExecutors();
         appContainer = ((MyApplication) application).getRepository();
         relatedPosts = new q_2<>();
@@ -98,20 +98,19 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
             throw new IllegalArgumentException("Page size must be a positive number");
         }
         // The list comes from the bookmark DAO for this post_id.
-        l2.e_2.a_2<Integer, SubtitleItem> dataSourceFactory = ((AppDatabase) appContainer.value).getBookmarkDao().byPostId(arguments.getString("post_id"));
+        app.paging.DataSource.Factory<Integer, SubtitleItem> dataSourceFactory = ((AppDatabase) appContainer.value).getBookmarkDao().byPostId(arguments.getString("post_id"));
         // Worked example: size 10 passes 10, 10, true, 30; a configured 25 passes 25, 25, true,
         // 75.
-        l2.h_2.e_2 config = new l2.h_2.e_2(pageSize, pageSize, true, pageSize * 3, Integer.MAX_VALUE);
+        app.paging.PagedList.Config config = new app.paging.PagedList.Config(pageSize, pageSize, true, pageSize * 3, Integer.MAX_VALUE);
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
         Executor pagedListExecutor = executors.diskIo;
         // PostBoundaryCallback ignores this view model and does nothing, so list edges trigger no
         // work here.
-        l2.h_2.c_2 boundaryCallback = new PostBoundaryCallback(this);
-        LiveData<l2.h_2<Object>> pagedList = new l2.f_2
-                (pagedListExecutor, null, dataSourceFactory, config, m.a_2.c, pagedListExecutor, boundaryCallback)
-                .b;
+        app.paging.PagedList.BoundaryCallback boundaryCallback = new PostBoundaryCallback(this);
+        LiveData<app.paging.PagedList<Object>> pagedList = new app.paging.PagedListLiveData(pagedListExecutor, null, dataSourceFactory, config, arch.ExecutorsHolder.mainThreadExecutor, pagedListExecutor, boundaryCallback)
+                .liveData;
         LiveDataLinker.link(relatedPosts, relatedPosts, 6, pagedList);
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.model2.ScoredItem;
 
-public class ReloadBoundaryCallback extends l2.h_2.c_2 {
+public class ReloadBoundaryCallback extends app.paging.PagedList.BoundaryCallback {
     public final Bundle arguments;
     public final PostGridViewModel viewModel;
 

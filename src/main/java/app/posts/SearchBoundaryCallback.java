@@ -2,7 +2,7 @@ package app.posts;
 
 import app.model2.FooterItem;
 
-public class SearchBoundaryCallback extends l2.h_2.c_2 {
+public class SearchBoundaryCallback extends app.paging.PagedList.BoundaryCallback {
     public final SearchViewModel viewModel;
     public SearchBoundaryCallback(SearchViewModel viewModel) {
         super();

@@ -5,9 +5,9 @@ import android.content.Context;
 
 import androidx.lifecycle.q_2;
 
-import e3.l_2;
+import work.PostRepository;
 
-import f3.m_2;
+import workimpl.RepositoryProvider;
 
 import java.util.HashMap;
 
@@ -29,9 +29,9 @@ import viewmodel.DbTask;
 
 public class SearchViewModel extends androidx.lifecycle.a_2 {
     public final AppExecutors executors;
-    public final l_2 repository;
+    public final PostRepository repository;
     public final MultiHolder appContainer;
-    public final q_2<l2.h_2<FooterItem>> searchResults;
+    public final q_2<app.paging.PagedList<FooterItem>> searchResults;
     /**
      * Not set by this class; SearchBoundaryCallback passes its current value to
      * enqueueSearchLoadMore.
@@ -42,7 +42,7 @@ public class SearchViewModel extends androidx.lifecycle.a_2 {
         super(application);
         executors = new AppExecutors();
         Context applicationContext = application.getApplicationContext();
-        this.repository = m_2.f(applicationContext);
+        this.repository = RepositoryProvider.f(applicationContext);
         this.appContainer = ((MyApplication) application).getRepository();
         this.searchResults = new q_2<>();
         this.searchResults.k(null);

@@ -26,13 +26,13 @@ import app.ads2.BannerAds;
  */
 public abstract class BannerDetailActivity extends BaseActivity {
     public static final int NO_FLAG = 0x000;
-    public f.a_2 actionBar;
+    public app.compat.ActionBar actionBar;
     public MoPubView mopubBanner;
     public AdView facebookBanner;
-    public d8.h_2 admobBanner;
+    public admob.AdMobBannerView admobBanner;
     public MoPubView fullscreenMopubBanner;
     public AdView fullscreenFacebookBanner;
-    public d8.h_2 fullscreenAdmobBanner;
+    public admob.AdMobBannerView fullscreenAdmobBanner;
     /**
      * Created once per instance, so the object registered in onCreate is the same one unregistered
      * in onDestroy.
@@ -159,7 +159,7 @@ public abstract class BannerDetailActivity extends BaseActivity {
                     BannerAds.loadFacebookBanner(this, facebookBanner, true);
                     break;
                 case "admob":
-                    admobBanner = new d8.h_2(this);
+                    admobBanner = new admob.AdMobBannerView(this);
                     String admobId = xc.b_2.c().e("admob_banner_id_entry_detail");
                     // Same blank-id fallback as the other networks.
                     if (TextUtils.isEmpty(admobId.trim())) {

@@ -27,7 +27,7 @@ import app.update.AppUpdate;
 import app.util.SearchQueryMap;
 import org.fenmero.mauritania.R;
 
-public abstract class BaseActivity extends f.j_2 {
+public abstract class BaseActivity extends app.compat.CompatActivity {
   private static final String SHOWING_CONSENT_DIALOG = "ShowingConsentDialog";
   public PersonalInfoManager consentManager;
   public ConsentStatusChangeListener consentListener;
@@ -110,11 +110,11 @@ public abstract class BaseActivity extends f.j_2 {
       
       AlertDialog.Builder builder = new AlertDialog.Builder(this);
       builder.setTitle(title);
-      builder.a.f = message;
+      builder.setMessage(message);
       builder.setNegativeButton(R.string.cancel, new AppUpdateDialogListener(this, item));
-      builder.b(positive, new OpenAppOrLinkListener(this, launchApp, item, fallbackUrl));
-      builder.a.m = item.dismissable;
-      builder.d();
+      builder.setPositiveButton(positive, new OpenAppOrLinkListener(this, launchApp, item, fallbackUrl));
+      builder.setCancelable(item.dismissable);
+      builder.show();
     } catch (Exception ignored) {
     }
   }

@@ -59,7 +59,7 @@ public final class DownloadStartListener implements DownloadListener {
                         bundle.putString("title", fileName);
                         // Unlike the menu save action, this bundle also carries x_mime_type.
                         bundle.putString("x_mime_type", resolvedMimeType);
-                        AppUtils.startDownload(fragment.t0(), bundle);
+                        AppUtils.startDownload(fragment.requireActivity(), bundle);
                     }
                 } catch (Exception e) {
                     // failures while handling the download are ignored

@@ -51,7 +51,7 @@ public final class LinkClickListener implements MenuItem.OnMenuItemClickListener
             case 1: {
                 Fragment fragment = (app.feed.ui2.EntryDetailFragment) this.target;
                 if (!TextUtils.isEmpty(this.url)) {
-                    AppUtils.openLink(fragment.t0(), this.url);
+                    AppUtils.openLink(fragment.requireActivity(), this.url);
                 }
                 return false;
             }
@@ -59,7 +59,7 @@ public final class LinkClickListener implements MenuItem.OnMenuItemClickListener
             default: {
                 Fragment fragment = (app.detail.EntryDetailFragment) this.target;
                 if (!TextUtils.isEmpty(this.url)) {
-                    AppUtils.openLink(fragment.t0(), this.url);
+                    AppUtils.openLink(fragment.requireActivity(), this.url);
                 }
                 return false;
             }

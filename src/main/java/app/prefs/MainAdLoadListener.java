@@ -16,7 +16,7 @@ public class MainAdLoadListener extends l8.b_2 {
 
     @Override
     public void onAdLoaded(Object object) {
-        activity.admobInterstitial = (l8.a_2) object;
+        activity.admobInterstitial = (app.interstitial.AdmobInterstitialAd) object;
         BannerAds.reportAdLoaded(activity);
     }
 

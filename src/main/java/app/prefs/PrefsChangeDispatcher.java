@@ -8,7 +8,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.mopub.mobileads.MoPubView;
 
-import banner.AdMobBannerView;
+import admob.AdMobBannerView;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -33,9 +33,8 @@ import app.ads2.BannerAds;
 
 import config.RemoteConfig;
 
-import detail.RelatedPostsFragment;
+import app.detail.RelatedPostsFragment;
 import app.detail.RelatedPostsLoadMoreFragment;
-import detail.RelatedPostsTask;
 
 import explore.ExploreTopicFragment;
 import explore.MainThreadTask;
@@ -45,20 +44,17 @@ import app.feed.ui2.EntryGridFragment;
 import app.feed.ui2.EntryGridRunnable;
 
 import app.mub.grid.PostGridFragment;
-import grid.RelatedPostsFragment2;
+import app.mub.grid.RelatedPostsFragment2;
 import app.mub.grid.RelatedRefreshTask;
 import app.mub.grid.RelatedRefreshTask2;
 
-import muv.MuvRelatedPostsFragment;
 
-import related.PostListRefreshRunnable;
 import app.related.RelatedRefreshRunnable;
-import related.RelatedVideoPostsFragment;
-import app.related.VideoPostListFragment;
+import app.related.PostListFragment;
 
 import app.sync.PostCacheTask;
 
-import app.dispatch.DispatchTask;
+import p2.DispatchTask;
 import tasks.TaskRunnable;
 
 import app.ui.videolist.HideRefreshTask;
@@ -390,7 +386,7 @@ public final class PrefsChangeDispatcher
 
             Objects.requireNonNull(noTabFrag);
             if (Arrays.asList("entry_layout_type").contains(key) && "entry_layout_type".equals(key)) {
-               noTabFrag.pagerAdapter.update(noTabFrag.u0());
+               noTabFrag.pagerAdapter.update(noTabFrag.requireArguments());
             }
             break;
          case 11:
@@ -434,7 +430,7 @@ public final class PrefsChangeDispatcher
             // There is no requireNonNull here, so a null target throws at the M() call instead.
             // The handler runs only when M() is true and both R and D are false; these are tested
             // before the key.
-            if (entryGridFragment.M() && !entryGridFragment.R && !entryGridFragment.D && Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
+            if (entryGridFragment.isAdded() && !entryGridFragment.isDetached() && !entryGridFragment.isRemoving() && Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
                byte entryGridKeyIndex = -1;
                switch(key) {
                   case "toolbar_clicked":
@@ -473,15 +469,15 @@ public final class PrefsChangeDispatcher
             // returns. That order holds for both keys.
             if (Arrays.asList("global_refresh", "entry_layout_type").contains(key) && ("global_refresh".equals(key) || "entry_layout_type".equals(key))) {
                entryListFragment.refreshTabs();
-               entryListFragment.t0().invalidateOptionsMenu();
+               entryListFragment.requireActivity().invalidateOptionsMenu();
             }
             break;
          case 14:
             ExploreTopicFragment exploreFragment = (ExploreTopicFragment)this.target;
             // The conditions short-circuit left to right, so topicList is dereferenced only after
             // its null check. The scroll runs only for toolbar_clicked.
-            if (exploreFragment.M() && !exploreFragment.R && !exploreFragment.D && Arrays.asList("toolbar_clicked").contains(key) && "toolbar_clicked".equals(key) && exploreFragment.topicList != null) {
-               exploreFragment.topicList.g0(0);
+            if (exploreFragment.isAdded() && !exploreFragment.isDetached() && !exploreFragment.isRemoving() && Arrays.asList("toolbar_clicked").contains(key) && "toolbar_clicked".equals(key) && exploreFragment.topicList != null) {
+               exploreFragment.topicList.smoothScrollToPosition(0);
             }
             break;
          case 15:
@@ -489,10 +485,10 @@ public final class PrefsChangeDispatcher
 
             Objects.requireNonNull(relatedPostsFragment);
             if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
-               if (AppPrefs.isTemporaryHideBanner(relatedPostsFragment.v0())) {
+               if (AppPrefs.isTemporaryHideBanner(relatedPostsFragment.requireContext())) {
                   relatedPostsFragment.hideBanners();
                } else {
-                  (new Handler(Looper.getMainLooper())).postDelayed(new RelatedPostsTask(relatedPostsFragment, 0), TimeUnit.MILLISECONDS.toMillis(1000L));
+                  (new Handler(Looper.getMainLooper())).postDelayed(new app.detail.TaskRunnable(relatedPostsFragment, 0), TimeUnit.MILLISECONDS.toMillis(1000L));
                }
             }
             break;
@@ -501,7 +497,7 @@ public final class PrefsChangeDispatcher
 
             Objects.requireNonNull(loadMoreFragment);
             if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
-               if (AppPrefs.isTemporaryHideBanner(loadMoreFragment.v0())) {
+               if (AppPrefs.isTemporaryHideBanner(loadMoreFragment.requireContext())) {
                   loadMoreFragment.hideBanners();
                } else {
                   (new Handler(Looper.getMainLooper())).postDelayed(new PostCacheTask(loadMoreFragment), TimeUnit.MILLISECONDS.toMillis(1000L));
@@ -513,7 +509,7 @@ public final class PrefsChangeDispatcher
 
             Objects.requireNonNull(mubRelatedFragment);
             if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
-               if (AppPrefs.isTemporaryHideBanner(mubRelatedFragment.v0())) {
+               if (AppPrefs.isTemporaryHideBanner(mubRelatedFragment.requireContext())) {
                   mubRelatedFragment.hideBanners();
                } else {
                   (new Handler(Looper.getMainLooper())).postDelayed(new RelatedRefreshTask(mubRelatedFragment, 0), TimeUnit.MILLISECONDS.toMillis(1000L));
@@ -523,7 +519,7 @@ public final class PrefsChangeDispatcher
          case 18:
             PostGridFragment postGridFragment = (PostGridFragment)this.target;
 
-            if (postGridFragment.M() && !postGridFragment.R && !postGridFragment.D && Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
+            if (postGridFragment.isAdded() && !postGridFragment.isDetached() && !postGridFragment.isRemoving() && Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
                byte postGridKeyIndex = -1;
                switch(key) {
                   case "toolbar_clicked":
@@ -536,7 +532,7 @@ public final class PrefsChangeDispatcher
                switch(postGridKeyIndex) {
                   case 0:
                      if (postGridFragment.recyclerView != null) {
-                        postGridFragment.recyclerView.g0(0);
+                        postGridFragment.recyclerView.smoothScrollToPosition(0);
                      }
                      break;
                   case 1:
@@ -545,7 +541,7 @@ public final class PrefsChangeDispatcher
                      // runs with the flag already set. Otherwise a non-null pendingMenuItem takes
                      // the second path; with neither, nothing happens.
                      if (postGridFragment.pendingDetailBundle != null && !postGridFragment.pendingDetailBundle.isEmpty()) {
-                        AppPrefs.setHasPremium(postGridFragment.v0(), true);
+                        AppPrefs.setHasPremium(postGridFragment.requireContext(), true);
                         (new Handler(Looper.getMainLooper())).postDelayed(new PostCacheTask(postGridFragment), TimeUnit.MILLISECONDS.toMillis(0L));
                      } else if (postGridFragment.pendingMenuItem != null) {
                         (new Handler(Looper.getMainLooper())).postDelayed(new RelatedRefreshTask2(postGridFragment, 2), TimeUnit.MILLISECONDS.toMillis(0L));
@@ -554,11 +550,11 @@ public final class PrefsChangeDispatcher
             }
             break;
          case 19:
-            MuvRelatedPostsFragment muvRelatedFragment = (MuvRelatedPostsFragment)this.target;
+            app.muv.ui.RelatedPostsFragment muvRelatedFragment = (app.muv.ui.RelatedPostsFragment)this.target;
 
             Objects.requireNonNull(muvRelatedFragment);
             if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
-               if (AppPrefs.isTemporaryHideBanner(muvRelatedFragment.v0())) {
+               if (AppPrefs.isTemporaryHideBanner(muvRelatedFragment.requireContext())) {
                   muvRelatedFragment.hideBanners();
                } else {
                   (new Handler(Looper.getMainLooper())).postDelayed(new MainThreadTask(muvRelatedFragment), TimeUnit.MILLISECONDS.toMillis(1000L));
@@ -566,11 +562,11 @@ public final class PrefsChangeDispatcher
             }
             break;
          case 20:
-            RelatedVideoPostsFragment relatedVideoFragment = (RelatedVideoPostsFragment)this.target;
+            app.related.RelatedPostsFragment2 relatedVideoFragment = (app.related.RelatedPostsFragment2)this.target;
 
             Objects.requireNonNull(relatedVideoFragment);
             if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
-               if (AppPrefs.isTemporaryHideBanner(relatedVideoFragment.v0())) {
+               if (AppPrefs.isTemporaryHideBanner(relatedVideoFragment.requireContext())) {
                   relatedVideoFragment.hideBanners();
                } else {
                   (new Handler(Looper.getMainLooper())).postDelayed(new RelatedRefreshRunnable(relatedVideoFragment, 0), TimeUnit.MILLISECONDS.toMillis(1000L));
@@ -578,10 +574,10 @@ public final class PrefsChangeDispatcher
             }
             break;
          case 21:
-            VideoPostListFragment videoPostListFragment = (VideoPostListFragment)this.target;
+            PostListFragment videoPostListFragment = (PostListFragment)this.target;
             // Unlike the grid fragments, this branch and the default branch do not test R. Only
             // M() and D gate them.
-            if (videoPostListFragment.M() && !videoPostListFragment.D && Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
+            if (videoPostListFragment.isAdded() && !videoPostListFragment.isRemoving() && Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
                byte videoPostListKeyIndex = -1;
                switch(key) {
                   case "toolbar_clicked":
@@ -594,15 +590,15 @@ public final class PrefsChangeDispatcher
                switch(videoPostListKeyIndex) {
                   case 0:
                      if (videoPostListFragment.recyclerView != null) {
-                        videoPostListFragment.recyclerView.g0(0);
+                        videoPostListFragment.recyclerView.smoothScrollToPosition(0);
                      }
                      break;
                   case 1:
                      if (videoPostListFragment.pendingBundle != null && !videoPostListFragment.pendingBundle.isEmpty()) {
-                        AppPrefs.setHasPremium(videoPostListFragment.v0(), true);
+                        AppPrefs.setHasPremium(videoPostListFragment.requireContext(), true);
                         (new Handler(Looper.getMainLooper())).postDelayed(new PostCacheTask(videoPostListFragment), TimeUnit.MILLISECONDS.toMillis(0L));
                      } else if (videoPostListFragment.pendingMenuItem != null) {
-                        (new Handler(Looper.getMainLooper())).postDelayed(new PostListRefreshRunnable(videoPostListFragment, 2), TimeUnit.MILLISECONDS.toMillis(0L));
+                        (new Handler(Looper.getMainLooper())).postDelayed(new app.related.RefreshRunnable(videoPostListFragment, 2), TimeUnit.MILLISECONDS.toMillis(0L));
                      }
                }
             }
@@ -611,7 +607,7 @@ public final class PrefsChangeDispatcher
             VideoPostListHomeViewPagerFrag videoHomeFrag = (VideoPostListHomeViewPagerFrag)this.target;
             // Tabs are rebuilt only for module_video_json_version, and only when M() is true with
             // R and D false.
-            if (videoHomeFrag.M() && !videoHomeFrag.R && !videoHomeFrag.D && Arrays.asList("module_video_json_version").contains(key) && "module_video_json_version".equals(key)) {
+            if (videoHomeFrag.isAdded() && !videoHomeFrag.isDetached() && !videoHomeFrag.isRemoving() && Arrays.asList("module_video_json_version").contains(key) && "module_video_json_version".equals(key)) {
                videoHomeFrag.refreshTabs();
             }
             break;
@@ -620,7 +616,7 @@ public final class PrefsChangeDispatcher
          // and throw ClassCastException.
          default:
             VideoListFragment videoListFragment = (VideoListFragment)this.target;
-            if (videoListFragment.M() && !videoListFragment.D && Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
+            if (videoListFragment.isAdded() && !videoListFragment.isRemoving() && Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
                byte videoListKeyIndex = -1;
                switch(key) {
                   case "toolbar_clicked":
@@ -633,7 +629,7 @@ public final class PrefsChangeDispatcher
                switch(videoListKeyIndex) {
                   case 0:
                      if (videoListFragment.recyclerView != null) {
-                        videoListFragment.recyclerView.g0(0);
+                        videoListFragment.recyclerView.smoothScrollToPosition(0);
                      }
                      break;
                   case 1:
@@ -750,17 +746,17 @@ public final class PrefsChangeDispatcher
       this.target = fragment;
    }
 
-   public PrefsChangeDispatcher(MuvRelatedPostsFragment fragment) {
+   public PrefsChangeDispatcher(app.muv.ui.RelatedPostsFragment fragment) {
       this.kind = 19;
       this.target = fragment;
    }
 
-   public PrefsChangeDispatcher(RelatedVideoPostsFragment fragment) {
+   public PrefsChangeDispatcher(app.related.RelatedPostsFragment2 fragment) {
       this.kind = 20;
       this.target = fragment;
    }
 
-   public PrefsChangeDispatcher(VideoPostListFragment fragment) {
+   public PrefsChangeDispatcher(PostListFragment fragment) {
       this.kind = 21;
       this.target = fragment;
    }

@@ -59,14 +59,14 @@ public final class SaveLinkListener implements MenuItem.OnMenuItemClickListener 
                     Bundle bundle = new Bundle();
                     bundle.putString("b_url", this.url);
                     bundle.putString("title", fileName);
-                    AppUtils.startDownload(fragment.t0(), bundle);
+                    AppUtils.startDownload(fragment.requireActivity(), bundle);
                 }
                 return false;
             }
             default: {
                 Fragment fragment = (app.detail.EntryDetailFragment) this.target;
                 if (!TextUtils.isEmpty(this.url)) {
-                    AppUtils.openLink(fragment.t0(), this.url);
+                    AppUtils.openLink(fragment.requireActivity(), this.url);
                 }
                 return false;
             }

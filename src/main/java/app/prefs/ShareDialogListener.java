@@ -70,7 +70,7 @@ public final class ShareDialogListener implements MenuItem.OnMenuItemClickListen
                     // leave the bundle as built.
                     bundle.putBoolean("show_report_button", false);
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(bundle);
-                    sheet.T0(activity.B(), sheet.P);
+                    sheet.show(activity.B(), sheet.getTag());
                 }
                 return false;
             }
@@ -95,8 +95,8 @@ public final class ShareDialogListener implements MenuItem.OnMenuItemClickListen
                         thumbUrl = "";
                     }
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(AppUtils.buildShareBundle(null, title, this.url,
-                            thumbUrl, this.url, fragment.I(R.string.scheme_my_app)));
-                    sheet.T0(fragment.p(), sheet.P);
+                            thumbUrl, this.url, fragment.getString(R.string.scheme_my_app)));
+                    sheet.show(fragment.getChildFragmentManager(), sheet.getTag());
                 }
                 return false;
             }
@@ -119,8 +119,8 @@ public final class ShareDialogListener implements MenuItem.OnMenuItemClickListen
                         thumbUrl = "";
                     }
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(AppUtils.buildShareBundle(null, title, this.url,
-                            thumbUrl, this.url, fragment.I(R.string.scheme_my_app)));
-                    sheet.T0(fragment.p(), sheet.P);
+                            thumbUrl, this.url, fragment.getString(R.string.scheme_my_app)));
+                    sheet.show(fragment.getChildFragmentManager(), sheet.getTag());
                 }
                 return false;
             }

@@ -2,7 +2,7 @@ package app.recent;
 
 import app.feed.model.PostText;
 import java.util.List;
-import l2.e_2;
+import app.paging.DataSource;
 
 public interface PostRelatedDao {
   List<Long> insertPosts(List<PostText> postTitles);
@@ -14,5 +14,10 @@ public interface PostRelatedDao {
   /**
    * Rows whose postId equals the argument are left out.
    */
-  e_2.a_2<Integer, PostText> getPagedPostRelated(String postId);
+  DataSource.Factory<Integer, PostText> getPagedPostRelated(String postId);
+
+  /** deleteAllPosts under the name the database holder calls. */
+  default void deleteAll() {
+    deleteAllPosts();
+  }
 }

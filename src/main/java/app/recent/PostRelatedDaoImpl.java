@@ -6,28 +6,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.feed.model.PostText;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
-import app.dispatch.o_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.dispatch.InsertAdapter;
 import s2.b_2;
 import s2.c_2;
-import t2.e_2;
+import app.sqlite.SqlWriteStatement;
 
 /**
  * Reads and writes post_related. Bind positions and column names must stay in step with the SQL
  * strings.
  */
 public final class PostRelatedDaoImpl implements PostRelatedDao {
-  public final e0_2 db;
+  public final AppDatabase2 db;
 
-  public final o_2<PostText> insertionAdapter;
+  public final InsertAdapter<PostText> insertionAdapter;
 
-  public final j0_2 deleteAdapter;
+  public final SharedStatement deleteAdapter;
 
-  public PostRelatedDaoImpl(e0_2 __db) {
+  public PostRelatedDaoImpl(AppDatabase2 __db) {
     this.db = __db;
-    this.insertionAdapter = new o_2<PostText>(__db) {
+    this.insertionAdapter = new InsertAdapter<PostText>(__db) {
       @Override
       public String b() {
         // OR REPLACE: a row that clashes on a unique or primary key is removed and replaced. There
@@ -37,7 +37,7 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
       }
 
       @Override
-      public void d(e_2 statement, PostText entity) {
+      public void d(SqlWriteStatement statement, PostText entity) {
         if (entity.title == null) {
           statement.V(1);
         } else {
@@ -116,7 +116,7 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
         }
       }
     };
-    this.deleteAdapter = new j0_2(__db) {
+    this.deleteAdapter = new SharedStatement(__db) {
       @Override
       public String b() {
         // No WHERE clause: this removes every row.
@@ -145,7 +145,7 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
   @Override
   public void deleteAllPosts() {
     db.b();
-    final e_2 _stmt = deleteAdapter.a();
+    final SqlWriteStatement _stmt = deleteAdapter.a();
     // begin transaction
     db.a();
     db.h();
@@ -159,23 +159,23 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
   }
 
   @Override
-  public l2.e_2.a_2<Integer, PostText> getPagedPostRelated(final String postId) {
+  public app.paging.DataSource.Factory<Integer, PostText> getPagedPostRelated(final String postId) {
     // A null argument leaves the subquery empty, so every row passes, including rows with a NULL
     // postId. A non-null argument that matches some row also drops rows with a NULL postId,
     // because NULL NOT IN a non-empty list is NULL, not true. date is a String column, so date
     // DESC sorts by text, not by dateMillis.
     final String _sql = "SELECT * FROM post_related WHERE postId NOT IN (SELECT postId FROM post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC";
     // The statement is bound once here and shared by every data source the factory creates.
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     if (postId == null) {
       _statement.V(_argIndex);
     } else {
       _statement.n(_argIndex, postId);
     }
-    return new l2.e_2.a_2<Integer, PostText>() {
+    return new app.paging.DataSource.Factory<Integer, PostText>() {
       @Override
-      public l2.e_2 a() {
+      public app.paging.DataSource a() {
         return new PostRelatedDataSource(this, db, _statement, false, true, "post_related");
       }
     };
@@ -186,7 +186,7 @@ public final class PostRelatedDaoImpl implements PostRelatedDao {
     // LIMIT 1: the list holds at most one post, the one with the smallest timestamp, with ties
     // broken by the greatest date text. An empty table gives an empty list.
     final String _sql = "SELECT * FROM post_related ORDER BY timestamp ASC, date DESC LIMIT 1";
-    final g0_2 _statement = g0_2.a(_sql, 0);
+    final SqlStatement _statement = SqlStatement.a(_sql, 0);
     db.b();
     final Cursor _cursor = c_2.b(db, _statement, false, null);
     try {

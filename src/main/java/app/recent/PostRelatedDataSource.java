@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.feed.model.PostText;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import r2.a_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import datasource.LimitOffsetDataSource;
 import s2.b_2;
 
 /**
  * Maps post_related rows to PostText. Column indices are found by name, so the column order of the
  * SELECT does not matter.
  */
-public class PostRelatedDataSource extends a_2<PostText> {
-  public PostRelatedDataSource(l2.e_2.a_2<Integer, PostText> liveData, e0_2 db, g0_2 statement, boolean inTransaction, boolean showProgress, String... args) {
+public class PostRelatedDataSource extends LimitOffsetDataSource<PostText> {
+  public PostRelatedDataSource(app.paging.DataSource.Factory<Integer, PostText> liveData, AppDatabase2 db, SqlStatement statement, boolean inTransaction, boolean showProgress, String... args) {
     super(db, statement, inTransaction, showProgress, args);
   }
 

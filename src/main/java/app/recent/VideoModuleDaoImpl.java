@@ -6,14 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.feed.model.PostSummary;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
-import app.dispatch.n_2;
-import app.dispatch.o_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.dispatch.UpdateAdapter;
+import app.dispatch.InsertAdapter;
 import s2.b_2;
 import s2.c_2;
-import t2.e_2;
+import app.sqlite.SqlWriteStatement;
 
 /**
  * Reads and writes the video_module table. Every write binds parameters in the order of its SQL
@@ -21,19 +21,19 @@ import t2.e_2;
  * must change together.
  */
 public final class VideoModuleDaoImpl implements ChannelDao {
-  public final e0_2 db;
+  public final AppDatabase2 db;
 
-  public final o_2<PostSummary> insertionAdapter;
+  public final InsertAdapter<PostSummary> insertionAdapter;
 
-  public final n_2<PostSummary> updateAdapter;
+  public final UpdateAdapter<PostSummary> updateAdapter;
 
-  public final j0_2 deleteAdapter;
+  public final SharedStatement deleteAdapter;
 
-  public VideoModuleDaoImpl(e0_2 __db) {
+  public VideoModuleDaoImpl(AppDatabase2 __db) {
     this.db = __db;
     // Parameters are 1-based and follow the column list in the SQL below, so adding or reordering
     // a column means updating both.
-    this.insertionAdapter = new o_2<PostSummary>(__db) {
+    this.insertionAdapter = new InsertAdapter<PostSummary>(__db) {
       @Override
       public String b() {
         // OR REPLACE: a row that clashes on a unique or primary key is removed and this one is
@@ -43,7 +43,7 @@ public final class VideoModuleDaoImpl implements ChannelDao {
       }
 
       @Override
-      public void d(e_2 statement, PostSummary entity) {
+      public void d(SqlWriteStatement statement, PostSummary entity) {
         // Nullable String fields bind SQL NULL when null. orderNum, isChannel and id are
         // primitives and are always bound as integers.
         if (entity.uniqueId == null) {
@@ -77,7 +77,7 @@ public final class VideoModuleDaoImpl implements ChannelDao {
         }
       }
     };
-    this.updateAdapter = new n_2<PostSummary>(__db) {
+    this.updateAdapter = new UpdateAdapter<PostSummary>(__db) {
       @Override
       public String b() {
         // Matches rows by id. OR ABORT: a constraint violation aborts this statement. The same
@@ -86,7 +86,7 @@ public final class VideoModuleDaoImpl implements ChannelDao {
       }
 
       @Override
-      public void d(e_2 statement, PostSummary entity) {
+      public void d(SqlWriteStatement statement, PostSummary entity) {
         if (entity.uniqueId == null) {
           statement.V(1);
         } else {
@@ -119,7 +119,7 @@ public final class VideoModuleDaoImpl implements ChannelDao {
         statement.E(9, entity.id);
       }
     };
-    this.deleteAdapter = new j0_2(__db) {
+    this.deleteAdapter = new SharedStatement(__db) {
       @Override
       public String b() {
         // Removes every row of one sub-module.
@@ -171,7 +171,7 @@ public final class VideoModuleDaoImpl implements ChannelDao {
   @Override
   public void deleteByKey(final String orderBy) {
     db.b();
-    final e_2 _stmt = deleteAdapter.a();
+    final SqlWriteStatement _stmt = deleteAdapter.a();
     int _argIndex = 1;
     _stmt.n(_argIndex, orderBy);
     // begin transaction
@@ -195,7 +195,7 @@ public final class VideoModuleDaoImpl implements ChannelDao {
   @Override
   public List<PostSummary> findAllByKey(final String orderBy) {
     final String _sql = "SELECT * FROM video_module WHERE subModuleId = ? ORDER BY orderNum";
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     if (orderBy == null) {
       _statement.V(_argIndex);
@@ -264,7 +264,7 @@ public final class VideoModuleDaoImpl implements ChannelDao {
   @Override
   public List<PostSummary> getAll() {
     final String _sql = "SELECT * FROM video_module ORDER BY orderNum";
-    final g0_2 _statement = g0_2.a(_sql, 0);
+    final SqlStatement _statement = SqlStatement.a(_sql, 0);
     db.b();
     final Cursor _cursor = c_2.b(db, _statement, false, null);
     try {
@@ -323,7 +323,7 @@ public final class VideoModuleDaoImpl implements ChannelDao {
   @Override
   public PostSummary getById(final int id) {
     final String _sql = "SELECT * FROM video_module WHERE id = ? LIMIT 1";
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     _statement.E(_argIndex, id);
     db.b();
@@ -385,7 +385,7 @@ public final class VideoModuleDaoImpl implements ChannelDao {
   @Override
   public PostSummary findByKey(final String orderBy) {
     final String _sql = "SELECT * FROM video_module WHERE subModuleId = 'sub_module_youtube' AND uniqueId = ?";
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     if (orderBy == null) {
       _statement.V(_argIndex);

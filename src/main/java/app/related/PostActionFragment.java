@@ -13,7 +13,7 @@ import app.data.database.MultiHolder;
 import app.detail.VideoContextSheet;
 import app.player.listeners.DispatchingClickListener;
 import app.tasks.DispatchTask;
-import jh.VideoDownloadItem;
+import app.video.model.VideoDownloadItem;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
@@ -35,7 +35,7 @@ public class PostActionFragment extends VideoContextSheet {
      */
     public static PostActionFragment newInstance(Bundle bundle) {
         PostActionFragment fragment = new PostActionFragment();
-        fragment.B0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -68,7 +68,7 @@ public class PostActionFragment extends VideoContextSheet {
             try {
                 final PostActionFragment activity = activityRef.get();
                 // Unless the fragment passes both checks, the task does nothing.
-                if (activity != null && activity.M() && !activity.D) {
+                if (activity != null && activity.isAdded() && !activity.isRemoving()) {
                     Executor executor = Executors.newSingleThreadExecutor();
                     Executors.newFixedThreadPool(3);
                     Handler handler = new Handler(Looper.getMainLooper());
@@ -107,8 +107,8 @@ public class PostActionFragment extends VideoContextSheet {
 
             try {
                 final PostActionFragment activity = activityRef.get();
-                if (activity != null && activity.M() && !activity.D) {
-                    MultiHolder clients = ((MyApplication) activity.v0().getApplicationContext()).getRepository();
+                if (activity != null && activity.isAdded() && !activity.isRemoving()) {
+                    MultiHolder clients = ((MyApplication) activity.requireContext().getApplicationContext()).getRepository();
                     String id = dataBundle.getString("post_id");
                     // Toggles the post: an id already stored is deleted, otherwise it is inserted,
                     // so running this twice restores the first state.

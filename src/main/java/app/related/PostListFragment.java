@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.c0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -40,18 +40,18 @@ import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.NetworkUtils;
-import app.core.ExecutorsHolder;
+import arch.ExecutorsHolder;
 import app.feed.ui.IntentHelper;
 import app.feed.ui2.RecyclerViewUtils;
 import app.html.WorkNameUtils;
-import app.model.VideoPost;
+import app.video.model.VideoPost;
 import app.mub.grid.ScreenDataObserver;
 import app.player.listeners.DispatchingClickListener;
 import app.prefs.PrefsChangeDispatcher;
 import app.sync.BaseActivityFragment;
 import app.util.ResourceUtils;
 import app.viewmodel.PostRefreshViewModel;
-import app.viewmodel.VideoBoundaryCallback;
+import app.viewmodel.ModuleCallback;
 import app.work.RefreshWorkRunnable;
 import config.model.VideoModuleConfig;
 import viewmodel.PagedListObserver;
@@ -73,7 +73,7 @@ import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
  * loads more. When native ads are on, the post adapter is wrapped by a MoPub adapter, so list
  * positions then include ad slots.
  */
-public class PostListFragment extends BaseActivityFragment implements SwipeRefreshLayout.h_2,
+public class PostListFragment extends BaseActivityFragment implements SwipeRefreshLayout.OnRefreshListener,
         VideoPostAdapter.VideoPostListener {
 
     public static final int DEFAULT_VALUE = 0;
@@ -99,13 +99,13 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
     public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PrefsChangeDispatcher(this);
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        D0(true);
+        setHasOptionsMenu(true);
 
         // args is taken from x only when x is non-null; a null leaves any earlier args in place.
-        Bundle bundle = x;
+        Bundle bundle = getArguments();
         if (bundle != null) args = bundle;
     }
 
@@ -117,10 +117,10 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
         final int moduleId = args.getInt("module_id");
 
         // For refresh module first request a new post index
-        AppPrefs.setBloggerVideoNextPageToken(v0(), moduleId, "");
+        AppPrefs.setBloggerVideoNextPageToken(requireContext(), moduleId, "");
         // The page number restarts at 1 together with the token cleared above, so the next fetch
         // starts at the first page for either source.
-        AppPrefs.setWpVideoPageNumber(v0(), moduleId, 1);
+        AppPrefs.setWpVideoPageNumber(requireContext(), moduleId, 1);
         // The refresh work runs on the disk-IO executor, off the calling thread; refreshPosts
         // below runs on the caller.
         viewModel.executors.diskIO.execute(new RefreshWorkRunnable(viewModel, moduleId));
@@ -131,8 +131,8 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
      * Receives either the plain post adapter or the ad-wrapping adapter. The empty and error views
      * are attached after the adapter.
      */
-    public final void setupList(RecyclerView.e_2 adapter) {
-        recyclerView.setLayoutManager(new LinearLayoutManager(v0()));
+    public final void setupList(RecyclerView.Adapter adapter) {
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         RecyclerViewUtils.configure(recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);
@@ -140,21 +140,21 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         // Nulling the ad adapter makes loadAds and getPostAt skip it from now on.
         if (adRecyclerAdapter != null) {
             adRecyclerAdapter.destroy();
             adRecyclerAdapter = null;
         }
         // Pairs with the registration in h0.
-        AppPrefs.unregisterPrefsListener(v0(), preferenceListener);
-        W = true;
+        AppPrefs.unregisterPrefsListener(requireContext(), preferenceListener);
+        super.onDestroyView();
     }
 
 
     @Override
-    public void e0() {
-        W = true;
+    public void onPause() {
+        super.onPause();
         if (swipeRefresh != null) {
             // The refresh task is posted to run 250 ms later on an animation frame, not at once.
             swipeRefresh.postOnAnimationDelayed(new SwipeRefreshTask(this, 0), 250L);
@@ -162,18 +162,18 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
     }
 
     @Override
-    public void h0() {
-        W = true;
-        AppPrefs.registerPrefsListener(v0(), preferenceListener);
+    public void onResume() {
+        super.onResume();
+        AppPrefs.registerPrefsListener(requireContext(), preferenceListener);
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Ads are added only when the config allows. Any exception while building the ad adapter
         // falls back to the plain adapter, so the list still shows.
-        if (AppConfig.shouldShowNativePostList(v0())) {
-            q_2 activity = t0();
+        if (AppConfig.shouldShowNativePostList(requireContext())) {
+            FragmentActivity activity = requireActivity();
             // Uses the adapter field assigned in X, so that must have run first.
             VideoPostAdapter adapter = this.adapter;
 
@@ -250,17 +250,17 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
 
         // Load-more trigger. It acts only when the list cannot scroll further down and scrolling
         // has stopped.
-        recyclerView.h(new RecyclerView.r_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 boolean canScrollDown = recyclerView.canScrollVertically(1);
                 if (canScrollDown) return;
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Skips while swipeRefresh.u is set or the load-more bar is visible, so a
                     // second fetch does not start on top of one in progress.
-                    final boolean isSwipeBusy = swipeRefresh != null && swipeRefresh.u;
+                    final boolean isSwipeBusy = swipeRefresh != null && swipeRefresh.isRefreshing();
                     final boolean isLoadMoreBusy = loadMoreProgress != null &&
                             loadMoreProgress.getVisibility() == View.VISIBLE;
 
@@ -272,7 +272,7 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
                         // The default of 15 is raised to postPerPage only when larger. For
                         // example, postPerPage 10 keeps 15 and 20 gives 20.
                         int pageSize = 15;
-                        VideoModuleConfig config = AppUtils.getVideoModuleConfig(v0());
+                        VideoModuleConfig config = AppUtils.getVideoModuleConfig(requireContext());
                         if (config != null && config.postPerPage >= pageSize)
                             pageSize = config.postPerPage;
 
@@ -282,12 +282,12 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
                         canLoadMore = itemCount >= pageSize;
                         if (canLoadMore && viewModel != null && args != null) {
                             // When offline, a short toast is shown and nothing is requested.
-                            if (NetworkUtils.isNetworkConnected(v0())) {
+                            if (NetworkUtils.isNetworkConnected(requireContext())) {
                                 viewModel.ensureModuleLoaded(args);
                             } else {
                                 // just notify user not network connection
-                                String txtError = I(R.string.error_msg_not_network_connection);
-                                Toast.makeText(v0(), txtError, Toast.LENGTH_SHORT).show();
+                                String txtError = getString(R.string.error_msg_not_network_connection);
+                                Toast.makeText(requireContext(), txtError, Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -311,25 +311,25 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
             throw new IllegalArgumentException("Page size must be a positive number");
         }
         int moduleId = moduleArgs.getInt("module_id");
-        l2.e_2.a_2<Integer, VideoPost> dataSourceFactory =
+        app.paging.DataSource.Factory<Integer, VideoPost> dataSourceFactory =
                 ((AppDatabase) viewModel.databaseProvider.database).videoPostDao().getPostsByModuleId(moduleId);
         // pageSize * 3 gives 45 for the default page size of 15.
-        l2.h_2.e_2 pagedConfig = new l2.h_2.e_2(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
+        app.paging.PagedList.Config pagedConfig = new app.paging.PagedList.Config(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
         Executor fetchExecutor = viewModel.executors.diskIO;
         // The callback gets this module's args, so the loads it starts target this module.
-        VideoBoundaryCallback boundaryCallback = new VideoBoundaryCallback(viewModel, moduleArgs);
+        ModuleCallback boundaryCallback = new ModuleCallback(viewModel, moduleArgs);
         Executor mainExecutor = ExecutorsHolder.mainThreadExecutor;
-        LiveData livePagedList = new l2.f_2(fetchExecutor, null, dataSourceFactory, pagedConfig,
-                mainExecutor, fetchExecutor, boundaryCallback).b;
-        androidx.lifecycle.q_2<l2.h_2<VideoPost>> pagedList = viewModel.pagedList;
+        LiveData livePagedList = new app.paging.PagedListLiveData(fetchExecutor, null, dataSourceFactory, pagedConfig,
+                mainExecutor, fetchExecutor, boundaryCallback).liveData;
+        androidx.lifecycle.q_2<app.paging.PagedList<VideoPost>> pagedList = viewModel.pagedList;
         // viewModel.pagedList takes its values from the database-backed list built above.
         pagedList.l(livePagedList, new PagedListObserver(pagedList, 5));
 
         // Observe on Live PagedList
-        viewModel.pagedList.e(L(), new RelatedObserver(this, 0));
+        viewModel.pagedList.e(getViewLifecycleOwner(), new RelatedObserver(this, 0));
 
         // Work names include the module id, so each module's refresh and load-more work is
         // observed separately. For example, module 7 gives "load_more_work7". These names must
@@ -338,16 +338,16 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
         String postRefreshName = WorkNameUtils.concat("post_refresh_work", workModuleId);
         viewModel.repository.e();
         viewModel.repository.d(postRefreshName)
-                .e(L(), new ScreenDataObserver(this));
+                .e(getViewLifecycleOwner(), new ScreenDataObserver(this));
 
         String loadMoreName = "load_more_work" + workModuleId;
         viewModel.repository.d(loadMoreName)
-                .e(L(), new RelatedObserver(this, 1));
+                .e(getViewLifecycleOwner(), new RelatedObserver(this, 1));
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        W = true;
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // The key must match the one written in i0.
             args = savedInstanceState.getBundle("key_bundle");
@@ -357,7 +357,7 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
                 // The key must match i0. The position is restored only when a layout manager is
                 // attached.
                 Parcelable recyclerState = savedInstanceState.getParcelable("parcelable.recycler.layout");
-                recyclerView.getLayoutManager().n0(recyclerState);
+                recyclerView.getLayoutManager().onRestoreInstanceState(recyclerState);
             }
         }
     }
@@ -369,33 +369,33 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
     public final void handleMenuItem(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.action_search) {
             final Intent i_s = new Intent();
-            i_s.setClass(v0(), VideoPostListSearchActivity.class);
+            i_s.setClass(requireContext(), VideoPostListSearchActivity.class);
             i_s.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            t0().startActivity(i_s);
+            requireActivity().startActivity(i_s);
         } else if (menuItem.getItemId() == R.id.action_favorite) {
             final Intent i_s = new Intent();
-            i_s.setClass(v0(), VideoPostListSavedActivity.class);
+            i_s.setClass(requireContext(), VideoPostListSavedActivity.class);
             i_s.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            t0().startActivity(i_s);
+            requireActivity().startActivity(i_s);
         } else if (menuItem.getItemId() == R.id.action_recent_watched) {
             final Intent i_s = new Intent();
-            i_s.setClass(v0(), VideoPostListRecentActivity.class);
+            i_s.setClass(requireContext(), VideoPostListRecentActivity.class);
             i_s.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            t0().startActivity(i_s);
+            requireActivity().startActivity(i_s);
         } else if (menuItem.getItemId() == R.id.menu_send) {
             // Builds "<send> — [<video>]". When a category label exists, it is appended
             // lower-cased in brackets. Locale.US keeps the lower-casing independent of the device
             // locale, for example the Turkish dotted i.
             final String sharedSubject = String.format("%s \u2014 [%s]",
-                    I(R.string.send),
-                    I(R.string.title_video));
+                    getString(R.string.send),
+                    getString(R.string.title_video));
 
-            String category = AppUtils.getCategoryLabel(v0());
+            String category = AppUtils.getCategoryLabel(requireContext());
             String subject = !TextUtils.isEmpty(category) ? String.format("%s [%s]", sharedSubject,
                     category.toLowerCase(Locale.US)) : sharedSubject;
 
             String shareText = AppConfig.getAppContactEmail();
-            AppUtils.shareContent(t0(), subject, null, shareText);
+            AppUtils.shareContent(requireActivity(), subject, null, shareText);
         }
 
         pendingMenuItem = null;
@@ -465,7 +465,7 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
     }
 
     @Override
-    public View X(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_list, container, false);
 
@@ -481,21 +481,21 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
 
         ImageView imageEmptyView = view.findViewById(R.id.empty_icon);
         if (imageEmptyView != null) {
-            final Drawable drawable = ResourceUtils.getDrawable(t0(),
+            final Drawable drawable = ResourceUtils.getDrawable(requireActivity(),
                     R.drawable.ic_television_play_24dp);
             imageEmptyView.setImageDrawable(drawable);
         }
 
-        swipeRefresh.setColorSchemeResources(AppUtils.getRefreshColors(v0(), true));
+        swipeRefresh.setColorSchemeResources(AppUtils.getRefreshColors(requireContext(), true));
         swipeRefresh.setProgressBackgroundColorSchemeResource(
-                AppUtils.getRefreshColors(v0(), false));
+                AppUtils.getRefreshColors(requireContext(), false));
 
         swipeRefresh.setOnRefreshListener(this);
 
-        adapter = new VideoPostAdapter(v0(), this);
+        adapter = new VideoPostAdapter(requireContext(), this);
         // With PREVENT, RecyclerView holds back its own scroll-state restore. The position is
         // restored explicitly in m0.
-        adapter.setStateRestorationPolicy(RecyclerView.e_2.a_2.PREVENT);
+        adapter.setStateRestorationPolicy(RecyclerView.Adapter.a_2.PREVENT);
 
         return view;
     }
@@ -529,7 +529,7 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
     }
 
     @Override
-    public boolean d0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Refresh is handled here and consumed. Other items return false.
         if (item.getItemId() == R.id.menu_refresh) {
             refreshModule();
@@ -540,11 +540,11 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
         pendingMenuItem = item;
 
         // Need to show interstitial?
-        MyMainActivity mainActivity = ((MyMainActivity) t0());
+        MyMainActivity mainActivity = ((MyMainActivity) requireActivity());
         // The host must be MyMainActivity. While an interstitial is ready, handleMenuItem does not
         // run here and the item stays in pendingMenuItem.
         if (mainActivity.isInterstitialReady()) {
-            ((MyMainActivity) t0()).showInterstitialAd();
+            ((MyMainActivity) requireActivity()).showInterstitialAd();
         } else {
             handleMenuItem(pendingMenuItem);
         }
@@ -553,19 +553,19 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
     }
 
     @Override
-    public void i0(Bundle state) {
+    public void onSaveInstanceState(Bundle state) {
         // save args
         state.putBundle("key_bundle", args);
 
         // Save list state
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-            Parcelable listState = recyclerView.getLayoutManager().o0();
+            Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
             state.putParcelable("parcelable.recycler.layout", listState);
         }
     }
 
     @Override
-    public void q() {
+    public void onRefresh() {
         // Unlike the menu refresh, the swipe path also refreshes the ads.
         refreshModule();
 

@@ -9,9 +9,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 public final class RefreshRunnable implements Runnable {
 
     public final int kind;
-    public final VideoPostListFragment owner;
+    public final PostListFragment owner;
 
-    public RefreshRunnable(VideoPostListFragment owner, int i) {
+    public RefreshRunnable(PostListFragment owner, int i) {
         this.kind = i;
         this.owner = owner;
     }
@@ -28,8 +28,8 @@ public final class RefreshRunnable implements Runnable {
                 if (refreshLayout != null) refreshLayout.setRefreshing(true);
                 break;
             default:
-                VideoPostListFragment fragment = this.owner;
-                if (fragment.M() && !fragment.D) {
+                PostListFragment fragment = this.owner;
+                if (fragment.isAdded() && !fragment.isRemoving()) {
                     fragment.handleMenuItem(fragment.pendingMenuItem);
                 }
                 break;

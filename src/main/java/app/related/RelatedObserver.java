@@ -15,9 +15,9 @@ import app.adapters.posts.VideoPostAdapter;
 public final class RelatedObserver implements t_2 {
 
     public final int kind;
-    public final VideoPostListFragment owner;
+    public final PostListFragment owner;
 
-    public RelatedObserver(VideoPostListFragment owner, int i) {
+    public RelatedObserver(PostListFragment owner, int i) {
         this.kind = i;
         this.owner = owner;
     }
@@ -26,8 +26,8 @@ public final class RelatedObserver implements t_2 {
     public final void l(Object value) {
         switch (this.kind) {
             case 0:
-                VideoPostListFragment fragment = this.owner;
-                l2.h_2 pagedList = (l2.h_2) value;
+                PostListFragment fragment = this.owner;
+                app.paging.PagedList pagedList = (app.paging.PagedList) value;
 
                 if (pagedList != null) {
                     VideoPostAdapter adapter = fragment.adapter;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.c0_2;
 
 import com.facebook.ads.AdSize;
@@ -36,7 +36,7 @@ import app.listeners.PreferenceChangeListener;
 import app.muv.ui.ObserverDispatcher;
 import app.player.listeners.ClickHandler;
 import app.viewmodel.RelatedPostsViewModel;
-import jh.ClickTargetTwo;
+import app.video.model.ClickTargetTwo;
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.activities.modules.PostDetailActivity;
 import org.fenmero.mauritania.ui.activities.modules.video.VideoPostDetailWebActivity;
@@ -89,7 +89,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     /**
      * AdView holding the Admob Banner
      */
-    public d8.h_2 admobBanner;
+    public admob.AdMobBannerView admobBanner;
 
     /**
      * MopubView holding the Mopub Rectangle Banner
@@ -104,14 +104,14 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      * all before the superclass runs.
      */
     @Override
-    public void Z() {
+    public void onDestroyView() {
         if (recyclerAdapter != null) {
             recyclerAdapter.destroy();
             recyclerAdapter = null;
         }
         destroyAds();
-        AppPrefs.unregisterPrefsListener(v0(), prefsListener);
-        super.Z();
+        AppPrefs.unregisterPrefsListener(requireContext(), prefsListener);
+        super.onDestroyView();
     }
 
 
@@ -134,14 +134,14 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
                 mopubBanner = null;
             }
 
-            if (Y != null) {
-                RelativeLayout bannerLayoutRectangle = Y.findViewById(R.id.bannerLayoutRectangle);
+            if (getView() != null) {
+                RelativeLayout bannerLayoutRectangle = getView().findViewById(R.id.bannerLayoutRectangle);
                 if (bannerLayoutRectangle != null) {
                     bannerLayoutRectangle.removeAllViews();
                 }
 
                 // If the container is missing, this throws, and the catch absorbs it.
-                Y.findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
+                getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }
@@ -177,9 +177,9 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
             } else {
                 // Non-premium users get the reward sheet when shouldShowAd allows it; otherwise
                 // the host listener opens the post.
-                if(shouldShowAd(bundle) && !(AppPrefs.isPremium(v0()))) {
+                if(shouldShowAd(bundle) && !(AppPrefs.isPremium(requireContext()))) {
                     RewardBottomSheet rv = RewardBottomSheet.newInstance(bundle);
-                    rv.T0(p(),rv.P);
+                    rv.show(getChildFragmentManager(),rv.getTag());
                     return;
                 } else {
                     listener.openPost(bundle);
@@ -191,8 +191,8 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         }
 
         // Reached only for routes that open an activity.
-        intent.setClass(v0(), cls);
-        openActivity(t0(), intent, bundle);
+        intent.setClass(requireContext(), cls);
+        openActivity(requireActivity(), intent, bundle);
     }
 
     /**
@@ -231,24 +231,24 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         // The action sheet gets the same arguments used to open the post, so FavoriteTask finds
         // the keys it reads.
         PostActionFragment fragment = PostActionFragment.newInstance(buildPostArgs(post));
-        fragment.T0(p(), fragment.P);
+        fragment.show(getChildFragmentManager(), fragment.getTag());
     }
 
     /**
      * Loads the rectangle banner ad
      */
     public final void loadAds() {
-        if (M() && !D) {
+        if (isAdded() && !isRemoving()) {
             // Banners load only for users who are not subscribed and only while ads are enabled.
-            final boolean adv_1 = !AppPrefs.isSubscribed(v0()) && AppUtils.isAdsEnabled(v0());
+            final boolean adv_1 = !AppPrefs.isSubscribed(requireContext()) && AppUtils.isAdsEnabled(requireContext());
             if (adv_1) {
 
-                final Context context = v0();
-                final View bannerView = w0();
+                final Context context = requireContext();
+                final View bannerView = requireView();
                 // A network name matching no case loads no banner.
                 switch (AppConfig.getDefaultBannerAdsRectanglePostDetail()) {
                     case "admob":
-                        admobBanner = new d8.h_2(context);
+                        admobBanner = new admob.AdMobBannerView(context);
                         BannerAds.loadRectangleBanner(context, bannerView, admobBanner,
                                 AppConfig.getAdmobBannerIdRectanglePostDetail());
                         break;
@@ -270,20 +270,20 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     }
 
     @Override
-    public void e0() {
+    public void onPause() {
         // The banner is paused before the superclass, and h0 resumes it after the superclass.
         if (admobBanner != null) {
             admobBanner.c();
         }
-        super.e0();
+        super.onPause();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
 
         // Registered on every h0 call; Z removes it.
-        AppPrefs.registerPrefsListener(v0(), prefsListener);
+        AppPrefs.registerPrefsListener(requireContext(), prefsListener);
         if (admobBanner != null) {
             admobBanner.d();
         }
@@ -297,15 +297,15 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         clickableView.setOnClickListener(new ClickHandler(RelatedPostsFragment.this));
-        adapter = new app.adapters.posts.ItemAdapter(v0(), RelatedPostsFragment.this);
+        adapter = new app.adapters.posts.ItemAdapter(requireContext(), RelatedPostsFragment.this);
         // Setup Ads
         loadAds();
-        boolean nativeAd = AppConfig.shouldShowNativePostDetail(v0());
+        boolean nativeAd = AppConfig.shouldShowNativePostDetail(requireContext());
         // The label lets a failed wrapper setup skip ad loading and fall back to the plain
         // adapter.
         nativeSetup:
         if (nativeAd) {
-            q_2 context = t0();
+            FragmentActivity context = requireActivity();
             app.adapters.posts.ItemAdapter itemAdapter = adapter;
             try {
                 EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(RequestParameters.NativeAdAsset.TITLE,
@@ -384,14 +384,14 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         // Setup View Model
         viewModel = new c0_2(RelatedPostsFragment.this).a(RelatedPostsViewModel.class);
         // Arguments must be set before loadRelatedPosts() reads them.
-        viewModel.arguments = u0();
+        viewModel.arguments = requireArguments();
         viewModel.loadRelatedPosts();
         viewModel.refreshRelatedVideos();
         // Kind 0 feeds pages into the adapter.
-        viewModel.pagedList.e(L(), new RelatedPostsObserver(RelatedPostsFragment.this, 0));
-        viewModel.repository.d("related_post_video_refresh_work").e(L(), new ObserverDispatcher(RelatedPostsFragment.this));
+        viewModel.pagedList.e(getViewLifecycleOwner(), new RelatedPostsObserver(RelatedPostsFragment.this, 0));
+        viewModel.repository.d("related_post_video_refresh_work").e(getViewLifecycleOwner(), new ObserverDispatcher(RelatedPostsFragment.this));
         // Kind 1 shows or hides the load-more button from the state of the load-more work.
-        viewModel.repository.d("related_video_post_load_more_work").e(L(), new RelatedPostsObserver(RelatedPostsFragment.this, 1));
+        viewModel.repository.d("related_video_post_load_more_work").e(getViewLifecycleOwner(), new RelatedPostsObserver(RelatedPostsFragment.this, 1));
 
     }
 
@@ -408,9 +408,9 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     }
 
     @Override
-    public void V(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.V(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Skipped on restore, and also skipped while viewModel is not yet set.
         if (savedInstanceState == null && viewModel != null) {
             viewModel.syncVideoPosts();
@@ -418,12 +418,12 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         // Syncs before the superclass runs, and only once viewModel exists.
         if (viewModel != null) {
             viewModel.syncVideoPosts();
         }
-        super.Y();
+        super.onDestroy();
     }
 
 

@@ -29,7 +29,7 @@ import org.fenmero.mauritania.ui.activities.modules.PostDetailActivity;
 import org.fenmero.mauritania.ui.activities.modules.video.VideoPostDetailExoActivity;
 import org.fenmero.mauritania.ui.activities.modules.video.VideoPostDetailWebActivity;
 
-import ads.AdMobBannerView;
+import admob.AdMobBannerView;
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
@@ -41,7 +41,7 @@ import app.muv.ui.ObserverDispatcher;
 import app.player.listeners.DispatchingClickListener;
 import app.prefs.PrefsChangeDispatcher;
 import app.viewmodel.RelatedPostsViewModel;
-import model.ClickTargetTwo;
+import app.video.model.ClickTargetTwo;
 
 /**
  * Fragment that lists related posts, opens a tapped post in the detail screen that fits its
@@ -70,8 +70,8 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
     public MoPubRecyclerAdapter adRecyclerAdapter;
 
     @Override
-    public void S(Context context) {
-        super.S(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // If the context does not implement PostOpener, the cast exception is swallowed and
             // postOpener stays null.
@@ -80,8 +80,8 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Sync is skipped when restoring from saved state. viewModel is only assigned in l0, so it
         // can still be null here.
         if (savedInstanceState == null) {
@@ -92,34 +92,34 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         // Sync runs before super.Y().
         if (viewModel != null) {
             viewModel.syncVideoPosts();
         }
-        super.Y();
+        super.onDestroy();
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
-        super.l0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         loadMoreButton = view.findViewById(R.id.loadMoreButton);
         loadMoreButton.setOnClickListener(new DispatchingClickListener(this));
 
-        adapter = new ItemAdapter(v0(), this);
+        adapter = new ItemAdapter(requireContext(), this);
 
         // The banner is set up before the list adapter is chosen and does not depend on it.
         setupAds();
 
-        boolean isFacebookMoPub = AppConfig.isNativeAdsEnabled(v0());
+        boolean isFacebookMoPub = AppConfig.isNativeAdsEnabled(requireContext());
 
         // The ad adapter wraps ItemAdapter and places ads where the server says. Any exception
         // while building it falls back to the plain adapter in the catch below.
         if (isFacebookMoPub) {
             try {
                 // Assign the ad recycler adapter to our recyclerView
-                Activity activity = t0();
+                Activity activity = requireActivity();
                 ItemAdapter itemAdapter = adapter;
 
                 EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(
@@ -214,7 +214,7 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
         // Created after the adapter is attached, so the observers below deliver into an adapter
         // that already exists.
         viewModel = new c0_2(this).a(RelatedPostsViewModel.class);
-        viewModel.arguments = u0();
+        viewModel.arguments = requireArguments();
         viewModel.initialize();
         viewModel.start();
 
@@ -222,9 +222,9 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
 
         // The paged list and the two named work streams each get their own observer. The work
         // names are the keys whose status is watched.
-        model.pagedList.e(L(), new RelatedVideosObserver(this, DEFAULT_VALUE));
-        model.repository.d("related_post_video_refresh_work").e(L(), new ObserverDispatcher(this));
-        model.repository.d("related_video_post_load_more_work").e(L(), new RelatedVideosObserver(this, 1));
+        model.pagedList.e(getViewLifecycleOwner(), new RelatedVideosObserver(this, DEFAULT_VALUE));
+        model.repository.d("related_post_video_refresh_work").e(getViewLifecycleOwner(), new ObserverDispatcher(this));
+        model.repository.d("related_video_post_load_more_work").e(getViewLifecycleOwner(), new RelatedVideosObserver(this, 1));
     }
 
     /**
@@ -261,9 +261,9 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
                 clazz = VideoPostDetailExoActivity.class;
             }
         } else clazz = PostDetailActivity.class;
-        Context context = v0();
+        Context context = requireContext();
         intent.setClass(context, clazz);
-        final Activity activity = t0();
+        final Activity activity = requireActivity();
         // Both transition animations are "stay". The current activity is finished, so the new
         // screen replaces it.
         activity.startActivity(intent);
@@ -282,7 +282,7 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
         if (clickTarget == null) return;
         // Same position lookup as a tap, but opens the action sheet instead.
         PostActionFragment sheet = PostActionFragment.newInstance(toBundle(clickTarget));
-        sheet.T0(p(), sheet.P);
+        sheet.show(getChildFragmentManager(), sheet.getTag());
     }
 
     /**
@@ -315,12 +315,12 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
      * set, the user is ad-free, or AppUtils refuses ads. An unknown network name adds nothing.
      */
     public final void setupAds() {
-        if (M()) {
-            if (D || AppPrefs.isAdFree(v0()) || !AppUtils.canShowAds(t0())) {
+        if (isAdded()) {
+            if (isRemoving() || AppPrefs.isAdFree(requireContext()) || !AppUtils.canShowAds(requireActivity())) {
                 return;
             }
-            Context context = v0();
-            View view = w0();
+            Context context = requireContext();
+            View view = requireView();
             String adSource = AppConfig.getBannerAdNetwork();
 
             switch (adSource) {
@@ -345,26 +345,26 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
     }
 
     @Override
-    public void e0() {
+    public void onPause() {
         if (admobBanner != null) {
             admobBanner.c();
         }
         // W is set directly after the AdMob banner call, without calling super.
-        W = true;
+        super.onPause();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         // Paired with the unregister call in Z.
-        AppPrefs.registerPrefsListener(v0(), preferenceListener);
+        AppPrefs.registerPrefsListener(requireContext(), preferenceListener);
         if (admobBanner != null) {
             admobBanner.d();
         }
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         if (adRecyclerAdapter != null) {
             // Nulled after destroy, so a second Z skips it. This runs before destroyAds and
             // super.Z().
@@ -372,8 +372,8 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
             adRecyclerAdapter = null;
         }
         destroyAds();
-        AppPrefs.unregisterPrefsListener(v0(), preferenceListener);
-        super.Z();
+        AppPrefs.unregisterPrefsListener(requireContext(), preferenceListener);
+        super.onDestroyView();
     }
 
     /**
@@ -395,12 +395,12 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
             }
 
             // When Y exists, the rectangle banner views are removed and their container is hidden.
-            if (Y != null) {
-                RelativeLayout bannerLayoutRectangle = Y.findViewById(R.id.bannerLayoutRectangle);
+            if (getView() != null) {
+                RelativeLayout bannerLayoutRectangle = getView().findViewById(R.id.bannerLayoutRectangle);
                 if (bannerLayoutRectangle != null) {
                     bannerLayoutRectangle.removeAllViews();
                 }
-                Y.findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
+                getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }

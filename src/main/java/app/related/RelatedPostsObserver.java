@@ -32,7 +32,7 @@ public final class RelatedPostsObserver implements t_2 {
             }
             case 0: {
                 final RelatedPostsFragment relatedPostsFragment4 = this.owner;
-                final l2.h_2 list = (l2.h_2) object;
+                final app.paging.PagedList list = (app.paging.PagedList) object;
                 final int defaultIndex2 = RelatedPostsFragment.DEFAULT_INDEX;
                 // Pages arriving before the adapter exists are dropped.
                 if (list != null && relatedPostsFragment4.adapter != null) {

@@ -19,7 +19,7 @@ public final class RelatedRefreshRunnable implements Runnable {
                 final int defaultValue = RelatedPostsFragment2.defaultValue;
                 // The runnable may fire after the fragment is gone, so ads are set up only while
                 // the checks pass and banners are not temporarily hidden.
-                if (relatedPostsFragment2.M() && !relatedPostsFragment2.D && !AppPrefs.isTemporaryHideBanner(relatedPostsFragment2.v0())) {
+                if (relatedPostsFragment2.isAdded() && !relatedPostsFragment2.isRemoving() && !AppPrefs.isTemporaryHideBanner(relatedPostsFragment2.requireContext())) {
                     relatedPostsFragment2.setupAds();
                 }
                 break;
@@ -27,7 +27,7 @@ public final class RelatedRefreshRunnable implements Runnable {
             default: {
                 final RelatedPostsFragment2 relatedPostsFragment3 = this.owner;
                 final int defaultValue2 = RelatedPostsFragment2.defaultValue;
-                if (relatedPostsFragment3.M()) {
+                if (relatedPostsFragment3.isAdded()) {
                     final RelatedPostsViewModel viewModel = relatedPostsFragment3.viewModel;
                     if (viewModel != null) {
                         // Cache work runs on the view model's executor, never on this thread.

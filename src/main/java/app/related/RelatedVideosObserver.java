@@ -31,7 +31,7 @@ public final class RelatedVideosObserver implements t_2 {
             }
             case 0: {
                 final RelatedPostsFragment2 relatedPostsFragment3 = this.owner;
-                final l2.h_2 list2 = (l2.h_2) object;
+                final app.paging.PagedList list2 = (app.paging.PagedList) object;
                 final int defaultValue2 = RelatedPostsFragment2.defaultValue;
                 // Pages delivered before the adapter exists are ignored.
                 if (list2 != null && relatedPostsFragment3.adapter != null) {

@@ -19,7 +19,7 @@ import androidx.work.OneTimeWorkRequest;
 
 import app.adapters.posts.VideoPostAdapter2;
 import app.collect.WorkEnqueuer;
-import app.download.VideoDownloadItem;
+import app.video.model.VideoDownloadItem;
 import app.feed.ui2.RecyclerViewUtils;
 import app.mub.grid.ScreenDataObserver;
 import app.sync.BaseActivityFragment;

@@ -19,7 +19,7 @@ import app.adapters.posts.PostAdapter;
 import app.collect.WorkEnqueuer;
 import app.dispatch.RecentRefreshObserver;
 import app.feed.ui2.RecyclerViewUtils;
-import app.model.ClickTarget;
+import app.video.model.ClickTarget;
 import app.muv.ui.ObserverDispatcher;
 import app.sync.BaseActivityFragment;
 import app.util.ResourceUtils;
@@ -45,9 +45,9 @@ public class VideoRecentFragment extends BaseActivityFragment implements PostAda
     }
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         PostAdapter adapter1 = adapter;
-        recyclerView.setLayoutManager(new LinearLayoutManager(v0()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         RecyclerViewUtils.configure(recyclerView);
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setAdapter(adapter1);
@@ -55,7 +55,7 @@ public class VideoRecentFragment extends BaseActivityFragment implements PostAda
 
         PostListViewModel viewModel = new c0_2(this).a(PostListViewModel.class);
         // test if recent video is already executed
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(v0());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(requireContext());
         // The flag defaults to false, so the worker is enqueued when the flag has never been
         // written.
         boolean isFetched = preferences.getBoolean("is_recent_video_refreshed", false);
@@ -72,26 +72,26 @@ public class VideoRecentFragment extends BaseActivityFragment implements PostAda
         }
 
         // 1) Observing the PagedList
-        viewModel.pagedList.e(L(), new ObserverDispatcher(this));
+        viewModel.pagedList.e(getViewLifecycleOwner(), new ObserverDispatcher(this));
 
         // when refresh module
         viewModel.repository.e();
         // Observed whether or not work was enqueued on this open, so a refresh already running is
         // still seen.
         viewModel.repository.d("recent_video_post_refresh_work")
-                .e(L(), new RecentRefreshObserver(this, viewModel));
+                .e(getViewLifecycleOwner(), new RecentRefreshObserver(this, viewModel));
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        W = true;
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // Restore state recyclerview
             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
                 // The key must match the one written in i0. The position is restored only when a
                 // layout manager is attached.
                 Parcelable recyclerState = savedInstanceState.getParcelable("parcelable.recycler.layout");
-                recyclerView.getLayoutManager().n0(recyclerState);
+                recyclerView.getLayoutManager().onRestoreInstanceState(recyclerState);
             }
         }
     }
@@ -128,14 +128,14 @@ public class VideoRecentFragment extends BaseActivityFragment implements PostAda
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        D0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View X(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                   ViewGroup container,
                   Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_post_search, container, false);
@@ -146,22 +146,22 @@ public class VideoRecentFragment extends BaseActivityFragment implements PostAda
 
         ImageView imageEmptyView = view.findViewById(R.id.empty_icon);
         if (imageEmptyView != null) {
-            final Drawable drawable = ResourceUtils.getDrawable(t0(),
+            final Drawable drawable = ResourceUtils.getDrawable(requireActivity(),
                     R.drawable.ic_television_play_24dp);
             imageEmptyView.setImageDrawable(drawable);
         }
 
         // Created here and attached to the list in l0.
-        adapter = new PostAdapter(v0(), this);
+        adapter = new PostAdapter(requireContext(), this);
 
         return view;
     }
 
     @Override
-    public void i0(Bundle state) {
+    public void onSaveInstanceState(Bundle state) {
         // Save list state
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-            Parcelable listState = recyclerView.getLayoutManager().o0();
+            Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
             state.putParcelable("parcelable.recycler.layout", listState);
         }
     }

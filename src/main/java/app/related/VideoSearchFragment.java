@@ -35,8 +35,8 @@ import app.ads2.HttpClientFactory;
 import app.collect.WorkDataFactory;
 import config.model.VideoModuleConfig;
 import app.dialog.AnalyticsEvents;
-import app.download.VideoEntity;
-import app.executors.TaskExecutors;
+import app.video.model.VideoEntity;
+import arch.ExecutorsHolder;
 import app.feed.ui2.LiveDataLinker;
 import app.feed.ui2.RecyclerViewUtils;
 import app.listeners.SearchFocusListener;
@@ -49,7 +49,7 @@ import app.search.SearchQueryMap;
 import app.sync.BaseActivityFragment;
 import app.viewmodel.PostSearchViewModel;
 import app.viewmodel.SearchResultsCallback;
-import app.work.WorkScheduler;
+import workimpl.RepositoryProvider;
 
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.db.AppDatabase;
@@ -183,7 +183,7 @@ public class VideoSearchFragment extends BaseActivityFragment implements
             // Must match the tag observed in onViewCreated, which drives ScreenDataObserver.
             builder.addTag("post_search_refresh_work");
             OneTimeWorkRequest request = builder.build();
-            WorkScheduler.getInstance(applicationContext)
+            RepositoryProvider.getInstance(applicationContext)
                     .beginUniqueWork("name_post_search_refresh_work", 1, request).enqueue();
             AnalyticsEvents.logSearch(fragment.requireContext(), query);
         }
@@ -269,7 +269,7 @@ public class VideoSearchFragment extends BaseActivityFragment implements
         // Reads from the database run on the disk executor rather than the main thread.
         Executor fetchExecutor = viewModel.executors.diskIO;
         SearchResultsCallback callback = new SearchResultsCallback(viewModel);
-        Executor mainExecutor = TaskExecutors.mainThread;
+        Executor mainExecutor = ExecutorsHolder.mainThreadExecutor;
         LiveData<PagedList<Object>> source = new PagedListLiveData(fetchExecutor, null, factory,
                 pagingConfig, mainExecutor, fetchExecutor, callback).liveData;
         q_2<PagedList<VideoEntity>> pagedList = viewModel.pagedList;

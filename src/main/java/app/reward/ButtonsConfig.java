@@ -1,13 +1,15 @@
 package app.reward;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Subscribe here is a SubscribeAction with no colors, unlike RewardConfig's SubscribeButton.
  */
 public class ButtonsConfig {
-    @zc.b_2("download")
+    @SerializedName("download")
     public DownloadButton download;
-    @zc.b_2("play")
+    @SerializedName("play")
     public PlayButton play;
-    @zc.b_2("subscribe")
+    @SerializedName("subscribe")
     public SubscribeAction subscribe;
 }

@@ -1,11 +1,13 @@
 package app.reward;
 
+import com.google.gson.annotations.SerializedName;
+
 public class DownloadButton {
-    @zc.b_2("title")
+    @SerializedName("title")
     public String title;
     /**
      * visible is false unless set, so the button counts as hidden by default.
      */
-    @zc.b_2("is_show")
+    @SerializedName("is_show")
     public boolean visible;
 }

@@ -1,15 +1,17 @@
 package app.reward;
 
+import com.google.gson.annotations.SerializedName;
+
 public class RewardButton {
-    @zc.b_2("title")
+    @SerializedName("title")
     public String title;
-    @zc.b_2("is_show")
+    @SerializedName("is_show")
     public boolean visible;
     /**
      * Both colors stay raw strings; nothing here parses or checks them.
      */
-    @zc.b_2("text_color")
+    @SerializedName("text_color")
     public String textColor;
-    @zc.b_2("bg_color")
+    @SerializedName("bg_color")
     public String backgroundColor;
 }

@@ -1,11 +1,13 @@
 package app.reward;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Holds both button configs; either may be null when left unset.
  */
 public class RewardConfig {
-    @zc.b_2("reward")
+    @SerializedName("reward")
     public RewardButton reward;
-    @zc.b_2("subscribe")
+    @SerializedName("subscribe")
     public SubscribeButton subscribe;
 }

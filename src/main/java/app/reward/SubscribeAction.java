@@ -1,11 +1,13 @@
 package app.reward;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Title and visibility only; SubscribeButton adds the two color strings.
  */
 public class SubscribeAction {
-    @zc.b_2("title")
+    @SerializedName("title")
     public String title;
-    @zc.b_2("is_show")
+    @SerializedName("is_show")
     public boolean visible;
 }

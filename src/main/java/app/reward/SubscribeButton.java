@@ -1,15 +1,17 @@
 package app.reward;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Same shape as RewardButton: title, visibility flag and two color strings.
  */
 public class SubscribeButton {
-    @zc.b_2("title")
+    @SerializedName("title")
     public String title;
-    @zc.b_2("is_show")
+    @SerializedName("is_show")
     public boolean visible;
-    @zc.b_2("text_color")
+    @SerializedName("text_color")
     public String textColor;
-    @zc.b_2("bg_color")
+    @SerializedName("bg_color")
     public String backgroundColor;
 }

@@ -1,19 +1,21 @@
 package app.reward;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * enabled is false unless set; listItems and buttons use different config types.
  */
 public class UnlockDialog {
-    @zc.b_2("title")
+    @SerializedName("title")
     public String title;
-    @zc.b_2("description")
+    @SerializedName("description")
     public String description;
-    @zc.b_2("message_unlocked")
+    @SerializedName("message_unlocked")
     public String messageUnlocked;
-    @zc.b_2("is_enable")
+    @SerializedName("is_enable")
     public boolean enabled;
-    @zc.b_2("list_items")
+    @SerializedName("list_items")
     public ButtonsConfig listItems;
-    @zc.b_2("buttons")
+    @SerializedName("buttons")
     public RewardConfig buttons;
 }

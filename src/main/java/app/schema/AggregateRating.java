@@ -1,11 +1,13 @@
 package app.schema;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Only the ratingValue key is mapped here.
  */
 public class AggregateRating {
 
-    @zc.b_2("ratingValue")
+    @SerializedName("ratingValue")
     public float ratingValue;
 
 }

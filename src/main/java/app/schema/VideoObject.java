@@ -1,5 +1,7 @@
 package app.schema;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,26 +9,26 @@ import java.util.List;
  */
 public class VideoObject {
 
-    @zc.b_2("name")
+    @SerializedName("name")
     public String name;
-    @zc.b_2("description")
+    @SerializedName("description")
     public String description;
-    @zc.b_2("image")
+    @SerializedName("image")
     public String image;
-    @zc.b_2("datePublished")
+    @SerializedName("datePublished")
     public String datePublished;
-    @zc.b_2("duration")
+    @SerializedName("duration")
     public String duration;
-    @zc.b_2("url")
+    @SerializedName("url")
     public String url;
-    @zc.b_2("genre")
+    @SerializedName("genre")
     public List<String> genre = null;
-    @zc.b_2("contentRating")
+    @SerializedName("contentRating")
     public String contentRating;
-    @zc.b_2("keywords")
+    @SerializedName("keywords")
     public String keywords;
-    @zc.b_2("aggregateRating")
+    @SerializedName("aggregateRating")
     public AggregateRating aggregateRating;
-    @zc.b_2("@type")
+    @SerializedName("@type")
     public String type;
 }

@@ -30,7 +30,7 @@ public abstract class BaseActivityFragment extends Fragment {
     public void openActivity(Activity activity, Intent intent, Bundle streamData) {
         if (shouldShowAd(streamData) && !AppPrefs.isPremium(activity)) {
             RewardBottomSheet bottomSheetFragment = RewardBottomSheet.newInstance(streamData);
-            bottomSheetFragment.T0(p(), bottomSheetFragment.P);
+            bottomSheetFragment.show(getChildFragmentManager(), bottomSheetFragment.getTag());
         } else {
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.stay, R.anim.stay);
@@ -42,12 +42,12 @@ public abstract class BaseActivityFragment extends Fragment {
      * Same gate as openActivity, but launches cls from the host activity without finishing it.
      */
     public void startIntentActivity(Intent intent, Class<?> cls, Bundle streamData) {
-        if (shouldShowAd(streamData) && !AppPrefs.isPremium(v0())) {
+        if (shouldShowAd(streamData) && !AppPrefs.isPremium(requireContext())) {
             RewardBottomSheet bottomSheetFragment = RewardBottomSheet.newInstance(streamData);
-            bottomSheetFragment.T0(p(), bottomSheetFragment.P);
+            bottomSheetFragment.show(getChildFragmentManager(), bottomSheetFragment.getTag());
         } else {
-            intent.setClass(v0(), cls);
-            t0().startActivity(intent);
+            intent.setClass(requireContext(), cls);
+            requireActivity().startActivity(intent);
         }
     }
 
@@ -82,9 +82,9 @@ public abstract class BaseActivityFragment extends Fragment {
     }
 
     @Override
-    public void Y() {
-        W = true;
-        AppPrefs.setHasPremium(v0(), false);
+    public void onDestroy() {
+        super.onDestroy();
+        AppPrefs.setHasPremium(requireContext(), false);
     }
 
     /**
@@ -115,12 +115,12 @@ public abstract class BaseActivityFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Activity mActivity = t0();
+        final Activity mActivity = requireActivity();
         Intent intent = mActivity.getIntent();
         if (intent != null && intent.getExtras() != null) {
             // goHome changes only when the launching intent has extras; otherwise it stays false.
             goHome = intent.getBooleanExtra("is_go_home", false);
         }
-        AppPrefs.setHasPremium(v0(), false);
+        AppPrefs.setHasPremium(requireContext(), false);
     }
 }

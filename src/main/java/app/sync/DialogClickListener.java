@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import app.feed.ui2.AddLinkDialogFragment;
-import app.tasks2.BackgroundTask;
+import tasks.BackgroundTask;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;

@@ -19,7 +19,7 @@ public class DummyFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        D0(false);
+        setHasOptionsMenu(false);
     }
 
     @Nullable

@@ -23,7 +23,7 @@ import app.mub.grid.PostGridFragment;
 import app.muv.ui.RelatedMuvPostsFragment;
 import app.muv.ui.RelatedPostsFragment;
 import app.related.PostActionFragment;
-import app.related.VideoPostListFragment;
+import app.related.PostListFragment;
 import app.video.model.ClickTargetTwo;
 import app.video.model.VideoEntity;
 import app.video.model.VideoPost;
@@ -357,8 +357,8 @@ public final class PostCacheTask implements Runnable {
                 return;
             }
             case 11: {
-                VideoPostListFragment videoPostListFragment = (VideoPostListFragment) this.target;
-                int defaultValue = VideoPostListFragment.DEFAULT_VALUE;
+                PostListFragment videoPostListFragment = (PostListFragment) this.target;
+                int defaultValue = PostListFragment.DEFAULT_VALUE;
                 // The pending bundle is opened only while the fragment is attached and not being
                 // removed. Otherwise the task does nothing.
                 if (videoPostListFragment.isAttached() && !videoPostListFragment.removing) {
@@ -894,7 +894,7 @@ public final class PostCacheTask implements Runnable {
         this.target = relatedPostsFragment;
     }
 
-    public PostCacheTask(VideoPostListFragment videoPostListFragment) {
+    public PostCacheTask(PostListFragment videoPostListFragment) {
         this.type = 11;
         this.target = videoPostListFragment;
     }

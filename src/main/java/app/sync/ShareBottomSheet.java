@@ -26,8 +26,8 @@ import callback.ShareResultListener;
 import config.RemoteConfig;
 import links.DynamicLinks;
 import listeners.LinkFailureListener;
-import parser.HtmlParser;
-import share.SharePlatform;
+import app.htmlparser.HtmlParser;
+import app.share.SharePlatform;
 import tasks.ResultTask;
 
 /**
@@ -114,7 +114,7 @@ public class ShareBottomSheet extends BottomSheetDialogFragment {
 
     public static ShareBottomSheet newInstance(Bundle bundle) {
         final ShareBottomSheet fragment = new ShareBottomSheet();
-        fragment.B0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -130,19 +130,19 @@ public class ShareBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void V(final Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Picks the dark or light sheet theme from AppUtils.isDarkTheme.
-        final int theme = (AppUtils.isDarkTheme(t0()))
+        final int theme = (AppUtils.isDarkTheme(requireActivity()))
                 ? R.style.BottomSheetDialogTheme_Dark :
                 R.style.BottomSheetDialogTheme_Light;
         setStyle(DEFAULT_OFFSET, theme);
         // Defaults: no post id, empty subject and body, report button shown unless the flag is set
         // to false.
-        postId = u0().getString("post_id", null);
-        shareSubject = u0().getString("shareSubject", "");
-        shareBody = u0().getString("shareBody", "");
-        showReportButton = u0().getBoolean("show_report_button", true);
+        postId = requireArguments().getString("post_id", null);
+        shareSubject = requireArguments().getString("shareSubject", "");
+        shareBody = requireArguments().getString("shareBody", "");
+        showReportButton = requireArguments().getBoolean("show_report_button", true);
     }
 
     @Override

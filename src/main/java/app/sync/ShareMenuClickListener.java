@@ -3,7 +3,7 @@ package app.sync;
 import android.app.Dialog;
 import android.view.View;
 
-import ji.SharePlatform;
+import app.share.SharePlatform;
 
 /**
  * kind 0 shares via FACEBOOK, 1 via MESSAGE, any other value via REPORT; each then closes the
@@ -27,8 +27,8 @@ public final class ShareMenuClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 SharePlatform platform = SharePlatform.valueOf(SharePlatform.FACEBOOK.name());
-                owner.share(owner.t0(), owner.x, platform);
-                Dialog shownDialog = owner.B0;
+                owner.share(owner.requireActivity(), owner.getArguments(), platform);
+                Dialog shownDialog = owner.getDialog();
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                 }
@@ -36,8 +36,8 @@ public final class ShareMenuClickListener implements View.OnClickListener {
             }
             case 1: {
                 SharePlatform platform = SharePlatform.valueOf(SharePlatform.MESSAGE.name());
-                owner.share(owner.t0(), owner.x, platform);
-                Dialog shownDialog = owner.B0;
+                owner.share(owner.requireActivity(), owner.getArguments(), platform);
+                Dialog shownDialog = owner.getDialog();
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                 }
@@ -45,8 +45,8 @@ public final class ShareMenuClickListener implements View.OnClickListener {
             }
             default: {
                 SharePlatform platform = SharePlatform.valueOf(SharePlatform.REPORT.name());
-                owner.share(owner.t0(), owner.x, platform);
-                Dialog shownDialog = owner.B0;
+                owner.share(owner.requireActivity(), owner.getArguments(), platform);
+                Dialog shownDialog = owner.getDialog();
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                 }

@@ -3,7 +3,7 @@ package app.sync;
 import android.app.Dialog;
 import android.view.View;
 
-import ji.SharePlatform;
+import app.share.SharePlatform;
 
 /**
  * kind picks the platform: 0 WHATSAPP, 1 TWITTER, 2 COPY, any other value ANDROID.
@@ -27,8 +27,8 @@ public final class ShareOptionClickListener implements View.OnClickListener {
                 SharePlatform platform = SharePlatform.valueOf(SharePlatform.WHATSAPP.name());
                 // The dialog is dismissed only after share returns, so a share that throws leaves
                 // it open.
-                owner.share(owner.t0(), owner.x, platform);
-                Dialog shownDialog = owner.B0;
+                owner.share(owner.requireActivity(), owner.getArguments(), platform);
+                Dialog shownDialog = owner.getDialog();
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                 }
@@ -36,8 +36,8 @@ public final class ShareOptionClickListener implements View.OnClickListener {
             }
             case 1: {
                 SharePlatform platform = SharePlatform.valueOf(SharePlatform.TWITTER.name());
-                owner.share(owner.t0(), owner.x, platform);
-                Dialog shownDialog = owner.B0;
+                owner.share(owner.requireActivity(), owner.getArguments(), platform);
+                Dialog shownDialog = owner.getDialog();
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                 }
@@ -45,8 +45,8 @@ public final class ShareOptionClickListener implements View.OnClickListener {
             }
             case 2: {
                 SharePlatform platform = SharePlatform.valueOf(SharePlatform.COPY.name());
-                owner.share(owner.t0(), owner.x, platform);
-                Dialog shownDialog = owner.B0;
+                owner.share(owner.requireActivity(), owner.getArguments(), platform);
+                Dialog shownDialog = owner.getDialog();
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                 }
@@ -54,8 +54,8 @@ public final class ShareOptionClickListener implements View.OnClickListener {
             }
             default: {
                 SharePlatform platform = SharePlatform.valueOf(SharePlatform.ANDROID.name());
-                owner.share(owner.t0(), owner.x, platform);
-                Dialog shownDialog = owner.B0;
+                owner.share(owner.requireActivity(), owner.getArguments(), platform);
+                Dialog shownDialog = owner.getDialog();
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                 }

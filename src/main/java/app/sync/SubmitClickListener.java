@@ -16,7 +16,7 @@ import app.model.Entry;
 import app.feed.ui2.FeedSettingsDialogFragment;
 import org.fenmero.mauritania.ui.fragments.NavigationDrawerFragment;
 import app.dispatch.MainThreadTask;
-import app.tasks2.BackgroundTask;
+import tasks.BackgroundTask;
 
 /**
  * kind 0 pairs a NavigationDrawerFragment with an Entry; kind 1 pairs a FeedSettingsDialogFragment

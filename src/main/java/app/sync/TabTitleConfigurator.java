@@ -29,16 +29,16 @@ public final class TabTitleConfigurator implements TabLayoutMediator.TabConfigur
     public final void onConfigureTab(@NonNull final TabLayout.Tab tab1, final int position) {
         switch (kind) {
             case 0:
-                tab1.a((CharSequence) titles.get(position));
+                tab1.setText((CharSequence) titles.get(position));
                 break;
             case 1:
-                tab1.a((CharSequence) titles.get(position));
+                tab1.setText((CharSequence) titles.get(position));
                 break;
             case 2:
-                tab1.a((CharSequence) titles.get(position));
+                tab1.setText((CharSequence) titles.get(position));
                 break;
             default:
-                tab1.a((CharSequence) titles.get(position));
+                tab1.setText((CharSequence) titles.get(position));
         }
     }
 }

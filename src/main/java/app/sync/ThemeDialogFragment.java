@@ -124,7 +124,7 @@ public class ThemeDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final GridView gridView = new GridView(this.v0());
+        final GridView gridView = new GridView(this.requireContext());
         // -1 is MATCH_PARENT for width and height.
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -1);
 
@@ -133,15 +133,15 @@ public class ThemeDialogFragment extends DialogFragment {
         gridView.setLayoutParams(params);
 
         // set horizontal space
-        gridView.setHorizontalSpacing(AppUtils.dpToPx(this.v0(), 16.0F));
+        gridView.setHorizontalSpacing(AppUtils.dpToPx(this.requireContext(), 16.0F));
 
         // set vertical space
-        gridView.setVerticalSpacing(AppUtils.dpToPx(this.v0(), 16.0F));
+        gridView.setVerticalSpacing(AppUtils.dpToPx(this.requireContext(), 16.0F));
 
         // set column width
-        gridView.setColumnWidth(AppUtils.dpToPx(this.v0(), 56.0F));
+        gridView.setColumnWidth(AppUtils.dpToPx(this.requireContext(), 56.0F));
 
-        int padding = AppUtils.dpToPx(this.v0(), 22.0F);
+        int padding = AppUtils.dpToPx(this.requireContext(), 22.0F);
         gridView.setPadding(padding, padding, padding, padding);
         // Lets items draw into the padding while the grid scrolls.
         gridView.setClipToPadding(false);
@@ -152,15 +152,15 @@ public class ThemeDialogFragment extends DialogFragment {
         gridView.setNumColumns(-1);
 
         // set adapter on gridView
-        ThemeAdapter themeAdapter = new ThemeAdapter(this.v0());
+        ThemeAdapter themeAdapter = new ThemeAdapter(this.requireContext());
         gridView.setAdapter(themeAdapter);
 
         // set item click listener
         gridView.setOnItemClickListener(new ThemeItemClickListener(this));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(this.v0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
         builder.setView(gridView);
-        builder.setTitle(this.I(R.string.title_theme));
+        builder.setTitle(this.getString(R.string.title_theme));
         return builder.create();
     }
 

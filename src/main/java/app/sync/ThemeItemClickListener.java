@@ -22,12 +22,12 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
 
         // Position indexes ThemeUtils.values() in the same order the adapter draws the swatches.
         int themeApp = ThemeUtils.values()[position];
-        Dialog dialog = fragment.B0;
+        Dialog dialog = fragment.getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
 
-        PreferenceManager.getDefaultSharedPreferences(fragment.v0()).edit().putString("theme_app", ThemeUtils.getKey(themeApp)).apply();
+        PreferenceManager.getDefaultSharedPreferences(fragment.requireContext()).edit().putString("theme_app", ThemeUtils.getKey(themeApp)).apply();
     }
 
     public ThemeItemClickListener(ThemeDialogFragment fragment) {

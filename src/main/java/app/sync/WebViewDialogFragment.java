@@ -33,9 +33,9 @@ import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.dispatch.DispatchTask2;
 import collect.Preconditions2;
-import collect.RequestBuilder;
+import app.htmlhelper.HttpConnection;
 import media.MediaItem;
-import net.dom.HtmlDocument;
+import app.htmlnodes.HtmlDocument;
 import net.ixsator.HtmlUtil;
 
 public class WebViewDialogFragment extends BottomSheetDialogFragment {
@@ -49,15 +49,15 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
 
     // Reads the stream data, page url and user agent from the arguments.
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, AppUtils.isDarkTheme(v0()) ? R.style.BottomSheetDialogTheme_Dark : R.style.BottomSheetDialogTheme_Light);
-        if (x != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(BottomSheetDialogFragment.STYLE_NORMAL, AppUtils.isDarkTheme(requireContext()) ? R.style.BottomSheetDialogTheme_Dark : R.style.BottomSheetDialogTheme_Light);
+        if (getArguments() != null) {
             MediaItem streamData = null;
             try {
                 // A parse failure leaves streamData null, so url and userAgent fall back to empty
                 // strings below.
-                streamData = new Gson().fromJson(x.getString("x_stream_data"), MediaItem.class);
+                streamData = new Gson().fromJson(getArguments().getString("x_stream_data"), MediaItem.class);
             } catch (Exception ignored) {
             }
             this.streamData = streamData;
@@ -78,7 +78,7 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
     public final HtmlDocument buildRequest(String url, String referrer, String userAgent) {
         boolean referrerExists = !TextUtils.isEmpty(referrer);
 
-        RequestBuilder requestBuilder = (RequestBuilder) HtmlUtil.connect(url);
+        HttpConnection requestBuilder = (HttpConnection) HtmlUtil.connect(url);
         // The Referer header is added only for a non-empty referrer.
         if (referrerExists) {
             Preconditions2.checkNotNull(referrer, "Referrer must not be null");
@@ -154,11 +154,11 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
 
     // Shows the banner again and releases the WebView.
     @Override
-    public void Y() {
-        this.W = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         // Undoes the temporary banner hiding set in j0.
-        AppPrefs.setTemporaryHideBanner(v0(), false);
+        AppPrefs.setTemporaryHideBanner(requireContext(), false);
 
         try {
             if (webView != null) {
@@ -183,8 +183,8 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
 
     // Pauses the WebView.
     @Override
-    public void e0() {
-        this.W = true;
+    public void onPause() {
+        super.onPause();
         if (webView != null) {
             webView.onPause();
         }
@@ -192,8 +192,8 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
 
     // Resumes the WebView.
     @Override
-    public void h0() {
-        this.W = true;
+    public void onResume() {
+        super.onResume();
         if (webView != null) {
             webView.onResume();
         }
@@ -201,7 +201,7 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
 
     public static WebViewDialogFragment newInstance(Bundle bundle) {
         WebViewDialogFragment fragment = new WebViewDialogFragment();
-        fragment.B0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -271,8 +271,8 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
 
     // Hides the banner while the dialog is shown.
     @Override
-    public void j0() {
-        super.j0();
-        AppPrefs.setTemporaryHideBanner(v0(), true);
+    public void onStart() {
+        super.onStart();
+        AppPrefs.setTemporaryHideBanner(requireContext(), true);
     }
 }

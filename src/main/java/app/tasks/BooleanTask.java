@@ -59,12 +59,12 @@ public final class BooleanTask implements Runnable {
                         FeedPreviewDialog frag = ref1.load.get();
                         // Kind 1 also requires D to be false, while kind 2 checks only M(). A
                         // cleared reference means the result is dropped.
-                        if (frag != null && frag.M() && !frag.D) {
-                            Drawable d = ResourceUtils.getDrawable(frag.v0(), enabled ? R.drawable.ic_done_black_24dp : R.drawable.ic_add_24dp);
+                        if (frag != null && frag.isAdded() && !frag.isDetached()) {
+                            Drawable d = ResourceUtils.getDrawable(frag.requireContext(), enabled ? R.drawable.ic_done_black_24dp : R.drawable.ic_add_24dp);
                             // pendingLoad follows the result even when no drawable comes back.
                             frag.pendingLoad = enabled;
                             if (d != null) {
-                                d.setTint(AppConstants.getColor(frag.v0(), android.R.color.white));
+                                d.setTint(AppConstants.getColor(frag.requireContext(), android.R.color.white));
                                 frag.subscribeButton.setImageDrawable(d);
                             }
                         }
@@ -80,13 +80,13 @@ public final class BooleanTask implements Runnable {
                     Objects.requireNonNull(ref2);
                     try {
                         FeedInfoSheet frag = ref2.sheetRef.get();
-                        if (frag != null && frag.M()) {
-                            Drawable d = ResourceUtils.getDrawable(frag.t0(), enabled ? R.drawable.ic_done_black_24dp : R.drawable.ic_add_24dp);
+                        if (frag != null && frag.isAdded()) {
+                            Drawable d = ResourceUtils.getDrawable(frag.requireActivity(), enabled ? R.drawable.ic_done_black_24dp : R.drawable.ic_add_24dp);
                             // isRefreshing is updated before the drawable check, so it changes
                             // even when the icon does not.
                             frag.isRefreshing = enabled;
                             if (d != null) {
-                                d.setTint(AppConstants.getColor(frag.v0(), android.R.color.white));
+                                d.setTint(AppConstants.getColor(frag.requireContext(), android.R.color.white));
                                 frag.subscribeButton.setImageDrawable(d);
                             }
                         }

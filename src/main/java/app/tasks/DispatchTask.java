@@ -18,8 +18,8 @@ import app.data.database.MultiHolder;
 import app.dispatch.TaskRunnable;
 import app.detail.VideoContextSheet;
 import app.drawables.ResourceUtils;
-import app.entries.ClickTarget;
-import app.entries.VideoDownloadItem;
+import app.video.model.ClickTarget;
+import app.video.model.VideoDownloadItem;
 import app.feed.model.PostCounter;
 import app.feed.model.PostStats;
 import app.feed.ui.CountryAdapter;
@@ -41,7 +41,7 @@ import app.schema.VideoObject;
 import app.surface.SurfaceSource;
 import app.sync.DummyFragment;
 import app.sync.WebViewDialogFragment;
-import app.tasks2.BackgroundTask;
+import tasks.BackgroundTask;
 import app.video.VideoSessionManager;
 import explore.CountrySearchFragment;
 import explore.FeedPreviewDialog;
@@ -143,7 +143,7 @@ public final class DispatchTask implements Runnable {
         this.second = second;
     }
 
-    public DispatchTask(VideoPlayerActivity.MediaAdder first, com.google.android.exoplayer2.n_2 second) {
+    public DispatchTask(VideoPlayerActivity.MediaAdder first, com.google.android.exoplayer2.MediaItem second) {
         this.kind = 10;
         this.first = first;
         this.second = second;
@@ -372,7 +372,7 @@ public final class DispatchTask implements Runnable {
 
             case 10:
                 VideoPlayerActivity.MediaAdder mediaAdder = (VideoPlayerActivity.MediaAdder) this.first;
-                com.google.android.exoplayer2.n_2 mediaItem = (com.google.android.exoplayer2.n_2) this.second;
+                com.google.android.exoplayer2.MediaItem mediaItem = (com.google.android.exoplayer2.MediaItem) this.second;
                 // Unlike most branches, this has no try, so an exception from addMediaItem
                 // propagates out of run().
                 mediaAdder.owner.addMediaItem(mediaItem, true);
@@ -469,7 +469,7 @@ public final class DispatchTask implements Runnable {
                             EntryDetailFragment detailFragment = loader1.fragmentRef.get();
                             // Items are applied only while the fragment is still referenced, M()
                             // is true and D is false. Otherwise they are dropped.
-                            if (detailFragment != null && detailFragment.M() && !detailFragment.D) {
+                            if (detailFragment != null && detailFragment.isAdded() && !detailFragment.isDetached()) {
                                 RelatedEntryAdapter entryAdapter = detailFragment.relatedAdapter;
                                 // The old list is cleared in place, so anything else holding that
                                 // same instance sees it empty.
@@ -495,7 +495,7 @@ public final class DispatchTask implements Runnable {
                     EntryPagerFragment fragment = adapterRunnable.fragmentRef.get();
                     // Nothing changes for a null or empty id array, a missing fragment, or a null
                     // pagerAdapter.
-                    if (fragment != null && fragment.M() && ids != null && ids.length != 0) {
+                    if (fragment != null && fragment.isAdded() && ids != null && ids.length != 0) {
                         if (fragment.pagerAdapter != null) {
                             fragment.pagerAdapter.ids = ids;
                             int index;
@@ -566,12 +566,12 @@ public final class DispatchTask implements Runnable {
                 try {
                     // feed_url defaults to an empty string. Any count above 0 counts as
                     // subscribed, and the answer goes to the UI thread through BooleanTask kind 1.
-                    MultiHolder dataHolder = ((MyApplication) previewDialog.v0().getApplicationContext()).getRepository();
+                    MultiHolder dataHolder = ((MyApplication) previewDialog.requireContext().getApplicationContext()).getRepository();
                     String feedUrl = refreshTask.args.getString("feed_url", "");
                     boolean exists = dataHolder.countByName(feedUrl) > 0;
                     // Posting is skipped once M() is false or the host activity is finishing.
-                    if (previewDialog.M() && !previewDialog.t0().isFinishing()) {
-                        previewDialog.t0().runOnUiThread(new BooleanTask(refreshTask, exists));
+                    if (previewDialog.isAdded() && !previewDialog.requireActivity().isFinishing()) {
+                        previewDialog.requireActivity().runOnUiThread(new BooleanTask(refreshTask, exists));
                     }
                 } catch (Exception ignored) {
                 }
@@ -584,8 +584,8 @@ public final class DispatchTask implements Runnable {
                 try {
                     // fetchRating runs on this thread. If it throws, nothing is posted.
                     VideoObject item = fetcher.fetchRating(fetcher.imdbId);
-                    if (contextSheet.M() && !contextSheet.t0().isFinishing()) {
-                        contextSheet.t0().runOnUiThread(new BackgroundTask(fetcher, item));
+                    if (contextSheet.isAdded() && !contextSheet.requireActivity().isFinishing()) {
+                        contextSheet.requireActivity().runOnUiThread(new BackgroundTask(fetcher, item));
                     }
                 } catch (Exception ignored) {
                 }
@@ -600,16 +600,16 @@ public final class DispatchTask implements Runnable {
                 List<PostStats> entries = null;
                 try {
                     MubPostListHomeViewPagerFrag pagerFrag = fragmentRef.fragmentRef.get();
-                    if (pagerFrag != null && pagerFrag.M() && !pagerFrag.D) {
-                        MyApplication application = (MyApplication) pagerFrag.v0().getApplicationContext();
+                    if (pagerFrag != null && pagerFrag.isAdded() && !pagerFrag.isDetached()) {
+                        MyApplication application = (MyApplication) pagerFrag.requireContext().getApplicationContext();
                         MultiHolder holder = application.getRepository();
                         entries = ((AppDatabase) holder.value).getPlaylistDao().getAll();
                     }
                 } catch (Exception ignored) {
                 }
                 try {
-                    if (viewPagerFrag.M() && !viewPagerFrag.t0().isFinishing()) {
-                        viewPagerFrag.t0().runOnUiThread(new BackgroundTask(fragmentRef, entries));
+                    if (viewPagerFrag.isAdded() && !viewPagerFrag.requireActivity().isFinishing()) {
+                        viewPagerFrag.requireActivity().runOnUiThread(new BackgroundTask(fragmentRef, entries));
                     }
                 } catch (Exception ignored) {
                 }
@@ -623,8 +623,8 @@ public final class DispatchTask implements Runnable {
                     // The UI follow-up is posted only when toggleBookmark returns normally and the
                     // host is not finishing.
                     bookmarkToggler.toggleBookmark();
-                    if (detailFragment.M() && !detailFragment.t0().isFinishing()) {
-                        detailFragment.t0().runOnUiThread(new MainThreadTask(bookmarkToggler));
+                    if (detailFragment.isAdded() && !detailFragment.requireActivity().isFinishing()) {
+                        detailFragment.requireActivity().runOnUiThread(new MainThreadTask(bookmarkToggler));
                     }
                 } catch (Exception ignored) {
                 }
@@ -637,7 +637,7 @@ public final class DispatchTask implements Runnable {
 
                 try {
                     MuvPostGridHomeViewPagerFrag gridFrag = fragRef.fragmentRef.get();
-                    if (gridFrag != null && gridFrag.M() && !gridFrag.D) {
+                    if (gridFrag != null && gridFrag.isAdded() && !gridFrag.isDetached()) {
                         List<String> titles = new ArrayList<>();
                         // Each counter adds one MuvPostGridFragment page, with counter.likes sent
                         // as module_id and categoryId as cat_id. titles grows in step with the
@@ -696,16 +696,16 @@ public final class DispatchTask implements Runnable {
                 VideoDownloadItem item = null;
                 try {
                     AdFetchHelper helper = downloadClickListener.targetRef.get();
-                    if (helper != null && helper.M() && !helper.D) {
-                        MyApplication application = (MyApplication) helper.v0().getApplicationContext();
+                    if (helper != null && helper.isAdded() && !helper.isDetached()) {
+                        MyApplication application = (MyApplication) helper.requireContext().getApplicationContext();
                         MultiHolder holder = application.getRepository();
                         item = holder.lookupByTag(downloadClickListener.arguments.getString("post_id"));
                     }
                 } catch (Exception ignored) {
                 }
                 try {
-                    if (fetchHelper.M() && !fetchHelper.t0().isFinishing()) {
-                        fetchHelper.t0().runOnUiThread(new BackgroundTask(downloadClickListener, item));
+                    if (fetchHelper.isAdded() && !fetchHelper.requireActivity().isFinishing()) {
+                        fetchHelper.requireActivity().runOnUiThread(new BackgroundTask(downloadClickListener, item));
                     }
                 } catch (Exception ignored) {
                 }

@@ -6,11 +6,11 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.q_2;
 
-import e3.l_2;
+import work.PostRepository;
 
-import entity.VideoListItem;
+import app.video.model.VideoPost;
 
-import f3.m_2;
+import workimpl.RepositoryProvider;
 
 import java.util.concurrent.Executor;
 
@@ -24,15 +24,15 @@ import app.data.database.MultiHolder;
 import app.ads2.AppExecutors;
 
 public class CategoryPostsViewModel extends androidx.lifecycle.a_2 {
-    public final l_2 repository;
+    public final PostRepository repository;
     public final MultiHolder appContainer;
-    public final q_2<l2.h_2<VideoListItem>> pagedList;
+    public final q_2<app.paging.PagedList<VideoPost>> pagedList;
     public final AppExecutors executors = new AppExecutors();
 
     public CategoryPostsViewModel(Application application) {
         super(application);
         Context appContext = application.getApplicationContext();
-        this.repository = m_2.f(appContext);
+        this.repository = RepositoryProvider.f(appContext);
         this.appContainer = ((MyApplication) application).getRepository();
         this.pagedList = new q_2<>();
         this.pagedList.k(null);
@@ -43,9 +43,9 @@ public class CategoryPostsViewModel extends androidx.lifecycle.a_2 {
      * reminder-item DAO. No boundary callback is passed.
      */
     public void loadCategoryPosts() {
-        l2.e_2.a_2<Integer, VideoListItem> factory = ((AppDatabase) appContainer.value).getReminderItemDao().loadAllPaged();
-        l2.h_2.e_2 config =
-                new l2.h_2.e_2(
+        app.paging.DataSource.Factory<Integer, VideoPost> factory = ((AppDatabase) appContainer.value).getReminderItemDao().loadAllPaged();
+        app.paging.PagedList.Config config =
+                new app.paging.PagedList.Config(
                         30,
                         5,
                         true,
@@ -59,10 +59,10 @@ public class CategoryPostsViewModel extends androidx.lifecycle.a_2 {
 
         // Paged list LiveData backed by the DAO's data source
         Executor fetchExecutor = executors.diskIo;
-        Executor notifyExecutor = m.a_2.c;
-        LiveData<l2.h_2<Object>> source = new l2.f_2(fetchExecutor, null, factory, config, notifyExecutor, fetchExecutor, null).b;
+        Executor notifyExecutor = arch.ExecutorsHolder.mainThreadExecutor;
+        LiveData<app.paging.PagedList<Object>> source = new app.paging.PagedListLiveData(fetchExecutor, null, factory, config, notifyExecutor, fetchExecutor, null).liveData;
 
-        q_2<l2.h_2<VideoListItem>> pagedList = this.pagedList;
+        q_2<app.paging.PagedList<VideoPost>> pagedList = this.pagedList;
         // The key here is 15; the download-list view model uses 13 and the related one uses 14.
         LiveDataLinker.linkSource(pagedList, pagedList, 15, source);
     }

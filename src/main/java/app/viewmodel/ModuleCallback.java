@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Holds the module arguments so both hooks pass the same module_id and cat_id to the view model.
  */
-public class ModuleCallback extends l2.h_2.c_2 {
+public class ModuleCallback extends app.paging.PagedList.BoundaryCallback {
     public final PostRefreshViewModel viewModel;
     public final Bundle arguments;
 

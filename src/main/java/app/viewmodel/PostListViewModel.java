@@ -6,11 +6,11 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.q_2;
 
-import e3.l_2;
+import work.PostRepository;
 
-import entity.VideoDownloadItem;
+import app.video.model.VideoDownloadItem;
 
-import f3.m_2;
+import workimpl.RepositoryProvider;
 
 import java.util.concurrent.Executor;
 
@@ -27,24 +27,24 @@ import app.ads2.AppExecutors;
  * Holds one paged list of download items. loadPosts links a DAO-backed source into pagedList.
  */
 public class PostListViewModel extends androidx.lifecycle.a_2 {
-    public final l_2 repository;
+    public final PostRepository repository;
     public final AppExecutors executors = new AppExecutors();
     public final MultiHolder appContainer;
-    public final q_2<l2.h_2<VideoDownloadItem>> pagedList;
+    public final q_2<app.paging.PagedList<VideoDownloadItem>> pagedList;
 
     public PostListViewModel(Application application) {
         super(application);
         Context appContext = application.getApplicationContext();
-        this.repository = m_2.f(appContext);
+        this.repository = RepositoryProvider.f(appContext);
         this.appContainer = ((MyApplication) application).getRepository();
         this.pagedList = new q_2<>();
         this.pagedList.k(null);
     }
 
     public void loadPosts() {
-        l2.e_2.a_2<Integer, VideoDownloadItem> factory = ((AppDatabase) appContainer.value).getNoteItemDao().loadAllPaged();
-        l2.h_2.e_2 config =
-                new l2.h_2.e_2(
+        app.paging.DataSource.Factory<Integer, VideoDownloadItem> factory = ((AppDatabase) appContainer.value).getNoteItemDao().loadAllPaged();
+        app.paging.PagedList.Config config =
+                new app.paging.PagedList.Config(
                         30,
                         5,
                         true,
@@ -58,12 +58,12 @@ public class PostListViewModel extends androidx.lifecycle.a_2 {
 
         // Paged list LiveData backed by the DAO's data source
         Executor fetchExecutor = executors.diskIo;
-        Executor notifyExecutor = m.a_2.c;
+        Executor notifyExecutor = arch.ExecutorsHolder.mainThreadExecutor;
         // Both executor slots get the disk-I/O executor. No boundary callback is passed, unlike
         // the related and search view models.
-        LiveData<l2.h_2<Object>> source = new l2.f_2(fetchExecutor, null, factory, config, notifyExecutor, fetchExecutor, null).b;
+        LiveData<app.paging.PagedList<Object>> source = new app.paging.PagedListLiveData(fetchExecutor, null, factory, config, notifyExecutor, fetchExecutor, null).liveData;
 
-        q_2<l2.h_2<VideoDownloadItem>> pagedList = this.pagedList;
+        q_2<app.paging.PagedList<VideoDownloadItem>> pagedList = this.pagedList;
         // The same list is passed as both arguments. The key here is 13; the related and category
         // view models pass 14 and 15.
         LiveDataLinker.linkSource(pagedList, pagedList, 13, source);

@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.q_2;
 
-import e3.l_2;
+import work.PostRepository;
 
-import entity.VideoPost;
+import app.video.model.VideoPost;
 
-import f3.m_2;
+import workimpl.RepositoryProvider;
 
 import java.util.HashMap;
 
@@ -30,15 +30,15 @@ import app.collect.WorkDataFactory;
 
 public class PostRefreshViewModel extends androidx.lifecycle.a_2 {
 
-    public final l_2 repository;
+    public final PostRepository repository;
     public final AppExecutors executors = new AppExecutors();
-    public final q_2<l2.h_2<VideoPost>> pagedList;
+    public final q_2<app.paging.PagedList<VideoPost>> pagedList;
     public final MultiHolder appContainer;
 
     public PostRefreshViewModel(Application application) {
         super(application);
         Context appContext = application.getApplicationContext();
-        this.repository = m_2.f(appContext);
+        this.repository = RepositoryProvider.f(appContext);
         this.appContainer = ((MyApplication) application).getRepository();
         this.pagedList = new q_2<>();
         this.pagedList.k(null);
@@ -71,7 +71,7 @@ public class PostRefreshViewModel extends androidx.lifecycle.a_2 {
                 .a("load_more_work" + WORKER_MODULE_ID))
                 .b();
 
-        m_2.f(appContext)
+        RepositoryProvider.f(appContext)
                 .a(
                         "name_load_more_work" + WORKER_MODULE_ID,
                         2,
@@ -113,7 +113,7 @@ public class PostRefreshViewModel extends androidx.lifecycle.a_2 {
 
             // The unique name is the refresh name plus the id, separate from the load-more name;
             // both use policy 2.
-            m_2.f(appContext)
+            RepositoryProvider.f(appContext)
                     .a(
                             "name_post_refresh_work" + WORKER_MODULE_ID,
                             2,

@@ -5,11 +5,11 @@ import android.content.Context;
 
 import androidx.lifecycle.q_2;
 
-import e3.l_2;
+import work.PostRepository;
 
-import entity.VideoEntity;
+import app.video.model.VideoEntity;
 
-import f3.m_2;
+import workimpl.RepositoryProvider;
 
 import java.util.HashMap;
 
@@ -26,19 +26,19 @@ import app.collect.WorkDataFactory;
 import app.collect.WorkEnqueuer;
 
 public class PostSearchViewModel extends androidx.lifecycle.a_2 {
-    public final l_2 repository;
+    public final PostRepository repository;
     /**
      * SearchResultsCallback reads this each time it fires, so set it before paging starts.
      */
     public String searchQuery;
     public final MultiHolder appContainer;
-    public final q_2<l2.h_2<VideoEntity>> pagedList;
+    public final q_2<app.paging.PagedList<VideoEntity>> pagedList;
     public final AppExecutors executors = new AppExecutors();
 
     public PostSearchViewModel(Application application) {
         super(application);
         Context appContext = application.getApplicationContext();
-        this.repository = m_2.f(appContext);
+        this.repository = RepositoryProvider.f(appContext);
         this.appContainer = ((MyApplication) application).getRepository();
         this.pagedList = new q_2<>();
         this.pagedList.k(null);

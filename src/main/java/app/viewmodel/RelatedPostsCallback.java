@@ -3,7 +3,7 @@ package app.viewmodel;
 /**
  * Used as the boundary callback in loadRelatedPosts. Both hooks return without doing anything.
  */
-public class RelatedPostsCallback extends l2.h_2.c_2 {
+public class RelatedPostsCallback extends app.paging.PagedList.BoundaryCallback {
 
     public RelatedPostsCallback(RelatedPostsViewModel viewModel) {
     }

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.q_2;
 
-import e3.l_2;
+import work.PostRepository;
 
-import entity.VideoEntityTwo;
+import app.video.model.ClickTargetTwo;
 
-import f3.m_2;
+import workimpl.RepositoryProvider;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
@@ -35,10 +35,10 @@ import app.collect.WorkEnqueuer;
 
 public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
 
-    public final l_2 repository;
+    public final PostRepository repository;
     public final AppExecutors executors;
     public final MultiHolder appContainer;
-    public final q_2<l2.h_2<VideoEntityTwo>> pagedList;
+    public final q_2<app.paging.PagedList<ClickTargetTwo>> pagedList;
     /**
      * Must be set before loadRelatedPosts, refreshRelatedVideos or enqueueRelatedLoadMore, since
      * each of them reads post_id from it.
@@ -48,7 +48,7 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
     public RelatedPostsViewModel(Application application) {
         super(application);
         Context appContext = application.getApplicationContext();
-        this.repository = m_2.f(appContext);
+        this.repository = RepositoryProvider.f(appContext);
         this.executors = new AppExecutors();
         this.appContainer = ((MyApplication) application).getRepository();
         this.pagedList = new q_2<>();
@@ -82,7 +82,7 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
 
         // A missing post_id gives null, which goes to the DAO query as it is.
         final String og_post_id_string = arguments.getString("post_id");
-        l2.e_2.a_2<Integer, VideoEntityTwo> factory = ((AppDatabase) appContainer.value).getReminderDao().loadRelatedPaged(og_post_id_string);
+        app.paging.DataSource.Factory<Integer, ClickTargetTwo> factory = ((AppDatabase) appContainer.value).getReminderDao().loadRelatedPaged(og_post_id_string);
 
         final int initialLoadSize = pageSize;
         final int fetchSizeToLoad = pageSize;
@@ -90,8 +90,8 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
         final int requestedStartPosition = fetchSizeToLoad * 3;
         final int maxSize = Integer.MAX_VALUE;
 
-        l2.h_2.e_2 config =
-                new l2.h_2.e_2(
+        app.paging.PagedList.Config config =
+                new app.paging.PagedList.Config(
                         initialLoadSize,
                         fetchSizeToLoad,
                         true,
@@ -104,10 +104,10 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
         // Paged list LiveData backed by the DAO's data source
         Executor fetchExecutor = executors.diskIo;
         RelatedPostsCallback boundaryCallback = new RelatedPostsCallback(this);
-        Executor notifyExecutor = m.a_2.c;
-        LiveData<l2.h_2<Object>> source = new l2.f_2(fetchExecutor, null, factory, config, notifyExecutor, fetchExecutor, boundaryCallback).b;
+        Executor notifyExecutor = arch.ExecutorsHolder.mainThreadExecutor;
+        LiveData<app.paging.PagedList<Object>> source = new app.paging.PagedListLiveData(fetchExecutor, null, factory, config, notifyExecutor, fetchExecutor, boundaryCallback).liveData;
 
-        q_2<l2.h_2<VideoEntityTwo>> pagedList = this.pagedList;
+        q_2<app.paging.PagedList<ClickTargetTwo>> pagedList = this.pagedList;
         LiveDataLinker.linkSource(pagedList, pagedList, 14, source);
     }
 

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-public class SearchResultsCallback extends l2.h_2.c_2 {
+public class SearchResultsCallback extends app.paging.PagedList.BoundaryCallback {
     public final PostSearchViewModel viewModel;
 
     public SearchResultsCallback(PostSearchViewModel viewModel) {

@@ -2,27 +2,27 @@ package app.vod;
 
 import java.util.List;
 
-import zc.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each field is read from the key named in its annotation, not from the field name.
  */
 public class VodConfig {
-    @b_2("vodAuthorisation")
+    @SerializedName("vodAuthorisation")
     public boolean vodAuthorised;
 
-    @b_2("vodAuthKey")
+    @SerializedName("vodAuthKey")
     public String vodAuthKey;
 
-    @b_2("sessionJsonUrl")
+    @SerializedName("sessionJsonUrl")
     public String sessionJsonUrl;
 
-    @b_2("licenseUrl")
+    @SerializedName("licenseUrl")
     public String licenseUrl;
 
-    @b_2("customLicenseUrl")
+    @SerializedName("customLicenseUrl")
     public String customLicenseUrl;
 
-    @b_2("sessionJsonKeys")
+    @SerializedName("sessionJsonKeys")
     public List<String> sessionJsonKeys = null;
 }

@@ -3,7 +3,7 @@ package app.youtube;
 import java.util.List;
 
 import fenrira.model.FeedSearchResult;
-import paging.DataSource;
+import app.paging.DataSource;
 
 /**
  * Stores, looks up, pages and deletes youtube_video rows as FeedSearchResult objects, grouped by

@@ -5,14 +5,14 @@ import android.database.Cursor;
 import java.util.List;
 
 import fenrira.model.FeedSearchResult;
-import paging.DataSource;
-import room.EntityDeletionOrUpdateAdapter;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatement;
-import util.CursorUtil;
+import app.paging.DataSource;
+import app.dispatch.UpdateAdapter;
+import app.dispatch.InsertAdapter;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.sqlite.SqlWriteStatement;
+import app.dbutil.CursorUtil;
 import util.DBUtil;
 
 /**
@@ -20,19 +20,19 @@ import util.DBUtil;
  * and website is videoId. Keep that mapping the same in the insert, update and read code.
  */
 public final class VideoDaoImpl implements VideoDao {
-  public final RoomDatabase __db;
+  public final AppDatabase2 __db;
 
-  public final EntityInsertionAdapter<FeedSearchResult> __insertionAdapterOfFeedSearchResult;
+  public final InsertAdapter<FeedSearchResult> __insertionAdapterOfFeedSearchResult;
 
-  public final EntityDeletionOrUpdateAdapter<FeedSearchResult> __updateAdapterOfFeedSearchResult;
+  public final UpdateAdapter<FeedSearchResult> __updateAdapterOfFeedSearchResult;
 
-  public final SharedSQLiteStatement __preparedStmtOfDeleteByKind;
+  public final SharedStatement __preparedStmtOfDeleteByKind;
 
-  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+  public final SharedStatement __preparedStmtOfDeleteAll;
 
-  public VideoDaoImpl(RoomDatabase __db) {
+  public VideoDaoImpl(AppDatabase2 __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFeedSearchResult = new EntityInsertionAdapter<FeedSearchResult>(__db) {
+    this.__insertionAdapterOfFeedSearchResult = new InsertAdapter<FeedSearchResult>(__db) {
       @Override
       public String b() {
         // OR REPLACE overwrites a row that clashes on a constraint instead of failing. nullif(?,
@@ -42,7 +42,7 @@ public final class VideoDaoImpl implements VideoDao {
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, FeedSearchResult value) {
+      public void d(SqlWriteStatement stmt, FeedSearchResult value) {
         if (value.title == null) {
           stmt.V(1);
         } else {
@@ -85,7 +85,7 @@ public final class VideoDaoImpl implements VideoDao {
         }
       }
     };
-    this.__updateAdapterOfFeedSearchResult = new EntityDeletionOrUpdateAdapter<FeedSearchResult>(__db) {
+    this.__updateAdapterOfFeedSearchResult = new UpdateAdapter<FeedSearchResult>(__db) {
       @Override
       public String b() {
         // OR ABORT: a constraint clash stops this statement with an error. The WHERE id is bound
@@ -94,7 +94,7 @@ public final class VideoDaoImpl implements VideoDao {
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, FeedSearchResult value) {
+      public void d(SqlWriteStatement stmt, FeedSearchResult value) {
         if (value.title == null) {
           stmt.V(1);
         } else {
@@ -138,14 +138,14 @@ public final class VideoDaoImpl implements VideoDao {
         stmt.E(11, value.subscribers);
       }
     };
-    this.__preparedStmtOfDeleteByKind = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteByKind = new SharedStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM youtube_video WHERE kindId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM youtube_video";
@@ -191,7 +191,7 @@ public final class VideoDaoImpl implements VideoDao {
     __db.b();
     // The shared statement is fetched and bound before the try. Unlike deleteAll, the hand-back
     // below sits in finally, so it also follows a failure.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKind.a();
+    final SqlWriteStatement _stmt = __preparedStmtOfDeleteByKind.a();
     int _argIndex = 1;
     _stmt.E(_argIndex, kindId);
     __db.a();
@@ -211,7 +211,7 @@ public final class VideoDaoImpl implements VideoDao {
   @Override
   public void deleteAll() {
     __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
+    final SqlWriteStatement _stmt = __preparedStmtOfDeleteAll.a();
     __db.a();
     __db.h();
     try {
@@ -234,7 +234,7 @@ public final class VideoDaoImpl implements VideoDao {
     // LIMIT 1: when several rows match, only the first one the query yields is returned; null when
     // none match.
     final String _sql = "SELECT * FROM youtube_video WHERE kindId = ? AND videoId = ? LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 2);
+    final SqlStatement _statement = SqlStatement.a(_sql, 2);
     int _argIndex = 1;
     _statement.E(_argIndex, kindId);
     _argIndex = 2;
@@ -312,7 +312,7 @@ public final class VideoDaoImpl implements VideoDao {
   @Override
   public int countByKindAndVideoId(final int kindId, final String videoId) {
     final String _sql = "SELECT COUNT(*) FROM youtube_video WHERE kindId = ? AND videoId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 2);
+    final SqlStatement _statement = SqlStatement.a(_sql, 2);
     int _argIndex = 1;
     _statement.E(_argIndex, kindId);
     _argIndex = 2;
@@ -343,7 +343,7 @@ public final class VideoDaoImpl implements VideoDao {
     // The LEFT JOIN keeps every matching youtube_video row even when no video_module row has its
     // kindId. Only youtube_video columns are selected, and id ASC fixes the page order.
     final String _sql = "SELECT youtube_video.* FROM youtube_video LEFT JOIN video_module ON (youtube_video.kindId = video_module.id) WHERE (youtube_video.kindId = ?) ORDER BY youtube_video.id ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     _statement.E(_argIndex, kindId);
     final DataSource.Factory<Integer, FeedSearchResult> _result = new DataSource.Factory<Integer, FeedSearchResult>() {
@@ -361,7 +361,7 @@ public final class VideoDaoImpl implements VideoDao {
   public DataSource.Factory<Integer, FeedSearchResult> sortedPagingByKind(final int kindId) {
     // Same query and order as pagingByKind; only the source class created below differs.
     final String _sql = "SELECT youtube_video.* FROM youtube_video LEFT JOIN video_module ON (youtube_video.kindId = video_module.id) WHERE (youtube_video.kindId = ?) ORDER BY youtube_video.id ASC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     _statement.E(_argIndex, kindId);
     final DataSource.Factory<Integer, FeedSearchResult> _result = new DataSource.Factory<Integer, FeedSearchResult>() {

@@ -7,10 +7,10 @@ import java.util.List;
 
 import datasource.LimitOffsetDataSource;
 import fenrira.model.FeedSearchResult;
-import paging.DataSource;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import util.CursorUtil;
+import app.paging.DataSource;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dbutil.CursorUtil;
 
 /**
  * Turns youtube_video rows into FeedSearchResult objects for sortedPagingByKind. Row order comes
@@ -18,7 +18,7 @@ import util.CursorUtil;
  */
 public class VideoSortedPagingSource extends LimitOffsetDataSource<FeedSearchResult> {
   public VideoSortedPagingSource(DataSource.Factory<Integer, FeedSearchResult> sourceFactory,
-      RoomDatabase db, RoomSQLiteQuery statement, boolean inTransaction, boolean showTotalCount,
+      AppDatabase2 db, SqlStatement statement, boolean inTransaction, boolean showTotalCount,
       String... tables) {
     super(db, statement, inTransaction, showTotalCount, tables);
   }

@@ -3,7 +3,7 @@ package app.youtube;
 import java.util.List;
 
 import fenrira.model.SavedFeedItem;
-import paging.DataSource;
+import app.paging.DataSource;
 
 /**
  * Stores, pages and clears youtube_search rows as SavedFeedItem objects.

@@ -3,27 +3,27 @@ package app.youtube;
 import java.util.List;
 
 import fenrira.model.SavedFeedItem;
-import paging.DataSource;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatement;
+import app.paging.DataSource;
+import app.dispatch.InsertAdapter;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.sqlite.SqlWriteStatement;
 
 /**
  * DAO over the youtube_search table. In each adapter the bind index must equal the column's
  * position in that adapter's SQL text.
  */
 public final class YoutubeSearchDaoImpl implements YoutubeSearchDao {
-  public final RoomDatabase __db;
+  public final AppDatabase2 __db;
 
-  public final EntityInsertionAdapter<SavedFeedItem> __insertionAdapterOfSavedFeedItem;
+  public final InsertAdapter<SavedFeedItem> __insertionAdapterOfSavedFeedItem;
 
-  public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+  public final SharedStatement __preparedStmtOfDeleteAll;
 
-  public YoutubeSearchDaoImpl(RoomDatabase __db) {
+  public YoutubeSearchDaoImpl(AppDatabase2 __db) {
     this.__db = __db;
-    this.__insertionAdapterOfSavedFeedItem = new EntityInsertionAdapter<SavedFeedItem>(__db) {
+    this.__insertionAdapterOfSavedFeedItem = new InsertAdapter<SavedFeedItem>(__db) {
       @Override
       public String b() {
         // OR IGNORE: an item whose row would break a table constraint is skipped without error,
@@ -32,7 +32,7 @@ public final class YoutubeSearchDaoImpl implements YoutubeSearchDao {
       }
 
       @Override
-      public void d(SupportSQLiteStatement stmt, SavedFeedItem value) {
+      public void d(SqlWriteStatement stmt, SavedFeedItem value) {
         if (value.title == null) {
           stmt.V(1);
         } else {
@@ -72,7 +72,7 @@ public final class YoutubeSearchDaoImpl implements YoutubeSearchDao {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM youtube_search";
@@ -99,7 +99,7 @@ public final class YoutubeSearchDaoImpl implements YoutubeSearchDao {
   @Override
   public void deleteAll() {
     __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
+    final SqlWriteStatement _stmt = __preparedStmtOfDeleteAll.a();
     __db.a();
     __db.h();
     // On failure the statement is handed back through c() and the error rethrown; on success the
@@ -124,7 +124,7 @@ public final class YoutubeSearchDaoImpl implements YoutubeSearchDao {
     final String _sql = "SELECT * FROM youtube_search";
     // No arguments, so the count is 0; this one statement is shared by every source the factory
     // creates.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
+    final SqlStatement _statement = SqlStatement.a(_sql, 0);
     final DataSource.Factory<Integer, SavedFeedItem> _result = new DataSource.Factory<Integer, SavedFeedItem>() {
       @Override
       public DataSource a() {

@@ -7,17 +7,17 @@ import java.util.List;
 
 import datasource.LimitOffsetDataSource;
 import fenrira.model.SavedFeedItem;
-import paging.DataSource;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import util.CursorUtil;
+import app.paging.DataSource;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dbutil.CursorUtil;
 
 /**
  * Turns youtube_search rows into SavedFeedItem objects for LimitOffsetDataSource.
  */
 public class YoutubeSearchPagingSource extends LimitOffsetDataSource<SavedFeedItem> {
   public YoutubeSearchPagingSource(DataSource.Factory<Integer, SavedFeedItem> sourceFactory,
-      RoomDatabase db, RoomSQLiteQuery statement, boolean inTransaction, boolean showTotalCount,
+      AppDatabase2 db, SqlStatement statement, boolean inTransaction, boolean showTotalCount,
       String... tables) {
     super(db, statement, inTransaction, showTotalCount, tables);
   }

@@ -1,11 +1,13 @@
 package search.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Carries only the video id of a search result.
  */
 public class ResourceId {
 
-    @zc.b_2("videoId")
+    @SerializedName("videoId")
     public String videoId;
 
 }

@@ -1,5 +1,7 @@
 package search.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -7,10 +9,10 @@ import java.util.List;
  */
 public class SearchResponse {
 
-    @zc.b_2("nextPageToken")
+    @SerializedName("nextPageToken")
     public String nextPageToken;
 
-    @zc.b_2("items")
+    @SerializedName("items")
     public List<SearchResult> items = null;
 
 

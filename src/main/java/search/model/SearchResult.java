@@ -1,11 +1,13 @@
 package search.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * One search item, reduced to the id object holding its video id.
  */
 public class SearchResult {
 
-    @zc.b_2("id")
+    @SerializedName("id")
     public ResourceId resourceId;
 
 }

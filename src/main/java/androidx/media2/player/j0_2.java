@@ -301,7 +301,7 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
         switch (s) {
             case 22: {
                 details.FeedEntriesFragment fragment = (details.FeedEntriesFragment) this.target();
-                paging.PageData page = (paging.PageData) o;
+                app.paging.PagedList page = (app.paging.PagedList) o;
                 String tag = details.FeedEntriesFragment.TAG;
                 // A null page is ignored, and so is a page arriving before the adapter exists.
                 if (page != null) {
@@ -334,7 +334,7 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
             }
             case 24: {
                 lists.CategoryFragment fragment = (lists.CategoryFragment) this.target();
-                paging.PageData page = (paging.PageData) o;
+                app.paging.PagedList page = (app.paging.PagedList) o;
                 String tag = lists.CategoryFragment.TAG;
                 if (page != null) {
                     adapters.CategoryAdapter adapter = fragment.adapter;
@@ -370,7 +370,7 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
             }
             case 26: {
                 lists.SearchFragment fragment = (lists.SearchFragment) this.target();
-                paging.PageData page = (paging.PageData) o;
+                app.paging.PagedList page = (app.paging.PagedList) o;
                 String tag = lists.SearchFragment.TAG;
                 if (page != null) {
                     adapters.SearchAdapter adapter = fragment.adapter;

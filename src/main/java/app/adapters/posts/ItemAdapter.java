@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import diff.ListDiffer;
+import app.diff.ListDiffer;
 import app.adapter.VideoClickListener;
-import html.HtmlParser;
-import posts.ClickTargetTwo;
+import app.htmlparser.HtmlParser;
+import app.video.model.ClickTargetTwo;
 import app.ads2.AppConfig;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
@@ -128,8 +128,8 @@ public class ItemAdapter extends RecyclerView.Adapter {
                 // A null or empty thumbUrl loads a fixed fallback address.
                 Glide.with(context)
                         .load((!TextUtils.isEmpty(post.thumbUrl)) ? post.thumbUrl : "https://dummy.website/dfake.jpg")
-                        .m(size)
-                        .g(size)
+                        .placeholder(size)
+                        .error(size)
                         .into(this.thumbView);
             } catch (Exception e) {
                 // to avoid errors from the image loader

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import diff.ListDiffer;
+import app.diff.ListDiffer;
 import app.related.PostActionFragment;
 import app.related.VideoRecentFragment;
 import app.adapter.GridClickListener;
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 import app.feed.ui.IntentHelper;
-import posts.ClickTarget;
+import app.video.model.ClickTarget;
 import app.ads2.AppConfig;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
@@ -186,8 +186,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // A null or empty thumbUrl loads a fixed fallback address.
                 Glide.with(context)
                         .load((!TextUtils.isEmpty(post.thumbUrl)) ? post.thumbUrl : "https://dummy.website/dfake.jpg")
-                        .m(size)
-                        .g(size)
+                        .placeholder(size)
+                        .error(size)
                         .into(this.thumbView);
             } catch (Exception e) {
                 // to avoid errors from the image loader

@@ -26,12 +26,12 @@ import app.feed.ui.IntentHelper;
 import app.related.PostActionFragment;
 import app.related.VideoSearchFragment;
 
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;
 
-import model.VideoEntity;
+import app.video.model.VideoEntity;
 
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.activities.modules.PostDetailActivity;
@@ -51,21 +51,21 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public static final DiffUtil.ItemCallback<VideoEntity> DIFF_CALLBACK = new DiffUtil.ItemCallback<>() {
         @Override
-        public boolean a(@NonNull VideoEntity oldItem, @NonNull VideoEntity newItem) {
+        public boolean areContentsTheSame(@NonNull VideoEntity oldItem, @NonNull VideoEntity newItem) {
             return Objects.equals(oldItem.id, newItem.id);
 
         }
 
         @Override
-        public boolean b(@NonNull VideoEntity oldItem, @NonNull VideoEntity newItem) {
+        public boolean areItemsTheSame(@NonNull VideoEntity oldItem, @NonNull VideoEntity newItem) {
             return Objects.equals(oldItem.id, newItem.id);
         }
     };
 
 
     public final Context context;
-    public final lists.ListDiffer<VideoEntity> differ =
-            new lists.ListDiffer<VideoEntity>(this, DIFF_CALLBACK);
+    public final app.diff.ListDiffer<VideoEntity> differ =
+            new app.diff.ListDiffer<VideoEntity>(this, DIFF_CALLBACK);
 
     public PostAdapter2(Context _context, PostListener _listener) {
         context = _context;
@@ -159,9 +159,9 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
                 int thumbSize = AppUtils.getThumbSize(context);
 
-                com.bumptech.glide.Glide.e(_context)
-                        .f(TextUtils.isEmpty(item.thumbnail) ? "https://dummy.website/dfake.jpg" : item.thumbnail).m(thumbSize).g(thumbSize)
-                        .F(thumbView);
+                com.bumptech.glide.Glide.with(_context)
+                        .load(TextUtils.isEmpty(item.thumbnail) ? "https://dummy.website/dfake.jpg" : item.thumbnail).placeholder(thumbSize).error(thumbSize)
+                        .into(thumbView);
 
             } catch (Exception e) {
             }

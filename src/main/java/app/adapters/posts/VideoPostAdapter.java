@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import diff.ListDiffer;
+import app.diff.ListDiffer;
 import app.related.PostActionFragment;
-import app.related.VideoPostListFragment;
-import html.HtmlParser;
+import app.related.PostListFragment;
+import app.htmlparser.HtmlParser;
 import listeners.PostLongClickListener;
-import posts.VideoPost;
+import app.video.model.VideoPost;
 import app.ads2.AppConfig;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
@@ -110,9 +110,9 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The position is read at click time, not bind time, so it reflects moves made
                 // after the row was bound.
                 int position = getBindingAdapterPosition();
-                // The listener must be a VideoPostListFragment. Any other implementer fails here
+                // The listener must be a PostListFragment. Any other implementer fails here
                 // with a ClassCastException.
-                VideoPostListFragment fragment = (VideoPostListFragment) listener;
+                PostListFragment fragment = (PostListFragment) listener;
                 VideoPost post = fragment.getPostAt(position);
                 if (post != null) {
                     // The bundle is stored on the fragment before the check, so it is set whether
@@ -132,7 +132,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
             if (listener != null) {
                 int position = getBindingAdapterPosition();
-                VideoPostListFragment fragment = (VideoPostListFragment) listener;
+                PostListFragment fragment = (PostListFragment) listener;
                 VideoPost post = fragment.getPostAt(position);
                 if (post != null) {
                     // Uses the same bundle builder as a click, so the dialog sees the same post
@@ -164,8 +164,8 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // A null or empty thumbUrl loads a fixed fallback address instead.
                 Glide.with(context)
                         .load((!TextUtils.isEmpty(post.thumbUrl)) ? post.thumbUrl : "https://dummy.website/dfake.jpg")
-                        .m(size)
-                        .g(size)
+                        .placeholder(size)
+                        .error(size)
                         .into(this.thumbView);
             } catch (Exception e) {
                 // to avoid errors from the image loader
@@ -231,7 +231,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Empty marker type. onClick and onCreateContextMenu cast it to VideoPostListFragment.
+     * Empty marker type. onClick and onCreateContextMenu cast it to PostListFragment.
      */
     public interface VideoPostListener {
     }

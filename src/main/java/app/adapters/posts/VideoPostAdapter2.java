@@ -25,12 +25,12 @@ import app.feed.ui.ItemLongClickListener;
 import app.related.PostActionFragment;
 import app.related.SavedVideoFragment;
 
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;
 
-import model.VideoDownloadItem;
+import app.video.model.VideoDownloadItem;
 
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.activities.modules.PostDetailActivity;
@@ -51,7 +51,7 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public static final DiffUtil.ItemCallback<VideoDownloadItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<>() {
         @Override
-        public boolean a(@NonNull VideoDownloadItem oldItem, @NonNull VideoDownloadItem newItem) {
+        public boolean areContentsTheSame(@NonNull VideoDownloadItem oldItem, @NonNull VideoDownloadItem newItem) {
             return Objects.equals(oldItem.id, newItem.id) &&
                     Objects.equals(oldItem.title, newItem.title) &&
                     Objects.equals(oldItem.content, newItem.content);
@@ -59,7 +59,7 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         @Override
-        public boolean b(@NonNull VideoDownloadItem oldItem, @NonNull VideoDownloadItem newItem) {
+        public boolean areItemsTheSame(@NonNull VideoDownloadItem oldItem, @NonNull VideoDownloadItem newItem) {
             return Objects.equals(oldItem.id, newItem.id);
 
         }
@@ -67,8 +67,8 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     public final Context context;
-    public final lists.ListDiffer<VideoDownloadItem> differ =
-            new lists.ListDiffer<VideoDownloadItem>(this, DIFF_CALLBACK);
+    public final app.diff.ListDiffer<VideoDownloadItem> differ =
+            new app.diff.ListDiffer<VideoDownloadItem>(this, DIFF_CALLBACK);
 
     public VideoPostAdapter2(Context _context, VideoPostListener _listener) {
         context = _context;
@@ -162,9 +162,9 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             try {
                 int thumbSize = AppUtils.getThumbSize(context);
 
-                com.bumptech.glide.Glide.e(_context)
-                        .f(TextUtils.isEmpty(item.thumbnail) ? "https://dummy.website/dfake.jpg" : item.thumbnail).m(thumbSize).g(thumbSize)
-                        .F(thumbView);
+                com.bumptech.glide.Glide.with(_context)
+                        .load(TextUtils.isEmpty(item.thumbnail) ? "https://dummy.website/dfake.jpg" : item.thumbnail).placeholder(thumbSize).error(thumbSize)
+                        .into(thumbView);
 
             } catch (Exception e) {
             }

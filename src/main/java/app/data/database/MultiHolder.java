@@ -39,7 +39,7 @@ import config.ContentConfigLoader;
 
 import connection.ConnectionListener;
 
-import downloads.VideoDownloadItem;
+import app.video.model.VideoDownloadItem;
 
 import encoding.CodecOptions;
 import encoding.DataEncoder;

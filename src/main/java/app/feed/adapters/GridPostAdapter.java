@@ -23,7 +23,7 @@ import app.feed.ui.IntentHelper;
 
 import app.adapter.VideoClickListener;
 
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;
@@ -37,7 +37,7 @@ import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailYoutubeActi
 import app.muv.ui.SavedMuvFragment;
 import app.muv.ui.PostDetailFragment;
 import app.model3.NameEntry;
-import diff.ListDiffer;
+import app.diff.ListDiffer;
 
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
@@ -110,8 +110,8 @@ public class GridPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Load errors are swallowed so the long-click listener is still set.
                 Glide.with(context)
                         .load(newImgUrl)
-                        .m(R.color.muv_image_placeholder_night)
-                        .g(R.color.muv_image_placeholder_night)
+                        .placeholder(R.color.muv_image_placeholder_night)
+                        .error(R.color.muv_image_placeholder_night)
                         .into(gridViewHolder.thumbView);
 
             } catch (Exception e) {
@@ -262,9 +262,9 @@ public class GridPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The context menu hands a PostDetailFragment to T0 instead of starting an
                     // activity.
                     PostDetailFragment postDetail = PostDetailFragment.newInstance(grid.toBundle(entry));
-                    postDetail.T0(
-                            grid.p(),
-                            postDetail.P
+                    postDetail.show(
+                            grid.getChildFragmentManager(),
+                            postDetail.getTag()
                     );
                 }
             }

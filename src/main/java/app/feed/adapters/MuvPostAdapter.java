@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 
 import app.feed.ui.ItemLongClickListener;
 
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;
@@ -30,7 +30,7 @@ import org.fenmero.mauritania.ui.activities.MyMainActivity;
 import app.model3.NumberedEntry;
 import app.muv.ui.MuvPostGridFragment;
 import app.muv.ui.PostDetailFragment;
-import diff.ListDiffer;
+import app.diff.ListDiffer;
 
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
@@ -109,8 +109,8 @@ public class MuvPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // listener below is still attached.
                 Glide.with(context)
                         .load(newImgUrl)
-                        .m(R.color.muv_image_placeholder_night)
-                        .g(R.color.muv_image_placeholder_night)
+                        .placeholder(R.color.muv_image_placeholder_night)
+                        .error(R.color.muv_image_placeholder_night)
                         .into(muvViewHolder.thumbView);
 
             } catch (Exception e) {
@@ -218,7 +218,7 @@ public class MuvPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // opens the detail directly from here.
                     grid.pendingBundle = grid.toBundle(entry);
                     // The value from grid.t0() must be a MyMainActivity, or the cast throws.
-                    MyMainActivity myMainActivity =  (MyMainActivity) grid.t0();
+                    MyMainActivity myMainActivity =  (MyMainActivity) grid.requireActivity();
                     if (myMainActivity.isInterstitialReady()) {
                         myMainActivity.showInterstitialAd();
                     } else {
@@ -243,9 +243,9 @@ public class MuvPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Builds the same bundle as a click, but hands a PostDetailFragment to T0
                     // instead of starting an activity.
                     PostDetailFragment postDetail = PostDetailFragment.newInstance(grid.toBundle(entry));
-                    postDetail.T0(
-                            grid.p(),
-                            postDetail.P
+                    postDetail.show(
+                            grid.getChildFragmentManager(),
+                            postDetail.getTag()
                     );
                 }
             }

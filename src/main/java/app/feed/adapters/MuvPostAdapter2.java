@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide;
 import app.feed.ui.ItemLongClickListener;
 import app.feed.ui.IntentHelper;
 
-import markup.MarkupParser;
+import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;
@@ -40,7 +40,7 @@ import app.ads2.AppUtils;
 
 import app.model3.CommentEntry;
 
-import paging.ListDiffer;
+import app.diff.ListDiffer;
 
 /**
  * Grid adapter for Muv posts.
@@ -130,7 +130,7 @@ public class MuvPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     // Strip markup from the title before showing it
                     final h0_2 parser = h0_2.l();
-                    titleView.setText(((MarkupParser) parser.s).parse(new StringReader(entry.content), "", parser).text());
+                    titleView.setText(((HtmlParser) parser.s).parse(new StringReader(entry.content), "", parser).text());
                 } catch (Exception ignored) {
                     titleView.setText(entry.content);
                 }
@@ -143,8 +143,8 @@ public class MuvPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 Glide
                     .with(context)
                     .load(thumbUrl)
-                    .m(R.color.muv_image_placeholder_night)
-                    .g(R.color.muv_image_placeholder_night)
+                    .placeholder(R.color.muv_image_placeholder_night)
+                    .error(R.color.muv_image_placeholder_night)
                     .into(thumbnail);
 
             } catch (Exception ignored) {

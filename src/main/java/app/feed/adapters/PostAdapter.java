@@ -23,7 +23,7 @@ import app.feed.ui.IntentHelper;
 
 import app.feed.listeners.PostLongClickListener;
 
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;
@@ -37,7 +37,7 @@ import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailYoutubeActi
 import app.model3.NoteEntry;
 import app.muv.ui.MuvPostRecentFragment;
 import app.muv.ui.PostDetailFragment;
-import diff.ListDiffer;
+import app.diff.ListDiffer;
 
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
@@ -113,8 +113,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Load errors are swallowed so the long-click listener below is still set.
                 Glide.with(context)
                         .load(newImgUrl)
-                        .m(R.color.muv_image_placeholder_night)
-                        .g(R.color.muv_image_placeholder_night)
+                        .placeholder(R.color.muv_image_placeholder_night)
+                        .error(R.color.muv_image_placeholder_night)
                         .into(muvViewHolder.thumbView);
 
             } catch (Exception e) {
@@ -263,9 +263,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // The context menu opens PostDetailFragment via T0 instead of launching an
                     // activity.
                     PostDetailFragment postDetail = PostDetailFragment.newInstance(feed.toBundle(entry));
-                    postDetail.T0(
-                            feed.p(),
-                            postDetail.P
+                    postDetail.show(
+                            feed.getChildFragmentManager(),
+                            postDetail.getTag()
                     );
                 }
             }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import app.adapter.GridClickListener;
 
@@ -27,7 +27,7 @@ import java.util.Objects;
 import org.fenmero.mauritania.R;
 
 import app.model3.TagEntry;
-import diff.ListDiffer;
+import app.diff.ListDiffer;
 
 import app.ads2.AppUtils;
 
@@ -99,8 +99,8 @@ public class RelatedPostAdapter
                     newImgUrl = "https://dummy.website/dfake.jpg";
                 Glide.with(activity)
                         .load(newImgUrl)
-                        .m(placeholderColor)
-                        .g(placeholderColor)
+                        .placeholder(placeholderColor)
+                        .error(placeholderColor)
                         .into(viewHolder.thumbView);
             } catch (Exception e) {
                 // skipped

@@ -15,9 +15,9 @@ import app.html.ContentParser2;
 import app.model.Feed;
 import app.model.ExploreEntry;
 import app.model.PagedItem;
-import htmlnodes.HtmlDocument;
-import htmlnodes.HtmlElement;
-import htmlparser.HtmlParser;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
+import app.htmlparser.HtmlParser;
 import htmlselect.ElementList;
 
 import java.io.IOException;

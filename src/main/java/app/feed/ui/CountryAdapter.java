@@ -124,11 +124,11 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     bundle.putString("country_name", country.name);
                     Intent intent = new Intent();
                     intent.putExtra("i_bundle", bundle);
-                    intent.setClass(dummy.v0(), ExploreCountryFeedActivity.class);
+                    intent.setClass(dummy.requireContext(), ExploreCountryFeedActivity.class);
                     // FLAG_ACTIVITY_NO_ANIMATION
                     intent.setFlags(65536);
-                    dummy.K0(intent);
-                    AnalyticsEvents.logCountrySelected(dummy.v0(), country.name, country.code,
+                    dummy.startActivity(intent);
+                    AnalyticsEvents.logCountrySelected(dummy.requireContext(), country.name, country.code,
                             CountrySearchFragment.SCREEN_NAME);
                 }
             }

@@ -24,8 +24,8 @@ import org.fenmero.mauritania.ui.activities.MyMainActivity;
 import app.feed.ui2.EntryGridFragment;
 import app.model.BaseItem;
 import app.model.PagedItem;
-import paging.ListDiffer;
-import parser.HtmlParser;
+import app.diff.ListDiffer;
+import app.htmlparser.HtmlParser;
 import app.sync.ShareBottomSheet;
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
@@ -214,11 +214,11 @@ public class EntryAdapter extends RecyclerView.Adapter {
                 // Even with no thumbUrl, a fixed fallback address is still loaded into the
                 // thumbnail and the cover is hidden. Any exception here also hides the cover.
                 int thumbnailSize = AppUtils.getThumbnailSize(context);
-                com.bumptech.glide.h_2 builder = (com.bumptech.glide.h_2) ((com.bumptech.glide.h_2) com.bumptech.glide.b_2.e(context)
-                        .f(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
-                        .m(thumbnailSize))
-                        .g(thumbnailSize);
-                builder.F(viewHolder.thumbnail);  /* target: viewHolder.thumbnail */
+                com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                        .load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
+                        .placeholder(thumbnailSize))
+                        .error(thumbnailSize);
+                builder.into(viewHolder.thumbnail);  /* target: viewHolder.thumbnail */
                 if (TextUtils.isEmpty(item.thumbUrl)) {
                     viewHolder.thumbCover.setVisibility(View.GONE);
                 } else {
@@ -296,12 +296,12 @@ public class EntryAdapter extends RecyclerView.Adapter {
                     Bundle bundle = new Bundle();
                     // The list's position, category and feed keys are copied from the fragment's
                     // u0() bundle. The string keys default to "" when absent.
-                    bundle.putInt("position", fragment.u0().getInt("position"));
-                    bundle.putBoolean("is_category", fragment.u0().getBoolean("is_category"));
-                    bundle.putInt("cat_id", fragment.u0().getInt("cat_id"));
-                    bundle.putString("cat_title", fragment.u0().getString("cat_title", ""));
-                    bundle.putInt("feed_id", fragment.u0().getInt("feed_id"));
-                    bundle.putString("feed_title", fragment.u0().getString("feed_title", ""));
+                    bundle.putInt("position", fragment.requireArguments().getInt("position"));
+                    bundle.putBoolean("is_category", fragment.requireArguments().getBoolean("is_category"));
+                    bundle.putInt("cat_id", fragment.requireArguments().getInt("cat_id"));
+                    bundle.putString("cat_title", fragment.requireArguments().getString("cat_title", ""));
+                    bundle.putInt("feed_id", fragment.requireArguments().getInt("feed_id"));
+                    bundle.putString("feed_title", fragment.requireArguments().getString("feed_title", ""));
                     bundle.putInt("entry_id", item.pageIndex);
                     bundle.putString("post_id", item.postId);
                     bundle.putString("title", item.title);
@@ -310,8 +310,8 @@ public class EntryAdapter extends RecyclerView.Adapter {
                    // The bundle is stored on the fragment before either branch. With no
                    // interstitial ready, it is opened directly from that field.
                    fragment.pendingBundle = bundle;
-                   if (((MyMainActivity) fragment.t0()).isInterstitialReady()) {
-                        ((MyMainActivity) fragment.t0()).showInterstitialAd();
+                   if (((MyMainActivity) fragment.requireActivity()).isInterstitialReady()) {
+                        ((MyMainActivity) fragment.requireActivity()).showInterstitialAd();
                     } else {
                         fragment.openEntry(fragment.pendingBundle);
                     }
@@ -330,9 +330,9 @@ public class EntryAdapter extends RecyclerView.Adapter {
                 if (entry != null) {
                     String intentData = AppUtils.buildShareUrl(entry.postId,
                             entry.title, entry.linkUrl, entry.thumbUrl, entry.linkUrl,
-                            fragment.I(R.string.scheme_my_app));
+                            fragment.getString(R.string.scheme_my_app));
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(intentData);
-                    sheet.T0(fragment.p(), sheet.P);    //show bottomSheet
+                    sheet.show(fragment.getChildFragmentManager(), sheet.getTag());    //show bottomSheet
                 }
             }
         }

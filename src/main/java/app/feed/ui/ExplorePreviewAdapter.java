@@ -23,12 +23,12 @@ import org.fenmero.mauritania.R;
 
 import app.dialog.AnalyticsEvents;
 import app.sync.ShareBottomSheet;
-import diffing.ListDiffer;
-import html.HtmlParser;
+import app.diff.ListDiffer;
+import app.htmlparser.HtmlParser;
 import links.LinkUtils;
 import app.model.ExploreEntry;
 import explore.FeedPreviewDialog;
-import util.AppSettings;
+import app.ads2.AppConfig;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
 
@@ -124,8 +124,8 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                 }
                 Glide.with(context)
                         .load(imageUrl)
-                        .m(placeholder)
-                        .g(placeholder)
+                        .placeholder(placeholder)
+                        .error(placeholder)
                         .into(item.previewImage);
                 // This checks the model's own URL, not the local copy, which is never empty after
                 // the swap. The cover therefore shows only for entries that really have an image.
@@ -251,15 +251,15 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                     // extracted. Otherwise the app setting picks in-app or browser. The open is
                     // logged in all three cases.
                     if (AppUtils.isEmbeddableLink(entry.link) && !TextUtils.isEmpty(embedId)) {
-                        AppUtils.openEmbedded(dialog.t0(), embedId, 0);
+                        AppUtils.openEmbedded(dialog.requireActivity(), embedId, 0);
                     }
-                    else if (AppSettings.openLinksInApp()) {
-                        AppUtils.openInApp(dialog.t0(), entry.link);
+                    else if (AppConfig.openLinksInApp()) {
+                        AppUtils.openInApp(dialog.requireActivity(), entry.link);
                     }
                     else {
-                        AppUtils.openInBrowser(dialog.t0(), entry.link);
+                        AppUtils.openInBrowser(dialog.requireActivity(), entry.link);
                     }
-                    AnalyticsEvents.logItemOpened(dialog.v0(), entry.title, entry.link, FeedPreviewDialog.SCREEN_NAME);
+                    AnalyticsEvents.logItemOpened(dialog.requireContext(), entry.title, entry.link, FeedPreviewDialog.SCREEN_NAME);
                 }
             }
         }
@@ -280,11 +280,11 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                     String title = entry.title;
                     String link = entry.link;
                     Bundle bundle = AppUtils.buildShareArgs(source, title, link, entry.imageUrl, link,
-                            dialog.I(R.string.scheme_my_app));
+                            dialog.getString(R.string.scheme_my_app));
                     // The share sheet opened from a preview row never shows the report button.
                     bundle.putBoolean("show_report_button", false);
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(bundle);
-                    sheet.T0(dialog.p(), sheet.P);
+                    sheet.show(dialog.getChildFragmentManager(), sheet.getTag());
                 }
             }
         }

@@ -23,7 +23,7 @@ import app.dialog.AnalyticsEvents;
 import app.model.Article;
 import explore.CountrySearchFragment;
 import explore.ExploreTopicFragment;
-import listdiff.ListDiffer;
+import app.diff.ListDiffer;
 import listeners.CardLongClickListener;
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.activities.feed.ExploreFeedActivity;
@@ -41,13 +41,13 @@ public class ExploreTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public static final DiffUtil.ItemCallback<Article> DIFF_CALLBACK = new DiffUtil.ItemCallback<Article>() {
 
         @Override
-        public boolean a(@NonNull Article oldItem, @NonNull Article newItem) {
+        public boolean areContentsTheSame(@NonNull Article oldItem, @NonNull Article newItem) {
             return Objects.equals(oldItem.summary, newItem.summary)
                     && Objects.equals(oldItem.publishedAt, newItem.publishedAt);
         }
 
         @Override
-        public boolean b(@NonNull Article oldItem, @NonNull Article newItem) {
+        public boolean areItemsTheSame(@NonNull Article oldItem, @NonNull Article newItem) {
             return Objects.equals(oldItem.summary, newItem.summary);
         }
     };
@@ -85,11 +85,11 @@ public class ExploreTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // calls that follow.
                 if (TextUtils.isEmpty(imageUrl)) imageUrl = "https://dummy.website/dfake.jpg";
 
-                Glide.e(context)
-                        .f(imageUrl)
-                        .m(defaultPlaceholderResId)
-                        .g(defaultPlaceholderResId)
-                        .F(viewHolder.thumbView);
+                Glide.with(context)
+                        .load(imageUrl)
+                        .placeholder(defaultPlaceholderResId)
+                        .error(defaultPlaceholderResId)
+                        .into(viewHolder.thumbView);
 
             } catch (Exception ignored) {
 
@@ -127,9 +127,9 @@ public class ExploreTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public TopicViewHolder(@NonNull View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(R.ViewIds.viewRoot);
-            thumbView = itemView.findViewById(R.ViewIds.topicThumb);
-            nameView = itemView.findViewById(R.ViewIds.topicName);
+            rootView = itemView.findViewById(R.id.viewRoot);
+            thumbView = itemView.findViewById(R.id.topicThumb);
+            nameView = itemView.findViewById(R.id.topicName);
             itemView.setOnClickListener(this);
             itemView.setOnCreateContextMenuListener(this);
         }
@@ -164,21 +164,21 @@ public class ExploreTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 bundle.putString("bundle_topic_id", item.summary);
                 if (item.rank==1) {
                     final CountrySearchFragment csf = new CountrySearchFragment();
-                    csf.T0(fragment.p(), csf.P);
+                    csf.show(fragment.getChildFragmentManager(), csf.getTag());
 
                 } else {
 
-                    Context context = fragment.v0();
+                    Context context = fragment.requireContext();
                     final Intent bundleIntent = IntentHelper.createBundleIntent("i_bundle", bundle);
 
                     bundleIntent.setClass(context, ExploreFeedActivity.class);
                     // setFlags replaces any flags already on the intent.
                     bundleIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    fragment.t0().startActivity(bundleIntent);
+                    fragment.requireActivity().startActivity(bundleIntent);
 
                 }
                 // Logged after either navigation path.
-                AnalyticsEvents.logSelectContent(fragment.v0(), item.link, item.summary, ExploreTopicFragment.TAG);
+                AnalyticsEvents.logSelectContent(fragment.requireContext(), item.link, item.summary, ExploreTopicFragment.TAG);
 
 
             }

@@ -21,7 +21,7 @@ import java.util.Objects;
 import org.fenmero.mauritania.R;
 
 import app.dialog.AnalyticsEvents;
-import diffing.ListDiffer;
+import app.diff.ListDiffer;
 import app.player.listeners.ClickHandler;
 import app.model.ImageItem;
 import resources.ResourceUtils;
@@ -89,8 +89,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         .load(imageUrl.isEmpty()
                                 ? R.drawable.ic_rss_feed_black_24dp
                                 : imageUrl)
-                        .m(placeholder)
-                        .g(R.drawable.ic_rss_feed_black_24dp)
+                        .placeholder(placeholder)
+                        .error(R.drawable.ic_rss_feed_black_24dp)
                         .into(item.feedImage);
             }
             catch (Exception ignored) {
@@ -176,8 +176,8 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ImageItem feed = fragment.getFeedAt(pos);
                 if (feed != null) {
                     FeedPreviewDialog dialog = FeedPreviewDialog.newInstance(fragment.buildArgs(feed));
-                    dialog.T0(fragment.p(), dialog.P);
-                    AnalyticsEvents.logItemOpened(fragment.v0(), feed.title, feed.link, ExploreFeedFragment.SCREEN_NAME);
+                    dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
+                    AnalyticsEvents.logItemOpened(fragment.requireContext(), feed.title, feed.link, ExploreFeedFragment.SCREEN_NAME);
                 }
             }
         }
@@ -192,7 +192,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Opening the info sheet from the context-menu callback makes a long press
                     // show it. No menu items are added.
                     FeedInfoSheet sheet = FeedInfoSheet.newInstance(fragment.buildArgs(feed));
-                    sheet.T0(fragment.p(), sheet.P);
+                    sheet.show(fragment.getChildFragmentManager(), sheet.getTag());
                 }
             }
         }

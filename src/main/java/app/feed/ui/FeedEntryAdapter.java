@@ -33,7 +33,7 @@ import app.ads2.DateUtils2;
 import app.diff.ListDiffer;
 import app.dispatch.DispatchTask2;
 import app.feed.ui2.EntrySearchFragment;
-import app.html.HtmlParser;
+import app.htmlparser.HtmlParser;
 import app.model.TimedItem;
 
 /**
@@ -48,7 +48,7 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
     public static final DiffUtil.ItemCallback<TimedItem> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<TimedItem>() {
                 @Override
-                public boolean a(@NonNull TimedItem oldItem, @NonNull TimedItem newItem) {
+                public boolean areContentsTheSame(@NonNull TimedItem oldItem, @NonNull TimedItem newItem) {
                     // A null link on the old item makes equals throw. The catch repeats the
                     // comparison without the link, so such items still compare.
                     try {
@@ -62,7 +62,7 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public boolean b(@NonNull TimedItem oldItem, @NonNull TimedItem newItem) {
+                public boolean areItemsTheSame(@NonNull TimedItem oldItem, @NonNull TimedItem newItem) {
                     // Identity is the link when both items have one. Otherwise it falls back to
                     // pageIndex, so an item that gains or loses a link is matched by index.
                     if (!TextUtils.isEmpty(oldItem.link) && !TextUtils.isEmpty(newItem.link)) {
@@ -214,8 +214,8 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
                 // entries without a thumbnail load a placeholder URL
                 Glide.with(context)
                         .load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
-                        .m(size)
-                        .g(size)
+                        .placeholder(size)
+                        .error(size)
                         .into(thumbnail);
                 thumbCover.setVisibility(TextUtils.isEmpty(item.thumbUrl) ? View.GONE : View.VISIBLE);
             } catch (Exception ignored) {

@@ -41,7 +41,7 @@ public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static final DiffUtil.ItemCallback<TextItem> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<TextItem>() {
                 @Override
-                public boolean a(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
+                public boolean areContentsTheSame(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
                     return Objects.equals(oldItem.label, newItem.label) &&
                             Objects.equals(oldItem.title, newItem.title) &&
                             Objects.equals(oldItem.website, newItem.website) &&
@@ -51,7 +51,7 @@ public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
 
                 @Override
-                public boolean b(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
+                public boolean areItemsTheSame(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
                     return Objects.equals(oldItem.label, newItem.label);
                 }
             };
@@ -100,8 +100,8 @@ public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // also passed to the second option call. Loading errors are swallowed.
                 Glide.with(context)
                         .load(TextUtils.isEmpty(iconUrl) ? Integer.valueOf(R.drawable.ic_rss_feed_black_24dp) : iconUrl)
-                        .m(size)
-                        .g(R.drawable.ic_rss_feed_black_24dp)
+                        .placeholder(size)
+                        .error(R.drawable.ic_rss_feed_black_24dp)
                         .into(feedHolder.imageView);
             } catch (Exception ignored) {
             }
@@ -168,10 +168,10 @@ public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 final TextItem feedItem = fragment.getFeed(itemPosition);
                 if (feedItem != null) {
                     final FeedPreviewDialog dialog = FeedPreviewDialog.newInstance(fragment.feedToBundle(feedItem));
-                    dialog.T0(fragment.p(), dialog.P);
+                    dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
                     // The click is logged after the preview dialog call, tagged with
                     // FeedListFragment.TAG.
-                    AnalyticsEvents.logFeedClick(fragment.v0(), feedItem.title, feedItem.category, FeedListFragment.TAG);
+                    AnalyticsEvents.logFeedClick(fragment.requireContext(), feedItem.title, feedItem.category, FeedListFragment.TAG);
                 }
             }
         }
@@ -188,7 +188,7 @@ public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                 final TextItem feedItem = fragment.getFeed(itemPosition);
                 if (feedItem != null) {
                     final FeedInfoSheet dialog = FeedInfoSheet.newInstance(fragment.feedToBundle(feedItem));
-                    dialog.T0(fragment.p(), dialog.P);
+                    dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
                 }
             }
         }

@@ -2,7 +2,7 @@ package app.feed.ui;
 
 import android.view.View;
 
-import downloads.VideoDownloadItem;
+import app.video.model.VideoDownloadItem;
 import app.model3.CommentEntry;
 import app.model3.NumberedEntry;
 import app.model2.TitleItem;

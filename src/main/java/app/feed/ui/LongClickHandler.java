@@ -83,15 +83,15 @@ public final class LongClickHandler implements View.OnLongClickListener {
             // The drawer shows its add_source hint but still does not consume the press.
             case 5: {
                 Fragment fragment = (NavigationDrawerFragment) target;
-                String message = fragment.I(R.string.add_source);
-                Toast.makeText(fragment.v0(), message, Toast.LENGTH_SHORT).show();
+                String message = fragment.getString(R.string.add_source);
+                Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
                 return false;
             }
             // The preview dialog toasts only while added is false, and always consumes the press.
             case 6: {
                 FeedPreviewDialog dialog = (FeedPreviewDialog) target;
                 if (!dialog.added) {
-                    Toast.makeText(dialog.v0(), dialog.I(R.string.add), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialog.requireContext(), dialog.getString(R.string.add), Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -99,7 +99,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             // VideoContextSheet or the cast throws.
             default: {
                 Fragment sheet = (VideoContextSheet) target;
-                Toast.makeText(sheet.v0(), sheet.I(R.string.favorite), Toast.LENGTH_SHORT).show();
+                Toast.makeText(sheet.requireContext(), sheet.getString(R.string.favorite), Toast.LENGTH_SHORT).show();
                 return true;
             }
         }

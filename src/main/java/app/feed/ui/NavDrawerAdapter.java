@@ -40,7 +40,7 @@ import config.RemoteConfig;
 import imageexec.LoadExecutors;
 import imagetarget.ImageTarget;
 import imagetransition.TargetTransition;
-import markup.MarkupTreeBuilder;
+import app.htmlparser.HtmlTreeBuilder;
 import org.fenmero.mauritania.R;
 import resources.ResourceUtils;
 
@@ -111,7 +111,7 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
         final boolean isVideoChannel = child.type == 1;
         final Context ctx = context;
 
-        final ImageView iconView = convertView.findViewById(R.ViewIds.childIcon);
+        final ImageView iconView = convertView.findViewById(R.id.childIcon);
         // The RSS drawable is the default icon and also the placeholder and error image for both
         // loads.
         final Drawable rssIcon = ResourceUtils.getDrawable(ctx, R.drawable.ic_rss_feed_black_24dp);
@@ -124,10 +124,10 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
                         String iconUrlNorm = iconUrl;
                         if (TextUtils.isEmpty(iconUrlNorm)) {iconUrlNorm = "https://dummy.website/dfake.jpg";}
 
-                        Glide.e(ctx).f(iconUrlNorm)
-                                .n(rssIcon)
-                                .i(rssIcon)
-                                .F(iconView);
+                        Glide.with(ctx).load(iconUrlNorm)
+                                .placeholder(rssIcon)
+                                .error(rssIcon)
+                                .into(iconView);
                     }
 
                 } catch (Exception ignored) {}
@@ -147,10 +147,10 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
                     String googleFaviconUrlNonNull = googleFaviconUrl;
                     if (TextUtils.isEmpty(googleFaviconUrlNonNull)) {googleFaviconUrlNonNull = "https://dummy.website/dfake.jpg";}
 
-                    final RequestBuilder faviconRequest = Glide.e(ctx).b()
-                            .n(rssIcon)
-                            .i(rssIcon)
-                            .G(googleFaviconUrlNonNull);
+                    final RequestBuilder faviconRequest = Glide.with(ctx).asBitmap()
+                            .placeholder(rssIcon)
+                            .error(rssIcon)
+                            .load(googleFaviconUrlNonNull);
                     faviconRequest.E(new ImageTarget() {
                                 @Override
                                 public void onResourceReady(Object resource, TargetTransition transition) {
@@ -189,14 +189,14 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        final TextView titleView = convertView.findViewById(R.ViewIds.childTitle);
+        final TextView titleView = convertView.findViewById(R.id.childTitle);
         if (titleView != null) {
             try {
 
                 final h0_2 parser = h0_2.l();
                 // Titles may contain markup, so only the extracted text is shown. If parsing fails
                 // the raw title is used, and a null title ends up as empty text.
-                titleView.setText(((MarkupTreeBuilder) parser.s).parse(new StringReader(feedTitle), "", parser).extractText());
+                titleView.setText(((HtmlTreeBuilder) parser.s).parse(new StringReader(feedTitle), "", parser).extractText());
 
             } catch (Exception e) {
                 titleView.setText(feedTitle);
@@ -227,7 +227,7 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
         final int rowId = group.code;
         final String title = group.title;
 
-        final ImageView iconView = convertView.findViewById(R.ViewIds.groupIcon);
+        final ImageView iconView = convertView.findViewById(R.id.groupIcon);
         if (iconView != null) {
             Context ctx = context;
             // Row id -100 gets the home icon and -200 the bookmark icon. Every other group gets a
@@ -244,7 +244,7 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
 
         }
 
-        FrameLayout collapseButton = convertView.findViewById(R.ViewIds.groupIconContainer);
+        FrameLayout collapseButton = convertView.findViewById(R.id.groupIconContainer);
         if (collapseButton != null) {
             // Only groups with non-negative row ids get a listener here, so only those can be
             // toggled and saved through this button.
@@ -253,12 +253,12 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
             }
         }
 
-        final TextView titleView = convertView.findViewById(R.ViewIds.groupTitle);
+        final TextView titleView = convertView.findViewById(R.id.groupTitle);
         if (titleView != null) {
             try {
 
                 final h0_2 parser = h0_2.l();
-                titleView.setText(((MarkupTreeBuilder) parser.s).parse(new StringReader(title), "", parser).extractText());
+                titleView.setText(((HtmlTreeBuilder) parser.s).parse(new StringReader(title), "", parser).extractText());
             } catch (Exception e) {
                 titleView.setText(title);
             }

@@ -27,7 +27,7 @@ import org.fenmero.mauritania.ui.activities.feed.EntryDetailActivity;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
 import app.feed.ui2.EntryDetailFragment;
-import app.html.HtmlParser;
+import app.htmlparser.HtmlParser;
 import app.model.PagedItem;
 
 /**
@@ -135,8 +135,8 @@ public class RelatedEntryAdapter extends RecyclerView.Adapter {
                 // entries without a thumbnail load a placeholder URL
                 Glide.with(context)
                         .load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
-                        .m(size)
-                        .g(size)
+                        .placeholder(size)
+                        .error(size)
                         .into(thumbnail);
                 // The cover is hidden whenever thumbUrl is empty, even though a load into
                 // thumbnail still runs. Any Glide exception also hides it.
@@ -169,16 +169,16 @@ public class RelatedEntryAdapter extends RecyclerView.Adapter {
                     bundle.putString("thumb_url", postItem.thumbUrl);
                     bundle.putString("b_url", postItem.link);
 
-                    final Intent intent = new Intent(fragment.v0(), EntryDetailActivity.class);
+                    final Intent intent = new Intent(fragment.requireContext(), EntryDetailActivity.class);
                     intent.putExtra("is_single_layout", true);
                     intent.putExtra("is_go_home", fragment.isGoHome);
                     // Interstitial availability is computed before the intent goes out and travels
                     // as an extra next to the go-home flag.
-                    intent.putExtra("is_interstitial_loaded", fragment.canShowInterstitial(fragment.t0()));
+                    intent.putExtra("is_interstitial_loaded", fragment.canShowInterstitial(fragment.requireActivity()));
                     intent.putExtra("i_bundle", bundle);
-                    fragment.K0(intent);
-                    fragment.showInterstitialAd(fragment.t0());
-                    fragment.t0().finish();
+                    fragment.startActivity(intent);
+                    fragment.showInterstitialAd(fragment.requireActivity());
+                    fragment.requireActivity().finish();
                 }
             }
 

@@ -21,7 +21,7 @@ import java.util.Objects;
 import org.fenmero.mauritania.R;
 
 import app.dialog.AnalyticsEvents;
-import diffing.ListDiffer;
+import app.diff.ListDiffer;
 import app.player.listeners.ClickHandler;
 import app.model.VideoItem;
 import resources.ResourceUtils;
@@ -88,8 +88,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         .load(imageUrl.isEmpty()
                                 ? R.drawable.ic_rss_feed_black_24dp
                                 : imageUrl)
-                        .m(R.color.image_placeholder)
-                        .g(R.drawable.ic_rss_feed_black_24dp)
+                        .placeholder(R.color.image_placeholder)
+                        .error(R.drawable.ic_rss_feed_black_24dp)
                         .into(item.feedImage);
             }
             catch (Exception ignored) {
@@ -175,8 +175,8 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 VideoItem feed = fragment.getFeedAt(pos);
                 if (feed != null) {
                     FeedPreviewDialog dialog = FeedPreviewDialog.newInstance(fragment.buildArgs(feed));
-                    dialog.T0(fragment.p(), dialog.P);
-                    AnalyticsEvents.logItemOpened(fragment.v0(), feed.title, feed.link, ExploreFeedFragment2.SCREEN_NAME);
+                    dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
+                    AnalyticsEvents.logItemOpened(fragment.requireContext(), feed.title, feed.link, ExploreFeedFragment2.SCREEN_NAME);
                 }
             }
         }
@@ -191,7 +191,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The sheet is shown from the context-menu callback, so a long press on the
                     // row opens it. The menu itself stays empty.
                     FeedInfoSheet sheet = FeedInfoSheet.newInstance(fragment.buildArgs(feed));
-                    sheet.T0(fragment.p(), sheet.P);
+                    sheet.show(fragment.getChildFragmentManager(), sheet.getTag());
                 }
             }
         }

@@ -67,10 +67,10 @@ import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.BannerAds;
 import app.sync.ShareBottomSheet;
-import app.tasks2.BackgroundTask;
-import app.admob.AdMobBannerView;
+import tasks.BackgroundTask;
+import admob.AdMobBannerView;
 import app.web.AdController;
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 
 public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter.RelatedEntryClickListener {
     public String customCss;
@@ -135,13 +135,13 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             }
 
             // Views
-            if (Y != null) {
-                RelativeLayout bannerLayoutRectangle = Y.findViewById(R.id.bannerLayoutRectangle);
+            if (getView() != null) {
+                RelativeLayout bannerLayoutRectangle = getView().findViewById(R.id.bannerLayoutRectangle);
                 if (bannerLayoutRectangle != null) {
                     bannerLayoutRectangle.removeAllViews();
                 }
 
-                Y.findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
+                getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
             }
         } catch (final Exception e) {
             // Ignore
@@ -149,12 +149,12 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
     }
 
     public final void loadBannerAd() {
-        if (!M() || D) {
+        if (!isAdded() || isRemoving()) {
             return;
         }
 
-        final Context context = v0();
-        final View view = w0();
+        final Context context = requireContext();
+        final View view = requireView();
 
         if (AppPrefs.isAdFree(context)) {
             return;
@@ -209,10 +209,10 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         fragment.customCss += ".buttonVisitWeb{border-color:" + fragment.buttonBorderHexColor + ";color:" + fragment.buttonHexColor + "!important;}";
 
         // Font Size
-        switch (Integer.parseInt(AppPrefs.getFontSize(fragment.v0()))) {
+        switch (Integer.parseInt(AppPrefs.getFontSize(fragment.requireContext()))) {
             case 0:
                 // Smallest
-                if (AppUtils.isLargeScreen(fragment.v0())) {
+                if (AppUtils.isLargeScreen(fragment.requireContext())) {
                     fragment.customCss += "body{font-size:22px;}";
                 } else {
                     fragment.customCss += "body{font-size:14px;}";
@@ -221,7 +221,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                 break;
             case 1:
                 // Small
-                if (AppUtils.isLargeScreen(fragment.v0())) {
+                if (AppUtils.isLargeScreen(fragment.requireContext())) {
                     fragment.customCss += "body{font-size:24px;}";
                 } else {
                     fragment.customCss += "body{font-size:16px;}";
@@ -231,7 +231,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             case 2:
             default:
                 // Default
-                if (AppUtils.isLargeScreen(fragment.v0())) {
+                if (AppUtils.isLargeScreen(fragment.requireContext())) {
                     fragment.customCss += "body{font-size:26px;}";
                 } else {
                     fragment.customCss += "body{font-size:18px;}";
@@ -240,7 +240,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                 break;
             case 3:
                 // Large
-                if (AppUtils.isLargeScreen(fragment.v0())) {
+                if (AppUtils.isLargeScreen(fragment.requireContext())) {
                     fragment.customCss += "body{font-size:28px;}";
                 } else {
                     fragment.customCss += "body{font-size:20px;}";
@@ -249,7 +249,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                 break;
             case 4:
                 // Largest
-                if (AppUtils.isLargeScreen(fragment.v0())) {
+                if (AppUtils.isLargeScreen(fragment.requireContext())) {
                     fragment.customCss += "body{font-size:30px;}";
                 } else {
                     fragment.customCss += "body{font-size:24px;}";
@@ -275,7 +275,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         }
 
         if (eActivity instanceof EntryDetailActivity) {
-            EntryDetailActivity entryDetailActivity = (EntryDetailActivity) t0();
+            EntryDetailActivity entryDetailActivity = (EntryDetailActivity) requireActivity();
 
             switch (AppConfig.getInterstitialAdNetwork()) {
                 case "facebook":
@@ -298,7 +298,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                     break;
             }
         } else if (eActivity instanceof EntryDetailsActivity) {
-            EntryDetailsActivity entryDetailsActivity = (EntryDetailsActivity) t0();
+            EntryDetailsActivity entryDetailsActivity = (EntryDetailsActivity) requireActivity();
 
             switch (AppConfig.getInterstitialAdNetwork()) {
                 case "facebook":
@@ -401,7 +401,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
             if (!TextUtils.isEmpty(videoId) && videoId.trim().length() == 11) {
                 AppUtils.openYoutubeVideo(
-                        fragment.t0(),
+                        fragment.requireActivity(),
                         videoId,
                         0);
                 return true;
@@ -423,7 +423,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                         externalAppIntent.setPackage("com.instagram.android");
 
                         // Check if Instagram normal app is not installed
-                        if (!AppUtils.canHandleIntent(externalAppIntent, fragment.t0())) {
+                        if (!AppUtils.canHandleIntent(externalAppIntent, fragment.requireActivity())) {
                             // Fall back to Instagram Lite
                             externalAppIntent.setPackage("com.instagram.lite");
                         }
@@ -432,7 +432,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                         externalAppIntent.setPackage("com.twitter.android");
 
                         // Check if Twitter normal app is not installed
-                        if (!AppUtils.canHandleIntent(externalAppIntent, fragment.t0())) {
+                        if (!AppUtils.canHandleIntent(externalAppIntent, fragment.requireActivity())) {
                             // Twitter lite app
                             externalAppIntent.setPackage("com.twitter.android.lite");
                         }
@@ -441,7 +441,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                         externalAppIntent.setPackage("com.whatsapp");
 
                         // Check if WhatsApp normal app is not installed
-                        if (!AppUtils.canHandleIntent(externalAppIntent, fragment.t0())) {
+                        if (!AppUtils.canHandleIntent(externalAppIntent, fragment.requireActivity())) {
                             // WhatsApp business app
                             externalAppIntent.setPackage("com.whatsapp.w4b");
                         }
@@ -470,10 +470,10 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                         externalAppIntent = new Intent(Intent.ACTION_VIEW, cleanUri);
                         externalAppIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 
-                        AppUtils.setIntentPackage(fragment.v0(), externalAppIntent, pkg);
+                        AppUtils.setIntentPackage(fragment.requireContext(), externalAppIntent, pkg);
                     }
 
-                    fragment.K0(externalAppIntent);
+                    fragment.startActivity(externalAppIntent);
                 } else {
                     fragment.openExternal(url);
                 }
@@ -494,7 +494,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             try {
                 final EntryDetailFragment observedFragment = task.entryRef.get();
 
-                if (observedFragment != null && observedFragment.M()) {
+                if (observedFragment != null && observedFragment.isAdded()) {
                     observedFragment.appExecutors.diskIo.execute(new BackgroundTask(
                             task, observedFragment));
                 }
@@ -534,7 +534,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                         fragment.reloadEntry();
 
                         AppUtils.openYoutubeVideo(
-                                fragment.t0(),
+                                fragment.requireActivity(),
                                 videoId,
                                 0);
                     }
@@ -563,8 +563,8 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             try {
                 final EntryDetailFragment observedFragment = entryRef.get();
 
-                if (observedFragment != null && observedFragment.M()) {
-                    MultiHolder multiHolder = ((MyApplication) observedFragment.t0().getApplicationContext()).getRepository();
+                if (observedFragment != null && observedFragment.isAdded()) {
+                    MultiHolder multiHolder = ((MyApplication) observedFragment.requireActivity().getApplicationContext()).getRepository();
 
                     String fetchUrl = url;
 
@@ -595,7 +595,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             try {
                 EntryDetailFragment observedFragment = fragmentRef.get();
 
-                if (observedFragment != null && observedFragment.M()) {
+                if (observedFragment != null && observedFragment.isAdded()) {
                     observedFragment.appExecutors.diskIo.execute(new BackgroundTask(
                             this, observedFragment));
                 }
@@ -616,8 +616,8 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             try {
                 EntryDetailFragment observedFragment = fragmentRef.get();
 
-                if (observedFragment != null && observedFragment.M() && !observedFragment.D) {
-                    MultiHolder multiHolder = ((MyApplication) observedFragment.t0().getApplicationContext()).getRepository();
+                if (observedFragment != null && observedFragment.isAdded() && !observedFragment.isRemoving()) {
+                    MultiHolder multiHolder = ((MyApplication) observedFragment.requireActivity().getApplicationContext()).getRepository();
 
                     List<PagedItem> relatedEntries = ((AppDatabase) multiHolder.value).getCacheDao().getRelatedEntries(
                             observedFragment.entryLink,
@@ -650,7 +650,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             EntryDetailFragment observedFragment = fragmentRef.get();
 
-            if (observedFragment == null || !observedFragment.M() || observedFragment.D) {
+            if (observedFragment == null || !observedFragment.isAdded() || observedFragment.isRemoving()) {
                 return super.shouldOverrideUrlLoading(view, request);
             }
 
@@ -662,7 +662,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         public void onLoadResource(WebView view, String url) {
             EntryDetailFragment observedFragment = fragmentRef.get();
 
-            if (observedFragment != null && observedFragment.M() && !observedFragment.D) {
+            if (observedFragment != null && observedFragment.isAdded() && !observedFragment.isRemoving()) {
                 handleResourceUrl(observedFragment, url);
             }
 
@@ -681,7 +681,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
             EntryDetailFragment observedFragment = fragmentRef.get();
 
-            if (observedFragment == null || !observedFragment.M() || observedFragment.D) {
+            if (observedFragment == null || !observedFragment.isAdded() || observedFragment.isRemoving()) {
                 return super.shouldOverrideUrlLoading(view, urlNewString);
             }
 
@@ -692,7 +692,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         public void onLoadResource(WebView view, String url) {
             EntryDetailFragment observedFragment = fragmentRef.get();
 
-            if (observedFragment != null && observedFragment.M() && !observedFragment.D) {
+            if (observedFragment != null && observedFragment.isAdded() && !observedFragment.isRemoving()) {
                 handleResourceUrl(observedFragment, url);
             }
 
@@ -701,9 +701,9 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        D0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -726,18 +726,18 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             buttonHexColor = savedInstanceState.getString("mButtonHexColor", "");
             buttonBorderHexColor = savedInstanceState.getString("mBtnBorderHexColor", "");
         } else {
-            entryId = u0().getInt("entry_id");
+            entryId = requireArguments().getInt("entry_id");
         }
 
-        Intent intent = t0().getIntent();
+        Intent intent = requireActivity().getIntent();
 
         if (intent != null && intent.getExtras() != null) {
             isSingleLayout = intent.getBooleanExtra("is_single_layout", false);
             isGoHome = intent.getBooleanExtra("is_go_home", false);
         }
 
-        View nonVideoLayout = t0().findViewById(R.id.nonVideoFullscreenLayout);
-        ViewGroup videoLayout = (ViewGroup) t0().findViewById(R.id.videoFullscreenLayout);
+        View nonVideoLayout = requireActivity().findViewById(R.id.nonVideoFullscreenLayout);
+        ViewGroup videoLayout = (ViewGroup) requireActivity().findViewById(R.id.videoFullscreenLayout);
 
         webView = (WebView) rootView.findViewById(R.id.detailWebView);
         relatedList = (RecyclerEmptyErrorView) rootView.findViewById(R.id.related_list);
@@ -772,7 +772,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                 this) : new EntryDetailFragment.ModernWebViewClient(
                 this));
 
-        Context context = v0();
+        Context context = requireContext();
         relatedAdapter = new RelatedEntryAdapter(context, this);
         relatedList.setLayoutManager(new LinearLayoutManager(context));
         RecyclerViewUtils.setup(relatedList);
@@ -793,7 +793,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
      * @return boolean Returns false if none of the menu items was handled and true if one was.
      */
     @Override
-    public boolean d0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menu_refresh) {
             reloadEntry();
             return true;
@@ -815,10 +815,10 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                     entryLink,
                     shareImageUrl,
                     entryLink,
-                    I(R.string.scheme_my_app)));
-            shareBottomSheet.T0(
-                    p(),
-                    shareBottomSheet.P);
+                    getString(R.string.scheme_my_app)));
+            shareBottomSheet.show(
+                    getChildFragmentManager(),
+                    shareBottomSheet.getTag());
             return true;
         }
         if (menuItem.getItemId() == R.id.menu_open_in_browser) {
@@ -832,12 +832,12 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
     public final void openExternal(String url) {
         if (AppConfig.isCustomTabEnabled()) {
             AppUtils.openInCustomTab(
-                    t0(),
+                    requireActivity(),
                     url
             );
         } else {
             AppUtils.openInBrowser(
-                    t0(),
+                    requireActivity(),
                     url
             );
         }
@@ -845,22 +845,22 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
     // Pauses the AdMob banner
     @Override
-    public void e0() {
+    public void onPause() {
         if (admobBannerView != null) {
             admobBannerView.c();
         }
 
-        super.e0();
+        super.onPause();
     }
 
     // Removes the shared prefs listener and releases the banner ads
     @Override
-    public void Z() {
+    public void onDestroyView() {
         // Remove shared prefs listener
-        AppPrefs.unregisterListener(v0(), prefsChangeListener);
+        AppPrefs.unregisterListener(requireContext(), prefsChangeListener);
 
         releaseAds();
-        super.Z();
+        super.onDestroyView();
     }
 
     /**
@@ -873,7 +873,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         final TypedValue tempTypeValue = new TypedValue();
 
-        Resources.Theme currentTheme = t0().getTheme();
+        Resources.Theme currentTheme = requireActivity().getTheme();
 
         // Set the hex theme colors
         currentTheme.resolveAttribute(R.attr.entryDetailBackground, tempTypeValue, true);
@@ -919,11 +919,11 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
     // Registers the shared prefs listener, resumes the AdMob banner and sets the WebView listeners
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
 
         // Shared prefs listener
-        AppPrefs.registerListener(v0(), prefsChangeListener);
+        AppPrefs.registerListener(requireContext(), prefsChangeListener);
 
         if (admobBannerView != null) {
             admobBannerView.d();
@@ -938,8 +938,8 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
     // Removes the WebView listeners
     @Override
-    public void k0() {
-        super.k0();
+    public void onStop() {
+        super.onStop();
 
         if (webView != null) {
             webView.setOnCreateContextMenuListener(null);
@@ -949,7 +949,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
     // Destroys the WebView
     @Override
-    public void a0() {
+    public void onDetach() {
         try {
             if (webView != null) {
                 webView.loadUrl("about:blank");
@@ -962,7 +962,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
             // Ignore
         }
 
-        super.a0();
+        super.onDetach();
     }
 
     /**
@@ -971,7 +971,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
      * @param outState Bundle in which to place the saved state.
      */
     @Override
-    public void i0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putInt("entry_id", entryId);
         outState.putBoolean("is_go_home", isGoHome);
         outState.putString("mBgHexColor", bgHexColor);
@@ -986,7 +986,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
     // Updates the bookmark menu item
     @Override
-    public void f0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem toggleBookmarkItem = menu.findItem(R.id.menu_toggle_bookmark);
 
         // Set the correct bookmark status if the menu item is present
@@ -997,7 +997,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                     toggleBookmarkItem.setTitle(R.string.context_toggle_bookmark).setIcon(
                             R.drawable.ic_bookmark_outline_24dp);
 
-            AppUtils.tintMenuIcon(v0(), toggleBookmarkItem);
+            AppUtils.tintMenuIcon(requireContext(), toggleBookmarkItem);
         }
     }
 
@@ -1010,7 +1010,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
      */
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-        t0().onCreateContextMenu(menu, view, menuInfo);
+        requireActivity().onCreateContextMenu(menu, view, menuInfo);
 
         try {
             if (view.getId() != R.id.detailWebView) {
@@ -1049,21 +1049,21 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                     Menu.NONE,
                     1,
                     Menu.NONE,
-                    I(R.string.browse_open_in_browser))
+                    getString(R.string.browse_open_in_browser))
                     .setOnMenuItemClickListener(handler);
 
             menu.add(
                     Menu.NONE,
                     2,
                     Menu.NONE,
-                    I(R.string.save))
+                    getString(R.string.save))
                     .setOnMenuItemClickListener(new SaveLinkListener(this, url));
 
             menu.add(
                     Menu.NONE,
                     3,
                     Menu.NONE,
-                    I(R.string.share))
+                    getString(R.string.share))
                     .setOnMenuItemClickListener(new ShareDialogListener(
                             this,
                             url));

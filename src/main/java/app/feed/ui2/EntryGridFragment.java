@@ -341,7 +341,7 @@ public class EntryGridFragment
 
     public final void scrollToPosition(int paramInt) {
         if (entryGrid != null) {
-            entryGrid.g0(paramInt);
+            entryGrid.smoothScrollToPosition(paramInt);
         }
     }
 

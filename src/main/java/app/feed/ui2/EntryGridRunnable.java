@@ -22,7 +22,7 @@ public final class EntryGridRunnable implements Runnable {
             }
             default: {
                 final EntryGridFragment fragment = this.fragment;
-                if (fragment.isAdded() && !fragment.D) {
+                if (fragment.isAdded() && !fragment.isRemoving()) {
                     fragment.openEntry(fragment.pendingBundle);
                 }
             }

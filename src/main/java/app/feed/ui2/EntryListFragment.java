@@ -76,7 +76,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
     public static EntryListFragment newInstance(Bundle args) {
         EntryListFragment fragment = new EntryListFragment();
-        fragment.B0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -115,21 +115,21 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
         // Position 2 always opens the single entry layout
         if (AppConfig.isSingleEntryDetailLayout() ||
                 Objects.equals(position, 2)) {
-            intent.setClass(v0(), EntryDetailActivity.class);
+            intent.setClass(requireContext(), EntryDetailActivity.class);
             intent.putExtra("is_single_layout", true);
         } else {
-            intent.setClass(v0(), EntryDetailsActivity.class);
+            intent.setClass(requireContext(), EntryDetailsActivity.class);
         }
 
         intent.putExtra("i_bundle", extras);
-        AnalyticsEvents.logSelectContent(v0(), title,
+        AnalyticsEvents.logSelectContent(requireContext(), title,
                 entryUrl, "x_EntryListFragment_x");
         openEntryLauncher.launch(intent, null);
         pendingArgs = null;
     }
 
     public final void setupAdapter(RecyclerView.Adapter adapter) {
-        entryList.setLayoutManager(new LinearLayoutManager(v0()));
+        entryList.setLayoutManager(new LinearLayoutManager(requireContext()));
         RecyclerViewUtils.configure(entryList);
         entryList.setAdapter(adapter);
         entryList.setEmptyView(emptyView);
@@ -144,21 +144,21 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
             adRecyclerAdapter = null;
         }
         // Undoes the registration made in h0().
-        AppPrefs.unregisterPrefsListener(v0(), prefsChangeListener);
+        AppPrefs.unregisterPrefsListener(requireContext(), prefsChangeListener);
         super.onDestroyView();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
         // The refresh runs 250 ms later and only if the refresh layout still exists.
         startRefreshDelayed();
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        AppPrefs.registerPrefsListener(v0(), prefsChangeListener);
+    public void onResume() {
+        super.onResume();
+        AppPrefs.registerPrefsListener(requireContext(), prefsChangeListener);
     }
 
     @Override
@@ -170,21 +170,21 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
         int entryId;
         int catId;
 
-        position = u0().getInt("position");
-        feedId = u0().getInt("feed_id", -1);
-        boolean isRefreshCategory = u0().getBoolean("is_refresh_category");
+        position = requireArguments().getInt("position");
+        feedId = requireArguments().getInt("feed_id", -1);
+        boolean isRefreshCategory = requireArguments().getBoolean("is_refresh_category");
         // Ads are shown for position 2, a single feed (feed_id > 0) or a refreshing category.
         // Other lists also need the remote flag.
         if (Objects.equals(position, 2) || feedId > 0 || isRefreshCategory) {
-            showNatives = AppConfig.shouldShowNativeEntryList(v0());
+            showNatives = AppConfig.shouldShowNativeEntryList(requireContext());
         } else {
             // Not in all articles list
-            showNatives = AppConfig.shouldShowNativeEntryList(v0()) &&
+            showNatives = AppConfig.shouldShowNativeEntryList(requireContext()) &&
                     RemoteConfig.getInstance().getBoolean("show_natives_entry_list_categories");
         }
 
         if (showNatives) {
-            final FragmentActivity activity = t0();
+            final FragmentActivity activity = requireActivity();
             final CardEntryAdapter origAdapter = entryAdapter;
             // If any ad setup step throws, the list falls back to the plain entry adapter, so a
             // failed ad setup never leaves the list empty.
@@ -250,23 +250,23 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
         entryListViewModel = new ViewModelProvider(this).get(FeedViewModel.class);
 
-        entryListViewModel.loadFeeds(u0());
-        entryListViewModel.results.observe(L(),
+        entryListViewModel.loadFeeds(requireArguments());
+        entryListViewModel.results.observe(getViewLifecycleOwner(),
                 new EntryListCallback(this, 0));
 
         // Read without a default, so an absent id gives 0 and the tag
         // "tag_cat_feeds_refresh_work0". With cat_id 7 the tag is "tag_cat_feeds_refresh_work7".
-        catId = u0().getInt("cat_id");
+        catId = requireArguments().getInt("cat_id");
         entryListViewModel.getWorkInfos(
                 "tag_cat_feeds_refresh_work" + catId)
-                .observe(L(),
+                .observe(getViewLifecycleOwner(),
                         new EntryListObserver(this, catId, 0));
 
         // An absent feed id reads as 0 here but as -1 above. The tag becomes
         // "tag_feed_refresh_work0".
-        entryId = u0().getInt("feed_id");
+        entryId = requireArguments().getInt("feed_id");
         entryListViewModel.getWorkInfos("tag_feed_refresh_work" + entryId)
-                .observe(L(),
+                .observe(getViewLifecycleOwner(),
                         new EntryListObserver(this, entryId, 1));
 
         loadEntries(true);
@@ -286,18 +286,18 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
             return;
         }
 
-        int position = u0().getInt("position");
-        int feedId = u0().getInt("feed_id", -1);
-        int catId = u0().getInt("cat_id", -1);
-        boolean isCat = u0().getBoolean("is_category");
-        boolean isRefreshCategory = u0().getBoolean("is_refresh_category");
+        int position = requireArguments().getInt("position");
+        int feedId = requireArguments().getInt("feed_id", -1);
+        int catId = requireArguments().getInt("cat_id", -1);
+        boolean isCat = requireArguments().getBoolean("is_category");
+        boolean isRefreshCategory = requireArguments().getBoolean("is_refresh_category");
 
         if (fromOnCreate) {
             if (Objects.equals(position, 2)) {
                 return;
             }
             if (feedId > 0) {
-                boolean recent = AppPrefs.isFeedRefreshed(v0(), feedId);
+                boolean recent = AppPrefs.isFeedRefreshed(requireContext(), feedId);
                 if (recent) {
                     return;
                 }
@@ -308,7 +308,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
                 return;
             }
             // Do not refresh the same Category again
-            boolean recent = AppPrefs.isCategoryRefreshed(v0(), catId);
+            boolean recent = AppPrefs.isCategoryRefreshed(requireContext(), catId);
             if (recent) {
                 return;
             }
@@ -368,7 +368,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
      */
     public final void scrollToPosition(int pos) {
         if (entryList != null)
-            entryList.g0(pos);
+            entryList.smoothScrollToPosition(pos);
     }
 
     @Override
@@ -382,17 +382,17 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
         emptyView = rootView.findViewById(R.id.empty_view);
 
         // Setup refresh listener and progress colors
-        swipeRefreshLayout.setColorSchemeResources(AppUtils.getThemeColorRes(t0(), true));
-        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColorRes(t0(), false));
+        swipeRefreshLayout.setColorSchemeResources(AppUtils.getThemeColorRes(requireActivity(), true));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColorRes(requireActivity(), false));
         swipeRefreshLayout.setOnRefreshListener(this);
 
-        entryAdapter = new CardEntryAdapter(t0(), R.layout.list_item_entry_compact, this);
+        entryAdapter = new CardEntryAdapter(requireActivity(), R.layout.list_item_entry_compact, this);
         // PREVENT keeps RecyclerView from restoring scroll state until the policy changes.
         entryAdapter.setStateRestorationPolicy(
                 RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
 
         // No pull to refresh at position 2
-        position = u0().getInt("position");
+        position = requireArguments().getInt("position");
         // Matches loadEntries, which never queues work for position 2.
         swipeRefreshLayout.setEnabled(!Objects.equals(position, 2));
 

@@ -39,7 +39,7 @@ import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
 import app.feed.ui.FeedEntryAdapter;
 import app.dialog.AnalyticsEvents;
 import app.dispatch.CallbackDispatcher;
-import html.HtmlParser;
+import app.htmlparser.HtmlParser;
 import app.listeners.SearchFocusListener;
 import app.model.TimedItem;
 import viewmodel.MainViewModel;
@@ -85,7 +85,7 @@ public class EntrySearchFragment extends Fragment implements FeedEntryAdapter.Fe
         WorkManager workManager1 = WorkManager.getInstance(context);
         workManager1.beginUniqueWork(JOB_NAME_SEARCH, ExistingWorkPolicy.REPLACE, searchRequest).enqueue();
 
-        AnalyticsEvents.logSearch(f.v0(), query2);
+        AnalyticsEvents.logSearch(f.requireContext(), query2);
 
     }
 
@@ -129,12 +129,12 @@ public class EntrySearchFragment extends Fragment implements FeedEntryAdapter.Fe
         resultsList = root.findViewById(R.id.recycler_view_list);
         progressBar = root.findViewById(R.id.progressBar);
 
-        Context context = v0();
+        Context context = requireContext();
         resultsAdapter = new FeedEntryAdapter(context, R.layout.list_item_entry_compact, this);
         resultsAdapter.setStateRestorationPolicy(
                 RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
         final FeedEntryAdapter adapter = resultsAdapter;
-        resultsList.setLayoutManager(new LinearLayoutManager(v0()));
+        resultsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         RecyclerViewUtils.configure(resultsList);
         resultsList.setAdapter(adapter);
 
@@ -161,7 +161,7 @@ public class EntrySearchFragment extends Fragment implements FeedEntryAdapter.Fe
                     new MenuItem.OnActionExpandListener() {
                         @Override
                         public boolean onMenuItemActionCollapse(MenuItem item) {
-                            final FragmentActivity activity = t0();
+                            final FragmentActivity activity = requireActivity();
                             if (activity != null) {
                                 activity.onBackPressed();
                             }
@@ -240,15 +240,15 @@ public class EntrySearchFragment extends Fragment implements FeedEntryAdapter.Fe
         // The same mediator is both the destination and the result target.
         LiveDataLinker.linkSource(results, results, 0, pagedResults);
 
-        viewModel.results.observe(L(), new j0_2(this));
+        viewModel.results.observe(getViewLifecycleOwner(), new j0_2(this));
         viewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work")
-                .observe(L(), new CallbackDispatcher(this));
+                .observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        D0(true);
+        setHasOptionsMenu(true);
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
 import org.fenmero.mauritania.R;
 
 import app.dialog.ActionClickListener;
-import app.dispatch.DispatchTask;
+import p2.DispatchTask;
 import app.player.listeners.DispatchingClickListener;
 import app.model.Entry;
 
@@ -48,11 +48,11 @@ public class FeedSettingsDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(v0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         builder.setView(settingsView);
         // The title comes from the "feed_title" argument, which also fills the edit field.
-        builder.setTitle(u0().getString("feed_title"));
-        builder.a(I(R.string.cancel), null);
+        builder.setTitle(requireArguments().getString("feed_title"));
+        builder.a(getString(R.string.cancel), null);
         builder.setPositiveButton(R.string.save,
                 new ActionClickListener(this));
         return builder.create();
@@ -65,7 +65,7 @@ public class FeedSettingsDialogFragment extends DialogFragment {
 
         // Inflated without a parent because the dialog attaches it later; that is why the lint
         // warning is suppressed.
-        settingsView = LayoutInflater.from(v0())
+        settingsView = LayoutInflater.from(requireContext())
                 .inflate(R.layout.dialog_feed_settings, null);
         titleEditText = settingsView.findViewById(R.id.title_edit_text);
         final View selectorViews = settingsView.findViewById(R.id.categoryViewsContainer);
@@ -74,7 +74,7 @@ public class FeedSettingsDialogFragment extends DialogFragment {
         categorySpinner = settingsView.findViewById(R.id.category_spinner);
         ImageButton addCatButton = settingsView.findViewById(R.id.button_new_category);
         addCatButton.setOnClickListener(new DispatchingClickListener(this));
-        titleEditText.setText(u0().getString("feed_title"));
+        titleEditText.setText(requireArguments().getString("feed_title"));
         loadCategories();
     }
 

@@ -18,4 +18,9 @@ public final class LiveDataLinker {
                 results, type));
 
     }
+
+    /** Same as linkSource: each value from source is set on results. */
+    public static void link(MediatorLiveData dest, MediatorLiveData results, int type, LiveData source) {
+        linkSource(dest, results, type, source);
+    }
 }

@@ -2,9 +2,13 @@ package app.model.feed;
 
 import java.util.List;
 
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
-public class DefaultFeed {
+import app.model.AliasAdapterFactory;
+
+@JsonAdapter(AliasAdapterFactory.class)
+public class DefaultFeed implements AliasAdapterFactory.Aliased {
 
     @SerializedName("id")
     public String id;
@@ -18,4 +22,11 @@ public class DefaultFeed {
     @SerializedName("categories")
     public List<FeedGroup> categories = null;
 
+    /** The same list as categories; filled after parsing. */
+    public transient List<FeedGroup> feeds;
+
+    @Override
+    public void fillAliases() {
+        feeds = categories;
+    }
 }

@@ -1,12 +1,16 @@
 package app.model.feed;
 
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
+
+import app.model.AliasAdapterFactory;
 
 /**
  * Per-feed settings read from JSON. The boolean and int fields start as false and 0, so unless the
  * JSON sets them, flags read as off and maxResults as 0.
  */
-public class FeedConfig {
+@JsonAdapter(AliasAdapterFactory.class)
+public class FeedConfig implements AliasAdapterFactory.Aliased {
 
     @SerializedName("googleBlogId")
     public String googleBlogId;
@@ -35,4 +39,32 @@ public class FeedConfig {
     @SerializedName("web")
     public String web;
 
+    @SerializedName("description")
+    public String description;
+    @SerializedName("showImages")
+    public boolean showImages;
+    @SerializedName("openInBrowser")
+    public boolean openInBrowser;
+    @SerializedName("fullText")
+    public boolean fullText;
+    @SerializedName("hidden")
+    public boolean hidden;
+    @SerializedName("javascript")
+    public boolean javascript;
+
+    // Read by callers under these names; filled from the parsed fields after parsing.
+    public transient String title;
+    public transient String siteUrl;
+    public transient String sortBy;
+    public transient int maxItems;
+    public transient boolean notifications;
+
+    @Override
+    public void fillAliases() {
+        title = name;
+        siteUrl = web;
+        sortBy = orderBy;
+        maxItems = maxResults;
+        notifications = notifyEnabled;
+    }
 }

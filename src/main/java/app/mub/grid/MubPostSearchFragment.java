@@ -27,7 +27,7 @@ import app.model2.TitleItem;
 import app.posts.PostListViewModel;
 import app.sync.BaseActivityFragment;
 import resources.ResourceUtils;
-import work.WorkScheduler;
+import workimpl.RepositoryProvider;
 
 /**
  * A fragment showing a grid list of recent posts.
@@ -89,7 +89,7 @@ public class MubPostSearchFragment extends BaseActivityFragment implements MubAd
             // this request.
             builder.addTag("recent_mub_post_refresh_work");
             OneTimeWorkRequest request = builder.build();
-            WorkScheduler.getInstance(applicationContext).beginUniqueWork("name_recent_mub_refresh_work", 1, request).enqueue();
+            RepositoryProvider.getInstance(applicationContext).beginUniqueWork("name_recent_mub_refresh_work", 1, request).enqueue();
         }
 
         viewModel.posts.observe(getViewLifecycleOwner(), new ScreenDataObserver(this));

@@ -35,7 +35,7 @@ import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.HttpClientFactory;
 import app.collect.WorkDataFactory;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.dialog.AnalyticsEvents;
 import app.dispatch.CallbackDispatcher;
 import app.feed.ui2.LiveDataLinker;
@@ -71,8 +71,8 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
   public static void performSearch(final MubPostSearchFragment2 owner, String query) {
     if (!TextUtils.isEmpty(query)) {
       owner.query = query;
-      AppPrefs.setSearchPageToken(owner.v0(), "");
-      AppPrefs.setSearchPage(owner.v0(), 1);
+      AppPrefs.setSearchPageToken(owner.requireContext(), "");
+      AppPrefs.setSearchPage(owner.requireContext(), 1);
       owner.notFoundView.setVisibility(View.GONE);
       owner.viewModel.clearSearchCache();
       SearchViewModel viewModel = owner.viewModel;
@@ -89,8 +89,8 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
       // delivered.
       requestBuilder.c.add("mub_post_search_refresh_work");
       androidx.work.e_2 request = (androidx.work.e_2) requestBuilder.b();
-      f3.m_2.f(context).a("name_mub_post_search_refresh_work", 1, request).a();
-      AnalyticsEvents.logSearch(owner.v0(), query);
+      workimpl.RepositoryProvider.f(context).a("name_mub_post_search_refresh_work", 1, request).a();
+      AnalyticsEvents.logSearch(owner.requireContext(), query);
     }
   }
 
@@ -113,7 +113,7 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
         public boolean onMenuItemActionCollapse(MenuItem item) {
           // Collapsing leaves the screen and returns false, so the action view itself stays
           // expanded.
-          t0().onBackPressed();
+          requireActivity().onBackPressed();
           return false;
         }
       });
@@ -168,7 +168,7 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
     Button retryButton = (Button) notFoundView.findViewById(R.id.retrySearchButton);
     retryButton.setOnClickListener(new DispatchingClickListener(this));
 
-    adapter = new MubPostCardAdapter(v0(), this);
+    adapter = new MubPostCardAdapter(requireContext(), this);
     // RecyclerView's own restoration is held back for this adapter. The fragment restores the
     // layout state itself in onActivityCreated.
     adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
@@ -221,7 +221,7 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
             int itemCount = rv.getAdapter().getItemCount();
             // Load more only once at least a full page is shown
             int threshold = 15;
-            AppConfig config = AppUtils.getConfig(v0());
+            AppConfig config = AppUtils.getConfig(requireContext());
             if (config != null && config.pageSize >= 15) {
               threshold = config.pageSize;
             }
@@ -231,11 +231,11 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
             // This listener is attached before viewModel is assigned below, so it can run while
             // viewModel is still null.
             if (viewModel != null) {
-              if (HttpClientFactory.isNetworkConnected(v0())) {
+              if (HttpClientFactory.isNetworkConnected(requireContext())) {
                 viewModel.enqueueSearchLoadMore(viewModel.query);
               } else {
                 String msg = getString(R.string.error_msg_not_network_connection);
-                Toast.makeText(v0(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show();
               }
             }
           }
@@ -254,19 +254,19 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
     if (pageSize < 1) {
       throw new IllegalArgumentException("Page size must be a positive number");
     }
-    l2.e_2.a_2<Integer, FooterItem> factory =
+    app.paging.DataSource.Factory<Integer, FooterItem> factory =
         ((AppDatabase) viewModel.postRepository.database).mubPostSearchDao().pagedPosts();
-    l2.h_2.e_2 pagedConfig = new l2.h_2.e_2(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
+    app.paging.PagedList.Config pagedConfig = new app.paging.PagedList.Config(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
     if (factory == null) {
       throw new IllegalArgumentException("DataSource.Factory must be provided");
     }
     // The same disk executor is passed for both fetch slots below.
     Executor fetchExecutor = viewModel.executors.diskIO;
     SearchBoundaryCallback boundaryCallback = new SearchBoundaryCallback(viewModel);
-    Executor mainExecutor = m.a_2.c;
-    LiveData<l2.h_2<Object>> livePosts = new l2.f_2(fetchExecutor, null, factory, pagedConfig,
-        mainExecutor, fetchExecutor, boundaryCallback).b;
-    androidx.lifecycle.q_2<l2.h_2<FooterItem>> searchResults = viewModel.searchResults;
+    Executor mainExecutor = arch.ExecutorsHolder.mainThreadExecutor;
+    LiveData<app.paging.PagedList<Object>> livePosts = new app.paging.PagedListLiveData(fetchExecutor, null, factory, pagedConfig,
+        mainExecutor, fetchExecutor, boundaryCallback).liveData;
+    androidx.lifecycle.q_2<app.paging.PagedList<FooterItem>> searchResults = viewModel.searchResults;
     LiveDataLinker.link(searchResults, searchResults, 8, livePosts);
 
     viewModel.searchResults.observe(getViewLifecycleOwner(), new SearchObserver(this, 0));
@@ -284,7 +284,7 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
   /**
    * A null list, or an adapter not yet created, is ignored.
    */
-  static void onSearchResults(MubPostSearchFragment2 owner, l2.h_2 pagedList) {
+  static void onSearchResults(MubPostSearchFragment2 owner, app.paging.PagedList pagedList) {
     if(pagedList != null && owner.adapter != null) 
     owner.adapter.v.d(pagedList);
     
@@ -314,7 +314,7 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    D0(true);
+    setHasOptionsMenu(true);
   }
 
   public final Bundle toBundle(FooterItem post) {

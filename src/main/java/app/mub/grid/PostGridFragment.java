@@ -46,7 +46,6 @@ import app.prefs.PrefsChangeDispatcher;
 import app.sync.BaseActivityFragment;
 import config.RemoteConfig;
 import res.ResourceUtils;
-import settings.AppSettings;
 import tasks.RefreshWorkRunnable;
 
 import org.fenmero.mauritania.R;
@@ -103,8 +102,8 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        D0(true);
-        Bundle arguments = this.x;
+        setHasOptionsMenu(true);
+        Bundle arguments = this.getArguments();
         // A null argument bundle leaves moduleArgs as it was.
         if (arguments != null) {
             this.moduleArgs = arguments;
@@ -117,8 +116,8 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
             int moduleId = this.moduleArgs.getInt("module_id");
             // Paging state for this module is reset before the refresh is queued, with the page
             // number back to 1, so paging restarts from the first page.
-            AppPrefs.setBloggerMubNextPageToken(v0(), moduleId, "");
-            AppPrefs.setWpMubPageNumber(v0(), moduleId, 1);
+            AppPrefs.setBloggerMubNextPageToken(requireContext(), moduleId, "");
+            AppPrefs.setWpMubPageNumber(requireContext(), moduleId, 1);
             this.viewModel.executors.executor.execute(new RefreshWorkRunnable(this.viewModel, moduleId));
             this.viewModel.refresh(this.moduleArgs);
         }
@@ -163,7 +162,7 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         // Destroying the ad adapter and clearing the field makes later loadAds and getPost calls
         // skip ad handling.
         MoPubRecyclerAdapter moPubRecyclerAdapter = this.adRecyclerAdapter;
@@ -172,13 +171,13 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
             this.adRecyclerAdapter = null;
         }
         // Removes the listener added in h0; the two calls must stay paired.
-        AppPrefs.unregisterPrefsListener(v0(), this.preferenceListener);
-        W = true;
+        AppPrefs.unregisterPrefsListener(requireContext(), this.preferenceListener);
+        super.onDestroyView();
     }
 
     @Override
-    public void e0() {
-        W = true;
+    public void onPause() {
+        super.onPause();
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefresh;
         if (swipeRefreshLayout != null) {
             // Runs the task on an animation frame at least 250 ms later, and only while the swipe
@@ -188,17 +187,17 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
     }
 
     @Override
-    public void h0() {
-        W = true;
-        AppPrefs.registerPrefsListener(v0(), this.preferenceListener);
+    public void onResume() {
+        super.onResume();
+        AppPrefs.registerPrefsListener(requireContext(), this.preferenceListener);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The ad adapter wraps postAdapter, so onCreateView must already have created it. If any
         // ad setup step throws, the plain post adapter is attached instead.
-        if (AppConfig.shouldShowNativePostList(v0())) {
-            FragmentActivity activity = t0();
+        if (AppConfig.shouldShowNativePostList(requireContext())) {
+            FragmentActivity activity = requireActivity();
             GridAdapter adapter = this.postAdapter;
             try {
                 EnumSet cta = EnumSet.of(RequestParameters.NativeAdAsset.TITLE, RequestParameters.NativeAdAsset.TEXT, RequestParameters.NativeAdAsset.ICON_IMAGE, RequestParameters.NativeAdAsset.MAIN_IMAGE, RequestParameters.NativeAdAsset.CALL_TO_ACTION_TEXT);
@@ -225,7 +224,7 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Load the next page once the list rests at its bottom
                 if (!recyclerView.canScrollVertically(1) && newState == 0) {
-                    boolean isFeedUpdating = PostGridFragment.this.swipeRefresh != null ? PostGridFragment.this.swipeRefresh.u : false;
+                    boolean isFeedUpdating = PostGridFragment.this.swipeRefresh != null ? PostGridFragment.this.swipeRefresh.isRefreshing() : false;
                     boolean isLoadMoreInProgress = PostGridFragment.this.loadMoreProgress != null && PostGridFragment.this.loadMoreProgress.getVisibility() == 0;
                     // Skips while a refresh or a load-more is already running, so one rest at the
                     // bottom cannot start a second load.
@@ -234,7 +233,7 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
                         // when ads are mixed in.
                         int itemCount = recyclerView.getAdapter().getItemCount();
                         int minItems = 15;
-                        AppSettings appSettings = AppUtils.getAppSettings(PostGridFragment.this.v0());
+                        config.AppConfig appSettings = AppUtils.getAppSettings(PostGridFragment.this.requireContext());
                         // The threshold is 15, or the page size when that is larger. A page size
                         // of 10 keeps 15; a page size of 24 gives 24. A shorter list never
                         // triggers a load-more.
@@ -244,11 +243,11 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
                         // viewModel is assigned below this listener, so any scroll before that
                         // point is ignored.
                         if (itemCount >= minItems && PostGridFragment.this.viewModel != null && PostGridFragment.this.moduleArgs != null) {
-                            if (HttpClientFactory.isNetworkConnected(PostGridFragment.this.v0())) {
+                            if (HttpClientFactory.isNetworkConnected(PostGridFragment.this.requireContext())) {
                                 PostGridFragment.this.viewModel.loadMore(PostGridFragment.this.moduleArgs);
                             } else {
                                 String message = PostGridFragment.this.getString(R.string.error_msg_not_network_connection);
-                                Toast.makeText(PostGridFragment.this.v0(), message, 0).show();
+                                Toast.makeText(PostGridFragment.this.requireContext(), message, 0).show();
                             }
                         }
                     }
@@ -276,7 +275,7 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
 
     @Override
     public void onViewStateRestored(Bundle savedInstanceState) {
-        W = true;
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // Saved moduleArgs replace those taken from the arguments.
             this.moduleArgs = savedInstanceState.getBundle("key_bundle");
@@ -294,19 +293,19 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
         Intent intent;
         if (item.getItemId() == R.id.action_search) {
             intent = new Intent();
-            intent.setClass(v0(), MubPostListSearchActivity.class);
+            intent.setClass(requireContext(), MubPostListSearchActivity.class);
             intent.setFlags(65536);
-            t0().startActivity(intent);
+            requireActivity().startActivity(intent);
         } else if (item.getItemId() == R.id.action_favorite) {
             intent = new Intent();
-            intent.setClass(v0(), MubPostListSavedActivity.class);
+            intent.setClass(requireContext(), MubPostListSavedActivity.class);
             intent.setFlags(65536);
-            t0().startActivity(intent);
+            requireActivity().startActivity(intent);
         } else if (item.getItemId() == R.id.action_recent_watched) {
             intent = new Intent();
-            intent.setClass(v0(), MubPostListRecentActivity.class);
+            intent.setClass(requireContext(), MubPostListRecentActivity.class);
             intent.setFlags(65536);
-            t0().startActivity(intent);
+            requireActivity().startActivity(intent);
         }
         // Cleared even when the item matched none of the three actions.
         this.pendingMenuItem = null;
@@ -377,12 +376,12 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
         ((Button) rootView.findViewById(R.id.retry_btn)).setOnClickListener(new DispatchingClickListener(this));
         ImageView iconView = (ImageView) rootView.findViewById(R.id.empty_icon);
         if (iconView != null) {
-            iconView.setImageDrawable(ResourceUtils.getDrawable(t0(), R.drawable.ic_mub_tv_96dp));
+            iconView.setImageDrawable(ResourceUtils.getDrawable(requireActivity(), R.drawable.ic_mub_tv_96dp));
         }
-        this.swipeRefresh.setColorSchemeResources(AppUtils.getColorRes(v0(), true));
-        this.swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getColorRes(v0(), false));
+        this.swipeRefresh.setColorSchemeResources(AppUtils.getColorRes(requireContext(), true));
+        this.swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getColorRes(requireContext(), false));
         this.swipeRefresh.setOnRefreshListener(this);
-        this.postAdapter = new GridAdapter(v0(), this);
+        this.postAdapter = new GridAdapter(requireContext(), this);
         this.postAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
         return rootView;
     }
@@ -405,8 +404,8 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
         // The item is kept in pendingMenuItem. When an interstitial is ready, it is shown and no
         // navigation happens here. The casts require the host activity to be MyMainActivity.
         this.pendingMenuItem = item;
-        if (((MyMainActivity) t0()).isInterstitialReady()) {
-            ((MyMainActivity) t0()).showInterstitialAd();
+        if (((MyMainActivity) requireActivity()).isInterstitialReady()) {
+            ((MyMainActivity) requireActivity()).showInterstitialAd();
             return false;
         }
         navigateFromMenu(this.pendingMenuItem);

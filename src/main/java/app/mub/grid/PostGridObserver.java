@@ -5,7 +5,7 @@ import androidx.work.WorkInfo;
 
 import java.util.List;
 
-import paging.ItemPage;
+import app.paging.PagedList;
 
 public final class PostGridObserver implements Observer {
     public final int kind;
@@ -25,7 +25,7 @@ public final class PostGridObserver implements Observer {
         switch (this.kind) {
             case 0:
                 VideoListFragment videoListFragment = this.fragment;
-                ItemPage page = (ItemPage) obj;
+                PagedList page = (PagedList) obj;
                 // Null pages, or a fragment whose adapter does not exist yet, are ignored.
                 if (page != null && videoListFragment.postAdapter != null) {
                     videoListFragment.postAdapter.differ.submitList(page);
@@ -41,7 +41,7 @@ public final class PostGridObserver implements Observer {
                 // Only the first WorkInfo is read. The load-more bar is shown while workInfo.b.b()
                 // is false and hidden otherwise.
                 WorkInfo workInfo = (WorkInfo) list.get(0);
-                if (!workInfo.b.b()) {
+                if (!workInfo.getState().isFinished()) {
                     if (videoListFragment2.loadMoreBar != null) {
                         videoListFragment2.loadMoreBar.setVisibility(0);
                         return;

@@ -3,7 +3,7 @@ package app.mub.grid;
 import app.adapter.VideoPostAdapter;
 import androidx.lifecycle.Observer;
 import app.detail.VideoPostDetailBaseFragment;
-import paging.PagedPostList;
+import app.paging.PagedList;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class RelatedObserver implements Observer {
     public final void onChanged(Object data) {
         switch (kind) {
             case 0: {
-                PagedPostList posts = (PagedPostList) data;
+                PagedList posts = (PagedList) data;
                 if (posts != null) {
                     VideoPostAdapter adapter = owner.adapter;
                     if (adapter != null) {

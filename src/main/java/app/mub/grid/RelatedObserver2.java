@@ -24,7 +24,7 @@ public final class RelatedObserver2 implements Observer {
         PostGridFragment owner = this.owner;
         switch (mode) {
             case 0: {
-                final l2.h_2 data = (l2.h_2) t;
+                final app.paging.PagedList data = (app.paging.PagedList) t;
                 // An update that is null, or arrives before postAdapter exists, is dropped.
                 if (data != null && owner.postAdapter != null) {
                     owner.postAdapter.differ.d(data);

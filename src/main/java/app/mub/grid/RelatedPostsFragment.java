@@ -93,14 +93,14 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      * registered in h0 is removed here.
      */
     @Override
-    public void Z() {
+    public void onDestroyView() {
         if (recyclerAdapter != null) {
             recyclerAdapter.destroy();
             recyclerAdapter = null;
         }
         destroyAds();
-        AppPrefs.unregisterPrefsListener(v0(), prefsListener);
-        super.Z();
+        AppPrefs.unregisterPrefsListener(requireContext(), prefsListener);
+        super.onDestroyView();
     }
 
     /**
@@ -120,12 +120,12 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
             }
 
             // The banner views are emptied and their container hidden only when Y is non-null.
-            if (Y != null) {
-                final RelativeLayout bannerLayoutRectangle = (RelativeLayout) Y.findViewById(R.id.bannerLayoutRectangle);
+            if (getView() != null) {
+                final RelativeLayout bannerLayoutRectangle = (RelativeLayout) getView().findViewById(R.id.bannerLayoutRectangle);
                 if (bannerLayoutRectangle != null) {
                     bannerLayoutRectangle.removeAllViews();
                 }
-                Y.findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
+                getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }
@@ -156,27 +156,27 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
             //Web type
             if (item.isWeb == 1 || item.isIframe == 1) {
                 if (AppUtils.isYoutubeVideoUrl(item.videoUrl)) {
-                    context = v0();
+                    context = requireContext();
                     clazz = MubPostDetailYoutubeActivity.class;
                 } else {
-                    context = v0();
+                    context = requireContext();
                     clazz = MubPostDetailWebActivity.class;
                 }
-            } else if (shouldShowAd(postArgs) && !AppPrefs.isPremium(v0())) {
+            } else if (shouldShowAd(postArgs) && !AppPrefs.isPremium(requireContext())) {
                 RewardBottomSheet bottomSheet = RewardBottomSheet.newInstance(postArgs);
-                bottomSheet.T0(p(), bottomSheet.P);
+                bottomSheet.show(getChildFragmentManager(), bottomSheet.getTag());
                 return;
             } else {
                 listener.onPostSelected(postArgs);
                 return;
             }
         } else {
-            context = v0();
+            context = requireContext();
             clazz = PostDetailActivity.class;
         }
 
         intent.setClass(context, clazz);
-        openActivity(t0(), intent, postArgs);
+        openActivity(requireActivity(), intent, postArgs);
     }
 
     /**
@@ -212,7 +212,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
 
         Bundle args = buildArgs(item);
         PostDetailFragment bottomSheetFragment = PostDetailFragment.newInstance(args);
-        bottomSheetFragment.T0(p(), bottomSheetFragment.P);
+        bottomSheetFragment.show(getChildFragmentManager(), bottomSheetFragment.getTag());
     }
 
     /**
@@ -220,13 +220,13 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      * shouldShowAds is false, get no banner. An unknown network name shows nothing.
      */
     public final void initAds() {
-        if (!M() || D) {
+        if (!isAdded() || isRemoving()) {
             return;
         }
 
-        if ((!AppPrefs.isSubscribed(v0()) && AppUtils.shouldShowAds(v0()))) {
-            Context context = v0();
-            View view = w0();
+        if ((!AppPrefs.isSubscribed(requireContext()) && AppUtils.shouldShowAds(requireContext()))) {
+            Context context = requireContext();
+            View view = requireView();
             // Show the rectangle banner of the configured ad network.
             switch (AppConfig.getRectangleAdNetwork()) {
                 case "admob":
@@ -276,20 +276,20 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     }
 
     @Override
-    public void e0() {
+    public void onPause() {
         // admobView.c() runs before super.e0(), while d() in h0 runs after super.h0().
         if (admobView != null) {
             admobView.c();
         }
-        super.e0();
+        super.onPause();
     }
 
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         // Registered on every h0 call. The matching unregister is in Z.
-        AppPrefs.registerPrefsListener(v0(), prefsListener);
+        AppPrefs.registerPrefsListener(requireContext(), prefsListener);
 
         if (admobView != null) {
             admobView.d();
@@ -303,17 +303,17 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      * leaves the wrapped adapter in place.
      */
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
-        super.l0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         //Load More
         loadMoreButton.setOnClickListener(new ClickHandler(this));
 
         //Recycler list
-        adapter = new VideoPostAdapter(t0(), this);
+        adapter = new VideoPostAdapter(requireActivity(), this);
         initAds();
 
-        if (AppConfig.shouldShowNativePostDetail(v0())) {
+        if (AppConfig.shouldShowNativePostDetail(requireContext())) {
             try {
                 final EnumSet<RequestParameters.NativeAdAsset> mDesiredAssets = EnumSet.of(
                         RequestParameters.NativeAdAsset.TITLE,
@@ -331,7 +331,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
 
                 // Server positioning means ad slots come from MoPub's server configuration, not
                 // from values set here.
-                recyclerAdapter = new MoPubRecyclerAdapter(t0(), adapter, new MoPubNativeAdPositioning.MoPubServerPositioning());
+                recyclerAdapter = new MoPubRecyclerAdapter(requireActivity(), adapter, new MoPubNativeAdPositioning.MoPubServerPositioning());
                 // Bind Facebook ads.
                 final FacebookAdRenderer facebookAdRenderer = new FacebookAdRenderer(
                         new FacebookAdRenderer.FacebookViewBinder.Builder(R.layout.native_ad_facebook_modules)
@@ -391,17 +391,17 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         // Request and refresh related posts.
         viewModel = new ViewModelProvider(this).get(RelatedPostsViewModel.class);
         // The arguments are set before loadRelated and refreshRelated run.
-        viewModel.arguments = u0();
+        viewModel.arguments = requireArguments();
         viewModel.loadRelated();
         viewModel.refreshRelated();
         // Initialize related posts callback.
-        viewModel.relatedPosts.e(L(), new ObserverAdapter(this,0));
+        viewModel.relatedPosts.e(getViewLifecycleOwner(), new ObserverAdapter(this,0));
         // Initialize related posts refresh callback.
         viewModel.repository.d("related_mub_post_refresh_work")
-                .e(L(), new j0_2(this));
+                .e(getViewLifecycleOwner(), new j0_2(this));
         // Initialize related posts load more callback.
         viewModel.repository.d("related_mub_post_load_more_work")
-                .e(L(), new ObserverAdapter(this,1));
+                .e(getViewLifecycleOwner(), new ObserverAdapter(this,1));
     }
 
 
@@ -410,8 +410,8 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      * unchanged.
      */
     @Override
-    public void S(Context context) {
-        super.S(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             listener = (OnPostSelectedListener) context;
         } catch (Exception ignored) {
@@ -424,8 +424,8 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      * posts.
      */
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // force clearing of the cache if this is a new creation of the fragment
         if (savedInstanceState == null) {
             if (viewModel != null) {
@@ -439,11 +439,11 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      * The cache is cleared before super.Y() runs.
      */
     @Override
-    public void Y() {
+    public void onDestroy() {
         if (this.viewModel != null) {
             viewModel.clearCache();
         }
-        super.Y();
+        super.onDestroy();
     }
 
     /**

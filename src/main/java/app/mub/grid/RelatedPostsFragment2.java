@@ -37,7 +37,7 @@ import com.mopub.nativeads.MoPubStaticNativeAdRenderer;
 import com.mopub.nativeads.RequestParameters;
 import com.mopub.nativeads.ViewBinder;
 
-import ads.AdMobBannerView;
+import admob.AdMobBannerView;
 
 import java.util.EnumSet;
 
@@ -98,18 +98,18 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
                     listener.launch(bundle);
                     return;
                 }
-                intent.setClass(v0(), MubPostDetailWebActivity.class);
+                intent.setClass(requireContext(), MubPostDetailWebActivity.class);
             } else {
-                intent.setClass(v0(), MubPostDetailExoActivity.class);
+                intent.setClass(requireContext(), MubPostDetailExoActivity.class);
             }
         } else {
-            intent.setClass(v0(), PostDetailActivity.class);
+            intent.setClass(requireContext(), PostDetailActivity.class);
         }
 
         // overridePendingTransition must follow startActivity to apply to this switch. finish()
         // then removes the current screen, so the detail screen replaces it rather than stacking
         // on top.
-        Activity activity = t0();
+        Activity activity = requireActivity();
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.stay, R.anim.stay);
         activity.finish();
@@ -132,7 +132,7 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
         final Bundle bundle = postToBundle(data);
 
         PostDetailFragment detailFragment = PostDetailFragment.newInstance(bundle);
-        detailFragment.T0(p(), detailFragment.P);
+        detailFragment.show(getChildFragmentManager(), detailFragment.getTag());
     }
 
     /**
@@ -142,15 +142,15 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
      * so the lifecycle methods and destroyAds can reach it.
      */
     public final void loadBannerAd() {
-        if (!M() || D) return;
+        if (!isAdded() || isRemoving()) return;
 
-        if (AppPrefs.isSubscribed(v0())
-                || !AppUtils.canShowAds(t0())) {
+        if (AppPrefs.isSubscribed(requireContext())
+                || !AppUtils.canShowAds(requireActivity())) {
             return;
         }
 
-        Context context = v0();
-        View view = w0();
+        Context context = requireContext();
+        View view = requireView();
         switch (AppConfig.getDefaultBannerAdsRectanglePostDetailYt()) {
             case "admob":
                 admobBannerView = new AdMobBannerView(context);
@@ -187,7 +187,7 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
         super.onResume();
 
         // Paired with the unregister in onDestroyView.
-        AppPrefs.registerPrefsListener(v0(), prefsListener);
+        AppPrefs.registerPrefsListener(requireContext(), prefsListener);
 
         if (admobBannerView != null) {
             admobBannerView.d();
@@ -206,7 +206,7 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
         }
         destroyAds();
 
-        AppPrefs.unregisterPrefsListener(v0(), prefsListener);
+        AppPrefs.unregisterPrefsListener(requireContext(), prefsListener);
 
         super.onDestroyView();
     }
@@ -230,11 +230,11 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
             }
             // When Y is null, the layout cleanup is skipped.
             if (Y == null) return;
-            RelativeLayout rectLayout = Y.findViewById(R.id.bannerLayoutRectangle);
+            RelativeLayout rectLayout = getView().findViewById(R.id.bannerLayoutRectangle);
             if (rectLayout != null) {
                 rectLayout.removeAllViews();
             }
-            Y.findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
+            getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
         } catch (Exception e) {
             // ignore
         }
@@ -250,7 +250,7 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
         loadMoreButton = view.findViewById(R.id.loadMoreButton);
         loadMoreButton.setOnClickListener(new DispatchingClickListener(this));
 
-        dataSource = new VideoPostAdapter(t0(), this);
+        dataSource = new VideoPostAdapter(requireActivity(), this);
         loadBannerAd();
         setupAds();
         loadPosts();
@@ -298,8 +298,8 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
      * falls back to the bare dataSource and skips ad loading.
      */
     private void setupAds() {
-        if (AppConfig.shouldShowNativePostDetailYt(v0())) {
-            FragmentActivity activity = t0();
+        if (AppConfig.shouldShowNativePostDetailYt(requireContext())) {
+            FragmentActivity activity = requireActivity();
             VideoPostAdapter adapter = dataSource;
 
             try {
@@ -384,19 +384,19 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
     private void loadPosts() {
         // arguments are set before loadRelated and refreshRelated run.
         viewModel = new ViewModelProvider(this).get(RelatedPostsViewModel.class);
-        viewModel.arguments = u0();
+        viewModel.arguments = requireArguments();
 
         viewModel.loadRelated();
         viewModel.refreshRelated();
 
-        viewModel.relatedPosts.e(L(), new RelatedObserver(this, 0));
+        viewModel.relatedPosts.e(getViewLifecycleOwner(), new RelatedObserver(this, 0));
 
         // Refresh work status goes to CallbackDispatcher, and load-more status goes to
         // RelatedObserver mode 1.
         viewModel.repository.d("related_mub_post_refresh_work")
-                .e(L(), new CallbackDispatcher(this));
+                .e(getViewLifecycleOwner(), new CallbackDispatcher(this));
         viewModel.repository.d("related_mub_post_load_more_work")
-                .e(L(), new RelatedObserver(this, 1));
+                .e(getViewLifecycleOwner(), new RelatedObserver(this, 1));
     }
 
     /**

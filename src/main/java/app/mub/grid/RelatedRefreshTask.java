@@ -20,13 +20,13 @@ public final class RelatedRefreshTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                if (owner.M() && !owner.D && !AppPrefs.isAdFree(owner.v0())) {
+                if (owner.isAdded() && !owner.isRemoving() && !AppPrefs.isAdFree(owner.requireContext())) {
                     owner.loadBannerAds();
                 }
                 break;
             }
             default: {
-                if (owner.M()) {
+                if (owner.isAdded()) {
                     RelatedPostsViewModel viewModel = owner.viewModel;
                     if (viewModel != null) {
                         viewModel.executors.background.execute(new PostCacheTask(viewModel));

@@ -36,7 +36,7 @@ public final class RelatedRefreshTask2 implements Runnable {
             default: {
                 // Navigation happens only when M() is true and D is false. Otherwise the request
                 // is dropped and not retried.
-                if (owner.M() && !owner.D) {
+                if (owner.isAdded() && !owner.isRemoving()) {
                     owner.navigateFromMenu(owner.pendingMenuItem);
                 }
                 return;

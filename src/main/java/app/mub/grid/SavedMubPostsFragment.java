@@ -50,10 +50,10 @@ public class SavedMubPostsFragment extends BaseActivityFragment implements MubPo
     ImageView emptyIcon = view.findViewById(R.id.empty_icon);
     // The layout may lack the icon; it is set only when present.
     if (emptyIcon != null) {
-      emptyIcon.setImageDrawable(g.a_2.b(t0(), R.drawable.ic_mub_tv_96dp));
+      emptyIcon.setImageDrawable(g.a_2.b(requireActivity(), R.drawable.ic_mub_tv_96dp));
     }
 
-    adapter = new MubPostGridAdapter(v0(), this);
+    adapter = new MubPostGridAdapter(requireContext(), this);
     return view;
   }
 
@@ -93,7 +93,7 @@ public class SavedMubPostsFragment extends BaseActivityFragment implements MubPo
 
     PopularPostsViewModel viewModel = new ViewModelProvider(this).get(PopularPostsViewModel.class);
 
-    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(v0());
+    SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(requireContext());
     // The flag defaults to false, so a fresh install takes the worker path instead of loading
     // directly.
     boolean refreshed = sp.getBoolean("is_saved_mub_refreshed", false);
@@ -108,7 +108,7 @@ public class SavedMubPostsFragment extends BaseActivityFragment implements MubPo
       requestBuilder.c.add("saved_mub_post_refresh_work");
 
       androidx.work.e_2 request = (androidx.work.e_2) requestBuilder.b();
-      f3.m_2.f(context).a("name_saved_mub_refresh_work", 1, request).a();
+      workimpl.RepositoryProvider.f(context).a("name_saved_mub_refresh_work", 1, request).a();
     }
     viewModel.popularPostsData.observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
     viewModel.repository.e();
@@ -148,6 +148,6 @@ public class SavedMubPostsFragment extends BaseActivityFragment implements MubPo
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    D0(true);
+    setHasOptionsMenu(true);
   }
 }

@@ -23,24 +23,24 @@ import app.feed.model.PostCounter;
 import app.feed.model.PostStats;
 import app.feed.model.PostSummary;
 import app.model.feed.FeedDefaults;
-import mubmodel.MubModuleConfig;
+import mubmodule.MubModuleConfig;
 import app.muv.ui.MuvPostGridFragment;
 import app.muv.ui.MuvPostRecentFragment;
 import app.muv.ui.RefreshStartRunnable;
 import app.muv.ui.RefreshStopRunnable;
 import app.muv.ui.RelatedPostsFragment;
-import muvmodel.MuvModuleConfig;
+import muvmodule.MuvModuleConfig;
 import app.html.ContentParser;
 import app.sync.PostCacheTask;
-import utils.AppConfig;
+import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.HttpClientFactory;
 import app.related.RefreshRunnable;
 import app.related.SavedVideoFragment;
-import app.related.VideoPostListFragment;
+import app.related.PostListFragment;
 import app.related.VideoSearchFragment;
-import videomodel.VideoModuleConfig;
+import config.model.VideoModuleConfig;
 
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.R;
@@ -59,7 +59,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
     @Override
     public void onChanged(Object data) {
         // Branches 0, 2, 3, 5 and the default receive a list of WorkInfo. Branches 1, 4 and 6
-        // receive an l2.h_2 and pass it to the adapter. A null or empty list does nothing, and
+        // receive an app.paging.PagedList and pass it to the adapter. A null or empty list does nothing, and
         // only the first WorkInfo is read, so later entries are ignored.
         switch (this.kind) {
             case 0: {
@@ -69,15 +69,15 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 if (workInfoList != null && !workInfoList.isEmpty()) {
                     WorkInfo workInfo = workInfoList.get(0);
                     
-                    boolean isFinished = workInfo.b.b();
+                    boolean isFinished = workInfo.getState().isFinished();
                     // A missing "is_has_failed" key counts as success.
-                    boolean isFailure = workInfo.c.getBoolean("is_has_failed", false);
+                    boolean isFailure = workInfo.getOutputData().getBoolean("is_has_failed", false);
                     
                     // Start is posted after 150 ms and stop after 250 ms. A stop posted less than
                     // 100 ms after a start still runs last, so the indicator ends hidden.
                     if (!isFinished) {
                         // Worker is still running in background, display loading indicator
-                        if (self.swipeRefresh != null && !self.swipeRefresh.u)
+                        if (self.swipeRefresh != null && !self.swipeRefresh.isRefreshing())
                             self.swipeRefresh.postOnAnimationDelayed(new StartRefreshRunnable(self, 0), 150);
                     } else {
                         // Worker finished, hide loading indicator
@@ -95,7 +95,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                                 // Error message depends on connectivity status
                                 if (self.errorView != null)
                                     ((TextView) self.errorView.findViewById(R.id.error_msg)).setText(
-                                            self.I(HttpClientFactory.isNetworkAvailable(self.v0())
+                                            self.getString(HttpClientFactory.isNetworkAvailable(self.requireContext())
                                                     ? R.string.error : R.string.error_msg_not_network_connection)
                                     );
                             } else {
@@ -110,7 +110,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
             }
             case 1: {
                 FeedFragmentHolder self = (FeedFragmentHolder) this.target;
-                l2.h_2 postList = (l2.h_2) data;
+                app.paging.PagedList postList = (app.paging.PagedList) data;
                 
                 // While the adapter is null the update is dropped, not kept for later.
                 if (postList != null && self.adapter != null) {
@@ -126,8 +126,8 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 if (workInfoList != null && !workInfoList.isEmpty()) {
                     WorkInfo workInfo = workInfoList.get(0);
                     
-                    boolean isFinished = workInfo.b.b();
-                    boolean isFailure = workInfo.c.getBoolean("is_has_failed", false);
+                    boolean isFinished = workInfo.getState().isFinished();
+                    boolean isFailure = workInfo.getOutputData().getBoolean("is_has_failed", false);
                     
                     if (!isFinished) {
                         // Worker is still running in background, display loading indicator
@@ -157,12 +157,12 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 if (workInfoList != null && !workInfoList.isEmpty()) {
                     WorkInfo workInfo = workInfoList.get(0);
                     
-                    boolean isFinished = workInfo.b.b();
-                    boolean isFailure = workInfo.c.getBoolean("is_has_failed", false);
+                    boolean isFinished = workInfo.getState().isFinished();
+                    boolean isFailure = workInfo.getOutputData().getBoolean("is_has_failed", false);
                     
                     if (!isFinished) {
                         // Worker is still running in background, display loading indicator
-                        if (self.swipeRefreshLayout != null && !self.swipeRefreshLayout.u)
+                        if (self.swipeRefreshLayout != null && !self.swipeRefreshLayout.isRefreshing())
                             self.swipeRefreshLayout.postOnAnimationDelayed(new RefreshStartRunnable(self, 0), 150);
                         // Unlike the list screens, the grid clears its error state as soon as a
                         // run starts, not only when it finishes.
@@ -184,7 +184,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                                 self.gridView.updateGridView();
                                 // Error message depends on connectivity status
                                 if (self.errorView != null)
-                                    ((TextView) self.errorView.findViewById(R.id.error_msg)).setText(self.I(HttpClientFactory.isNetworkAvailable(self.v0()) ? R.string.error : R.string.error_msg_not_network_connection));
+                                    ((TextView) self.errorView.findViewById(R.id.error_msg)).setText(self.getString(HttpClientFactory.isNetworkAvailable(self.requireContext()) ? R.string.error : R.string.error_msg_not_network_connection));
                             } else {
                                 self.gridView.showError = false;
                                 self.gridView.updateErrorView();
@@ -198,7 +198,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
             }
             case 4: {
                 MuvPostRecentFragment self = (MuvPostRecentFragment) this.target;
-                l2.h_2 postList = (l2.h_2) data;
+                app.paging.PagedList postList = (app.paging.PagedList) data;
                 
                 // Same rule as branch 1: a null adapter drops the update.
                 if (postList != null && self.adapter != null) {
@@ -207,19 +207,19 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 return;
             }
             case 5: {
-                VideoPostListFragment self = (VideoPostListFragment) this.target;
+                PostListFragment self = (PostListFragment) this.target;
                 
                 List<WorkInfo> workInfoList = (List<WorkInfo>) data;
                 
                 if (workInfoList != null && !workInfoList.isEmpty()) {
                     WorkInfo workInfo = workInfoList.get(0);
                     
-                    boolean isFinished = workInfo.b.b();
-                    boolean isFailure = workInfo.c.getBoolean("is_has_failed", false);
+                    boolean isFinished = workInfo.getState().isFinished();
+                    boolean isFailure = workInfo.getOutputData().getBoolean("is_has_failed", false);
                     
                     if (!isFinished) {
                         // Worker is still running in background, display loading indicator
-                        if (self.swipeRefresh != null && !self.swipeRefresh.u)
+                        if (self.swipeRefresh != null && !self.swipeRefresh.isRefreshing())
                             self.swipeRefresh.postOnAnimationDelayed(new RefreshRunnable(self, 1), 150);
                         // A new run hides any earlier error right away.
                         if (self.recyclerView != null) {
@@ -241,7 +241,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                                 // Error message depends on connectivity status
                                 if (self.errorView != null)
                                     ((TextView) self.errorView.findViewById(R.id.error_msg)).setText(
-                                            self.I(HttpClientFactory.isNetworkAvailable(self.v0())
+                                            self.getString(HttpClientFactory.isNetworkAvailable(self.requireContext())
                                                     ? R.string.error : R.string.error_msg_not_network_connection)
                                     );
                             } else {
@@ -254,7 +254,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
             }
             case 6: {
                 SavedVideoFragment self = (SavedVideoFragment) this.target;
-                l2.h_2 postList = (l2.h_2) data;
+                app.paging.PagedList postList = (app.paging.PagedList) data;
                 
                 // Same rule as branch 1: a null adapter drops the update.
                 if (postList != null && self.adapter != null) {
@@ -269,10 +269,10 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 if (workInfoList != null && !workInfoList.isEmpty()) {
                     WorkInfo workInfo = workInfoList.get(0);
                     
-                    boolean isFinished = workInfo.b.b();
+                    boolean isFinished = workInfo.getState().isFinished();
                     // A missing "no_results_found" key means results were found.
-                    boolean isNotFound = workInfo.c.getBoolean("no_results_found", false);
-                    boolean isFailure = workInfo.c.getBoolean("is_has_failed", false);
+                    boolean isNotFound = workInfo.getOutputData().getBoolean("no_results_found", false);
+                    boolean isFailure = workInfo.getOutputData().getBoolean("is_has_failed", false);
                     
                     if (!isFinished) {
                         // Search is running in background
@@ -296,10 +296,10 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                                 // is hidden.
                                 msg2.setVisibility(View.INVISIBLE);
                                 trySearchButton.setVisibility(View.VISIBLE);
-                                msg1.setText(self.I(HttpClientFactory.isNetworkAvailable(self.v0()) ? R.string.error : R.string.error_msg_not_network_connection));
+                                msg1.setText(self.getString(HttpClientFactory.isNetworkAvailable(self.requireContext()) ? R.string.error : R.string.error_msg_not_network_connection));
                             } else {
-                                msg1.setText(self.I(R.string.search_no_results));
-                                msg2.setText(self.I(R.string.search_try_different_keywords));
+                                msg1.setText(self.getString(R.string.search_no_results));
+                                msg2.setText(self.getString(R.string.search_try_different_keywords));
                                 msg2.setVisibility(View.VISIBLE);
                                 trySearchButton.setVisibility(View.GONE);
                             }
@@ -336,7 +336,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
         this.target = obj;
     }
 
-    public ScreenDataObserver(VideoPostListFragment obj) {
+    public ScreenDataObserver(PostListFragment obj) {
         this.kind = 5;
         this.target = obj;
     }
@@ -452,7 +452,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                     if (!remoteConfig.version.equals(version)) {
                         
                         MyApplication application = (MyApplication) context;
-                        MultiHolder holder = application.a();
+                        MultiHolder holder = application.getRepository();
                         
                         // Rows are saved without clearing the table first, unlike the mub and muv
                         // modules.
@@ -484,7 +484,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                         // The table is cleared before the new list is parsed. If parsing throws,
                         // the version is not saved and the table stays empty until a later fetch
                         // succeeds.
-                        MultiHolder holder = application.a();
+                        MultiHolder holder = application.getRepository();
     
                         ((AppDatabase) holder.value).mubModuleDao().deleteAll();
     
@@ -516,7 +516,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                         MyApplication application = (MyApplication) context;
                         // Same clear-then-parse order as the mub module, with the same empty-table
                         // outcome on a parse failure.
-                        MultiHolder holder = application.a();
+                        MultiHolder holder = application.getRepository();
     
                         ((AppDatabase) holder.value).muvModuleDao().deleteAll();
     

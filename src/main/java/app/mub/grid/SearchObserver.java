@@ -20,7 +20,7 @@ public final class SearchObserver implements androidx.lifecycle.Observer {
   public final void onChanged(Object obj) {
     switch(kind) {
       case 0:
-        MubPostSearchFragment2.onSearchResults(owner, (l2.h_2)obj);
+        MubPostSearchFragment2.onSearchResults(owner, (app.paging.PagedList)obj);
         return;
       default:
         MubPostSearchFragment2.onLoadMoreWorkInfos(owner, (List)obj);

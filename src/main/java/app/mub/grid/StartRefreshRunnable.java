@@ -20,7 +20,7 @@ public final class StartRefreshRunnable implements Runnable {
             default: {
                 // Deferred action, run only while the fragment is still usable
                 VideoListFragment self = owner;
-                if (self.M() && !self.D) {
+                if (self.isAdded() && !self.isRemoving()) {
                     // The menu item is read when the runnable runs, not when it is posted.
                     self.launchMenuActivity(self.pendingMenuItem);
                 }

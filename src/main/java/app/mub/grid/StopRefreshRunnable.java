@@ -20,7 +20,7 @@ public final class StopRefreshRunnable implements Runnable {
             default: {
                 // Deferred action, run only while the fragment is still usable
                 VideoListFragment self = owner;
-                if (self.M() && !self.D) {
+                if (self.isAdded() && !self.isRemoving()) {
                     // The bundle is read when the runnable runs, not when it is posted.
                     self.openPostDetail(self.pendingDetailBundle);
                 }

@@ -57,7 +57,6 @@ import app.player.listeners.ClickHandler;
 import app.posts.PostGridViewModel;
 import app.sync.BaseActivityFragment;
 import resources.ResourceUtils;
-import settings.AppSettings;
 import tasks.RefreshWorkRunnable;
 
 /**
@@ -229,7 +228,7 @@ public class VideoListFragment extends BaseActivityFragment implements
                         // For example, a config of 10 gives 15 and a config of 25 gives 25. A list
                         // shorter than one page is treated as having no further pages.
                         int pageSize = 15;
-                        final AppSettings config = AppUtils.getAppConfig(requireContext());
+                        final config.AppConfig config = AppUtils.getAppConfig(requireContext());
                         if (config != null && config.pageSize >= pageSize) {
                             pageSize = config.pageSize;
                         }

@@ -18,5 +18,10 @@ public interface CachedItemDao {
 
   NameEntry findById(String id);
 
-  l2.e_2.a_2<Integer, NameEntry> getPagingFactory();
+  app.paging.DataSource.Factory<Integer, NameEntry> getPagingFactory();
+
+  /** findById: an entry is named by its id. */
+  default NameEntry getByName(String name) {
+    return findById(name);
+  }
 }

@@ -1,6 +1,6 @@
 package app.muv.dao;
 
-import androidx.paging.DataSource;
+import app.paging.DataSource;
 import app.model3.NoteEntry;
 import java.util.List;
 

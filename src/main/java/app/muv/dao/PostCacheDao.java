@@ -12,7 +12,7 @@ public interface PostCacheDao {
     List<Long> insertPosts(List<CommentEntry> items);
     List<CommentEntry> loadPosts(int count);
 
-    l2.e_2.a_2<Integer, CommentEntry> postsPaged();
+    app.paging.DataSource.Factory<Integer, CommentEntry> postsPaged();
 
     void clearPosts();
 

@@ -7,23 +7,23 @@ import app.model3.NoteEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 
 /**
  * Maps NoteEntry to the muv_post_recent table. Every read and write here uses the same 18 columns.
  * The entity field text is stored in the postId column, which is also the key that update, lookup
  * and delete match on.
  */
-public final class PostRecentDaoImpl implements ListableDao {
+public final class PostRecentDaoImpl implements ModuleDao {
 
-	public final e0_2 db;
+	public final AppDatabase2 db;
 
-	public PostRecentDaoImpl(e0_2 __db) {
+	public PostRecentDaoImpl(AppDatabase2 __db) {
 		db = __db;
 		// Position k in the VALUES list is filled by bind index k in d, so the column list and the
 		// binding order must change together.
-		insertAdapter = new p2.o_2<NoteEntry>(__db) {
+		insertAdapter = new app.dispatch.InsertAdapter<NoteEntry>(__db) {
 			@Override
 			public String b() {
 			// With OR REPLACE, a row that conflicts with an existing one on a unique or primary
@@ -32,7 +32,7 @@ public final class PostRecentDaoImpl implements ListableDao {
 			}
 
 			@Override
-			public void d(t2.e_2 stmt, NoteEntry entity) {
+			public void d(app.sqlite.SqlWriteStatement stmt, NoteEntry entity) {
 				if (entity.title == null) {
 					stmt.V(1);
 				} else {
@@ -112,7 +112,7 @@ public final class PostRecentDaoImpl implements ListableDao {
 				}
 			}
 		};
-		updateAdapter = new p2.n_2<NoteEntry>(__db) {
+		updateAdapter = new app.dispatch.UpdateAdapter<NoteEntry>(__db) {
 			 @Override
 			public String b() {
 				// Rewrites all 18 columns of the row whose postId equals index 19. With OR ABORT,
@@ -121,7 +121,7 @@ public final class PostRecentDaoImpl implements ListableDao {
 			}
 
 			@Override
-			public void d(t2.e_2 stmt, NoteEntry entity) {
+			public void d(app.sqlite.SqlWriteStatement stmt, NoteEntry entity) {
 				if (entity.title == null) {
 					stmt.V(1);
 				} else {
@@ -208,9 +208,9 @@ public final class PostRecentDaoImpl implements ListableDao {
 		};
 	}
 
-	public final p2.o_2<NoteEntry> insertAdapter;
+	public final app.dispatch.InsertAdapter<NoteEntry> insertAdapter;
 
-	public final p2.n_2<NoteEntry> updateAdapter;
+	public final app.dispatch.UpdateAdapter<NoteEntry> updateAdapter;
 
 	
     /**
@@ -261,7 +261,7 @@ public final class PostRecentDaoImpl implements ListableDao {
 	public NoteEntry getModuleById(final String postId) {
 		final String sql = "SELECT * FROM muv_post_recent WHERE postId = ?";
 		// The 1 is the number of ? placeholders in sql, bound at index 1 below.
-		final g0_2 stmt = g0_2.a(sql, 1);
+		final SqlStatement stmt = SqlStatement.a(sql, 1);
 		int _argIndex = 1;
 		if (postId == null) {
 			stmt.V(_argIndex);
@@ -411,7 +411,7 @@ public final class PostRecentDaoImpl implements ListableDao {
 		// Rows come back in descending timestamp order. An empty table gives an empty list, never
 		// null.
 		final String sql = "SELECT * FROM muv_post_recent ORDER BY timestamp DESC";
-		final g0_2 stmt = g0_2.a(sql, 0);
+		final SqlStatement stmt = SqlStatement.a(sql, 0);
 		
 		db.b();
 		final Cursor cursor = s2.c_2.b(db, stmt, false, null);
@@ -548,14 +548,14 @@ public final class PostRecentDaoImpl implements ListableDao {
      * for inTransaction, true for countQuery and muv_post_recent as the table.
      */
     @Override
-	public l2.e_2.a_2<Integer, NoteEntry> getModulesFactory() {
+	public app.paging.DataSource.Factory<Integer, NoteEntry> getModulesFactory() {
 
 		final String sql = "SELECT * FROM muv_post_recent ORDER BY timestamp DESC";
-		final g0_2 stmt = g0_2.a(sql, 0);
+		final SqlStatement stmt = SqlStatement.a(sql, 0);
 		
-		return new l2.e_2.a_2<Integer, NoteEntry>() {
+		return new app.paging.DataSource.Factory<Integer, NoteEntry>() {
 		@Override
-		public l2.e_2 a() {
+		public app.paging.DataSource a() {
 			// this is the factory itself, which PostRecentDataSource does not use.
 			return new PostRecentDataSource(this, db, stmt, false, true, "muv_post_recent");
 		}
@@ -579,7 +579,7 @@ public final class PostRecentDaoImpl implements ListableDao {
 		s2.f_2.a(sb, postIds.size());
 		sb.append(")");
 		String sql = sb.toString();
-        final t2.e_2 _stmt = db.c(sql);
+        final app.sqlite.SqlWriteStatement _stmt = db.c(sql);
         // Bind indexes start at 1 and follow list order, one per placeholder appended above.
         int _argIndex = 1;
 		for (String postId : postIds) {

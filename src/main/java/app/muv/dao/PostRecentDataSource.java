@@ -7,18 +7,18 @@ import app.model3.NoteEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 
 /**
  * Turns muv_post_recent rows into NoteEntry objects through i. Every constructor argument except
- * the factory goes to r2.a_2 unchanged.
+ * the factory goes to datasource.LimitOffsetDataSource unchanged.
  */
-public class PostRecentDataSource extends r2.a_2<NoteEntry> {
+public class PostRecentDataSource extends datasource.LimitOffsetDataSource<NoteEntry> {
 
     // f is the factory that created this source; it is not used here
-    public PostRecentDataSource(l2.e_2.a_2<Integer, NoteEntry> f, e0_2 db,
-                                g0_2 query, boolean inTransaction, boolean countQuery,
+    public PostRecentDataSource(app.paging.DataSource.Factory<Integer, NoteEntry> f, AppDatabase2 db,
+                                SqlStatement query, boolean inTransaction, boolean countQuery,
                                 String... tables) {
         super(db, query, inTransaction, countQuery, tables);
     }

@@ -11,10 +11,15 @@ public interface PostRecentStore {
 
 	List<TagEntry> search(String id);
 
-	l2.e_2.a_2<Integer, TagEntry> pagingSource(String id);
+	app.paging.DataSource.Factory<Integer, TagEntry> pagingSource(String id);
 
 	List<Long> insertAll(List<TagEntry> tags);
 
 	void clear();
  
+
+	/** clear under the name the database holder calls. */
+	default void deleteAll() {
+		clear();
+	}
 }

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model3.CommentEntry;
-import paging.DataSource;
-import room.EntityInsertionAdapter;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import room.SharedSQLiteStatement;
-import sqlite.SupportSQLiteStatement;
-import util.CursorUtil;
+import app.paging.DataSource;
+import app.dispatch.InsertAdapter;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.sqlite.SqlWriteStatement;
+import app.dbutil.CursorUtil;
 import util.DBUtil;
 
 /**
@@ -20,16 +20,16 @@ import util.DBUtil;
  * mappers must stay in the same order and spelling.
  */
 public final class PostSearchDaoImpl implements PostCacheDao {
-    public final RoomDatabase database;
+    public final AppDatabase2 database;
     
-    public final EntityInsertionAdapter<CommentEntry> insertionAdapter;
+    public final InsertAdapter<CommentEntry> insertionAdapter;
     
-    public final SharedSQLiteStatement deleteAdapter;
+    public final SharedStatement deleteAdapter;
     
-    public PostSearchDaoImpl(RoomDatabase database) {
+    public PostSearchDaoImpl(AppDatabase2 database) {
         this.database = database;
         // Built once per DAO and reused by every insert, so the SQL is compiled once.
-        this.insertionAdapter = new EntityInsertionAdapter<CommentEntry>(database) {
+        this.insertionAdapter = new InsertAdapter<CommentEntry>(database) {
             @Override
             public String createQuery() {
                 // OR REPLACE makes a row that clashes on a unique or primary key overwrite the
@@ -38,7 +38,7 @@ public final class PostSearchDaoImpl implements PostCacheDao {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, CommentEntry entity) {
+            public void bind(SqlWriteStatement statement, CommentEntry entity) {
                 if (entity.title == null) {
                     statement.bindNull(1);
                 } else {
@@ -117,7 +117,7 @@ public final class PostSearchDaoImpl implements PostCacheDao {
                 }
             }
         };
-        this.deleteAdapter = new SharedSQLiteStatement(database) {
+        this.deleteAdapter = new SharedStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM muv_post_search";
@@ -148,7 +148,7 @@ public final class PostSearchDaoImpl implements PostCacheDao {
         this.database.assertNotSuspendingTransaction();
         // The shared statement is taken from its pool here and must be released on every path,
         // including failures.
-        final SupportSQLiteStatement _stmt = this.deleteAdapter.acquire();
+        final SqlWriteStatement _stmt = this.deleteAdapter.acquire();
         this.database.assertNotMainThread();
         this.database.internalBeginTransaction();
         try {
@@ -165,7 +165,7 @@ public final class PostSearchDaoImpl implements PostCacheDao {
     @Override
     public List<CommentEntry> loadPosts(final int limit) {
         final String _sql = "SELECT * FROM muv_post_search WHERE format = 'video' ORDER BY timestamp ASC LIMIT ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        final SqlStatement _statement = SqlStatement.acquire(_sql, 1);
         int _argIndex = 1;
         // Bound as a parameter rather than concatenated into the SQL, so the pooled query text
         // stays the same for any limit.
@@ -291,7 +291,7 @@ public final class PostSearchDaoImpl implements PostCacheDao {
         final String _sql = "SELECT * FROM muv_post_search ORDER BY timestamp ASC";
         // Zero bind arguments. The one query object is shared by every data source this factory
         // creates.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final SqlStatement _statement = SqlStatement.acquire(_sql, 0);
         return new DataSource.Factory<Integer, CommentEntry>() {
             @Override
             public DataSource create() {

@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model3.CommentEntry;
-import paging.DataSource;
-import room.RoomDatabase;
-import room.RoomSQLiteQuery;
-import roompaging.LimitOffsetDataSource;
-import util.CursorUtil;
+import app.paging.DataSource;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import datasource.LimitOffsetDataSource;
+import app.dbutil.CursorUtil;
 
 /**
  * Pages muv_post_search rows through limit and offset. A change to the watched tables invalidates
@@ -20,8 +20,8 @@ public class PostSearchLiveData extends LimitOffsetDataSource<CommentEntry> {
     // The creating factory is passed in but not kept.
     public PostSearchLiveData(
             DataSource.Factory<Integer, CommentEntry> factory,
-            RoomDatabase database,
-            RoomSQLiteQuery statement,
+            AppDatabase2 database,
+            SqlStatement statement,
             boolean inTransaction,
             boolean computeCount,
             String... tables) {

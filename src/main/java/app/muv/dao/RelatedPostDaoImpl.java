@@ -6,25 +6,25 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model3.TagEntry;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
-import app.dispatch.o_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.dispatch.InsertAdapter;
 
 /**
  * Stores rows of muv_post_related and reads back every row except those whose postId equals a
  * given id, either as a full list or paged.
  */
 public final class RelatedPostDaoImpl implements PostRecentStore {
-  public final e0_2 __db;
+  public final AppDatabase2 __db;
 
-  public final o_2<TagEntry> __insertAdapterOfTagEntry;
+  public final InsertAdapter<TagEntry> __insertAdapterOfTagEntry;
 
-  public final j0_2 __preparedStmtOfClear;
+  public final SharedStatement __preparedStmtOfClear;
 
-  public RelatedPostDaoImpl(e0_2 __db) {
+  public RelatedPostDaoImpl(AppDatabase2 __db) {
     this.__db = __db;
-    this.__insertAdapterOfTagEntry = new o_2<TagEntry>(__db) {
+    this.__insertAdapterOfTagEntry = new InsertAdapter<TagEntry>(__db) {
       @Override
       public String b() {
         // With OR REPLACE, a row that clashes with an existing key replaces the old row instead of
@@ -35,7 +35,7 @@ public final class RelatedPostDaoImpl implements PostRecentStore {
 
       // Binds the entity's fields to the INSERT parameters in column order
       @Override
-      public void d(t2.e_2 stmt, TagEntry value) {
+      public void d(app.sqlite.SqlWriteStatement stmt, TagEntry value) {
         if (value.title == null) {
           stmt.V(1);
         } else {
@@ -116,7 +116,7 @@ public final class RelatedPostDaoImpl implements PostRecentStore {
         }
       }
     };
-    this.__preparedStmtOfClear = new j0_2(__db) {
+    this.__preparedStmtOfClear = new SharedStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM muv_post_related";
@@ -145,7 +145,7 @@ public final class RelatedPostDaoImpl implements PostRecentStore {
     __db.b();
     // The statement is taken before the try and handed back through c() in the finally, after i(),
     // even if q() throws.
-    final t2.e_2 _stmt = __preparedStmtOfClear.a();
+    final app.sqlite.SqlWriteStatement _stmt = __preparedStmtOfClear.a();
     __db.a();
     __db.h();
     try {
@@ -159,13 +159,13 @@ public final class RelatedPostDaoImpl implements PostRecentStore {
 
   // Paged variant of the query used by search()
   @Override
-  public l2.e_2.a_2<Integer, TagEntry> pagingSource(String id) {
+  public app.paging.DataSource.Factory<Integer, TagEntry> pagingSource(String id) {
     // Example: with id "42", rows whose postId is "42" are left out. With a null id, postId = NULL
     // matches nothing, so the subquery is empty and every row is returned, including rows with a
     // null postId. When the id does match a row, rows with a null postId are dropped too, because
     // NOT IN then gives NULL for them.
     final String _sql = "SELECT * FROM muv_post_related WHERE postId NOT IN (SELECT postId FROM muv_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC";
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.V(_argIndex);
@@ -173,9 +173,9 @@ public final class RelatedPostDaoImpl implements PostRecentStore {
       _statement.n(_argIndex, id);
     }
     // Every source this factory creates shares the one statement built above.
-    return new l2.e_2.a_2<Integer, TagEntry>() {
+    return new app.paging.DataSource.Factory<Integer, TagEntry>() {
           @Override
-          public l2.e_2 a() {
+          public app.paging.DataSource a() {
         return new RelatedPostsQuery(this, __db, _statement, false, true, "muv_post_related");
       }
     };
@@ -187,7 +187,7 @@ public final class RelatedPostDaoImpl implements PostRecentStore {
     // Equal timestamps fall back to date descending, and date is held as a string, so that
     // tie-break compares text, not time.
     final String _sql = "SELECT * FROM muv_post_related WHERE postId NOT IN (SELECT postId FROM muv_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC";
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     if (id == null) {
       _statement.V(_argIndex);

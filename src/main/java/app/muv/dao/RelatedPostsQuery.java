@@ -6,15 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model3.TagEntry;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 
 /**
  * Adds only the row-to-entity mapping in i(). Everything else is passed to the superclass
  * unchanged.
  */
-public class RelatedPostsQuery extends r2.a_2<TagEntry> {
-    public RelatedPostsQuery(l2.e_2.a_2<Integer, TagEntry> factory, e0_2 db, g0_2 query, boolean inTransaction, boolean limitOffsetQuery, String... tables) {
+public class RelatedPostsQuery extends datasource.LimitOffsetDataSource<TagEntry> {
+    public RelatedPostsQuery(app.paging.DataSource.Factory<Integer, TagEntry> factory, AppDatabase2 db, SqlStatement query, boolean inTransaction, boolean limitOffsetQuery, String... tables) {
         super(db, query, inTransaction, limitOffsetQuery, tables);
     }
 

@@ -6,14 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model3.NameEntry;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
-import app.dispatch.n_2;
-import app.dispatch.o_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.dispatch.UpdateAdapter;
+import app.dispatch.InsertAdapter;
 import s2.b_2;
 import s2.c_2;
-import t2.e_2;
+import app.sqlite.SqlWriteStatement;
 
 /**
  * Reads and writes NameEntry rows in table muv_post_saved. The field text is stored in column
@@ -21,17 +21,17 @@ import t2.e_2;
  * same name.
  */
 public final class SavedPostDaoImpl implements CachedItemDao {
-    public final e0_2 database;
-    public final o_2<NameEntry> insertionAdapter;
-    public final n_2<NameEntry> updateAdapter;
-    public final j0_2 deleteAdapter;
+    public final AppDatabase2 database;
+    public final InsertAdapter<NameEntry> insertionAdapter;
+    public final UpdateAdapter<NameEntry> updateAdapter;
+    public final SharedStatement deleteAdapter;
 
-    public SavedPostDaoImpl(final e0_2 __db) {
+    public SavedPostDaoImpl(final AppDatabase2 __db) {
         this.database = __db;
         // Bind positions 1 to 18 follow the column list in the INSERT text. Adding or reordering a
         // column means changing the SQL, every index below, the update statement and all three
         // cursor readers.
-        this.insertionAdapter = new o_2<NameEntry>(__db) {
+        this.insertionAdapter = new InsertAdapter<NameEntry>(__db) {
             @Override
             public String b() {
                 // With OR REPLACE, a row that breaks a uniqueness constraint of the table replaces
@@ -41,7 +41,7 @@ public final class SavedPostDaoImpl implements CachedItemDao {
             }
 
             @Override
-            public void d(final e_2 statement, final NameEntry entity) {
+            public void d(final SqlWriteStatement statement, final NameEntry entity) {
                 if (entity.title == null) {
                     statement.V(1);
                 } else {
@@ -122,7 +122,7 @@ public final class SavedPostDaoImpl implements CachedItemDao {
             }
         };
         // Positions 1 to 18 match the insert, and position 19 is the WHERE value.
-        this.updateAdapter = new n_2<NameEntry>(__db) {
+        this.updateAdapter = new UpdateAdapter<NameEntry>(__db) {
             @Override
             public String b() {
                 // OR ABORT makes a constraint violation stop this statement instead of replacing
@@ -132,7 +132,7 @@ public final class SavedPostDaoImpl implements CachedItemDao {
             }
 
             @Override
-            public void d(final e_2 statement, final NameEntry entity) {
+            public void d(final SqlWriteStatement statement, final NameEntry entity) {
                 if (entity.title == null) {
                     statement.V(1);
                 } else {
@@ -217,7 +217,7 @@ public final class SavedPostDaoImpl implements CachedItemDao {
                 }
             }
         };
-        this.deleteAdapter = new j0_2(__db) {
+        this.deleteAdapter = new SharedStatement(__db) {
             @Override
             public String b() {
                 final String query = "DELETE FROM muv_post_saved WHERE postId = ?";
@@ -262,7 +262,7 @@ public final class SavedPostDaoImpl implements CachedItemDao {
     public void deleteById(final String eid) {
         database.b();
         // The statement is taken and bound before a(), h() and the try.
-        final e_2 _stmt = deleteAdapter.a();
+        final SqlWriteStatement _stmt = deleteAdapter.a();
         // A null eid compares as postId = NULL, which in SQL matches no row, so deleting with null
         // removes nothing.
         if (eid == null) {
@@ -288,7 +288,7 @@ public final class SavedPostDaoImpl implements CachedItemDao {
         final String _sql = "SELECT * FROM muv_post_saved WHERE postId = ?";
         // The second argument matches the number of ? placeholders in the SQL: 1 here, 0 for the
         // unfiltered queries below.
-        final g0_2 statement = g0_2.a(_sql, 1);
+        final SqlStatement statement = SqlStatement.a(_sql, 1);
         // As with delete, a null eid matches no row, so the method returns null.
         if (eid == null) {
             statement.V(1);
@@ -409,12 +409,12 @@ public final class SavedPostDaoImpl implements CachedItemDao {
     }
 
     @Override
-    public l2.e_2.a_2<Integer, NameEntry> getPagingFactory() {
+    public app.paging.DataSource.Factory<Integer, NameEntry> getPagingFactory() {
         final String _sql = "SELECT * FROM muv_post_saved ORDER BY timestamp DESC";
-        final g0_2 statement = g0_2.a(_sql, 0);
-        return new l2.e_2.a_2<Integer, NameEntry>() {
+        final SqlStatement statement = SqlStatement.a(_sql, 0);
+        return new app.paging.DataSource.Factory<Integer, NameEntry>() {
             @Override
-            public l2.e_2 a() {
+            public app.paging.DataSource a() {
                 // pages the saved posts and watches the muv_post_saved table
                 return new SavedPostDataSource(this, database, statement, false, true, "muv_post_saved");
             }
@@ -426,7 +426,7 @@ public final class SavedPostDaoImpl implements CachedItemDao {
         // Newest first by timestamp. Rows with equal timestamps come back in no fixed order, since
         // the ORDER BY has no second key.
         final String _sql = "SELECT * FROM muv_post_saved ORDER BY timestamp DESC";
-        final g0_2 statement = g0_2.a(_sql, 0);
+        final SqlStatement statement = SqlStatement.a(_sql, 0);
         database.b();
         final Cursor cursor = c_2.b(database, statement, false, null);
         try {

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model3.NameEntry;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 import s2.b_2;
 
 /**
@@ -15,9 +15,9 @@ import s2.b_2;
  * mapping must stay in step with SavedPostDaoImpl, including postId being read into the field
  * text.
  */
-public class SavedPostDataSource extends r2.a_2<NameEntry> {
+public class SavedPostDataSource extends datasource.LimitOffsetDataSource<NameEntry> {
 
-    public SavedPostDataSource(final l2.e_2.a_2<Integer, NameEntry> factory, e0_2 db, final g0_2 sqlQuery, boolean inTransaction, boolean b, final String... inputTables) {
+    public SavedPostDataSource(final app.paging.DataSource.Factory<Integer, NameEntry> factory, AppDatabase2 db, final SqlStatement sqlQuery, boolean inTransaction, boolean b, final String... inputTables) {
         super(db, sqlQuery, inTransaction, b, inputTables);
     }
 

@@ -47,9 +47,8 @@ import app.model3.NumberedEntry;
 import app.navigation.IntentFactory;
 import app.mub.grid.ScreenDataObserver;
 import app.tasks.ModuleRefreshTask;
-import app.viewmodel.ModuleBoundaryCallback;
+import viewmodel2.ModuleRefreshCallback;
 import viewmodel2.ModuleViewModel;
-import config.AppSettings;
 
 /**
  * Grid of the posts of one module, chosen by the "module_id" int in arguments. Posts are paged
@@ -81,10 +80,10 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
         setHasOptionsMenu(true);
 
         // Keep the fragment arguments when they are set
-        if (this.x != null) {
+        if (this.getArguments() != null) {
             // onViewCreated reads "module_id" from arguments without a null check, so the fragment
             // must be created with an argument bundle.
-            arguments = this.x;
+            arguments = this.getArguments();
         }
     }
 
@@ -146,14 +145,14 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
                 // SCROLL_STATE_IDLE as well makes this fire once per stop at the end, not on every
                 // scroll step.
                 boolean reachedBottom = !view.canScrollVertically(1) && newState == RecyclerView.SCROLL_STATE_IDLE;
-                boolean swipeRefreshing = swipeRefreshLayout != null && swipeRefreshLayout.u;
+                boolean swipeRefreshing = swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing();
                 boolean loadMoreIsVisible = loadMoreBar != null && loadMoreBar.getVisibility() == View.VISIBLE;
 
                 // A running swipe refresh or a visible load-more bar blocks the request, so
                 // stopping at the end again while one is in progress does not queue a second load.
                 if (reachedBottom && !swipeRefreshing && !loadMoreIsVisible && view.getAdapter() != null) {
                     int totalPageItemCount = view.getAdapter().getItemCount();
-                    AppSettings appConfig = AppUtils.getAppConfig(requireContext());
+                    config.AppConfig appConfig = AppUtils.getAppConfig(requireContext());
                     // At least 15 items: postPerPage 20 gives 20, and postPerPage 10 or a null
                     // config gives 15. This must match the page size computed for the paged list
                     // below.
@@ -182,7 +181,7 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
         // Build the paged list of the module posts
         ModuleViewModel moduleViewModel = viewModel;
         Bundle moduleBundle = this.arguments;
-        AppSettings settings = AppUtils.getAppConfig(moduleViewModel.application.getApplicationContext());
+        config.AppConfig settings = AppUtils.getAppConfig(moduleViewModel.application.getApplicationContext());
         int pageSize;
         // Same floor of 15 as minPageSize in the scroll listener. The two have to stay equal, or
         // the full-page check and the real page size drift apart.
@@ -193,18 +192,18 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
             throw new IllegalArgumentException("Page size must be a positive number");
         }
         int pagingModuleId = moduleBundle.getInt("module_id");
-        l2.e_2.a_2<Integer, NumberedEntry> dataSourceFactory =
+        app.paging.DataSource.Factory<Integer, NumberedEntry> dataSourceFactory =
                 ((AppDatabase) moduleViewModel.database.instance).muvPostDao().getPostsByModule(pagingModuleId);
-        l2.h_2.e_2 pagedListConfig = new l2.h_2.e_2(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
+        app.paging.PagedList.Config pagedListConfig = new app.paging.PagedList.Config(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
         Executor fetchExecutor = moduleViewModel.executors.diskIO;
-        ModuleBoundaryCallback boundaryCallback = new ModuleBoundaryCallback(moduleViewModel, moduleBundle);
-        Executor mainExecutor = m.a_2.c;
-        LiveData<l2.h_2<NumberedEntry>> livePagedList = new l2.f_2(fetchExecutor, null, dataSourceFactory,
-                pagedListConfig, mainExecutor, fetchExecutor, boundaryCallback).b;
-        MediatorLiveData<l2.h_2<NumberedEntry>> pagedList = moduleViewModel.pagedList;
+        ModuleRefreshCallback boundaryCallback = new ModuleRefreshCallback(moduleViewModel, moduleBundle);
+        Executor mainExecutor = arch.ExecutorsHolder.mainThreadExecutor;
+        LiveData<app.paging.PagedList<NumberedEntry>> livePagedList = new app.paging.PagedListLiveData(fetchExecutor, null, dataSourceFactory,
+                pagedListConfig, mainExecutor, fetchExecutor, boundaryCallback).liveData;
+        MediatorLiveData<app.paging.PagedList<NumberedEntry>> pagedList = moduleViewModel.pagedList;
         // Every list emitted by the database-backed source is passed through unchanged. Observers
         // watch the mediator, not livePagedList.
         pagedList.addSource(livePagedList, pagedList::setValue);
@@ -291,22 +290,22 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.postOnAnimationDelayed(new RefreshStopRunnable(this, 0), 250L);
         }
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         AppPrefs.registerPrefsListener(requireContext(), preferenceListener);
-        super.Z();
+        super.onDestroyView();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         AppPrefs.unregisterPrefsListener(requireContext(), preferenceListener);
     }
 

@@ -92,7 +92,7 @@ public class MuvPostRecentFragment extends app.sync.BaseActivityFragment
             // observer never sees the worker.
             builder.c.add("recent_muv_post_refresh_work");
             OneTimeWorkRequest request = (OneTimeWorkRequest) builder.b();
-            f3.m_2.f(context).a("name_recent_muv_refresh_work", 1, request).a();
+            workimpl.RepositoryProvider.f(context).a("name_recent_muv_refresh_work", 1, request).a();
         }
 
         viewModel.pagedList.observe(getViewLifecycleOwner(), new ScreenDataObserver(this));

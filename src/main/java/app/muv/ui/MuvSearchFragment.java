@@ -114,7 +114,7 @@ public class MuvSearchFragment extends BaseActivityFragment
 
         recyclerView.setAdapter(resultsAdapter);
 
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 boolean isLoading = progressBar != null &&
@@ -180,19 +180,19 @@ public class MuvSearchFragment extends BaseActivityFragment
         if (pageSize < 1) {
             throw new IllegalArgumentException("Page size must be a positive number");
         }
-        l2.e_2.a_2<Integer, CommentEntry> dataSourceFactory =
+        app.paging.DataSource.Factory<Integer, CommentEntry> dataSourceFactory =
                 ((AppDatabase) viewModel.repository.database).muvPostSearchDao().getSearchResults();
         // With a page size of 15 the fourth argument is 45, three pages.
-        l2.h_2.e_2 pagedListConfig = new l2.h_2.e_2(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
+        app.paging.PagedList.Config pagedListConfig = new app.paging.PagedList.Config(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");
         }
         Executor fetchExecutor = viewModel.executors.io;
         SearchCallback boundaryCallback = new SearchCallback(viewModel);
-        Executor mainThreadExecutor = m.a_2.c;
-        LiveData<l2.h_2<Object>> results = new l2.f_2(fetchExecutor, null, dataSourceFactory,
-                pagedListConfig, mainThreadExecutor, fetchExecutor, boundaryCallback).b;
-        q_2<l2.h_2<CommentEntry>> pagedList = viewModel.pagedList;
+        Executor mainThreadExecutor = arch.ExecutorsHolder.mainThreadExecutor;
+        LiveData<app.paging.PagedList<Object>> results = new app.paging.PagedListLiveData(fetchExecutor, null, dataSourceFactory,
+                pagedListConfig, mainThreadExecutor, fetchExecutor, boundaryCallback).liveData;
+        q_2<app.paging.PagedList<CommentEntry>> pagedList = viewModel.pagedList;
         LiveDataLinker.link(pagedList, pagedList, 12, results);
 
         viewModel.pagedList.observe(getViewLifecycleOwner(),
@@ -285,14 +285,14 @@ public class MuvSearchFragment extends BaseActivityFragment
                         )
                 );
                 searchView.setOnQueryTextListener(
-                    new SearchView.l_2() {
+                    new SearchView.OnQueryTextListener() {
                         @Override
-                        public boolean a(String query) {
+                        public boolean onQueryTextChange(String query) {
                             return true;
                         }
 
                         @Override
-                        public boolean b(String query) {
+                        public boolean onQueryTextSubmit(String query) {
                             try {
                                 performSearch(MuvSearchFragment.this, query.trim());
                             } catch (Exception e) {
@@ -363,7 +363,7 @@ public class MuvSearchFragment extends BaseActivityFragment
             // This is the tag observed in onViewCreated for the refresh progress.
             builder.c.add("muv_post_search_refresh_work");
             androidx.work.e_2 request = (androidx.work.e_2) builder.b();
-            f3.m_2.f(applicationContext).a("name_muv_post_search_refresh_work", 1, request).a();
+            workimpl.RepositoryProvider.f(applicationContext).a("name_muv_post_search_refresh_work", 1, request).a();
             AnalyticsEvents.logSearch(fragment.requireContext(), query);
         }
     }

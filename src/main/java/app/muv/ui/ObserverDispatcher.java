@@ -48,7 +48,7 @@ public final class ObserverDispatcher implements Observer {
         switch (kind) {
             case 0: {
                 SavedMuvFragment fragment = (SavedMuvFragment) target;
-                l2.h_2 pagedList = (l2.h_2) value;
+                app.paging.PagedList pagedList = (app.paging.PagedList) value;
                 if (pagedList != null) {
                     SavedMuvPostAdapter adapter = fragment.adapter;
                     if (adapter != null) {
@@ -63,8 +63,8 @@ public final class ObserverDispatcher implements Observer {
                 if (list != null && !list.isEmpty()) {
                     // Only the first WorkInfo counts; a null or empty list changes nothing.
                     WorkInfo workInfo = (WorkInfo) list.get(0);
-                    boolean finished = workInfo.b.isFinished();
-                    Data outputData = workInfo.c;
+                    boolean finished = workInfo.getState().isFinished();
+                    Data outputData = workInfo.getOutputData();
                     boolean noResultsFound = outputData.getBoolean("no_results_found", false);
                     boolean hasFailed = outputData.getBoolean("is_has_failed", false);
                     // While the work runs the message is hidden. After it finishes, the message
@@ -116,8 +116,8 @@ public final class ObserverDispatcher implements Observer {
                 List list = (List) value;
                 if (list != null && !list.isEmpty()) {
                     WorkInfo workInfo = (WorkInfo) list.get(0);
-                    boolean finished = workInfo.b.isFinished();
-                    boolean hasFailed = workInfo.c.getBoolean("is_has_failed", false);
+                    boolean finished = workInfo.getState().isFinished();
+                    boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
                     if (!finished) {
                         fragment.showProgress();
                     } else {
@@ -141,8 +141,8 @@ public final class ObserverDispatcher implements Observer {
                 List list = (List) value;
                 if (list != null && !list.isEmpty()) {
                     WorkInfo workInfo = (WorkInfo) list.get(0);
-                    boolean finished = workInfo.b.isFinished();
-                    boolean hasFailed = workInfo.c.getBoolean("is_has_failed", false);
+                    boolean finished = workInfo.getState().isFinished();
+                    boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
                     if (!finished) {
                         fragment.showProgress();
                     } else {
@@ -163,7 +163,7 @@ public final class ObserverDispatcher implements Observer {
             }
             case 4: {
                 VideoRecentFragment fragment = (VideoRecentFragment) target;
-                l2.h_2 pagedList = (l2.h_2) value;
+                app.paging.PagedList pagedList = (app.paging.PagedList) value;
                 if (pagedList != null) {
                     VideoPostAdapter adapter = fragment.adapter;
                     if (adapter != null) {
@@ -176,9 +176,9 @@ public final class ObserverDispatcher implements Observer {
                 VideoListFragment fragment = (VideoListFragment) target;
                 List list = (List) value;
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkInfo) list.get(0)).b.isFinished()) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                         SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefreshLayout;
-                        if (swipeRefreshLayout != null && !swipeRefreshLayout.u) {
+                        if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                             // The start is posted 150 ms later and the end 250 ms later, both on
                             // the layout's animation timeline.
                             swipeRefreshLayout.postOnAnimationDelayed(new RefreshStartRunnable(fragment, 0), 150L);
@@ -198,7 +198,7 @@ public final class ObserverDispatcher implements Observer {
                 PlaylistFragment fragment = (PlaylistFragment) target;
                 List list = (List) value;
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkInfo) list.get(0)).b.isFinished()) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                         ProgressBar progressBar = fragment.progressBar;
                         if (progressBar != null) {
                             progressBar.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import app.data.database.MultiHolder;
 import app.detail.VideoContextSheet;
 import app.model3.NameEntry;
 import app.player.listeners.ClickHandler;
-import app.tasks2.BackgroundTask;
+import tasks.BackgroundTask;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
@@ -27,7 +27,7 @@ public class PostDetailFragment extends VideoContextSheet {
 
     public static PostDetailFragment newInstance(Bundle args) {
         PostDetailFragment fragment = new PostDetailFragment();
-        fragment.B0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -59,9 +59,9 @@ public class PostDetailFragment extends VideoContextSheet {
         public final void toggleBookmark() {
             try {
                 final PostDetailFragment fragment = fragmentRef.get();
-                if (fragment == null || !fragment.M() || fragment.D) return;
+                if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) return;
 
-                MultiHolder repository = ((MyApplication) fragment.v0()
+                MultiHolder repository = ((MyApplication) fragment.requireContext()
                         .getApplicationContext())
                         .getRepository();
                 String postId = args.getString("post_id");
@@ -114,7 +114,7 @@ public class PostDetailFragment extends VideoContextSheet {
         public void loadRelated() {
             try {
                 PostDetailFragment fragment = fragmentRef.get();
-                if (fragment == null || !fragment.M() || fragment.D) return;
+                if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) return;
 
                 // A new single-thread executor is created per call, so BackgroundTask runs off the
                 // main thread.

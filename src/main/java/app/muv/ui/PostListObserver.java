@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Objects;
 
 import app.feed.adapters.MuvPostAdapter;
-import paging.PagedPostList;
+import app.paging.PagedList;
 
 /**
  * kind 0 submits a paged list to the grid adapter. Any other kind treats the payload as a WorkInfo
@@ -23,7 +23,7 @@ public final class PostListObserver implements Observer {
         switch (kind) {
             case 0: {
                 MuvPostGridFragment muvPostGridFragment = owner;
-                PagedPostList pagedList = (PagedPostList) payload;
+                PagedList pagedList = (PagedList) payload;
                 int initialIndex = MuvPostGridFragment.INITIAL_INDEX;
                 // Throws NullPointerException here if the observer was built without an owner.
                 Objects.requireNonNull(muvPostGridFragment);

@@ -24,7 +24,7 @@ public final class RefreshStartRunnable implements Runnable {
             default: {
                 MuvPostGridFragment muvPostGridFragment = owner;
                 int initialIndex = MuvPostGridFragment.INITIAL_INDEX;
-                if (muvPostGridFragment.M() && !muvPostGridFragment.D) {
+                if (muvPostGridFragment.isAdded() && !muvPostGridFragment.isRemoving()) {
                     muvPostGridFragment.navigateFromMenu(muvPostGridFragment.pendingMenuItem);
                     return;
                 }

@@ -42,7 +42,7 @@ import app.feed.ui.IntentHelper;
 import app.listeners.PreferenceChangeListener;
 import app.model3.TagEntry;
 import app.player.listeners.ClickHandler;
-import banner.AdMobBannerView;
+import admob.AdMobBannerView;
 import viewmodel2.RelatedPostsViewModel;
 
 /**
@@ -117,12 +117,12 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
         loadMoreButton.setOnClickListener(new ClickHandler(this));
 
         // Must exist before setNativeAds, which wraps this adapter instead of replacing it.
-        adapter = new RelatedPostAdapter(t0(), this);
+        adapter = new RelatedPostAdapter(requireActivity(), this);
         setupAds();
 
         // With native ads the list shows the MoPub wrapper around adapter; otherwise it shows
         // adapter itself. Clicks still resolve through adapter.differ.
-        if (AppConfig.shouldShowNativePostDetailYt(v0())) {
+        if (AppConfig.shouldShowNativePostDetailYt(requireContext())) {
             setNativeAds();
         } else {
             setupRelatedAdapter(adapter);
@@ -131,16 +131,16 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
         viewModel = new ViewModelProvider(this).get(RelatedPostsViewModel.class);
         // args is set before the load and refresh calls below so they run with this fragment's
         // arguments.
-        viewModel.args = u0();
+        viewModel.args = requireArguments();
 
         viewModel.loadPagedPosts();
         viewModel.refreshPosts();
 
-        viewModel.pagedPosts.observe(L(), new RelatedWorkObserver(this, 0));
+        viewModel.pagedPosts.observe(getViewLifecycleOwner(), new RelatedWorkObserver(this, 0));
 
-        viewModel.workManager.d("related_muv_post_refresh_work").observe(L(), new CallbackDispatcher(this));
+        viewModel.workManager.d("related_muv_post_refresh_work").observe(getViewLifecycleOwner(), new CallbackDispatcher(this));
 
-        viewModel.workManager.d("related_muv_post_load_more_work").observe(L(), new RelatedWorkObserver(this, 1));
+        viewModel.workManager.d("related_muv_post_load_more_work").observe(getViewLifecycleOwner(), new RelatedWorkObserver(this, 1));
     }
 
     /**
@@ -148,7 +148,7 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
      * skips loading ads. A failure while loading ads is swallowed and leaves the wrapper attached.
      */
     private void setNativeAds() {
-        FragmentActivity ctx = t0();
+        FragmentActivity ctx = requireActivity();
         RelatedPostAdapter core = adapter;
         try {
             EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(
@@ -241,7 +241,7 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
     @Override
     public void onResume() {
         super.onResume();
-        AppPrefs.registerPrefsListener(v0(), preferenceListener);
+        AppPrefs.registerPrefsListener(requireContext(), preferenceListener);
         if (admobAdView != null) {
             admobAdView.resume();
         }
@@ -255,20 +255,20 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
             recyclerAdapter = null;
         }
         destroyAds();
-        AppPrefs.unregisterPrefsListener(v0(), preferenceListener);
+        AppPrefs.unregisterPrefsListener(requireContext(), preferenceListener);
         super.onDestroyView();
     }
 
     public final void setupAds() {
-        if (!M() || D) {
+        if (!isAdded() || isRemoving()) {
             return;
         }
 
         // Subscribers and devices where ads cannot show get no banner. A network name other than
         // the three below loads nothing.
-        if (!AppPrefs.isSubscribed(v0()) && AppUtils.canShowAds(t0())) {
-            Context ctx = v0();
-            View placement = w0();
+        if (!AppPrefs.isSubscribed(requireContext()) && AppUtils.canShowAds(requireActivity())) {
+            Context ctx = requireContext();
+            View placement = requireView();
             String network = AppConfig.getDefaultBannerAdsRectanglePostDetailYt();
 
             switch (network) {
@@ -308,12 +308,12 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
                 mopubBannerView.destroy();
                 mopubBannerView = null;
             }
-            if (Y != null) {
-                RelativeLayout container = Y.findViewById(R.id.bannerLayoutRectangle);
+            if (getView() != null) {
+                RelativeLayout container = getView().findViewById(R.id.bannerLayoutRectangle);
                 if (container != null) {
                     container.removeAllViews();
                 }
-                Y.findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
+                getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
             }
         } catch (Exception ignore) {
         }
@@ -345,15 +345,15 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
                     listener.onPostSelected(args);
                     return;
                 }
-                intent.setClass(v0(), MuvPostDetailWebActivity.class);
+                intent.setClass(requireContext(), MuvPostDetailWebActivity.class);
             } else {
-                intent.setClass(v0(), MuvPostDetailExoActivity.class);
+                intent.setClass(requireContext(), MuvPostDetailExoActivity.class);
             }
         } else {
-            intent.setClass(v0(), PostDetailActivity.class);
+            intent.setClass(requireContext(), PostDetailActivity.class);
         }
 
-        FragmentActivity activity = t0();
+        FragmentActivity activity = requireActivity();
         // Finishing after the start makes the chosen post replace the current screen rather than
         // stack on top of it.
         activity.startActivity(intent);
@@ -373,7 +373,7 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
         PostDetailFragment fragment = PostDetailFragment.newInstance(buildPostArgs(tag));
         // A long press shows the same post arguments in a PostDetailFragment without leaving this
         // screen.
-        fragment.T0(p(), fragment.P);
+        fragment.show(getChildFragmentManager(), fragment.getTag());
     }
 
     /**

@@ -53,7 +53,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     public static final int ID = 0;
     public MoPubRecyclerAdapter adRecyclerAdapter;
     public RequestParameters adRequestParameters;
-    public d8.h_2 admobBanner;
+    public admob.AdMobBannerView admobBanner;
     public AdView facebookBanner;
     public MoPubView mopubBanner;
     public RelatedPostsViewModel viewModel;
@@ -72,15 +72,15 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      * positions through a destroyed adapter.
      */
     @Override
-    public void Z() {
+    public void onDestroyView() {
         MoPubRecyclerAdapter moPubRecyclerAdapter = this.adRecyclerAdapter;
         if (moPubRecyclerAdapter != null) {
             moPubRecyclerAdapter.destroy();
             this.adRecyclerAdapter = null;
         }
         destroyAds();
-        AppPrefs.unregisterPrefsListener(v0(), this.prefsListener);
-        this.W = true;
+        AppPrefs.unregisterPrefsListener(requireContext(), this.prefsListener);
+        super.onDestroyView();
     }
 
     public void destroyAds() {
@@ -107,7 +107,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
             }
 
             // When Y is null, only the ad objects are released.
-            View view2 = this.Y;
+            View view2 = this.getView();
 
             if (view2 != null) {
                 RelativeLayout relativeLayout = view2.findViewById(R.id.bannerLayoutRectangle);
@@ -117,7 +117,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
                 }
 
                 // 8 is View.GONE, so the emptied container takes no space.
-                this.Y.findViewById(R.id.bannerRectLayoutContainer).setVisibility(8);
+                this.getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(8);
             }
         } catch (Exception ignored) {
         }
@@ -147,23 +147,23 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
             if (privateLoadItem.isWeb == 1 || privateLoadItem.isIframe == 1) {
 
                 if (AppUtils.isYoutubeUrl(privateLoadItem.videoUrl)) {
-                    bundleIntent.setClass(v0(), MuvPostDetailYoutubeActivity.class);
+                    bundleIntent.setClass(requireContext(), MuvPostDetailYoutubeActivity.class);
                 } else {
-                    bundleIntent.setClass(v0(), MuvPostDetailWebActivity.class);
+                    bundleIntent.setClass(requireContext(), MuvPostDetailWebActivity.class);
                 }
 
-                openPostDetail(t0(), bundleIntent, privateBuildArgs);
+                openPostDetail(requireActivity(), bundleIntent, privateBuildArgs);
 
-            } else if (isRewardRequired(privateBuildArgs) && !AppPrefs.isPremium(v0())) {
+            } else if (isRewardRequired(privateBuildArgs) && !AppPrefs.isPremium(requireContext())) {
                 RewardBottomSheet newInstance = RewardBottomSheet.newInstance(privateBuildArgs);
-                newInstance.T0(p(), newInstance.P);
+                newInstance.show(getChildFragmentManager(), newInstance.getTag());
             } else {
                 opener.open(privateBuildArgs);
             }
 
         } else {
-            bundleIntent.setClass(v0(), PostDetailActivity.class);
-            openPostDetail(t0(), bundleIntent, privateBuildArgs);
+            bundleIntent.setClass(requireContext(), PostDetailActivity.class);
+            openPostDetail(requireActivity(), bundleIntent, privateBuildArgs);
         }
     }
 
@@ -200,7 +200,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
             return;
         }
         final PostDetailFragment newInstance = PostDetailFragment.newInstance(buildArgs(privateLoadItem));
-        newInstance.T0(p(), newInstance.P);
+        newInstance.show(getChildFragmentManager(), newInstance.getTag());
     }
 
     /**
@@ -209,14 +209,14 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      */
     public final void loadAds() {
         Context context; // rectangle banner (admob, mopub, facebook)
-        if (M() && !this.D) {
+        if (isAdded() && !this.isRemoving()) {
 
-            boolean showRectangleAd = (!AppPrefs.isSubscribed(v0()) && AppUtils.canShowRectangleAd(v0()));
+            boolean showRectangleAd = (!AppPrefs.isSubscribed(requireContext()) && AppUtils.canShowRectangleAd(requireContext()));
 
             if (showRectangleAd) {
 
-                context = v0();
-                View view2 = w0();
+                context = requireContext();
+                View view2 = requireView();
                 String detailRectAdNetwork = AppConfig.getDefaultBannerAdsRectanglePostDetail();
 
                 int adTag;
@@ -240,7 +240,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
 
                 switch (adTag) {
                     case 0:
-                        this.admobBanner = new d8.h_2(context);
+                        this.admobBanner = new admob.AdMobBannerView(context);
                         String str2 = AppConfig.getAdmobBannerIdRectanglePostDetail();
                         BannerAds.loadRectangleBanner(context, view2, this.admobBanner, str2);
 
@@ -269,21 +269,21 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      * Pauses only the AdMob banner; h0 resumes it.
      */
     @Override
-    public void e0() {
+    public void onPause() {
         BaseAdView admobBannerView = this.admobBanner;
         if (admobBannerView != null) {
             admobBannerView.pause();
         }
-        this.W = true;
+        super.onPause();
     }
 
     /**
      * Registers the prefs listener here, paired with the unregister in Z.
      */
     @Override
-    public void h0() {
-        this.W = true;
-        AppPrefs.registerPrefsListener(v0(), this.prefsListener);
+    public void onResume() {
+        super.onResume();
+        AppPrefs.registerPrefsListener(requireContext(), this.prefsListener);
         BaseAdView admobBannerView = this.admobBanner;
         if (admobBannerView != null) {
             admobBannerView.resume();
@@ -300,7 +300,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
 
         this.loadMoreButton.setOnClickListener(new DispatchingClickListener(this));
 
-        this.adapter = new RelatedPostAdapter(t0(), this);
+        this.adapter = new RelatedPostAdapter(requireActivity(), this);
 
         loadAds();
 
@@ -308,9 +308,9 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         // is left, so no native ads are requested.
         nativeAds:
         {
-            if (AppConfig.shouldShowNativePostDetail(v0())) {
+            if (AppConfig.shouldShowNativePostDetail(requireContext())) {
 
-                FragmentActivity activity = t0();
+                FragmentActivity activity = requireActivity();
                 RelatedPostAdapter postAdapter = this.adapter;
 
                 try {
@@ -399,19 +399,19 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
 
         // The args field is set before the load calls that follow.
         this.viewModel = new ViewModelProvider(this).get(RelatedPostsViewModel.class);
-        this.viewModel.args = u0();
+        this.viewModel.args = requireArguments();
 
         this.viewModel.loadPagedPosts();
         this.viewModel.refreshPosts();
         // Paged lists reach the adapter through observer mode 0. The load-more work at the end
         // uses mode 1.
-        this.viewModel.pagedList.e(L(), new RelatedPostsObserver(this, 0));
+        this.viewModel.pagedList.e(getViewLifecycleOwner(), new RelatedPostsObserver(this, 0));
 
         RelatedPostsViewModel relatedPostsViewModel = this.viewModel;
         relatedPostsViewModel.repository.d("related_muv_post_refresh_work")
-                .e(L(), new ScreenDataObserver(this));
+                .e(getViewLifecycleOwner(), new ScreenDataObserver(this));
 
-        this.viewModel.repository.d("related_muv_post_load_more_work").e(L(), new RelatedPostsObserver(this, 1));
+        this.viewModel.repository.d("related_muv_post_load_more_work").e(getViewLifecycleOwner(), new RelatedPostsObserver(this, 1));
     }
 
     /**
@@ -430,8 +430,8 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      * Syncs only on a fresh start, not when restoring from saved state.
      */
     @Override
-    public void V(Bundle bundle) {
-        super.V(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle == null) {
             RelatedPostsViewModel relatedPostsViewModel = this.viewModel;
             if (relatedPostsViewModel != null) {
@@ -441,12 +441,12 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     }
 
     @Override
-    public void Y() {
+    public void onDestroy() {
         RelatedPostsViewModel relatedPostsViewModel = this.viewModel;
         if (relatedPostsViewModel != null) {
             relatedPostsViewModel.syncPosts();
         }
-        super.Y();
+        super.onDestroy();
     }
 
     /**

@@ -27,7 +27,7 @@ public final class RelatedPostsObserver implements Observer {
         switch (this.index) {
             case 0:
                 RelatedPostsFragment relatedPostsFragment = this.owner;
-                l2.h_2 pagedList = (l2.h_2) obj;
+                app.paging.PagedList pagedList = (app.paging.PagedList) obj;
                 int i = RelatedPostsFragment.ID;
                 Objects.requireNonNull(relatedPostsFragment);
                 // A null list, or an adapter not created yet, is ignored rather than cleared.
@@ -48,7 +48,7 @@ public final class RelatedPostsObserver implements Observer {
                 // Only the first WorkInfo is checked. A null or empty list leaves the load-more
                 // button unchanged.
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkInfo) list.get(0)).b.b()) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                         videoPostDetailBaseFragment.hideLoadMoreButton();
                         return;
                     } else {

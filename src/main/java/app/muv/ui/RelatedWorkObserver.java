@@ -27,7 +27,7 @@ public final class RelatedWorkObserver implements Observer {
         switch (this.index) {
             case 0:
                 RelatedMuvPostsFragment relatedMuvPostsFragment = this.owner;
-                l2.h_2 pagedList = (l2.h_2) obj;
+                app.paging.PagedList pagedList = (app.paging.PagedList) obj;
                 int i = RelatedMuvPostsFragment.INITIAL_INDEX;
                 Objects.requireNonNull(relatedMuvPostsFragment);
                 // A null list, or an adapter not created yet, is dropped without touching the
@@ -49,7 +49,7 @@ public final class RelatedWorkObserver implements Observer {
                 // Only the first WorkInfo decides the button. A null or empty list changes
                 // nothing.
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkInfo) list.get(0)).b.b()) {
+                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                         videoPostDetailBaseFragment.hideLoadMoreButton();
                         return;
                     } else {

@@ -131,7 +131,7 @@ public class SavedMuvFragment extends BaseActivityFragment
             // them means that observer no longer matches this work.
             builder.c.add("saved_muv_post_refresh_work");
             androidx.work.e_2 request = (androidx.work.e_2) builder.b();
-            f3.m_2.f(applicationContext).a("name_saved_muv_refresh_work", 1, request).a();
+            workimpl.RepositoryProvider.f(applicationContext).a("name_saved_muv_refresh_work", 1, request).a();
         }
         // Observers are bound to the view lifecycle, not the fragment, so they are dropped when
         // the view is destroyed and re-added in the next onViewCreated.

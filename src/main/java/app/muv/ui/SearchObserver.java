@@ -31,7 +31,7 @@ public final class SearchObserver implements Observer {
     public final void onChanged(Object value) {
         switch (kind) {
             case 0: {
-                l2.h_2 pagedList = (l2.h_2) value;
+                app.paging.PagedList pagedList = (app.paging.PagedList) value;
                 if (pagedList != null) {
                     MuvPostAdapter2 resultsAdapter = owner.resultsAdapter;
                     if (resultsAdapter != null) {

@@ -32,4 +32,8 @@ public class ApiClient {
 
     }
 
+    /** Same as {@link #getApiService(Context)}. */
+    public static PostApi getInstance(Context context) {
+        return getApiService(context);
+    }
 }

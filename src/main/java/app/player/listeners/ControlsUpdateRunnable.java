@@ -48,18 +48,15 @@ public final class ControlsUpdateRunnable implements Runnable {
                     // If visible is set, d(true) is called. If layoutMode is 1, d(false) is
                     // called. Mode 3 leaves the bar untouched, and any other mode stops W and
                     // resets b0 and a0 directly.
-                    if (ctrl.progressView instanceof com.google.android.exoplayer2.ui.b_2) {
-                        com.google.android.exoplayer2.ui.b_2 timeBar =
-                                (com.google.android.exoplayer2.ui.b_2) ctrl.progressView;
+                    if (ctrl.progressView instanceof com.google.android.exoplayer2.ui.DefaultTimeBar) {
+                        com.google.android.exoplayer2.ui.DefaultTimeBar timeBar =
+                                (com.google.android.exoplayer2.ui.DefaultTimeBar) ctrl.progressView;
                         if (ctrl.visible) {
-                            timeBar.d(true);
+                            timeBar.hideScrubber(true);
                         } else if (ctrl.layoutMode == 1) {
-                            timeBar.d(false);
+                            timeBar.hideScrubber(false);
                         } else if (ctrl.layoutMode != 3) {
-                            if (timeBar.W.isStarted()) timeBar.W.cancel();
-                            timeBar.b0 = false;
-                            timeBar.a0 = 1.0F;
-                            timeBar.invalidate(timeBar.s);
+                            timeBar.showScrubber();
                         }
                     }
                 }

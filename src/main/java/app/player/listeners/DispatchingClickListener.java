@@ -37,7 +37,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
     public DispatchingClickListener(app.muv.ui.MuvSearchFragment target) { this.kind = 18; this.target = target; }
     public DispatchingClickListener(app.related.PostActionFragment target) { this.kind = 19; this.target = target; }
     public DispatchingClickListener(app.related.RelatedPostsFragment2 target) { this.kind = 20; this.target = target; }
-    public DispatchingClickListener(app.related.VideoPostListFragment target) { this.kind = 21; this.target = target; }
+    public DispatchingClickListener(app.related.PostListFragment target) { this.kind = 21; this.target = target; }
     public DispatchingClickListener(app.related.VideoSearchFragment target) { this.kind = 22; this.target = target; }
 
     @Override
@@ -81,16 +81,16 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 org.fenmero.mauritania.ui.activities.modules.mub.MubPostDetailExoActivity activity = (org.fenmero.mauritania.ui.activities.modules.mub.MubPostDetailExoActivity) target;
                 // The bundle is read here and handed to the task, which runs on the diskIo
                 // executor. With a null appExecutors the click has no effect.
-                final android.os.Bundle args = activity.extras;
-                app.ads2.AppExecutors executors = activity.appExecutors;
+                final android.os.Bundle args = activity.arguments;
+                app.ads2.AppExecutors executors = activity.executors;
                 if (executors != null) executors.diskIo.execute(new app.tasks.DispatchTask(activity, args));
                 break;
             }
             case 6: {
                 org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailExoActivity activity = (org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailExoActivity) target;
                 // Same flow as kind 5, but the work goes to DispatchTask2.
-                final android.os.Bundle args = activity.extras;
-                app.ads2.AppExecutors executors = activity.appExecutors;
+                final android.os.Bundle args = activity.arguments;
+                app.ads2.AppExecutors executors = activity.executors;
                 if (executors != null) executors.diskIo.execute(new app.dispatch.DispatchTask2(activity, args));
                 break;
             }
@@ -98,12 +98,12 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 app.feed.ui2.FeedSettingsDialogFragment fragment = (app.feed.ui2.FeedSettingsDialogFragment) target;
                 // The layout is inflated without a parent and its category container is hidden, so
                 // the dialog shows only the title field.
-                android.view.LayoutInflater inflater = android.view.LayoutInflater.from(fragment.v0());
+                android.view.LayoutInflater inflater = android.view.LayoutInflater.from(fragment.requireContext());
                 android.view.View layout = inflater.inflate(org.fenmero.mauritania.R.layout.dialog_feed_settings, null);
                 com.google.android.material.textfield.TextInputEditText input = layout.findViewById(org.fenmero.mauritania.R.id.title_edit_text);
                 layout.findViewById(org.fenmero.mauritania.R.id.categoryViewsContainer).setVisibility(android.view.View.GONE);
-                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.v0());
-                builder.setTitle(fragment.I(org.fenmero.mauritania.R.string.category));
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext());
+                builder.setTitle(fragment.getString(org.fenmero.mauritania.R.string.category));
                 builder.setView(layout);
                 builder.setNegativeButton(org.fenmero.mauritania.R.string.cancel, null);
                 // Only the save button gets a listener, which receives the fragment and the input
@@ -122,8 +122,8 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // Any exception thrown while checking or submitting is caught and dropped, so the
                 // click then has no effect.
                 try {
-                    explore.FeedInfoSheet activity = task.reference.get();
-                    if (activity != null && activity.M()) {
+                    explore.FeedInfoSheet activity = task.sheetRef.get();
+                    if (activity != null && activity.isAdded()) {
                         java.util.concurrent.Executor executor = java.util.concurrent.Executors.newSingleThreadExecutor();
                         java.util.concurrent.Executors.newFixedThreadPool(3);
                         new android.os.Handler(android.os.Looper.getMainLooper());
@@ -134,7 +134,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
             }
             case 9: {
                 app.detail.VideoContextSheet sheet = (app.detail.VideoContextSheet) target;
-                org.fenmero.mauritania.ui.view.ExpandableTextView tv = sheet.postTitle;
+                org.fenmero.mauritania.ui.view.ExpandableTextView tv = sheet.videoPostTitle;
                 // The branch depends on the current expanded flag, so each click flips the title
                 // between collapsed and expanded.
                 if (tv.expanded) tv.collapse(); else tv.expand();
@@ -167,11 +167,11 @@ public final class DispatchingClickListener implements View.OnClickListener {
                     app.mub.grid.PostDetailFragment activity = task.fragmentRef.get();
                     // Same guard as kind 8, but D must also be false before the save task is
                     // submitted.
-                    if (activity != null && activity.M() && !activity.D) {
+                    if (activity != null && activity.isAdded() && !activity.isRemoving()) {
                         java.util.concurrent.Executor executor = java.util.concurrent.Executors.newSingleThreadExecutor();
                         java.util.concurrent.Executors.newFixedThreadPool(3);
                         new android.os.Handler(android.os.Looper.getMainLooper());
-                        executor.execute(new app.tasks2.BackgroundTask(task, activity));
+                        executor.execute(new tasks.BackgroundTask(task, activity));
                     }
                 } catch (Exception ignored) {}
                 break;
@@ -193,7 +193,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 // search view with true, and a missing search view is skipped.
                 if (!android.text.TextUtils.isEmpty(fragment.query)) {
                     androidx.appcompat.widget.SearchView sv = fragment.searchView;
-                    if (sv != null) sv.v(fragment.query, true);
+                    if (sv != null) sv.setQuery(fragment.query, true);
                 }
                 break;
             }
@@ -207,17 +207,17 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 app.muv.ui.MuvSearchFragment fragment = (app.muv.ui.MuvSearchFragment) target;
                 if (!android.text.TextUtils.isEmpty(fragment.query)) {
                     androidx.appcompat.widget.SearchView sv = fragment.searchView;
-                    if (sv != null) sv.v(fragment.query, true);
+                    if (sv != null) sv.setQuery(fragment.query, true);
                 }
                 break;
             }
             case 19: {
                 app.related.PostActionFragment fragment = (app.related.PostActionFragment) target;
-                final android.os.Bundle args = fragment.arguments;
+                final android.os.Bundle args = fragment.args;
                 app.related.PostActionFragment.FavoriteTask task = new app.related.PostActionFragment.FavoriteTask(fragment, args);
                 try {
                     app.related.PostActionFragment activity = task.activityRef.get();
-                    if (activity != null && activity.M() && !activity.D) {
+                    if (activity != null && activity.isAdded() && !activity.isRemoving()) {
                         java.util.concurrent.Executor executor = java.util.concurrent.Executors.newSingleThreadExecutor();
                         java.util.concurrent.Executors.newFixedThreadPool(3);
                         new android.os.Handler(android.os.Looper.getMainLooper());
@@ -235,7 +235,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 break;
             }
             case 21: {
-                app.related.VideoPostListFragment fragment = (app.related.VideoPostListFragment) target;
+                app.related.PostListFragment fragment = (app.related.PostListFragment) target;
                 fragment.refreshModule();
                 break;
             }
@@ -243,7 +243,7 @@ public final class DispatchingClickListener implements View.OnClickListener {
                 app.related.VideoSearchFragment fragment = (app.related.VideoSearchFragment) target;
                 if (!android.text.TextUtils.isEmpty(fragment.searchQuery)) {
                     androidx.appcompat.widget.SearchView sv = fragment.searchView;
-                    if (sv != null) sv.v(fragment.searchQuery, true);
+                    if (sv != null) sv.setQuery(fragment.searchQuery, true);
                 }
                 break;
             }

@@ -5,10 +5,6 @@ import android.view.View;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import util.ObjectUtils;
 
 /**
  * Same kind-dispatch pattern as DispatchingClickListener. extra carries the second constructor
@@ -34,7 +30,7 @@ public final class TrackOptionClickListener implements View.OnClickListener {
                 if (option.x == null) break;
                 DefaultTrackSelector trackSelector = option.this$0.I0;
                 if (trackSelector == null) break;
-                DefaultTrackSelector.d_2 parameters = trackSelector.d().a();
+                DefaultTrackSelector.Parameters.Builder parameters = trackSelector.getParameters().buildUpon();
                 int count = option.v.size();
                 for (int i = 0; i < count; i++) {
                     int rendererIndex = option.v.get(i);
@@ -42,36 +38,25 @@ public final class TrackOptionClickListener implements View.OnClickListener {
                     // tracks holder.c and then g(index, false). Every other renderer in v gets
                     // e(index) and g(index, true).
                     if (rendererIndex == holder.a) {
-                        com.google.android.exoplayer2.trackselection.c_2.a_2 trackInfo = option.x;
+                        com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo trackInfo = option.x;
                         java.util.Objects.requireNonNull(trackInfo);
-                        TrackGroupArray trackGroups = trackInfo.d[rendererIndex];
+                        TrackGroupArray trackGroups = trackInfo.getTrackGroups(rendererIndex);
                         DefaultTrackSelector.SelectionOverride override =
                                 new DefaultTrackSelector.SelectionOverride(holder.b, holder.c);
-                        Map<TrackGroupArray, DefaultTrackSelector.SelectionOverride> overrides =
-                                parameters.H.get(rendererIndex);
-                        // The per-renderer override map is created on first use so the put below
-                        // always has a map.
-                        if (overrides == null) {
-                            overrides = new HashMap<>();
-                            parameters.H.put(rendererIndex, overrides);
-                        }
-                        // The map is written only when the key is missing or its override differs.
-                        // An equal override is left in place.
-                        if (!overrides.containsKey(trackGroups)
-                                || !ObjectUtils.areEqual(overrides.get(trackGroups), override)) {
-                            overrides.put(trackGroups, override);
-                        }
-                        parameters.g(rendererIndex, false);
+                        // The builder keeps one override per renderer and track groups; an equal
+                        // override already in place is left as it is.
+                        parameters.setSelectionOverride(rendererIndex, trackGroups, override);
+                        parameters.setRendererDisabled(rendererIndex, false);
                     } else {
-                        parameters.e(rendererIndex);
-                        parameters.g(rendererIndex, true);
+                        parameters.clearSelectionOverrides(rendererIndex);
+                        parameters.setRendererDisabled(rendererIndex, true);
                     }
                 }
                 // I0 is read again here and fails fast if it became null after the check above.
                 // Parameters are applied only after every renderer in v has been handled.
                 DefaultTrackSelector trackSelector2 = option.this$0.I0;
                 java.util.Objects.requireNonNull(trackSelector2);
-                trackSelector2.j(parameters);
+                trackSelector2.setParameters(parameters);
                 option.g(holder.d);
                 option.this$0.F0.dismiss();
                 break;
@@ -81,7 +66,7 @@ public final class TrackOptionClickListener implements View.OnClickListener {
                 android.os.Bundle args = (android.os.Bundle) extra;
                 java.util.Objects.requireNonNull(fragment);
                 app.sync.ShareBottomSheet sheet = app.sync.ShareBottomSheet.newInstance(args);
-                sheet.T0(fragment.p(), sheet.P);
+                sheet.show(fragment.getChildFragmentManager(), sheet.getTag());
                 break;
             }
             default: {
@@ -90,7 +75,7 @@ public final class TrackOptionClickListener implements View.OnClickListener {
                 java.util.Objects.requireNonNull(fragment);
                 // valueOf applied to FACEBOOK.name() returns FACEBOOK itself.
                 app.share.SharePlatform facebook = app.share.SharePlatform.valueOf(app.share.SharePlatform.FACEBOOK.name());
-                new app.sync.ShareBottomSheet().share(fragment.t0(), args, facebook);
+                new app.sync.ShareBottomSheet().share(fragment.requireActivity(), args, facebook);
                 break;
             }
         }

@@ -1,7 +1,7 @@
 package app.posts.db;
 
 import app.model2.TitleItem;
-import paging.PagedSource;
+import app.paging.DataSource;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public interface ModuleDao {
      */
     TitleItem getModule(String moduleId);
 
-    PagedSource.Factory<Integer, TitleItem> getModulesFactory();
+    DataSource.Factory<Integer, TitleItem> getModulesFactory();
 
     List<TitleItem> getAllModules();
 }

@@ -1,7 +1,7 @@
 package app.posts.db;
 
 import app.model2.ScoredItem;
-import paging.PagedSource;
+import app.paging.DataSource;
 
 import java.util.List;
 
@@ -20,5 +20,5 @@ public interface PostDao {
     /**
      * Each source built by the factory is restricted to moduleId.
      */
-    PagedSource.Factory<Integer, ScoredItem> getPostsByModule(int moduleId);
+    DataSource.Factory<Integer, ScoredItem> getPostsByModule(int moduleId);
 }

@@ -7,10 +7,10 @@ import app.dispatch.InsertAdapter;
 import app.dispatch.SharedStatement;
 import app.dispatch.SqlStatement;
 import app.model2.ScoredItem;
-import paging.PagedSource;
+import app.paging.DataSource;
 import dbutil.CursorHelper;
-import dbutil.QueryUtil;
-import sqlite.SqlWriteStatement;
+import app.dbutil.QueryUtil;
+import app.sqlite.SqlWriteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public final class PostDaoImpl implements PostDao {
       // The batch runs in one transaction. If any insert throws, setTransactionSuccessful is
       // skipped and endTransaction discards the whole batch. The returned ids follow the order of
       // items.
-      List<Long> _result = insertAdapter.insertAndReturnIds(items);
+      List<Long> _result = insertAdapter.insertAndReturnIdsList(items);
       db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -348,7 +348,7 @@ public final class PostDaoImpl implements PostDao {
   }
 
   @Override
-  public PagedSource.Factory<Integer, ScoredItem> getPostsByModule(final int moduleId) {
+  public DataSource.Factory<Integer, ScoredItem> getPostsByModule(final int moduleId) {
     // The LEFT JOIN keeps posts even when mub_module has no matching id. Only mub_post columns are
     // selected.
     final String _sql = "SELECT mub_post.* FROM mub_post LEFT JOIN mub_module ON (mub_post.mubModuleId = mub_module.id) WHERE (mub_post.mubModuleId = ?) ORDER BY mub_post.timestamp ASC, mub_post.date DESC";
@@ -357,9 +357,9 @@ public final class PostDaoImpl implements PostDao {
     final SqlStatement _statement = SqlStatement.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, moduleId);
-    return new PagedSource.Factory<Integer, ScoredItem>() {
+    return new DataSource.Factory<Integer, ScoredItem>() {
       @Override
-      public PagedSource create() {
+      public DataSource create() {
         // Both tables are passed so the source is tied to mub_post and mub_module. The false and
         // true arguments go to inTransaction and countQuery.
         return new PostLiveQuery(this, db, _statement, false, true, "mub_post", "mub_module");

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import app.dispatch.AppDatabase2;
 import app.dispatch.SqlStatement;
 import app.model2.ScoredItem;
-import paging.PagedSource;
-import pagedquery.QueryPagedSource;
+import app.paging.DataSource;
+import datasource.LimitOffsetDataSource;
 import dbutil.CursorHelper;
 
 import java.util.ArrayList;
@@ -16,10 +16,10 @@ import java.util.List;
  * A paging source for ScoredItem rows. Each page cursor is converted with the same column mapping
  * that PostDaoImpl uses for its direct reads.
  */
-public class PostLiveQuery extends QueryPagedSource<ScoredItem> {
+public class PostLiveQuery extends LimitOffsetDataSource<ScoredItem> {
 
     // The creating factory is passed in but not kept.
-    public PostLiveQuery(PagedSource.Factory<Integer, ScoredItem> sourceQuery, AppDatabase2 db, SqlStatement query, boolean inTransaction, boolean countQuery, String... tables) {
+    public PostLiveQuery(DataSource.Factory<Integer, ScoredItem> sourceQuery, AppDatabase2 db, SqlStatement query, boolean inTransaction, boolean countQuery, String... tables) {
         super(db, query, inTransaction, countQuery, tables);
     }
 

@@ -19,5 +19,10 @@ public interface PostMetaDao {
 
     List<CaptionItem> getAll();
 
-    l2.e_2.a_2<Integer, CaptionItem> getPagedFactory();
+    androidx.paging.DataSource.Factory<Integer, CaptionItem> getPagedFactory();
+
+    /** findByKey: a saved post is named by its post id. */
+    default CaptionItem getByName(String name) {
+        return findByKey(name);
+    }
 }

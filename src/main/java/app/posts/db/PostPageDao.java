@@ -1,6 +1,6 @@
 package app.posts.db;
 
-import androidx.paging.DataSource;
+import app.paging.DataSource;
 
 import app.model2.FooterItem;
 

@@ -6,28 +6,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.TitleItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.n_2;
-import app.dispatch.o_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.UpdateAdapter;
+import app.dispatch.InsertAdapter;
 import s2.b_2;
 import s2.c_2;
 import s2.f_2;
-import t2.e_2;
+import app.sqlite.SqlWriteStatement;
 
 /**
  * DAO for the mub_post_recent table. Every SQL string below names that table, and so does the
  * table name handed to the paging source, so a rename must change all of them together.
  */
 public final class PostRecentDaoImpl implements ModuleDao {
-    public final e0_2 database;
-    public final o_2<TitleItem> insertionAdapter;
-    public final n_2<TitleItem> updateAdapter;
-    public PostRecentDaoImpl(final e0_2 database){
+    public final AppDatabase2 database;
+    public final InsertAdapter<TitleItem> insertionAdapter;
+    public final UpdateAdapter<TitleItem> updateAdapter;
+    public PostRecentDaoImpl(final AppDatabase2 database){
         this.database = database;
         // Placeholder positions 1 to 18 follow the column list of this INSERT in order. Adding,
         // removing or reordering a column means renumbering every bind in d() below to match.
-        this.insertionAdapter = new o_2<TitleItem>(database) {
+        this.insertionAdapter = new InsertAdapter<TitleItem>(database) {
             @Override
             public String b() {
                 // INSERT OR REPLACE means that when the new row collides with an existing one on a
@@ -36,7 +36,7 @@ public final class PostRecentDaoImpl implements ModuleDao {
                 return "INSERT OR REPLACE INTO `mub_post_recent` (`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`isWeb`,`isIFrame`,`timestamp`,`postId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
             @Override
-            public void d(e_2 statement, TitleItem value) {
+            public void d(SqlWriteStatement statement, TitleItem value) {
                 if (value.title == null) {
                     statement.V(1);
                 } else {
@@ -115,7 +115,7 @@ public final class PostRecentDaoImpl implements ModuleDao {
         };
         // Binds the same 18 SET values in the same order as the insert adapter, plus one more for
         // the WHERE key. Keep both d() bodies in step when a column changes.
-        this.updateAdapter = new n_2<TitleItem>(database) {
+        this.updateAdapter = new UpdateAdapter<TitleItem>(database) {
             @Override
             public String b() {
                 // UPDATE OR ABORT stops this statement on a constraint violation and undoes only
@@ -123,7 +123,7 @@ public final class PostRecentDaoImpl implements ModuleDao {
                 return "UPDATE OR ABORT `mub_post_recent` SET `title` = ?,`date` = ?,`dateMillis` = ?,`content` = ?,`format` = ?,`duration` = ?,`posta` = ?,`thumb` = ?,`thumbFull` = ?,`videoUrl` = ?,`streamData` = ?,`url` = ?,`categories` = ?,`tags` = ?,`isWeb` = ?,`isIFrame` = ?,`timestamp` = ?,`postId` = ? WHERE `postId` = ?";
             }
             @Override
-            public void d(e_2 statement, TitleItem value) {
+            public void d(SqlWriteStatement statement, TitleItem value) {
                 if (value.title == null) {
                     statement.V(1);
                 } else {
@@ -234,7 +234,7 @@ public final class PostRecentDaoImpl implements ModuleDao {
         f_2.a(_sb, ids.size());
         _sb.append(")");
         final String _sql = _sb.toString();
-        final e_2 _stmt = database.c(_sql);
+        final SqlWriteStatement _stmt = database.c(_sql);
         // SQLite parameters are numbered from 1. For ids ["a", "b", "c"] the values go to 1, 2 and
         // 3, and _argIndex ends at 4. An empty list binds nothing.
         int _argIndex = 1;
@@ -257,15 +257,15 @@ public final class PostRecentDaoImpl implements ModuleDao {
         }
     }
     @Override
-    public l2.e_2.a_2<Integer, TitleItem> getModulesFactory(){
+    public app.paging.DataSource.Factory<Integer, TitleItem> getModulesFactory(){
         // Same query and order as getAllModules, so paged and full reads both list rows largest
         // timestamp first.
         String sql = "SELECT * FROM mub_post_recent ORDER BY timestamp DESC";
         // 0 is the placeholder count, since this query has no ?.
-        final g0_2 _sqlStatement = g0_2.a(sql, 0);
-        return new l2.e_2.a_2<Integer, TitleItem>() {
+        final SqlStatement _sqlStatement = SqlStatement.a(sql, 0);
+        return new app.paging.DataSource.Factory<Integer, TitleItem>() {
             @Override
-            public l2.e_2 a() {
+            public app.paging.DataSource a() {
                 // Each call of a() builds a new paging source, and all of them share the one
                 // _sqlStatement created above. The table name passed here must match the FROM
                 // clause.
@@ -276,7 +276,7 @@ public final class PostRecentDaoImpl implements ModuleDao {
     @Override
     public List<TitleItem> getAllModules() {
         String sql = "SELECT * FROM mub_post_recent ORDER BY timestamp DESC";
-        final g0_2 _sqlStatement = g0_2.a(sql, 0);
+        final SqlStatement _sqlStatement = SqlStatement.a(sql, 0);
         database.b();
         // The cursor is closed in finally, so an exception while mapping a row does not leave it
         // open.
@@ -411,7 +411,7 @@ public final class PostRecentDaoImpl implements ModuleDao {
     public TitleItem getModule(final String postId) {
         final String _sql = "SELECT * FROM mub_post_recent WHERE postId = ?";
         // 1 is the number of ? placeholders in _sql, filled just below.
-        final g0_2 _sqlStatement = g0_2.a(_sql, 1);
+        final SqlStatement _sqlStatement = SqlStatement.a(_sql, 1);
         if (postId == null) {
             _sqlStatement.V(1);
         } else {

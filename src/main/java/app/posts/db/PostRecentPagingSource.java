@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.TitleItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import r2.a_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import datasource.LimitOffsetDataSource;
 import s2.b_2;
 
 /**
  * Turns rows of mub_post_recent into TitleItem lists for paging. The mapping must stay identical
  * to getAllModules and getModule in PostRecentDaoImpl, including every column name.
  */
-public class PostRecentPagingSource extends a_2<TitleItem> {
-    public PostRecentPagingSource(l2.e_2.a_2<Integer, TitleItem> factory, e0_2 database, g0_2 statement, boolean inTransaction, boolean observeImmediately, String... tableNames) {
+public class PostRecentPagingSource extends LimitOffsetDataSource<TitleItem> {
+    public PostRecentPagingSource(app.paging.DataSource.Factory<Integer, TitleItem> factory, AppDatabase2 database, SqlStatement statement, boolean inTransaction, boolean observeImmediately, String... tableNames) {
         // database, statement, flags and table names go straight to the superclass. tableNames is
         // varargs, so a caller may list several tables.
         super(database, statement, inTransaction, observeImmediately, tableNames);

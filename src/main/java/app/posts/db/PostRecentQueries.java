@@ -15,5 +15,5 @@ public interface PostRecentQueries {
 
     List<SubtitleItem> findByKey(String key);
 
-    l2.e_2.a_2<Integer, SubtitleItem> pagingByKey(String key);
+    app.paging.DataSource.Factory<Integer, SubtitleItem> pagingByKey(String key);
 }

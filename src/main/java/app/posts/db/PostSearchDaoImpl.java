@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.FooterItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
-import app.dispatch.o_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.dispatch.InsertAdapter;
 
 // DAO for the mub_post_search table.
 public final class PostSearchDaoImpl implements PostPageDao {
@@ -17,17 +17,17 @@ public final class PostSearchDaoImpl implements PostPageDao {
     * All writes and reads go through this database object; the insert and delete adapters are
     * built on it in the constructor.
     */
-   public final e0_2 database;
+   public final AppDatabase2 database;
 
-   public final o_2<FooterItem> insertAdapter;
+   public final InsertAdapter<FooterItem> insertAdapter;
 
-   public final j0_2 deleteAdapter;
+   public final SharedStatement deleteAdapter;
 
-   public PostSearchDaoImpl(e0_2 db) {
+   public PostSearchDaoImpl(AppDatabase2 db) {
       this.database = db;
       // Placeholders 1 to 18 follow the order of the column list below, so adding or moving a
       // column means changing both the SQL and the numbers in d().
-      this.insertAdapter = new o_2<FooterItem>(db) {
+      this.insertAdapter = new InsertAdapter<FooterItem>(db) {
          @Override
          public String b() {
             // With OR REPLACE, a row that clashes with a unique key replaces the stored row
@@ -36,7 +36,7 @@ public final class PostSearchDaoImpl implements PostPageDao {
          }
 
          @Override
-         public void d(t2.e_2 statement, FooterItem post) {
+         public void d(app.sqlite.SqlWriteStatement statement, FooterItem post) {
             if (post.title == null) {
                statement.V(1);
             } else {
@@ -129,7 +129,7 @@ public final class PostSearchDaoImpl implements PostPageDao {
 
          }
       };
-      this.deleteAdapter = new j0_2(db) {
+      this.deleteAdapter = new SharedStatement(db) {
          @Override
          public String b() {
             return "DELETE FROM mub_post_search";
@@ -165,7 +165,7 @@ public final class PostSearchDaoImpl implements PostPageDao {
    @Override
    public void deleteAll() {
       this.database.b();
-      t2.e_2 statement = this.deleteAdapter.a();
+      app.sqlite.SqlWriteStatement statement = this.deleteAdapter.a();
       this.database.a();
       this.database.h();
 
@@ -185,7 +185,7 @@ public final class PostSearchDaoImpl implements PostPageDao {
     */
    @Override
    public List<FooterItem> loadPage(int limit) {
-      g0_2 query = g0_2.a("SELECT * FROM mub_post_search WHERE format = 'video' ORDER BY timestamp ASC LIMIT ?", 1);
+      SqlStatement query = SqlStatement.a("SELECT * FROM mub_post_search WHERE format = 'video' ORDER BY timestamp ASC LIMIT ?", 1);
       query.E(1, limit);
       this.database.b();
       Cursor cursor = s2.c_2.b(this.database, query, false, null);
@@ -322,11 +322,11 @@ public final class PostSearchDaoImpl implements PostPageDao {
     * Each call to a() builds a new loader on the same query, watching mub_post_search.
     */
    @Override
-   public l2.e_2.a_2<Integer, FooterItem> pagedPosts() {
-      final g0_2 query = g0_2.a("SELECT * FROM mub_post_search ORDER BY timestamp ASC", 0);
-      return new l2.e_2.a_2<Integer, FooterItem>() {
+   public app.paging.DataSource.Factory<Integer, FooterItem> pagedPosts() {
+      final SqlStatement query = SqlStatement.a("SELECT * FROM mub_post_search ORDER BY timestamp ASC", 0);
+      return new app.paging.DataSource.Factory<Integer, FooterItem>() {
          @Override
-         public l2.e_2 a() {
+         public app.paging.DataSource a() {
             return new PostSearchListLoader(this, PostSearchDaoImpl.this.database, query, false, true, new String[]{"mub_post_search"});
          }
       };

@@ -6,17 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.FooterItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import r2.a_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import datasource.LimitOffsetDataSource;
 import s2.b_2;
 
 /**
  * Paged loader over mub_post_search rows. Its row mapping matches PostSearchDaoImpl.loadPage field
  * for field, so a schema change needs both updated.
  */
-public class PostSearchListLoader extends a_2<FooterItem> {
-   public PostSearchListLoader(l2.e_2.a_2<Integer, FooterItem> factory, e0_2 database, g0_2 query, boolean inTransaction, boolean registerObserver, String... tables) {
+public class PostSearchListLoader extends LimitOffsetDataSource<FooterItem> {
+   public PostSearchListLoader(app.paging.DataSource.Factory<Integer, FooterItem> factory, AppDatabase2 database, SqlStatement query, boolean inTransaction, boolean registerObserver, String... tables) {
       super(database, query, inTransaction, registerObserver, tables);
    }
 

@@ -6,26 +6,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.SubtitleItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
 
 /**
  * Reads and writes mub_post_related. Every SQL column list here must match the bind indexes and
  * the column names looked up in both cursor mappers.
  */
 public final class RelatedPostDaoImpl implements PostRecentQueries {
-  public final e0_2 __db;
+  public final AppDatabase2 __db;
 
-  public final p2.o_2<SubtitleItem> __insertionAdapterOfSubtitleItem;
+  public final app.dispatch.InsertAdapter<SubtitleItem> __insertionAdapterOfSubtitleItem;
 
-  public final j0_2 __preparedStmtOfDeleteAll;
+  public final SharedStatement __preparedStmtOfDeleteAll;
 
-  public RelatedPostDaoImpl(final e0_2 __db) {
+  public RelatedPostDaoImpl(final AppDatabase2 __db) {
     this.__db = __db;
     // Bind indexes 1 to 18 follow the column order in the INSERT text, so reordering either one
     // shifts every value into the wrong column.
-    this.__insertionAdapterOfSubtitleItem = new p2.o_2<SubtitleItem>(__db) {
+    this.__insertionAdapterOfSubtitleItem = new app.dispatch.InsertAdapter<SubtitleItem>(__db) {
       @Override
       public String b() {
         // INSERT OR REPLACE makes a row that conflicts on a unique or primary key replace the
@@ -34,7 +34,7 @@ public final class RelatedPostDaoImpl implements PostRecentQueries {
       }
 
       @Override
-      public void d(final t2.e_2 stmt, final SubtitleItem value) {
+      public void d(final app.sqlite.SqlWriteStatement stmt, final SubtitleItem value) {
         if (value.title == null) {
           stmt.V(1);
         } else {
@@ -114,7 +114,7 @@ public final class RelatedPostDaoImpl implements PostRecentQueries {
         }
       }
     };
-    this.__preparedStmtOfDeleteAll = new j0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM mub_post_related";
@@ -144,7 +144,7 @@ public final class RelatedPostDaoImpl implements PostRecentQueries {
     this.__db.b();
     // The statement is taken before the bracketing calls and handed back through c(_stmt) in
     // finally, even when q() throws.
-    final t2.e_2 _stmt = this.__preparedStmtOfDeleteAll.a();
+    final app.sqlite.SqlWriteStatement _stmt = this.__preparedStmtOfDeleteAll.a();
     this.__db.a();
     this.__db.h();
     try {
@@ -163,7 +163,7 @@ public final class RelatedPostDaoImpl implements PostRecentQueries {
     // row, rows with a NULL postId are dropped too, because NULL NOT IN a non-empty set is not
     // true. Ties on timestamp are ordered by date, not by dateMillis.
     final String _sql = "SELECT * FROM mub_post_related WHERE postId NOT IN (SELECT postId FROM mub_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC";
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     if (postId == null) {
       _statement.V(_argIndex);
@@ -282,21 +282,21 @@ public final class RelatedPostDaoImpl implements PostRecentQueries {
   }
 
   @Override
-  public l2.e_2.a_2<Integer, SubtitleItem> pagingByKey(final String postId) {
+  public app.paging.DataSource.Factory<Integer, SubtitleItem> pagingByKey(final String postId) {
     // Same filter and order as findByKey, so paged and one-shot results list the same rows in the
     // same order.
     final String _sql = "SELECT * FROM mub_post_related WHERE postId NOT IN (SELECT postId FROM mub_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC";
     // The argument is bound once here, and every source built by a() shares this bound statement.
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     if (postId == null) {
       _statement.V(_argIndex);
     } else {
       _statement.n(_argIndex, postId);
     }
-    return new l2.e_2.a_2<Integer, SubtitleItem>() {
+    return new app.paging.DataSource.Factory<Integer, SubtitleItem>() {
       @Override
-      public l2.e_2 a() {
+      public app.paging.DataSource a() {
         final String _tableName = "mub_post_related";
         // The table name is passed so the source is tied to mub_post_related. By the constructor's
         // parameter names, false is inTransaction and true is registerObserverImmediately.

@@ -6,16 +6,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model2.SubtitleItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 
 /**
  * Maps pages of mub_post_related rows into items. The column-to-field mapping must stay identical
  * to RelatedPostDaoImpl.findByKey.
  */
-public class RelatedPostPagingSource extends r2.a_2<SubtitleItem> {
+public class RelatedPostPagingSource extends datasource.LimitOffsetDataSource<SubtitleItem> {
 
-    public RelatedPostPagingSource(l2.e_2.a_2<Integer, SubtitleItem> sourceFactory, e0_2 db, g0_2 sqLiteQuery, boolean inTransaction, boolean registerObserverImmediately, String... tables) {
+    public RelatedPostPagingSource(app.paging.DataSource.Factory<Integer, SubtitleItem> sourceFactory, AppDatabase2 db, SqlStatement sqLiteQuery, boolean inTransaction, boolean registerObserverImmediately, String... tables) {
         // sourceFactory is not passed to the superclass and is not stored.
         super(db, sqLiteQuery, inTransaction, registerObserverImmediately, tables);
     }

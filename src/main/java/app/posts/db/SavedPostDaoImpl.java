@@ -235,7 +235,7 @@ public final class SavedPostDaoImpl implements PostMetaDao {
    * skipped and endTransaction rolls the transaction back.
    */
   @Override
-  public long insertPost(final CaptionItem post) {
+  public long insert(final CaptionItem post) {
     // This Room check fails fast when the blocking call is made from inside a suspending
     // transaction.
     database.assertNotSuspendingTransaction();
@@ -254,7 +254,7 @@ public final class SavedPostDaoImpl implements PostMetaDao {
    * that to tell a miss from a write.
    */
   @Override
-  public int updatePost(final CaptionItem post) {
+  public int update(final CaptionItem post) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {

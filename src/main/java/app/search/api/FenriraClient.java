@@ -4,7 +4,7 @@ import aj.a0_2;
 
 import android.text.TextUtils;
 
-import xc.RemoteConfig;
+import config.RemoteConfig;
 
 public class FenriraClient {
 
@@ -22,5 +22,10 @@ public class FenriraClient {
             retrofit = builder.b();
         }
         return retrofit.b(FenriraService.class);
+    }
+
+    /** Same as {@link #getService()}. */
+    public static FenriraService getInstance() {
+        return getService();
     }
 }

@@ -1,16 +1,16 @@
 package app.search.api;
 
 import aj.b_2;
-import cj.a_2;
-import cj.f_2;
-import cj.o_2;
-import cj.s_2;
-import cj.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 
-import lg.FeedDescription;
-import lg.FeedSearchResponse;
+import models.FeedDescription;
+import fenrira.FeedSearchResponse;
 
 import org.json.JSONArray;
 
@@ -20,16 +20,29 @@ import org.json.JSONArray;
  */
 public interface FenriraService {
 
-    @f_2("feeds/{feedId}")
-    b_2<FeedDescription> fetchFeed(@s_2("feedId") String feedId);
+    @GET("feeds/{feedId}")
+    b_2<FeedDescription> fetchFeed(@Path("feedId") String feedId);
 
-    @f_2("search/feeds")
-    b_2<FeedSearchResponse> searchFeedsWithLocale(@t_2("query") String query, @t_2("locale") String locale, @t_2("count") int count);
+    @GET("search/feeds")
+    b_2<FeedSearchResponse> searchFeedsWithLocale(@Query("query") String query, @Query("locale") String locale, @Query("count") int count);
 
-    @f_2("search/feeds")
-    b_2<FeedSearchResponse> searchFeeds(@t_2("query") String query, @t_2("count") int count);
+    @GET("search/feeds")
+    b_2<FeedSearchResponse> searchFeeds(@Query("query") String query, @Query("count") int count);
 
-    @o_2("feeds/.mget")
-    b_2<List<FeedDescription>> fetchFeedsBatch(@a_2 JSONArray feedIds);
+    @POST("feeds/.mget")
+    b_2<List<FeedDescription>> fetchFeedsBatch(@Body JSONArray feedIds);
 
+    // The names below are the ones other callers use; each is one of the requests above.
+
+    @GET("feeds/{feedId}")
+    b_2<FeedDescription> getFeed(@Path("feedId") String feedId);
+
+    @GET("search/feeds")
+    b_2<FeedSearchResponse> searchInLocale(@Query("query") String query, @Query("locale") String locale, @Query("count") int count);
+
+    @GET("search/feeds")
+    b_2<FeedSearchResponse> search(@Query("query") String query, @Query("count") int count);
+
+    @POST("feeds/.mget")
+    b_2<List<FeedDescription>> describeFeeds(@Body JSONArray feedIds);
 }

@@ -26,7 +26,7 @@ import config.RemoteConfig;
 
 import fenrira.model.SavedFeedItem;
 
-import htmlparser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import imaging.CropTransformation;
 import imaging.ScaleStrategy;
@@ -35,7 +35,7 @@ import java.io.StringReader;
 
 import org.fenmero.mauritania.R;
 
-import paging.ListDiffer;
+import app.diff.ListDiffer;
 
 /**
  * Binds SavedFeedItem rows into the same YouTube item layout as VideoListAdapter. Clicks log
@@ -155,12 +155,12 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
                 int thumbnailSize = AppUtils.getThumbnailSize(context);
                 // An empty iconUrl falls back to a placeholder URL. Load failures are swallowed
                 // and the old image stays.
-                com.bumptech.glide.b_2.e(context)
-                        .f(!TextUtils.isEmpty(item.iconUrl) ? item.iconUrl : "https://dummy.website/dfake.jpg")
-                        .m(thumbnailSize)
-                        .g(thumbnailSize)
+                com.bumptech.glide.Glide.with(context)
+                        .load(!TextUtils.isEmpty(item.iconUrl) ? item.iconUrl : "https://dummy.website/dfake.jpg")
+                        .placeholder(thumbnailSize)
+                        .error(thumbnailSize)
                         .t(ScaleStrategy.CENTER, new CropTransformation())
-                        .F(viewHolder.thumbnail);
+                        .into(viewHolder.thumbnail);
             } catch (Exception ignored) {
             }
         } else {
@@ -244,7 +244,7 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
                     // instead.
                     data.putBoolean("show_report_button", false);
                     ShareBottomSheet shareSheet = ShareBottomSheet.newInstance(data);
-                    shareSheet.T0(fragment.p(), shareSheet.TAG);
+                    shareSheet.T0(fragment.p(), shareSheet.getTag());
                 }
             }
         }

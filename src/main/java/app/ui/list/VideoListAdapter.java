@@ -25,7 +25,7 @@ import config.RemoteConfig;
 
 import fenrira.model.FeedSearchResult;
 
-import htmlparser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import imaging.CropTransformation;
 import imaging.ScaleStrategy;
@@ -35,7 +35,7 @@ import java.io.StringReader;
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
 
-import paging.ListDiffer;
+import app.diff.ListDiffer;
 
 /**
  * Binds FeedSearchResult rows into the YouTube list item layout. Click and long-press handling
@@ -163,12 +163,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 int thumbnailSize = AppUtils.getThumbnailSize(context);
                 // An empty iconUrl falls back to a fixed placeholder URL. The same size is passed
                 // for both dimensions. Failures are swallowed, leaving the previous image.
-                com.bumptech.glide.b_2.e(context)
-                        .f(!TextUtils.isEmpty(item.iconUrl) ? item.iconUrl : "https://dummy.website/dfake.jpg")
-                        .m(thumbnailSize)
-                        .g(thumbnailSize)
+                com.bumptech.glide.Glide.with(context)
+                        .load(!TextUtils.isEmpty(item.iconUrl) ? item.iconUrl : "https://dummy.website/dfake.jpg")
+                        .placeholder(thumbnailSize)
+                        .error(thumbnailSize)
                         .t(ScaleStrategy.CENTER, new CropTransformation())
-                        .F(viewHolder.thumbnail);
+                        .into(viewHolder.thumbnail);
             } catch (Exception ignored) {
             }
         } else {
@@ -246,8 +246,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     fragment.videoArgs = data;
                     // Show an interstitial first when enabled and ready, otherwise open the video directly
                     if (RemoteConfig.getInstance().getBoolean("show_interstitial_youtube_module")
-                            && ((MyMainActivity) fragment.t0()).isInterstitialLoaded()) {
-                        ((MyMainActivity) fragment.t0()).showInterstitial();
+                            && ((MyMainActivity) fragment.requireActivity()).isInterstitialLoaded()) {
+                        ((MyMainActivity) fragment.requireActivity()).showInterstitial();
                     } else {
                         fragment.openVideo(fragment.videoArgs);
                     }
@@ -265,12 +265,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     // The share link is built from videoId.
                     String link = String.format("https://youtu.be/%s", item.videoId);
                     Bundle data = AppUtils.buildShareBundle(null, item.feedId, link, item.iconUrl, link,
-                            fragment.I(R.string.scheme_youtube));
+                            fragment.getString(R.string.scheme_youtube));
                     // The context menu itself stays empty; a share sheet is shown instead, without
                     // the report button.
                     data.putBoolean("show_report_button", false);
                     ShareBottomSheet shareSheet = ShareBottomSheet.newInstance(data);
-                    shareSheet.T0(fragment.p(), shareSheet.TAG);
+                    shareSheet.show(fragment.getChildFragmentManager(), shareSheet.getTag());
                 }
             }
         }

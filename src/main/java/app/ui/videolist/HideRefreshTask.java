@@ -22,7 +22,7 @@ public final class HideRefreshTask implements Runnable {
                 case 1:
                 default:
                     VideoListFragment fragment = this.fragment;
-                    if (fragment.M() && !fragment.D) {
+                    if (fragment.isAdded() && !fragment.isRemoving()) {
                         fragment.shareVideo(fragment.pendingShareBundle);
                     }
                     break handled;

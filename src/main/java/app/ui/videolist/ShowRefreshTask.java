@@ -23,7 +23,7 @@ public final class ShowRefreshTask implements Runnable {
                 case 1:
                 default:
                     VideoListFragment fragment = this.fragment;
-                    if (fragment.M() && !fragment.D) {
+                    if (fragment.isAdded() && !fragment.isRemoving()) {
                         fragment.openSearch(fragment.pendingMenuItem);
                     }
                     break handled;

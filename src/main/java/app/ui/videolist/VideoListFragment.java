@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.c0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -53,7 +53,7 @@ import fenrira.model.FeedSearchResult;
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.db.AppDatabase;
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
-import org.fenmero.mauritania.ui.activities.youtube.YoutubeSearchActivity;
+import org.fenmero.mauritania.ui.activities.modules.video.VideoPostListSearchActivity;
 import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
 
 import app.viewmodel.ChannelBoundaryCallback;
@@ -64,7 +64,7 @@ import app.viewmodel.VideoListViewModel;
  * Lists the videos of one channel or playlist, paged from the database, and fetches further pages
  * through a boundary callback. When ads are enabled, the list adapter is wrapped in an ad adapter.
  */
-public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_2, VideoListAdapter.VideoClickListener {
+public class VideoListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, VideoListAdapter.VideoClickListener {
 
     public static final String TAG = VideoListFragment.class.getSimpleName();
     /**
@@ -105,11 +105,11 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
 
         if (item.getItemId() == R.id.action_search) {
 
-            Activity activity = t0();
+            Activity activity = requireActivity();
 
             try {
                 Intent intent = new Intent();
-                intent.setClass(activity.getApplicationContext(), YoutubeSearchActivity.class);
+                intent.setClass(activity.getApplicationContext(), VideoPostListSearchActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 activity.startActivity(intent);
             } catch (Exception ignored) {
@@ -153,15 +153,15 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
     public final void refreshVideos() {
 
         if (viewModel != null) {
-            AppPrefs.setIndexedYoutubeNextPageToken(v0(), kindId, "");
+            AppPrefs.setIndexedYoutubeNextPageToken(requireContext(), kindId, "");
             viewModel.executors.executor.execute(new RefreshWorkRunnable(viewModel, kindId));
             viewModel.loadVideos(kindId, uniqueId, isChannel == 1);
         }
     }
 
-    public final void setupRecyclerView(RecyclerView.e_2 adapter) {
-        v0();
-        recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+    public final void setupRecyclerView(RecyclerView.Adapter adapter) {
+        requireContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
         RecyclerViewUtils.configure(recyclerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);
@@ -169,7 +169,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
 
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_video_list, container, false);
 
@@ -179,11 +179,11 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
             kindId = savedInstanceState.getInt("kind_id", 0);
             uniqueId = savedInstanceState.getString("unique_id", "");
             isChannel = savedInstanceState.getInt("is_channel", 1);
-        } else if (x != null) {
+        } else if (getArguments() != null) {
 
-            kindId = x.getInt("kind_id", 0);
-            uniqueId = x.getString("unique_id", "");
-            isChannel = x.getInt("is_channel", 1);
+            kindId = getArguments().getInt("kind_id", 0);
+            uniqueId = getArguments().getString("unique_id", "");
+            isChannel = getArguments().getInt("is_channel", 1);
         }
 
         swipeRefreshLayout = rootView.findViewById(R.id.swipe_refresh_layout_video);
@@ -192,36 +192,36 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
         emptyView = rootView.findViewById(R.id.empty_view);
         ImageView emptyIcon = rootView.findViewById(R.id.empty_icon);
         if (emptyIcon != null) {
-            emptyIcon.setImageDrawable(g.a_2.b(t0(), R.drawable.ic_television_play_24dp));
+            emptyIcon.setImageDrawable(g.a_2.b(requireActivity(), R.drawable.ic_television_play_24dp));
         }
 
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setColorSchemeResources(AppUtils.getSwipeColor(v0(), true));
-            swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getSwipeColor(v0(), false));
+            swipeRefreshLayout.setColorSchemeResources(AppUtils.getSwipeColor(requireContext(), true));
+            swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getSwipeColor(requireContext(), false));
             swipeRefreshLayout.setOnRefreshListener(this);
         }
 
-        videoAdapter = new VideoListAdapter(v0(), this);
+        videoAdapter = new VideoListAdapter(requireContext(), this);
         videoAdapter.hideChannel = isChannel == 1;
         // PREVENT stops RecyclerView from restoring layout state by itself. The state saved in i0
         // is handed back explicitly in m0.
-        videoAdapter.setStateRestorationPolicy(RecyclerView.e_2.a_2.PREVENT);
+        videoAdapter.setStateRestorationPolicy(RecyclerView.Adapter.a_2.PREVENT);
 
         return rootView;
     }
 
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         if (adapter != null)
             adapter.destroy();
-        AppPrefs.unregisterPrefsListener(v0(), preferenceListener);
-        W = true;
+        AppPrefs.unregisterPrefsListener(requireContext(), preferenceListener);
+        super.onDestroyView();
     }
 
 
     @Override
-    public boolean d0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Refresh and terms are handled here and consumed. Other items wait in pendingMenuItem,
         // and false leaves them unconsumed.
@@ -231,7 +231,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
         } else if (item.getItemId() == R.id.menu_youtube_terms) {
 
             LegalDocsDialogFragment termsFragment = LegalDocsDialogFragment.newInstance(false);
-            termsFragment.T0(p(), "legalDocsFragment");
+            termsFragment.T0(getChildFragmentManager(), "legalDocsFragment");
             return true;
         }
 
@@ -239,10 +239,10 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
         // The interstitial needs both the remote flag and a ready ad. Otherwise search opens at
         // once, and the item waits in pendingMenuItem only when the ad is shown.
         boolean showInter = xc.b_2.c().b("show_interstitial_youtube_module")
-                && ((MyMainActivity) t0()).isInterstitialReady();
+                && ((MyMainActivity) requireActivity()).isInterstitialReady();
 
         if (showInter) {
-            ((MyMainActivity) t0()).showInterstitialAd();
+            ((MyMainActivity) requireActivity()).showInterstitialAd();
         } else {
             openSearch(pendingMenuItem);
         }
@@ -252,30 +252,30 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
 
 
     @Override
-    public void e0() {
-        W = true;
+    public void onPause() {
+        super.onPause();
         // The spinner is stopped 250 ms later on an animation frame, not at once.
         if (swipeRefreshLayout != null)
             swipeRefreshLayout.postOnAnimationDelayed(new HideRefreshTask(this, 0), 250L);
     }
 
     @Override
-    public void h0() {
-        W = true;
+    public void onResume() {
+        super.onResume();
         // Paired with the unregister in Z on the same listener.
-        AppPrefs.registerPrefsListener(v0(), preferenceListener);
+        AppPrefs.registerPrefsListener(requireContext(), preferenceListener);
     }
 
 
     @Override
-    public void l0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // Ads are shown only to non-subscribers, and only when the remote flag is on.
-        boolean showAds = !AppPrefs.isSubscribed(v0()) && xc.b_2.c().b("show_native_post_list_yt");
+        boolean showAds = !AppPrefs.isSubscribed(requireContext()) && xc.b_2.c().b("show_native_post_list_yt");
 
         if (showAds) {
 
-            q_2 context = t0();
+            FragmentActivity context = requireActivity();
             VideoListAdapter videoAdapter = this.videoAdapter;
 
             try {
@@ -341,10 +341,10 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
         }
 
 
-        recyclerView.h(new RecyclerView.r_2() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView view, int newState) {
+            public void onScrollStateChanged(RecyclerView view, int newState) {
 
                 // canScrollVertically(1) is false only at the bottom edge, and state 0 means
                 // scrolling has stopped.
@@ -352,19 +352,19 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
                         && newState == 0) {
 
                     boolean isRefreshing = swipeRefreshLayout != null
-                            && swipeRefreshLayout.u,
+                            && swipeRefreshLayout.isRefreshing(),
                             isLoadingMore = loadMoreProgressBar != null
                                     && loadMoreProgressBar.getVisibility() == View.VISIBLE;
 
                     if (!isRefreshing && !isLoadingMore
                             && view.getAdapter() != null && view.getAdapter().getItemCount() >= 20 && viewModel != null) {
 
-                        if (HttpClientFactory.isNetworkConnected(v0())) {
+                        if (HttpClientFactory.isNetworkConnected(requireContext())) {
                             viewModel.loadMore(kindId, uniqueId, isChannel == 1);
                         } else {
                             // Offline, a toast is shown and nothing is requested.
-                            String msg = I(R.string.error_msg_not_network_connection);
-                            Toast.makeText(v0(), msg, Toast.LENGTH_SHORT).show();
+                            String msg = getString(R.string.error_msg_not_network_connection);
+                            Toast.makeText(requireContext(), msg, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -378,61 +378,61 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
         int kind = kindId;
         String id = uniqueId;
         // paged videos from the database, with a boundary callback that fetches further pages
-        LiveData<l2.h_2<Object>> pagedVideos;
+        LiveData<app.paging.PagedList<Object>> pagedVideos;
         // The two branches differ only in the DAO query and the boundary callback used. Both page
         // the same video type.
         if (isChannel == 1) {
-            l2.e_2.a_2<Integer, FeedSearchResult> factory = ((AppDatabase) model.repository.database).videoDao().getChannelVideos(kind);
-            l2.h_2.e_2 config = new l2.h_2.e_2(20, 5, true, 20, Integer.MAX_VALUE);
+            app.paging.DataSource.Factory<Integer, FeedSearchResult> factory = ((AppDatabase) model.repository.database).videoDao().getChannelVideos(kind);
+            app.paging.PagedList.Config config = new app.paging.PagedList.Config(20, 5, true, 20, Integer.MAX_VALUE);
             // A missing factory fails here with an exception instead of later inside paging.
             if (factory == null) {
                 throw new IllegalArgumentException("DataSource.Factory must be provided");
             }
             Executor executor = model.executors.executor;
             ChannelBoundaryCallback boundaryCallback = new ChannelBoundaryCallback(model, kind, id);
-            Executor mainExecutor = m.a_2.c;
-            pagedVideos = new l2.f_2(executor, null, factory, config, mainExecutor, executor, boundaryCallback).b;
+            Executor mainExecutor = arch.ExecutorsHolder.mainThreadExecutor;
+            pagedVideos = new app.paging.PagedListLiveData(executor, null, factory, config, mainExecutor, executor, boundaryCallback).liveData;
         } else {
-            l2.e_2.a_2<Integer, FeedSearchResult> factory = ((AppDatabase) model.repository.database).videoDao().getPlaylistVideos(kind);
-            l2.h_2.e_2 config = new l2.h_2.e_2(20, 5, true, 20, Integer.MAX_VALUE);
+            app.paging.DataSource.Factory<Integer, FeedSearchResult> factory = ((AppDatabase) model.repository.database).videoDao().getPlaylistVideos(kind);
+            app.paging.PagedList.Config config = new app.paging.PagedList.Config(20, 5, true, 20, Integer.MAX_VALUE);
             if (factory == null) {
                 throw new IllegalArgumentException("DataSource.Factory must be provided");
             }
             Executor executor = model.executors.executor;
             PlaylistBoundaryCallback boundaryCallback = new PlaylistBoundaryCallback(model, kind, id);
-            Executor mainExecutor = m.a_2.c;
-            pagedVideos = new l2.f_2(executor, null, factory, config, mainExecutor, executor, boundaryCallback).b;
+            Executor mainExecutor = arch.ExecutorsHolder.mainThreadExecutor;
+            pagedVideos = new app.paging.PagedListLiveData(executor, null, factory, config, mainExecutor, executor, boundaryCallback).liveData;
         }
-        androidx.lifecycle.q_2<l2.h_2<FeedSearchResult>> videos = model.videos;
+        androidx.lifecycle.q_2<app.paging.PagedList<FeedSearchResult>> videos = model.videos;
         // Observers attach to model.videos, which is fed from pagedVideos.
         LiveDataLinker.link(videos, videos, 18, pagedVideos);
-        viewModel.videos.e(this.L(), new VideoListObserver(this, 0));
+        viewModel.videos.e(this.getViewLifecycleOwner(), new VideoListObserver(this, 0));
         // The tags include kindId, so each fragment watches only the work for its own kind. Each
         // tag must equal the one the work is enqueued under.
         String tagWork = "tag_kind_video_refresh_work" + kindId;
-        viewModel.workManager.d(tagWork).e(this.L(), new ObserverDispatcher(this));
+        viewModel.workManager.d(tagWork).e(this.getViewLifecycleOwner(), new ObserverDispatcher(this));
         String tagLoadMoreWork = "tag_kind_load_more_work" + kindId;
         // This observer shows and hides loadMoreProgressBar, which the scroll listener reads to
         // block overlapping load-more requests.
-        viewModel.workManager.d(tagLoadMoreWork).e(this.L(), new VideoListObserver(this, 1));
+        viewModel.workManager.d(tagLoadMoreWork).e(this.getViewLifecycleOwner(), new VideoListObserver(this, 1));
     }
 
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        W = true;
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         // Reads the layout state i0 saved under the same key. Nothing is restored without a view
         // or layout manager.
         if (savedInstanceState != null && recyclerView != null && recyclerView.getLayoutManager() != null) {
             Parcelable recyclerViewState = savedInstanceState.getParcelable("parcelable.recycler.layout");
-            recyclerView.getLayoutManager().n0(recyclerViewState);
+            recyclerView.getLayoutManager().onRestoreInstanceState(recyclerViewState);
         }
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        D0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -440,7 +440,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
      * Hides menu items this screen does not use, and shows the terms item handled in d0.
      */
     @Override
-    public void f0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.action_favorite);
         if (item != null)
             item.setVisible(false);
@@ -459,12 +459,12 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
      * These keys must match the ones read in X and m0.
      */
     @Override
-    public void i0(Bundle state) {
+    public void onSaveInstanceState(Bundle state) {
         state.putInt("kind_id", kindId);
         state.putString("unique_id", uniqueId);
         state.putInt("is_channel", isChannel);
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {
-            state.putParcelable("parcelable.recycler.layout", recyclerView.getLayoutManager().o0());
+            state.putParcelable("parcelable.recycler.layout", recyclerView.getLayoutManager().onSaveInstanceState());
         }
     }
 
@@ -474,7 +474,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
      * from scratch.
      */
     @Override
-    public void q() {
+    public void onRefresh() {
         refreshVideos();
         loadAds(false);
     }
@@ -488,9 +488,9 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.h_
                 videoUrl = String.format("https://youtu.be/%s", videoId);
 
         String title = args.getString("title");
-        AnalyticsEvents.logSelectContent(v0(), title, videoUrl, TAG);
+        AnalyticsEvents.logSelectContent(requireContext(), title, videoUrl, TAG);
 
-        AppUtils.shareYoutubeVideo(t0(), videoId, 0);
+        AppUtils.shareYoutubeVideo(requireActivity(), videoId, 0);
         pendingShareBundle = null;
     }
 

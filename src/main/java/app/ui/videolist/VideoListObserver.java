@@ -28,7 +28,7 @@ public final class VideoListObserver implements t_2 {
     public final void l(Object value) {
         switch (this.kind) {
             case 0: {
-                l2.h_2 pagedList = (l2.h_2) value;
+                app.paging.PagedList pagedList = (app.paging.PagedList) value;
                 if (pagedList != null) {
                     VideoListAdapter videoAdapter = this.fragment.videoAdapter;
                     if (videoAdapter != null) {

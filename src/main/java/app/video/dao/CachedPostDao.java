@@ -2,7 +2,7 @@ package app.video.dao;
 
 import java.util.List;
 
-import app.video.entity.ClickTargetTwo;
+import app.video.model.ClickTargetTwo;
 
 /**
  * DAO for the {@link ClickTargetTwo} entity.
@@ -13,7 +13,7 @@ public interface CachedPostDao
 	/**
 	 * Returns a paged data source factory for the given key.
 	 */
-	l2.e_2.a_2<Integer, ClickTargetTwo> getPagingSource(String channelKey);
+	app.paging.DataSource.Factory<Integer, ClickTargetTwo> getPagingSource(String channelKey);
 
 	/**
 	 * Retrieve all rows for the given key.

@@ -2,7 +2,7 @@ package app.video.dao;
 
 import java.util.List;
 
-import model.VideoDownloadItem;
+import app.video.model.VideoDownloadItem;
 
 /**
  * Single-item lookup and delete are keyed by the postId string.
@@ -15,9 +15,14 @@ public abstract interface VideoDownloadDao
 
 	VideoDownloadItem getByPostId(String postId);
 
-	l2.e_2.a_2<Integer, VideoDownloadItem> getAllFactory();
+	app.paging.DataSource.Factory<Integer, VideoDownloadItem> getAllFactory();
 
 	List<VideoDownloadItem> getAll();
 
 	void deleteByPostId(String postId);
+
+	/** getByPostId: an item is tagged with its post id. */
+	default VideoDownloadItem getByTag(String tag) {
+		return getByPostId(tag);
+	}
 }

@@ -2,7 +2,7 @@ package app.video.dao;
 
 import java.util.List;
 
-import model.VideoEntity;
+import app.video.model.VideoEntity;
 
 /**
  * Storage contract for VideoEntity rows covering paged reads, bulk insert and clearing.
@@ -12,7 +12,7 @@ public interface VideoEntryDao {
 
 	List<Long> insertAll(List<VideoEntity> entities);
 
-	l2.e_2.a_2<Integer, VideoEntity> getPagingSource();
+	app.paging.DataSource.Factory<Integer, VideoEntity> getPagingSource();
 
 	void clearAll();
 }

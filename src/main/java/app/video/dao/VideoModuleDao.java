@@ -2,7 +2,7 @@ package app.video.dao;
 
 import java.util.List;
 
-import model.ClickTarget;
+import app.video.model.ClickTarget;
 
 /**
  * Modules are passed as ClickTarget; lookups and deletes take string keys.
@@ -14,7 +14,7 @@ public interface VideoModuleDao {
 
     void deleteByIds(List<String> tags);
 
-    l2.e_2.a_2<Integer, ClickTarget> getPagedVideoModules();
+    app.paging.DataSource.Factory<Integer, ClickTarget> getPagedVideoModules();
 
     List<ClickTarget> getAllVideoModules();
 

@@ -2,7 +2,7 @@ package app.video.dao;
 
 import java.util.List;
 
-import model.VideoPost;
+import app.video.model.VideoPost;
 
 /**
  * Posts are VideoPost rows; deletes are keyed by an int module id.
@@ -14,7 +14,7 @@ public interface VideoPostDao {
 
     void deleteByModuleId(int videoModuleId);
 
-    l2.e_2.a_2<Integer, VideoPost> getPagedVideoPostsByModule(int moduleId);
+    app.paging.DataSource.Factory<Integer, VideoPost> getPagedVideoPostsByModule(int moduleId);
 
     void deleteAll();
 }

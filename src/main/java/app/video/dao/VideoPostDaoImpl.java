@@ -5,11 +5,11 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.VideoPost;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
-import app.dispatch.o_2;
+import app.video.model.VideoPost;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.dispatch.InsertAdapter;
 
 /**
  * Maps VideoPost objects to and from the video_post table. The column names and bind positions
@@ -18,17 +18,17 @@ import app.dispatch.o_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class VideoPostDaoImpl implements VideoPostDao {
-  public final e0_2 __db;
+  public final AppDatabase2 __db;
 
-  public final o_2<VideoPost> __insertAdapterOfVideoPost;
+  public final InsertAdapter<VideoPost> __insertAdapterOfVideoPost;
 
-  public final j0_2 __preparedStmtOfDeleteByModuleId;
+  public final SharedStatement __preparedStmtOfDeleteByModuleId;
 
-  public final j0_2 __preparedStmtOfDeleteAll;
+  public final SharedStatement __preparedStmtOfDeleteAll;
 
-  public VideoPostDaoImpl(e0_2 __db) {
+  public VideoPostDaoImpl(AppDatabase2 __db) {
     this.__db = __db;
-    this.__insertAdapterOfVideoPost = new o_2<VideoPost>(__db) {
+    this.__insertAdapterOfVideoPost = new InsertAdapter<VideoPost>(__db) {
       @Override
       public String b() {
         // INSERT OR REPLACE deletes any existing row that clashes on a unique key before
@@ -38,7 +38,7 @@ public final class VideoPostDaoImpl implements VideoPostDao {
       }
 
       @Override
-      public void d(t2.e_2 stmt, VideoPost value) {
+      public void d(app.sqlite.SqlWriteStatement stmt, VideoPost value) {
         if (value.title == null) {
           stmt.V(1);
         } else {
@@ -117,14 +117,14 @@ public final class VideoPostDaoImpl implements VideoPostDao {
         stmt.E(20, value.videoModuleId);
       }
     };
-    this.__preparedStmtOfDeleteByModuleId = new j0_2(__db) {
+    this.__preparedStmtOfDeleteByModuleId = new SharedStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM video_post WHERE videoModuleId = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new j0_2(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedStatement(__db) {
       @Override
       public String b() {
         final String _query = "DELETE FROM video_post";
@@ -139,7 +139,7 @@ public final class VideoPostDaoImpl implements VideoPostDao {
     // back as a string, so on equal timestamps the DESC tie-break compares text. A numberOfItems
     // of 0 returns an empty list. In SQLite a negative LIMIT means no limit.
     final String _sql = "SELECT * FROM video_post WHERE format = 'video' ORDER BY timestamp ASC, date DESC LIMIT ?";
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     _statement.E(_argIndex, numberOfItems);
     __db.b();
@@ -260,7 +260,7 @@ public final class VideoPostDaoImpl implements VideoPostDao {
   @Override
   public void deleteByModuleId(final int videoModuleId) {
     __db.b();
-    final t2.e_2 _stmt = __preparedStmtOfDeleteByModuleId.a();
+    final app.sqlite.SqlWriteStatement _stmt = __preparedStmtOfDeleteByModuleId.a();
     int _argIndex = 1;
     _stmt.E(_argIndex, videoModuleId);
     __db.a();
@@ -282,7 +282,7 @@ public final class VideoPostDaoImpl implements VideoPostDao {
   @Override
   public void deleteAll() {
     __db.b();
-    final t2.e_2 _stmt = __preparedStmtOfDeleteAll.a();
+    final app.sqlite.SqlWriteStatement _stmt = __preparedStmtOfDeleteAll.a();
     __db.a();
     __db.h();
     try {
@@ -295,19 +295,19 @@ public final class VideoPostDaoImpl implements VideoPostDao {
   }
 
   @Override
-  public l2.e_2.a_2<Integer, VideoPost> getPagedVideoPostsByModule(final int moduleId) {
+  public app.paging.DataSource.Factory<Integer, VideoPost> getPagedVideoPostsByModule(final int moduleId) {
     // The LEFT JOIN selects no columns and the WHERE filters on video_post alone, so posts with no
     // matching module row are still returned. Both table names are passed to the data source
     // below.
     final String _sql = "SELECT video_post.* FROM video_post LEFT JOIN video_module ON (video_post.videoModuleId = video_module.id) WHERE (video_post.videoModuleId = ?) ORDER BY video_post.timestamp ASC, video_post.date DESC";
-    final g0_2 _statement = g0_2.a(_sql, 1);
+    final SqlStatement _statement = SqlStatement.a(_sql, 1);
     int _argIndex = 1;
     _statement.E(_argIndex, moduleId);
     // The statement is bound once here and shared by every data source this factory creates, so
     // each one reads the same moduleId.
-    return new l2.e_2.a_2<Integer, VideoPost>() {
+    return new app.paging.DataSource.Factory<Integer, VideoPost>() {
       @Override
-      public l2.e_2 a() {
+      public app.paging.DataSource a() {
         // The two booleans go to the parameters named inTransaction and useCommonTableExpressions.
         return new VideoPostDataSource(this, __db, _statement, false, true, "video_post", "video_module");
       }

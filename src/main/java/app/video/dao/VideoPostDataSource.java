@@ -5,19 +5,19 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.VideoPost;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.video.model.VideoPost;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 
 /**
  * Paged source for video_post rows. i turns a cursor into VideoPost objects, using the same column
  * names and null handling as VideoPostDaoImpl.getVideoPosts. A column change must be made in both
  * places.
  */
-public class VideoPostDataSource extends r2.a_2<VideoPost> {
+public class VideoPostDataSource extends datasource.LimitOffsetDataSource<VideoPost> {
     public VideoPostDataSource(
-            l2.e_2.a_2<Integer, VideoPost> sourceFactory,
-            e0_2 appDatabase, g0_2 statement,
+            app.paging.DataSource.Factory<Integer, VideoPost> sourceFactory,
+            AppDatabase2 appDatabase, SqlStatement statement,
             boolean inTransaction,
             boolean useCommonTableExpressions,
             String... tables) {

@@ -5,16 +5,16 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.VideoDownloadItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.video.model.VideoDownloadItem;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 
 /**
  * Turns cursors over video_post_saved rows into VideoDownloadItem lists. The database, statement,
  * flags and table names pass straight to the superclass constructor.
  */
-public class VideoPostDataSource2 extends r2.a_2<VideoDownloadItem> {
-	public VideoPostDataSource2(l2.e_2.a_2<Integer, VideoDownloadItem> dataSourceFactory, e0_2 database, g0_2 statement, boolean inTransaction,
+public class VideoPostDataSource2 extends datasource.LimitOffsetDataSource<VideoDownloadItem> {
+	public VideoPostDataSource2(app.paging.DataSource.Factory<Integer, VideoDownloadItem> dataSourceFactory, AppDatabase2 database, SqlStatement statement, boolean inTransaction,
 	                            boolean computeCount, String... tables) {
 		super(database, statement, inTransaction, computeCount, tables);
 	}

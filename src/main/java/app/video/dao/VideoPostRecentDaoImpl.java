@@ -5,11 +5,11 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.video.entity.ClickTarget;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.n_2;
-import app.dispatch.o_2;
+import app.video.model.ClickTarget;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.UpdateAdapter;
+import app.dispatch.InsertAdapter;
 
 /**
  * Maps ClickTarget rows of the video_post_recent table. Each write runs as one statement inside
@@ -17,19 +17,19 @@ import app.dispatch.o_2;
  */
 public final class VideoPostRecentDaoImpl implements VideoModuleDao {
 
-    public final e0_2 database;
+    public final AppDatabase2 database;
 
-    public final o_2<ClickTarget> insertionAdapter;
+    public final InsertAdapter<ClickTarget> insertionAdapter;
 
-    public final n_2<ClickTarget> updateAdapter;
+    public final UpdateAdapter<ClickTarget> updateAdapter;
 
     /**
      * Both adapters are built once per DAO and share the database passed in. Their SQL text and
      * their binding code must change together whenever the table's columns change.
      */
-    public VideoPostRecentDaoImpl(final e0_2 database) {
+    public VideoPostRecentDaoImpl(final AppDatabase2 database) {
         this.database = database;
-        this.insertionAdapter = new o_2<ClickTarget>(database) {
+        this.insertionAdapter = new InsertAdapter<ClickTarget>(database) {
             @Override
             public String b() {
                 // The column order here fixes the placeholder numbers, from title as 1 to postId
@@ -41,7 +41,7 @@ public final class VideoPostRecentDaoImpl implements VideoModuleDao {
             // Binds the entity in the exact column order of the INSERT above. A new column needs
             // both a new placeholder in the SQL and a new index here.
             @Override
-            public void d(final t2.e_2 stmt, final ClickTarget value) {
+            public void d(final app.sqlite.SqlWriteStatement stmt, final ClickTarget value) {
                 // Reference fields choose between a null branch and a value branch. The primitive
                 // fields further down are written directly.
                 if (value.title == null) {
@@ -124,7 +124,7 @@ public final class VideoPostRecentDaoImpl implements VideoModuleDao {
                 }
             }
         };
-        this.updateAdapter = new n_2<ClickTarget>(database) {
+        this.updateAdapter = new UpdateAdapter<ClickTarget>(database) {
             @Override
             public String b() {
                 // Placeholders 1 to 18 set every column, including postId itself, and placeholder
@@ -134,7 +134,7 @@ public final class VideoPostRecentDaoImpl implements VideoModuleDao {
             }
 
             @Override
-            public void d(final t2.e_2 stmt, final ClickTarget value) {
+            public void d(final app.sqlite.SqlWriteStatement stmt, final ClickTarget value) {
                 if (value.title == null) {
                     stmt.V(1);
                 } else {
@@ -279,7 +279,7 @@ public final class VideoPostRecentDaoImpl implements VideoModuleDao {
         final String _sql = _stringBuilder.toString();
         // The statement is compiled and bound before the transaction starts. Only the q()
         // execution sits inside it.
-        final t2.e_2 _stmt = this.database.c(_sql);
+        final app.sqlite.SqlWriteStatement _stmt = this.database.c(_sql);
         int _argIndex = 1;
         for (String _item : ids) {
             // A null entry takes the V branch but still uses up its index, which keeps later ids
@@ -306,16 +306,16 @@ public final class VideoPostRecentDaoImpl implements VideoModuleDao {
      * order.
      */
     @Override
-    public l2.e_2.a_2<Integer, ClickTarget> getPagedVideoModules() {
+    public app.paging.DataSource.Factory<Integer, ClickTarget> getPagedVideoModules() {
         final String _sql = "SELECT * FROM video_post_recent ORDER BY timestamp DESC";
 
         // The query takes no arguments, so zero bind slots are declared.
-        final g0_2 _statement = g0_2.a(_sql, 0);
-        return new l2.e_2.a_2<Integer, ClickTarget>() {
+        final SqlStatement _statement = SqlStatement.a(_sql, 0);
+        return new app.paging.DataSource.Factory<Integer, ClickTarget>() {
             // Each a() call creates a new paging source, but all of them share the single
             // _statement built above.
             @Override
-            public l2.e_2 a() {
+            public app.paging.DataSource a() {
                 return new VideoPostRecentPagingSource(this, database, _statement, false, true, "video_post_recent");
             }
         };
@@ -328,7 +328,7 @@ public final class VideoPostRecentDaoImpl implements VideoModuleDao {
     @Override
     public ClickTarget getVideoModuleById(final String postId) {
         final String _sql = "SELECT * FROM video_post_recent WHERE postId = ?";
-        final g0_2 _statement = g0_2.a(_sql, 1);
+        final SqlStatement _statement = SqlStatement.a(_sql, 1);
         int _argIndex = 1;
         if (postId == null) {
             _statement.V(_argIndex);
@@ -461,7 +461,7 @@ public final class VideoPostRecentDaoImpl implements VideoModuleDao {
     @Override
     public List<ClickTarget> getAllVideoModules() {
         final String _sql = "SELECT * FROM video_post_recent ORDER BY timestamp DESC";
-        final g0_2 _statement = g0_2.a(_sql, 0);
+        final SqlStatement _statement = SqlStatement.a(_sql, 0);
         this.database.b();
         final Cursor _cursor = s2.c_2.b(this.database, _statement, false, null);
         try {

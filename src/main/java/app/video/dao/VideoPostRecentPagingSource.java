@@ -5,17 +5,17 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.video.entity.ClickTarget;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.video.model.ClickTarget;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 
 /**
- * Turns cursor rows from the video_post_recent query into ClickTarget items for r2.a_2. Its column
+ * Turns cursor rows from the video_post_recent query into ClickTarget items for datasource.LimitOffsetDataSource. Its column
  * mapping is the same as the one in the DAO's own readers.
  */
-public class VideoPostRecentPagingSource extends r2.a_2<ClickTarget> {
-    public VideoPostRecentPagingSource(l2.e_2.a_2<Integer, ClickTarget> dataSourceFactory, e0_2 database,
-                                       g0_2 sqLiteQuery, boolean inTransaction, boolean init, String... tables) {
+public class VideoPostRecentPagingSource extends datasource.LimitOffsetDataSource<ClickTarget> {
+    public VideoPostRecentPagingSource(app.paging.DataSource.Factory<Integer, ClickTarget> dataSourceFactory, AppDatabase2 database,
+                                       SqlStatement sqLiteQuery, boolean inTransaction, boolean init, String... tables) {
         super(database, sqLiteQuery, inTransaction, init, tables);
     }
 

@@ -5,11 +5,11 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ClickTargetTwo;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
-import app.dispatch.o_2;
+import app.video.model.ClickTargetTwo;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.dispatch.InsertAdapter;
 
 /**
  * Reads and writes the video_post_related table. Rows become ClickTargetTwo here and in
@@ -17,9 +17,9 @@ import app.dispatch.o_2;
  * both mappings.
  */
 public final class VideoPostRelatedDaoImpl implements CachedPostDao {
-    public final e0_2 db;
-    public final o_2<ClickTargetTwo> insertionAdapter;
-    public final j0_2 deleteStatement;
+    public final AppDatabase2 db;
+    public final InsertAdapter<ClickTargetTwo> insertionAdapter;
+    public final SharedStatement deleteStatement;
 
     /**
      * db.m() is reached only when the adapter returns normally. db.i() in finally runs either way,
@@ -49,7 +49,7 @@ public final class VideoPostRelatedDaoImpl implements CachedPostDao {
         db.b();
         // The statement is taken before db.a() and db.h(). It is handed back through c() only
         // after db.i(), inside finally, so it is returned even when q() throws.
-        t2.e_2 deleteStatement2 = deleteStatement.a();
+        app.sqlite.SqlWriteStatement deleteStatement2 = deleteStatement.a();
         db.a();
         db.h();
         try {
@@ -61,13 +61,13 @@ public final class VideoPostRelatedDaoImpl implements CachedPostDao {
         }
     }
 
-    public VideoPostRelatedDaoImpl(e0_2 database) {
+    public VideoPostRelatedDaoImpl(AppDatabase2 database) {
         this.db = database;
         // Binds one item to the statement from b(). Positions 1 to 18 must follow the column order
         // listed in that SQL; a shift puts values in the wrong columns.
-        this.insertionAdapter = new o_2<ClickTargetTwo>(database) {
+        this.insertionAdapter = new InsertAdapter<ClickTargetTwo>(database) {
             @Override
-            public void d(t2.e_2 sqlWriteStatement, ClickTargetTwo clickTargetTwo) {
+            public void d(app.sqlite.SqlWriteStatement sqlWriteStatement, ClickTargetTwo clickTargetTwo) {
                 // Each string field goes through V(position) when null and n(position, value)
                 // otherwise, so a null never reaches n.
                 String str = clickTargetTwo.title;
@@ -169,7 +169,7 @@ public final class VideoPostRelatedDaoImpl implements CachedPostDao {
                 return "INSERT OR REPLACE INTO `video_post_related` (`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`isWeb`,`isIFrame`,`timestamp`,`postId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteStatement = new j0_2(database) {
+        this.deleteStatement = new SharedStatement(database) {
             @Override
             public String b() {
                 return "DELETE FROM video_post_related";
@@ -184,7 +184,7 @@ public final class VideoPostRelatedDaoImpl implements CachedPostDao {
         // back. When it does match, rows whose postId is NULL drop out too, because NULL NOT IN a
         // non-empty list is not true. Rows with timestamps 5, 5, 3 come out as 3 first, then the
         // two 5s in descending text order of date.
-        g0_2 acquire = g0_2.a("SELECT * FROM video_post_related WHERE postId NOT IN (SELECT postId FROM video_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC", 1);
+        SqlStatement acquire = SqlStatement.a("SELECT * FROM video_post_related WHERE postId NOT IN (SELECT postId FROM video_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC", 1);
         if (queryString == null) {
             acquire.V(1);
         } else {
@@ -301,10 +301,10 @@ public final class VideoPostRelatedDaoImpl implements CachedPostDao {
     }
 
     @Override
-    public final l2.e_2.a_2<Integer, ClickTargetTwo> getPagingSource(String queryString) {
+    public final app.paging.DataSource.Factory<Integer, ClickTargetTwo> getPagingSource(String queryString) {
         // This must stay the same query and ordering as getByChannel, or paged and unpaged results
         // will disagree.
-        final g0_2 acquire = g0_2.a("SELECT * FROM video_post_related WHERE postId NOT IN (SELECT postId FROM video_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC", 1);
+        final SqlStatement acquire = SqlStatement.a("SELECT * FROM video_post_related WHERE postId NOT IN (SELECT postId FROM video_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC", 1);
         if (queryString == null) {
             acquire.V(1);
         } else {
@@ -312,9 +312,9 @@ public final class VideoPostRelatedDaoImpl implements CachedPostDao {
         }
         // acquire is bound once and captured here, so every data source this factory creates
         // reuses the same statement and argument.
-        return new l2.e_2.a_2<Integer, ClickTargetTwo>() {
+        return new app.paging.DataSource.Factory<Integer, ClickTargetTwo>() {
             @Override
-            public l2.e_2<Integer, ClickTargetTwo> a() {
+            public app.paging.DataSource<Integer, ClickTargetTwo> a() {
                 // The table name is passed through the varargs so the base class gets it along
                 // with the statement.
                 return new VideoPostRelatedDataSource(this, db, acquire, false, true, "video_post_related");

@@ -5,16 +5,16 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.ClickTargetTwo;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.video.model.ClickTargetTwo;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 
 /**
  * Turns paged cursor rows from video_post_related into ClickTargetTwo for the factory built in
  * VideoPostRelatedDaoImpl.getPagingSource.
  */
-public class VideoPostRelatedDataSource extends r2.a_2<ClickTargetTwo> {
-    public VideoPostRelatedDataSource(l2.e_2.a_2<Integer, ClickTargetTwo> dataSourceFactory, e0_2 database, g0_2 sqlStatement, boolean z, boolean z2, String... strArr) {
+public class VideoPostRelatedDataSource extends datasource.LimitOffsetDataSource<ClickTargetTwo> {
+    public VideoPostRelatedDataSource(app.paging.DataSource.Factory<Integer, ClickTargetTwo> dataSourceFactory, AppDatabase2 database, SqlStatement sqlStatement, boolean z, boolean z2, String... strArr) {
         super(database, sqlStatement, z, z2, strArr);
     }
 

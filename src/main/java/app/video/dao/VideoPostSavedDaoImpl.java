@@ -5,12 +5,12 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.VideoDownloadItem;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
-import app.dispatch.n_2;
-import app.dispatch.o_2;
+import app.video.model.VideoDownloadItem;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
+import app.dispatch.UpdateAdapter;
+import app.dispatch.InsertAdapter;
 
 /**
  * Reads and writes VideoDownloadItem rows in the video_post_saved table. The update, delete and
@@ -18,14 +18,14 @@ import app.dispatch.o_2;
  * first.
  */
 public final class VideoPostSavedDaoImpl implements VideoDownloadDao {
-	public final e0_2 database;
-	public final o_2<VideoDownloadItem> insertionAdapter;
-	public final n_2<VideoDownloadItem> updateAdapter;
-	public final j0_2 deleteStatement;
+	public final AppDatabase2 database;
+	public final InsertAdapter<VideoDownloadItem> insertionAdapter;
+	public final UpdateAdapter<VideoDownloadItem> updateAdapter;
+	public final SharedStatement deleteStatement;
 
-	public VideoPostSavedDaoImpl(e0_2 database) {
+	public VideoPostSavedDaoImpl(AppDatabase2 database) {
 		this.database = database;
-		this.insertionAdapter = new o_2<VideoDownloadItem>(database) {
+		this.insertionAdapter = new InsertAdapter<VideoDownloadItem>(database) {
 			@Override
 			public String b() {
 				// With INSERT OR REPLACE, a uniqueness clash deletes the old row and writes this
@@ -34,7 +34,7 @@ public final class VideoPostSavedDaoImpl implements VideoDownloadDao {
 			}
 
 			@Override
-			public void d(t2.e_2 statement, VideoDownloadItem value) {
+			public void d(app.sqlite.SqlWriteStatement statement, VideoDownloadItem value) {
 				if (value.title == null) {
 					statement.V(1);
 				} else {
@@ -113,7 +113,7 @@ public final class VideoPostSavedDaoImpl implements VideoDownloadDao {
 				}
 			}
 		};
-		this.updateAdapter = new n_2<VideoDownloadItem>(database) {
+		this.updateAdapter = new UpdateAdapter<VideoDownloadItem>(database) {
 			@Override
 			public String b() {
 				// postId appears in both SET and WHERE, so there are 18 SET slots plus one WHERE
@@ -123,7 +123,7 @@ public final class VideoPostSavedDaoImpl implements VideoDownloadDao {
 			}
 
 			@Override
-			public void d(t2.e_2 statement, VideoDownloadItem value) {
+			public void d(app.sqlite.SqlWriteStatement statement, VideoDownloadItem value) {
 				if (value.title == null) {
 					statement.V(1);
 				} else {
@@ -208,7 +208,7 @@ public final class VideoPostSavedDaoImpl implements VideoDownloadDao {
 				}
 			}
 		};
-		this.deleteStatement = new j0_2(database) {
+		this.deleteStatement = new SharedStatement(database) {
 			@Override
 			public String b() {
 				// A null postId binds NULL, which = never matches, so no row is deleted.
@@ -253,7 +253,7 @@ public final class VideoPostSavedDaoImpl implements VideoDownloadDao {
 		this.database.b();
 		// The statement is fetched and bound before the transaction calls. It is handed back
 		// through c() in finally, after i(), whether or not execution threw.
-		t2.e_2 _stmt = this.deleteStatement.a();
+		app.sqlite.SqlWriteStatement _stmt = this.deleteStatement.a();
 		if (postId == null) {
 			_stmt.V(1);
 		} else {
@@ -275,7 +275,7 @@ public final class VideoPostSavedDaoImpl implements VideoDownloadDao {
 	public VideoDownloadItem getByPostId(String postId) {
 		// Only the first matching row is read, and further rows with the same postId are ignored.
 		// With no match the method returns null, as it also does for a null postId.
-		g0_2 _statement = g0_2.a("SELECT * FROM video_post_saved WHERE postId = ?", 1);
+		SqlStatement _statement = SqlStatement.a("SELECT * FROM video_post_saved WHERE postId = ?", 1);
 		if (postId == null) {
 			_statement.V(1);
 		} else {
@@ -397,7 +397,7 @@ public final class VideoPostSavedDaoImpl implements VideoDownloadDao {
 	public List<VideoDownloadItem> getAll() {
 		// Rows come back with the largest timestamp first. An empty table gives an empty list,
 		// never null.
-		g0_2 _statement = g0_2.a("SELECT * FROM video_post_saved ORDER BY timestamp DESC", 0);
+		SqlStatement _statement = SqlStatement.a("SELECT * FROM video_post_saved ORDER BY timestamp DESC", 0);
 		this.database.b();
 		Cursor _cursor = s2.c_2.b(this.database, _statement, false, null);
 		try {
@@ -507,13 +507,13 @@ public final class VideoPostSavedDaoImpl implements VideoDownloadDao {
 	}
 
 	@Override
-	public l2.e_2.a_2<Integer, VideoDownloadItem> getAllFactory() {
+	public app.paging.DataSource.Factory<Integer, VideoDownloadItem> getAllFactory() {
 		// One statement is built per getAllFactory call and shared by every data source that this
 		// factory's a() creates.
-		final g0_2 _statement = g0_2.a("SELECT * FROM video_post_saved ORDER BY timestamp DESC", 0);
-		return new l2.e_2.a_2<Integer, VideoDownloadItem>() {
+		final SqlStatement _statement = SqlStatement.a("SELECT * FROM video_post_saved ORDER BY timestamp DESC", 0);
+		return new app.paging.DataSource.Factory<Integer, VideoDownloadItem>() {
 			@Override
-			public l2.e_2 a() {
+			public app.paging.DataSource a() {
 				// The table name passed last must stay in step with the table in the SQL above.
 				return new VideoPostDataSource2(this, VideoPostSavedDaoImpl.this.database, _statement, false, true, "video_post_saved");
 			}

@@ -5,27 +5,27 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.VideoEntity;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
-import app.dispatch.j0_2;
+import app.video.model.VideoEntity;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
+import app.dispatch.SharedStatement;
 
 /**
  * DAO over the video_post_search table. Inserts, deletes and reads all touch only that table.
  */
-public final class VideoPostSearchDaoImpl implements VideoPostSearchDao {
-    public final e0_2 database;
-    public final p2.o_2<VideoEntity> insertionAdapter;
-    public final j0_2 deleteAllStatement;
+public final class VideoPostSearchDaoImpl implements VideoEntryDao {
+    public final AppDatabase2 database;
+    public final app.dispatch.InsertAdapter<VideoEntity> insertionAdapter;
+    public final SharedStatement deleteAllStatement;
 
-    public VideoPostSearchDaoImpl(final e0_2 database) {
+    public VideoPostSearchDaoImpl(final AppDatabase2 database) {
         this.database = database;
         // The binder indexes 1 to 18 must follow the column order in the INSERT text returned by
         // b(). Reordering or adding a column means changing both places together. A null text
         // field is bound through V, a set one through n.
-        this.insertionAdapter = new p2.o_2<VideoEntity>(database) {
+        this.insertionAdapter = new app.dispatch.InsertAdapter<VideoEntity>(database) {
             @Override
-            public void d(final t2.e_2 stmt, final VideoEntity value) {
+            public void d(final app.sqlite.SqlWriteStatement stmt, final VideoEntity value) {
                 if (value.title == null) {
                     stmt.V(1);
                 } else {
@@ -113,7 +113,7 @@ public final class VideoPostSearchDaoImpl implements VideoPostSearchDao {
                 return "INSERT OR REPLACE INTO `video_post_search` (`title`,`date`,`dateMillis`,`content`,`format`,`duration`,`posta`,`thumb`,`thumbFull`,`videoUrl`,`streamData`,`url`,`categories`,`tags`,`isWeb`,`isIFrame`,`timestamp`,`postId`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.deleteAllStatement = new j0_2(database) {
+        this.deleteAllStatement = new SharedStatement(database) {
             @Override
             public String b() {
                 // There is no WHERE clause, so every row in the table is removed.
@@ -146,7 +146,7 @@ public final class VideoPostSearchDaoImpl implements VideoPostSearchDao {
         database.b();
         // The statement is taken before the call sequence starts. It must be given back on both
         // the failure path and the success path.
-        final t2.e_2 stmt = deleteAllStatement.a();
+        final app.sqlite.SqlWriteStatement stmt = deleteAllStatement.a();
         database.a();
         database.h();
         try {
@@ -170,7 +170,7 @@ public final class VideoPostSearchDaoImpl implements VideoPostSearchDao {
         // Only rows whose format is 'video' are returned, oldest timestamp first. For example,
         // limit 20 yields at most the 20 oldest video rows, and limit 0 yields an empty list. In
         // SQLite a negative LIMIT means no upper bound.
-        final g0_2 statement = g0_2.a("SELECT * FROM video_post_search WHERE format = 'video' ORDER BY timestamp ASC LIMIT ?", 1);
+        final SqlStatement statement = SqlStatement.a("SELECT * FROM video_post_search WHERE format = 'video' ORDER BY timestamp ASC LIMIT ?", 1);
         statement.E(1, limit);
         database.b();
         // Both the cursor and the statement are released in the finally block, even if mapping a
@@ -286,13 +286,13 @@ public final class VideoPostSearchDaoImpl implements VideoPostSearchDao {
     }
 
     @Override
-    public l2.e_2.a_2<Integer, VideoEntity> getPagingSource() {
+    public app.paging.DataSource.Factory<Integer, VideoEntity> getPagingSource() {
         // Unlike getPage, this query has no format filter: every row is paged in timestamp order.
         // One statement instance is shared by every source the factory creates.
-        final g0_2 statement = g0_2.a("SELECT * FROM video_post_search ORDER BY timestamp ASC", 0);
-        return new l2.e_2.a_2<Integer, VideoEntity>() {
+        final SqlStatement statement = SqlStatement.a("SELECT * FROM video_post_search ORDER BY timestamp ASC", 0);
+        return new app.paging.DataSource.Factory<Integer, VideoEntity>() {
             @Override
-            public l2.e_2 a() {
+            public app.paging.DataSource a() {
                 // Each call to a() builds a new source over the same query.
                 return new VideoPostSearchDataSource(this, database, statement, false, true, "video_post_search");
             }

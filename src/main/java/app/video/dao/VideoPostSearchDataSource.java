@@ -5,19 +5,19 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import entity.VideoEntity;
-import app.dispatch.e0_2;
-import app.dispatch.g0_2;
+import app.video.model.VideoEntity;
+import app.dispatch.AppDatabase2;
+import app.dispatch.SqlStatement;
 import s2.b_2;
 
 /**
  * A paging source that turns cursor rows into VideoEntity objects. Its row mapping must stay in
  * step with getPage in VideoPostSearchDaoImpl and with the table's columns.
  */
-public class VideoPostSearchDataSource extends r2.a_2<VideoEntity> {
+public class VideoPostSearchDataSource extends datasource.LimitOffsetDataSource<VideoEntity> {
 
-    public VideoPostSearchDataSource(final l2.e_2.a_2<Integer, VideoEntity> networkSourceFactory, final e0_2 database,
-                                     final g0_2 statement, final boolean inTransaction,
+    public VideoPostSearchDataSource(final app.paging.DataSource.Factory<Integer, VideoEntity> networkSourceFactory, final AppDatabase2 database,
+                                     final SqlStatement statement, final boolean inTransaction,
                                      final boolean showColumnsInResponse, final String... tables) {
         super(database, statement, inTransaction, showColumnsInResponse, tables);
     }

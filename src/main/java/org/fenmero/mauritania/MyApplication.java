@@ -14,7 +14,7 @@ import app.dialog.AdsInitListener;
 
 import app.data.database.MultiHolder;
 
-import app.dispatch.DispatchTask;
+import p2.DispatchTask;
 
 import org.fenmero.mauritania.db.AppDatabase;
 
@@ -47,7 +47,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppLifecycleObserver appLifecycleObserver = new AppLifecycleObserver();
-        ProcessLifecycleOwner.A.x.a(appLifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appLifecycleObserver);
         AppExecutors appExecutors = new AppExecutors();
         // Assigned before any repository or database access, which passes these executors into
         // AppDatabase.getInstance.

@@ -23,7 +23,7 @@ import app.ads2.AppPrefs;
 
 import app.startup.DataPreparationRunnable;
 
-import app.tasks2.BackgroundTask;
+import tasks.BackgroundTask;
 
 public class OnlineActivity extends CompatActivity {
     public static final int DEFAULT_VALUE = 0;

@@ -11,7 +11,7 @@ import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationReceivedEvent;
 import com.onesignal.OneSignal;
 
-import app.work.RepositoryProvider;
+import workimpl.RepositoryProvider;
 
 import java.net.URL;
 import java.util.HashMap;

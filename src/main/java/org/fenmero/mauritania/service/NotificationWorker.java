@@ -2,7 +2,7 @@ package org.fenmero.mauritania.service;
 
 import network.ApiResponse;
 
-import helpers.AppConfig;
+import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
@@ -29,25 +29,25 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.bumptech.glide.Glide;
-import collect.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 
-import compat.NotificationBuilder;
+import notification.NotificationBuilder;
 
-import connection.HtmlConnection;
+import app.htmlhelper.HttpConnection;
 
 import config.model.VideoModuleConfig;
-import secondconfig.SecondModuleConfig;
-import thirdconfig.ThirdModuleConfig;
+import mubmodule.MubModuleConfig;
+import muvmodule.MuvModuleConfig;
 
-import html.HtmlDocument;
-import html.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
-import htmlparser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
-import bloggerapi.BloggerApi;
+import app.network.blogger.BloggerApi;
 
-import blogger.BloggerPost;
+import app.model.blogger.BloggerPost;
 
 import media.MediaDetails;
 import media.MediaItem;
@@ -56,7 +56,6 @@ import net.ixsator.HtmlUtil;
 
 import request.FutureImageTarget;
 
-import executor.CallbackExecutors;
 
 import java.io.StringReader;
 import java.net.URL;
@@ -131,14 +130,14 @@ public class NotificationWorker extends Worker {
                     } else if (AppPrefs.getSecondBloggerUrl(appContext).contains(baseUrl)) {
                         labels = AppPrefs.getSecondBloggerUrl(appContext);
                         remoteKey = AppConfig.getSecondBloggerKey();
-                        SecondModuleConfig c = AppUtils.getSecondModuleConfig(appContext);
+                        MubModuleConfig c = AppUtils.getSecondModuleConfig(appContext);
                         if (c != null) {
                             blogId = c.blogId;
                         }
                     } else if (AppPrefs.getThirdBloggerUrl(appContext).contains(baseUrl)) {
                         labels = AppPrefs.getThirdBloggerUrl(appContext);
                         remoteKey = AppConfig.getThirdBloggerKey();
-                        ThirdModuleConfig c = AppUtils.getThirdModuleConfig(appContext);
+                        MuvModuleConfig c = AppUtils.getThirdModuleConfig(appContext);
                         if (c != null) {
                             blogId = c.blogId;
                         }
@@ -156,7 +155,7 @@ public class NotificationWorker extends Worker {
                 } else if (isWordpress) {
 
                     Objects.requireNonNull(launchURL);
-                    HtmlDocument doc = ((HtmlConnection) HtmlUtil.connect(launchURL)).get();
+                    HtmlDocument doc = ((HttpConnection) HtmlUtil.connect(launchURL)).get();
 
                     String postId = null;
                     List<HtmlElement> link = doc.select("link[rel=shortlink]");
@@ -256,7 +255,7 @@ public class NotificationWorker extends Worker {
             // The large icon is fetched synchronously at 200x200 on this thread. Any failure
             // leaves largeBitmap null, and the notification goes on without a large icon.
             FutureImageTarget<Bitmap> target = new FutureImageTarget<>(200, 200);
-            requestBuilder.into(target, target, requestBuilder, CallbackExecutors.direct);
+            requestBuilder.addListener(target).into(target);
             largeBitmap = target.get();
         } catch (Exception ignored) {
         }
@@ -273,7 +272,7 @@ public class NotificationWorker extends Worker {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(mNotifier.getApplicationContext())
                 .asBitmap().load(bigPicture);
         ImageNotificationTarget target = new ImageNotificationTarget(mNotifier, mBuilder, largeBitmap, content, d, title);
-        requestBuilder.into(target, null, requestBuilder, CallbackExecutors.mainThread);
+        requestBuilder.into(target);
     }
 
     /**
@@ -371,7 +370,7 @@ public class NotificationWorker extends Worker {
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(mNotifier.getApplicationContext())
                         .asBitmap().load(thumbOrVideo);
                 PostImageTarget postImageTarget = new PostImageTarget(mNotifier, mBuilder, title, text, bundle, notificationTitle, notificationId1);
-                requestBuilder.into(postImageTarget, null, requestBuilder, CallbackExecutors.mainThread);
+                requestBuilder.into(postImageTarget);
             } else {
                 mBuilder.setContentTitle(notificationTitle);
                 mNotifier.show(mBuilder, notificationId1);
@@ -712,13 +711,13 @@ public class NotificationWorker extends Worker {
             }
         } else if (AppPrefs.getSecondBloggerUrl(context).contains(baseUrl)
                 || AppPrefs.getSecondWordpressUrl(context).contains(baseUrl)) {
-            SecondModuleConfig c = AppUtils.getSecondModuleConfig(context);
+            MubModuleConfig c = AppUtils.getSecondModuleConfig(context);
             if (c != null) {
                 excluded = c.excludedCategories;
             }
         } else if (AppPrefs.getThirdBloggerUrl(context).contains(baseUrl)
                 || AppPrefs.getThirdWordpressUrl(context).contains(baseUrl)) {
-            ThirdModuleConfig c = AppUtils.getThirdModuleConfig(context);
+            MuvModuleConfig c = AppUtils.getThirdModuleConfig(context);
             if (c != null) {
                 excluded = c.excludedCategories;
             }

@@ -98,7 +98,7 @@ class ExploreEntryWorker(context: Context, parameters: WorkerParameters) : Worke
                 // "num_entries" 10 leaves 10 pages to fetch. A missing "num_entries" reads as 0,
                 // so no pages are fetched.
                 if (itemCount > numEntries) {
-                    Collections.sort(itemList, FeedDateComparator)
+                    Collections.sort(itemList, FeedDateComparator.INSTANCE)
                     entries = itemList.subList(0, numEntries)
                 }
                 val list = entries

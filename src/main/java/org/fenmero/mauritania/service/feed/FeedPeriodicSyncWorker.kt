@@ -14,8 +14,8 @@ import androidx.work.WorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.bumptech.glide.Glide
-import e0.m_2
-import e0.o_2
+import notification.NotificationBuilder as m_2
+import notification.InboxStyle as o_2
 import eg.j_2
 import app.feed.parser.FeedParser
 import app.collect.FeedSyncTask
@@ -460,10 +460,10 @@ class FeedPeriodicSyncWorker(
             val map = HashMap<String, Any>()
             val inputData = WorkDataFactory.createInputData(map, "is_from_onesignal", true, map)
 
-            val builder: WorkRequest.Builder<*, *> = OneTimeWorkRequest.Builder(FeedPeriodicSyncWorker::class.java)
-            builder.mWorkSpec.e_4 = inputData
+            val builder: androidx.work.h_2.a_2 = androidx.work.e_2.a_2(FeedPeriodicSyncWorker::class.java)
+            builder.b.e_4 = inputData
 
-            val oneTimeWorkRequest = builder.b() as OneTimeWorkRequest
+            val oneTimeWorkRequest = builder.b() as androidx.work.e_2
 
             // Enqueued under the unique name "one_time".
             WorkEnqueuer.enqueueWork(context, "one_time", 1, oneTimeWorkRequest)

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import collect.d_2;
+import bg.d_2;
 
 import app.data.database.MultiHolder;
 

@@ -1,7 +1,7 @@
 package org.fenmero.mauritania.service.modules;
 
-import http.ApiCall;
-import http.ApiResponse;
+import network.ApiCall;
+import network.ApiResponse;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -25,12 +25,12 @@ import config.model.VideoModuleConfig;
 import mubmodule.MubModuleConfig;
 import muvmodule.MuvModuleConfig;
 
-import dom.HtmlDocument;
-import dom.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
-import parser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
-import remote.BloggerApi;
+import app.network.blogger.BloggerApi;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -38,20 +38,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import blogger.BloggerFeed;
-import blogger.BloggerPost;
+import app.model.blogger.BloggerFeed;
+import app.model.blogger.BloggerPost;
 
 import media.MediaItem;
 
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
-import util.AppConfig;
+import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
 
-import work.WorkDataHelper;
+import app.collect.WorkDataFactory;
 
 /**
  * Worker that fetches posts related to one post and stores them through the repository's DAO.
@@ -73,7 +73,7 @@ public class PostRelatedWorker extends Worker {
 
         HashMap<String, Object> map = new HashMap<>();
         // One failure payload is built up front and returned from every failure exit.
-        Data failureData = WorkDataHelper.buildData(map, "is_has_failed", Boolean.TRUE, map);
+        Data failureData = WorkDataFactory.createInputData(map, "is_has_failed", Boolean.TRUE, map).data;
 
         try {
 

@@ -27,11 +27,11 @@ import app.data.database.MultiHolder
 import app.links.DynamicLinks
 import app.net.route.RequestExecutor
 import app.parser.FormatMatcher
-import collect.HttpClient
-import collect.HttpRequest
-import collect.HttpResponse
-import collect.RequestHeaders
-import collect.RequestUrl
+import http.HttpClient
+import http.HttpRequest
+import http.HttpResponse
+import http.Headers as RequestHeaders
+import http.HttpUrl as RequestUrl
 import com.google.gson.Gson
 import java.io.StringReader
 import java.lang.ref.WeakReference
@@ -40,8 +40,8 @@ import java.util.Locale
 import java.util.concurrent.Executors
 import media.MediaItem
 import net.ixsator.HtmlUtil
-import net.ixsator.connection.HtmlConnection
-import net.ixsator.parser.HtmlTreeBuilder
+import app.htmlhelper.HttpConnection as HtmlConnection
+import app.htmlparser.HtmlTreeBuilder
 import org.fenmero.mauritania.MyApplication
 import org.fenmero.mauritania.R
 import org.fenmero.mauritania.db.AppDatabase

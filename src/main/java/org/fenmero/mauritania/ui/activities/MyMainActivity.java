@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -43,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import app.sync.ThemeDialogFragment;
 
 import app.admob.AdError;
-import app.admob.AdMobBannerView;
+import admob.AdMobBannerView;
 import app.admob.AdRequest;
 import app.admob.FullScreenContentCallback;
 import app.ads2.AppConfig;
@@ -52,11 +51,11 @@ import app.ads2.AppUtils;
 import app.ads2.BannerAds;
 import app.compat.ActionBar;
 import app.compat.DrawerToggle;
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 import app.dialog.ActionClickListener;
 import app.dialog.DialogContext;
 import app.dialog.DismissClickListener;
-import app.dispatch.DispatchTask;
+import p2.DispatchTask;
 import app.dispatch.TaskRunnable;
 import app.drawable.ArrowDrawable;
 import app.interstitial.AdmobInterstitialAd;
@@ -136,16 +135,13 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
         );
 
         // register the toggle as drawer listener and sync its indicator with the drawer state
-        if (drawerLayout.L == null) {
-            // The list is created only when absent, so listeners already in it are kept.
-            drawerLayout.L = new ArrayList<>();
-        }
-        drawerLayout.L.add(drawerToggle);
+        // The list is created only when absent, so listeners already in it are kept.
+        drawerLayout.addDrawerListener(drawerToggle);
         // Position and description use the same drawerLayout.n(START) test, so the indicator and
         // its description text always agree.
-        drawerToggle.setPosition(drawerToggle.drawerLayout.n(GravityCompat.START) ? 1.0F : 0.0F);
+        drawerToggle.setPosition(drawerToggle.drawerLayout.isDrawerOpen(GravityCompat.START) ? 1.0F : 0.0F);
         ArrowDrawable arrowDrawable = drawerToggle.arrowDrawable;
-        int descriptionRes = drawerToggle.drawerLayout.n(GravityCompat.START)
+        int descriptionRes = drawerToggle.drawerLayout.isDrawerOpen(GravityCompat.START)
                 ? drawerToggle.closeDescRes : drawerToggle.openDescRes;
         // warnedNoIcon limits this warning to one log per toggle.
         if (!drawerToggle.warnedNoIcon && !drawerToggle.delegate.isNavigationVisible()) {
@@ -189,8 +185,8 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
         // Restores the item that onDestinationChanged saved, defaulting to navigation_home. The
         // selection is only set when it differs from navController.d().u, so an equal ID causes no
         // extra selection.
-        if (navController.d() != null) {
-            if (!Objects.equals(navController.d().u,
+        if (navController.getCurrentDestination() != null) {
+            if (!Objects.equals(navController.getCurrentDestination().getId(),
                     PreferenceManager
                             .getDefaultSharedPreferences(this)
                             .getInt(
@@ -325,7 +321,7 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
      */
     public void expandAppBar() {
         if (appBarLayout != null) {
-            appBarLayout.c(true, true, true);
+            appBarLayout.setExpanded(true, true);
         }
     }
 
@@ -367,8 +363,8 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         // The drawer test comes first, so a back press in that state never pops the navigation
         // stack.
-        if (drawerLayout.n(GravityCompat.START)) {
-            drawerLayout.b(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             // Pops back to navigation_home but keeps home itself on the stack. Only when nothing
             // was popped does the press go on to the rate and exit handling.
@@ -460,18 +456,15 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
                     if (launchCount >= launches_until_prompt) {
                         if (System.currentTimeMillis() >= date_firstLaunch + TimeUnit.DAYS.toMillis(days_until_prompt)) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(dialog.activity);
-                            builder.a.m = false;
+                            builder.setCancelable(false);
 
                             builder.setTitle(dialog.activity.getString(R.string.apprater_rate_this_app));
 
-                            AlertController.AlertParams params = builder.a;
-                            params.f = params.a.getText(R.string.apprater_5_star_rating);
+                            builder.setMessage(R.string.apprater_5_star_rating);
 
                             builder.setPositiveButton(R.string.apprater_rate, new ActionClickListener(dialog));
                             DismissClickListener dismissClickListener = DismissClickListener.INSTANCE;
-                            AlertController.AlertParams negativeParams = builder.a;
-                            negativeParams.k = negativeParams.a.getText(R.string.apprater_not_now);
-                            builder.a.l = dismissClickListener;
+                            builder.setNegativeButton(R.string.apprater_not_now, dismissClickListener);
                             dialog.dialog = builder.create();
                             dialog.dialog.show();
 
@@ -495,7 +488,7 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
     public void onClickButton(View v) {
         if (v.getId() == R.id.nav_theme) {
             ThemeDialogFragment themeDialogFragment = new ThemeDialogFragment();
-            themeDialogFragment.T0(B(), "theme");
+            themeDialogFragment.show(B(), "theme");
         } else if (v.getId() == R.id.nav_rate_app) {
             try {
                 // Any exception, such as no activity handling the market: scheme, is swallowed and
@@ -721,9 +714,9 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
 
         // Saved on every change so that onCreate can reselect this item next time.
         PreferenceManager.getDefaultSharedPreferences(this)
-                .edit().putInt("navigation_selected_item", destination.u).apply();
+                .edit().putInt("navigation_selected_item", destination.getId()).apply();
 
-        if (Objects.equals(destination.u, R.id.navigation_home)) {
+        if (Objects.equals(destination.getId(), R.id.navigation_home)) {
 
             showInterstitialAd();
 
@@ -733,9 +726,9 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
                     new TaskRunnable(MyMainActivity.this),
                     TimeUnit.MILLISECONDS.toMillis(1000));
 
-        } else if (Objects.equals(destination.u, R.id.navigation_video) ||
-                Objects.equals(destination.u, R.id.navigation_mub) ||
-                Objects.equals(destination.u, R.id.navigation_muv)) {
+        } else if (Objects.equals(destination.getId(), R.id.navigation_video) ||
+                Objects.equals(destination.getId(), R.id.navigation_mub) ||
+                Objects.equals(destination.getId(), R.id.navigation_muv)) {
 
             // -1 is passed instead of a pager index, since these tabs have no pager position.
             updateDrawerSelection(-1);
@@ -785,8 +778,8 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
         // Runs after either branch.
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         if (drawerLayout != null) {
-            if (drawerLayout.n(GravityCompat.START)) {
-                drawerLayout.b(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             }
         }
     }
@@ -796,10 +789,10 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
         // The drawer fragment may be absent. Its selection is updated only when drawerFragment.M()
         // is true.
         NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment)
-                B().H(R.id.navigation_drawer);
+                B().findFragmentById(R.id.navigation_drawer);
 
         if (drawerFragment != null) {
-            if (drawerFragment.M()) {
+            if (drawerFragment.isAdded()) {
                 drawerFragment.setSelectedPosition(position);
             }
         }

@@ -39,7 +39,7 @@ import app.dispatch.CallbackDispatcher;
 
 import app.web.AdController;
 
-import app.config.RemoteConfig;
+import config.RemoteConfig;
 
 import app.prefs.BaseActivity;
 import app.prefs.DownloadStartListener;
@@ -83,25 +83,25 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public WebView webView;
     public AdController chromeClient;
     public AppBarLayout appBarLayout;
-    public f.a_2 actionBar;
+    public app.compat.ActionBar actionBar;
 
     // ===== TOP AD COMPONENTS =====
-    public d8.h_2 topAdMobBanner;
+    public admob.AdMobBannerView topAdMobBanner;
     public AdView topFacebookBanner;
     public MoPubView topMoPubBanner;
 
     // ===== BOTTOM AD COMPONENTS =====
-    public d8.h_2 bottomAdMobBanner;
+    public admob.AdMobBannerView bottomAdMobBanner;
     public AdView bottomFacebookBanner;
     public MoPubView bottomMoPubBanner;
 
     // ===== FULLSCREEN AD COMPONENTS =====
-    public d8.h_2 fullscreenAdMobBanner;
+    public admob.AdMobBannerView fullscreenAdMobBanner;
     public AdView fullscreenFacebookBanner;
     public MoPubView fullscreenMoPubBanner;
 
     // ===== INTERSTITIAL AD COMPONENTS =====
-    public l8.a_2 admobInterstitial;
+    public app.interstitial.AdmobInterstitialAd admobInterstitial;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public MoPubInterstitial mopubInterstitial;
 
@@ -271,7 +271,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         if (activity.appBarLayout != null) {
             // Before the WebView loads the new page in place, the app bar is expanded and the
             // scroll reset, so the page opens at the top with the toolbar visible.
-            activity.appBarLayout.c(true, true, true);
+            activity.appBarLayout.setExpanded(true, true);
         }
         if (activity.nestedScrollView != null) {
             activity.nestedScrollView.scrollTo(0, 0);
@@ -321,7 +321,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
         switch (network) {
             case AD_ADMOB: {
-                topAdMobBanner = new d8.h_2(this);
+                topAdMobBanner = new admob.AdMobBannerView(this);
                 BannerAds.loadBanner(this, topAdMobBanner, AppConfig.getAdmobBannerIdWebview(), true, false);
                 break;
             }
@@ -354,7 +354,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
 
         switch (network) {
             case AD_ADMOB: {
-                bottomAdMobBanner = new d8.h_2(this);
+                bottomAdMobBanner = new admob.AdMobBannerView(this);
                 BannerAds.loadBanner(this, bottomAdMobBanner, AppConfig.getAdmobBannerIdWebview(), true, true);
                 break;
             }
@@ -447,7 +447,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             // Same reset as in handleExternalUrl, so the previous page is shown from the top with
             // the app bar expanded.
             if (appBarLayout != null) {
-                appBarLayout.c(true, true, true);
+                appBarLayout.setExpanded(true, true);
             }
             if (nestedScrollView != null) {
                 nestedScrollView.scrollTo(0, 0);
@@ -568,7 +568,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                     }
 
                     d8.e_2.a_2 builder = new d8.e_2.a_2();
-                    l8.a_2.a(this, admobId, new d8.e_2(builder), new WebAdLoadListener(this));
+                    app.interstitial.AdmobInterstitialAd.a(this, admobId, new d8.e_2(builder), new WebAdLoadListener(this));
                     break;
 
                 case AD_MOPUB:
@@ -712,7 +712,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             );
             bundle.putBoolean("show_report_button", false);
             ShareBottomSheet bottomSheet = ShareBottomSheet.newInstance(bundle);
-            bottomSheet.T0(B(), bottomSheet.P);
+            bottomSheet.show(B(), bottomSheet.getTag());
             return true;
 
         } else if (item.getItemId() == R.id.menu_refresh) {

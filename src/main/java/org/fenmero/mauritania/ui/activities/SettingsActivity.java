@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -22,7 +22,7 @@ import app.dispatch.CallbackDispatcher;
 import app.prefs.BaseActivity;
 import app.ads2.AppConfig;
 import app.ads2.AppUtils;
-import appbar.ActionBar;
+import app.compat.ActionBar;
 import xmlprefs.XmlPreferenceInflater;
 
 /**
@@ -47,7 +47,7 @@ public class SettingsActivity extends BaseActivity {
         // A new SettingsFragment is placed into R.id.settings on every onCreate, including after
         // recreation.
         FragmentManager fragmentManager = B();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        a_2 fragmentTransaction = new a_2(fragmentManager);
         fragmentTransaction.g(R.id.settings, new SettingsFragment(), null);
         fragmentTransaction.d();
     }
@@ -66,7 +66,7 @@ public class SettingsActivity extends BaseActivity {
             if (prefManager == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
-            Context context = r();
+            Context context = getContext();
             // inflate the preference hierarchy and make it the fragment's root screen
             prefManager.e = true;
             XmlPreferenceInflater inflater = new XmlPreferenceInflater(context, prefManager);

@@ -88,7 +88,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 	 */
 	public final void updateRemoveAdsButton() {
 		if (exploreLayout != null && removeAdsLayout != null) {
-			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(v0());
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(requireContext());
 			boolean b = prefs.getBoolean("is_show_remove_ads_button", true);
 			removeAdsLayout.setVisibility(b ? View.VISIBLE : View.GONE);
 			int gravity = removeAdsLayout.getVisibility() == View.GONE ? Gravity.CENTER
@@ -119,7 +119,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 	 * is swallowed, so a failing action simply does nothing.
 	 */
 	@Override
-	public boolean U(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		try {
 			ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo) item
 					.getMenuInfo();
@@ -129,9 +129,9 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 				Feed feed = getChildAt(info.packedPosition);
 				if (feed != null && !TextUtils.isEmpty(feed.link)) {
 					if (AppConfig.isUseCustomWebview()) {
-						AppUtils.openInCustomWebview(t0(), feed.link);
+						AppUtils.openInCustomWebview(requireActivity(), feed.link);
 					} else {
-						AppUtils.openInBrowser(t0(), feed.link);
+						AppUtils.openInBrowser(requireActivity(), feed.link);
 					}
 				}
 			} else if (Objects.equals(itemId, R.id.context_nav_share)) {
@@ -140,10 +140,10 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 					return false;
 				}
 				Bundle bundle = AppUtils.buildShareBundle(null, feed.title, feed.link, "", feed.description,
-						I(R.string.scheme_my_app));
+						getString(R.string.scheme_my_app));
 				bundle.putBoolean("show_report_button", false);
 				DialogFragment bottomSheet = ShareBottomSheet.newInstance(bundle);
-				bottomSheet.T0(p(), bottomSheet.P);
+				bottomSheet.show(getChildFragmentManager(), bottomSheet.getTag());
 			} else if (Objects.equals(itemId, R.id.context_nav_settings)) {
 				// Settings serves both row types: a category opens the dialog keyed by cat_id, a
 				// feed the one keyed by feed_id.
@@ -157,8 +157,8 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 					bundle.putInt("cat_id", entry.code);
 					bundle.putString("cat_title", entry.title);
 					DialogFragment fragment = new AddLinkDialogFragment();
-					fragment.B0(bundle);
-					fragment.T0(p(), "catFrag");
+					fragment.setArguments(bundle);
+					fragment.show(getChildFragmentManager(), "catFrag");
 				} else if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
 					Feed feed = getChildAt(info.packedPosition);
 					if (feed == null) {
@@ -168,8 +168,8 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 					bundle.putInt("feed_id", feed.id);
 					bundle.putString("feed_title", feed.title);
 					FeedSettingsDialogFragment feedSettings = new FeedSettingsDialogFragment();
-					feedSettings.B0(bundle);
-					feedSettings.T0(p(), "feedFrag");
+					feedSettings.setArguments(bundle);
+					feedSettings.show(getChildFragmentManager(), "feedFrag");
 				} else {
 					return false;
 				}
@@ -179,9 +179,9 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 					return false;
 				}
 				// The feed is only acted on through the OK listener; cancel just dismisses.
-				String msg = J(R.string.delete_question, I(R.string.delete));
-				AlertDialog.Builder builder = new AlertDialog.Builder(v0());
-				builder.setTitle(feed.title).a.f = msg;
+				String msg = getString(R.string.delete_question, getString(R.string.delete));
+				AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+				builder.setTitle(feed.title).setMessage(msg);
 				builder.setNegativeButton(R.string.cancel, null);
 				builder.setPositiveButton(R.string.ok, new AppUpdateDialogListener(this, feed));
 				builder.create().show();
@@ -190,9 +190,9 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 				if (entry == null) {
 					return false;
 				}
-				String msg = J(R.string.delete_question, I(R.string.delete));
-				AlertDialog.Builder builder = new AlertDialog.Builder(v0());
-				builder.setTitle(entry.title).a.f = msg;
+				String msg = getString(R.string.delete_question, getString(R.string.delete));
+				AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+				builder.setTitle(entry.title).setMessage(msg);
 				builder.setNegativeButton(R.string.cancel, null);
 				builder.setPositiveButton(R.string.ok, new SubmitClickListener(this, entry));
 				builder.create().show();
@@ -203,19 +203,19 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 	}
 
 	@Override
-	public void Z() {
-		AppPrefs.unregisterListener(v0(), prefsChangeListener);
+	public void onDestroyView() {
+		AppPrefs.unregisterListener(requireContext(), prefsChangeListener);
 		// marks the lifecycle callback as handled
-		W = true;
+		super.onDestroyView();
 	}
 
 	@Override
-	public void h0() {
-		W = true;
+	public void onResume() {
+		super.onResume();
 		// Balanced by the unregister in Z(). The list is reloaded and the remove-ads row refreshed
 		// on every call, not just the first.
-		AppPrefs.registerListener(v0(), prefsChangeListener);
-		loadNavigationItems(t0());
+		AppPrefs.registerListener(requireContext(), prefsChangeListener);
+		loadNavigationItems(requireActivity());
 		updateRemoveAdsButton();
 	}
 
@@ -252,8 +252,8 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 			String url = RemoteConfig.getInstance().getString("app_menu_header_image_url");
 			((RequestBuilder) ((RequestBuilder) Glide.with(this)
 					.load(TextUtils.isEmpty(url) ? Integer.valueOf(R.drawable.header) : url)
-					.m(R.color.drawer_header_image_placeholder))
-					.g(R.drawable.header))
+					.placeholder(R.color.drawer_header_image_placeholder))
+					.error(R.drawable.header))
 					.into(headerImage);
 		} catch (Exception ignored) {
 		}
@@ -275,7 +275,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 			if (type == ExpandableListView.PACKED_POSITION_TYPE_GROUP) {
 				Entry groupEntry = (Entry) adapter.getGroup(groupPosition);
 				if (groupEntry != null && groupEntry.code > 0) {
-					t0().getMenuInflater().inflate(R.menu.context_nav_drawer, menu);
+					requireActivity().getMenuInflater().inflate(R.menu.context_nav_drawer, menu);
 					menu.setHeaderTitle(groupEntry.title);
 					MenuItem item = menu.findItem(R.id.context_nav_open_in_browser);
 					if (item != null) item.setVisible(false);
@@ -289,7 +289,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 					}
 				}
 			} else if (type == ExpandableListView.PACKED_POSITION_TYPE_CHILD) {
-				t0().getMenuInflater().inflate(R.menu.context_nav_drawer, menu);
+				requireActivity().getMenuInflater().inflate(R.menu.context_nav_drawer, menu);
 				MenuItem item = menu.findItem(R.id.context_nav_delete_category);
 				if (item != null) item.setVisible(false);
 				item = menu.findItem(R.id.context_nav_share);
@@ -301,7 +301,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 			}
 		} catch (Exception ignored) {
 		}
-		t0().onCreateContextMenu(menu, v, menuInfo);
+		requireActivity().onCreateContextMenu(menu, v, menuInfo);
 	}
 
 	@Override
@@ -369,8 +369,8 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 		View view = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 		// Inflated with container for layout params but not attached; onViewCreated adds them to
 		// the list.
-		header = LayoutInflater.from(v0()).inflate(R.layout.nav_drawer_header, container, false);
-		footer = LayoutInflater.from(v0()).inflate(R.layout.nav_drawer_footer, container, false);
+		header = LayoutInflater.from(requireContext()).inflate(R.layout.nav_drawer_header, container, false);
+		footer = LayoutInflater.from(requireContext()).inflate(R.layout.nav_drawer_footer, container, false);
 		progressBar = view.findViewById(R.id.progress);
 		feedList = view.findViewById(R.id.feedList);
 		return view;
@@ -392,7 +392,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 				bundle.putBoolean("is_category", false);
 				bundle.putString("feed_title", feed.title);
 				drawerListener.onPagerPositionSelected(bundle);
-				AnalyticsEvents.logSelectContent(v0(), feed.title, feed.description, "NavigationDrawerFragment");
+				AnalyticsEvents.logSelectContent(requireContext(), feed.title, feed.description, "NavigationDrawerFragment");
 			}
 		} catch (Exception ignored) {
 		}

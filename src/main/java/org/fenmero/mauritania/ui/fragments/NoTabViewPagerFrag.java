@@ -48,24 +48,24 @@ public class NoTabViewPagerFrag extends Fragment {
 	public PagerListener listener;
 
 	@Override
-	public void Z() {
-		AppPrefs.unregisterListener(v0(), prefsChangeDispatcher);
+	public void onDestroyView() {
+		AppPrefs.unregisterListener(requireContext(), prefsChangeDispatcher);
 		// marks the lifecycle callback as handled
-		W = true;
+		super.onDestroyView();
 	}
 
 	@Override
-	public void h0() {
-		W = true;
+	public void onResume() {
+		super.onResume();
 		// Balanced by the unregister in Z().
-		AppPrefs.registerListener(v0(), prefsChangeDispatcher);
+		AppPrefs.registerListener(requireContext(), prefsChangeDispatcher);
 	}
 
 	@Override
-	public void j0() {
+	public void onStart() {
 		// Requires the host to be MyMainActivity; any other host throws ClassCastException.
-		W = true;
-		((MyMainActivity) t0()).expandAppBar();
+		super.onStart();
+		((MyMainActivity) requireActivity()).expandAppBar();
 	}
 
 	@Override
@@ -79,9 +79,9 @@ public class NoTabViewPagerFrag extends Fragment {
 	}
 
 	@Override
-	public void V(Bundle savedInstanceState) {
-		super.V(savedInstanceState);
-		D0(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -99,17 +99,17 @@ public class NoTabViewPagerFrag extends Fragment {
 
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		boolean isLightTheme = AppPrefs.getTheme(v0()).equals("LIGHT");
+		boolean isLightTheme = AppPrefs.getTheme(requireContext()).equals("LIGHT");
 		View tabShadow = view.findViewById(R.id.tabShadow);
 		tabShadow.setVisibility(isLightTheme ? View.VISIBLE : View.GONE);
 		TabPagerAdapter adapter = new TabPagerAdapter(this);
-		Bundle bundle = u0();
+		Bundle bundle = requireArguments();
 		boolean isCategory = bundle.getBoolean("is_category");
 		// Written into this fragment's own arguments, the same Bundle object then passed to
 		// newInstance.
 		if (isCategory) bundle.putBoolean("is_refresh_category", true);
 		Fragment fragment;
-		String layoutType = AppPrefs.getLayoutType(v0());
+		String layoutType = AppPrefs.getLayoutType(requireContext());
 		// Large and grid share the grid fragment; any other value, including unset, gets the list
 		// one.
 		if ("layout_type_large".equals(layoutType) || "layout_type_grid".equals(layoutType)) {
@@ -123,7 +123,7 @@ public class NoTabViewPagerFrag extends Fragment {
 		int position = bundle.getInt("position");
 		// Flat position 2 is always titled as bookmarks, whatever the category flag says.
 		if (Objects.equals(position, 2)) {
-			title = I(R.string.title_bookmarks);
+			title = getString(R.string.title_bookmarks);
 		} else {
 			title = bundle.getString(isCategory ? "cat_title" : "feed_title", "");
 		}
@@ -131,7 +131,7 @@ public class NoTabViewPagerFrag extends Fragment {
 		// subtitle is cleared.
 		if (!TextUtils.isEmpty(title)) {
 			titles.add(title);
-			MyMainActivity activity = (MyMainActivity) t0();
+			MyMainActivity activity = (MyMainActivity) requireActivity();
 			if (activity.actionBar != null) {
 				if (!TextUtils.isEmpty(title)) {
 					activity.actionBar.y(title);
@@ -143,7 +143,7 @@ public class NoTabViewPagerFrag extends Fragment {
 		viewPager.setAdapter(adapter);
 		if (!titles.isEmpty()) {
 			new TabLayoutMediator(tabLayout, viewPager,
-					new TabTitleConfigurator(titles, 0)).a();
+					new TabTitleConfigurator(titles, 0)).attach();
 		}
 		tabLayout.setVisibility(View.GONE);
 		// When enabled, reads a field of the pager's inner RecyclerView by reflection and
@@ -151,10 +151,10 @@ public class NoTabViewPagerFrag extends Fragment {
 		// the value stays as it was.
 		if (AppConfig.isReduceSwipeSensitivity()) {
 			try {
-				Field field = ViewPager2.class.getDeclaredField("B");
+				Field field = ViewPager2.class.getDeclaredField("mRecyclerView");
 				field.setAccessible(true);
 				RecyclerView recyclerView = (RecyclerView) field.get(viewPager);
-				Field f = RecyclerView.class.getDeclaredField("p0");
+				Field f = RecyclerView.class.getDeclaredField("mTouchSlop");
 				f.setAccessible(true);
 				f.set(recyclerView, (Integer) f.get(recyclerView) * 4);
 			} catch (Exception ignored) {
@@ -178,7 +178,7 @@ public class NoTabViewPagerFrag extends Fragment {
 		}
 
 		@Override
-		public Fragment f(int position) {
+		public Fragment createFragment(int position) {
 			return fragments.get(position);
 		}
 

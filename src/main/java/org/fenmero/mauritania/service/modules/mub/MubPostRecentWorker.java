@@ -1,6 +1,6 @@
 package org.fenmero.mauritania.service.modules.mub;
 
-import api.BloggerApi;
+import app.network.blogger.BloggerApi;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,7 +11,7 @@ import androidx.fragment.app.h0_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import blogger.BloggerPost;
+import app.model.blogger.BloggerPost;
 
 import com.google.gson.Gson;
 
@@ -23,9 +23,9 @@ import app.data.database.MultiHolder;
 
 import app.model2.TitleItem;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResponseCallback;
+import network.ApiCall;
+import network.ApiResponse;
+import network.ResponseCallback;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -34,8 +34,8 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import markup.HtmlDocument;
-import markup.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
 import media.MediaDetails;
 import media.MediaItem;
@@ -45,14 +45,13 @@ import app.network.RetrofitProvider;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
-import parser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import app.dispatch.TaskRunnable2;
 
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
-import util.Settings;
 
 import app.model.post.WpPost;
 
@@ -80,7 +79,7 @@ public class MubPostRecentWorker extends Worker {
             if (appConfig != null) {
                 bloggerApiUrl = appConfig.bloggerApiUrl;
                 bloggerApiKey = appConfig.bloggerApiKey;
-                bloggerCustomKey = Settings.getBloggerMubApiKey();
+                bloggerCustomKey = app.ads2.AppConfig.getBloggerMubApiKey();
                 int configMax = appConfig.maxPosts;
                 // Values below 15, including 0 or negatives, keep the default. For example, 10
                 // gives 15 and 30 gives 30.

@@ -11,10 +11,10 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import blogger.BloggerFeed;
-import blogger.BloggerPost;
+import app.model.blogger.BloggerFeed;
+import app.model.blogger.BloggerPost;
 
-import bloggerapi.BloggerApi;
+import app.network.blogger.BloggerApi;
 
 import com.google.gson.Gson;
 
@@ -26,8 +26,8 @@ import app.data.database.MultiHolder;
 
 import app.model2.SubtitleItem;
 
-import html.HtmlDocument;
-import html.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -44,9 +44,8 @@ import network.ApiResponse;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
-import parser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
-import utils.AppKeys;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
@@ -109,7 +108,7 @@ public class MubPostRelatedWorker extends Worker {
             if (appConfig != null) {
                 blogID = appConfig.blogId;
                 blogURL = appConfig.blogUrl;
-                apiKey = AppKeys.getBloggerMubApiKey();
+                apiKey = app.ads2.AppConfig.getBloggerMubApiKey();
 
                 extraCategories = appConfig.categories;
                 // A blank category list is normalised to "". When tags are given, categories are

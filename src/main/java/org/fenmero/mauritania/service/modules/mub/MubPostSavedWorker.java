@@ -7,7 +7,7 @@ import aj.z_2;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
-import app.config.AppConfig;
+import config.AppConfig;
 import app.data.database.MultiHolder;
 import app.dispatch.BackgroundTask;
 import app.html.ContentParser2;

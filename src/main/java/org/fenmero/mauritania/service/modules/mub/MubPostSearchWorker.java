@@ -11,10 +11,10 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import blogger.BloggerFeed;
-import blogger.BloggerPost;
+import app.model.blogger.BloggerFeed;
+import app.model.blogger.BloggerPost;
 
-import bloggerapi.BloggerApi;
+import app.network.blogger.BloggerApi;
 
 import com.google.gson.Gson;
 
@@ -24,12 +24,12 @@ import app.html.ContentParser2;
 
 import app.data.database.MultiHolder;
 
-import htmlnodes.HtmlDocument;
-import htmlnodes.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
-import htmlparser.HtmlTreeBuilder;
+import app.htmlparser.HtmlTreeBuilder;
 
-import httpclient.ApiResponse;
+import network.ApiResponse;
 
 import app.model2.FooterItem;
 
@@ -49,7 +49,6 @@ import org.fenmero.mauritania.db.AppDatabase;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
-import utils.KeyProvider;
 
 import app.model.post.WpPost;
 
@@ -85,7 +84,7 @@ public class MubPostSearchWorker extends Worker {
             if (appConfig != null) {
                 blogId = appConfig.blogId;
                 blogUrl = appConfig.blogUrl;
-                apiKey = KeyProvider.getApiKey();
+                apiKey = app.ads2.AppConfig.getApiKey();
                 postLabels = appConfig.labels;
                 // TextUtils.isEmpty also covers null, so the label filter is always at least ""
                 // and never null.
@@ -133,7 +132,7 @@ public class MubPostSearchWorker extends Worker {
                     HashMap<String, Object> hashMap = new HashMap<>();
                     hashMap.put("no_results_found", true);
                     Data outputData = new Data(hashMap);
-                    Data.e(outputData);
+                    Data.toByteArrayInternal(outputData);
                     return new Result.Failure(outputData);
                 }
 
@@ -175,7 +174,7 @@ public class MubPostSearchWorker extends Worker {
                     HashMap<String, Object> hashMap = new HashMap<>();
                     hashMap.put("no_results_found", true);
                     Data outputData = new Data(hashMap);
-                    Data.e(outputData);
+                    Data.toByteArrayInternal(outputData);
                     return new Result.Failure(outputData);
                 }
 
@@ -203,7 +202,7 @@ public class MubPostSearchWorker extends Worker {
         Map<String, Object> resultData = new HashMap<>();
         resultData.put("is_has_failed", isHasFailed);
         Data outputData = new Data(resultData);
-        Data.e(outputData);
+        Data.toByteArrayInternal(outputData);
         return outputData;
     }
 

@@ -8,10 +8,10 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import bloggerapi.BloggerApi;
+import app.network.blogger.BloggerApi;
 
-import bloggermodel.BloggerFeed;
-import bloggermodel.BloggerPost;
+import app.model.blogger.BloggerFeed;
+import app.model.blogger.BloggerPost;
 
 import app.model2.ScoredItem;
 
@@ -21,11 +21,11 @@ import app.html.ContentParser2;
 
 import app.data.database.MultiHolder;
 
-import dom.HtmlDocument;
-import dom.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
-import http.ApiCall;
-import http.ApiResponse;
+import network.ApiCall;
+import network.ApiResponse;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -39,11 +39,10 @@ import app.network.RetrofitProvider;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
-import parser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
-import util.ApiKeys;
 import app.ads2.AppPrefs;
-import util.AppUtils2;
+import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
 
 import app.model.post.WpPost;
@@ -92,11 +91,11 @@ public class MubPostWorker extends Worker {
             String wpSiteUrl = "";
             int itemPerLoad = 15;
 
-            AppConfig appConfig = AppUtils2.getAppConfig(context);
+            AppConfig appConfig = AppUtils.getAppConfig(context);
             if (appConfig != null) {
                 blogLink = appConfig.blogLink;
                 blogId = appConfig.blogId;
-                apiKey = ApiKeys.getBloggerMubApiKey();
+                apiKey = app.ads2.AppConfig.getBloggerMubApiKey();
                 itemPerLoad = appConfig.itemPerLoad;
                 wpSiteUrl = appConfig.wpSiteUrl;
 

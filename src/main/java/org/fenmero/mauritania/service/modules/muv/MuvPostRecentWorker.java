@@ -11,9 +11,9 @@ import androidx.work.WorkerParameters;
 
 import app.api2.ApiClient;
 
-import blog.BloggerPost;
+import app.model.blogger.BloggerPost;
 
-import blogger.BloggerApi;
+import app.network.blogger.BloggerApi;
 
 import com.google.gson.Gson;
 
@@ -21,8 +21,8 @@ import config.AppConfig;
 
 import app.data.database.MultiHolder;
 
-import dom.HtmlDocument;
-import dom.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
 import app.model3.NoteEntry;
 
@@ -45,11 +45,10 @@ import network.ResponseCallback;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
-import parser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import app.dispatch.TaskRunnable2;
 
-import utils.ApiKeys;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
@@ -81,7 +80,7 @@ public class MuvPostRecentWorker extends Worker {
             if (appConfig != null) {
                 baseUrl = appConfig.url;
                 blogId = appConfig.googleBlogId;
-                apiKey = ApiKeys.getBloggerMuvApiKey();
+                apiKey = app.ads2.AppConfig.getBloggerMuvApiKey();
                 if (appConfig.postPerPage >= 15) postPerPage = appConfig.postPerPage;
             }
             List<NoteEntry> notModels = ((AppDatabase) components.database).getChannelItemDao().getAll();

@@ -15,10 +15,10 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import blogger.BloggerFeed;
-import blogger.BloggerPost;
+import app.model.blogger.BloggerFeed;
+import app.model.blogger.BloggerPost;
 
-import bloggerapi.BloggerApi;
+import app.network.blogger.BloggerApi;
 
 import com.google.gson.Gson;
 
@@ -30,10 +30,10 @@ import app.data.database.MultiHolder;
 
 import app.model3.TagEntry;
 
-import html.HtmlDocument;
-import html.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
-import htmlparser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -47,7 +47,6 @@ import media.MediaItem;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
-import util.ApiKeys;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
@@ -367,7 +366,7 @@ public class MuvPostRelatedWorker extends Worker {
                 //blogger.com site settings
                 bloggerSiteDomain = appConfig.bloggerDomain;
                 bloggerSitePageToken = appConfig.bloggerBlogId;
-                bloggerSiteApiKey = ApiKeys.getBloggerMuvApiKey();
+                bloggerSiteApiKey = app.ads2.AppConfig.getBloggerMuvApiKey();
                 //labels are not used when the post has tags
                 bloggerSiteLabels = appConfig.bloggerLabels;
                 // Empty labels from config and any tags on the post both end as an empty string,

@@ -14,9 +14,9 @@ import androidx.fragment.app.h0_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import api.BloggerApi;
+import app.network.blogger.BloggerApi;
 
-import blogger.BloggerPost;
+import app.model.blogger.BloggerPost;
 
 import com.google.gson.Gson;
 
@@ -38,7 +38,6 @@ import media.MediaItem;
 
 import app.api2.ApiClient;
 
-import utils.ApiKeys;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
@@ -83,7 +82,7 @@ public class MuvPostSavedWorker extends Worker {
             if (cfg != null) {
                 blogUrl = cfg.blogUrl;
                 blogId = cfg.blogId;
-                apiKey = ApiKeys.getBloggerMuvApiKey();
+                apiKey = app.ads2.AppConfig.getBloggerMuvApiKey();
                 int per = cfg.postsPerPage;
                 if (per < 15) per = 15;
                 perPage = per;

@@ -17,8 +17,7 @@ import androidx.work.WorkerParameters;
 import app.html.ContentParser2;
 import app.data.database.MultiHolder;
 import app.model3.CommentEntry;
-import settings.AppConfig;
-import utils.ApiKeys;
+import config.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import utils.DateUtils;
@@ -27,15 +26,15 @@ import app.api2.ApiClient;
 
 import com.google.gson.Gson;
 
-import html.HtmlDocument;
-import html.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
-import htmlparser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
-import api.BloggerApi;
+import app.network.blogger.BloggerApi;
 
-import blogger.BloggerFeed;
-import blogger.BloggerPost;
+import app.model.blogger.BloggerFeed;
+import app.model.blogger.BloggerPost;
 
 import media.MediaItem;
 
@@ -75,7 +74,7 @@ public class MuvPostSearchWorker extends Worker {
             if (appConfig != null) {
                 blogger_url = appConfig.bloggerUrl;
                 blogger_id = appConfig.bloggerId;
-                blogger_api_key = ApiKeys.getBloggerMuvApiKey();
+                blogger_api_key = app.ads2.AppConfig.getBloggerMuvApiKey();
                 blogger_label_search = appConfig.labelSearch;
                 if (TextUtils.isEmpty(blogger_label_search)) {
                     blogger_label_search = "";

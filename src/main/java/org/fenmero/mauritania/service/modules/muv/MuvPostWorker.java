@@ -13,12 +13,12 @@ import androidx.work.WorkerParameters;
 
 import com.google.gson.Gson;
 
-import dom.HtmlDocument;
-import dom.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
 import app.html.ContentParser2;
 
-import parser.MarkupTreeBuilder;
+import app.htmlparser.HtmlTreeBuilder;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import blogger.BloggerFeed;
-import blogger.BloggerPost;
+import app.model.blogger.BloggerFeed;
+import app.model.blogger.BloggerPost;
 
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
@@ -36,14 +36,13 @@ import org.fenmero.mauritania.db.AppDatabase;
 import media.MediaDetails;
 import media.MediaItem;
 
-import util.AppConfig;
+import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
 
-import settings.SiteConfig;
 
-import remote.BloggerApi;
+import app.network.blogger.BloggerApi;
 import app.api2.ApiClient;
 import app.model3.NumberedEntry;
 import app.model.post.WpPost;
@@ -139,7 +138,7 @@ public class MuvPostWorker extends Worker {
                                     try {
 
                                         h0_2 htmlParser = h0_2.l();
-                                        MarkupTreeBuilder treeBuilder = (MarkupTreeBuilder) htmlParser.s;
+                                        HtmlTreeBuilder treeBuilder = (HtmlTreeBuilder) htmlParser.s;
                                         HtmlDocument cleanDoc = treeBuilder
                                                 .parse(new StringReader(details.description), "", htmlParser);
 
@@ -304,7 +303,7 @@ public class MuvPostWorker extends Worker {
                                     try {
 
                                         h0_2 htmlParser = h0_2.l();
-                                        MarkupTreeBuilder treeBuilder = (MarkupTreeBuilder) htmlParser.s;
+                                        HtmlTreeBuilder treeBuilder = (HtmlTreeBuilder) htmlParser.s;
                                         HtmlDocument cleanDoc = treeBuilder
                                                 .parse(new StringReader(details.description), "", htmlParser);
 
@@ -388,7 +387,7 @@ public class MuvPostWorker extends Worker {
 
         Data is_has_failed = new Data(map);
 
-        Data.e(is_has_failed);
+        Data.toByteArrayInternal(is_has_failed);
 
 
         try {
@@ -409,7 +408,7 @@ public class MuvPostWorker extends Worker {
             int postPerPage = 15;
 
 
-            SiteConfig dt = AppUtils.getConfig(context);
+            config.AppConfig dt = AppUtils.getConfig(context);
 
 
             ApiResponse<BloggerFeed> response = null;

@@ -10,9 +10,9 @@ import androidx.fragment.app.h0_2;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import api.BloggerApi;
+import app.network.blogger.BloggerApi;
 
-import blogger.BloggerPost;
+import app.model.blogger.BloggerPost;
 
 import app.net.api.ApiClient;
 
@@ -24,14 +24,14 @@ import app.html.ContentParser2;
 
 import app.data.database.MultiHolder;
 
-import entity.ClickTarget;
+import app.video.model.ClickTarget;
 
-import html.HtmlDocument;
-import html.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
-import http.ApiCall;
-import http.ApiResponse;
-import http.ResponseCallback;
+import network.ApiCall;
+import network.ApiResponse;
+import network.ResponseCallback;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ import media.MediaItem;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
-import parser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import app.dispatch.TaskRunnable2;
 

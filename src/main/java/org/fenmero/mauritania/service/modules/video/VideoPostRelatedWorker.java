@@ -10,10 +10,10 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import api.ApiCall;
-import api.ApiResponse;
+import network.ApiCall;
+import network.ApiResponse;
 
-import blogger.BloggerApi;
+import app.network.blogger.BloggerApi;
 
 import com.google.gson.Gson;
 
@@ -23,13 +23,13 @@ import app.html.ContentParser2;
 
 import app.data.database.MultiHolder;
 
-import entity.ClickTargetTwo;
+import app.video.model.ClickTargetTwo;
 
-import feed.BloggerFeed;
-import feed.BloggerPost;
+import app.model.blogger.BloggerFeed;
+import app.model.blogger.BloggerPost;
 
-import html.HtmlDocument;
-import html.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import media.MediaItem;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
-import parser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
 import app.model.post.WpPost;
 

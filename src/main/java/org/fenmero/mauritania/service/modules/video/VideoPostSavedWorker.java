@@ -28,12 +28,12 @@ import com.google.gson.Gson;
 
 import config.model.VideoModuleConfig;
 
-import html.HtmlDocument;
-import html.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
-import htmlparser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
-import blogger.BloggerApi;
+import app.network.blogger.BloggerApi;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -42,9 +42,9 @@ import java.util.Locale;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import bloggermodel.BloggerPost;
+import app.model.blogger.BloggerPost;
 
-import entities.VideoDownloadItem;
+import app.video.model.VideoDownloadItem;
 
 import media.MediaDetails;
 import media.MediaItem;

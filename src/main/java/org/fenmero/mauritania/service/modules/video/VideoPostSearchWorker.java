@@ -27,12 +27,12 @@ import com.google.gson.Gson;
 
 import config.model.VideoModuleConfig;
 
-import htmlnodes.HtmlDocument;
-import htmlnodes.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
-import htmlparser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
-import bloggerapi.BloggerApi;
+import app.network.blogger.BloggerApi;
 
 import java.io.Reader;
 import java.io.StringReader;
@@ -42,10 +42,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import bloggermodel.BloggerFeed;
-import bloggermodel.BloggerPost;
+import app.model.blogger.BloggerFeed;
+import app.model.blogger.BloggerPost;
 
-import videodb.VideoEntity;
+import app.video.model.VideoEntity;
 
 import media.MediaDetails;
 import media.MediaItem;

@@ -1,6 +1,6 @@
 package org.fenmero.mauritania.service.modules.video;
 
-import http.ApiResponse;
+import network.ApiResponse;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,12 +24,12 @@ import com.google.gson.Gson;
 
 import config.model.VideoModuleConfig;
 
-import dom.HtmlDocument;
-import dom.HtmlElement;
+import app.htmlnodes.HtmlDocument;
+import app.htmlnodes.HtmlElement;
 
-import parser.HtmlParser;
+import app.htmlparser.HtmlParser;
 
-import blogger.BloggerApi;
+import app.network.blogger.BloggerApi;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -38,10 +38,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import feed.BloggerFeed;
-import feed.BloggerPost;
+import app.model.blogger.BloggerFeed;
+import app.model.blogger.BloggerPost;
 
-import entity.VideoPost;
+import app.video.model.VideoPost;
 
 import media.MediaItem;
 
@@ -71,7 +71,7 @@ public class VideoPostWorker extends Worker {
         Map<String, Object> outputData = new HashMap<>();
         outputData.put("is_has_failed", true);
         Data data = new Data(outputData);
-        Data.e(data);
+        Data.toByteArrayInternal(data);
 
         try {
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
@@ -89,12 +89,12 @@ public class EntryDetailActivity extends BannerDetailActivity {
                 // getInt returns 0 when entry_id is absent, so the fragment then receives id 0.
                 int entryId = detailBundle.getInt("entry_id");
                 FragmentManager manager = B();
-                BackStackRecord transaction = new BackStackRecord(manager);
+                a_2 transaction = new a_2(manager);
                 transaction.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
                 EntryDetailFragment fragment = new EntryDetailFragment();
                 Bundle args = new Bundle();
                 args.putInt("entry_id", entryId);
-                fragment.B0(args);
+                fragment.setArguments(args);
                 transaction.g(R.id.detail_fragment, fragment, "frag_entry_detail");
                 transaction.d();
             }
@@ -107,7 +107,7 @@ public class EntryDetailActivity extends BannerDetailActivity {
                     String thumbUrl = detailBundle.getString("thumb_url");
                     // A missing or empty thumb_url loads a fixed fallback address instead. Any
                     // exception from the image load hides the backdrop.
-                    Glide.b(this).x.c(this).f(TextUtils.isEmpty(thumbUrl) ? "https://dummy.website/dfake.jpg" : thumbUrl).F(backDrop);
+                    Glide.with(this).load(TextUtils.isEmpty(thumbUrl) ? "https://dummy.website/dfake.jpg" : thumbUrl).into(backDrop);
                 } catch (Exception e) {
                     backDrop.setVisibility(View.GONE);
                 }
@@ -167,8 +167,8 @@ public class EntryDetailActivity extends BannerDetailActivity {
         if (requestCode == 1000 ||
                 requestCode == 1500 ||
                 requestCode == 102) {
-            EntryDetailFragment detailFragment = (EntryDetailFragment) B().I("frag_entry_detail");
-            if (detailFragment != null && detailFragment.M()) {
+            EntryDetailFragment detailFragment = (EntryDetailFragment) B().findFragmentByTag("frag_entry_detail");
+            if (detailFragment != null && detailFragment.isAdded()) {
                 detailFragment.reloadEntry();
             }
         }
@@ -185,7 +185,7 @@ public class EntryDetailActivity extends BannerDetailActivity {
 
     @Override
     public void onBackPressed() {
-        EntryDetailFragment fragment = (EntryDetailFragment) B().I("frag_entry_detail");
+        EntryDetailFragment fragment = (EntryDetailFragment) B().findFragmentByTag("frag_entry_detail");
         // The fragment's web chrome client handles back first. If it consumes the press, nothing
         // else runs.
         if (fragment != null && fragment.webChromeClient != null) {
@@ -288,7 +288,7 @@ public class EntryDetailActivity extends BannerDetailActivity {
             // social_more opens the full sheet. The other three buttons share straight to one
             // platform.
             ShareBottomSheet shareFragment = ShareBottomSheet.newInstance(shareBundle);
-            shareFragment.T0(B(), shareFragment.P);
+            shareFragment.show(B(), shareFragment.getTag());
         }
     }
 

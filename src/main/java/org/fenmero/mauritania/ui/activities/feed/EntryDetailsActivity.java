@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.a_2;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -38,7 +38,7 @@ import app.listeners.PreferenceChangeListener;
 import app.prefs.BannerDetailActivity;
 import app.share.SharePlatform;
 import app.sync.ShareBottomSheet;
-import remoteconfig.RemoteConfig;
+import config.RemoteConfig;
 
 /**
  * Pages through entries in an EntryPagerFragment tagged "viewpager". The title and subtitle
@@ -99,7 +99,7 @@ public class EntryDetailsActivity extends BannerDetailActivity {
             }
 
             FragmentManager manager = B();
-            BackStackRecord transaction = new BackStackRecord(manager);
+            a_2 transaction = new a_2(manager);
             transaction.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
             EntryPagerFragment fragment = new EntryPagerFragment();
             transaction.g(R.id.entry_detail_viewpager_fragment, fragment, "viewpager");
@@ -287,10 +287,10 @@ public class EntryDetailsActivity extends BannerDetailActivity {
                 // gives "f42". The current page is found under that tag in the pager fragment's
                 // FragmentManager.
                 String f = "f" + viewPager2.getAdapter().getItemId(currentItem);
-                EntryPagerFragment pagerFragment = (EntryPagerFragment) B().I("viewpager");
+                EntryPagerFragment pagerFragment = (EntryPagerFragment) B().findFragmentByTag("viewpager");
                 if (pagerFragment != null) {
                     FragmentManager manager = pagerFragment.p();
-                    fragment = (EntryDetailFragment) manager.I(f);
+                    fragment = (EntryDetailFragment) manager.findFragmentByTag(f);
                 }
             }
         } catch (Exception e) {
@@ -388,7 +388,7 @@ public class EntryDetailsActivity extends BannerDetailActivity {
         } else if (view.getId() == R.id.social_more) {
 
             ShareBottomSheet shareFragment = ShareBottomSheet.newInstance(shareBundle);
-            shareFragment.T0(B(), shareFragment.P);
+            shareFragment.show(B(), shareFragment.getTag());
         }
     }
 

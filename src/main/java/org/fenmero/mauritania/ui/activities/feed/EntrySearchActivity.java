@@ -41,7 +41,7 @@ public class EntrySearchActivity extends BaseActivity {
             F().y(toolbar);
         }
 
-        f.a_2 actionBar = H();
+        app.compat.ActionBar actionBar = H();
         if (actionBar != null) {
             actionBar.m(true);
             actionBar.s(true);

@@ -22,7 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,7 +30,7 @@ import androidx.media2.player.j0_2;
 
 import com.google.gson.Gson;
 
-import work.RepositoryProvider;
+import workimpl.RepositoryProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -89,7 +89,7 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
 
         }
 
-        final f.a_2 actionBar = H();
+        final app.compat.ActionBar actionBar = H();
         if (actionBar != null) {
             actionBar.m(true);
             actionBar.s(true);
@@ -149,7 +149,7 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
     public void onBackPressed() {
         // Back order: results go back to topics; otherwise a deep-link launch goes to the online
         // activity; otherwise the activity finishes with the exit transition.
-        final Fragment fragment = B().I("frag_explore");
+        final Fragment fragment = B().findFragmentByTag("frag_explore");
         if (fragment instanceof ExploreFeedFragment2) {
             showExploreFragment();
             return;
@@ -229,15 +229,10 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
                     itemIndex = keys.indexOf(langId);
                 }
 
-                final androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(this);
-                AlertController.b_2 titleParams = builder.a;
-                titleParams.d = titleParams.a.getText(R.string.language);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(R.string.language);
                 LanguageSelectListener selectListener = new LanguageSelectListener(this, items);
-                AlertController.b_2 choiceParams = builder.a;
-                choiceParams.o = values;
-                choiceParams.q = selectListener;
-                choiceParams.v = itemIndex;
-                choiceParams.u = true;
+                builder.setSingleChoiceItems(values, itemIndex, selectListener);
 
                 builder.create().show();
 
@@ -245,7 +240,7 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
             }
         } else if (Objects.equals(item.getItemId(), R.id.action_country)) {
             final CountrySearchFragment newFragment = new CountrySearchFragment();
-            newFragment.T0(B(), newFragment.P);
+            newFragment.show(B(), newFragment.getTag());
         }
 
         return super.onOptionsItemSelected(item);
@@ -264,7 +259,7 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
 
         final Bundle bundle = new Bundle();
         bundle.putString("bundle_locale_id", localeId);
-        exploreFragment.B0(bundle);
+        exploreFragment.setArguments(bundle);
 
         fragmentTransaction.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         fragmentTransaction.g(R.id.content_frame_explore, exploreFragment, "frag_explore");
@@ -330,7 +325,7 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
             // The results fragment takes the same tag as the topic list, so onBackPressed and
             // refreshExploreFragment find it.
             Fragment searchFragment = new ExploreFeedFragment2();
-            searchFragment.B0(bundle);
+            searchFragment.setArguments(bundle);
             fragmentTransaction.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
             fragmentTransaction.g(R.id.content_frame_explore, searchFragment, "frag_explore");
             fragmentTransaction.d();
@@ -396,10 +391,10 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
      * Only a visible results fragment is refreshed; the topic list is left alone.
      */
     public final void refreshExploreFragment() {
-        final Fragment fragment = B().I("frag_explore");
+        final Fragment fragment = B().findFragmentByTag("frag_explore");
         if (fragment instanceof ExploreFeedFragment2) {
             ExploreFeedFragment2 exploreFeedFragment2 = (ExploreFeedFragment2) fragment;
-            if (exploreFeedFragment2.M() && !exploreFeedFragment2.D) {
+            if (exploreFeedFragment2.isAdded() && !exploreFeedFragment2.isRemoving()) {
                 exploreFeedFragment2.refreshSearch();
             }
         }

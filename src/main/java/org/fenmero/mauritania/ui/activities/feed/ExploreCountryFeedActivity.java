@@ -35,7 +35,7 @@ public class ExploreCountryFeedActivity extends BaseActivity {
             F().y(toolbar);
         }
 
-        final f.a_2 actionBar = H();
+        final app.compat.ActionBar actionBar = H();
         if (actionBar != null) {
             actionBar.m(true);
             actionBar.s(true);

@@ -27,7 +27,7 @@ import explore.ExploreFeedFragment;
 
 import org.fenmero.mauritania.R;
 
-import app.dispatch.DispatchTask;
+import p2.DispatchTask;
 
 import app.prefs.BaseActivity;
 
@@ -56,7 +56,7 @@ public class ExploreFeedActivity extends BaseActivity implements AdapterView.OnI
             J(toolbar);
         }
 
-        final f.a_2 actionBar = H();
+        final app.compat.ActionBar actionBar = H();
         if (actionBar != null) {
             actionBar.m(true);
             actionBar.n(false);
@@ -148,7 +148,7 @@ public class ExploreFeedActivity extends BaseActivity implements AdapterView.OnI
         Fragment fragment = new ExploreFeedFragment();
 
         // Every fragment gets the same Bundle instance as its arguments.
-        fragment.B0(bundle);
+        fragment.setArguments(bundle);
 
         fragmentTransaction.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         fragmentTransaction.g(R.id.content_frame, fragment, null);

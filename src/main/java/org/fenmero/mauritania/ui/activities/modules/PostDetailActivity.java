@@ -20,7 +20,7 @@ import app.prefs.BannerDetailActivity;
 
 import app.ads2.AppUtils;
 
-import share.SharePlatform;
+import app.share.SharePlatform;
 
 import app.dialog.AnalyticsEvents;
 

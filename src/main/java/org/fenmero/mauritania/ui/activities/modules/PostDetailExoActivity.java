@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import detail.RelatedPostsFragment;
+import app.muv.ui.RelatedPostsFragment;
 
 import app.prefs.PrefsChangeDispatcher;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.player.BaseVideoActivity;
 
-import detail.RelatedPostsFragment;
+import app.muv.ui.RelatedPostsFragment;
 
 import app.prefs.PrefsChangeDispatcher;
 

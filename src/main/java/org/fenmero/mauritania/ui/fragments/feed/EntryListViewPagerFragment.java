@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
 
-import app.tasks2.BackgroundTask;
+import tasks.BackgroundTask;
 import app.prefs.PrefsChangeDispatcher;
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
@@ -71,7 +71,7 @@ public class EntryListViewPagerFragment extends Fragment
             EntryListViewPagerFragment fragment = fragmentRef.fragmentRef.get();
             // Nothing is submitted unless the fragment is still reachable and both checks on it
             // pass.
-            if (fragment != null && fragment.M() && !fragment.D) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 Executor executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
@@ -87,44 +87,44 @@ public class EntryListViewPagerFragment extends Fragment
      * call skip the tab layout.
      */
     @Override
-    public void Z() {
-        AppPrefs.unregisterPrefsListener(v0(), preferenceListener);
+    public void onDestroyView() {
+        AppPrefs.unregisterPrefsListener(requireContext(), preferenceListener);
         if (tabLayout != null) {
-            tabLayout.b0.remove(tabListener);
+            tabLayout.removeOnTabSelectedListener(tabListener);
             tabLayout = null;
         }
-        super.Z();
+        super.onDestroyView();
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        AppPrefs.registerPrefsListener(v0(), preferenceListener);
+    public void onResume() {
+        super.onResume();
+        AppPrefs.registerPrefsListener(requireContext(), preferenceListener);
     }
 
     @Override
-    public void j0() {
-        super.j0();
-        ((MyMainActivity) t0()).expandAppBar();
+    public void onStart() {
+        super.onStart();
+        ((MyMainActivity) requireActivity()).expandAppBar();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Exact, case-sensitive match. Any other theme value hides the shadow.
-        final boolean isThemeLight = AppPrefs.getAppTheme(v0()).equals("LIGHT");
+        final boolean isThemeLight = AppPrefs.getAppTheme(requireContext()).equals("LIGHT");
         view.findViewById(R.id.tabShadow).setVisibility(isThemeLight ? View.VISIBLE : View.GONE);
 
         if (AppConfig.isReduceVpDragSensitivity()) {
             // Reduce the pager's drag sensitivity through its inner RecyclerView
             try {
                 // The value read from this field is cast to the pager's inner RecyclerView.
-                Field fieldViewPager = ViewPager2.class.getDeclaredField("B");
+                Field fieldViewPager = ViewPager2.class.getDeclaredField("mRecyclerView");
                 fieldViewPager.setAccessible(true);
                 RecyclerView recyclerView = (RecyclerView) fieldViewPager.get(viewPager);
 
                 // Multiplies the stored Integer by 4, so 8 becomes 32. If any step throws, for
                 // example because the field is absent, the pager keeps its default.
-                Field fieldRecyclerView = RecyclerView.class.getDeclaredField("p0");
+                Field fieldRecyclerView = RecyclerView.class.getDeclaredField("mTouchSlop");
                 fieldRecyclerView.setAccessible(true);
                 fieldRecyclerView.set(recyclerView, (Integer) fieldRecyclerView.get(recyclerView) * 4);
             }
@@ -133,14 +133,14 @@ public class EntryListViewPagerFragment extends Fragment
         }
         // Must come after the tab layout is bound, and before the refresh, so the new tabs already
         // have the listener.
-        tabLayout.a(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
         refreshTabs();
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        D0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -183,18 +183,18 @@ public class EntryListViewPagerFragment extends Fragment
      * Only a() does work. It flips the toolbar-clicked preference each time it runs, while b() and
      * c() do nothing.
      */
-    public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
-            AppPrefs.toggleToolbarClicked(v0());
+        public void onTabReselected(TabLayout.Tab tab) {
+            AppPrefs.toggleToolbarClicked(requireContext());
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 }

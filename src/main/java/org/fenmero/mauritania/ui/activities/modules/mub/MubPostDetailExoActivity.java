@@ -22,7 +22,7 @@ import app.ads2.AppPrefs;
 import app.ads2.AppConfig;
 import app.ads2.AppUtils;
 
-import mubposts.MubRelatedPostsFragment;
+import app.mub.grid.RelatedPostsFragment;
 
 import app.player.VideoPlayerActivity;
 
@@ -32,7 +32,7 @@ import org.fenmero.mauritania.R;
  * Mub variant of the native-player detail screen. It also logs each viewed post, runs a disk task
  * per post, and wires the favorite button.
  */
-public class MubPostDetailExoActivity extends VideoPlayerActivity implements MubRelatedPostsFragment.OnPostSelectedListener {
+public class MubPostDetailExoActivity extends VideoPlayerActivity implements RelatedPostsFragment.OnPostSelectedListener {
 
     public static final int DEFAULT_STATE = 0;
 
@@ -105,7 +105,7 @@ public class MubPostDetailExoActivity extends VideoPlayerActivity implements Mub
     public final void showDetailFragment() {
         final FragmentManager manager = getSupportFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
-        final Fragment fragment = new MubRelatedPostsFragment();
+        final Fragment fragment = new RelatedPostsFragment();
         fragment.setArguments(arguments);
         transaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         transaction.replace(R.id.content_frame, fragment, "post_mub_detail_fragment");

@@ -12,7 +12,7 @@ import app.player.BaseVideoActivity;
 
 import app.listeners.PreferenceChangeListener;
 
-import mubposts.MubRelatedPostsFragment;
+import app.mub.grid.RelatedPostsFragment;
 
 import app.ads2.AppPrefs;
 import app.ads2.AppConfig;
@@ -24,7 +24,7 @@ import org.fenmero.mauritania.R;
  * Mub web-page player screen. A related post is handed to MubPostDetailExoActivity, and this
  * screen closes.
  */
-public class MubPostDetailWebActivity extends BaseVideoActivity implements MubRelatedPostsFragment.OnPostSelectedListener {
+public class MubPostDetailWebActivity extends BaseVideoActivity implements RelatedPostsFragment.OnPostSelectedListener {
     public static final int DEFAULT_STATE = 0;
 
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PreferenceChangeListener(this);
@@ -73,7 +73,7 @@ public class MubPostDetailWebActivity extends BaseVideoActivity implements MubRe
     public final void showDetailFragment() {
         final FragmentManager manager = getSupportFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
-        final Fragment fragment = new MubRelatedPostsFragment();
+        final Fragment fragment = new RelatedPostsFragment();
         fragment.setArguments(extras);
         transaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         transaction.replace(R.id.content_frame, fragment, "mub_post_detail_fragment");

@@ -12,7 +12,7 @@ import app.player.BaseWebActivity;
 
 import app.listeners.PreferenceChangeListener;
 
-import mubposts.MubYoutubeFragment;
+import app.mub.grid.RelatedPostsFragment2;
 
 import app.ads2.AppPrefs;
 import app.ads2.AppConfig;
@@ -24,7 +24,7 @@ import org.fenmero.mauritania.R;
  * Mub embedded-video screen. A related post launched from MubYoutubeFragment is shown in place and
  * logged.
  */
-public class MubPostDetailYoutubeActivity extends BaseWebActivity implements MubYoutubeFragment.Launcher {
+public class MubPostDetailYoutubeActivity extends BaseWebActivity implements RelatedPostsFragment2.Launcher {
     public static final int DEFAULT_STATE = 0;
 
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PreferenceChangeListener(this);
@@ -76,7 +76,7 @@ public class MubPostDetailYoutubeActivity extends BaseWebActivity implements Mub
     public final void showYoutubeFragment() {
         final FragmentManager manager = getSupportFragmentManager();
         final FragmentTransaction transaction = manager.beginTransaction();
-        final Fragment fragment = new MubYoutubeFragment();
+        final Fragment fragment = new RelatedPostsFragment2();
         fragment.setArguments(extras);
         transaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         transaction.replace(R.id.content_frame, fragment, "youtube_mub_iframe_fragment");

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.player.BaseToolbarActivity;
 
-import mubposts.MubPostQueryFragment;
+import app.mub.grid.MubPostSearchFragment2;
 
 import app.ads2.AppUtils;
 
@@ -35,7 +35,7 @@ public class MubPostListSearchActivity extends BaseToolbarActivity {
         if (savedInstanceState == null) {
             final FragmentManager manager = getSupportFragmentManager();
             final FragmentTransaction transaction = manager.beginTransaction();
-            final MubPostQueryFragment fragment = new MubPostQueryFragment();
+            final MubPostSearchFragment2 fragment = new MubPostSearchFragment2();
             transaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
             transaction.replace(R.id.content_frame, fragment, null);
             transaction.commit();

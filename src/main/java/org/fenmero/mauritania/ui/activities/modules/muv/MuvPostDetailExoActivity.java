@@ -12,7 +12,7 @@ import java.util.Collections;
 
 import app.player.listeners.DispatchingClickListener;
 import app.dispatch.MainThreadTask;
-import muv.RelatedPostsFragment;
+import app.muv.ui.RelatedPostsFragment;
 import app.player.VideoPlayerActivity;
 import app.prefs.PrefsChangeDispatcher;
 import app.ads2.AppConfig;

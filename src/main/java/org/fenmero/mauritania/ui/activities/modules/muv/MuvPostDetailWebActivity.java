@@ -11,7 +11,7 @@ import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.player.BaseVideoActivity;
 import app.prefs.PrefsChangeDispatcher;
-import muv.RelatedPostsFragment;
+import app.muv.ui.RelatedPostsFragment;
 
 import org.fenmero.mauritania.R;
 

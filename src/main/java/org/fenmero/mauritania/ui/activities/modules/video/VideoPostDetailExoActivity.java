@@ -16,8 +16,8 @@ import app.ads2.AppUtils;
 import app.listeners.PreferenceChangeListener;
 import app.player.VideoPlayerActivity;
 import app.player.listeners.ClickHandler;
-import video.RelatedPostsFragment;
-import app.tasks2.BackgroundTask;
+import app.related.RelatedPostsFragment;
+import tasks.BackgroundTask;
 
 import org.fenmero.mauritania.R;
 

@@ -12,7 +12,7 @@ import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.listeners.PreferenceChangeListener;
 import app.player.BaseVideoActivity;
-import video.RelatedPostsFragment;
+import app.related.RelatedPostsFragment;
 
 import org.fenmero.mauritania.R;
 

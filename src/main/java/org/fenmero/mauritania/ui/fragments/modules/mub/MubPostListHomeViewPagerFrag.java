@@ -71,7 +71,7 @@ public class MubPostListHomeViewPagerFrag extends Fragment
         try {
             MubPostListHomeViewPagerFrag fragment = fragmentRef.fragmentRef.get();
             // Submission is skipped unless the fragment is reachable and both checks pass.
-            if (fragment != null && fragment.M() && !fragment.D) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 Executor executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
@@ -86,27 +86,27 @@ public class MubPostListHomeViewPagerFrag extends Fragment
      * Detaches the tab listener before unregistering preferences. A null tab layout is skipped.
      */
     @Override
-    public void Z() {
+    public void onDestroyView() {
         if (tabLayout != null) {
-            tabLayout.b0.remove(tabListener);
+            tabLayout.removeOnTabSelectedListener(tabListener);
             tabLayout = null;
         }
 
-        AppPrefs.unregisterPrefsListener(v0(), preferenceListener);
-        super.Z();
+        AppPrefs.unregisterPrefsListener(requireContext(), preferenceListener);
+        super.onDestroyView();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         // Registration here pairs with the unregistration in Z().
-        AppPrefs.registerPrefsListener(v0(), preferenceListener);
-        AnalyticsEvents.logScreenView(v0(), "LIVE_TV_MODULE", "MubPostListHomeViewPagerFrag");
+        AppPrefs.registerPrefsListener(requireContext(), preferenceListener);
+        AnalyticsEvents.logScreenView(requireContext(), "LIVE_TV_MODULE", "MubPostListHomeViewPagerFrag");
 
         // A null version, such as one restored from a bundle that never held it, skips the
         // comparison and the refresh.
         if (moduleVersion != null) {
-            final String appVal = AppPrefs.getMubJsonVersion(v0());
+            final String appVal = AppPrefs.getMubJsonVersion(requireContext());
             if (!appVal.equals(moduleVersion)) {
                 // The new version is stored before refreshing, so the same version does not
                 // trigger another rebuild on the next h0().
@@ -117,9 +117,9 @@ public class MubPostListHomeViewPagerFrag extends Fragment
     }
 
     @Override
-    public void j0() {
-        super.j0();
-        ((MyMainActivity) t0()).expandAppBar();
+    public void onStart() {
+        super.onStart();
+        ((MyMainActivity) requireActivity()).expandAppBar();
     }
 
     @Override
@@ -129,32 +129,32 @@ public class MubPostListHomeViewPagerFrag extends Fragment
         viewPager2 = view.findViewById(R.id.viewPager2);
         tabLayout = view.findViewById(R.id.tabs);
 
-        final boolean isThemeLight = AppPrefs.getAppTheme(v0()).equals("LIGHT");
+        final boolean isThemeLight = AppPrefs.getAppTheme(requireContext()).equals("LIGHT");
         view.findViewById(R.id.tabShadow).setVisibility(isThemeLight ? View.VISIBLE : View.GONE);
 
         if (AppConfig.isReduceVpDragSensitivity()) {
             // Reduce the pager's drag sensitivity through its inner RecyclerView
             try {
-                Field fieldViewPager = ViewPager2.class.getDeclaredField("B");
+                Field fieldViewPager = ViewPager2.class.getDeclaredField("mRecyclerView");
                 fieldViewPager.setAccessible(true);
                 RecyclerView recyclerView = (RecyclerView) fieldViewPager.get(viewPager2);
 
                 // Triples nothing: the stored Integer is multiplied by 4, e.g. 8 becomes 32. Any
                 // exception leaves the pager unchanged.
-                Field fieldRecyclerView = RecyclerView.class.getDeclaredField("p0");
+                Field fieldRecyclerView = RecyclerView.class.getDeclaredField("mTouchSlop");
                 fieldRecyclerView.setAccessible(true);
                 fieldRecyclerView.set(recyclerView, (Integer) fieldRecyclerView.get(recyclerView) * 4);
             }
             catch (Exception ignored) {
             }
         }
-        tabLayout.a(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
         refreshTabs();
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // Bundle.getString returns null when the key is missing. The key must match the one
             // written in onSaveInstanceState.
@@ -163,12 +163,12 @@ public class MubPostListHomeViewPagerFrag extends Fragment
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        D0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Starts from the current stored version. h0() compares against this value to decide on a
         // refresh.
-        moduleVersion = AppPrefs.getMubJsonVersion(v0());
+        moduleVersion = AppPrefs.getMubJsonVersion(requireContext());
     }
 
     @Override
@@ -224,18 +224,18 @@ public class MubPostListHomeViewPagerFrag extends Fragment
         }
     }
 
-    public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
-            AppPrefs.toggleToolbarClicked(v0());
+        public void onTabReselected(TabLayout.Tab tab) {
+            AppPrefs.toggleToolbarClicked(requireContext());
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 }

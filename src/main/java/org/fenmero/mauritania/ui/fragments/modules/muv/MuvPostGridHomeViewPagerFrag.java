@@ -73,7 +73,7 @@ public class MuvPostGridHomeViewPagerFrag extends Fragment
         try {
             MuvPostGridHomeViewPagerFrag fragment = fragmentRef.fragmentRef.get();
             // Submission is skipped unless the fragment is reachable and both checks pass.
-            if (fragment != null && fragment.M() && !fragment.D) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 Executor executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
@@ -88,26 +88,26 @@ public class MuvPostGridHomeViewPagerFrag extends Fragment
      * Detaches the tab listener before unregistering preferences. A null tab layout is skipped.
      */
     @Override
-    public void Z() {
+    public void onDestroyView() {
         if (tabLayout != null) {
-            tabLayout.b0.remove(tabListener);
+            tabLayout.removeOnTabSelectedListener(tabListener);
             tabLayout = null;
         }
 
-        AppPrefs.unregisterPrefsListener(v0(), preferenceListener);
-        super.Z();
+        AppPrefs.unregisterPrefsListener(requireContext(), preferenceListener);
+        super.onDestroyView();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onResume() {
+        super.onResume();
         // Registration here pairs with the unregistration in Z().
-        AppPrefs.registerPrefsListener(v0(), preferenceListener);
-        AnalyticsEvents.logScreenView(v0(), "MOVIES_MODULE", "MuvPostGridHomeViewPagerFrag");
+        AppPrefs.registerPrefsListener(requireContext(), preferenceListener);
+        AnalyticsEvents.logScreenView(requireContext(), "MOVIES_MODULE", "MuvPostGridHomeViewPagerFrag");
 
         // A null version skips the comparison and the refresh.
         if (moduleVersion != null) {
-            final String appVal = AppPrefs.getMuvJsonVersion(v0());
+            final String appVal = AppPrefs.getMuvJsonVersion(requireContext());
             if (!appVal.equals(moduleVersion)) {
                 // The new version is stored before refreshing, so an unchanged version does not
                 // rebuild again on the next h0().
@@ -118,9 +118,9 @@ public class MuvPostGridHomeViewPagerFrag extends Fragment
     }
 
     @Override
-    public void j0() {
-        super.j0();
-        ((MyMainActivity) t0()).expandAppBar();
+    public void onStart() {
+        super.onStart();
+        ((MyMainActivity) requireActivity()).expandAppBar();
     }
 
     @Override
@@ -130,32 +130,32 @@ public class MuvPostGridHomeViewPagerFrag extends Fragment
         viewPager2 = view.findViewById(R.id.viewPager2);
         tabLayout = view.findViewById(R.id.tabs);
 
-        final boolean isThemeLight = AppPrefs.getAppTheme(v0()).equals("LIGHT");
+        final boolean isThemeLight = AppPrefs.getAppTheme(requireContext()).equals("LIGHT");
         view.findViewById(R.id.tabShadow).setVisibility(isThemeLight ? View.VISIBLE : View.GONE);
 
         if (AppConfig.isReduceVpDragSensitivity()) {
             // Reduce the pager's drag sensitivity through its inner RecyclerView
             try {
-                Field fieldViewPager = ViewPager2.class.getDeclaredField("B");
+                Field fieldViewPager = ViewPager2.class.getDeclaredField("mRecyclerView");
                 fieldViewPager.setAccessible(true);
                 RecyclerView recyclerView = (RecyclerView) fieldViewPager.get(viewPager2);
 
                 // The stored Integer is multiplied by 4, e.g. 8 becomes 32. Any exception leaves
                 // the pager unchanged.
-                Field fieldRecyclerView = RecyclerView.class.getDeclaredField("p0");
+                Field fieldRecyclerView = RecyclerView.class.getDeclaredField("mTouchSlop");
                 fieldRecyclerView.setAccessible(true);
                 fieldRecyclerView.set(recyclerView, (Integer) fieldRecyclerView.get(recyclerView) * 4);
             }
             catch (Exception ignored) {
             }
         }
-        tabLayout.a(tabListener);
+        tabLayout.addOnTabSelectedListener(tabListener);
         refreshTabs();
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // Missing key yields null. The key must match the one written in onSaveInstanceState.
             moduleVersion = savedInstanceState.getString("module_muv_json_version");
@@ -163,11 +163,11 @@ public class MuvPostGridHomeViewPagerFrag extends Fragment
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        D0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // Starts from the current stored version, which h0() compares against.
-        moduleVersion = AppPrefs.getMuvJsonVersion(v0());
+        moduleVersion = AppPrefs.getMuvJsonVersion(requireContext());
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MuvPostGridHomeViewPagerFrag extends Fragment
         if (item != null) {
             // (A && B) || B equals B, so the check state follows isMuvTitleShown alone. The config
             // flag does not change it.
-            item.setChecked((AppConfig.isShowMuvTitle() && AppPrefs.isMuvTitleShown(v0())) || AppPrefs.isMuvTitleShown(v0()));
+            item.setChecked((AppConfig.isShowMuvTitle() && AppPrefs.isMuvTitleShown(requireContext())) || AppPrefs.isMuvTitleShown(requireContext()));
             item.setVisible(true);
         }
     }
@@ -246,18 +246,18 @@ public class MuvPostGridHomeViewPagerFrag extends Fragment
      * Only a() does work, flipping the toolbar-clicked preference each time. b() and c() do
      * nothing.
      */
-    public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+    public final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void a(TabLayout.Tab tab) {
-            AppPrefs.toggleToolbarClicked(v0());
+        public void onTabReselected(TabLayout.Tab tab) {
+            AppPrefs.toggleToolbarClicked(requireContext());
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     };
 }

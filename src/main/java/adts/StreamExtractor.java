@@ -1,0 +1,44 @@
+// Stands for ExoPlayer's com.google.android.exoplayer2.extractor.ts.AdtsExtractor, handing on to the served ExoPlayer 2.19.1.
+package adts;
+
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.ts.AdtsExtractor;
+
+import java.io.IOException;
+
+import extractor.MediaExtractor;
+
+/**
+ * Extracts an ADTS (AAC) audio stream.
+ */
+public final class StreamExtractor implements MediaExtractor {
+    private final Extractor extractor = new AdtsExtractor();
+
+    @Override
+    public boolean sniff(ExtractorInput input) throws IOException {
+        return extractor.sniff(input);
+    }
+
+    @Override
+    public void init(ExtractorOutput output) {
+        extractor.init(output);
+    }
+
+    @Override
+    public int read(ExtractorInput input, PositionHolder seekPosition) throws IOException {
+        return extractor.read(input, seekPosition);
+    }
+
+    @Override
+    public void seek(long position, long timeUs) {
+        extractor.seek(position, timeUs);
+    }
+
+    @Override
+    public void release() {
+        extractor.release();
+    }
+}

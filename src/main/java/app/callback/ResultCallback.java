@@ -1,0 +1,17 @@
+package app.callback;
+
+import callbacks.Result;
+
+/**
+ * Callbacks for results handed over by a provider.
+ */
+public final class ResultCallback {
+
+    private ResultCallback() {
+    }
+
+    /** Receives the result once it is provided. */
+    public interface ResultListener {
+        void onResult(Result result);
+    }
+}

@@ -1,0 +1,251 @@
+// Stands for jsoup's org.jsoup.nodes.Element: a thin view that hands on to the wrapped element.
+package app.htmlnodes;
+
+import htmlselect.ElementList;
+
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.parser.Tag;
+
+import java.util.Set;
+
+/**
+ * An element of a parsed tree, with its tag's flags in {@link #tag} (also {@link #tagInfo}).
+ */
+public class HtmlElement extends dg.l_2 {
+
+    public final Element element;
+
+    /** The element's tag name and flags. */
+    public final TagInfo tag;
+
+    /** Same as {@link #tag}. */
+    public final TagInfo tagInfo;
+
+    public HtmlElement(Element element) {
+        super(element);
+        this.element = element;
+        this.tag = new TagInfo(element.tag());
+        this.tagInfo = tag;
+    }
+
+    /** Elements matching the CSS query, this one included, in document order. */
+    public ElementList select(String cssQuery) {
+        return ElementList.of(element.select(cssQuery));
+    }
+
+    /** The first element matching the CSS query, or null. */
+    public HtmlElement selectFirst(String cssQuery) {
+        Element found = element.selectFirst(cssQuery);
+        return found == null ? null : (HtmlElement) wrap(found);
+    }
+
+    /** Same as {@link #selectFirst(String)}. */
+    public HtmlElement findFirst(String cssQuery) {
+        return selectFirst(cssQuery);
+    }
+
+    /** Elements under this one (and itself) with the tag name. */
+    public ElementList elementsByTag(String tagName) {
+        return ElementList.of(element.getElementsByTag(tagName));
+    }
+
+    /** Same as {@link #elementsByTag(String)}. */
+    public ElementList getElementsByTag(String tagName) {
+        return elementsByTag(tagName);
+    }
+
+    /** The combined, normalised text of this element and its children. */
+    public String text() {
+        return element.text();
+    }
+
+    /** Same as {@link #text()}. */
+    public String extractText() {
+        return text();
+    }
+
+    /** Sets the text content, replacing the children. */
+    public HtmlElement text(String text) {
+        element.text(text);
+        return this;
+    }
+
+    /** The inner HTML. */
+    public String html() {
+        return element.html();
+    }
+
+    /** Replaces the inner HTML. */
+    public HtmlElement html(String html) {
+        element.html(html);
+        return this;
+    }
+
+    /** The tag name, e.g. "div". */
+    public String tagName() {
+        return element.tagName();
+    }
+
+    /** True when this element or a descendant holds non-blank text. */
+    public boolean hasText() {
+        return element.hasText();
+    }
+
+    /** Same as {@link #hasText()}. */
+    public boolean hasContent() {
+        return element.hasText();
+    }
+
+    /** True when this element has child elements. */
+    public boolean hasChildren() {
+        return element.childrenSize() > 0;
+    }
+
+    /** True when this element has no child elements. */
+    public boolean hasNoChildren() {
+        return element.childrenSize() == 0;
+    }
+
+    /** The child elements. */
+    public ElementList children() {
+        return ElementList.of(element.children());
+    }
+
+    /** The index-th child element. */
+    public HtmlElement child(int index) {
+        return (HtmlElement) wrap(element.child(index));
+    }
+
+    /** Adds the node as the last child, taking it from its old parent. */
+    public HtmlElement appendChild(HtmlNode child) {
+        element.appendChild(child.node);
+        child.parentNode = this;
+        child.parent = this;
+        return this;
+    }
+
+    /** Parses the HTML and adds it at the end of this element. */
+    public HtmlElement append(String html) {
+        element.append(html);
+        return this;
+    }
+
+    /** Same as {@link #append(String)}. */
+    public HtmlElement appendHtml(String html) {
+        return append(html);
+    }
+
+    /** Parses the HTML and adds it at the start of this element. */
+    public HtmlElement prepend(String html) {
+        element.prepend(html);
+        return this;
+    }
+
+    /** The sibling elements after this one. */
+    public ElementList nextSiblings() {
+        return ElementList.of(element.nextElementSiblings());
+    }
+
+    /** The class names of the class attribute. */
+    public Set<String> classNames() {
+        return element.classNames();
+    }
+
+    /** Sets the class attribute. */
+    public HtmlElement setClassName(String className) {
+        element.attr("class", className);
+        return this;
+    }
+
+    /** Same as {@link #attr(String, String)}. */
+    public HtmlElement setAttribute(String key, String value) {
+        return attr(key, value);
+    }
+
+    /** The parent element, or null. */
+    @Override
+    public HtmlElement parent() {
+        Element parent = element.parent();
+        return parent == null ? null : (HtmlElement) wrap(parent);
+    }
+
+    /** The element's id attribute, or "". */
+    public String id() {
+        return element.id();
+    }
+
+    /** The class attribute, or "". */
+    public String className() {
+        return element.className();
+    }
+
+    /** The value of a form element, or of its value attribute. */
+    public String val() {
+        return element.val();
+    }
+
+    /** The data of script and style children. */
+    public String data() {
+        return element.data();
+    }
+
+    /** Same as {@link #data()}. */
+    public String getData() {
+        return data();
+    }
+
+    /** The text of this element without its children's. */
+    public String ownText() {
+        return element.ownText();
+    }
+
+    /** Removes the attribute. */
+    public HtmlElement removeAttr(String key) {
+        element.removeAttr(key);
+        return this;
+    }
+
+    @Override
+    public HtmlElement attr(String key, String value) {
+        element.attr(key, value);
+        return this;
+    }
+
+    /**
+     * A tag's name and flags. isBlock is jsoup's block flag; stripWhenEmpty, dropIfEmpty and
+     * prunable are the same flag under the names the app's loops use, isInline its opposite.
+     */
+    public static final class TagInfo {
+
+        public final Tag tag;
+        public final String name;
+        public final boolean isBlock;
+        public final boolean stripWhenEmpty;
+        public final boolean dropIfEmpty;
+        public final boolean prunable;
+        public final boolean isInline;
+        public final boolean isSelfClosing;
+
+        public TagInfo(Tag tag) {
+            this.tag = tag;
+            this.name = tag.getName();
+            this.isBlock = tag.isBlock();
+            this.stripWhenEmpty = isBlock;
+            this.dropIfEmpty = isBlock;
+            this.prunable = isBlock;
+            this.isInline = tag.isInline();
+            this.isSelfClosing = tag.isSelfClosing();
+        }
+
+        /** The tag name. */
+        public String getName() {
+            return name;
+        }
+    }
+
+    /** The wrapped jsoup element of a view, for hand-on classes. */
+    static Node unwrap(HtmlNode node) {
+        return node.node;
+    }
+}

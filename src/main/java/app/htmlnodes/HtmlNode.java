@@ -1,0 +1,143 @@
+// Stands for jsoup's org.jsoup.nodes.Node: a thin view that hands on to the wrapped node.
+package app.htmlnodes;
+
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A node of a parsed HTML or XML tree. Views are made on demand, so two views of the same node
+ * are equal but not the same object; parentNode is the parent at the time the view was made, and
+ * changes made through the view keep it current.
+ */
+public class HtmlNode {
+
+    /** The jsoup node this view hands on to. */
+    public final Node node;
+
+    /** The parent element or document, or null for a root or a removed node. */
+    public HtmlNode parentNode;
+
+    /** Same as {@link #parentNode}. */
+    public HtmlNode parent;
+
+    protected HtmlNode(Node node) {
+        this.node = node;
+        Node parent = node.parentNode();
+        this.parentNode = parent == null ? null : wrap(parent);
+        this.parent = parentNode;
+    }
+
+    /**
+     * A view of the jsoup node, of the most specific kind: document ({@link dg.f_2}), element
+     * ({@link dg.h_2}) or other node ({@link dg.l_2}).
+     */
+    public static HtmlNode wrap(Node node) {
+        if (node == null) {
+            return null;
+        }
+        if (node instanceof Document) {
+            return new dg.f_2((Document) node);
+        }
+        if (node instanceof Element) {
+            return new dg.h_2((Element) node);
+        }
+        return new dg.l_2(node);
+    }
+
+    /** Views of the given jsoup nodes, in order. */
+    public static List<HtmlNode> wrapAll(List<? extends Node> nodes) {
+        List<HtmlNode> result = new ArrayList<>(nodes.size());
+        for (Node n : nodes) {
+            result.add(wrap(n));
+        }
+        return result;
+    }
+
+    /** Detaches this node from its parent. */
+    public void remove() {
+        node.remove();
+        parentNode = null;
+        parent = null;
+    }
+
+    /** True when this node has a parent. */
+    public boolean hasParent() {
+        return node.parentNode() != null;
+    }
+
+    /** The parent, or null. */
+    public HtmlNode parent() {
+        Node parent = node.parentNode();
+        return parent == null ? null : wrap(parent);
+    }
+
+    /** The value of the attribute, or "" when it is missing. */
+    public String attr(String key) {
+        return node.attr(key);
+    }
+
+    /** Sets the attribute and returns this node. */
+    public HtmlNode attr(String key, String value) {
+        node.attr(key, value);
+        return this;
+    }
+
+    /** True when the attribute is present. */
+    public boolean hasAttr(String key) {
+        return node.hasAttr(key);
+    }
+
+    /** The attribute's value resolved against the base URI, or "" when it can't be. */
+    public String absUrl(String key) {
+        return node.absUrl(key);
+    }
+
+    /** The base URI of this node. */
+    public String baseUri() {
+        return node.baseUri();
+    }
+
+    /** The child nodes, in order. */
+    public List<HtmlNode> childNodes() {
+        return wrapAll(node.childNodes());
+    }
+
+    /** The number of child nodes. */
+    public int childNodeSize() {
+        return node.childNodeSize();
+    }
+
+    /** The node's name, e.g. "#text" or the tag name. */
+    public String nodeName() {
+        return node.nodeName();
+    }
+
+    /** The outer HTML of this node. */
+    public String outerHtml() {
+        return node.outerHtml();
+    }
+
+    /** Same as {@link #outerHtml()}. */
+    public String toHtml() {
+        return outerHtml();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof HtmlNode && ((HtmlNode) o).node == node;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(node);
+    }
+
+    @Override
+    public String toString() {
+        return node.toString();
+    }
+}

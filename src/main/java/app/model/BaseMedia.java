@@ -1,0 +1,65 @@
+package app.model;
+
+/**
+ * Common fields of the explore feed items (image, text and video items). The one-letter
+ * fields are the columns the explore feed queries fill.
+ */
+public class BaseMedia {
+    public String a;
+    public String b;
+    public String c;
+    public String category;
+    public String cover;
+    public String coverUrl;
+    public String d;
+    public String description;
+    public String e;
+    public int existing;
+    public String f;
+    public String feedTitle;
+    public String feedUrl;
+    public String g;
+    public String googleBlogId;
+    public String h;
+    public String i;
+    public String iconUrl;
+    public String id;
+    public String imageUrl;
+    public int isExisting;
+    public int isFetch;
+    public int isJson;
+    public int isNotify;
+    public int isSearch;
+    public int isShowInHome;
+    public int isVisitWebsite;
+    public int isVisitWebsites;
+    public int j;
+    public int k;
+    public int l;
+    public String link;
+    public String localeId;
+    public int m;
+    public int maxResults;
+    public int n;
+    public int o;
+    public String orderBy;
+    public int p;
+    public int q;
+    public double r;
+    public String rssUrl;
+    public long s;
+    public double score;
+    public int subscribed;
+    public int subscriptionState;
+    public String t;
+    public String thumb;
+    public String thumbUrl;
+    public String thumbnail;
+    public long timestamp;
+    public String title;
+    public String topicId;
+    public String u;
+    public long updatedAt;
+    public String webUrl;
+    public String website;
+}

@@ -1,0 +1,31 @@
+package app.model;
+
+/**
+ * An entry of a previewed explore feed: one row of the "explore_entries" table.
+ */
+public class ExploreEntry {
+    public int id;
+    public String postId;
+    public String title;
+    public String author;
+    public String date;
+    public long dateMillis;
+    public String url;
+    public String thumbUrl;
+    public String content;
+    public String excerpt;
+    public String blogId;
+    public String dateText;
+    public String extraA;
+    public String extraB;
+    public int hasThumb;
+    public String imageUrl;
+    public String link;
+    public String orderBy;
+    public String pubDate;
+    public String source;
+    public String summary;
+    public String thumbnail;
+    public long timestamp;
+    public String webUrl;
+}

@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * An explore topic.
+ */
+public class Topic {
+    public String link;
+    public String summary;
+}

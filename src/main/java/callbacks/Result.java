@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * A result handed once from a provider to its listener.
+ */
+public interface Result {
+}

@@ -1,0 +1,45 @@
+// Stands for okhttp3.HttpUrl: a thin view that hands on to the wrapped URL.
+package http;
+
+/**
+ * An http or https URL.
+ */
+public class HttpUrl {
+
+    public final okhttp3.HttpUrl url;
+
+    public HttpUrl(okhttp3.HttpUrl url) {
+        this.url = url;
+    }
+
+    /** The URL; throws IllegalArgumentException when it is not a valid http(s) URL. */
+    public static HttpUrl get(String url) {
+        return new mf.w_2(okhttp3.HttpUrl.get(url));
+    }
+
+    /** The URL, or null when it is not a valid http(s) URL. */
+    public static HttpUrl parse(String url) {
+        okhttp3.HttpUrl parsed = okhttp3.HttpUrl.parse(url);
+        return parsed == null ? null : new mf.w_2(parsed);
+    }
+
+    /** The host, e.g. "example.com". */
+    public String host() {
+        return url.host();
+    }
+
+    /** The port, explicit or the scheme's default. */
+    public int port() {
+        return url.port();
+    }
+
+    /** "http" or "https". */
+    public String scheme() {
+        return url.scheme();
+    }
+
+    @Override
+    public String toString() {
+        return url.toString();
+    }
+}

@@ -1,0 +1,22 @@
+// Stands for okhttp3.Headers (obfuscated name); a_2 its Builder (c build).
+package mf;
+
+import http.Headers;
+
+/**
+ * Headers under their minified names.
+ */
+public class v_2 extends Headers {
+
+    public v_2(okhttp3.Headers headers) {
+        super(headers);
+    }
+
+    /** Headers.Builder (obfuscated name). */
+    public static class a_2 extends Headers.Builder {
+
+        public v_2 c() {
+            return (v_2) build();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package s2;
+
+/** Room's CursorUtil under its minified name; the lookups live in app.dbutil.CursorUtil. */
+public class b_2 extends app.dbutil.CursorUtil {
+    private b_2() {
+    }
+}

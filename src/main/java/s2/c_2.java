@@ -1,0 +1,7 @@
+package s2;
+
+/** Room's DBUtil under its minified name; the query lives in app.dbutil.QueryUtil. */
+public class c_2 extends app.dbutil.QueryUtil {
+    private c_2() {
+    }
+}

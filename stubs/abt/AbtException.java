@@ -1,0 +1,5 @@
+package abt;
+
+// Stand-in for Firebase A/B testing's AbtException (SDK not served by any registry): only what the app's files call.
+public class AbtException {
+}

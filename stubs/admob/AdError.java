@@ -1,0 +1,20 @@
+package admob;
+
+// Stand-in for the Google Mobile Ads SDK's AdError (SDK not served by any registry).
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

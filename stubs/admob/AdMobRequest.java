@@ -1,0 +1,10 @@
+package admob;
+
+// Stand-in for the Google Mobile Ads SDK's AdRequest (SDK not served by any registry): carries nothing.
+public class AdMobRequest {
+    public AdMobRequest(Builder builder) {
+    }
+
+    public static class Builder {
+    }
+}

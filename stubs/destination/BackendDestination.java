@@ -1,0 +1,5 @@
+package destination;
+
+// Stand-in for Google datatransport's BackendDestination (SDK not served by any registry): only what the app's files call.
+public class BackendDestination {
+}

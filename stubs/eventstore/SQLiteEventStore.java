@@ -1,0 +1,7 @@
+package eventstore;
+
+// Stand-in for Google datatransport's SQLiteEventStore (SDK not served by any registry): only what the app's files call.
+public interface SQLiteEventStore {
+    public interface Producer {
+    }
+}

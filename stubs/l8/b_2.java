@@ -1,0 +1,10 @@
+package l8;
+
+// Stand-in for the Google Mobile Ads SDK's InterstitialAdLoadCallback (obfuscated l8.b) (SDK not served by any registry).
+public abstract class b_2 {
+    public void onAdLoaded(Object interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(d8.k_2 loadAdError) {
+    }
+}

@@ -1,0 +1,5 @@
+package nativecomponent;
+
+// Stand-in for Firebase Crashlytics' CrashlyticsNativeComponentDeferredProxy (SDK not served by any registry): only what the app's files call.
+public class CrashlyticsNativeComponentDeferredProxy {
+}

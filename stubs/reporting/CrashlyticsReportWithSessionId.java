@@ -1,0 +1,5 @@
+package reporting;
+
+// Stand-in for Firebase Crashlytics' CrashlyticsReportWithSessionId (SDK not served by any registry): only what the app's files call.
+public class CrashlyticsReportWithSessionId {
+}
