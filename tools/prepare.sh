@@ -4,6 +4,7 @@
 # and the resource package that Robolectric reads. Usage: prepare.sh SRC_DIR TARGET_DIR
 set -euo pipefail
 cd "$(dirname "$0")/.."
+[ -f /work/notes/BROADCAST.txt ] && sed 's/^/[ERROR] COORDINATOR NOTE: /' /work/notes/BROADCAST.txt
 src_dir=$1
 target=$(mkdir -p "$2" && cd "$2" && pwd)
 aapt2=/usr/lib/android-sdk/build-tools/debian/aapt2

@@ -1,5 +1,5 @@
 package api;
 
-// Stand-in for Google datatransport's TransportSource (SDK not served by any registry): only what the app's files call.
-public class TransportSource {
+// Stand-in for Google datatransport's TransportFactory (SDK not served by any registry): only what the app's files call.
+public interface TransportSource {
 }

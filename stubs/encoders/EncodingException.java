@@ -1,5 +1,8 @@
 package encoders;
 
 // Stand-in for Firebase encoders' EncodingException (SDK not served by any registry): only what the app's files call.
-public class EncodingException {
+public class EncodingException extends Exception {
+    public EncodingException(String message) {
+        super(message);
+    }
 }

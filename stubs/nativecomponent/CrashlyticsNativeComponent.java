@@ -1,5 +1,5 @@
 package nativecomponent;
 
 // Stand-in for Firebase Crashlytics' CrashlyticsNativeComponent (SDK not served by any registry): only what the app's files call.
-public class CrashlyticsNativeComponent {
+public interface CrashlyticsNativeComponent {
 }

@@ -1,5 +1,6 @@
 package reporting;
 
-// Stand-in for Firebase Crashlytics' Reporter (SDK not served by any registry): only what the app's files call.
-public class Reporter {
+// Stand-in for Firebase Crashlytics' breadcrumb recorder (SDK not served by any registry): only what the app's files call.
+public interface Reporter {
+    void record(String message);
 }

@@ -16,5 +16,5 @@ public abstract class a_2 {
 
     public abstract void a(d8.j_2 callback);
 
-    public abstract void b(Activity activity, ads.RewardListener rewardListener);
+    public abstract void b(Activity activity, admob.OnUserEarnedRewardListener rewardListener);
 }

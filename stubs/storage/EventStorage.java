@@ -1,5 +1,5 @@
 package storage;
 
-// Stand-in for Google datatransport's EventStorage (SDK not served by any registry): only what the app's files call.
-public class EventStorage {
+// Stand-in for Google datatransport's EventStore (SDK not served by any registry): only what the app's files call.
+public interface EventStorage {
 }

@@ -1,5 +1,10 @@
 package transport;
 
-// Stand-in for Google datatransport's PayloadFormat (SDK not served by any registry): only what the app's files call.
-public class PayloadFormat {
+// Stand-in for Google datatransport's Encoding as the event store names it (SDK not served by any registry): only what the app's files call.
+public final class PayloadFormat {
+    public final String name;
+
+    public PayloadFormat(String name) {
+        this.name = name;
+    }
 }

@@ -1,5 +1,6 @@
 package transport;
 
-// Stand-in for Google datatransport's ScheduleCallback (SDK not served by any registry): only what the app's files call.
+// Stand-in for Google datatransport's TransportScheduleCallback (SDK not served by any registry): only what the app's files call.
 public interface ScheduleCallback {
+    void onScheduled(Exception error);
 }

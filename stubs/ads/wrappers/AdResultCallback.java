@@ -2,5 +2,5 @@ package ads.wrappers;
 
 // Stand-in for the Google Mobile Ads SDK's result callback (SDK not served by any registry): only what the app's files call.
 public interface AdResultCallback <T> {
-    void onResult(T result);
+    void notifyFlag(T value);
 }

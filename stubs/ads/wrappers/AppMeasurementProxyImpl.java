@@ -5,6 +5,20 @@ public abstract class AppMeasurementProxyImpl extends AppMeasurementProxyStub {
     /** The measurement the proxy hands calls to. */
     public Measurement measurement;
 
+    /** The current screen name; none is tracked. */
+    public String getScreenName() {
+        return null;
+    }
+
+    /** The current screen class; none is tracked. */
+    public String getScreenClass() {
+        return null;
+    }
+
+    /** Takes the screen and does nothing with it. */
+    public void setScreen(dynamic.IObjectWrapper activity, String name, String className) {
+    }
+
     /** The measurement behind the proxy: its client and property setter. */
     public static class Measurement {
         public appmeasurement.MeasurementClient client;

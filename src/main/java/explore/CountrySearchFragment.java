@@ -111,8 +111,8 @@ public class CountrySearchFragment extends DialogFragment
         // A fresh filter runs on every edit. The null check covers edits made before the adapter
         // is assigned.
         if (adapter != null)
-            adapter.new
-                    CountryFilter().filter(editable.toString().
+            new app.feed.ui.CountryFilter(adapter)
+                    .filter(editable.toString().
                     trim());
     }
 }

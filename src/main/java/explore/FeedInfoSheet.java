@@ -35,7 +35,7 @@ import app.player.listeners.ClickHandler;
 import app.player.listeners.DispatchingClickListener;
 import app.player.listeners.TrackOptionClickListener;
 import app.search.api.FenriraClient;
-import card.CardLongClickListener;
+import app.feed.ui.LongClickHandler;
 import app.htmlparser.HtmlParser;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
@@ -152,7 +152,7 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
         this.moreShare.setOnClickListener(new TrackOptionClickListener(this,  bundle1));
 
         this.subscribeButton.setOnClickListener(new DispatchingClickListener(this));
-        this.subscribeButton.setOnLongClickListener(new CardLongClickListener(this));
+        this.subscribeButton.setOnLongClickListener(new LongClickHandler(this));
 
         final String existingSegment = "feed/";
         // A JSON feed with a non-empty rss_url is looked up by that url, and every other feed by

@@ -36,7 +36,7 @@ import org.fenmero.mauritania.db.AppDatabase;
 import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
 
 import app.feed.ui.ExplorePreviewAdapter;
-import adapter.FeedSubscribeLongClickListener;
+import app.feed.ui.LongClickHandler;
 import app.feed.ui2.LiveDataLinker;
 import app.feed.ui2.RecyclerViewUtils;
 import app.data.database.MultiHolder;
@@ -139,8 +139,8 @@ public class FeedPreviewDialog
         FeedSubscribeClickListener clickListener
                 = new FeedSubscribeClickListener(this);
         subscribeButton.setOnClickListener(clickListener);
-        FeedSubscribeLongClickListener longClickListener
-                = new FeedSubscribeLongClickListener(this);
+        LongClickHandler longClickListener
+                = new LongClickHandler(this);
         subscribeButton.setOnLongClickListener(longClickListener);
         final ExplorePreviewAdapter adapter = this.adapter;
 

@@ -21,8 +21,8 @@ public final class SearchEditorActionListener
       // still runs.
       if (actionId == EditorInfo.IME_ACTION_SEARCH) {
           CountryAdapter adapter = instance.adapter;
-          CountryAdapter.CountryFilter countryFilter =
-                  adapter.new CountryFilter();
+          app.feed.ui.CountryFilter countryFilter =
+                  new app.feed.ui.CountryFilter(adapter);
           CharSequence charSequence =  textView.getText();
           // The query is trimmed, so surrounding spaces do not change matches, and a fresh filter
           // runs it.

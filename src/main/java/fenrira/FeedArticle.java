@@ -2,29 +2,14 @@ package fenrira;
 
 import com.google.gson.annotations.SerializedName;
 
+import fenrira.model.FeedSearchResult;
+
 /**
- * One result of the Fenrira feed search ("search/feeds"). feedId carries the "feed/" prefix.
+ * One result of the Fenrira feed search ("search/feeds"): a FeedSearchResult with its id.
+ * feedId carries the "feed/" prefix.
  */
-public class FeedArticle {
+public class FeedArticle extends FeedSearchResult {
 
     @SerializedName("id")
     public String id;
-
-    @SerializedName("feedId")
-    public String feedId;
-
-    @SerializedName("title")
-    public String title;
-
-    @SerializedName("description")
-    public String description;
-
-    @SerializedName("website")
-    public String website;
-
-    @SerializedName("iconUrl")
-    public String iconUrl;
-
-    @SerializedName("visualUrl")
-    public String visualUrl;
 }

@@ -12,6 +12,11 @@ public class w_2 extends HttpUrl {
         super(url);
     }
 
+    /** The URL as a java.net.URI. */
+    public java.net.URI j() {
+        return url.uri();
+    }
+
     /** The URL; throws IllegalArgumentException when it is not a valid http(s) URL. */
     public static w_2 g(String url) {
         return (w_2) HttpUrl.get(url);

@@ -53,8 +53,6 @@ public final class CallAdapters extends CallAdapter.Factory {
      */
     public static final class DelegatingCall<T> implements b_2<T> {
 
-        private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
         public final Call<T> delegate;
 
         public DelegatingCall(Call<T> delegate) {
@@ -105,12 +103,13 @@ public final class CallAdapters extends CallAdapter.Factory {
 
             @Override
             public void onResponse(Call<T> call, final Response<T> response) {
-                MAIN.post(() -> callback.onResponse(outer, new z_2<>(response)));
+                new Handler(Looper.getMainLooper()).post(
+                        () -> callback.onResponse(outer, new z_2<>(response)));
             }
 
             @Override
             public void onFailure(Call<T> call, final Throwable t) {
-                MAIN.post(() -> callback.onFailure(outer, t));
+                new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(outer, t));
             }
         }
     }

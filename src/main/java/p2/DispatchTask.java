@@ -28,12 +28,11 @@ import java.util.Objects;
 import app.listeners.TitleComparator;
 import b6.Scheduler;
 import app.player.BaseWebActivity;
-import app.tasks.CountryListUpdater;
 import f6.SpinnerUpdater;
 import app.model.Category;
 import app.model.Feed;
 import app.model.Topic;
-import k0.LocaleCompat;
+import locale.ConfigLocales;
 import app.feed.ui2.EntryGridFragment;
 import app.feed.ui2.FeedSettingsDialogFragment;
 import http.HttpClient;
@@ -49,6 +48,7 @@ import pc.PlayerController;
 import app.net.route.RequestExecutor;
 import config.RemoteConfig;
 import app.data.database.MultiHolder;
+import app.dispatch.QueryArgs;
 import app.prefs.BannerDetailActivity;
 import app.ads2.AppPrefs;
 import app.ads2.HttpClientFactory;
@@ -383,7 +383,7 @@ public final class DispatchTask implements Runnable {
                                         try {
                                             // Prefer the country name in the user's current locale
                                             String displayCountry = new Locale("", code.toLowerCase(Locale.ENGLISH))
-                                                    .getDisplayCountry(LocaleCompat.getLocales(fragment.getResources().getConfiguration()).get(0));
+                                                    .getDisplayCountry(ConfigLocales.fromConfiguration(fragment.getResources().getConfiguration()).get(0));
                                             // Example: code "FR" becomes "fr", and Locale
                                             // normalises the country back to "FR". With an English
                                             // first locale, the name becomes "France". An empty
@@ -406,7 +406,7 @@ public final class DispatchTask implements Runnable {
                                 // posted to the UI thread, and nothing is posted to a finishing
                                 // activity.
                                 if (!fragment.requireActivity().isFinishing()) {
-                                    fragment.requireActivity().runOnUiThread(new CountryListUpdater(fragment, list));
+                                    fragment.requireActivity().runOnUiThread(new app.tasks.DispatchTask(fragment, list));
                                 }
                             }
                         }

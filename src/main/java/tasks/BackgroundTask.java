@@ -104,7 +104,7 @@ import related.RelatedPostFragment;
 
 import reporting.StatusReporter;
 
-import resources.ResourceUtils;
+import app.util.ResourceUtils;
 
 import responses.DescribeResponse;
 
@@ -223,7 +223,7 @@ public final class BackgroundTask implements Runnable {
 
             // Stops quietly if the weak reference was cleared, the sheet fails M(), D is set, or
             // there is no video.
-            if (sheet == null || !sheet.isAdded() || sheet.isDetached() || video == null) {
+            if (sheet == null || !sheet.isAdded() || sheet.isRemoving() || video == null) {
                 return;
             }
 
@@ -267,7 +267,7 @@ public final class BackgroundTask implements Runnable {
         try {
             MubPostListHomeViewPagerFrag homeFrag = fragRef.fragmentRef.get();
 
-            if (homeFrag == null || !homeFrag.isAdded() || homeFrag.isDetached()) {
+            if (homeFrag == null || !homeFrag.isAdded() || homeFrag.isRemoving()) {
                 return;
             }
 
@@ -288,10 +288,10 @@ public final class BackgroundTask implements Runnable {
                     // Only views == 1 gives a video list; every other value gives a grid.
                     if (stats.views == 1) {
                         tabFrag = new VideoListFragment();
-                        tabFrag.B0(args);
+                        tabFrag.setArguments(args);
                     } else {
                         tabFrag = new PostGridFragment();
-                        tabFrag.B0(args);
+                        tabFrag.setArguments(args);
                     }
 
                     adapter.fragments.add(tabFrag);
@@ -321,7 +321,7 @@ public final class BackgroundTask implements Runnable {
             homeFrag.viewPager.setAdapter(adapter);
 
             if (!tabTitles.isEmpty()) {
-                new TabLayoutMediator(homeFrag.tabLayout, homeFrag.viewPager, new TabTitleBinder(tabTitles, 0)).a();
+                new TabLayoutMediator(homeFrag.tabLayout, homeFrag.viewPager, new TabTitleBinder(tabTitles, 0)).attach();
             }
 
             // A single tab, the placeholder included, hides the strip. For example, one stats
@@ -348,7 +348,7 @@ public final class BackgroundTask implements Runnable {
         try {
             RelatedPostFragment detailFrag = loader.fragmentRef.get();
 
-            if (detailFrag != null && detailFrag.isAdded() && !detailFrag.isDetached()) {
+            if (detailFrag != null && detailFrag.isAdded() && !detailFrag.isRemoving()) {
                 Context context = detailFrag.requireContext().getApplicationContext();
                 MultiHolder repository = ((MyApplication) context).getRepository();
                 String postId = loader.args.getString("post_id");
@@ -378,7 +378,7 @@ public final class BackgroundTask implements Runnable {
         try {
             PostActionFragment actionFrag = favoriteLoader.fragmentRef.get();
 
-            if (actionFrag == null || !actionFrag.isAdded() || actionFrag.isDetached()) {
+            if (actionFrag == null || !actionFrag.isAdded() || actionFrag.isRemoving()) {
                 return;
             }
 
@@ -1125,7 +1125,7 @@ public final class BackgroundTask implements Runnable {
                     EntryListViewPagerFragment fragment = listRef.fragmentRef.get();
 
                     // On failure or a gone fragment, null sources are still delivered below.
-                    if (fragment != null && fragment.isAdded() && !fragment.isDetached()) {
+                    if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                         Context context = fragment.requireContext().getApplicationContext();
                         MultiHolder repository = ((MyApplication) context).getRepository();
                         sources = repository.listEntries();

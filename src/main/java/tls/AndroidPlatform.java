@@ -21,7 +21,7 @@ import app.ssl.g_2;
 import app.ssl.i_2;
 import app.ssl.j_2;
 import app.ssl.k_2;
-import app.data.query.l_2;
+import w1.l_2;
 
 public final class AndroidPlatform extends e_2 {
     public static final AndroidPlatform Companion = null;

@@ -46,7 +46,7 @@ public class PagedListViewModel extends AndroidViewModel {
 
 	public void loadPosts() {
 		DataSource.Factory<Integer, NoteEntry> factory =
-				((AppDatabase)appComponent.value).getChannelItemDao().createDataSourceFactory();
+				((AppDatabase)appComponent.value).getChannelItemDao().createDataSourceFactory().toPagingFactory();
 
 		// First load asks for 90 rows, three pages of 30, and the next page loads within 5 items
 		// of the end.

@@ -45,7 +45,7 @@ public class PostListViewModel extends AndroidViewModel {
 
 	public void loadPagedItems() {
 		DataSource.Factory<Integer, NameEntry> factory
-				= ((AppDatabase)appComponent.value).getAlertItemDao().createDataSourceFactory();
+				= ((AppDatabase)appComponent.value).getAlertItemDao().createDataSourceFactory().toPagingFactory();
 
 		// First load asks for 90 rows, three pages of 30, and the next page loads within 5 items
 		// of the end.

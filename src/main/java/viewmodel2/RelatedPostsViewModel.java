@@ -100,7 +100,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
 		}
 		final String postId = arguments.getString("post_id");
 		DataSource.Factory<Integer, TagEntry> factory = ((AppDatabase)appComponent.value)
-				.getAlertDao().createDataSourceFactory(postId);
+				.getAlertDao().createDataSourceFactory(postId).toPagingFactory();
 
 		// With pageSize 10, the first load asks for 30 rows and prefetches when 10 items remain.
 		PagedList.Config list = new PagedList.Config.Builder()

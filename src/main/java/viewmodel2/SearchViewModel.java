@@ -17,7 +17,7 @@ import work.PostRepository;
 
 import workimpl.RepositoryProvider;
 
-import util.SearchQueryMap;
+import app.util.SearchQueryMap;
 
 import java.util.HashMap;
 

@@ -76,6 +76,16 @@ public abstract class PostRepository {
     }
 
     /** Same as d. */
+    public q_2<List<g_2>> getWorkInfos(String tag) {
+        return d(tag);
+    }
+
+    /** Same as d. */
+    public q_2<List<g_2>> workInfoByName(String tag) {
+        return d(tag);
+    }
+
+    /** Same as d. */
     public q_2<List<g_2>> getWorkInfosLiveData(String tag) {
         return d(tag);
     }
@@ -87,6 +97,11 @@ public abstract class PostRepository {
 
     /** Same as e. */
     public Operation pruneWork() {
+        return e();
+    }
+
+    /** Same as e. */
+    public Operation prune() {
         return e();
     }
 

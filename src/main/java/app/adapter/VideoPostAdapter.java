@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads2.AppUtils;
 import app.diff.ListDiffer;
 import app.htmlparser.HtmlParser;
-import app.listeners.PostLongClickListener;
+import app.feed.ui.ItemLongClickListener;
 import app.model2.SubtitleItem;
 
 import com.bumptech.glide.Glide;
@@ -177,7 +177,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter {
 			}
 
 			// Replaced on every bind so a recycled row long-clicks with its current item.
-			rootLayout.setOnLongClickListener(new PostLongClickListener(context, item));
+			rootLayout.setOnLongClickListener(new ItemLongClickListener(context, item));
 		}
 
 

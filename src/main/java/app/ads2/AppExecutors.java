@@ -11,15 +11,11 @@ public class AppExecutors {
     public final Executor diskIO;
     public final Executor networkIO;
     /** The same executor as {@link #diskIO}. */
-    public final Executor diskIo;
-    /** The same executor as {@link #diskIO}. */
     public final Executor io;
     /** The same executor as {@link #networkIO}. */
     public final Executor background;
     /** The same executor as {@link #networkIO}. */
     public final Executor backgroundExecutor;
-    /** The same executor as {@link #networkIO}. */
-    public final Executor executor;
     /** The disk executor under the names the view models read: the same executor as diskIO. */
     public final Executor diskIo;
     public final Executor executor;
@@ -33,10 +29,8 @@ public class AppExecutors {
         this.diskIo = executorService;
         this.executor = executorService;
         this.networkIO = executorService2;
-        this.diskIo = executorService;
         this.io = executorService;
         this.background = executorService2;
         this.backgroundExecutor = executorService2;
-        this.executor = executorService2;
     }
 }

@@ -375,4 +375,39 @@ public class BannerAds {
     public static void reportAdShown(Context context) {
         AppPrefs.setOnInterstitialAdOpened(context, UUID.randomUUID().toString());
     }
+
+    /** Same as {@link #loadRectangleBanner(Context, View, AdMobBannerView, String)}. */
+    public static void loadAdMobBanner(Context context, View view, AdMobBannerView adMobBannerView, String adUnitId) {
+        loadRectangleBanner(context, view, adMobBannerView, adUnitId);
+    }
+
+    /** Same as {@link #loadRectangleBanner(Context, View, AdMobBannerView, String)}. */
+    public static void loadAdmobBanner(Context context, View view, AdMobBannerView adMobBannerView, String adUnitId) {
+        loadRectangleBanner(context, view, adMobBannerView, adUnitId);
+    }
+
+    /** Same as {@link #loadRectangleBanner(Context, View, AdMobBannerView, String)}. */
+    public static void showAdmobBanner(Context context, View view, AdMobBannerView adMobBannerView, String adUnitId) {
+        loadRectangleBanner(context, view, adMobBannerView, adUnitId);
+    }
+
+    /** Same as {@link #loadMopubRectangleBanner(Context, View, MoPubView, String)}. */
+    public static void loadMoPubBanner(Context context, View view, MoPubView moPubView, String adUnitId) {
+        loadMopubRectangleBanner(context, view, moPubView, adUnitId);
+    }
+
+    /** Same as {@link #loadMopubRectangleBanner(Context, View, MoPubView, String)}. */
+    public static void showMopubBanner(Context context, View view, MoPubView moPubView, String adUnitId) {
+        loadMopubRectangleBanner(context, view, moPubView, adUnitId);
+    }
+
+    /** Same as {@link #loadFacebookRectangleBanner(Context, View, AdView)}. */
+    public static void showFacebookBanner(Context context, View view, AdView adView) {
+        loadFacebookRectangleBanner(context, view, adView);
+    }
+
+    /** Same as {@link #loadFacebookRectangleBanner(Context, View, AdView)}. */
+    public static void loadFacebookBanner(Context context, View view, AdView adView) {
+        loadFacebookRectangleBanner(context, view, adView);
+    }
 }

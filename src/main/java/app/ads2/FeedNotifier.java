@@ -105,10 +105,10 @@ public class FeedNotifier extends ContextWrapper {
      * Posts nothing when launchURL is missing or empty. Without CTA text there is no action
      * button, but tapping the body still fires the same broadcast.
      */
-    public static void showCtaNotification(FeedNotifier notifier, notification.NotificationBuilder mBuilder, androidx.work.c_2 oneSignalData) {
-        String notificationTag = oneSignalData.d("notificationId");
-        String urlToOpen = oneSignalData.d("launchURL");
-        String urlText = oneSignalData.d("CTA");
+    public static void showCtaNotification(FeedNotifier notifier, notification.NotificationBuilder mBuilder, androidx.work.Data oneSignalData) {
+        String notificationTag = oneSignalData.getString("notificationId");
+        String urlToOpen = oneSignalData.getString("launchURL");
+        String urlText = oneSignalData.getString("CTA");
         if (TextUtils.isEmpty(urlToOpen)) return;
 
         Intent intent = new Intent(notifier.appContext, ActionReceiver.class);

@@ -27,13 +27,24 @@ public class ApiClient {
         return retrofit.b(PostApi.class);
     }
 
-    /** Same as {@link #getPostApi(Context)}. */
+    /**
+     * The client built by {@link #getInstance(Context)} and {@link #getService(Context)}; setting
+     * it to null makes their next call build a new client with the current base URL.
+     */
+    public static a0_2 instance;
+
+    /** As {@link #getPostApi(Context)}, but rebuilds the client after instance was cleared. */
     public static PostApi getInstance(Context context) {
-        return getPostApi(context);
+        if (instance == null) {
+            retrofit = null;
+        }
+        PostApi api = getPostApi(context);
+        instance = retrofit;
+        return api;
     }
 
-    /** Same as {@link #getPostApi(Context)}. */
+    /** Same as {@link #getInstance(Context)}. */
     public static PostApi getService(Context context) {
-        return getPostApi(context);
+        return getInstance(context);
     }
 }

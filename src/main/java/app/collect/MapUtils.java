@@ -16,4 +16,27 @@ public final class MapUtils {
         l_2.h(finalImmutableMap, targetKeyId);
         return finalImmutableMap;
     }
+
+    /** The shared empty map, for an empty tag map. */
+    public static final Map EMPTY = Collections.emptyMap();
+
+    /** An unmodifiable copy of the map, in its iteration order. */
+    public static Map unmodifiableCopy(Map sourceDataMap, String targetKeyId) {
+        return copyAsUnmodifiable(new LinkedHashMap(sourceDataMap), targetKeyId);
+    }
+
+    /** Same as {@link #unmodifiableCopy(Map, String)}. */
+    public static Map toUnmodifiableMap(Map sourceDataMap, String targetKeyId) {
+        return unmodifiableCopy(sourceDataMap, targetKeyId);
+    }
+
+    /** Same as copyAsUnmodifiable. */
+    public static Map unmodifiableCopy(LinkedHashMap sourceDataMap, String targetKeyId) {
+        return copyAsUnmodifiable(sourceDataMap, targetKeyId);
+    }
+
+    /** Same as copyAsUnmodifiable. */
+    public static Map toUnmodifiableMap(LinkedHashMap sourceDataMap, String targetKeyId) {
+        return copyAsUnmodifiable(sourceDataMap, targetKeyId);
+    }
 }

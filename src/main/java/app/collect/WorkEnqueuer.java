@@ -21,4 +21,12 @@ public final class WorkEnqueuer {
     public static void enqueueWork(Context appContext, String contextTag, androidx.work.ExistingWorkPolicy policy, androidx.work.OneTimeWorkRequest workRequest) {
         RepositoryProvider.f(appContext).enqueueUnique(contextTag, policy, workRequest).enqueue();
     }
+
+    /**
+     * Enqueues the one-time request as unique work under contextTag: policy 1 replaces, 2 keeps,
+     * 3 appends, 4 appends or replaces.
+     */
+    public static void enqueueUniqueWork(Context appContext, String contextTag, int targetPriority, androidx.work.OneTimeWorkRequest workRequest) {
+        enqueueWork(appContext, contextTag, androidx.work.ExistingWorkPolicy.values()[targetPriority - 1], workRequest);
+    }
 }

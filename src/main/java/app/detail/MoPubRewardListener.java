@@ -29,7 +29,7 @@ public class MoPubRewardListener implements MoPubRewardedAdListener {
 
     @Override
     public void onRewardedAdLoadSuccess(String adUnitId) {
-        if (!fragment.M() || fragment.D) return;
+        if (!fragment.isAdded() || fragment.isRemoving()) return;
         // The parameter shadows the field. this.adUnitId is the unit this listener was built for.
         // The incoming id is dereferenced, so it must be non-null.
         if (adUnitId.equals(this.adUnitId)) {
@@ -50,31 +50,31 @@ public class MoPubRewardListener implements MoPubRewardedAdListener {
 
     @Override
     public void onRewardedAdLoadFailure(String adUnitId, MoPubErrorCode errorCode) {
-        if (!fragment.M() || fragment.D) return;
+        if (!fragment.isAdded() || fragment.isRemoving()) return;
         if (adUnitId.equals(this.adUnitId)) {
             fragment.adLoading = false;
             fragment.loadingBar.setVisibility(View.GONE);
             fragment.updateRewardButton();
             // The ad failed to load.
             final String message = fragment.getString(R.string.error);
-            Toast.makeText(fragment.v0(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onRewardedAdStarted(String adUnitId) {
-        if (!fragment.M() || fragment.D) return;
+        if (!fragment.isAdded() || fragment.isRemoving()) return;
         if (adUnitId.equals(this.adUnitId)) {
             // Record the opening under a fresh id.
             final String callId = UUID.randomUUID().toString();
             // Every start is recorded under a new random UUID.
-            AppPrefs.setOnRewardedAdOpened(fragment.v0(), callId);
+            AppPrefs.setOnRewardedAdOpened(fragment.requireContext(), callId);
         }
     }
 
     @Override
     public void onRewardedAdShowError(String adUnitId, MoPubErrorCode errorCode) {
-        if (!fragment.M() || fragment.D) return;
+        if (!fragment.isAdded() || fragment.isRemoving()) return;
         if (adUnitId.equals(this.adUnitId)) {
             // A show error resets the loading state the same way a load failure does, so the
             // button can be pressed again.
@@ -83,7 +83,7 @@ public class MoPubRewardListener implements MoPubRewardedAdListener {
             fragment.updateRewardButton();
             // The ad failed to show.
             final String message = fragment.getString(R.string.error);
-            Toast.makeText(fragment.v0(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -94,28 +94,28 @@ public class MoPubRewardListener implements MoPubRewardedAdListener {
 
     @Override
     public void onRewardedAdClosed(String adUnitId) {
-        if (!fragment.M() || fragment.D) return;
+        if (!fragment.isAdded() || fragment.isRemoving()) return;
         if (adUnitId.equals(this.adUnitId)) {
             // Record the closing under a fresh id.
             final String callId = UUID.randomUUID().toString();
             // A new random UUID per closing, then the sheet is dismissed.
-            AppPrefs.setOnRewardedAdClosed(fragment.v0(), callId);
+            AppPrefs.setOnRewardedAdClosed(fragment.requireContext(), callId);
             // Dismiss the fragment.
-            fragment.Q0().dismiss();
+            fragment.requireDialog().dismiss();
         }
     }
 
     @Override
     public void onRewardedAdCompleted(Set<String> adUnitIds, MoPubReward reward) {
-        if (!fragment.M() || fragment.D) return;
+        if (!fragment.isAdded() || fragment.isRemoving()) return;
         // Completion carries a set of unit ids. The reward is granted only when this listener's
         // unit is in it.
         if (adUnitIds.contains(this.adUnitId)) {
             // Grant the reward.
-            AppPrefs.setHasPremium(fragment.v0(), true);
+            AppPrefs.setHasPremium(fragment.requireContext(), true);
             // Notify user.
             final String message = fragment.getUnlockedMessage();
-            Toast.makeText(fragment.v0(), message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -55,13 +55,13 @@ public class RewardBottomSheet extends BottomSheetDialogFragment {
      */
     public static RewardBottomSheet newInstance(Bundle bundle) {
         final RewardBottomSheet fragment = new RewardBottomSheet();
-        fragment.B0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state takes priority over the arguments. If neither exists, savedBundle stays
         // null, and X copes with that because its read sits inside a try.
         if (savedInstanceState != null) {
@@ -69,18 +69,18 @@ public class RewardBottomSheet extends BottomSheetDialogFragment {
             savedBundle = savedInstanceState.getBundle("key_bundle");
         } else {
             // Restore state from the arguments Bundle.
-            if (x != null) {
-                savedBundle = x;
+            if (getArguments() != null) {
+                savedBundle = getArguments();
             }
         }
         // The theme is chosen each time this runs, so it follows the current dark-theme setting
         // when the sheet is created.
-        final int style = AppUtils.isDarkTheme(v0()) ? R.style.BottomSheetDialogTheme_Dark : R.style.BottomSheetDialogTheme_Light;
+        final int style = AppUtils.isDarkTheme(requireContext()) ? R.style.BottomSheetDialogTheme_Dark : R.style.BottomSheetDialogTheme_Light;
         setStyle(DialogFragment.STYLE_NORMAL, style);
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_premium_layout, container, false);
 
         loadingBar = view.findViewById(R.id.adLoading);
@@ -275,15 +275,15 @@ public class RewardBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void Z() {
+    public void onDestroyView() {
         // Detach the MoPub listener.
         MoPubRewardedAds.setRewardedAdListener(null);
-        super.Z();
+        super.onDestroyView();
     }
 
     @Override
-    public void i0(Bundle outState) {
-        super.i0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved under "key_bundle", the key V reads back, so the stream data survives recreation.
         outState.putBundle("key_bundle", savedBundle);
     }

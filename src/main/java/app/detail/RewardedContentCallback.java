@@ -7,8 +7,8 @@ import d8.a_2;
 import d8.j_2;
 
 /**
- * Full-screen callbacks for the rewarded ad. Each one returns early when fragment.M() is false or
- * fragment.D is true.
+ * Full-screen callbacks for the rewarded ad. Each one returns early when fragment.isAdded() is false or
+ * fragment.isRemoving() is true.
  */
 public class RewardedContentCallback extends j_2 {
     public final RewardBottomSheet fragment;
@@ -19,29 +19,29 @@ public class RewardedContentCallback extends j_2 {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        if (!fragment.M() || fragment.D) return;
+        if (!fragment.isAdded() || fragment.isRemoving()) return;
         // Record the closing under a fresh id.
         final String callId = UUID.randomUUID().toString();
         // Each call gets a new random UUID, so no two closings share an id.
-        AppPrefs.setOnRewardedAdClosed(fragment.v0(), callId);
+        AppPrefs.setOnRewardedAdClosed(fragment.requireContext(), callId);
         // Dismiss the fragment.
-        fragment.Q0().dismiss();
+        fragment.requireDialog().dismiss();
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(a_2 adError) {
-        if (!fragment.M() || fragment.D) return;
+        if (!fragment.isAdded() || fragment.isRemoving()) return;
         // Only the ad reference is cleared. adLoading and the button label stay as they are.
         fragment.rewardedAd = null;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        if (!fragment.M() || fragment.D) return;
+        if (!fragment.isAdded() || fragment.isRemoving()) return;
         // The ad is on screen, so drop the reference to it.
         fragment.rewardedAd = null;
         // Record the opening under a fresh id.
         final String callId = UUID.randomUUID().toString();
-        AppPrefs.setOnRewardedAdOpened(fragment.v0(), callId);
+        AppPrefs.setOnRewardedAdOpened(fragment.requireContext(), callId);
     }
 }

@@ -24,8 +24,8 @@ public class RewardedInterstitialLoadCallback extends b_2 {
     @Override
     public void onAdLoaded(Object loaded) {
         final a_2 ad = (a_2) loaded;
-        // A late result is ignored unless fragment.M() is true and fragment.D is false.
-        if (!fragment.M() || fragment.D) {
+        // A late result is ignored unless fragment.isAdded() is true and fragment.isRemoving() is false.
+        if (!fragment.isAdded() || fragment.isRemoving()) {
             return;
         }
         fragment.rewardedInterstitialAd = ad;
@@ -39,7 +39,7 @@ public class RewardedInterstitialLoadCallback extends b_2 {
                 fragment.rewardedInterstitialAd.a(new RewardedInterstitialContentCallback(fragment));
             }
             if (fragment.rewardedInterstitialAd != null) {
-                fragment.rewardedInterstitialAd.b(fragment.t0(), new CallbackDispatcher(fragment));
+                fragment.rewardedInterstitialAd.b(fragment.requireActivity(), new CallbackDispatcher(fragment));
             }
         }
         // adLoading is already false here, so this clears showWhenReady and restores the label.
@@ -48,7 +48,7 @@ public class RewardedInterstitialLoadCallback extends b_2 {
 
     @Override
     public void onAdFailedToLoad(k_2 error) {
-        if (!fragment.M() || fragment.D) {
+        if (!fragment.isAdded() || fragment.isRemoving()) {
             return;
         }
         fragment.rewardedInterstitialAd = null;
@@ -58,6 +58,6 @@ public class RewardedInterstitialLoadCallback extends b_2 {
         fragment.updateRewardButton();
         // The ad failed to load.
         final String message = fragment.getString(R.string.error);
-        Toast.makeText(fragment.v0(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -25,9 +25,9 @@ public class RewardedLoadCallback extends c_2 {
     @Override
     public void onAdLoaded(Object loaded) {
         final b_2 ad = (b_2) loaded;
-        // Nothing below runs unless fragment.M() is true and fragment.D is false, so a late result
+        // Nothing below runs unless fragment.isAdded() is true and fragment.isRemoving() is false, so a late result
         // never touches the sheet's views or fields.
-        if (!fragment.M() || fragment.D) {
+        if (!fragment.isAdded() || fragment.isRemoving()) {
             return;
         }
         fragment.rewardedAd = ad;
@@ -40,7 +40,7 @@ public class RewardedLoadCallback extends c_2 {
                 fragment.rewardedAd.b(new RewardedContentCallback(fragment));
             }
             if (fragment.rewardedAd != null) {
-                fragment.rewardedAd.c(fragment.t0(), new j0_2(fragment));
+                fragment.rewardedAd.c(fragment.requireActivity(), new j0_2(fragment));
             }
         }
         // This runs after adLoading is cleared, so it resets showWhenReady and restores the normal
@@ -50,7 +50,7 @@ public class RewardedLoadCallback extends c_2 {
 
     @Override
     public void onAdFailedToLoad(k_2 error) {
-        if (!fragment.M() || fragment.D) {
+        if (!fragment.isAdded() || fragment.isRemoving()) {
             return;
         }
         fragment.rewardedAd = null;
@@ -59,6 +59,6 @@ public class RewardedLoadCallback extends c_2 {
         fragment.updateRewardButton();
         // The ad failed to load.
         final String message = fragment.getString(R.string.error);
-        Toast.makeText(fragment.v0(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -24,7 +24,7 @@ public final class StateObserver implements t_2 {
                 PagedList pagedList = (PagedList) o;
 
                 if (pagedList != null && fragment.postAdapter != null) {
-                    fragment.postAdapter.v.d(pagedList);
+                    fragment.postAdapter.differ.submitList(pagedList);
                 }
                 break;
 

@@ -64,7 +64,7 @@ import java.util.regex.Pattern;
 
 import locale.ConfigLocales;
 
-import maps.MapUtils;
+import app.collect.MapUtils;
 
 import media.MediaDetails;
 import media.MediaItem;

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextUtils;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.ads2.AppConfig;
 import app.ads2.HttpClientFactory;
@@ -71,7 +71,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 			default -> {
 				FeedSettingsDialogFragment fragment = (FeedSettingsDialogFragment) owner;
 				// Get the title from the edit text here.
-				k_2 editText = fragment.titleEditText;
+				AppCompatEditText editText = fragment.titleEditText;
 				if (editText != null) {
 					Editable text = editText.getText();
 					Objects.requireNonNull(text);
@@ -86,7 +86,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 						// waiting for it.
 						executor.execute(task);
 
-						fragment.Q0().dismiss();
+						fragment.requireDialog().dismiss();
 					}
 				}
 			}

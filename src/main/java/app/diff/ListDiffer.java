@@ -50,8 +50,28 @@ public class ListDiffer<T> {
         return get(position);
     }
 
+    /** Same as get. */
+    public T getItem(int position) {
+        return get(position);
+    }
+
     /** The number of items shown, placeholders included. */
     public int size() {
         return differ.getItemCount();
+    }
+
+    /** Same as size. */
+    public int getItemCount() {
+        return size();
+    }
+
+    /** Same as size. */
+    public int getCount() {
+        return size();
+    }
+
+    /** Same as size. */
+    public int getSize() {
+        return size();
     }
 }

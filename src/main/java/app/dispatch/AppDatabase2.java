@@ -74,6 +74,22 @@ public abstract class AppDatabase2 extends RoomDatabase {
     }
 
     /**
+     * Stands for RoomDatabase.QueryCallback: told of each query with its bound arguments.
+     * execute and onEvent are the names the task code calls.
+     */
+    public interface QueryListener extends RoomDatabase.QueryCallback {
+        /** Hands the query on to onQuery. */
+        default void execute(String sql, List<Object> args) {
+            onQuery(sql, args);
+        }
+
+        /** Hands the query on to onQuery. */
+        default void onEvent(String sql, List<Object> args) {
+            onQuery(sql, args);
+        }
+    }
+
+    /**
      * Stands for RoomDatabase.Builder: collects the options the fields hold and builds the
      * database through Room's own builder, which finds the generated implementation class.
      */

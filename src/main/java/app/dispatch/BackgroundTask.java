@@ -17,7 +17,7 @@ import app.player.BaseVideoActivity;
 import app.search.api.FenriraClient;
 import audio.AudioListener;
 import config.ConfigValues;
-import data.Repository;
+import app.data.database.MultiHolder;
 import decoder.FormatDetails;
 import entities.CacheEntity;
 import explore.FeedListFragment;
@@ -46,21 +46,21 @@ public final class BackgroundTask implements Runnable {
     public final Object third;
     public final int caseId;
 
-    public BackgroundTask(MubPostSavedWorker.ResponseHandler handler, Repository repository, ApiResponse response) {
+    public BackgroundTask(MubPostSavedWorker.ResponseHandler handler, MultiHolder repository, ApiResponse response) {
         this.caseId = 5;
         this.first = handler;
         this.second = repository;
         this.third = response;
     }
 
-    public BackgroundTask(MuvPostSavedWorker.ResponseHandler handler, Repository repository, ApiResponse response) {
+    public BackgroundTask(MuvPostSavedWorker.ResponseHandler handler, MultiHolder repository, ApiResponse response) {
         this.caseId = 6;
         this.first = handler;
         this.second = repository;
         this.third = response;
     }
 
-    public BackgroundTask(VideoPostSavedWorker.ResponseHandler handler, Repository repository, ApiResponse response) {
+    public BackgroundTask(VideoPostSavedWorker.ResponseHandler handler, MultiHolder repository, ApiResponse response) {
         this.caseId = 7;
         this.first = handler;
         this.second = repository;
@@ -159,19 +159,19 @@ public final class BackgroundTask implements Runnable {
                 break;
             case 5:
                 MubPostSavedWorker.ResponseHandler mubHandler = (MubPostSavedWorker.ResponseHandler)this.first;
-                Repository mubRepository = (Repository)this.second;
+                MultiHolder mubRepository = (MultiHolder)this.second;
                 ApiResponse mubResponse = (ApiResponse)this.third;
                 mubHandler.outer.handle(mubRepository, mubResponse);
                 break;
             case 6:
                 MuvPostSavedWorker.ResponseHandler muvHandler = (MuvPostSavedWorker.ResponseHandler)this.first;
-                Repository muvRepository = (Repository)this.second;
+                MultiHolder muvRepository = (MultiHolder)this.second;
                 ApiResponse muvResponse = (ApiResponse)this.third;
                 muvHandler.outer.handle(muvRepository, muvResponse);
                 break;
             case 7:
                 VideoPostSavedWorker.ResponseHandler videoHandler = (VideoPostSavedWorker.ResponseHandler)this.first;
-                Repository videoRepository = (Repository)this.second;
+                MultiHolder videoRepository = (MultiHolder)this.second;
                 ApiResponse videoResponse = (ApiResponse)this.third;
                 videoHandler.outer.handle(videoRepository, videoResponse);
                 break;
@@ -208,7 +208,7 @@ public final class BackgroundTask implements Runnable {
                 Objects.requireNonNull(feedListFragment);
 
                 try {
-                    Repository repository = ((MyApplication)context.getApplicationContext()).getRepository();
+                    MultiHolder repository = ((MyApplication)context.getApplicationContext()).getRepository();
                     String localeId = arguments.getString("bundle_locale_id");
                     List<CacheEntity> entities = ((AppDatabase)repository.database).getCacheDao().getByLocale(localeId);
                     // These returns leave run() entirely, so the UI update at the end is skipped.

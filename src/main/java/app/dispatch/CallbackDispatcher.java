@@ -113,7 +113,7 @@ import tasks.OnSuccessListener;
 import tasks.SuccessContinuation;
 import tasks.Task;
 import tasks.Tasks;
-import util.Consumer;
+import com.google.android.exoplayer2.util.Consumer;
 import video.VideoFrameReleaseHelper;
 import viewmodel.MainViewModel;
 import media.MediaItem;
@@ -581,7 +581,7 @@ public final class CallbackDispatcher implements
                     String str = self.query;
                     // Once the work has finished, the search runs on the background executor
                     // rather than on the observer's thread.
-                    mainViewModel.appExecutors.background.execute(new SearchTask(mainViewModel, str));
+                    mainViewModel.appExecutors.background.execute(new MainThreadTask(mainViewModel, str));
                 }
                 break;
             }

@@ -48,13 +48,12 @@ import app.mub.grid.PostDetailFragment;
 import playback.PlayerException;
 import app.player.BaseActivity;
 import app.player.VideoPlayerActivity;
-import posttasks.PostStateTask;
 import app.ads2.AppPrefs;
 import app.related.PostActionFragment;
 import app.related.PostListFragment;
 import render.RenderListener;
 import render.RenderUpdate;
-import resources.ResourceUtils;
+import app.util.ResourceUtils;
 import state.StateChange;
 import state.StateListener;
 import stats.RenderStats;
@@ -390,7 +389,7 @@ public final class DispatchTask2 implements Runnable
                     // The lookup runs here, and its result is posted to the UI thread only while
                     // the activity is not finishing.
                     if (!mubPostDetailExoActivity.isFinishing()) {
-                        mubPostDetailExoActivity.runOnUiThread(new PostStateTask(captionItem, mubPostDetailExoActivity));
+                        mubPostDetailExoActivity.runOnUiThread(new tasks.BackgroundTask(captionItem, mubPostDetailExoActivity));
                     }
                 } catch (Exception ex) {
                 }

@@ -62,7 +62,7 @@ import app.feed.ui2.EntryDetailFragment;
 import app.feed.ui2.EntryDetailTask;
 import app.feed.ui2.EntryGridFragment;
 import app.feed.ui2.EntryListFragment;
-import app.filter.UrlFilter;
+import model.UrlFilterConfig;
 import app.html.HtmlTemplate;
 import app.model.BaseItem;
 import app.model.Category;
@@ -77,11 +77,11 @@ import app.posts.PostDetailFragment;
 import app.sync.DummyFragment;
 import app.sync.TabTitleConfigurator;
 import app.util.BackupSource;
-import app.util.DateUtil;
+import app.ads2.DateUtils2;
 import app.ads2.HttpClientFactory;
-import app.util.Prefs;
-import app.util.Settings;
-import app.util.ThemeUtil;
+import app.ads2.AppConfig;
+import app.ads2.AppPrefs;
+import app.ads2.AppUtils;
 import app.videofavorites.VideoFavorite;
 import app.vod.VodConfig;
 import explore.ExploreFragment;
@@ -767,9 +767,9 @@ public final class MainThreadTask implements Runnable {
             ((AppDatabase) repository.database).feedDao().delete(feed);
             repository.deleteFeedEntries(0, feed.url);
             repository.deleteFeedHistory(0, feed.url);
-            Settings.remove(applicationContext, "is_feed_refreshed_" + feed.id);
+            AppPrefs.removePref(applicationContext, "is_feed_refreshed_" + feed.id);
             SystemClock.sleep(TimeUnit.SECONDS.toMillis(2L));
-            Settings.requestRefresh(applicationContext);
+            AppPrefs.toggleGlobalRefresh(applicationContext);
         } catch (Exception ignored) {
         }
     }
@@ -821,7 +821,7 @@ public final class MainThreadTask implements Runnable {
                         }
                     } else {
                         try {
-                            String formattedDate = DateUtil.formatDate(dateText);
+                            String formattedDate = DateUtils2.formatDate(dateText);
                             if (!TextUtils.isEmpty(formattedDate)) {
                                 dateText = formattedDate;
                             }
@@ -834,7 +834,7 @@ public final class MainThreadTask implements Runnable {
                     } else {
                         feedTitleSpan = "<span id=\"feedTitle\">" + TextUtils.htmlEncode(feedTitle) + "</span>";
                     }
-                    boolean showFeedTitle = Prefs.isFeedTitleShown() && !TextUtils.isEmpty(feedTitleSpan);
+                    boolean showFeedTitle = AppConfig.isShowFeedTitle() && !TextUtils.isEmpty(feedTitleSpan);
                     String authorSpan;
                     if (TextUtils.isEmpty(author)) {
                         authorSpan = "";
@@ -881,9 +881,9 @@ public final class MainThreadTask implements Runnable {
                     if (fragment.hideLeadImage && !TextUtils.isEmpty(fragment.thumbUrl)) {
                         document.y0().t0("img[src*=" + fragment.thumbUrl + "]").p();
                     }
-                    String blockedHostsJson = Prefs.getBlockedImageHosts();
+                    String blockedHostsJson = AppConfig.getImageSrcContainsJson();
                     if (!TextUtils.isEmpty(blockedHostsJson)) {
-                        UrlFilter filter = new Gson().fromJson(blockedHostsJson, UrlFilter.class);
+                        UrlFilterConfig filter = new Gson().fromJson(blockedHostsJson, UrlFilterConfig.class);
                         if (filter != null) {
                             List<String> patterns = filter.patterns;
                             if (patterns != null && !patterns.isEmpty()) {
@@ -895,9 +895,9 @@ public final class MainThreadTask implements Runnable {
                             }
                         }
                     }
-                    String blockedSuffixesJson = Prefs.getBlockedImageSuffixes();
+                    String blockedSuffixesJson = AppConfig.getImageSrcEndsWithJson();
                     if (!TextUtils.isEmpty(blockedSuffixesJson)) {
-                        UrlFilter filter = new Gson().fromJson(blockedSuffixesJson, UrlFilter.class);
+                        UrlFilterConfig filter = new Gson().fromJson(blockedSuffixesJson, UrlFilterConfig.class);
                         if (filter != null) {
                             List<String> patterns = filter.patterns;
                             if (patterns != null && !patterns.isEmpty()) {
@@ -930,13 +930,13 @@ public final class MainThreadTask implements Runnable {
                             }
                         }
                     }
-                    if (ThemeUtil.isDarkTheme(context)) {
+                    if (AppUtils.isDarkTheme(context)) {
                         document.y0().t0("blockquote[class*=\"twitter\"]").e("data-theme", "dark");
                     }
                     String html = document.i0();
                     fragment.webView.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
                     if (fragment.M() && !fragment.D) {
-                        new Handler(Looper.getMainLooper()).postDelayed(new EntryDetailTask(fragment, 1), Prefs.getContentLoadDelay());
+                        new Handler(Looper.getMainLooper()).postDelayed(new EntryDetailTask(fragment, 1), AppConfig.getAppFooterDelayMillis());
                     }
                 }
             } catch (Exception ignored) {
@@ -1005,7 +1005,7 @@ public final class MainThreadTask implements Runnable {
                             bundle.putBoolean("is_refresh_category", true);
                         }
                         bundle.putString("cat_title", title);
-                        String layoutType = Settings.getLayoutType(context);
+                        String layoutType = AppPrefs.getLayoutType(context);
                         Fragment page = !"layout_type_large".equals(layoutType) && !"layout_type_grid".equals(layoutType)
                                 ? EntryListFragment.newInstance(bundle) : EntryGridFragment.newInstance(bundle);
                         adapter.fragments.add(page);
@@ -1018,7 +1018,7 @@ public final class MainThreadTask implements Runnable {
                     bundle.putBoolean("is_category", false);
                     bundle.putBoolean("is_refresh_category", true);
                     bundle.putString("cat_title", context.getString(R.string.title_all));
-                    String layoutType = Settings.getLayoutType(context);
+                    String layoutType = AppPrefs.getLayoutType(context);
                     Fragment page = !"layout_type_large".equals(layoutType) && !"layout_type_grid".equals(layoutType)
                             ? EntryListFragment.newInstance(bundle) : EntryGridFragment.newInstance(bundle);
                     adapter.fragments.add(page);

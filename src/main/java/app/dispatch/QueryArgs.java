@@ -8,5 +8,5 @@ public final class QueryArgs implements sqldb.SqlWriteStatement {
     
     public List<Object> args;
 
-    public DatabaseHost.QueryListener source;
+    public AppDatabase2.QueryListener source;
 }

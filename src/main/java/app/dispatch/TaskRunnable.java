@@ -244,7 +244,7 @@ public final class TaskRunnable implements Runnable {
         switch (this.taskType) {
             case 0:
                 final QueryArgs queryArgs = (QueryArgs)this.target;
-                final DatabaseHost.QueryListener source = queryArgs.source;
+                final AppDatabase2.QueryListener source = queryArgs.source;
                 final String name = queryArgs.name;
                 final List<Object> args = queryArgs.args;
                 source.onQuery(name, args);

@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import app.player.BaseVideoActivity;
 import analytics.Scheduler;
-import data.Repository;
+import app.data.database.MultiHolder;
 import decoder.FormatDetails;
 import entities.CacheEntity;
 import entities.FeedCacheEntity;
@@ -58,21 +58,21 @@ public final class TaskRunnable2 implements Runnable {
     public final Object third;
     public final int caseId;
 
-    public TaskRunnable2(MubPostRecentWorker.ResponseHandler handler, Repository repository, ApiResponse response) {
+    public TaskRunnable2(MubPostRecentWorker.ResponseHandler handler, MultiHolder repository, ApiResponse response) {
         this.caseId = 8;
         this.first = handler;
         this.second = repository;
         this.third = response;
     }
 
-    public TaskRunnable2(MuvPostRecentWorker.ResponseHandler handler, Repository repository, ApiResponse response) {
+    public TaskRunnable2(MuvPostRecentWorker.ResponseHandler handler, MultiHolder repository, ApiResponse response) {
         this.caseId = 9;
         this.first = handler;
         this.second = repository;
         this.third = response;
     }
 
-    public TaskRunnable2(VideoPostRecentWorker.ResponseHandler handler, Repository repository, ApiResponse response) {
+    public TaskRunnable2(VideoPostRecentWorker.ResponseHandler handler, MultiHolder repository, ApiResponse response) {
         this.caseId = 10;
         this.first = handler;
         this.second = repository;
@@ -230,7 +230,7 @@ public final class TaskRunnable2 implements Runnable {
                 // Only with an entry is it stored under the key f() and L set. g() runs on both
                 // paths.
                 if (rtspEntry != null) {
-                    com.google.android.exoplayer2.source.rtsp.d_2 rtspClient = rtspTarget.this$0.v;
+                    com.google.android.exoplayer2.source.rtsp.RtspClient rtspClient = rtspTarget.this$0.v;
                     int rtspKey = rtspInfo.f();
                     rtspClient.A.u.put(rtspKey, rtspEntry);
                     rtspTarget.this$0.L = true;
@@ -272,19 +272,19 @@ public final class TaskRunnable2 implements Runnable {
                 break;
             case 8:
                 MubPostRecentWorker.ResponseHandler mubHandler = (MubPostRecentWorker.ResponseHandler)this.first;
-                Repository mubRepository = (Repository)this.second;
+                MultiHolder mubRepository = (MultiHolder)this.second;
                 ApiResponse mubResponse = (ApiResponse)this.third;
                 mubHandler.outer.handle(mubRepository, mubResponse);
                 break;
             case 9:
                 MuvPostRecentWorker.ResponseHandler muvHandler = (MuvPostRecentWorker.ResponseHandler)this.first;
-                Repository muvRepository = (Repository)this.second;
+                MultiHolder muvRepository = (MultiHolder)this.second;
                 ApiResponse muvResponse = (ApiResponse)this.third;
                 muvHandler.outer.handle(muvRepository, muvResponse);
                 break;
             case 10:
                 VideoPostRecentWorker.ResponseHandler videoHandler = (VideoPostRecentWorker.ResponseHandler)this.first;
-                Repository videoRepository = (Repository)this.second;
+                MultiHolder videoRepository = (MultiHolder)this.second;
                 ApiResponse videoResponse = (ApiResponse)this.third;
                 videoHandler.outer.handle(videoRepository, videoResponse);
                 break;
@@ -429,7 +429,7 @@ public final class TaskRunnable2 implements Runnable {
                     // When this condition is false, the task does nothing.
                     if (descriptionCallback.fragment.M() && !descriptionCallback.fragment.D) {
                         MyApplication application = (MyApplication)descriptionCallback.fragment.v0().getApplicationContext();
-                        Repository repository = application.getRepository();
+                        MultiHolder repository = application.getRepository();
                         // The feed cache and the general cache are looked up by the same feedId,
                         // and either row may be missing.
                         FeedCacheEntity feedCacheEntity = ((AppDatabase)repository.database).getFeedCacheDao().getById(feedId);

@@ -19,7 +19,7 @@ public interface CategoryDao {
 
     void deleteAll();
 
-    void insert(Entry category);
+    void update(Entry category);
 
     long insertAndReturnId(Entry category);
 
@@ -40,5 +40,20 @@ public interface CategoryDao {
     /** getCategoriesSorted under the name the database holder calls. */
     default List<Entry> loadAll() {
         return getCategoriesSorted();
+    }
+
+    /** insertAndReturnId: adds the category and returns its new row id. */
+    default long insert(Entry category) {
+        return insertAndReturnId(category);
+    }
+
+    /** insertAndReturnId under the name the tasks call. */
+    default long save(Entry category) {
+        return insertAndReturnId(category);
+    }
+
+    /** updateExpanded under the name the flag task calls. */
+    default void updateEnabled(int id, int enabled) {
+        updateExpanded(id, enabled);
     }
 }

@@ -100,7 +100,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     }
 
     @Override
-    public void insert(final Entry category) {
+    public void update(final Entry category) {
         __db.b();
         __db.a();
         __db.h();

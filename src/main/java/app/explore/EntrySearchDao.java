@@ -29,4 +29,24 @@ public interface EntrySearchDao {
 	List<Long> insertAllReturnIds(List<TimedItem> entrySearchs);
 
 	void deleteAll();
+
+	/** deleteAll under the name the tasks call. */
+	default void clear() {
+		deleteAll();
+	}
+
+	/** getByUrl: an entry is keyed by its URL. */
+	default TimedItem findByKey(String url) {
+		return getByUrl(url);
+	}
+
+	/** getByUrl: an entry is keyed by its URL. */
+	default TimedItem findByLink(String url) {
+		return getByUrl(url);
+	}
+
+	/** insertAllReturnIds under the name the tasks call. */
+	default List<Long> insertAll(List<TimedItem> entrySearchs) {
+		return insertAllReturnIds(entrySearchs);
+	}
 }

@@ -21,4 +21,9 @@ public interface ExploreSearchDao {
   default void update(int isExisting, String feedUrl) {
     setExisting(isExisting, feedUrl);
   }
+
+  /** getPagingFactory under the name the explore fragment calls. */
+  default app.paging.DataSource.Factory<Integer, VideoItem> getAll() {
+    return getPagingFactory();
+  }
 }

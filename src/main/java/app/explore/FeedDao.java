@@ -61,4 +61,29 @@ public interface FeedDao {
     default void deleteByName(String name) {
         deleteByUrl(name);
     }
+
+    /** getFeedsByCategory under the name the sync worker calls. */
+    default List<Feed> findByCategory(int category) {
+        return getFeedsByCategory(category);
+    }
+
+    /** getFeedsByCategory under the name the tasks call. */
+    default List<Feed> listByCategory(int category) {
+        return getFeedsByCategory(category);
+    }
+
+    /** getFeedById under the name the sync worker calls. */
+    default Feed findByFeedId(int id) {
+        return getFeedById(id);
+    }
+
+    /** getFeedByUrl under the name the tasks call. */
+    default Feed findByUrl(String url) {
+        return getFeedByUrl(url);
+    }
+
+    /** update under the name the tasks call. */
+    default void updateFeed(Feed feed) {
+        update(feed);
+    }
 }

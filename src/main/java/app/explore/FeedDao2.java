@@ -29,4 +29,9 @@ public interface FeedDao2 {
 	default void update(int feedId, String url) {
 		removeByFeedAndUrl(feedId, url);
 	}
+
+	/** getAllByFeed, which selects the country feeds of one locale. */
+	default List<TextItem> getFeedsByLocale(String localeId) {
+		return getAllByFeed(localeId);
+	}
 }

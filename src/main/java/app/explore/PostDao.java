@@ -81,4 +81,44 @@ public interface PostDao {
     default PagedItem getByKey(String key) {
         return getPostByUrl(key);
     }
+
+    /** getPostById under the name the tasks call. */
+    default PagedItem getById(int id) {
+        return getPostById(id);
+    }
+
+    /** getPostsByFeed under the name the tasks call. */
+    default List<PagedItem> listByFeedId(int feedId) {
+        return getPostsByFeed(feedId);
+    }
+
+    /** insertPosts under the name the sync code calls. */
+    default List<Long> insertAll(List<PagedItem> items) {
+        return insertPosts(items);
+    }
+
+    /** updatePosts under the name the sync worker calls. */
+    default int updateAll(List<PagedItem> items) {
+        return updatePosts(items);
+    }
+
+    /** getPostsByIds under the name the sync task calls. */
+    default List<PagedItem> getByIds(List<Long> ids) {
+        return getPostsByIds(ids);
+    }
+
+    /** deletePostsByIds under the name the sync worker calls. */
+    default void deleteByIds(List<Integer> ids) {
+        deletePostsByIds(ids);
+    }
+
+    /** deletePostsByUrls: entries are keyed by their link. */
+    default void deleteByLinks(List<String> links) {
+        deletePostsByUrls(links);
+    }
+
+    /** insertPost under the name the tasks call. */
+    default long insert(PagedItem item) {
+        return insertPost(item);
+    }
 }

@@ -1,12 +1,12 @@
 package app.functional;
 
-import app.markers.MappedCollectionMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
 /** An iterator over a read-only array. */
-public final class ArrayIterator<T> implements Iterator<T>, MappedCollectionMarker {
+public final class ArrayIterator<T> implements Iterator<T>, KMappedMarker {
 
   public int index;
   public final T[] array;

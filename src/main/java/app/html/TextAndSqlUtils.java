@@ -33,7 +33,7 @@ public class TextAndSqlUtils {
                 pattern.append("M/d/yy");
                 break;
             default:
-                throw new IllegalArgumentException(VideoDetail.concat("Unknown DateFormat style: ", style));
+                throw new IllegalArgumentException(StringUtils.concat("Unknown DateFormat style: ", style));
         }
         pattern.append(" ");
         switch (timeStyle) {
@@ -48,7 +48,7 @@ public class TextAndSqlUtils {
                 pattern.append("h:mm a");
                 break;
             default:
-                throw new IllegalArgumentException(VideoDetail.concat("Unknown DateFormat style: ", timeStyle));
+                throw new IllegalArgumentException(StringUtils.concat("Unknown DateFormat style: ", timeStyle));
         }
         return new SimpleDateFormat(pattern.toString(), Locale.US);
     }

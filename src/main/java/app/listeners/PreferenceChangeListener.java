@@ -385,7 +385,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 // Cases 10, 14 and 17 drop changes that arrive while the fragment is not attached,
                 // is paused or is detached. Such changes are not queued, so they are lost, not
                 // replayed later.
-                if (!entryListFragment.isAttached() || entryListFragment.isPaused || entryListFragment.isDetached || !Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
+                if (!entryListFragment.isAdded() || entryListFragment.isDetached() || entryListFragment.isRemoving() || !Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
                     return;
                 }
                 key.getClass();
@@ -408,7 +408,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
             case 11:
                 ExploreFeedFragment2 exploreFeedFragment2 = (ExploreFeedFragment2) this.target;
                 String exploreTag = ExploreFeedFragment2.TAG;
-                if (exploreFeedFragment2.isAttached() && !exploreFeedFragment2.isPaused && !exploreFeedFragment2.isDetached && Arrays.asList("toolbar_clicked").contains(key) && "toolbar_clicked".equals(key)) {
+                if (exploreFeedFragment2.isAdded() && !exploreFeedFragment2.isDetached() && !exploreFeedFragment2.isRemoving() && Arrays.asList("toolbar_clicked").contains(key) && "toolbar_clicked".equals(key)) {
                     RecyclerView recyclerView = exploreFeedFragment2.resultList;
                     if (recyclerView != null) {
                         recyclerView.smoothScrollToPosition(0);
@@ -435,7 +435,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 int relatedPostsZero = RelatedPostsFragment.ZERO;
                 relatedPostsFragment.getClass();
                 if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
-                    if (AppPrefs.isTemporaryHideBanner(relatedPostsFragment.getHostContext())) {
+                    if (AppPrefs.isTemporaryHideBanner(relatedPostsFragment.requireContext())) {
                         relatedPostsFragment.destroyAds();
                         return;
                     } else {
@@ -447,7 +447,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
             case 14:
                 VideoListFragment videoListFragment = (VideoListFragment) this.target;
                 int videoListPosition = VideoListFragment.DEFAULT_POSITION;
-                if (!videoListFragment.isAttached() || videoListFragment.isPaused || videoListFragment.isDetached || !Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
+                if (!videoListFragment.isAdded() || videoListFragment.isDetached() || videoListFragment.isRemoving() || !Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
                     return;
                 }
                 key.getClass();
@@ -483,7 +483,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 int mubInitialTab = MubPostListHomeViewPagerFrag.INITIAL_TAB;
                 // Unlike cases 10, 14, 17 and 18, this one does not check isPaused, so tabs are
                 // refreshed even while the fragment is paused.
-                if (!mubPostListHomeViewPagerFrag.isAttached() || mubPostListHomeViewPagerFrag.isDetached || !Arrays.asList("module_mub_json_version").contains(key) || !"module_mub_json_version".equals(key)) {
+                if (!mubPostListHomeViewPagerFrag.isAdded() || mubPostListHomeViewPagerFrag.isRemoving() || !Arrays.asList("module_mub_json_version").contains(key) || !"module_mub_json_version".equals(key)) {
                     return;
                 }
                 mubPostListHomeViewPagerFrag.refreshTabs();
@@ -505,7 +505,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
             case 17:
                 MuvPostGridFragment muvPostGridFragment = (MuvPostGridFragment) this.target;
                 int muvGridPosition = MuvPostGridFragment.DEFAULT_POSITION;
-                if (!muvPostGridFragment.isAttached() || muvPostGridFragment.isPaused || muvPostGridFragment.isDetached || !Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
+                if (!muvPostGridFragment.isAdded() || muvPostGridFragment.isDetached() || muvPostGridFragment.isRemoving() || !Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
                     return;
                 }
                 key.getClass();
@@ -536,7 +536,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
             case 18:
                 MuvPostGridHomeViewPagerFrag muvPostGridHomeViewPagerFrag = (MuvPostGridHomeViewPagerFrag) this.target;
                 int muvInitialTab = MuvPostGridHomeViewPagerFrag.INITIAL_TAB;
-                if (!muvPostGridHomeViewPagerFrag.isAttached() || muvPostGridHomeViewPagerFrag.isPaused || muvPostGridHomeViewPagerFrag.isDetached || !Arrays.asList("module_muv_json_version", "is_show_muv_title").contains(key)) {
+                if (!muvPostGridHomeViewPagerFrag.isAdded() || muvPostGridHomeViewPagerFrag.isDetached() || muvPostGridHomeViewPagerFrag.isRemoving() || !Arrays.asList("module_muv_json_version", "is_show_muv_title").contains(key)) {
                     return;
                 }
                 key.getClass();

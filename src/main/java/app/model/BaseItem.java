@@ -66,4 +66,14 @@ public class BaseItem {
     public String url;
     public int visitWebsite;
     public String webUrl;
+    public String name;
+    public String mediaType;
+    public String mediaUrl;
+    public String mediaTitle;
+    public int readFlag;
+    public int favoriteFlag;
+    public String feedIconUrl;
+    public String sourceUrl;
+    public long createdAt;
+    public int isFavorite;
 }

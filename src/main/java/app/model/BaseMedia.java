@@ -62,4 +62,11 @@ public class BaseMedia {
     public long updatedAt;
     public String webUrl;
     public String website;
+    public String feedId;
+    public String visualUrl;
+    public String locale;
+    public String feed;
+    public String web;
+    public String icon;
+    public long savedAt;
 }

@@ -28,4 +28,6 @@ public class ExploreEntry {
     public String thumbnail;
     public long timestamp;
     public String webUrl;
+    public int feedId;
+    public String category;
 }

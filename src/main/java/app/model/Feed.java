@@ -47,4 +47,5 @@ public class Feed {
     public int type;
     public String url;
     public String webUrl;
+    public String jsonKey;
 }

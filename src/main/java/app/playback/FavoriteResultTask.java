@@ -6,7 +6,7 @@ import app.favorites.MuvFavorite;
 import colors.AppConstants;
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailExoActivity;
-import resources.ResourceUtils;
+import app.util.ResourceUtils;
 
 /**
  * Shows a looked-up favourite on the activity's favourite icon, on the main thread: the filled

@@ -186,6 +186,13 @@ public abstract class BaseActivity extends CompatActivity {
       executor.execute(new DispatchTask2(this, bundle));
    }
 
+   /**
+    * Records a view of the post described by bundle: the same work as startDispatchTask.
+    */
+   public void logPostView(Bundle bundle) {
+      startDispatchTask(bundle);
+   }
+
    public void startSyncTask(Bundle bundle) {
       Executor executor = Executors.newSingleThreadExecutor();
       Executors.newFixedThreadPool(3);

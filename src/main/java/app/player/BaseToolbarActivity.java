@@ -19,7 +19,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        y.b();
+        getOnBackPressedDispatcher().onBackPressed();
         AppUtils.afterBackPressed(this);
     }
 

@@ -38,7 +38,7 @@ import app.htmlparser.HtmlTreeBuilder;
 
 import net.ixsator.HtmlUtil;
 
-import collect.Preconditions;
+import com.google.common.base.Preconditions;
 import app.htmlhelper.HttpConnection;
 
 import java.io.StringReader;
@@ -88,6 +88,8 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
     public AdView fullscreenBanner;
     public MoPubView fullscreenMopubBanner;
     public SwipeRefreshLayout swipeRefreshLayout;
+    /** UI visibility, navigation bar colour and orientation kept while the video is fullscreen. */
+    public int savedUiVisibility, savedNavigationBarColor, savedOrientation;
 
     // Dispatches a synthetic tap in the middle of the web view.
     public static void simulateTap(BaseVideoActivity activity, WebView webView) {
@@ -138,7 +140,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
         }
         // Only streams whose xData is flagged needsExtraction are handed to StreamScrapeTask in
         // the background. Everything else gets the locally built iframe page below.
-        if (hasStreamData(streamData) && streamData.xData.needsExtraction) {
+        if (hasStreamData(streamData) && streamData.xData.isWebCss) {
             // The stream page is resolved in the background.
             final MediaItem finalStreamData = streamData;
             Executors.newSingleThreadExecutor();
@@ -205,7 +207,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
         // goHome choose between normal back navigation and opening home.
         if (videoChromeClient == null || !videoChromeClient.handleBackPress()) {
             if (!goHome) {
-                backPressedDispatcher.onBackPressed();
+                getOnBackPressedDispatcher().onBackPressed();
             } else {
                 openHome(BaseVideoActivity.this);
             }
@@ -280,7 +282,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
             // or the player option is on and the stream does not set skipDownloadAd. Otherwise
             // this behaves like the premium path.
             showRewardSheet = isAdsEnabled() && (isAdOptionEnabled() || (isPlayerOptionEnabled()
-                    && !(hasStreamData(streamData) && streamData.xData.options != null && streamData.xData.options.skipDownloadAd)));
+                    && !(hasStreamData(streamData) && streamData.xData.misc != null && streamData.xData.misc.hideRewardedButton)));
 
             if (!showRewardSheet) {
                 if (TextUtils.isEmpty(url)) {
@@ -391,7 +393,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
             boolean fullscreenDisabled;
             if (AppConfig.isShowFullscreenButton()) {
                 fullscreenDisabled = hasStreamData(streamData)
-                        && streamData.xData.options != null && streamData.xData.options.disableFullscreen;
+                        && streamData.xData.misc != null && streamData.xData.misc.hideFullscreenButton;
                 if (!fullscreenDisabled) {
                     setChromeClient = true;
                 }

@@ -88,6 +88,8 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
     public AdView facebookBanner;
     public MoPubView mopubBanner;
     public AdMobBannerView bottomBannerAd;
+    /** UI visibility, navigation bar colour and orientation kept while the video is fullscreen. */
+    public int savedSystemUiVisibility, savedNavigationBarColor, savedOrientation;
     
     // Dispatches a synthetic tap at the centre of the web view.
     public static void simulateTap(BaseWebActivity activity, WebView webView) {
@@ -253,7 +255,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
             if (AppConfig.isShowFullscreenButton()) {
                 boolean hideFullscreen = false;
                 if (hasStreamData(mediaItem)) {
-                    PlayerFlags flags = mediaItem.xData.flags;
+                    PlayerFlags flags = mediaItem.xData.misc;
                     if (flags != null) {
                         hideFullscreen = flags.hideFullscreenButton;
                     }
@@ -340,7 +342,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
             if (goHome) {
                 navigateHome(this);
             } else {
-                y.b();
+                getOnBackPressedDispatcher().onBackPressed();
             }
         }
     }
@@ -422,7 +424,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
                     } else if (isPlayerOptionEnabled()) {
                         boolean hideRewarded = false;
                         if (hasStreamData(item)) {
-                            PlayerFlags flags = item.xData.flags;
+                            PlayerFlags flags = item.xData.misc;
                             if (flags != null) {
                                 hideRewarded = flags.hideRewardedButton;
                             }

@@ -489,11 +489,6 @@ public abstract class VideoPlayerActivity extends BaseActivity implements SwipeR
         resetRefreshState();
     }
 
-    /** Records a view of the post described by args. */
-    public void logPostView(Bundle args) {
-        startDispatchTask(args);
-    }
-
     /** Logs the opening of the post with the screen name shareVia. */
     public void shareVideo(String shareVia) {
         if (arguments != null) {

@@ -39,7 +39,6 @@ public abstract class BannerDetailActivity extends BaseActivity {
      */
     public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PrefsChangeDispatcher(this);
 
-    @Override
     public void setupToolbar(Toolbar toolbar) {
         try {
             F().y(toolbar);

@@ -55,7 +55,7 @@ import app.related.PostListFragment;
 import app.sync.PostCacheTask;
 
 import p2.DispatchTask;
-import tasks.TaskRunnable;
+import app.dispatch.TaskRunnable;
 
 import app.ui.videolist.HideRefreshTask;
 import app.ui.videolist.ShowRefreshTask;

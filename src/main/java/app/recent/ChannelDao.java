@@ -22,4 +22,14 @@ public interface ChannelDao {
     int updateAll(List<PostSummary> pastSummaries);
 
     void deleteByKey(String groupBy);
+
+    /** deleteByKey: rows are grouped by module. */
+    default void deleteByModule(String module) {
+        deleteByKey(module);
+    }
+
+    /** findByKey: a row is named by its unique id. */
+    default PostSummary findByName(String name) {
+        return findByKey(name);
+    }
 }

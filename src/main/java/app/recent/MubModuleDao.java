@@ -15,4 +15,14 @@ public interface MubModuleDao {
      * The implementation returns null when no row has this id.
      */
     PostStats getById(int id);
+
+    /** getById under the name the worker calls. */
+    default PostStats findByModuleId(int id) {
+        return getById(id);
+    }
+
+    /** getAll under the name the tasks call. */
+    default List<PostStats> listAll() {
+        return getAll();
+    }
 }

@@ -12,4 +12,9 @@ public interface MuvModuleDao {
     PostCounter getById(int id);
 
     List<PostCounter> getAll();
+
+    /** getAll under the name the tasks call. */
+    default List<PostCounter> listAll() {
+        return getAll();
+    }
 }

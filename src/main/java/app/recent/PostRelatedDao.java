@@ -20,4 +20,14 @@ public interface PostRelatedDao {
   default void deleteAll() {
     deleteAllPosts();
   }
+
+  /** insertPosts under the name the worker calls. */
+  default List<Long> insertAll(List<PostText> postTitles) {
+    return insertPosts(postTitles);
+  }
+
+  /** getPagedPostRelated under the name the view model calls. */
+  default DataSource.Factory<Integer, PostText> getRelatedPosts(String postId) {
+    return getPagedPostRelated(postId);
+  }
 }

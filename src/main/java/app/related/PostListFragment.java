@@ -39,7 +39,7 @@ import app.adapters.posts.VideoPostAdapter;
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
-import app.ads2.NetworkUtils;
+import app.ads2.HttpClientFactory;
 import arch.ExecutorsHolder;
 import app.feed.ui.IntentHelper;
 import app.feed.ui2.RecyclerViewUtils;
@@ -157,7 +157,7 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
         super.onPause();
         if (swipeRefresh != null) {
             // The refresh task is posted to run 250 ms later on an animation frame, not at once.
-            swipeRefresh.postOnAnimationDelayed(new SwipeRefreshTask(this, 0), 250L);
+            swipeRefresh.postOnAnimationDelayed(new RefreshRunnable(this, 0), 250L);
         }
     }
 
@@ -282,7 +282,7 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
                         canLoadMore = itemCount >= pageSize;
                         if (canLoadMore && viewModel != null && args != null) {
                             // When offline, a short toast is shown and nothing is requested.
-                            if (NetworkUtils.isNetworkConnected(requireContext())) {
+                            if (HttpClientFactory.isNetworkConnected(requireContext())) {
                                 viewModel.ensureModuleLoaded(args);
                             } else {
                                 // just notify user not network connection

@@ -45,7 +45,7 @@ import app.paging.DataSource;
 import app.paging.PagedList;
 import app.paging.PagedListLiveData;
 import app.player.listeners.DispatchingClickListener;
-import app.search.SearchQueryMap;
+import app.util.SearchQueryMap;
 import app.sync.BaseActivityFragment;
 import app.viewmodel.PostSearchViewModel;
 import app.viewmodel.SearchResultsCallback;
@@ -314,7 +314,7 @@ public class VideoSearchFragment extends BaseActivityFragment implements
     /**
      * Uses the same keys and conversions as the saved-videos bundle. Keep the two in step.
      */
-    public final Bundle buildVideoBundle(app.download.VideoEntity item) {
+    public final Bundle buildVideoBundle(app.video.model.VideoEntity item) {
         Bundle args = new Bundle();
         args.putString("post_id", item.postId);
         args.putString("title", item.title);

@@ -43,13 +43,13 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (kind) {
             case 0: {
                 LegalDocsDialogFragment fragment = (LegalDocsDialogFragment) owner;
-                PreferenceManager.getDefaultSharedPreferences(fragment.v0()).edit()
+                PreferenceManager.getDefaultSharedPreferences(fragment.requireContext()).edit()
                         .putBoolean("youtube_terms_and_privacy", true).apply();
                 break;
             }
             case 1: {
                 LegalDocsDialogFragment fragment = (LegalDocsDialogFragment) owner;
-                Dialog shownDialog = fragment.B0;
+                Dialog shownDialog = fragment.getDialog();
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                 }
@@ -72,7 +72,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // The task runs off the main thread and the dialog closes right away
                         // without waiting for it.
                         executor.execute(new BackgroundTask(fragment, input));
-                        fragment.Q0().dismiss();
+                        fragment.requireDialog().dismiss();
                     }
                 }
             }

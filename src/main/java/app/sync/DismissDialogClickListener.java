@@ -21,14 +21,14 @@ public final class DismissDialogClickListener implements DialogInterface.OnClick
         switch (kind) {
             case 0: {
                 // A dialog that is not present is skipped rather than dismissed.
-                Dialog shownDialog = owner.B0;
+                Dialog shownDialog = owner.getDialog();
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                 }
                 break;
             }
             default: {
-                Dialog shownDialog = owner.B0;
+                Dialog shownDialog = owner.getDialog();
                 if (shownDialog != null) {
                     shownDialog.dismiss();
                 }

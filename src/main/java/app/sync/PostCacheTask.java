@@ -225,7 +225,7 @@ public final class PostCacheTask implements Runnable {
                 // A detached or removing fragment skips opening the entry, so a task that runs
                 // late, after the user has moved on, does nothing. pendingArgs is left untouched
                 // either way.
-                if (entryListFragment.isAttached() && !entryListFragment.removing) {
+                if (entryListFragment.isAdded() && !entryListFragment.isRemoving()) {
                     entryListFragment.openEntry(entryListFragment.pendingArgs);
                     return;
                 }
@@ -248,9 +248,9 @@ public final class PostCacheTask implements Runnable {
                     // get() may yield null once the dialog is gone. A null, detached or removing
                     // dialog means no refresh starts. Failures while building or loading the
                     // refresh task are swallowed.
-                    FeedPreviewDialog feedPreviewDialog = feedSaver.dialogRef.get();
-                    if (feedPreviewDialog != null && feedPreviewDialog.isAttached() && !feedPreviewDialog.removing) {
-                        new FeedPreviewDialog.FeedRefreshTask(feedPreviewDialog, feedPreviewDialog.arguments).load();
+                    FeedPreviewDialog feedPreviewDialog = feedSaver.fragmentRef.get();
+                    if (feedPreviewDialog != null && feedPreviewDialog.isAdded() && !feedPreviewDialog.isRemoving()) {
+                        new FeedPreviewDialog.FeedRefreshTask(feedPreviewDialog, feedPreviewDialog.feedArgs).refresh();
                         return;
                     }
                     return;
@@ -265,7 +265,7 @@ public final class PostCacheTask implements Runnable {
                 // context only after the fragment is known to be attached and not being removed.
                 // While the banner is temporarily hidden, no ad load is attempted and this task
                 // does not retry.
-                if (relatedPostsLoadMoreFragment.isAttached() && !relatedPostsLoadMoreFragment.removing && !AppPrefs.isTemporaryHideBanner(relatedPostsLoadMoreFragment.getAppContext())) {
+                if (relatedPostsLoadMoreFragment.isAdded() && !relatedPostsLoadMoreFragment.isRemoving() && !AppPrefs.isTemporaryHideBanner(relatedPostsLoadMoreFragment.requireContext())) {
                     relatedPostsLoadMoreFragment.loadBannerAd();
                     return;
                 }
@@ -278,7 +278,7 @@ public final class PostCacheTask implements Runnable {
                     // get() may yield null once the fragment is gone. A null, detached or removing
                     // fragment means no prefetch starts, and failures in it are swallowed.
                     PostDetailFragment postDetailFragment = articleSaveTask.fragmentRef.get();
-                    if (postDetailFragment != null && postDetailFragment.isAttached() && !postDetailFragment.removing) {
+                    if (postDetailFragment != null && postDetailFragment.isAdded() && !postDetailFragment.isRemoving()) {
                         new PostDetailFragment.PrefetchTask(postDetailFragment, postDetailFragment.prefetchArgs).runPrefetch();
                         return;
                     }
@@ -290,7 +290,7 @@ public final class PostCacheTask implements Runnable {
             case 6: {
                 PostGridFragment postGridFragment = (PostGridFragment) this.target;
                 int typeFirst = PostGridFragment.TYPE_FIRST;
-                if (postGridFragment.isAttached() && !postGridFragment.removing) {
+                if (postGridFragment.isAdded() && !postGridFragment.isRemoving()) {
                     // The pending detail bundle is opened only while the fragment is attached and
                     // not being removed. Otherwise the task does nothing.
                     postGridFragment.openDetail(postGridFragment.pendingDetailBundle);
@@ -301,7 +301,7 @@ public final class PostCacheTask implements Runnable {
             case 7: {
                 RelatedPostsFragment relatedPostsFragment = (RelatedPostsFragment) this.target;
                 int id = RelatedPostsFragment.ID;
-                if (relatedPostsFragment.isAttached()) {
+                if (relatedPostsFragment.isAdded()) {
                     viewmodel2.RelatedPostsViewModel relatedPostsViewModel = relatedPostsFragment.viewModel;
                     // The view model may not be set yet. In that case no copy is queued and
                     // nothing retries.
@@ -323,7 +323,7 @@ public final class PostCacheTask implements Runnable {
                 int initialIndex = RelatedMuvPostsFragment.INITIAL_INDEX;
                 // As with the other banner cases, the hide preference is read only after the
                 // fragment checks pass. A hidden banner skips setupAds entirely.
-                if (relatedMuvPostsFragment.isAttached() && !relatedMuvPostsFragment.removing && !AppPrefs.isTemporaryHideBanner(relatedMuvPostsFragment.getAppContext())) {
+                if (relatedMuvPostsFragment.isAdded() && !relatedMuvPostsFragment.isRemoving() && !AppPrefs.isTemporaryHideBanner(relatedMuvPostsFragment.requireContext())) {
                     relatedMuvPostsFragment.setupAds();
                     return;
                 }
@@ -336,7 +336,7 @@ public final class PostCacheTask implements Runnable {
                     // get() may yield null once the fragment is gone. A null, detached or removing
                     // fragment means the background task is never started.
                     PostActionFragment postActionFragment = favoriteTask.activityRef.get();
-                    if (postActionFragment != null && postActionFragment.isAttached() && !postActionFragment.removing) {
+                    if (postActionFragment != null && postActionFragment.isAdded() && !postActionFragment.isRemoving()) {
                         new PostActionFragment.BackgroundTask(postActionFragment, postActionFragment.backgroundArgs).execute();
                         return;
                     }
@@ -350,7 +350,7 @@ public final class PostCacheTask implements Runnable {
                 int index = app.related.RelatedPostsFragment.DEFAULT_INDEX;
                 // The hide preference is read only for an attached fragment that is not being
                 // removed. A hidden banner skips loadAds.
-                if (relatedPostsFragment.isAttached() && !relatedPostsFragment.removing && !AppPrefs.isTemporaryHideBanner(relatedPostsFragment.getAppContext())) {
+                if (relatedPostsFragment.isAdded() && !relatedPostsFragment.isRemoving() && !AppPrefs.isTemporaryHideBanner(relatedPostsFragment.requireContext())) {
                     relatedPostsFragment.loadAds();
                     return;
                 }
@@ -361,7 +361,7 @@ public final class PostCacheTask implements Runnable {
                 int defaultValue = PostListFragment.DEFAULT_VALUE;
                 // The pending bundle is opened only while the fragment is attached and not being
                 // removed. Otherwise the task does nothing.
-                if (videoPostListFragment.isAttached() && !videoPostListFragment.removing) {
+                if (videoPostListFragment.isAdded() && !videoPostListFragment.isRemoving()) {
                     videoPostListFragment.openPostDetail(videoPostListFragment.pendingBundle);
                     return;
                 }

@@ -20,7 +20,7 @@ import org.fenmero.mauritania.R;
 
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
-import colors.AppConstants;
+import app.colors.AppConstants;
 import theme.ThemeUtils;
 
 /**

@@ -32,7 +32,7 @@ import org.fenmero.mauritania.R;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.dispatch.DispatchTask2;
-import collect.Preconditions2;
+import com.google.common.base.Preconditions;
 import app.htmlhelper.HttpConnection;
 import media.MediaItem;
 import app.htmlnodes.HtmlDocument;
@@ -81,7 +81,7 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
         HttpConnection requestBuilder = (HttpConnection) HtmlUtil.connect(url);
         // The Referer header is added only for a non-empty referrer.
         if (referrerExists) {
-            Preconditions2.checkNotNull(referrer, "Referrer must not be null");
+            Preconditions.checkNotNull(referrer, "Referrer must not be null");
             requestBuilder.request.header("Referer", referrer);
         }
 

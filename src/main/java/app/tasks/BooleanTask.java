@@ -7,7 +7,7 @@ import java.util.Objects;
 import org.fenmero.mauritania.R;
 
 import app.colors.AppConstants;
-import app.drawables.ResourceUtils;
+import app.util.ResourceUtils;
 import explore.FeedInfoSheet;
 import explore.FeedPreviewDialog;
 
@@ -59,7 +59,7 @@ public final class BooleanTask implements Runnable {
                         FeedPreviewDialog frag = ref1.load.get();
                         // Kind 1 also requires D to be false, while kind 2 checks only M(). A
                         // cleared reference means the result is dropped.
-                        if (frag != null && frag.isAdded() && !frag.isDetached()) {
+                        if (frag != null && frag.isAdded() && !frag.isRemoving()) {
                             Drawable d = ResourceUtils.getDrawable(frag.requireContext(), enabled ? R.drawable.ic_done_black_24dp : R.drawable.ic_add_24dp);
                             // pendingLoad follows the result even when no drawable comes back.
                             frag.pendingLoad = enabled;

@@ -17,7 +17,7 @@ import app.colors.AppConstants;
 import app.data.database.MultiHolder;
 import app.dispatch.TaskRunnable;
 import app.detail.VideoContextSheet;
-import app.drawables.ResourceUtils;
+import app.util.ResourceUtils;
 import app.video.model.ClickTarget;
 import app.video.model.VideoDownloadItem;
 import app.feed.model.PostCounter;
@@ -469,7 +469,7 @@ public final class DispatchTask implements Runnable {
                             EntryDetailFragment detailFragment = loader1.fragmentRef.get();
                             // Items are applied only while the fragment is still referenced, M()
                             // is true and D is false. Otherwise they are dropped.
-                            if (detailFragment != null && detailFragment.isAdded() && !detailFragment.isDetached()) {
+                            if (detailFragment != null && detailFragment.isAdded() && !detailFragment.isRemoving()) {
                                 RelatedEntryAdapter entryAdapter = detailFragment.relatedAdapter;
                                 // The old list is cleared in place, so anything else holding that
                                 // same instance sees it empty.
@@ -600,7 +600,7 @@ public final class DispatchTask implements Runnable {
                 List<PostStats> entries = null;
                 try {
                     MubPostListHomeViewPagerFrag pagerFrag = fragmentRef.fragmentRef.get();
-                    if (pagerFrag != null && pagerFrag.isAdded() && !pagerFrag.isDetached()) {
+                    if (pagerFrag != null && pagerFrag.isAdded() && !pagerFrag.isRemoving()) {
                         MyApplication application = (MyApplication) pagerFrag.requireContext().getApplicationContext();
                         MultiHolder holder = application.getRepository();
                         entries = ((AppDatabase) holder.value).getPlaylistDao().getAll();
@@ -637,7 +637,7 @@ public final class DispatchTask implements Runnable {
 
                 try {
                     MuvPostGridHomeViewPagerFrag gridFrag = fragRef.fragmentRef.get();
-                    if (gridFrag != null && gridFrag.isAdded() && !gridFrag.isDetached()) {
+                    if (gridFrag != null && gridFrag.isAdded() && !gridFrag.isRemoving()) {
                         List<String> titles = new ArrayList<>();
                         // Each counter adds one MuvPostGridFragment page, with counter.likes sent
                         // as module_id and categoryId as cat_id. titles grows in step with the
@@ -649,7 +649,7 @@ public final class DispatchTask implements Runnable {
                                 args.putInt("module_id", counter.likes);
                                 args.putString("cat_id", counter.categoryId);
                                 MuvPostGridFragment grid = new MuvPostGridFragment();
-                                grid.B0(args);
+                                grid.setArguments(args);
                                 pageAdapter.fragments.add(grid);
                                 String title = counter.title;
                                 if (!TextUtils.isEmpty(title)) {
@@ -674,7 +674,7 @@ public final class DispatchTask implements Runnable {
                         gridFrag.viewPager.setAdapter(pageAdapter);
                         if (!titles.isEmpty()) {
                             new TabLayoutMediator(gridFrag.tabLayout, gridFrag.viewPager,
-                                    new TabTitleBinder(titles, 1)).a();
+                                    new TabTitleBinder(titles, 1)).attach();
                         }
                         // The tab strip is shown only for two or more tabs. With a single page it
                         // is hidden.
@@ -696,7 +696,7 @@ public final class DispatchTask implements Runnable {
                 VideoDownloadItem item = null;
                 try {
                     AdFetchHelper helper = downloadClickListener.targetRef.get();
-                    if (helper != null && helper.isAdded() && !helper.isDetached()) {
+                    if (helper != null && helper.isAdded() && !helper.isRemoving()) {
                         MyApplication application = (MyApplication) helper.requireContext().getApplicationContext();
                         MultiHolder holder = application.getRepository();
                         item = holder.lookupByTag(downloadClickListener.arguments.getString("post_id"));

@@ -8,7 +8,7 @@ import androidx.lifecycle.q_2;
 
 import work.PostRepository;
 
-import app.video.model.VideoPost;
+import app.video.model.VideoDownloadItem;
 
 import workimpl.RepositoryProvider;
 
@@ -26,7 +26,7 @@ import app.ads2.AppExecutors;
 public class CategoryPostsViewModel extends androidx.lifecycle.a_2 {
     public final PostRepository repository;
     public final MultiHolder appContainer;
-    public final q_2<app.paging.PagedList<VideoPost>> pagedList;
+    public final q_2<app.paging.PagedList<VideoDownloadItem>> pagedList;
     public final AppExecutors executors = new AppExecutors();
 
     public CategoryPostsViewModel(Application application) {
@@ -43,7 +43,7 @@ public class CategoryPostsViewModel extends androidx.lifecycle.a_2 {
      * reminder-item DAO. No boundary callback is passed.
      */
     public void loadCategoryPosts() {
-        app.paging.DataSource.Factory<Integer, VideoPost> factory = ((AppDatabase) appContainer.value).getReminderItemDao().loadAllPaged();
+        app.paging.DataSource.Factory<Integer, VideoDownloadItem> factory = ((AppDatabase) appContainer.value).getReminderItemDao().loadAllPaged();
         app.paging.PagedList.Config config =
                 new app.paging.PagedList.Config(
                         30,
@@ -62,7 +62,7 @@ public class CategoryPostsViewModel extends androidx.lifecycle.a_2 {
         Executor notifyExecutor = arch.ExecutorsHolder.mainThreadExecutor;
         LiveData<app.paging.PagedList<Object>> source = new app.paging.PagedListLiveData(fetchExecutor, null, factory, config, notifyExecutor, fetchExecutor, null).liveData;
 
-        q_2<app.paging.PagedList<VideoPost>> pagedList = this.pagedList;
+        q_2<app.paging.PagedList<VideoDownloadItem>> pagedList = this.pagedList;
         // The key here is 15; the download-list view model uses 13 and the related one uses 14.
         LiveDataLinker.linkSource(pagedList, pagedList, 15, source);
     }

@@ -8,7 +8,7 @@ import androidx.lifecycle.q_2;
 
 import work.PostRepository;
 
-import app.video.model.VideoDownloadItem;
+import app.video.model.ClickTarget;
 
 import workimpl.RepositoryProvider;
 
@@ -30,7 +30,7 @@ public class PostListViewModel extends androidx.lifecycle.a_2 {
     public final PostRepository repository;
     public final AppExecutors executors = new AppExecutors();
     public final MultiHolder appContainer;
-    public final q_2<app.paging.PagedList<VideoDownloadItem>> pagedList;
+    public final q_2<app.paging.PagedList<ClickTarget>> pagedList;
 
     public PostListViewModel(Application application) {
         super(application);
@@ -42,7 +42,7 @@ public class PostListViewModel extends androidx.lifecycle.a_2 {
     }
 
     public void loadPosts() {
-        app.paging.DataSource.Factory<Integer, VideoDownloadItem> factory = ((AppDatabase) appContainer.value).getNoteItemDao().loadAllPaged();
+        app.paging.DataSource.Factory<Integer, ClickTarget> factory = ((AppDatabase) appContainer.value).getNoteItemDao().loadAllPaged();
         app.paging.PagedList.Config config =
                 new app.paging.PagedList.Config(
                         30,
@@ -63,7 +63,7 @@ public class PostListViewModel extends androidx.lifecycle.a_2 {
         // the related and search view models.
         LiveData<app.paging.PagedList<Object>> source = new app.paging.PagedListLiveData(fetchExecutor, null, factory, config, notifyExecutor, fetchExecutor, null).liveData;
 
-        q_2<app.paging.PagedList<VideoDownloadItem>> pagedList = this.pagedList;
+        q_2<app.paging.PagedList<ClickTarget>> pagedList = this.pagedList;
         // The same list is passed as both arguments. The key here is 13; the related and category
         // view models pass 14 and 15.
         LiveDataLinker.linkSource(pagedList, pagedList, 13, source);

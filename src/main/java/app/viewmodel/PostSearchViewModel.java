@@ -13,7 +13,7 @@ import workimpl.RepositoryProvider;
 
 import java.util.HashMap;
 
-import maps.SearchQueryMap;
+import app.util.SearchQueryMap;
 
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.service.modules.video.VideoPostSearchWorker;

@@ -26,4 +26,9 @@ public interface VideoDao {
     void deleteByKind(int kindId);
 
     void deleteAll();
+
+    /** deleteAll under the name the tasks call. */
+    default void clear() {
+        deleteAll();
+    }
 }

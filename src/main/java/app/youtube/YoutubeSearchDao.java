@@ -15,4 +15,9 @@ public interface YoutubeSearchDao {
     DataSource.Factory<Integer, SavedFeedItem> youtubeSearchPagingSource();
 
     void deleteAll();
+
+    /** deleteAll under the name the tasks call. */
+    default void clear() {
+        deleteAll();
+    }
 }

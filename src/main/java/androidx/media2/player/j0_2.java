@@ -202,8 +202,8 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
 
     @Override
     public void j(boolean fullscreen) {
-        reader.PostActivity activity = (reader.PostActivity) t;
-        int requestCode = reader.PostActivity.REQUEST_CODE;
+        app.player.BaseVideoActivity activity = (app.player.BaseVideoActivity) t;
+        int requestCode = app.player.BaseVideoActivity.DEFAULT_STATE;
         Window window = activity.getWindow();
         // The current UI visibility, navigation bar colour and orientation are saved before
         // anything changes. The exit branch restores exactly these values.
@@ -219,16 +219,16 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
             activity.getWindow().getDecorView().setSystemUiVisibility(2054);
             activity.getWindow().setNavigationBarColor(-16777216);
             activity.setRequestedOrientation(10);
-            model.PostItem postItem = activity.post;
-            boolean loaded = activity.isLoaded(postItem);
+            media.MediaItem postItem = activity.streamData;
+            boolean loaded = activity.hasStreamData(postItem);
             // 0 = admob, 1 = mopub, 2 = facebook, -1 = none
             int adNetwork = 0;
             // A banner needs a loaded post with an ad config, plus either forced ads or that
             // config enabled. The ad-free preference below overrides all of this.
-            int showBanner = loaded && postItem.source.adConfig != null
-                    && (helpers.AdIds.forceAds() || postItem.source.adConfig.enabled) ? 1 : 0;
-            if (!helpers.Prefs.isAdFree(activity) && showBanner != 0) {
-                String network = config.RemoteSettings.getInstance().getString("default_banner_ads_fullscreen_post");
+            int showBanner = loaded && postItem.xData.misc != null
+                    && (app.ads2.AppConfig.isShowFullscreenBanner() || postItem.xData.misc.showFullscreenBanner) ? 1 : 0;
+            if (!app.ads2.AppPrefs.isSubscribed(activity) && showBanner != 0) {
+                String network = config.RemoteConfig.getInstance().getString("default_banner_ads_fullscreen_post");
                 // The hash test only narrows the choice; equals confirms each name. A colliding or
                 // unknown value ends as -1, and -1 loads no banner. adNetwork starts at 0, so the
                 // admob match keeps 0.
@@ -253,20 +253,20 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
                 if (adNetwork != 0) {
                     if (adNetwork != 1) {
                         if (adNetwork == 2) {
-                            String placementId = helpers.AdIds.facebookBannerId();
+                            String placementId = app.ads2.AppConfig.getFacebookBannerIdFullscreen();
                             AdSize size = AdSize.BANNER_HEIGHT_50;
-                            helpers.AdLoader.loadFacebook(activity,
-                                    activity.facebookBanner = new AdView(activity, placementId, size));
+                            app.ads2.BannerAds.loadFacebookFullscreenBanner(activity,
+                                    activity.fullscreenBanner = new AdView(activity, placementId, size));
                         }
                     } else {
-                        activity.mopubBanner = new MoPubView(activity);
-                        String adUnitId = helpers.AdIds.mopubBannerId();
-                        helpers.AdLoader.loadMoPub(activity, activity.mopubBanner, adUnitId);
+                        activity.fullscreenMopubBanner = new MoPubView(activity);
+                        String adUnitId = app.ads2.AppConfig.getMopubBannerIdFullscreen();
+                        app.ads2.BannerAds.loadMopubFullscreenBanner(activity, activity.fullscreenMopubBanner, adUnitId);
                     }
                 } else {
-                    activity.admobBanner = new ads.BannerView(activity);
-                    String adUnitId = helpers.AdIds.admobBannerId();
-                    helpers.AdLoader.loadAdMob(activity, activity.admobBanner, adUnitId);
+                    activity.fullscreenInterstitial = new admob.AdMobBannerView(activity);
+                    String adUnitId = app.ads2.AppConfig.getAdmobBannerIdFullscreen();
+                    app.ads2.BannerAds.loadFullscreenBanner(activity, activity.fullscreenInterstitial, adUnitId);
                 }
             }
         } else {
@@ -277,11 +277,11 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
             activity.getWindow().getDecorView().setSystemUiVisibility(activity.savedUiVisibility);
             activity.getWindow().setNavigationBarColor(activity.savedNavigationBarColor);
             activity.setRequestedOrientation(activity.savedOrientation);
-            activity.hideBanners();
+            activity.destroyFullscreenAds();
         }
         // The fullscreen state is saved on both paths, so the preference always matches the last
         // call.
-        helpers.Prefs.setFullscreen(activity, fullscreen);
+        app.ads2.AppPrefs.setTemporaryHideBanner(activity, fullscreen);
     }
 
     @Override
@@ -496,7 +496,7 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
         app.feed.ui2.EntryPagerFragment.PagerAdapter pagerAdapter = fragment.pagerAdapter;
         if (pagerAdapter != null) {
             // position must be within entryIds, or this throws ArrayIndexOutOfBoundsException.
-            int entryId = pagerAdapter.entryIds[position];
+            int entryId = pagerAdapter.ids[position];
             EntryDetailsActivity hostActivity = (EntryDetailsActivity) fragment.getHostActivity();
             helpers.Background background = hostActivity.background;
             if (background != null) {
@@ -560,7 +560,7 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
         this.t = target;
     }
 
-    public j0_2(reader.PostActivity target) {
+    public j0_2(app.player.BaseVideoActivity target) {
         this.s = 20;
         this.t = target;
     }

@@ -27,9 +27,9 @@ public class j_2 extends k_2.k_3 {
         mediaPlayer.l = true;
         engine.EnginePlayer enginePlayer = mediaPlayer.g;
         extraction.ExtractorSource extractorSource = f0_2.a;
-        int contentType = attributes.c();
-        int flags = attributes.a.a();
-        int usage = attributes.b();
+        int contentType = attributes.getContentType();
+        int flags = attributes.getFlags();
+        int usage = attributes.getUsage();
         audio.AudioSettings settings = new audio.AudioSettings(contentType, flags, usage, null);
         // Checks the calling thread before the engine's audio settings are changed.
         enginePlayer.verifyThread();

@@ -17,7 +17,7 @@ import androidx.fragment.app.h0_2;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import actions.PostLongClickListener;
+import app.feed.ui.ItemLongClickListener;
 
 import app.ads2.AppConfig;
 import app.ads2.AppUtils;
@@ -220,7 +220,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
             // Rebound every time so the long-click listener refers to the current item.
-            root.setOnLongClickListener(new PostLongClickListener(this, item));
+            root.setOnLongClickListener(new ItemLongClickListener(this, item));
         }
 
 

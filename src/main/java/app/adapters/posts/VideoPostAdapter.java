@@ -19,7 +19,7 @@ import app.diff.ListDiffer;
 import app.related.PostActionFragment;
 import app.related.PostListFragment;
 import app.htmlparser.HtmlParser;
-import listeners.PostLongClickListener;
+import app.feed.ui.ItemLongClickListener;
 import app.video.model.VideoPost;
 import app.ads2.AppConfig;
 import app.ads2.AppUtils;
@@ -226,7 +226,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // setup the long click action
-            this.rootLayout.setOnLongClickListener(new PostLongClickListener(this, post));
+            this.rootLayout.setOnLongClickListener(new ItemLongClickListener(this, post));
         }
     }
 

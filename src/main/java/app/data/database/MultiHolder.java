@@ -86,6 +86,7 @@ import messaging.BoundService;
 import messaging.ServiceBinder;
 import messaging.YouTubePlayerController;
 
+import app.model.Category;
 import app.model.Entry;
 import app.model.Feed;
 import app.model.PagedItem;
@@ -137,6 +138,8 @@ public class MultiHolder implements Broadcaster.Task, ListenerSet.Listener,
     // Selects which role this instance plays; value holds the object that role works on.
     public final int kind;
     public Object value;
+    /** The AppDatabase of a database holder (kind 0), the same object as value; null otherwise. */
+    public Object database;
 
     public MultiHolder(Payload payload) {
         this.kind = 2;
@@ -275,6 +278,7 @@ public class MultiHolder implements Broadcaster.Task, ListenerSet.Listener,
     public MultiHolder(AppDatabase appDatabase) {
         this.kind = 0;
         this.value = appDatabase;
+        this.database = appDatabase;
     }
 
     /**
@@ -322,6 +326,16 @@ public class MultiHolder implements Broadcaster.Task, ListenerSet.Listener,
 
     public Feed findRecordByName(String name) {
         return ((AppDatabase) this.value).getSettingsDao().getByName(name);
+    }
+
+    /** Same as {@link #getRecordById(int)}. */
+    public Feed getFeed(int id) {
+        return getRecordById(id);
+    }
+
+    /** All feed categories. */
+    public List<Category> getCategories() {
+        return ((AppDatabase) this.value).categoryDao().getAll();
     }
 
     public List<Feed> listRecords() {

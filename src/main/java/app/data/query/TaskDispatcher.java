@@ -72,7 +72,7 @@ import logging.AdLogger;
 import overlay.AdOverlay;
 import rpc.RpcTask;
 import app.feed.parser.FeedParser;
-import app.feed.parser.MimeTypes;
+import com.google.android.exoplayer2.util.MimeTypes;
 import video.AdVideoView;
 
 /**

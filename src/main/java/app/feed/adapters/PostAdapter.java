@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 
 import app.feed.ui.IntentHelper;
 
-import app.feed.listeners.PostLongClickListener;
+import app.feed.ui.ItemLongClickListener;
 
 import app.htmlparser.HtmlParser;
 
@@ -123,7 +123,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             // handling item longClick
             muvViewHolder.rootView.setOnLongClickListener(
-                    new PostLongClickListener(muvViewHolder, big_news)
+                    new ItemLongClickListener(muvViewHolder, big_news)
             );
         } else {
             // reset the items

@@ -23,7 +23,7 @@ import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
 
 import app.feed.ui2.EntryListFragment;
-import listeners.CardLongClickListener;
+import app.feed.ui.LongClickHandler;
 import app.model.BaseItem;
 import app.model.PagedItem;
 import app.diff.ListDiffer;
@@ -211,7 +211,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
             }
 
             // A new listener per bind replaces the one from the row's previous item.
-            viewHolder.root.setOnLongClickListener(new CardLongClickListener(item));
+            viewHolder.root.setOnLongClickListener(new LongClickHandler(item));
         } else {
             // No item at this position: the views are only invalidated and keep their old content.
             viewHolder.thumbnail.invalidate();

@@ -24,7 +24,7 @@ import app.model.Article;
 import explore.CountrySearchFragment;
 import explore.ExploreTopicFragment;
 import app.diff.ListDiffer;
-import listeners.CardLongClickListener;
+import app.feed.ui.LongClickHandler;
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.activities.feed.ExploreFeedActivity;
 
@@ -96,7 +96,7 @@ public class ExploreTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
             // Set on every bind because holders are reused for other items.
-            viewHolder.rootView.setOnLongClickListener(new CardLongClickListener(item));
+            viewHolder.rootView.setOnLongClickListener(new LongClickHandler(item));
         } else {
             // No content is cleared here. Only a redraw is requested.
             viewHolder.thumbView.invalidate();

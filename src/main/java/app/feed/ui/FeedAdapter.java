@@ -24,7 +24,7 @@ import app.dialog.AnalyticsEvents;
 import app.diff.ListDiffer;
 import app.player.listeners.ClickHandler;
 import app.model.ImageItem;
-import resources.ResourceUtils;
+import app.util.ResourceUtils;
 import explore.ExploreFeedFragment;
 import explore.FeedInfoSheet;
 import explore.FeedPreviewDialog;

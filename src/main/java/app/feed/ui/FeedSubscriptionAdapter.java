@@ -1,5 +1,6 @@
 package app.feed.ui;
 
+import app.util.ResourceUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -27,7 +28,7 @@ import app.dialog.AnalyticsEvents;
 import app.diff.ListDiffer;
 import app.model.TextItem;
 import app.player.listeners.ClickHandler;
-import app.res.ResourceUtils;
+import app.util.ResourceUtils;
 import explore.FeedInfoSheet;
 import explore.FeedListFragment;
 import explore.FeedPreviewDialog;

@@ -55,6 +55,13 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         this.argument = argument;
     }
 
+    /** A row of any other post list, given by its context or holder and its item. */
+    public ItemLongClickListener(Object target, Object argument) {
+        this.kind = 5;
+        this.target = target;
+        this.argument = argument;
+    }
+
     @Override
     public final boolean onLongClick(View v) {
         // The long click is never consumed here.

@@ -15,6 +15,8 @@ import app.model.PagedItem;
 import app.model.TextItem;
 import app.model.TimedItem;
 import app.model.VideoItem;
+import app.model.Article;
+import explore.FeedInfoSheet;
 
 /**
  * One listener for several owners. The constructor used fixes kind, and onLongClick casts target
@@ -64,6 +66,16 @@ public final class LongClickHandler implements View.OnLongClickListener {
         this.target = target;
     }
 
+    public LongClickHandler(Article target) {
+        kind = 8;
+        this.target = target;
+    }
+
+    public LongClickHandler(FeedInfoSheet target) {
+        kind = 9;
+        this.target = target;
+    }
+
     @Override
     public final boolean onLongClick(View v) {
         // Returning false leaves the press unconsumed, so a context menu on the view can still
@@ -90,9 +102,18 @@ public final class LongClickHandler implements View.OnLongClickListener {
             // The preview dialog toasts only while added is false, and always consumes the press.
             case 6: {
                 FeedPreviewDialog dialog = (FeedPreviewDialog) target;
-                if (!dialog.added) {
+                if (!dialog.pendingLoad) {
                     Toast.makeText(dialog.requireContext(), dialog.getString(R.string.add), Toast.LENGTH_SHORT).show();
                 }
+                return true;
+            }
+            // A topic row, like the other item rows, leaves the press unconsumed.
+            case 8:
+                return false;
+            // The feed sheet's subscribe button shows the add hint and consumes the press.
+            case 9: {
+                FeedInfoSheet sheet = (FeedInfoSheet) target;
+                Toast.makeText(sheet.requireContext(), sheet.getString(R.string.add), Toast.LENGTH_SHORT).show();
                 return true;
             }
             // Handles kind 7 and any value not listed above. Here target must be a

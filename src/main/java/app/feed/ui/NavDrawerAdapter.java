@@ -37,12 +37,11 @@ import java.util.concurrent.Executors;
 import app.model.Entry;
 import app.model.Feed;
 import config.RemoteConfig;
-import imageexec.LoadExecutors;
 import imagetarget.ImageTarget;
-import imagetransition.TargetTransition;
+import imagetransition.ImageTransition;
 import app.htmlparser.HtmlTreeBuilder;
 import org.fenmero.mauritania.R;
-import resources.ResourceUtils;
+import app.util.ResourceUtils;
 
 /**
  * A two-level drawer. Groups are Entry rows, and each group's Feed children are looked up in the
@@ -151,9 +150,9 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
                             .placeholder(rssIcon)
                             .error(rssIcon)
                             .load(googleFaviconUrlNonNull);
-                    faviconRequest.E(new ImageTarget() {
+                    faviconRequest.into(new ImageTarget() {
                                 @Override
-                                public void onResourceReady(Object resource, TargetTransition transition) {
+                                public void onResourceReady(Object resource, ImageTransition transition) {
                                     final Bitmap bitmap = (Bitmap) resource;
                                     String fMd5;
                                     try {
@@ -184,7 +183,7 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
 
                                 @Override
                                 public void onLoadCleared(@Nullable Drawable placeholder) {}
-                            }, null, faviconRequest, LoadExecutors.DEFAULT);
+                            });
                 } catch (Exception ignored) {}
             }
         }

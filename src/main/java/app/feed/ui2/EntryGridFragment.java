@@ -133,13 +133,13 @@ public class EntryGridFragment
 
     @Override
     public void onResume() {
-        this.mCalled = true;
+        super.onResume();
         stopRefreshDelayed();
     }
 
     @Override
     public void onPause() {
-        this.mCalled = true;
+        super.onPause();
         AppPrefs.registerPrefsListener(this.requireContext(), this.prefChangeListener);
     }
 
@@ -275,7 +275,7 @@ public class EntryGridFragment
         }
 
         AppPrefs.unregisterPrefsListener(this.requireContext(), prefChangeListener);
-        mCalled = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -331,7 +331,7 @@ public class EntryGridFragment
 
     @Override
     public void onViewStateRestored(Bundle savedState) {
-        mCalled = true;
+        super.onViewStateRestored(savedState);
         if (savedState == null || entryGrid == null || entryGrid.getLayoutManager() == null)
             return;
         Parcelable localObject =

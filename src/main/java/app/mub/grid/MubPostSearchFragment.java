@@ -26,7 +26,7 @@ import app.adapter.MubAdapter;
 import app.model2.TitleItem;
 import app.posts.PostListViewModel;
 import app.sync.BaseActivityFragment;
-import resources.ResourceUtils;
+import app.util.ResourceUtils;
 import workimpl.RepositoryProvider;
 
 /**

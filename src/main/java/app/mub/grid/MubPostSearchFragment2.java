@@ -44,7 +44,7 @@ import app.model2.FooterItem;
 import app.player.listeners.DispatchingClickListener;
 import app.posts.SearchBoundaryCallback;
 import app.posts.SearchViewModel;
-import app.query.SearchQueryMap;
+import app.util.SearchQueryMap;
 import app.sync.BaseActivityFragment;
 
 public class MubPostSearchFragment2 extends BaseActivityFragment

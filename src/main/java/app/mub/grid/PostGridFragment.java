@@ -45,7 +45,7 @@ import app.posts.PostGridViewModel;
 import app.prefs.PrefsChangeDispatcher;
 import app.sync.BaseActivityFragment;
 import config.RemoteConfig;
-import res.ResourceUtils;
+import app.util.ResourceUtils;
 import tasks.RefreshWorkRunnable;
 
 import org.fenmero.mauritania.R;
@@ -267,10 +267,10 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
         // concatenation. Each must equal the name its work is enqueued under, or the observer
         // never fires.
         String workId = WorkNameUtils.concat("mub_post_refresh_work", mId);
-        postGridViewModel.workManager.e();
-        this.viewModel.workManager.d(workId).observe(getViewLifecycleOwner(), new j0_2(this));
+        postGridViewModel.workManager.pruneWork();
+        this.viewModel.workManager.getWorkInfosByTagLiveData(workId).observe(getViewLifecycleOwner(), new j0_2(this));
         String workId2 = "mub_load_more_work" + mId;
-        this.viewModel.workManager.d(workId2).observe(getViewLifecycleOwner(), new RelatedObserver2(this, 1));
+        this.viewModel.workManager.getWorkInfosByTagLiveData(workId2).observe(getViewLifecycleOwner(), new RelatedObserver2(this, 1));
     }
 
     @Override

@@ -109,12 +109,12 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 return;
             }
             case 1: {
-                FeedFragmentHolder self = (FeedFragmentHolder) this.target;
+                MubPostSearchFragment self = (MubPostSearchFragment) this.target;
                 app.paging.PagedList postList = (app.paging.PagedList) data;
                 
                 // While the adapter is null the update is dropped, not kept for later.
-                if (postList != null && self.adapter != null) {
-                    self.adapter.v.d(postList);
+                if (postList != null && self.postAdapter != null) {
+                    self.postAdapter.differ.submitList(postList);
                 }
                 return;
             }
@@ -201,8 +201,8 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 app.paging.PagedList postList = (app.paging.PagedList) data;
                 
                 // Same rule as branch 1: a null adapter drops the update.
-                if (postList != null && self.adapter != null) {
-                    self.adapter.v.d(postList);
+                if (postList != null && self.postAdapter != null) {
+                    self.postAdapter.differ.submitList(postList);
                 }
                 return;
             }
@@ -257,8 +257,8 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 app.paging.PagedList postList = (app.paging.PagedList) data;
                 
                 // Same rule as branch 1: a null adapter drops the update.
-                if (postList != null && self.adapter != null) {
-                    self.adapter.v.d(postList);
+                if (postList != null && self.postAdapter != null) {
+                    self.postAdapter.differ.submitList(postList);
                 }
                 return;
             }
@@ -316,7 +316,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
         this.target = obj;
     }
 
-    public ScreenDataObserver(FeedFragmentHolder obj) {
+    public ScreenDataObserver(MubPostSearchFragment obj) {
         this.kind = 1;
         this.target = obj;
     }

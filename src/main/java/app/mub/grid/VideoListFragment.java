@@ -56,7 +56,7 @@ import app.model2.ScoredItem;
 import app.player.listeners.ClickHandler;
 import app.posts.PostGridViewModel;
 import app.sync.BaseActivityFragment;
-import resources.ResourceUtils;
+import app.util.ResourceUtils;
 import tasks.RefreshWorkRunnable;
 
 /**

@@ -24,4 +24,19 @@ public interface CachedItemDao {
   default NameEntry getByName(String name) {
     return findById(name);
   }
+
+  /** deleteById: a saved entry's id is its post id. */
+  default void deleteByPostId(String postId) {
+    deleteById(postId);
+  }
+
+  /** findById: a saved entry's id is its post id. */
+  default NameEntry findByPostId(String postId) {
+    return findById(postId);
+  }
+
+  /** getPagingFactory under the name the view model calls. */
+  default app.paging.DataSource.Factory<Integer, NameEntry> createDataSourceFactory() {
+    return getPagingFactory();
+  }
 }

@@ -20,4 +20,29 @@ public interface ModuleDao {
     DataSource.Factory<Integer, NoteEntry> getModulesFactory();
 
     void deleteByIds(List<String> ids);
+
+    /** getModuleById under the name the workers call. */
+    default NoteEntry findById(String id) {
+        return getModuleById(id);
+    }
+
+    /** getAllModules under the name the workers call. */
+    default List<NoteEntry> getAll() {
+        return getAllModules();
+    }
+
+    /** insertModule under the name the tasks call. */
+    default long insert(NoteEntry module) {
+        return insertModule(module);
+    }
+
+    /** updateModule under the name the workers call. */
+    default int update(NoteEntry module) {
+        return updateModule(module);
+    }
+
+    /** getModulesFactory under the name the view model calls. */
+    default DataSource.Factory<Integer, NoteEntry> createDataSourceFactory() {
+        return getModulesFactory();
+    }
 }

@@ -16,4 +16,18 @@ public interface PostCacheDao {
 
     void clearPosts();
 
+    /** clearPosts under the name the tasks call. */
+    default void clear() {
+        clearPosts();
+    }
+
+    /** clearPosts under the name the tasks call. */
+    default void deleteAll() {
+        clearPosts();
+    }
+
+    /** insertPosts under the name the search worker calls. */
+    default List<Long> insertAll(List<CommentEntry> items) {
+        return insertPosts(items);
+    }
 }

@@ -22,4 +22,9 @@ public interface PostRecentStore {
 	default void deleteAll() {
 		clear();
 	}
+
+	/** pagingSource under the name the view model calls. */
+	default app.paging.DataSource.Factory<Integer, TagEntry> createDataSourceFactory(String id) {
+		return pagingSource(id);
+	}
 }

@@ -44,7 +44,7 @@ import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.model3.NumberedEntry;
-import app.navigation.IntentFactory;
+import app.feed.ui.IntentHelper;
 import app.mub.grid.ScreenDataObserver;
 import app.tasks.ModuleRefreshTask;
 import viewmodel2.ModuleRefreshCallback;
@@ -380,7 +380,7 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
      * PostDetailActivity. The bundle must hold a non-null "format".
      */
     public final void openPostDetail(@NonNull Bundle bundle) {
-        Intent intent = IntentFactory.createBundleIntent("i_bundle", bundle);
+        Intent intent = IntentHelper.createBundleIntent("i_bundle", bundle);
         Class<?> detailActivity;
         if (bundle.getString("format").equalsIgnoreCase("video")) {
             // Handle video formats

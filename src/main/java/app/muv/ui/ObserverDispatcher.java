@@ -21,18 +21,17 @@ import org.fenmero.mauritania.R;
 
 import app.ads2.AppConfig;
 import app.ads2.HttpClientFactory;
-import app.feed.adapters.SavedMuvPostAdapter;
+import app.feed.adapters.GridPostAdapter;
 import app.ui.videolist.PlaylistFragment;
-import app.playlist.RefreshEndRunnable;
-import app.playlist.RefreshStartRunnable;
+import app.ui.videolist.HideRefreshTask;
+import app.ui.videolist.ShowRefreshTask;
 import app.ui.videolist.VideoListFragment;
-import app.runnables.RelatedPostsRunnable;
 import app.related.RelatedPostsFragment;
 import app.related.RelatedPostsFragment2;
-import app.video.RelatedPostsTask;
+import app.related.RelatedRefreshRunnable;
 import app.related.VideoRecentFragment;
-import app.video.adapters.RelatedPostAdapter;
-import app.video.adapters.VideoPostAdapter;
+import app.adapters.posts.ItemAdapter;
+import app.adapters.posts.PostAdapter;
 
 /**
  * One Observer for seven screens. Each constructor fixes kind and target, and onChanged casts both
@@ -50,9 +49,9 @@ public final class ObserverDispatcher implements Observer {
                 SavedMuvFragment fragment = (SavedMuvFragment) target;
                 app.paging.PagedList pagedList = (app.paging.PagedList) value;
                 if (pagedList != null) {
-                    SavedMuvPostAdapter adapter = fragment.adapter;
+                    GridPostAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.v.d(pagedList);
+                        adapter.differ.submitList(pagedList);
                     }
                 }
                 return;
@@ -125,13 +124,13 @@ public final class ObserverDispatcher implements Observer {
                         // Retries after 500 ms on failure, or on success with an adapter that has
                         // no items. Success with items, or with a null adapter, stops here.
                         if (!hasFailed) {
-                            RelatedPostAdapter adapter = fragment.adapter;
+                            ItemAdapter adapter = fragment.adapter;
                             if (adapter == null || adapter.getItemCount() != 0) {
                                 return;
                             }
                         }
                         new Handler(Looper.getMainLooper())
-                                .postDelayed(new RelatedPostsRunnable(fragment), TimeUnit.MILLISECONDS.toMillis(500L));
+                                .postDelayed(new explore.MainThreadTask(fragment), TimeUnit.MILLISECONDS.toMillis(500L));
                     }
                 }
                 return;
@@ -150,13 +149,13 @@ public final class ObserverDispatcher implements Observer {
                         // Same rule as kind 2: retry after 500 ms on failure or on an empty
                         // adapter.
                         if (!hasFailed) {
-                            RelatedPostAdapter adapter = fragment.adapter;
+                            ItemAdapter adapter = fragment.adapter;
                             if (adapter == null || adapter.getItemCount() != 0) {
                                 return;
                             }
                         }
                         new Handler(Looper.getMainLooper())
-                                .postDelayed(new RelatedPostsTask(fragment, 1), TimeUnit.MILLISECONDS.toMillis(500L));
+                                .postDelayed(new RelatedRefreshRunnable(fragment, 1), TimeUnit.MILLISECONDS.toMillis(500L));
                     }
                 }
                 return;
@@ -165,9 +164,9 @@ public final class ObserverDispatcher implements Observer {
                 VideoRecentFragment fragment = (VideoRecentFragment) target;
                 app.paging.PagedList pagedList = (app.paging.PagedList) value;
                 if (pagedList != null) {
-                    VideoPostAdapter adapter = fragment.adapter;
+                    PostAdapter adapter = fragment.adapter;
                     if (adapter != null) {
-                        adapter.v.d(pagedList);
+                        adapter.differ.submitList(pagedList);
                     }
                 }
                 return;
@@ -181,12 +180,12 @@ public final class ObserverDispatcher implements Observer {
                         if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                             // The start is posted 150 ms later and the end 250 ms later, both on
                             // the layout's animation timeline.
-                            swipeRefreshLayout.postOnAnimationDelayed(new RefreshStartRunnable(fragment, 0), 150L);
+                            swipeRefreshLayout.postOnAnimationDelayed(new ShowRefreshTask(fragment, 0), 150L);
                         }
                     } else {
                         ViewGroup swipeRefreshLayout = fragment.swipeRefreshLayout;
                         if (swipeRefreshLayout != null) {
-                            swipeRefreshLayout.postOnAnimationDelayed(new RefreshEndRunnable(fragment, 0), 250L);
+                            swipeRefreshLayout.postOnAnimationDelayed(new HideRefreshTask(fragment, 0), 250L);
                         }
                     }
                 }

@@ -43,6 +43,11 @@ public final class BloggerApi {
     }
 
     /** Same as {@link #getInstance()}. */
+    public static Service instance() {
+        return getInstance();
+    }
+
+    /** Same as {@link #getInstance()}. */
     public static Service get() {
         return getInstance();
     }

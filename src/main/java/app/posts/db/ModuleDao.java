@@ -20,4 +20,39 @@ public interface ModuleDao {
     DataSource.Factory<Integer, TitleItem> getModulesFactory();
 
     List<TitleItem> getAllModules();
+
+    /** getModulesFactory under the name the view model calls. */
+    default DataSource.Factory<Integer, TitleItem> create() {
+        return getModulesFactory();
+    }
+
+    /** getModulesFactory under the name the view model calls. */
+    default DataSource.Factory<Integer, TitleItem> createDataSourceFactory() {
+        return getModulesFactory();
+    }
+
+    /** deleteModulesByIds under the name the tasks call. */
+    default void deleteByIds(List<String> ids) {
+        deleteModulesByIds(ids);
+    }
+
+    /** getModule under the name the workers call. */
+    default TitleItem findById(String id) {
+        return getModule(id);
+    }
+
+    /** getAllModules under the name the workers call. */
+    default List<TitleItem> getAll() {
+        return getAllModules();
+    }
+
+    /** insertModule under the name the tasks call. */
+    default long insert(TitleItem module) {
+        return insertModule(module);
+    }
+
+    /** updateModule under the name the workers call. */
+    default int update(TitleItem module) {
+        return updateModule(module);
+    }
 }

@@ -21,4 +21,9 @@ public interface PostDao {
      * Each source built by the factory is restricted to moduleId.
      */
     DataSource.Factory<Integer, ScoredItem> getPostsByModule(int moduleId);
+
+  /** insertPosts under the name the worker calls. */
+  default List<Long> insertAll(List<ScoredItem> items) {
+    return insertPosts(items);
+  }
 }

@@ -25,4 +25,14 @@ public interface PostMetaDao {
     default CaptionItem getByName(String name) {
         return findByKey(name);
     }
+
+    /** deleteByKey: a saved post is keyed by its post id. */
+    default void deleteByPostId(String postId) {
+        deleteByKey(postId);
+    }
+
+    /** findByKey: a saved post is keyed by its post id. */
+    default CaptionItem findById(String postId) {
+        return findByKey(postId);
+    }
 }

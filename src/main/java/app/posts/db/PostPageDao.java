@@ -17,4 +17,14 @@ public interface PostPageDao {
   DataSource.Factory<Integer, FooterItem> pagedPosts();
 
   List<FooterItem> loadPage(int page);
+
+  /** deleteAll under the name the tasks call. */
+  default void clear() {
+    deleteAll();
+  }
+
+  /** insertAll under the name the search worker calls. */
+  default List<Long> insertPosts(List<FooterItem> items) {
+    return insertAll(items);
+  }
 }

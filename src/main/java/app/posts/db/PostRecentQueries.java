@@ -16,4 +16,9 @@ public interface PostRecentQueries {
     List<SubtitleItem> findByKey(String key);
 
     app.paging.DataSource.Factory<Integer, SubtitleItem> pagingByKey(String key);
+
+    /** findByKey: related posts are keyed by the post they relate to. */
+    default List<SubtitleItem> byPostId(String postId) {
+        return findByKey(postId);
+    }
 }

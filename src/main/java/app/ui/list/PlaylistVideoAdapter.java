@@ -28,8 +28,6 @@ import fenrira.model.SavedFeedItem;
 
 import app.htmlparser.HtmlParser;
 
-import imaging.CropTransformation;
-import imaging.ScaleStrategy;
 
 import java.io.StringReader;
 
@@ -159,7 +157,7 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
                         .load(!TextUtils.isEmpty(item.iconUrl) ? item.iconUrl : "https://dummy.website/dfake.jpg")
                         .placeholder(thumbnailSize)
                         .error(thumbnailSize)
-                        .t(ScaleStrategy.CENTER, new CropTransformation())
+                        .centerCrop()
                         .into(viewHolder.thumbnail);
             } catch (Exception ignored) {
             }

@@ -27,8 +27,6 @@ import fenrira.model.FeedSearchResult;
 
 import app.htmlparser.HtmlParser;
 
-import imaging.CropTransformation;
-import imaging.ScaleStrategy;
 
 import java.io.StringReader;
 
@@ -167,7 +165,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         .load(!TextUtils.isEmpty(item.iconUrl) ? item.iconUrl : "https://dummy.website/dfake.jpg")
                         .placeholder(thumbnailSize)
                         .error(thumbnailSize)
-                        .t(ScaleStrategy.CENTER, new CropTransformation())
+                        .centerCrop()
                         .into(viewHolder.thumbnail);
             } catch (Exception ignored) {
             }

@@ -231,7 +231,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         } else if (item.getItemId() == R.id.menu_youtube_terms) {
 
             LegalDocsDialogFragment termsFragment = LegalDocsDialogFragment.newInstance(false);
-            termsFragment.T0(getChildFragmentManager(), "legalDocsFragment");
+            termsFragment.show(getChildFragmentManager(), "legalDocsFragment");
             return true;
         }
 

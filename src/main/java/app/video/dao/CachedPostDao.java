@@ -29,4 +29,9 @@ public interface CachedPostDao
 	 * Delete all rows.
 	 */
 	void deleteAll();
+
+	/** getPagingSource under the name the view model calls. */
+	default app.paging.DataSource.Factory<Integer, ClickTargetTwo> loadRelatedPaged(String channelKey) {
+		return getPagingSource(channelKey);
+	}
 }

@@ -25,4 +25,19 @@ public abstract interface VideoDownloadDao
 	default VideoDownloadItem getByTag(String tag) {
 		return getByPostId(tag);
 	}
+
+	/** deleteByPostId under the name the fragment calls. */
+	default void delete(String postId) {
+		deleteByPostId(postId);
+	}
+
+	/** getByPostId under the name the worker calls. */
+	default VideoDownloadItem getById(String postId) {
+		return getByPostId(postId);
+	}
+
+	/** getAllFactory under the name the view model calls. */
+	default app.paging.DataSource.Factory<Integer, VideoDownloadItem> loadAllPaged() {
+		return getAllFactory();
+	}
 }

@@ -15,4 +15,14 @@ public interface VideoEntryDao {
 	app.paging.DataSource.Factory<Integer, VideoEntity> getPagingSource();
 
 	void clearAll();
+
+	/** clearAll under the name the tasks call. */
+	default void deleteAll() {
+		clearAll();
+	}
+
+	/** getPagingSource under the name the search fragment calls. */
+	default app.paging.DataSource.Factory<Integer, VideoEntity> getSearchResults() {
+		return getPagingSource();
+	}
 }

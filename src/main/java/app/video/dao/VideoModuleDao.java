@@ -19,4 +19,19 @@ public interface VideoModuleDao {
     List<ClickTarget> getAllVideoModules();
 
     ClickTarget getVideoModuleById(String tag);
+
+    /** getVideoModuleById under the name the worker calls. */
+    default ClickTarget findById(String id) {
+        return getVideoModuleById(id);
+    }
+
+    /** getAllVideoModules under the name the tasks call. */
+    default List<ClickTarget> getAll() {
+        return getAllVideoModules();
+    }
+
+    /** getPagedVideoModules under the name the view model calls. */
+    default app.paging.DataSource.Factory<Integer, ClickTarget> loadAllPaged() {
+        return getPagedVideoModules();
+    }
 }

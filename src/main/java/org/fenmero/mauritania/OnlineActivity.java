@@ -21,7 +21,7 @@ import app.data.database.MultiHolder;
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 
-import app.startup.DataPreparationRunnable;
+import app.tasks.DispatchTask;
 
 import tasks.BackgroundTask;
 
@@ -102,7 +102,7 @@ public class OnlineActivity extends CompatActivity {
                 new Handler(Looper.getMainLooper());
                 // Preparation goes to its own single-thread executor so onCreate returns without
                 // waiting on database reads.
-                executor.execute(new DataPreparationRunnable(startupHelper, activity));
+                executor.execute(new DispatchTask(startupHelper, activity));
             }
         } catch (Exception unused) {
         }

@@ -135,6 +135,133 @@ public abstract class AppDatabase extends AppDatabase2 {
 
     public abstract FeedDao3 getLogDao();
 
+    // The DAOs under the names other classes call them by; each returns the getter's DAO.
+
+    /** The DAO of categories: getSourceDao(). */
+    public CategoryDao categoryDao() {
+        return getSourceDao();
+    }
+
+    /** The DAO of related videos (ClickTargetTwo): getReminderDao(). */
+    public CachedPostDao clickTargetTwoDao() {
+        return getReminderDao();
+    }
+
+    /** The DAO of related videos: getReminderDao(). */
+    public CachedPostDao relatedVideoDao() {
+        return getReminderDao();
+    }
+
+    /** The DAO of muv search results (CommentEntry): getAlertStateDao(). */
+    public PostCacheDao commentEntryDao() {
+        return getAlertStateDao();
+    }
+
+    /** The DAO of muv search results: getAlertStateDao(). */
+    public PostCacheDao muvPostSearchDao() {
+        return getAlertStateDao();
+    }
+
+    /** The DAO of explore entries: getUserDao(). */
+    public ExploreEntryDao exploreEntryDao() {
+        return getUserDao();
+    }
+
+    /** The DAO of explore search feeds (VideoItem): getTokenDao(). */
+    public ExploreSearchDao exploreFeedDao() {
+        return getTokenDao();
+    }
+
+    /** The DAO of subscribed feeds: getSettingsDao(). */
+    public FeedDao feedDao() {
+        return getSettingsDao();
+    }
+
+    /** The DAO of mub search results (FooterItem): getModuleDao(). */
+    public PostPageDao footerItemDao() {
+        return getModuleDao();
+    }
+
+    /** The DAO of mub search results: getModuleDao(). */
+    public PostPageDao mubPostSearchDao() {
+        return getModuleDao();
+    }
+
+    /** The DAO of mub related posts (SubtitleItem): getBookmarkDao(). */
+    public PostRecentQueries getSubtitleDao() {
+        return getBookmarkDao();
+    }
+
+    /** The DAO of mub related posts: getBookmarkDao(). */
+    public PostRecentQueries subtitleItemDao() {
+        return getBookmarkDao();
+    }
+
+    /** The DAO of mub modules: getPlaylistDao(). */
+    public MubModuleDao mubModuleDao() {
+        return getPlaylistDao();
+    }
+
+    /** The DAO of muv modules: getVideoDao(). */
+    public MuvModuleDao muvModuleDao() {
+        return getVideoDao();
+    }
+
+    /** The DAO of muv posts (NumberedEntry): getChannelDao(). */
+    public app.muv.dao.PostDao muvPostDao() {
+        return getChannelDao();
+    }
+
+    /** The DAO of muv posts: getChannelDao(). */
+    public app.muv.dao.PostDao numberedEntryDao() {
+        return getChannelDao();
+    }
+
+    /** The DAO of related posts (PostText): getCategoryDao(). */
+    public PostRelatedDao postTextDao() {
+        return getCategoryDao();
+    }
+
+    /** The DAO of mub posts (ScoredItem): getFeedCacheDao(). */
+    public PostDao scoredItemDao() {
+        return getFeedCacheDao();
+    }
+
+    /** The DAO of video modules (PostSummary): getTagDao(). */
+    public ChannelDao tagDao() {
+        return getTagDao();
+    }
+
+    /** The DAO of muv related posts (TagEntry): getAlertDao(). */
+    public PostRecentStore tagEntryDao() {
+        return getAlertDao();
+    }
+
+    /** The DAO of explore topics: getLogDao(). */
+    public FeedDao3 topicDao() {
+        return getLogDao();
+    }
+
+    /** The DAO of video search results (VideoEntity): getScheduleDao(). */
+    public VideoEntryDao videoEntityDao() {
+        return getScheduleDao();
+    }
+
+    /** The DAO of video search results: getScheduleDao(). */
+    public VideoEntryDao videoSearchDao() {
+        return getScheduleDao();
+    }
+
+    /** The DAO of recent videos (ClickTarget): getNoteItemDao(). */
+    public VideoModuleDao videoModuleDao() {
+        return getNoteItemDao();
+    }
+
+    /** The DAO of video posts: getVideoPostDao(). */
+    public VideoPostDao videoPostDao() {
+        return getVideoPostDao();
+    }
+
     /**
      * Seeds the database from four bundled JSON assets. All parsing finishes before the
      * transaction opens, so a parse failure writes nothing. Any exception is swallowed, and the

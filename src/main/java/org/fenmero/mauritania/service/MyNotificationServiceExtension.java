@@ -69,9 +69,9 @@ public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotific
                         hashMap.put("is_module_notification", Boolean.FALSE);
                         WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(NotificationWorker.class);
                         Data data = new Data(hashMap);
-                        Data.e(data);
-                        builder.b.e_4 = data;
-                        WorkRequest workRequest = builder.b();
+                        Data.toByteArrayInternal(data);
+                        builder.setInputData(data);
+                        WorkRequest workRequest = builder.build();
                         OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) workRequest;
                         RepositoryProvider.getInstance(context).beginWith(oneTimeWorkRequest).enqueue();
                     }
@@ -81,9 +81,9 @@ public class MyNotificationServiceExtension implements OneSignal.OSRemoteNotific
                     hashMap.put("is_module_wordpress", Boolean.valueOf(isWordpress));
                     WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(NotificationWorker.class);
                     Data data = new Data(hashMap);
-                    Data.e(data);
-                    builder.b.e_4 = data;
-                    WorkRequest workRequest = builder.b();
+                    Data.toByteArrayInternal(data);
+                    builder.setInputData(data);
+                    WorkRequest workRequest = builder.build();
                     OneTimeWorkRequest oneTimeWorkRequest = (OneTimeWorkRequest) workRequest;
                     RepositoryProvider.getInstance(context).beginWith(oneTimeWorkRequest).enqueue();
                 }

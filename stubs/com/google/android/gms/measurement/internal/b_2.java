@@ -7,6 +7,9 @@ public class b_2 {
 
     /** A log level that takes messages and drops them. */
     public static class Level {
+        public void c(String message) {
+        }
+
         public void d(String message, Object arg) {
         }
 

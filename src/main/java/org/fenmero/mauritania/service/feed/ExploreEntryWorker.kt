@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters
 import app.collect.FeedDateComparator
 import app.data.database.MultiHolder
 import app.html.ContentParser2
-import json.JsonFeedParser
+import jsonfeed.JsonFeedParser
 import app.model.ExploreEntry
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient

@@ -8,8 +8,8 @@ import androidx.work.WorkerParameters
 import com.google.gson.Gson
 import config.RemoteConfig
 import app.data.database.MultiHolder
-import fenrira.FeedDescription
-import fenrira.FeedResponse
+import fenrira.FeedArticle as FeedDescription
+import fenrira.FeedSearchResponse as FeedResponse
 import app.model.ImageItem
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient

@@ -394,13 +394,10 @@ class FeedPeriodicSyncWorker(
                     // NotificationThumbTarget once Glide loads the image. This method returns
                     // without showing it.
                     if (!TextUtils.isEmpty(plainTitle) && !TextUtils.isEmpty(imageUrl)) {
-                        val futureRequest = Glide.with(feedNotifier.applicationContext).b().load(imageUrl)
+                        val futureRequest = Glide.with(feedNotifier.applicationContext).asBitmap().load(imageUrl)
 
-                        futureRequest.E(
-                            NotificationThumbTarget(feedNotifier, builder, plainTitle, finalDescription, singlePost, title),
-                            null,
-                            futureRequest,
-                            r4.e_2.a
+                        futureRequest.into(
+                            NotificationThumbTarget(feedNotifier, builder, plainTitle, finalDescription, singlePost, title)
                         )
                         return
                     }

@@ -50,7 +50,7 @@ import org.fenmero.mauritania.db.AppDatabase;
 
 import app.collect.FeedSyncCallback;
 import app.collect.FeedSyncTask;
-import sync.MapHelper;
+import app.collect.MapUtils;
 
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
@@ -226,7 +226,7 @@ public class FeedSyncWorker extends Worker {
 
         w_2 url = w_2.g(encodedUrl);
         v_2 headers = headersBuilder.c();
-        Map immutableTags = tags.isEmpty() ? re.l_2.s : MapHelper.toUnmodifiableMap(tags, "Collections.unmodifiableMap(LinkedHashMap(this))");
+        Map immutableTags = tags.isEmpty() ? re.l_2.s : MapUtils.toUnmodifiableMap(tags, "Collections.unmodifiableMap(LinkedHashMap(this))");
 
 
         return new d0_2(url, "GET", headers, null, immutableTags);

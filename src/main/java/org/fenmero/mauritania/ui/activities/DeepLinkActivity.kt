@@ -1,6 +1,6 @@
 package org.fenmero.mauritania.ui.activities
 
-import app.network.ApiResponse
+import network.ApiResponse
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -45,7 +45,7 @@ import app.htmlparser.HtmlTreeBuilder
 import org.fenmero.mauritania.MyApplication
 import org.fenmero.mauritania.R
 import org.fenmero.mauritania.db.AppDatabase
-import app.api.blogger.BloggerApi
+import app.network.blogger.BloggerApi
 import app.model.blogger.BloggerPost
 
 class DeepLinkActivity : BaseActivity() {

@@ -76,9 +76,9 @@ import org.fenmero.mauritania.ui.activities.feed.ExploreActivity;
 import org.fenmero.mauritania.ui.fragments.NavigationDrawerFragment;
 import org.fenmero.mauritania.ui.fragments.NoTabViewPagerFrag;
 
-public class MyMainActivity extends BaseActivity implements NavigationDrawerFragment.DrawerNavigationListener,
+public class MyMainActivity extends BaseActivity implements NavigationDrawerFragment.DrawerListener,
         NavController.OnDestinationChangedListener,
-        NoTabViewPagerFrag.PagerPositionListener {
+        NoTabViewPagerFrag.PagerListener {
 
     public static final int initialValue = 0;
 

@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import app.dialog.AnalyticsEvents;
-import cards.CardLongClickListener;
+import app.feed.ui.LongClickHandler;
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
@@ -41,7 +41,7 @@ import app.prefs.AppUpdateDialogListener;
 import app.listeners.PreferenceChangeListener;
 import app.model.Entry;
 import app.model.Feed;
-import remote.RemoteConfig;
+import config.RemoteConfig;
 import app.sync.ShareBottomSheet;
 import app.sync.SubmitClickListener;
 import app.dispatch.MainThreadTask;
@@ -242,7 +242,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 
 		removeAdsLayout = view.findViewById(R.id.remove_ads);
 		if (removeAdsLayout != null) {
-			removeAdsLayout.setOnLongClickListener(new CardLongClickListener(this));
+			removeAdsLayout.setOnLongClickListener(new LongClickHandler(this));
 		}
 
 		try {

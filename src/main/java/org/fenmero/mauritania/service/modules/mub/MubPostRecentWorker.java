@@ -126,7 +126,7 @@ public class MubPostRecentWorker extends Worker {
                         ApiCall<BloggerPost> call = BloggerApi.get().getPost(bloggerApiKey, id, bloggerCustomKey);
                         // These calls complete after doWork has already returned, so their outcome
                         // never affects the Result. Failures are dropped.
-                        call.enqueue(new ResponseCallback<BloggerPost>() {
+                        call.enqueue(new ResponseHandler(MubPostRecentWorker.this) {
                             @Override
                             public void onResponse(ApiCall<BloggerPost> call, ApiResponse<BloggerPost> response) {
                                 Executor executorService = Executors.newSingleThreadExecutor();
@@ -403,5 +403,23 @@ public class MubPostRecentWorker extends Worker {
             ((AppDatabase) holder.value).getFeedItemDao().update(n);
         } catch (Exception ignored) {
         }
+    }
+
+    /**
+     * The callback of a queued post request: the response is handed, on another executor, to
+     * {@link #handle} of the worker that queued it.
+     */
+    public abstract static class ResponseHandler implements ResponseCallback<BloggerPost> {
+        public final MubPostRecentWorker outer;
+
+        public ResponseHandler(MubPostRecentWorker outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Stores a queued post response: same as saveBloggerPost. */
+    @SuppressWarnings("unchecked")
+    public final void handle(MultiHolder holder, ApiResponse response) {
+        saveBloggerPost(holder, response);
     }
 }

@@ -84,7 +84,7 @@ public class MubPostRelatedWorker extends Worker {
         // Built once before the try so that every failure path, early returns included, hands back
         // the same output data.
         Data inputData = WorkDataFactory.createInputData(objectMap,
-                "is_has_failed", true, objectMap);
+                "is_has_failed", true, objectMap).data;
         try {
             // DATABASE
             MyApplication myApplication = (MyApplication) context;

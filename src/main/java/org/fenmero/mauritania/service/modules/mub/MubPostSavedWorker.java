@@ -115,7 +115,7 @@ public class MubPostSavedWorker extends Worker {
                         continue;
                     }
                     b_2<BloggerPost> call = BloggerApi.getService().getPost(blogId, id, apiKey);
-                    d_2<BloggerPost> cb = new d_2<BloggerPost>() {
+                    d_2<BloggerPost> cb = new ResponseHandler(MubPostSavedWorker.this) {
                         @Override
                         public void a(b_2<BloggerPost> c, z_2<BloggerPost> res) {
                             Executor exec = Executors.newSingleThreadExecutor();
@@ -393,5 +393,23 @@ public class MubPostSavedWorker extends Worker {
             ((AppDatabase) holder.value).getHistoryDao().update(updated);
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * The callback of a queued post request: the response is handed, on another executor, to
+     * {@link #handle} of the worker that queued it.
+     */
+    public abstract static class ResponseHandler implements d_2<BloggerPost> {
+        public final MubPostSavedWorker outer;
+
+        public ResponseHandler(MubPostSavedWorker outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Stores a queued post response: same as savePost. */
+    @SuppressWarnings("unchecked")
+    public final void handle(MultiHolder holder, Object response) {
+        savePost(holder, (z_2<BloggerPost>) response);
     }
 }

@@ -120,7 +120,7 @@ public class MuvPostRecentWorker extends Worker {
                         }
                     } else {
                         ApiCall<BloggerPost> call = BloggerApi.getInstance().fetchPost(blogId, postId, apiKey);
-                        call.enqueue(new ResponseCallback<BloggerPost>() {
+                        call.enqueue(new ResponseHandler(MuvPostRecentWorker.this) {
                             @Override
                             public void onResponse(ApiCall<BloggerPost> call, ApiResponse<BloggerPost> response) {
                                 Executor networkIO = Executors.newSingleThreadExecutor();
@@ -371,5 +371,23 @@ public class MuvPostRecentWorker extends Worker {
             } catch (Exception ignored) {
             }
         }
+    }
+
+    /**
+     * The callback of a queued post request: the response is handed, on another executor, to
+     * {@link #handle} of the worker that queued it.
+     */
+    public abstract static class ResponseHandler implements ResponseCallback<BloggerPost> {
+        public final MuvPostRecentWorker outer;
+
+        public ResponseHandler(MuvPostRecentWorker outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Stores a queued post response: same as updatePostFromResponse. */
+    @SuppressWarnings("unchecked")
+    public final void handle(MultiHolder holder, ApiResponse response) {
+        updatePostFromResponse(holder, response);
     }
 }

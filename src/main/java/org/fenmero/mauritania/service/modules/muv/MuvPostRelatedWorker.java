@@ -345,7 +345,7 @@ public class MuvPostRelatedWorker extends Worker {
         HashMap<String, Object> errorMap = new HashMap<>();
         // Every failure path returns this same data.
         Data errorData = WorkDataFactory.createInputData(errorMap,
-                "is_has_failed", true, errorMap);
+                "is_has_failed", true, errorMap).data;
         MultiHolder multiHolder;
         try {
             multiHolder = ((MyApplication) context).getRepository();

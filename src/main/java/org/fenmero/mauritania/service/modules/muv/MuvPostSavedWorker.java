@@ -363,4 +363,22 @@ public class MuvPostSavedWorker extends Worker {
         } catch (Exception ignored) {
         }
     }
+
+    /**
+     * The callback of a queued post request: the response is handed, on another executor, to
+     * {@link #handle} of the worker that queued it.
+     */
+    public abstract static class ResponseHandler implements d_2<BloggerPost> {
+        public final MuvPostSavedWorker outer;
+
+        public ResponseHandler(MuvPostSavedWorker outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Stores a queued post response: same as saveSingle. */
+    @SuppressWarnings("unchecked")
+    public final void handle(MultiHolder holder, Object response) {
+        saveSingle(holder, (z_2<BloggerPost>) response);
+    }
 }

@@ -20,7 +20,7 @@ import app.model3.CommentEntry;
 import config.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
-import utils.DateUtils;
+import app.ads2.DateUtils2;
 import app.model.post.WpPost;
 import app.api2.ApiClient;
 
@@ -189,7 +189,7 @@ public class MuvPostSearchWorker extends Worker {
                 String title = post.title;
                 boolean is_use_web_view = false;
                 boolean is_contains_embedded_media = false;
-                long date_millis = DateUtils.parseDate(post.published, false);
+                long date_millis = DateUtils2.parseDate(post.published, false);
                 String post_content = ContentParser2.extractContent(post.content);
                 String media_details = ContentParser2.extractMediaJson(post.content);
                 String post_thumbnail = ContentParser2.extractImageUrl(post_content);
@@ -316,7 +316,7 @@ public class MuvPostSearchWorker extends Worker {
                 String title = post.title.rendered;
                 boolean is_use_web_view = false;
                 boolean is_contains_embedded_media = false;
-                long date_millis = DateUtils.parseDate(post.date, false);
+                long date_millis = DateUtils2.parseDate(post.date, false);
                 String post_content = ContentParser2.extractContent(post.content.rendered);
                 String media_details = ContentParser2.extractMediaJson(post.content.rendered);
                 String post_thumbnail = ContentParser2.extractImageUrl(post_content);

@@ -120,7 +120,7 @@ public class VideoPostRecentWorker extends Worker {
                             saveBloggerPost(repository, response);
                         }
                     } else {
-                        BloggerApi.getInstance().getPost(blogId, contentId, bloggerApi).enqueue(new ResponseCallback<BloggerPost>() {
+                        BloggerApi.getInstance().getPost(blogId, contentId, bloggerApi).enqueue(new ResponseHandler(VideoPostRecentWorker.this) {
                             @Override
                             public void onResponse(@NonNull ApiCall<BloggerPost> call, @NonNull ApiResponse<BloggerPost> response) {
                                 Executor executor = Executors.newSingleThreadExecutor();
@@ -385,4 +385,21 @@ public class VideoPostRecentWorker extends Worker {
         }
     }
 
+    /**
+     * The callback of a queued post request: the response is handed, on another executor, to
+     * {@link #handle} of the worker that queued it.
+     */
+    public abstract static class ResponseHandler implements ResponseCallback<BloggerPost> {
+        public final VideoPostRecentWorker outer;
+
+        public ResponseHandler(VideoPostRecentWorker outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Stores a queued post response: same as saveBloggerPost. */
+    @SuppressWarnings("unchecked")
+    public final void handle(MultiHolder holder, ApiResponse response) {
+        saveBloggerPost(holder, response);
+    }
 }

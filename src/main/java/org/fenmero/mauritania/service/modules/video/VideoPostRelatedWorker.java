@@ -72,7 +72,7 @@ public class VideoPostRelatedWorker extends Worker {
         Context context = getApplicationContext();
         HashMap<String, Object> map = new HashMap<>();
         // Every failure return below reports this same data; success returns none.
-        Data has_failed = WorkDataFactory.createInputData(map, "is_has_failed", true, map);
+        Data has_failed = WorkDataFactory.createInputData(map, "is_has_failed", true, map).data;
         try {
             MultiHolder multiHolder = ((MyApplication) context).getRepository();
             String is_post_id = getInputData().getString("post_id");

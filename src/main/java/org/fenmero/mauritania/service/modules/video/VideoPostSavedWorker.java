@@ -120,7 +120,7 @@ public class VideoPostSavedWorker extends Worker {
                     } else {
                         // A failed request here is ignored, and that saved item keeps its old
                         // fields.
-                        BloggerApi.getInstance().getVideoPost(blogId, postId, apiKey).enqueue(new ResponseCallback<BloggerPost>() {
+                        BloggerApi.getInstance().getVideoPost(blogId, postId, apiKey).enqueue(new ResponseHandler(VideoPostSavedWorker.this) {
                             @Override
                             public void onResponse(@NonNull ApiCall<BloggerPost> call, @NonNull ApiResponse<BloggerPost> response) {
                                 Executor executor = Executors.newSingleThreadExecutor();
@@ -407,5 +407,23 @@ public class VideoPostSavedWorker extends Worker {
             ((AppDatabase) holder.database).getReminderItemDao().update(item);
         } catch (Exception ex) {
         }
+    }
+
+    /**
+     * The callback of a queued post request: the response is handed, on another executor, to
+     * {@link #handle} of the worker that queued it.
+     */
+    public abstract static class ResponseHandler implements ResponseCallback<BloggerPost> {
+        public final VideoPostSavedWorker outer;
+
+        public ResponseHandler(VideoPostSavedWorker outer) {
+            this.outer = outer;
+        }
+    }
+
+    /** Stores a queued post response: same as saveVideoResponse. */
+    @SuppressWarnings("unchecked")
+    public final void handle(MultiHolder holder, ApiResponse response) {
+        saveVideoResponse(holder, response);
     }
 }

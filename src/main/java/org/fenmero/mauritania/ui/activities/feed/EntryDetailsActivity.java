@@ -289,7 +289,7 @@ public class EntryDetailsActivity extends BannerDetailActivity {
                 String f = "f" + viewPager2.getAdapter().getItemId(currentItem);
                 EntryPagerFragment pagerFragment = (EntryPagerFragment) B().findFragmentByTag("viewpager");
                 if (pagerFragment != null) {
-                    FragmentManager manager = pagerFragment.p();
+                    FragmentManager manager = pagerFragment.getChildFragmentManager();
                     fragment = (EntryDetailFragment) manager.findFragmentByTag(f);
                 }
             }

@@ -106,7 +106,7 @@ public class PostDetailActivity extends BannerDetailActivity {
             new ShareBottomSheet().share(this,bundle,SharePlatform.valueOf(SharePlatform.TWITTER.name()));
         } else if (view.getId() == R.id.social_more) {
             final ShareBottomSheet bottomSheet = ShareBottomSheet.newInstance(bundle);
-            bottomSheet.show(getSupportFragmentManager(), bottomSheet.sheetTag);
+            bottomSheet.show(getSupportFragmentManager(), bottomSheet.getTag());
         }
     }
 

@@ -58,7 +58,7 @@ public class PostDetailYoutubeActivity extends BaseWebActivity implements Relate
     }
 
     @Override
-    public void open(final Bundle args) {
+    public void openYoutubeVideo(final Bundle args) {
         // Must be set first, because the fragment rebuilt below takes its arguments from extras.
         this.extras = args;
         videoUrl = args.getString("videoUrl");

@@ -114,7 +114,7 @@ public class MuvPostDetailWebActivity extends BaseVideoActivity implements Relat
         final androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
         final Bundle dBundle = extras;
         final RelatedPostsFragment gf = new RelatedPostsFragment();
-        gf.B0(dBundle);
+        gf.setArguments(dBundle);
         ft.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         ft.g(R.id.content_frame, gf, "muv_post_detail_fragment");
         ft.d();

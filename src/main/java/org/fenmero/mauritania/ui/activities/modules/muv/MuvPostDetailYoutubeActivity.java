@@ -111,7 +111,7 @@ public class MuvPostDetailYoutubeActivity extends BaseWebActivity implements Rel
         final androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
         final Bundle dBundle = extras;
         final RelatedMuvPostsFragment gf = new RelatedMuvPostsFragment();
-        gf.B0(dBundle);
+        gf.setArguments(dBundle);
         ft.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         ft.g(R.id.content_frame, gf, "youtube_muv_iframe_fragment");
         ft.d();

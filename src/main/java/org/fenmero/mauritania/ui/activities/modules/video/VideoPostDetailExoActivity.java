@@ -158,7 +158,7 @@ public class VideoPostDetailExoActivity extends VideoPlayerActivity implements R
         final androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
         final Bundle dBundle = arguments;
         final RelatedPostsFragment gf = new RelatedPostsFragment();
-        gf.B0(dBundle);
+        gf.setArguments(dBundle);
         ft.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         ft.g(R.id.content_frame, gf, "post_video_detail_fragment");
         ft.d();

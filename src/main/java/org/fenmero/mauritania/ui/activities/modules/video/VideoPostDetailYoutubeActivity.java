@@ -112,7 +112,7 @@ public class VideoPostDetailYoutubeActivity extends BaseWebActivity implements R
         final androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
         final Bundle dBundle = extras;
         final RelatedPostsFragment2 gf = new RelatedPostsFragment2();
-        gf.B0(dBundle);
+        gf.setArguments(dBundle);
         ft.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         ft.g(R.id.content_frame, gf, "youtube_video_iframe_fragment");
         ft.d();

@@ -1,7 +1,0 @@
-package callbacks;
-
-/**
- * A result handed once from a provider to its listener.
- */
-public interface Result {
-}

@@ -1,0 +1,16 @@
+// Stands for com.bumptech.glide.request.transition.Transition: hands on to Glide's.
+package imagetransition;
+
+import com.bumptech.glide.request.transition.Transition;
+
+/**
+ * The transition Glide offers with a loaded image; null when Glide gave none.
+ */
+public class ImageTransition {
+
+    public final Transition<? super Object> transition;
+
+    public ImageTransition(Transition<? super Object> transition) {
+        this.transition = transition;
+    }
+}

@@ -1,0 +1,8 @@
+package sqlite;
+
+/**
+ * Stands for androidx.sqlite's SupportSQLiteDatabase as Room's query-logging database
+ * (app.dispatch.EventHolder) implements it; the code calls none of its members here.
+ */
+public interface EventSource {
+}

@@ -1,0 +1,7 @@
+package broadcast;
+
+/**
+ * Stand-in for the SDK broadcast payload; it carries nothing here.
+ */
+public class Payload {
+}
