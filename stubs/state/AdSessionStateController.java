@@ -10,6 +10,6 @@ public class AdSessionStateController {
     }
 
     public enum AdState {
-        AD_STATE_IDLE, AD_STATE_VISIBLE, AD_STATE_NOTVISIBLE
+        AD_STATE_VISIBLE, AD_STATE_NOTVISIBLE
     }
 }

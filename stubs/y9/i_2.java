@@ -41,12 +41,6 @@ public class i_2 {
         }
     }
 
-    public boolean isComplete() {
-        synchronized (lock) {
-            return complete;
-        }
-    }
-
     /** True once completed without a failure. */
     public boolean p() {
         synchronized (lock) {

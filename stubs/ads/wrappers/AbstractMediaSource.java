@@ -25,11 +25,6 @@ public abstract class AbstractMediaSource {
         this.timeline = timeline;
     }
 
-    /** The last published timeline. */
-    public TimelineBase getTimeline() {
-        return timeline;
-    }
-
     /** Makes event dispatchers. */
     public static final class Dispatchers {
         public SourceEventDispatcher createDrmDispatcher(int windowIndex, PeriodId id) {

@@ -46,10 +46,6 @@ public class OneSignal {
         return appId;
     }
 
-    public static boolean getFlag() {
-        return flag;
-    }
-
     /**
      * Delivers a notification to the app's notification service extension, the class named by
      * the {@link #EXTENSION_META_DATA} application meta-data, as OneSignal does for a received

@@ -115,4 +115,7 @@ public class CountrySearchFragment extends DialogFragment
                     .filter(editable.toString().
                     trim());
     }
+
+    /** The screen name sent with analytics events. */
+    public static final String SCREEN_NAME = "CountrySearchFragment";
 }

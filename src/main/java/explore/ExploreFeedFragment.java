@@ -176,4 +176,17 @@ public class ExploreFeedFragment
                     recyclerView.getLayoutManager().onSaveInstanceState());
         }
     }
+
+    /** Same as toBundle. */
+    public final Bundle buildArgs(ImageItem obj) {
+        return toBundle(obj);
+    }
+
+    /** Same as getFeed. */
+    public final ImageItem getFeedAt(int i) {
+        return getFeed(i);
+    }
+
+    /** The screen name sent with analytics events. */
+    public static final String SCREEN_NAME = "ExploreFeedFragment";
 }

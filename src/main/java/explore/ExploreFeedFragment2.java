@@ -213,4 +213,12 @@ public final VideoItem getFeedAt(int position)
 
     return arguments;
   }
+
+  /** Same as feedToBundle. */
+  public final Bundle buildArgs(final VideoItem feed) {
+    return feedToBundle(feed);
+  }
+
+  /** The screen name sent with analytics events. */
+  public static final String SCREEN_NAME = "ExploreFeedFragment2";
 }

@@ -180,4 +180,8 @@ public class FeedListFragment extends BaseFragment
         return b;
     }
 
+    /** Same as getFeedAt. */
+    public final TextItem getFeed(int position) {
+        return getFeedAt(position);
+    }
 }

@@ -490,4 +490,7 @@ public class FeedPreviewDialog
 
         return view;
     }
+
+    /** The screen name sent with analytics events. */
+    public static final String SCREEN_NAME = "FeedPreviewDialog";
 }

@@ -1,6 +1,7 @@
 // Stands for com.bumptech.glide.request.target.CustomTarget: a Glide target of any size.
 package imagetarget;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.request.target.CustomTarget;
@@ -9,15 +10,15 @@ import com.bumptech.glide.request.transition.Transition;
 import imagetransition.ImageTransition;
 
 /**
- * A Glide target at the image's own size. Subclasses override Glide's callbacks or the image
+ * A Glide target for a bitmap at its own size. Subclasses override Glide's callbacks or the image
  * ones they hand on to: onResourceReady to onImageReady, onLoadCleared to onImageCleared,
  * onLoadFailed to onImageFailed; each does nothing by default.
  */
-public abstract class ImageTarget extends CustomTarget<Object> {
+public abstract class ImageTarget extends CustomTarget<Bitmap> {
 
     @Override
-    public void onResourceReady(Object resource, Transition<? super Object> transition) {
-        onResourceReady(resource, new ImageTransition(transition));
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        onResourceReady((Object) resource, new ImageTransition(transition));
     }
 
     /** The image has loaded. */

@@ -8,9 +8,9 @@ import com.bumptech.glide.request.transition.Transition;
  */
 public class ImageTransition {
 
-    public final Transition<? super Object> transition;
+    public final Transition<?> transition;
 
-    public ImageTransition(Transition<? super Object> transition) {
+    public ImageTransition(Transition<?> transition) {
         this.transition = transition;
     }
 }

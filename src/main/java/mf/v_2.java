@@ -12,6 +12,11 @@ public class v_2 extends Headers {
         super(headers);
     }
 
+    /** Headers from alternating names and values; the second argument is not read. */
+    public v_2(String[] namesAndValues, Object unused) {
+        super(namesAndValues, unused);
+    }
+
     /** Headers.Builder (obfuscated name). */
     public static class a_2 extends Headers.Builder {
 

@@ -59,6 +59,6 @@ public class MoPubView extends FrameLayout {
     }
 
     public enum MoPubAdSize {
-        HEIGHT_50, HEIGHT_90, HEIGHT_250, HEIGHT_280, MATCH_VIEW
+        HEIGHT_50, HEIGHT_90, HEIGHT_250
     }
 }

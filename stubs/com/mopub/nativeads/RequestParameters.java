@@ -17,7 +17,7 @@ public class RequestParameters {
     }
 
     public enum NativeAdAsset {
-        TITLE, TEXT, ICON_IMAGE, MAIN_IMAGE, CALL_TO_ACTION_TEXT, STAR_RATING, SPONSORED
+        TITLE, TEXT, ICON_IMAGE, MAIN_IMAGE, CALL_TO_ACTION_TEXT
     }
 
     public static class Builder {

@@ -39,10 +39,6 @@ public class ViewBinder {
             return this;
         }
 
-        public Builder sponsoredTextId(int id) {
-            return this;
-        }
-
         public ViewBinder build() {
             return new ViewBinder(this);
         }

@@ -20,4 +20,5 @@ public class BaseStats {
     public String title;
     public String uniqueId;
     public String url;
+    public String categoryName;
 }

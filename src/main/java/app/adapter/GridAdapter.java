@@ -141,11 +141,11 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				if (post != null) {
 					// selectedBundle is set before the intercept check, so it is kept even when
 					// the open is intercepted.
-					fragment.selectedBundle = fragment.postToBundle(post);
+					fragment.pendingDetailBundle = fragment.postToBundle(post);
 					if (((MyMainActivity) fragment.requireActivity()).shouldInterceptOpen()) {
 						((MyMainActivity) fragment.requireActivity()).handleInterceptedOpen();
 					} else {
-						fragment.openPost(fragment.selectedBundle);
+						fragment.openPost(fragment.pendingDetailBundle);
 					}
 				}
 			}

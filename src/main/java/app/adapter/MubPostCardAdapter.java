@@ -142,7 +142,7 @@ public class MubPostCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					Bundle bundle = fragment.buildBundle(item);
 					// The same bundle is put under "i_bundle" and passed to startDetailActivity.
 					Intent intent = IntentHelper.createIntent("i_bundle", bundle);
-					intent.putExtra("is_go_home", fragment.isGoHome);
+					intent.putExtra("is_go_home", fragment.goHome);
 					// Video posts open in a player picked from their flags and URL, others in the plain detail screen
 					fragment.startDetailActivity(intent,
 							item.type.equalsIgnoreCase("video")

@@ -148,7 +148,7 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					// The same bundle goes into the intent under "i_bundle" and is also handed to
 					// startDetailActivity.
 					Intent intent = IntentHelper.createIntent("i_bundle", bundle);
-					intent.putExtra("is_go_home", fragment.isGoHome);
+					intent.putExtra("is_go_home", fragment.goHome);
 					// Video posts open in a player picked from their flags and URL, others in the plain detail screen
 					fragment.startDetailActivity(intent,
 							item.type.equalsIgnoreCase("video")

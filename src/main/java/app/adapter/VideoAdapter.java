@@ -162,11 +162,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				ScoredItem post = fragment.getPostAt(pos);
 				if (post != null) {
 					// selectedBundle is set even when the open is intercepted.
-					fragment.selectedBundle = fragment.postToBundle(post);
+					fragment.pendingDetailBundle = fragment.postToBundle(post);
 					if (((MyMainActivity) fragment.requireActivity()).shouldInterceptOpen()) {
 						((MyMainActivity) fragment.requireActivity()).handleInterceptedOpen();
 					} else {
-						fragment.openPost(fragment.selectedBundle);
+						fragment.openPost(fragment.pendingDetailBundle);
 					}
 				}
 			}

@@ -441,6 +441,23 @@ public class AppUtils {
         return getAppConfig(context);
     }
 
+    /**
+     * The mub module config read as {@link AppConfig} (the mub module's JSON), or null when it
+     * cannot be read.
+     */
+    public static AppConfig getMubAppConfig(Context context) {
+        try {
+            AppConfig config = new Gson().fromJson(
+                    moduleJson(context, "app_module_mub_json", "module_mub.json"), AppConfig.class);
+            if (config != null) {
+                config.fillAliases();
+            }
+            return config;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     /** The remote JSON under key, or the bundled asset when the remote value is empty. */
     private static String moduleJson(Context context, String key, String asset) {
         String json = RemoteConfig.getInstance().getString(key);

@@ -541,7 +541,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
             renderPage();
             return true;
         } else if (item.getItemId() == R.id.menu_share) {
-            String shareMsg = AppUtils.buildShareText(postId, title, sourceUrl, thumbUrl, sourceUrl, getString(R.string.scheme_my_app));
+            Bundle shareMsg = AppUtils.buildShareText(postId, title, sourceUrl, thumbUrl, sourceUrl, getString(R.string.scheme_my_app));
             ShareBottomSheet bottomSheet = ShareBottomSheet.newInstance(shareMsg);
             bottomSheet.show(getChildFragmentManager(), bottomSheet.getTag());
             return true;
@@ -559,4 +559,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
             item.setVisible(false);
         }
     }
+
+    /** The default index of the dispatch tasks that name this fragment. */
+    public static final int DEFAULT_INDEX = 0;
 }

@@ -14,7 +14,7 @@ import app.ads2.AppPrefs;
 import app.deeplink.DynamicLinkProvider;
 import app.geo.GeoLocation;
 import app.htmlparser.HtmlParser;
-import app.links.LinkFailureListener;
+import listeners.LinkFailureListener;
 import app.result.ConsentResult;
 import app.share.ShareLinkListener;
 

@@ -1097,7 +1097,7 @@ public final class MainThreadTask implements Runnable {
                                 }
                                 if (!TextUtils.isEmpty(language)) {
                                     String displayLanguage = new Locale(language)
-                                            .getDisplayLanguage(k0.b_2.a(fragment.E().getConfiguration()).b(0));
+                                            .getDisplayLanguage(locale.ConfigLocales.fromConfiguration(fragment.E().getConfiguration()).get(0));
                                     if (!displayLanguage.equalsIgnoreCase(language)) {
                                         displayName = displayLanguage;
                                     }

@@ -86,4 +86,9 @@ public interface FeedDao {
     default void updateFeed(Feed feed) {
         update(feed);
     }
+
+    /** getFeedsByCategory under the name the tasks call. */
+    default List<Feed> getByCategory(int category) {
+        return getFeedsByCategory(category);
+    }
 }

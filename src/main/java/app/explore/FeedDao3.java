@@ -16,4 +16,14 @@ public interface FeedDao3 {
   void insert(Article results);
 
   void deleteAll();
+
+  /** getPagingFactory: topics are listed per locale. */
+  default app.paging.DataSource.Factory<Integer, Article> getByLocale(String localeId) {
+    return getPagingFactory(localeId);
+  }
+
+  /** getList: topics are listed per locale. */
+  default List<Article> findByLocale(String localeId) {
+    return getList(localeId);
+  }
 }

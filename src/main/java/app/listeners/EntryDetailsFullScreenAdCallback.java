@@ -30,7 +30,7 @@ public class EntryDetailsFullScreenAdCallback extends FullScreenContentCallback 
 
     @Override
     public void onAdShowedFullScreenContent() {
-        activity.admobInterstitialAd = null;
+        activity.admobInterstitial = null;
         BannerAds.reportAdShown(activity);
     }
 }

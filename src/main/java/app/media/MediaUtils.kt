@@ -12,8 +12,8 @@ import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import kf.n_2
 import te.d_2
-import y7.l_2
-import z7.c0_2
+import com.google.android.exoplayer2.upstream.DataSpec as l_2
+import com.google.android.exoplayer2.util.Util as c0_2
 import kotlin.math.ceil
 
 /**
@@ -229,7 +229,7 @@ fun longToBytes(l: Long): ByteArray {
 }
 
 fun buildRtpSource(port: Int): l_2 {
-    val rtpUri  = Uri.parse(c0_2.n("%s:%d", "rtp://0.0.0.0", port))
+    val rtpUri  = Uri.parse(c0_2.formatInvariant("%s:%d", "rtp://0.0.0.0", port))
     return l_2(rtpUri)
 }
 

@@ -49,13 +49,13 @@ public final class ShareDialogListener implements MenuItem.OnMenuItemClickListen
                     String thumbUrl = "";
                     try {
                         // the stored title and thumbnail are only used when they belong to this link
-                        if (this.url.equals(activity.entryBundle.getString("b_url", ""))) {
-                            title = activity.entryBundle.getString("title", "");
+                        if (this.url.equals(activity.extraBundle.getString("b_url", ""))) {
+                            title = activity.extraBundle.getString("title", "");
                             // The inner catch keeps an already matched title if reading the
                             // thumbnail fails. The outer catch resets both values, for example
                             // when entryBundle is null.
                             try {
-                                thumbUrl = activity.entryBundle.getString("thumb_url", "");
+                                thumbUrl = activity.extraBundle.getString("thumb_url", "");
                             } catch (Exception e) {
                                 thumbUrl = "";
                             }
@@ -82,10 +82,10 @@ public final class ShareDialogListener implements MenuItem.OnMenuItemClickListen
                     try {
                         // A null entryUrl just fails equals, which leaves the title and thumbnail
                         // empty.
-                        if (this.url.equals(fragment.entryUrl)) {
-                            title = fragment.entryTitle;
+                        if (this.url.equals(fragment.entryLink)) {
+                            title = fragment.shareTitle;
                             try {
-                                thumbUrl = fragment.entryThumbUrl;
+                                thumbUrl = fragment.shareImageUrl;
                             } catch (Exception e) {
                                 thumbUrl = "";
                             }
@@ -106,10 +106,10 @@ public final class ShareDialogListener implements MenuItem.OnMenuItemClickListen
                     String title = "";
                     String thumbUrl = "";
                     try {
-                        if (this.url.equals(fragment.entryUrl)) {
-                            title = fragment.entryTitle;
+                        if (this.url.equals(fragment.entryLink)) {
+                            title = fragment.shareTitle;
                             try {
-                                thumbUrl = fragment.entryThumbUrl;
+                                thumbUrl = fragment.shareImageUrl;
                             } catch (Exception e) {
                                 thumbUrl = "";
                             }

@@ -32,4 +32,9 @@ public interface ChannelDao {
     default PostSummary findByName(String name) {
         return findByKey(name);
     }
+
+    /** insertAll under the name the module loader calls. */
+    default long[] saveAll(List<PostSummary> summaries) {
+        return insertAll(summaries);
+    }
 }

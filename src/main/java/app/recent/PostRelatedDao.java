@@ -30,4 +30,9 @@ public interface PostRelatedDao {
   default DataSource.Factory<Integer, PostText> getRelatedPosts(String postId) {
     return getPagedPostRelated(postId);
   }
+
+  /** getLatestPosts under the name the cache task calls. */
+  default List<PostText> getAll() {
+    return getLatestPosts();
+  }
 }

@@ -598,5 +598,13 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
         return post;
     }
 
+    /** Same as postToBundle. */
+    public final Bundle buildBundle(VideoPost video) {
+        return postToBundle(video);
+    }
 
+    /** Same as openPostDetail. */
+    public final void openPost(Bundle args) {
+        openPostDetail(args);
+    }
 }

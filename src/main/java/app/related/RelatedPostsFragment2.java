@@ -412,4 +412,7 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
     public interface PostOpener {
         void openPost(Bundle bundle);
     }
+
+    /** The default kind of the runnables that name this fragment. */
+    public static final int defaultValue = 0;
 }

@@ -174,4 +174,8 @@ public class SavedVideoFragment extends BaseActivityFragment implements
         return rootView;
     }
 
+    /** Same as buildVideoBundle. */
+    public final Bundle createPostBundle(VideoDownloadItem item) {
+        return buildVideoBundle(item);
+    }
 }

@@ -165,4 +165,9 @@ public class VideoRecentFragment extends BaseActivityFragment implements PostAda
             state.putParcelable("parcelable.recycler.layout", listState);
         }
     }
+
+    /** Same as postToBundle. */
+    public final Bundle buildBundle(ClickTarget video) {
+        return postToBundle(video);
+    }
 }

@@ -369,4 +369,8 @@ public class VideoSearchFragment extends BaseActivityFragment implements
         super.onDestroy();
     }
 
+    /** Same as buildVideoBundle. */
+    public final Bundle createPostBundle(app.video.model.VideoEntity item) {
+        return buildVideoBundle(item);
+    }
 }

@@ -123,4 +123,19 @@ public abstract class BaseActivityFragment extends Fragment {
         }
         AppPrefs.setHasPremium(requireContext(), false);
     }
+
+    /** Same as startIntentActivity. */
+    public void startPostActivity(Intent intent, Class<?> cls, Bundle streamData) {
+        startIntentActivity(intent, cls, streamData);
+    }
+
+    /** Same as startIntentActivity. */
+    public void startDetailActivity(Intent intent, Class<?> cls, Bundle streamData) {
+        startIntentActivity(intent, cls, streamData);
+    }
+
+    /** The manager the post dialogs and sheets are shown with (the child fragment manager). */
+    public androidx.fragment.app.FragmentManager getDialogFragmentManager() {
+        return getChildFragmentManager();
+    }
 }

@@ -5,10 +5,6 @@ import com.mopub.mobileads.MoPubErrorCode;
 // Stand-in for MoPub's PersonalInfoManager (SDK not served by any registry): consent stays unknown, no dialog is ever needed
 // or loaded, so callers take their default path.
 public class PersonalInfoManager {
-    public ConsentStatus getPersonalInfoConsentStatus() {
-        return ConsentStatus.UNKNOWN;
-    }
-
     /** Never asks for the consent dialog. */
     public boolean shouldShowConsentDialog() {
         return false;

@@ -7,14 +7,34 @@ import app.htmlparser.XmlTreeBuilder;
 
 /**
  * A parser: the tree builder to use (s), handed to the builder's parse calls.
+ * <p>
+ * The minified build merged this class with Firebase Dynamic Links' DynamicLink.Builder, so it
+ * also plays that role: made with the no-argument constructor it has no tree builder, t holds the
+ * link's parameters and b(suffix) builds the short link, which fails here since no link service
+ * is served.
  */
 public class h0_2 {
 
-    /** The tree builder; an HTML parser's is an {@link eg.j_2}. */
+    /** The tree builder; an HTML parser's is an {@link eg.j_2}. Null for a link builder. */
     public final HtmlParser s;
+
+    /** A link builder's parameters (an android.os.Bundle); null for a parser. */
+    public final Object t;
 
     public h0_2(HtmlParser treeBuilder) {
         this.s = treeBuilder;
+        this.t = null;
+    }
+
+    /** A dynamic-link builder. */
+    public h0_2() {
+        this.s = null;
+        this.t = new android.os.Bundle();
+    }
+
+    /** Builds the short link: the task fails, as no link service is reached. */
+    public app.result.ConsentResult b(int suffix) {
+        return new app.result.ConsentResult(new java.io.IOException("Dynamic links are not served"));
     }
 
     /** A new HTML parser. */

@@ -242,7 +242,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // A video opens ExoPlayer only when neither embedded nor webPlayer equals 1.
                     Bundle bundle = fragment.createPostBundle(item);
                     Intent intent = IntentHelper.createIntent("i_bundle", bundle);
-                    intent.putExtra("is_go_home", fragment.isGoHome);
+                    intent.putExtra("is_go_home", fragment.goHome);
                     // Embedded videos open in the YouTube or web player, other videos in ExoPlayer
                     fragment.startPostActivity(intent,
                             item.type.equalsIgnoreCase("video")

@@ -304,7 +304,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
                 EntryListFragment fragment = (EntryListFragment) listener;
                 BaseItem entry = fragment.getEntryAt(pos);
                 if (entry != null) {
-                    String intentData = AppUtils.buildShareUrl(entry.postId,
+                    Bundle intentData = AppUtils.buildShareUrl(entry.postId,
                             entry.title, entry.linkUrl, entry.thumbUrl, entry.linkUrl,
                             fragment.getString(R.string.scheme_my_app));
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(intentData);

@@ -113,7 +113,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 try {
                     // The country is read through the fragment's adapter. NO_POSITION (-1) or a
                     // stale index is swallowed here, and the click is then ignored.
-                    country = dummy.countryAdapter.filteredCountries.get(position);
+                    country = dummy.adapter.filteredCountries.get(position);
                 } catch (Exception ignore) {
                 }
                 if (country != null) {
@@ -141,7 +141,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 final int position = getBindingAdapterPosition();
                 CountrySearchFragment dummy = (CountrySearchFragment) listener;
                 try {
-                    Country country = dummy.countryAdapter.filteredCountries.get(position);
+                    Country country = dummy.adapter.filteredCountries.get(position);
                 } catch (Exception ignore) {
                 }
             }

@@ -328,7 +328,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
                 EntryGridFragment fragment = (EntryGridFragment) listener;
                 BaseItem entry = fragment.getEntryAt(pos);
                 if (entry != null) {
-                    String intentData = AppUtils.buildShareUrl(entry.postId,
+                    Bundle intentData = AppUtils.buildShareUrl(entry.postId,
                             entry.title, entry.linkUrl, entry.thumbUrl, entry.linkUrl,
                             fragment.getString(R.string.scheme_my_app));
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(intentData);

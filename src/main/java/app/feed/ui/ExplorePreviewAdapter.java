@@ -241,7 +241,7 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                 FeedPreviewDialog dialog = (FeedPreviewDialog) host;
                 ExploreEntry entry = null;
                 try {
-                    entry = dialog.previewAdapter.differ.get(pos);
+                    entry = dialog.adapter.differ.get(pos);
                 }
                 catch (Exception ignored) {
                 }
@@ -271,7 +271,7 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                 FeedPreviewDialog dialog = (FeedPreviewDialog) host;
                 ExploreEntry entry = null;
                 try {
-                    entry = dialog.previewAdapter.differ.get(pos);
+                    entry = dialog.adapter.differ.get(pos);
                 }
                 catch (Exception ignored) {
                 }

@@ -14,4 +14,14 @@ public final class IntentHelper {
 
         return bundleIntent;
     }
+
+    /** Same as createBundleIntent. */
+    public static Intent createIntent(String bundleId, Bundle bundle) {
+        return createBundleIntent(bundleId, bundle);
+    }
+
+    /** Same as createBundleIntent. */
+    public static Intent bundleIntent(String bundleId, Bundle bundle) {
+        return createBundleIntent(bundleId, bundle);
+    }
 }

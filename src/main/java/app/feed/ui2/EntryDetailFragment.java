@@ -279,19 +279,19 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
             switch (AppConfig.getInterstitialAdNetwork()) {
                 case "facebook":
-                    if (entryDetailActivity.facebookInterstitialAd != null && entryDetailActivity.facebookInterstitialAd.isAdLoaded()) {
+                    if (entryDetailActivity.facebookInterstitial != null && entryDetailActivity.facebookInterstitial.isAdLoaded()) {
                         isAdReady = true;
                     }
 
                     break;
                 case "admob":
-                    if (entryDetailActivity.admobInterstitialAd != null) {
+                    if (entryDetailActivity.admobInterstitial != null) {
                         isAdReady = true;
                     }
 
                     break;
                 case "mopub":
-                    if (entryDetailActivity.moPubInterstitial != null && entryDetailActivity.moPubInterstitial.isReady()) {
+                    if (entryDetailActivity.mopubInterstitial != null && entryDetailActivity.mopubInterstitial.isReady()) {
                         isAdReady = true;
                     }
 
@@ -302,19 +302,19 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
             switch (AppConfig.getInterstitialAdNetwork()) {
                 case "facebook":
-                    if (entryDetailsActivity.facebookInterstitialAd != null && entryDetailsActivity.facebookInterstitialAd.isAdLoaded()) {
+                    if (entryDetailsActivity.facebookInterstitial != null && entryDetailsActivity.facebookInterstitial.isAdLoaded()) {
                         isAdReady = true;
                     }
 
                     break;
                 case "admob":
-                    if (entryDetailsActivity.admobInterstitialAd != null) {
+                    if (entryDetailsActivity.admobInterstitial != null) {
                         isAdReady = true;
                     }
 
                     break;
                 case "mopub":
-                    if (entryDetailsActivity.moPubInterstitial != null && entryDetailsActivity.moPubInterstitial.isReady()) {
+                    if (entryDetailsActivity.mopubInterstitial != null && entryDetailsActivity.mopubInterstitial.isReady()) {
                         isAdReady = true;
                     }
 
@@ -335,22 +335,22 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
             switch (AppConfig.getInterstitialAdNetwork()) {
                 case "facebook":
-                    if (entryDetailActivity.facebookInterstitialAd != null && entryDetailActivity.facebookInterstitialAd.isAdLoaded()) {
-                        entryDetailActivity.facebookInterstitialAd.show();
+                    if (entryDetailActivity.facebookInterstitial != null && entryDetailActivity.facebookInterstitial.isAdLoaded()) {
+                        entryDetailActivity.facebookInterstitial.show();
                     }
 
                     break;
                 case "admob":
-                    if (entryDetailActivity.admobInterstitialAd != null) {
-                        entryDetailActivity.admobInterstitialAd.setFullScreenContentCallback(new EntryDetailFullScreenAdCallback(
+                    if (entryDetailActivity.admobInterstitial != null) {
+                        entryDetailActivity.admobInterstitial.setFullScreenContentCallback(new EntryDetailFullScreenAdCallback(
                                 entryDetailActivity));
-                        entryDetailActivity.admobInterstitialAd.show(entryDetailActivity);
+                        entryDetailActivity.admobInterstitial.show(entryDetailActivity);
                     }
 
                     break;
                 case "mopub":
-                    if (entryDetailActivity.moPubInterstitial != null && entryDetailActivity.moPubInterstitial.isReady()) {
-                        entryDetailActivity.moPubInterstitial.show();
+                    if (entryDetailActivity.mopubInterstitial != null && entryDetailActivity.mopubInterstitial.isReady()) {
+                        entryDetailActivity.mopubInterstitial.show();
                     }
 
                     break;
@@ -360,22 +360,22 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
             switch (AppConfig.getInterstitialAdNetwork()) {
                 case "facebook":
-                    if (entryDetailsActivity.facebookInterstitialAd != null && entryDetailsActivity.facebookInterstitialAd.isAdLoaded()) {
-                        entryDetailsActivity.facebookInterstitialAd.show();
+                    if (entryDetailsActivity.facebookInterstitial != null && entryDetailsActivity.facebookInterstitial.isAdLoaded()) {
+                        entryDetailsActivity.facebookInterstitial.show();
                     }
 
                     break;
                 case "admob":
-                    if (entryDetailsActivity.admobInterstitialAd != null) {
-                        entryDetailsActivity.admobInterstitialAd.setFullScreenContentCallback(new EntryDetailsFullScreenAdCallback(
+                    if (entryDetailsActivity.admobInterstitial != null) {
+                        entryDetailsActivity.admobInterstitial.setFullScreenContentCallback(new EntryDetailsFullScreenAdCallback(
                                 entryDetailsActivity));
-                        entryDetailsActivity.admobInterstitialAd.show(entryDetailsActivity);
+                        entryDetailsActivity.admobInterstitial.show(entryDetailsActivity);
                     }
 
                     break;
                 case "mopub":
-                    if (entryDetailsActivity.moPubInterstitial != null && entryDetailsActivity.moPubInterstitial.isReady()) {
-                        entryDetailsActivity.moPubInterstitial.show();
+                    if (entryDetailsActivity.mopubInterstitial != null && entryDetailsActivity.mopubInterstitial.isReady()) {
+                        entryDetailsActivity.mopubInterstitial.show();
                     }
 
                     break;

@@ -398,4 +398,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.On
 
         return rootView;
     }
+
+    /** No flags: the default of the dispatch tasks that name this fragment. */
+    public static final int DEFAULT_FLAGS = 0;
 }

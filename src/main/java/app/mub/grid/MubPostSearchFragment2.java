@@ -221,7 +221,7 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
             int itemCount = rv.getAdapter().getItemCount();
             // Load more only once at least a full page is shown
             int threshold = 15;
-            AppConfig config = AppUtils.getConfig(requireContext());
+            AppConfig config = AppUtils.getMubAppConfig(requireContext());
             if (config != null && config.pageSize >= 15) {
               threshold = config.pageSize;
             }
@@ -245,7 +245,7 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
 
     viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
 
-    AppConfig config = AppUtils.getConfig(viewModel.application.getApplicationContext());
+    AppConfig config = AppUtils.getMubAppConfig(viewModel.application.getApplicationContext());
     int pageSize;
     // A missing config, or a page size under 15, falls back to 15.
     if (config == null || (pageSize = config.pageSize) < 15) {
@@ -354,5 +354,10 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
     // runs.
     viewModel.clearSearchCache();
     super.onDestroyView();
+  }
+
+  /** Same as toBundle. */
+  public final Bundle buildBundle(FooterItem post) {
+    return toBundle(post);
   }
 }

@@ -233,7 +233,7 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
                         // when ads are mixed in.
                         int itemCount = recyclerView.getAdapter().getItemCount();
                         int minItems = 15;
-                        config.AppConfig appSettings = AppUtils.getAppSettings(PostGridFragment.this.requireContext());
+                        config.AppConfig appSettings = AppUtils.getMubAppConfig(PostGridFragment.this.requireContext());
                         // The threshold is 15, or the page size when that is larger. A page size
                         // of 10 keeps 15; a page size of 24 gives 24. A shorter list never
                         // triggers a load-more.
@@ -428,5 +428,15 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
         // Posts are reloaded while ads are refreshed in place rather than requested from scratch.
         loadPosts();
         loadAds(false);
+    }
+
+    /** Same as getPost. */
+    public final ScoredItem getPostAt(int pos) {
+        return getPost(pos);
+    }
+
+    /** Same as toBundle. */
+    public final Bundle postToBundle(ScoredItem entity) {
+        return toBundle(entity);
     }
 }

@@ -26,7 +26,7 @@ public final class RelatedObserver implements Observer {
             case 0: {
                 PagedList posts = (PagedList) data;
                 if (posts != null) {
-                    VideoPostAdapter adapter = owner.adapter;
+                    VideoPostAdapter adapter = owner.dataSource;
                     if (adapter != null) {
                         adapter.differ.d(posts);
                     }

@@ -36,7 +36,7 @@ public final class RelatedObserver2 implements Observer {
                 final List list = (List) t;
                 // A null or empty list leaves the progress bar unchanged.
                 if (list != null && !list.isEmpty()) {
-                    ProgressBar progressBar = owner.progressBar;
+                    ProgressBar progressBar = owner.loadMoreProgress;
                     if (!((androidx.work.g_2) list.get(0)).b.b()) {
                         if (progressBar != null) {
                             // 0 is View.VISIBLE and 8 is View.GONE.

@@ -20,14 +20,14 @@ public final class RelatedRefreshTask2 implements Runnable {
         PostGridFragment owner = this.owner;
         switch (mode) {
             case 0: {
-                SwipeRefreshLayout swipeRefreshLayout = owner.swipeRefreshLayout;
+                SwipeRefreshLayout swipeRefreshLayout = owner.swipeRefresh;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 return;
             }
             case 1: {
-                SwipeRefreshLayout swipeRefreshLayout = owner.swipeRefreshLayout;
+                SwipeRefreshLayout swipeRefreshLayout = owner.swipeRefresh;
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(true);
                 }

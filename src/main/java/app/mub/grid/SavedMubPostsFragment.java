@@ -150,4 +150,9 @@ public class SavedMubPostsFragment extends BaseActivityFragment implements MubPo
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
   }
+
+  /** Same as toBundle. */
+  public final Bundle buildBundle(CaptionItem post) {
+    return toBundle(post);
+  }
 }

@@ -201,8 +201,8 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 app.paging.PagedList postList = (app.paging.PagedList) data;
                 
                 // Same rule as branch 1: a null adapter drops the update.
-                if (postList != null && self.postAdapter != null) {
-                    self.postAdapter.differ.submitList(postList);
+                if (postList != null && self.adapter != null) {
+                    self.adapter.differ.submitList(postList);
                 }
                 return;
             }
@@ -257,8 +257,8 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 app.paging.PagedList postList = (app.paging.PagedList) data;
                 
                 // Same rule as branch 1: a null adapter drops the update.
-                if (postList != null && self.postAdapter != null) {
-                    self.postAdapter.differ.submitList(postList);
+                if (postList != null && self.adapter != null) {
+                    self.adapter.differ.submitList(postList);
                 }
                 return;
             }
@@ -276,7 +276,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                     
                     if (!isFinished) {
                         // Search is running in background
-                        self.resultMessageView.setVisibility(View.GONE);
+                        self.notFoundView.setVisibility(View.GONE);
                         if (self.progressBar != null) self.progressBar.setVisibility(View.VISIBLE);
                     } else {
                         if (self.progressBar != null) self.progressBar.setVisibility(View.GONE);
@@ -285,10 +285,10 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                         // neither flag leaves the message view hidden, as the running state left
                         // it.
                         if (isNotFound || isFailure) {
-                            self.resultMessageView.setVisibility(View.VISIBLE);
-                            TextView msg1 = (TextView) self.resultMessageView.findViewById(R.id.msg_1);
-                            TextView msg2 = (TextView) self.resultMessageView.findViewById(R.id.msg_2);
-                            Button trySearchButton = (Button) self.resultMessageView.findViewById(R.id.retrySearchButton);
+                            self.notFoundView.setVisibility(View.VISIBLE);
+                            TextView msg1 = (TextView) self.notFoundView.findViewById(R.id.msg_1);
+                            TextView msg2 = (TextView) self.notFoundView.findViewById(R.id.msg_2);
+                            Button trySearchButton = (Button) self.notFoundView.findViewById(R.id.retrySearchButton);
             
                             // Show the failure or the no-results message
                             if (isFailure) {

@@ -228,7 +228,7 @@ public class VideoListFragment extends BaseActivityFragment implements
                         // For example, a config of 10 gives 15 and a config of 25 gives 25. A list
                         // shorter than one page is treated as having no further pages.
                         int pageSize = 15;
-                        final config.AppConfig config = AppUtils.getAppConfig(requireContext());
+                        final config.AppConfig config = AppUtils.getMubAppConfig(requireContext());
                         if (config != null && config.pageSize >= pageSize) {
                             pageSize = config.pageSize;
                         }
@@ -529,5 +529,10 @@ public class VideoListFragment extends BaseActivityFragment implements
                 }
             }
         } catch (Exception ignored) {}
+    }
+
+    /** Same as getPostByPosition. */
+    public final ScoredItem getPostAt(int adapterPos) {
+        return getPostByPosition(adapterPos);
     }
 }

@@ -30,4 +30,14 @@ public interface PostCacheDao {
     default List<Long> insertAll(List<CommentEntry> items) {
         return insertPosts(items);
     }
+
+    /** loadPosts: the first video rows, at most the given number. */
+    default List<CommentEntry> getExtractRecommended(int count) {
+        return loadPosts(count);
+    }
+
+    /** postsPaged under the name the search fragment calls. */
+    default app.paging.DataSource.Factory<Integer, CommentEntry> getSearchResults() {
+        return postsPaged();
+    }
 }

@@ -17,4 +17,9 @@ public interface PostDao {
     DataSource.Factory<Integer, NumberedEntry> getPostsByModule(int moduleId);
 
     void deleteByModule(int moduleId);
+
+    /** getVideoPosts: the first video posts, at most the given number. */
+    default List<NumberedEntry> getExtractNotifications(int limit) {
+        return getVideoPosts(limit);
+    }
 }

@@ -27,4 +27,9 @@ public interface PostRecentStore {
 	default app.paging.DataSource.Factory<Integer, TagEntry> createDataSourceFactory(String id) {
 		return pagingSource(id);
 	}
+
+	/** search: related posts are keyed by the post they relate to. */
+	default List<TagEntry> getByPostId(String postId) {
+		return search(postId);
+	}
 }

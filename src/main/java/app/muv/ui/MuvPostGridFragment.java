@@ -433,4 +433,10 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
 
         return bundle;
     }
+
+    /** The default index of the dispatch tasks that name this fragment. */
+    public static final int INITIAL_INDEX = 0;
+
+    /** Same as INITIAL_INDEX. */
+    public static final int DEFAULT_POSITION = 0;
 }

@@ -70,7 +70,7 @@ public final class ObserverDispatcher implements Observer {
                     // shows only for no results or failure. A successful finish with results
                     // leaves messageView as it was.
                     if (!finished) {
-                        fragment.messageView.setVisibility(View.GONE);
+                        fragment.notFoundView.setVisibility(View.GONE);
                         ProgressBar progressBar = fragment.progressBar;
                         if (progressBar != null) {
                             progressBar.setVisibility(View.VISIBLE);
@@ -81,11 +81,11 @@ public final class ObserverDispatcher implements Observer {
                             progressBar.setVisibility(View.GONE);
                         }
                         if (noResultsFound || hasFailed) {
-                            fragment.messageView.setVisibility(View.VISIBLE);
-                            TextView firstMessage = (TextView) fragment.messageView.findViewById(R.id.msg_1);
-                            TextView secondMessage = (TextView) fragment.messageView.findViewById(R.id.msg_2);
-                            Button retryButton = (Button) fragment.messageView.findViewById(R.id.retrySearchButton);
-                            Button requestButton = (Button) fragment.messageView.findViewById(R.id.request_btn);
+                            fragment.notFoundView.setVisibility(View.VISIBLE);
+                            TextView firstMessage = (TextView) fragment.notFoundView.findViewById(R.id.msg_1);
+                            TextView secondMessage = (TextView) fragment.notFoundView.findViewById(R.id.msg_2);
+                            Button retryButton = (Button) fragment.notFoundView.findViewById(R.id.retrySearchButton);
+                            Button requestButton = (Button) fragment.notFoundView.findViewById(R.id.request_btn);
                             // A failure wins when both flags are set. The text reflects
                             // connectivity at display time, not the cause the work reported.
                             if (hasFailed) {

@@ -333,7 +333,7 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
         Bundle args = buildPostArgs(tag);
         Intent intent = IntentHelper.createBundleIntent("i_bundle", args);
         // Carried over so the next screen receives the same flag as this one.
-        intent.putExtra("is_go_home", isGoHome);
+        intent.putExtra("is_go_home", goHome);
 
         // Routing: web or iframe video with an inline URL goes to the host, other web or iframe
         // video opens the web player, remaining video opens the Exo player, and anything else

@@ -139,7 +139,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         Bundle privateBuildArgs = buildArgs(privateLoadItem);
         // The same args travel both as the i_bundle extra and to openPostDetail.
         Intent bundleIntent = IntentHelper.createBundleIntent("i_bundle", privateBuildArgs);
-        bundleIntent.putExtra("is_go_home", this.isGoHome);
+        bundleIntent.putExtra("is_go_home", this.goHome);
 
         if (privateLoadItem.format.equalsIgnoreCase("video")) {
 

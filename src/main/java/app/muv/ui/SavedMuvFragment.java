@@ -172,4 +172,9 @@ public class SavedMuvFragment extends BaseActivityFragment
         bundle.putBoolean("is_iframe", post.isIframe == 1);
         return bundle;
     }
+
+    /** Same as buildPostArgs. */
+    public final android.os.Bundle toBundle(NameEntry post) {
+        return buildPostArgs(post);
+    }
 }

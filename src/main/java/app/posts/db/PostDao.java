@@ -26,4 +26,9 @@ public interface PostDao {
   default List<Long> insertAll(List<ScoredItem> items) {
     return insertPosts(items);
   }
+
+  /** getVideoPosts: the first video posts, at most the given number. */
+  default List<ScoredItem> getLatest(int limit) {
+    return getVideoPosts(limit);
+  }
 }

@@ -27,4 +27,9 @@ public interface PostPageDao {
   default List<Long> insertPosts(List<FooterItem> items) {
     return insertAll(items);
   }
+
+  /** loadPage: the first video rows, at most the given number. */
+  default List<FooterItem> getLatest(int limit) {
+    return loadPage(limit);
+  }
 }

@@ -21,4 +21,9 @@ public interface PostRecentQueries {
     default List<SubtitleItem> byPostId(String postId) {
         return findByKey(postId);
     }
+
+    /** findByKey under the name the cache task calls. */
+    default List<SubtitleItem> getByPostId(String postId) {
+        return findByKey(postId);
+    }
 }

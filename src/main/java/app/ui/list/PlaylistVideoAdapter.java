@@ -144,7 +144,7 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(item.visualUrl)) {
                 viewHolder.duration.setText(item.visualUrl);
                 // WINDOW_VISIBLE equals View.VISIBLE (0), so the duration is shown.
-                viewHolder.duration.setVisibility(View.WINDOW_VISIBLE);
+                viewHolder.duration.setVisibility(View.VISIBLE);
             }
 
             viewHolder.playButton.setVisibility(RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube") ? View.VISIBLE : View.GONE);
@@ -219,10 +219,10 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
                     PlaylistFragment fragment = ((PlaylistFragment) listener);
                     // note serves as the video id in the link and in the history entry.
                     String link = String.format("https://youtu.be/%s", item.note);
-                    AnalyticsEvents.logSelectContent(fragment.v0(), item.feedId, link, PlaylistFragment.playlistKind);
+                    AnalyticsEvents.logSelectContent(fragment.requireContext(), item.feedId, link, PlaylistFragment.playlistKind);
 
                     // Records the video in history, passing 0 as the last argument.
-                    AppUtils.addToHistory(fragment.t0(), item.note, 0);
+                    AppUtils.addToHistory(fragment.requireActivity(), item.note, 0);
                 }
             }
         }
@@ -237,12 +237,12 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
                     PlaylistFragment fragment = ((PlaylistFragment) listener);
                     String link = String.format("https://youtu.be/%s", item.note);
                     Bundle data = AppUtils.buildShareBundle(null, item.feedId, link, item.iconUrl, link,
-                            fragment.I(R.string.scheme_youtube));
+                            fragment.getString(R.string.scheme_youtube));
                     // No menu items are added; a share sheet without the report button is shown
                     // instead.
                     data.putBoolean("show_report_button", false);
                     ShareBottomSheet shareSheet = ShareBottomSheet.newInstance(data);
-                    shareSheet.T0(fragment.p(), shareSheet.getTag());
+                    shareSheet.T0(fragment.getChildFragmentManager(), shareSheet.getTag());
                 }
             }
         }

@@ -150,7 +150,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 viewHolder.duration.setText(item.visualUrl);
                 // WINDOW_VISIBLE has the same value, 0, as View.VISIBLE, so this shows the
                 // duration.
-                viewHolder.duration.setVisibility(View.WINDOW_VISIBLE);
+                viewHolder.duration.setVisibility(View.VISIBLE);
             }
 
             // The remote flag is read on every bind, so a config change applies to rows as they
@@ -241,13 +241,13 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     data.putString("videoId", item.videoId);
                     // The args are stored on the fragment in both branches. The direct branch
                     // reads them back from the fragment.
-                    fragment.videoArgs = data;
+                    fragment.pendingShareBundle = data;
                     // Show an interstitial first when enabled and ready, otherwise open the video directly
                     if (RemoteConfig.getInstance().getBoolean("show_interstitial_youtube_module")
                             && ((MyMainActivity) fragment.requireActivity()).isInterstitialLoaded()) {
                         ((MyMainActivity) fragment.requireActivity()).showInterstitial();
                     } else {
-                        fragment.openVideo(fragment.videoArgs);
+                        fragment.openVideo(fragment.pendingShareBundle);
                     }
                 }
             }

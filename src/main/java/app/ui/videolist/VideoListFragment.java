@@ -520,4 +520,14 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
             // dont handle this exception
         }
     }
+
+    /** Same as getVideoAt. */
+    public final FeedSearchResult getVideo(int position) {
+        return getVideoAt(position);
+    }
+
+    /** Same as shareVideo: plays the video of the args (videoId, title). */
+    public final void openVideo(Bundle args) {
+        shareVideo(args);
+    }
 }

@@ -34,4 +34,9 @@ public interface CachedPostDao
 	default app.paging.DataSource.Factory<Integer, ClickTargetTwo> loadRelatedPaged(String channelKey) {
 		return getPagingSource(channelKey);
 	}
+
+	/** getByChannel: related videos are keyed by the post they relate to. */
+	default List<ClickTargetTwo> getByPostId(String postId) {
+		return getByChannel(postId);
+	}
 }

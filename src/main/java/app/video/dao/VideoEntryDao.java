@@ -25,4 +25,9 @@ public interface VideoEntryDao {
 	default app.paging.DataSource.Factory<Integer, VideoEntity> getSearchResults() {
 		return getPagingSource();
 	}
+
+	/** getPage: the first video rows, at most the given number. */
+	default List<VideoEntity> getLatest(int limit) {
+		return getPage(limit);
+	}
 }

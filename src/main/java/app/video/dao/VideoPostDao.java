@@ -17,4 +17,14 @@ public interface VideoPostDao {
     app.paging.DataSource.Factory<Integer, VideoPost> getPagedVideoPostsByModule(int moduleId);
 
     void deleteAll();
+
+    /** getVideoPosts: the first video posts, at most the given number. */
+    default List<VideoPost> getLatest(int limit) {
+        return getVideoPosts(limit);
+    }
+
+    /** getPagedVideoPostsByModule under the name the list fragment calls. */
+    default app.paging.DataSource.Factory<Integer, VideoPost> getPostsByModuleId(int moduleId) {
+        return getPagedVideoPostsByModule(moduleId);
+    }
 }

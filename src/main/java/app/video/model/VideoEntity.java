@@ -48,4 +48,9 @@ public class VideoEntity {
     public String url;
     public String videoUrl;
     public int webPlayer;
+    public String bCategories;
+    public String bTags;
+    public String bUrl;
+    public int isIframe;
+    public String xStreamData;
 }

@@ -25,10 +25,6 @@ public class BaseAdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdSize(BannerAdSize adSize) {
         this.adSize = adSize;
     }

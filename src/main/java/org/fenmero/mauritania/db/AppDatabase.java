@@ -252,9 +252,9 @@ public abstract class AppDatabase extends AppDatabase2 {
         return getScheduleDao();
     }
 
-    /** The DAO of recent videos (ClickTarget): getNoteItemDao(). */
-    public VideoModuleDao videoModuleDao() {
-        return getNoteItemDao();
+    /** The DAO of video modules (PostSummary, table video_module): getTagDao(). */
+    public ChannelDao videoModuleDao() {
+        return getTagDao();
     }
 
     /** The DAO of video posts: getVideoPostDao(). */

@@ -1044,4 +1044,39 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
                 break;
         }
     }
+
+    /** Same as isInterstitialReady: an interstitial waits to be shown before opening a post. */
+    public boolean shouldInterceptOpen() {
+        return isInterstitialReady();
+    }
+
+    /** Same as isInterstitialReady. */
+    public boolean shouldInterceptClick() {
+        return isInterstitialReady();
+    }
+
+    /** Same as isInterstitialReady. */
+    public boolean isInterstitialLoaded() {
+        return isInterstitialReady();
+    }
+
+    /** Same as showInterstitialAd: the post opens once the ad closes. */
+    public void handleInterceptedOpen() {
+        showInterstitialAd();
+    }
+
+    /** Same as showInterstitialAd. */
+    public void interceptClick() {
+        showInterstitialAd();
+    }
+
+    /** Same as showInterstitialAd. */
+    public void showInterstitial() {
+        showInterstitialAd();
+    }
+
+    /** Shows or hides the bottom items of the enabled modules again (updateBottomNavItems). */
+    public void refreshModules() {
+        updateBottomNavItems();
+    }
 }

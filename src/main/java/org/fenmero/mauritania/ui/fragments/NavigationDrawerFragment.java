@@ -428,4 +428,9 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 	public interface DrawerListener {
 		void onPagerPositionSelected(Bundle bundle);
 	}
+
+	/** Same as selectPosition. */
+	public void setSelectedPosition(int position) {
+		selectPosition(position);
+	}
 }

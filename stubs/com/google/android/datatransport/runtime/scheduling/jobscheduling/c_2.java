@@ -29,6 +29,6 @@ public class c_2 {
 
     /** Scheduling conditions (obfuscated c.b). */
     public enum b_2 {
-        NETWORK_UNMETERED, DEVICE_IDLE, DEVICE_CHARGING
+        NETWORK_UNMETERED, DEVICE_IDLE
     }
 }

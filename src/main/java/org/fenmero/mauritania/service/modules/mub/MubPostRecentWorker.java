@@ -75,7 +75,7 @@ public class MubPostRecentWorker extends Worker {
             String bloggerApiUrl = "";
             String bloggerCustomKey = "";
             int postsPerBlog = 15;
-            AppConfig appConfig = AppUtils.loadConfig(context);
+            AppConfig appConfig = AppUtils.getMubAppConfig(context);
             if (appConfig != null) {
                 bloggerApiUrl = appConfig.bloggerApiUrl;
                 bloggerApiKey = appConfig.bloggerApiKey;

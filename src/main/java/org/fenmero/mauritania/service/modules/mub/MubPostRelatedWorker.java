@@ -104,7 +104,7 @@ public class MubPostRelatedWorker extends Worker {
             String extraOrderBy = "date";
             int bloggerPerPage = 10;
 
-            AppConfig appConfig = AppUtils.getAppConfig(context);
+            AppConfig appConfig = AppUtils.getMubAppConfig(context);
             if (appConfig != null) {
                 blogID = appConfig.blogId;
                 blogURL = appConfig.blogUrl;

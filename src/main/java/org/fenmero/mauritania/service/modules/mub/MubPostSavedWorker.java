@@ -65,7 +65,7 @@ public class MubPostSavedWorker extends Worker {
             String blogId = "";
             String apiKey = "";
             int limit = 15;
-            AppConfig cfg = AppUtils.getConfig(ctx);
+            AppConfig cfg = AppUtils.getMubAppConfig(ctx);
             if (cfg != null) {
                 siteUrl = cfg.siteUrl;
                 blogId = cfg.blogId;

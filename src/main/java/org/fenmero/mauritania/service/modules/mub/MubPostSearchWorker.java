@@ -71,7 +71,7 @@ public class MubPostSearchWorker extends Worker {
             String query = getInputData().getString("search_query");
             boolean loadMore = getInputData().getBoolean("is_load_more", false);
 
-            AppConfig appConfig = AppUtils.getAppConfig(c);
+            AppConfig appConfig = AppUtils.getMubAppConfig(c);
             String blogId = "";
             String blogUrl = "";
             String apiKey = "";

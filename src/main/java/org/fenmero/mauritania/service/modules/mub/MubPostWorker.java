@@ -91,7 +91,7 @@ public class MubPostWorker extends Worker {
             String wpSiteUrl = "";
             int itemPerLoad = 15;
 
-            AppConfig appConfig = AppUtils.getAppConfig(context);
+            AppConfig appConfig = AppUtils.getMubAppConfig(context);
             if (appConfig != null) {
                 blogLink = appConfig.blogLink;
                 blogId = appConfig.blogId;

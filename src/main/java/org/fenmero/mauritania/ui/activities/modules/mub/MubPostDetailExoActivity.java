@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import app.tasks.DispatchTask;
+import app.dispatch.DispatchTask2;
 
 import app.player.listeners.DispatchingClickListener;
 
@@ -116,7 +116,7 @@ public class MubPostDetailExoActivity extends VideoPlayerActivity implements Rel
         // Skipped when executors is null. Otherwise the task runs on the disk I/O executor instead
         // of the main thread.
         if (executors != null) {
-            executors.diskIo.execute(new DispatchTask(this,args));
+            executors.diskIo.execute(new DispatchTask2(this,args));
         }
     }
 
