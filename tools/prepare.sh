@@ -54,7 +54,8 @@ if [ -d src/main/res ]; then
 fi
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
-extra=$(printf '%s\n' "${packages[@]}" | grep -vx org.fenmero.mauritania | sort -u | paste -sd:)
+# com.mopub.mobileads: the ad SDK's R, which the code reads (its stand-in lives in stubs/)
+extra=$(printf '%s\n' "${packages[@]}" com.mopub.mobileads | grep -vx org.fenmero.mauritania | sort -u | paste -sd:)
 "$aapt2" link -o "$target/app.apk" -I "$framework" --manifest src/main/AndroidManifest.xml \
   --auto-add-overlay "${res_args[@]}" "${assets[@]}" --java "$target/generated-sources/r" \
   --custom-package org.fenmero.mauritania --extra-packages "$extra"

@@ -1,14 +1,15 @@
 package dynamiclinks;
 
-// Stand-in for Firebase Dynamic Links' PendingDynamicLinkData (SDK not served by any registry): only what the app's files call.
-public class PendingDynamicLinkData {
-    public final com.google.firebase.dynamiclinks.internal.DynamicLinkData dynamicLinkData;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
-    public PendingDynamicLinkData(com.google.firebase.dynamiclinks.internal.DynamicLinkData dynamicLinkData) {
+// Stand-in for Firebase Dynamic Links' PendingDynamicLinkData (SDK not served by any registry):
+// the link data an intent carries. It is also deeplink.PendingLink, the name the explore screen
+// reads it by.
+public class PendingDynamicLinkData extends deeplink.PendingLink {
+    public final DynamicLinkData dynamicLinkData;
+
+    public PendingDynamicLinkData(DynamicLinkData dynamicLinkData) {
+        super(dynamicLinkData);
         this.dynamicLinkData = dynamicLinkData;
-    }
-
-    public android.net.Uri getLink() {
-        return dynamicLinkData.t != null ? android.net.Uri.parse(dynamicLinkData.t) : null;
     }
 }

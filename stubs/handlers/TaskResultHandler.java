@@ -11,10 +11,6 @@ public interface TaskResultHandler {
 
     /** Holds the handler a queued failure report goes to. */
     class Holder {
-        public final TaskResultHandler handler;
-
-        public Holder(TaskResultHandler handler) {
-            this.handler = handler;
-        }
+        public TaskResultHandler handler;
     }
 }

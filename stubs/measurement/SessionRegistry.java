@@ -6,7 +6,7 @@ public class SessionRegistry {
 
     /** Factory of the volume source; kept only. */
     public Object volumeSourceFactory = new Object();
-    public observer.ObserverFactory observerFactory;
+    public observer.ObserverFactory observerFactory = new observer.ObserverFactory();
     public app.volume.VolumeObserver volumeObserver;
 
     public static SessionRegistry getInstance() {

@@ -13,8 +13,4 @@ public class ResultProvider {
     public Object result = ProviderState.PENDING;
     /** The listener waiting for the result, cleared once it is handed over. */
     public ResultCallback.ResultListener listener;
-
-    public ResultProvider(ResultCallback.ResultListener listener) {
-        this.listener = listener;
-    }
 }

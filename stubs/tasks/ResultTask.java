@@ -1,6 +1,7 @@
 package tasks;
 
-// Stand-in for Google Play services' Task as the share sheet names it: failed or succeeded once (SDK not served by any registry): only what the app's files call.
+// Stand-in for Google Play services' Task as the share sheet names it (SDK not served by any
+// registry): completed once, with a result or a failure; listeners are told at once.
 public class ResultTask {
     private final Object result;
     private final Exception failure;
@@ -8,6 +9,11 @@ public class ResultTask {
     public ResultTask(Object result, Exception failure) {
         this.result = result;
         this.failure = failure;
+    }
+
+    /** The failure, or null when the task succeeded. */
+    public Exception getException() {
+        return failure;
     }
 
     /** Tells the listener of the failure, if the task failed. */

@@ -9,9 +9,5 @@ import java.util.concurrent.Executor;
 public class WorkSetup {
 
     /** The executor the start-up runs on. */
-    public final Executor executor;
-
-    public WorkSetup(Executor executor) {
-        this.executor = executor;
-    }
+    public Executor executor;
 }

@@ -20,7 +20,11 @@ public class b_2 {
     private static b_2 instance;
 
     /** The executor the settings task runs on. */
-    public final Executor c = Executors.newSingleThreadExecutor();
+    public final Executor c = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "remote-config");
+        t.setDaemon(true);
+        return t;
+    });
     /** The settings last applied; kept only. */
     volatile g_2 settings;
     private final Map<String, String> defaults = new HashMap<>();

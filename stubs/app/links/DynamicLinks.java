@@ -40,7 +40,7 @@ public class DynamicLinks {
         }
 
         /** Reading the link never fails, so the listener is never told. */
-        public LinkTask addOnFailureListener(android.app.Activity activity, Object listener) {
+        public LinkTask addOnFailureListener(android.app.Activity activity, async.FailureCallback listener) {
             return this;
         }
     }

@@ -1,15 +1,21 @@
 package app.result;
 
-// Stand-in for Google Play services' Task as the share helper names it: failed or succeeded once (SDK not served by any registry): only what the app's files call.
-public class ConsentResult {
-    private final Exception failure;
+import java.util.concurrent.Executor;
 
+import tasks.OnFailureListener;
+import tasks.OnSuccessListener;
+import tasks.ResultTask;
+
+// Stand-in for Google Play services' Task as the share helper names it (SDK not served by any
+// registry): the same task as tasks.ResultTask, with listeners run on a given executor.
+public class ConsentResult extends ResultTask {
     public ConsentResult(Exception failure) {
-        this.failure = failure;
+        super(null, failure);
     }
 
     /** Runs the listener on the executor when the task failed. */
-    public ConsentResult addFailureListener(java.util.concurrent.Executor executor, tasks.OnFailureListener listener) {
+    public ConsentResult addFailureListener(Executor executor, OnFailureListener listener) {
+        Exception failure = getException();
         if (failure != null) {
             executor.execute(() -> listener.onFailure(failure));
         }
@@ -17,7 +23,7 @@ public class ConsentResult {
     }
 
     /** Runs the listener on the executor when the task succeeded: never, as it fails. */
-    public ConsentResult addSuccessListener(java.util.concurrent.Executor executor, tasks.OnSuccessListener listener) {
+    public ConsentResult addSuccessListener(Executor executor, OnSuccessListener listener) {
         return this;
     }
 }

@@ -75,7 +75,7 @@ public class FeedListFragment extends BaseFragment
 
         // The arguments are stored on the view model before the locale is read. Without
         // bundle_locale_id, a null locale reaches the DAO.
-        String localeId = (viewModel.args = requireArguments()).
+        String localeId = (viewModel.arguments = requireArguments()).
                 getString("bundle_locale_id");
         // Paged feeds of this locale, fed into trendingResults
         app.paging.DataSource.Factory<Integer, TextItem> dataSource = ((AppDatabase) viewModel.repository.database).
@@ -107,7 +107,7 @@ public class FeedListFragment extends BaseFragment
                 queuedResults, 3,
                 pagedList);
 
-        viewModel.trendingResults.e(getViewLifecycleOwner(),
+        viewModel.trendingResults.observe(getViewLifecycleOwner(),
                 new CallbackDispatcher(this));
 
         final Context context = requireContext();

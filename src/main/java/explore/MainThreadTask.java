@@ -81,7 +81,7 @@ public final class MainThreadTask
                 final FeedInfoSheet.FeedSubscribeTask task = (FeedInfoSheet.FeedSubscribeTask) target;
                 try {
                     final FeedInfoSheet fragment =
-                            task.fragmentRef.get();
+                            task.sheetRef.get();
                     if (fragment != null
                             && fragment.isAdded()) {
                         final Bundle args =

@@ -51,11 +51,6 @@ public class ElementList extends ArrayList<HtmlElement> {
         return isEmpty() ? null : get(0);
     }
 
-    /** The last element, or null when empty. */
-    public HtmlElement last() {
-        return isEmpty() ? null : get(size() - 1);
-    }
-
     /** The combined text of all the elements, separated by spaces. */
     public String text() {
         return elements().text();

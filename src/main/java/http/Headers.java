@@ -17,32 +17,10 @@ public class Headers {
         this(okhttp3.Headers.of(namesAndValues));
     }
 
-    /** The last value of the named header, or null. */
-    public String get(String name) {
-        return headers.get(name);
-    }
-
-    /** The number of fields. */
-    public int size() {
-        return headers.size();
-    }
-
     /** Collects header fields. */
     public static class Builder {
 
         public final okhttp3.Headers.Builder builder = new okhttp3.Headers.Builder();
-
-        /** Adds a field. */
-        public Builder add(String name, String value) {
-            builder.add(name, value);
-            return this;
-        }
-
-        /** Replaces the named fields with this one. */
-        public Builder set(String name, String value) {
-            builder.set(name, value);
-            return this;
-        }
 
         public Headers build() {
             return new mf.v_2(builder.build());

@@ -45,11 +45,6 @@ public class HttpClient extends OkHttpClient {
         public int connectTimeout;
         public int readTimeout;
 
-        /** The defaults: no cookies, 10 s timeouts. */
-        public Builder() {
-            this(new OkHttpClient());
-        }
-
         /** Settings that start as the client's. */
         public Builder(OkHttpClient client) {
             this.base = client.newBuilder();

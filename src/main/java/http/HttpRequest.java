@@ -31,11 +31,6 @@ public class HttpRequest {
         this(new Request(url.url, method, headers.headers, body, tags));
     }
 
-    /** The named header's value, or null. */
-    public String header(String name) {
-        return request.header(name);
-    }
-
     /** Builds requests; a new builder makes a GET. */
     public static class Builder {
 

@@ -24,14 +24,4 @@ public class HttpResponse {
     public boolean isSuccessful() {
         return response.isSuccessful();
     }
-
-    /** The named header's value, or null. */
-    public String header(String name) {
-        return response.header(name);
-    }
-
-    /** Closes the body. */
-    public void close() {
-        response.close();
-    }
 }

@@ -23,21 +23,6 @@ public class HttpUrl {
         return parsed == null ? null : new mf.w_2(parsed);
     }
 
-    /** The host, e.g. "example.com". */
-    public String host() {
-        return url.host();
-    }
-
-    /** The port, explicit or the scheme's default. */
-    public int port() {
-        return url.port();
-    }
-
-    /** "http" or "https". */
-    public String scheme() {
-        return url.scheme();
-    }
-
     @Override
     public String toString() {
         return url.toString();

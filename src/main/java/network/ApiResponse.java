@@ -23,11 +23,6 @@ public class ApiResponse<T> {
         return response.isSuccessful();
     }
 
-    /** The HTTP status code. */
-    public int code() {
-        return response.code();
-    }
-
     /** The converted body; null for an unsuccessful response. */
     public T body() {
         return body;

@@ -1,3 +1,4 @@
+// Stands for the state of androidx.room.InvalidationTracker (room 2.6.1) that its auto-close reset clears.
 package p2;
 
 /**

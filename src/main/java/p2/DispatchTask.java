@@ -29,7 +29,7 @@ import app.listeners.TitleComparator;
 import b6.Scheduler;
 import app.player.BaseWebActivity;
 import f6.SpinnerUpdater;
-import app.model.Category;
+import app.model.Entry;
 import app.model.Feed;
 import app.model.Topic;
 import locale.ConfigLocales;
@@ -328,7 +328,7 @@ public final class DispatchTask implements Runnable {
                         // no-op.
                         MultiHolder repository = ((MyApplication) fragment.requireActivity().getApplicationContext()).getRepository();
                         Feed feed = repository.getFeed(fragment.requireArguments().getInt("feed_id"));
-                        List<Category> categories = repository.getCategories();
+                        List<Entry> categories = repository.getCategories();
                         // This is assigned even when the repository returns null, so
                         // fragment.categories can be null afterwards.
                         fragment.categories = categories;

@@ -6,13 +6,32 @@ package playerutil;
  */
 public final class ListenerGroup {
 
-    /** Told when a round of events for one listener is over, with the flags it saw. */
+    /**
+     * Told when a round of events for one listener is over, with the flags it saw. The recovered
+     * code names the method both onIterationFinished and e: an implementer overrides either, and
+     * each calls the other.
+     */
     public interface IterationFinishedCallback {
-        void onIterationFinished(Object listener, EventFlags flags);
+        default void onIterationFinished(Object listener, EventFlags flags) {
+            e(listener, flags);
+        }
+
+        default void e(Object listener, EventFlags flags) {
+            onIterationFinished(listener, flags);
+        }
     }
 
-    /** One event, sent to a listener. */
+    /**
+     * One event, sent to a listener. The recovered code names the method both invoke and a: an
+     * implementer overrides either, and each calls the other.
+     */
     public interface ListenerEvent {
-        void invoke(Object listener);
+        default void invoke(Object listener) {
+            a(listener);
+        }
+
+        default void a(Object listener) {
+            invoke(listener);
+        }
     }
 }

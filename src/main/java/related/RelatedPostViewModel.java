@@ -138,4 +138,9 @@ public class RelatedPostViewModel extends androidx.lifecycle.a_2 {
         androidx.work.e_2 oneTimeWorkRequest = (androidx.work.e_2) builder.b();
         WorkEnqueuer.enqueueWork(context, "name_related_post_refresh_work", 1, oneTimeWorkRequest);
     }
+
+    /** Same as clearCache. */
+    public void clearRepository() {
+        clearCache();
+    }
 }

@@ -1,3 +1,4 @@
+// Stands for androidx.room.util.CursorUtil (room 2.6.1) under its minified name.
 package s2;
 
 /** Room's CursorUtil under its minified name; the lookups live in app.dbutil.CursorUtil. */

@@ -1,3 +1,4 @@
+// Stands for androidx.sqlite.db.SupportSQLiteStatement (sqlite 2.4.0) as a marker.
 package sqldb;
 
 /**

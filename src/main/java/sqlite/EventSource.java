@@ -1,3 +1,4 @@
+// Stands for androidx.sqlite.db.SupportSQLiteDatabase (sqlite 2.4.0) as a marker.
 package sqlite;
 
 /**

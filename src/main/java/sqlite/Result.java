@@ -1,3 +1,4 @@
+// Stands for androidx.sqlite.db.SupportSQLiteQuery (sqlite 2.4.0); getData is getSql.
 package sqlite;
 
 import androidx.sqlite.db.SupportSQLiteQuery;

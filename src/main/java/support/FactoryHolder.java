@@ -1,3 +1,4 @@
+// Stands for ExoPlayer's AdtsExtractor.FACTORY holder.
 package support;
 
 /**

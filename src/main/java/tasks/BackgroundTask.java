@@ -23,7 +23,7 @@ import app.model2.CaptionItem;
 
 import chunks.ChunkSource;
 
-import colors.AppConstants;
+import app.colors.AppConstants;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.exoplayer2.MediaItem;
@@ -100,7 +100,6 @@ import app.feed.model.PostCounter;
 import app.feed.model.PostStats;
 import app.feed.model.PostSummary;
 
-import related.RelatedPostFragment;
 
 import reporting.StatusReporter;
 
@@ -341,12 +340,12 @@ public final class BackgroundTask implements Runnable {
      * argument fragment is alive.
      */
     private final void loadPost() {
-        RelatedPostFragment.RelatedPostLoader loader = (RelatedPostFragment.RelatedPostLoader) this.target;
-        RelatedPostFragment frag = (RelatedPostFragment) this.argument;
+        app.muv.ui.PostDetailFragment.RelatedPostLoader loader = (app.muv.ui.PostDetailFragment.RelatedPostLoader) this.target;
+        app.muv.ui.PostDetailFragment frag = (app.muv.ui.PostDetailFragment) this.argument;
         NameEntry mapping = null;
 
         try {
-            RelatedPostFragment detailFrag = loader.fragmentRef.get();
+            app.muv.ui.PostDetailFragment detailFrag = loader.fragmentRef.get();
 
             if (detailFrag != null && detailFrag.isAdded() && !detailFrag.isRemoving()) {
                 Context context = detailFrag.requireContext().getApplicationContext();
@@ -1320,7 +1319,7 @@ public final class BackgroundTask implements Runnable {
         this.argument = result;
     }
 
-    public BackgroundTask(RelatedPostFragment.RelatedPostLoader fragmentRef, RelatedPostFragment views) {
+    public BackgroundTask(app.muv.ui.PostDetailFragment.RelatedPostLoader fragmentRef, app.muv.ui.PostDetailFragment views) {
         this.taskType = 24;
         this.target = fragmentRef;
         this.argument = views;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.q_2;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkRequest;
@@ -39,11 +40,17 @@ public class ExploreViewModel extends androidx.lifecycle.a_2 {
     */
    public Bundle arguments;
    public final MultiHolder container;
+   /** The same holder as container, under the name the feed list reads. */
+   public final MultiHolder repository;
    public final PostRepository workManager;
    public final MediatorLiveData<PagedList<Article>> searchResults;
-   public final MediatorLiveData<PagedList<ImageItem>> exploreResults;
+   public final q_2<PagedList<ImageItem>> exploreResults;
+   /** The same stream as exploreResults, under the name the explore feed screen reads. */
+   public final q_2<PagedList<ImageItem>> exploreFeeds;
    public final MediatorLiveData<PagedList<TextItem>> trendingResults;
-   public final MediatorLiveData<PagedList<ExploreEntry>> channelResults;
+   public final q_2<PagedList<ExploreEntry>> channelResults;
+   /** The same stream as channelResults, under the name the preview dialog reads. */
+   public final q_2<PagedList<ExploreEntry>> exploreEntries;
    public final MediatorLiveData<PagedList<VideoItem>> videoResults;
    public final AppExecutors executors = new AppExecutors();
 
@@ -51,14 +58,17 @@ public class ExploreViewModel extends androidx.lifecycle.a_2 {
       super(application);
       this.workManager = RepositoryProvider.getInstance(application.getApplicationContext());
       this.container = ((MyApplication)application).getRepository();
+      this.repository = this.container;
       // All five streams get the same start call in construction, so none is left uninitialised.
       this.searchResults = new MediatorLiveData<>();
       this.searchResults.setValue(null);
-      this.exploreResults = new MediatorLiveData<>();
+      this.exploreResults = new q_2<>();
+      this.exploreFeeds = this.exploreResults;
       this.exploreResults.setValue(null);
       this.trendingResults = new MediatorLiveData<>();
       this.trendingResults.setValue(null);
-      this.channelResults = new MediatorLiveData<>();
+      this.channelResults = new q_2<>();
+      this.exploreEntries = this.channelResults;
       this.channelResults.setValue(null);
       this.videoResults = new MediatorLiveData<>();
       this.videoResults.setValue(null);

@@ -160,4 +160,9 @@ public class FeedViewModel extends androidx.lifecycle.a_2 {
             )
             .enqueue();
    }
+
+   /** Same as loadFeeds. */
+   public void init(Bundle args) {
+      loadFeeds(args);
+   }
 }

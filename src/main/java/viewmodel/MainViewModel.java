@@ -22,6 +22,8 @@ import org.fenmero.mauritania.MyApplication;
  */
 public class MainViewModel extends androidx.lifecycle.a_2 {
    public final MultiHolder container;
+   /** The same holder as container, under the name the search screen reads. */
+   public final MultiHolder repository;
    public final PostRepository workManager;
    public final MediatorLiveData<PagedList<TimedItem>> results;
    public final AppExecutors executors = new AppExecutors();
@@ -31,6 +33,7 @@ public class MainViewModel extends androidx.lifecycle.a_2 {
       this.workManager = RepositoryProvider.getInstance(application.getApplicationContext());
       // The Application must be a MyApplication, or construction throws ClassCastException.
       this.container = ((MyApplication)application).getRepository();
+      this.repository = this.container;
       this.results = new MediatorLiveData<>();
       this.results.setValue(null);
    }

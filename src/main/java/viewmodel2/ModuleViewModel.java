@@ -31,11 +31,12 @@ import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 
-public class ModuleViewModel extends AndroidViewModel {
+public class ModuleViewModel extends androidx.lifecycle.a_2 {
 
 	public final PostRepository repository;
 	public final AppExecutors executors = new AppExecutors();
 	public final MultiHolder appComponent;
+	public final MultiHolder database;
 
 	public final MutableLiveData<PagedList<NumberedEntry>> pagedList;
 
@@ -44,6 +45,7 @@ public class ModuleViewModel extends AndroidViewModel {
 		Context appContext = application.getApplicationContext();
 		repository = RepositoryProvider.provide(appContext);
 		appComponent = ((MyApplication)application).getRepository();
+		database = appComponent;
 		pagedList = new MutableLiveData<>();
 		pagedList.setValue(null);
 	}

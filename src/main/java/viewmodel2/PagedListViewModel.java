@@ -25,7 +25,7 @@ import org.fenmero.mauritania.db.AppDatabase;
 /**
  * Exposes NoteEntry rows from the local database as a paged list.
  */
-public class PagedListViewModel extends AndroidViewModel {
+public class PagedListViewModel extends androidx.lifecycle.a_2 {
 
 	public final PostRepository repository;
 	public final AppExecutors executors = new AppExecutors();

@@ -22,9 +22,10 @@ import workimpl.RepositoryProvider;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
-public class PostListViewModel extends AndroidViewModel {
+public class PostListViewModel extends androidx.lifecycle.a_2 {
 
 	public final PostRepository repository;
+	public final PostRepository workManager;
 	public final AppExecutors executors = new AppExecutors();
 	/**
 	 * Cast to AppDatabase in loadPagedItems; the holder must carry that type.
@@ -37,6 +38,7 @@ public class PostListViewModel extends AndroidViewModel {
 		super(application);
 		Context appContext = application.getApplicationContext();
 		repository = RepositoryProvider.provide(appContext);
+		workManager = repository;
 		appComponent = ((MyApplication)application).getRepository();
 		pagedList = new MediatorLiveData<>();
 		// Starts null so observers see no list until loadPagedItems runs.
@@ -61,4 +63,8 @@ public class PostListViewModel extends AndroidViewModel {
 		LiveDataLinker.linkSource(this.pagedList, pagedList, type, entries);
 	}
 
+	/** Same as loadPagedItems. */
+	public void loadSavedPosts() {
+		loadPagedItems();
+	}
 }

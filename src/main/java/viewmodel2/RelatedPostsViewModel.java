@@ -39,12 +39,14 @@ import viewmodel.DbTask;
 import app.collect.WorkDataFactory;
 import app.collect.WorkEnqueuer;
 
-public class RelatedPostsViewModel extends AndroidViewModel {
+public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
 	public final PostRepository repository;
+	public final PostRepository workManager;
 	public final AppExecutors executors;
 	public final MultiHolder appComponent;
 
 	public final MediatorLiveData<PagedList<TagEntry>> pagedList;
+	public final MediatorLiveData<PagedList<TagEntry>> pagedPosts;
 	/**
 	 * Must hold post_id before the load or refresh methods run; a null bundle throws.
 	 */
@@ -54,9 +56,11 @@ public class RelatedPostsViewModel extends AndroidViewModel {
 		super(application);
 		Context appContext = application.getApplicationContext();
 		repository = RepositoryProvider.provide(appContext);
+		workManager = repository;
 		executors = new AppExecutors();
 		appComponent = ((MyApplication)application).getRepository();
 		pagedList = new MediatorLiveData<>();
+		pagedPosts = pagedList;
 		pagedList.setValue(null);
 	}
 

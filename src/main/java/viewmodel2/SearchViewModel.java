@@ -30,9 +30,10 @@ import org.fenmero.mauritania.service.modules.muv.MuvPostSearchWorker;
 
 import viewmodel.DbTask;
 
-public class SearchViewModel extends AndroidViewModel {
+public class SearchViewModel extends androidx.lifecycle.a_2 {
 
 	public final PostRepository repository;
+	public final PostRepository workManager;
 	public final AppExecutors executors;
 	public final MultiHolder appComponent;
 
@@ -47,6 +48,7 @@ public class SearchViewModel extends AndroidViewModel {
 		super(application);
 		Context appContext = application.getApplicationContext();
 		repository = RepositoryProvider.provide(appContext);
+		workManager = repository;
 		executors = new AppExecutors();
 		appComponent = ((MyApplication)application).getRepository();
 		pagedList = new MutableLiveData<>();

@@ -48,6 +48,11 @@ public abstract class PostRepository {
         return workManager.beginUniqueWork(name, policy, request);
     }
 
+    /** Enqueues a unique one-time work under name: enqueueUniqueWork. */
+    public Operation enqueueUniqueWork(String name, ExistingWorkPolicy policy, OneTimeWorkRequest request) {
+        return workManager.enqueueUniqueWork(name, policy, request);
+    }
+
     /** Starts a chain with one work: beginWith. */
     public WorkContinuation beginWith(OneTimeWorkRequest request) {
         return workManager.beginWith(request);

@@ -8,11 +8,15 @@ import android.app.Application;
  */
 public class a_2 extends AndroidViewModel {
 
-    /** The application this view model belongs to. */
+    /** The application this view model belongs to; application and context name the same one. */
     public final Application c;
+    public final Application application;
+    public final Application context;
 
     public a_2(Application application) {
         super(application);
         this.c = application;
+        this.application = application;
+        this.context = application;
     }
 }

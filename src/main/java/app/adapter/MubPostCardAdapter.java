@@ -101,6 +101,9 @@ public class MubPostCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 	public class MubPostCardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+		/** The row view type of this holder (the adapter has one). */
+		public static final int viewType = 0;
+
 
 		public ViewGroup rootLayout;
 		public TextView titleView;
@@ -169,7 +172,7 @@ public class MubPostCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				if (item != null) {
 					// The dialog is built from the same bundle a click would open.
 					var dialog = PostDetailFragment.newInstance(fragment.buildBundle(item));
-					dialog.show(fragment.getChildFragmentManager(), dialog.dialogTag);
+					dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
 				}
 			}
 		}

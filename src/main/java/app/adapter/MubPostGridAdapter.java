@@ -105,6 +105,9 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
 	public class MubPostGridViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+		/** The row view type of this holder (the adapter has one). */
+		public static final int viewType = 0;
+
 
 		public ViewGroup rootLayout;
 		public TextView titleView;
@@ -176,7 +179,7 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					// Shows the post details as a dialog under its own dialogTag, built from the
 					// same bundle as a click.
 					var dialog = PostDetailFragment.newInstance(fragment.buildBundle(item));
-					dialog.show(fragment.getChildFragmentManager(), dialog.dialogTag);
+					dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
 				}
 			}
 		}

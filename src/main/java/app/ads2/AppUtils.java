@@ -42,11 +42,9 @@ import com.google.gson.Gson;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -794,24 +792,43 @@ public class AppUtils {
         openInBrowser(context, url);
     }
 
-    /** Same as {@link #openInBrowser(Context, String)}. */
+    /**
+     * Opens the url in the app's web view screen (MyWebViewActivity, bundle "i_bundle" with
+     * "b_url"), or in a browser when that screen cannot be started.
+     */
     public static void openInApp(Context context, String url) {
-        openInBrowser(context, url);
+        if (isBlankUrl(url)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("b_url", normalizeUrl(url));
+        bundle.putString("title", "");
+        Intent intent = new Intent();
+        intent.setClassName(context, "org.fenmero.mauritania.ui.activities.MyWebViewActivity");
+        intent.putExtra("i_bundle", bundle);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            openInBrowser(context, url);
+        }
     }
 
-    /** Same as {@link #openInBrowser(Context, String)}. */
+    /** Same as {@link #openInBrowser(Context, String)}: custom tabs are not available here. */
     public static void openInCustomTab(Context context, String url) {
         openInBrowser(context, url);
     }
 
-    /** Same as {@link #openInBrowser(Context, String)}. */
+    /** Same as {@link #openInApp(Context, String)}. */
     public static void openInCustomWebView(Context context, String url) {
-        openInBrowser(context, url);
+        openInApp(context, url);
     }
 
-    /** Same as {@link #openInBrowser(Context, String)}. */
+    /** Same as {@link #openInApp(Context, String)}. */
     public static void openInCustomWebview(Context context, String url) {
-        openInBrowser(context, url);
+        openInApp(context, url);
     }
 
     /** Opens the YouTube video in the YouTube app, or its watch page when the app is missing. */

@@ -18,8 +18,8 @@ import org.fenmero.mauritania.ui.activities.modules.PostDetailWebActivity;
 import org.fenmero.mauritania.ui.activities.modules.PostDetailYoutubeActivity;
 
 /**
- * Image target for post notifications. onImageCleared ignores its drawable. onImageFailed posts the
- * text-only fallback. onImageReady posts the custom layout with the loaded bitmap.
+ * Image target for post notifications. k ignores its drawable. h posts the text-only fallback. a
+ * posts the custom layout with the loaded bitmap.
  */
 public class PostImageTarget extends imagetarget.ImageTarget {
     public final PostNotifier notifier;

@@ -30,13 +30,15 @@ public final class MapUtils {
         return unmodifiableCopy(sourceDataMap, targetKeyId);
     }
 
-    /** Same as copyAsUnmodifiable. */
-    public static Map unmodifiableCopy(LinkedHashMap sourceDataMap, String targetKeyId) {
-        return copyAsUnmodifiable(sourceDataMap, targetKeyId);
+    /** Same as copyAsUnmodifiable, typed as the map given. */
+    @SuppressWarnings("unchecked")
+    public static <K, V> Map<K, V> unmodifiableCopy(LinkedHashMap<K, V> sourceDataMap, String targetKeyId) {
+        return (Map<K, V>) copyAsUnmodifiable(sourceDataMap, targetKeyId);
     }
 
-    /** Same as copyAsUnmodifiable. */
-    public static Map toUnmodifiableMap(LinkedHashMap sourceDataMap, String targetKeyId) {
-        return copyAsUnmodifiable(sourceDataMap, targetKeyId);
+    /** Same as copyAsUnmodifiable, typed as the map given. */
+    @SuppressWarnings("unchecked")
+    public static <K, V> Map<K, V> toUnmodifiableMap(LinkedHashMap<K, V> sourceDataMap, String targetKeyId) {
+        return (Map<K, V>) copyAsUnmodifiable(sourceDataMap, targetKeyId);
     }
 }

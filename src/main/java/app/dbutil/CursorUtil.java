@@ -1,3 +1,4 @@
+// Stands for androidx.room.util.CursorUtil (room 2.6.1); b is getColumnIndexOrThrow.
 package app.dbutil;
 
 import android.database.Cursor;

@@ -1,3 +1,4 @@
+// Stands for androidx.room.util.StringUtil (room 2.6.1); a is appendPlaceholders.
 package app.dbutil;
 
 /**

@@ -1,3 +1,4 @@
+// Stands for androidx.room.util.DBUtil (room 2.6.1); b is query.
 package app.dbutil;
 
 import android.database.Cursor;

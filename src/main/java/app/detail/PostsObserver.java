@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Objects;
 
 import adapters.PostAdapter;
-import pages.PostPageList;
+import app.paging.PagedList;
 
 // Kind 0 receives the paged posts; any other kind receives the load-more work status.
 public final class PostsObserver implements Observer {
@@ -26,7 +26,7 @@ public final class PostsObserver implements Observer {
         switch (this.kind) {
             case 0:
                 RelatedPostsLoadMoreFragment fragment = this.owner;
-                PostPageList posts = (PostPageList) obj;
+                PagedList posts = (PagedList) obj;
                 int i = RelatedPostsLoadMoreFragment.DEFAULT_INDEX;
                 // Throws if the observer was built without an owner.
                 Objects.requireNonNull(fragment);
@@ -51,7 +51,7 @@ public final class PostsObserver implements Observer {
                 if (list != null && !list.isEmpty()) {
                     androidx.work.g_2 workInfo = (androidx.work.g_2) list.get(0);
                     // The button is hidden when b.b() is false and shown otherwise.
-                    if (!workInfo.getState().isFinished()) {
+                    if (!workInfo.b.b()) {
                         baseFragment.hideLoadMoreButton();
                         return;
                     } else {

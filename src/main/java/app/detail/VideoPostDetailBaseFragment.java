@@ -182,4 +182,28 @@ public abstract class VideoPostDetailBaseFragment extends BaseActivityFragment {
         progressBar = rootView.findViewById(com.mopub.mobileads.R.id.progress);
         return rootView;
     }
+
+    /** Same as setupRelatedAdapter. */
+    public void setRecyclerAdapter(RecyclerView.Adapter adapter) {
+        setupRelatedAdapter(adapter);
+    }
+
+    /** Same as showProgress. */
+    public void startLoading() {
+        showProgress();
+    }
+
+    /** Same as hideProgress. */
+    public void stopLoading() {
+        hideProgress();
+    }
+
+    /** Removes the banners of the screen; the screens with banners override it. */
+    public void destroyAds() {
+    }
+
+    /** Same as destroyAds: banners are hidden while "is_temporary_hide_banner" is set. */
+    public void hideBanners() {
+        destroyAds();
+    }
 }

@@ -10,6 +10,6 @@ public class VideoPostDetailFragment extends VideoContextSheet {
         // The parent runs first, so hiding happens after its setup and this variant never shows
         // the favorite button.
         super.onViewCreated(rootView, savedInstanceState);
-        favoriteButton.setVisibility(View.GONE);
+        fabFavorite.setVisibility(View.GONE);
     }
 }

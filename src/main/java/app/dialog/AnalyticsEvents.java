@@ -196,4 +196,18 @@ public class AnalyticsEvents {
 		}
 	}
 
+	/** Logs the opening of an explore item (select_content with its title, link and screen). */
+	public static void logItemOpened(Context context, String title, String link, String screen) {
+		logSelectContent(context, title, link, screen);
+	}
+
+	/** Logs a click on a feed of a topic list (select_content with its title, category and screen). */
+	public static void logFeedClick(Context context, String title, String category, String screen) {
+		logSelectContent(context, title, category, screen);
+	}
+
+	/** Logs the choice of a country (select_content with its name, code and screen). */
+	public static void logCountrySelected(Context context, String name, String code, String screen) {
+		logSelectContent(context, name, code, screen);
+	}
 }

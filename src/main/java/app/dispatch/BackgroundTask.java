@@ -279,8 +279,8 @@ public final class BackgroundTask implements Runnable {
 
                 // The refresh runs after normal completion or a caught exception, but only while
                 // M() is true, D is false and the activity is not finishing.
-                if (feedListFragment.M() && !feedListFragment.D && !feedListFragment.t0().isFinishing()) {
-                    feedListFragment.t0().runOnUiThread(new UiUpdateTask(feedListFragment));
+                if (feedListFragment.isAdded() && !feedListFragment.isRemoving() && !feedListFragment.requireActivity().isFinishing()) {
+                    feedListFragment.requireActivity().runOnUiThread(new UiUpdateTask(feedListFragment));
                 }
                 break;
             default:

@@ -490,7 +490,7 @@ public final class CallbackDispatcher implements
             default: {
                 EntryDetailFragment self = (EntryDetailFragment) target;
                 int i = EntryDetailFragment.DEFAULT_FLAG;
-                Activity activity = self.t0();
+                Activity activity = self.requireActivity();
                 Window window = activity.getWindow();
                 if (isFullscreen) {
                     // In this branch pendingScrollX holds the saved UI visibility, pendingScrollY
@@ -581,7 +581,7 @@ public final class CallbackDispatcher implements
                     String str = self.query;
                     // Once the work has finished, the search runs on the background executor
                     // rather than on the observer's thread.
-                    mainViewModel.appExecutors.background.execute(new MainThreadTask(mainViewModel, str));
+                    mainViewModel.appExecutors.background.execute(new app.dispatch.MainThreadTask(mainViewModel, str));
                 }
                 break;
             }
@@ -653,7 +653,7 @@ public final class CallbackDispatcher implements
                             msg2.setVisibility(View.INVISIBLE);
                             retryBtn.setVisibility(View.VISIBLE);
                             reqBtn.setVisibility(View.GONE);
-                            if (!HttpClientFactory.isNetworkConnected(self.v0())) {
+                            if (!HttpClientFactory.isNetworkConnected(self.requireContext())) {
                                 errorMessage = R.string.error_msg_not_network_connection;
                             }
                             msg1.setText(self.I(errorMessage));
@@ -778,7 +778,7 @@ public final class CallbackDispatcher implements
                         if (hasFailed) {
                             msg2.setVisibility(View.INVISIBLE);
                             retryBtn.setVisibility(View.VISIBLE);
-                            if (!HttpClientFactory.isNetworkConnected(self.v0())) {
+                            if (!HttpClientFactory.isNetworkConnected(self.requireContext())) {
                                 errorMessage = R.string.error_msg_not_network_connection;
                             }
                             msg1.setText(self.I(errorMessage));
@@ -904,11 +904,11 @@ public final class CallbackDispatcher implements
         int i = RewardBottomSheet.DEFAULT_INDEX;
         // Premium is granted and the toast shown only past this guard. Otherwise the reward is
         // dropped without a message.
-        if (!self.M() || self.D) {
+        if (!self.isAdded() || self.isRemoving()) {
             return;
         }
-        AppPrefs.setHasPremium(self.v0(), true);
-        Toast.makeText(self.v0(), self.getRewardMessage(), Toast.LENGTH_SHORT).show();
+        AppPrefs.setHasPremium(self.requireContext(), true);
+        Toast.makeText(self.requireContext(), self.getRewardMessage(), Toast.LENGTH_SHORT).show();
     }
 
     @Override

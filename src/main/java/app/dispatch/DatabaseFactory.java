@@ -1,3 +1,4 @@
+// Stands for androidx.room.Room (room 2.6.1): databaseBuilder.
 package app.dispatch;
 
 import android.content.Context;

@@ -21,7 +21,7 @@ import java.util.Objects;
 
 import app.dialog.AnalyticsEvents;
 import checks.Checks;
-import compat.AppConstants;
+import app.colors.AppConstants;
 import app.data.database.MultiHolder;
 import app.video.model.VideoDownloadItem;
 import app.feed.ui2.EntryDetailFragment;
@@ -434,7 +434,7 @@ public final class DispatchTask2 implements Runnable
                         database3.getAlertItemDao()
                                 .insert(nameEntry);
                     }
-                    muvPostDetailExoActivity.runBackgroundTask(muvPostDetailExoActivity.extras);
+                    muvPostDetailExoActivity.runBackgroundTask(muvPostDetailExoActivity.arguments);
                 } catch (Exception exception2) {
                 }
                 return;
@@ -549,12 +549,12 @@ public final class DispatchTask2 implements Runnable
                     final String s4 = config.html();
                     // The built HTML goes to the UI thread only while the host activity is not
                     // finishing.
-                    if (!webViewDialogFragment.t0().isFinishing()) {
-                        webViewDialogFragment.t0().runOnUiThread(new DispatchTask(webViewDialogFragment, s4));
+                    if (!webViewDialogFragment.requireActivity().isFinishing()) {
+                        webViewDialogFragment.requireActivity().runOnUiThread(new DispatchTask(webViewDialogFragment, s4));
                     }
                 } catch (Exception ex9) {
-                    if (!webViewDialogFragment.t0().isFinishing()) {
-                        webViewDialogFragment.t0().runOnUiThread(new PostCacheTask(webViewDialogFragment));
+                    if (!webViewDialogFragment.requireActivity().isFinishing()) {
+                        webViewDialogFragment.requireActivity().runOnUiThread(new PostCacheTask(webViewDialogFragment));
                     }
                 }
                 return;
@@ -567,8 +567,8 @@ public final class DispatchTask2 implements Runnable
                     // Loading happens on the calling thread. The result is posted to the UI thread
                     // only when M() is true and the host activity is not finishing; otherwise it
                     // is discarded.
-                    if (entryDetailFragment6.M() && !entryDetailFragment6.t0().isFinishing()) {
-                        entryDetailFragment6.t0().runOnUiThread(new DispatchTask(relatedEntriesLoader, relatedEntries));
+                    if (entryDetailFragment6.isAdded() && !entryDetailFragment6.requireActivity().isFinishing()) {
+                        entryDetailFragment6.requireActivity().runOnUiThread(new DispatchTask(relatedEntriesLoader, relatedEntries));
                     }
                 } catch (Exception ex10) {
                 }
@@ -581,8 +581,8 @@ public final class DispatchTask2 implements Runnable
                     final int[] loadPositions = positionLoader.loadPositions();
                     // Same handoff rule as for related entries: the positions reach the UI only
                     // when M() is true and the activity is not finishing.
-                    if (entryPagerFragment.M() && !entryPagerFragment.t0().isFinishing()) {
-                        entryPagerFragment.t0().runOnUiThread(new DispatchTask(positionLoader, loadPositions));
+                    if (entryPagerFragment.isAdded() && !entryPagerFragment.requireActivity().isFinishing()) {
+                        entryPagerFragment.requireActivity().runOnUiThread(new DispatchTask(positionLoader, loadPositions));
                     }
                 } catch (Exception ex11) {
                 }
@@ -593,7 +593,7 @@ public final class DispatchTask2 implements Runnable
                 final String tag = EntrySearchFragment.TAG;
                 Objects.requireNonNull(entrySearchFragment);
                 try {
-                    final MultiHolder multiHolder5 = ((MyApplication) entrySearchFragment.v0()
+                    final MultiHolder multiHolder5 = ((MyApplication) entrySearchFragment.requireContext()
                             .getApplicationContext()).getRepository();
                     final String link = timedItem.link;
 
@@ -638,8 +638,8 @@ public final class DispatchTask2 implements Runnable
                         // the action before the UI update, although the insert has already
                         // happened.
                         final int code = ((Entry) listLinkItems.get(0)).code;
-                        if (!entrySearchFragment.t0().isFinishing()) {
-                            entrySearchFragment.t0().runOnUiThread(new SpinnerUpdater(entrySearchFragment, code, pagedItem2));
+                        if (!entrySearchFragment.requireActivity().isFinishing()) {
+                            entrySearchFragment.requireActivity().runOnUiThread(new SpinnerUpdater(entrySearchFragment, code, pagedItem2));
                         }
                     }
                 } catch (Exception ex12) {
@@ -651,7 +651,7 @@ public final class DispatchTask2 implements Runnable
                 final int i36 = BaseFragment.STATE_IDLE;
                 Objects.requireNonNull(baseFragment3);
                 try {
-                    final Context appContext3 = baseFragment3.v0().getApplicationContext();
+                    final Context appContext3 = baseFragment3.requireContext().getApplicationContext();
                     final MultiHolder multiHolder6 = ((MyApplication) appContext3).getRepository();
                     String feedTitle = bundle13.getString("feed_title");
                     String feedUrl = bundle13.getString("feed_url");
@@ -732,8 +732,8 @@ public final class DispatchTask2 implements Runnable
                     feedSaver.save();
                     // The save happens whatever the dialog state is; only the follow-up UI task
                     // depends on M() and on the activity not finishing.
-                    if (feedPreviewDialog.M() && !feedPreviewDialog.t0().isFinishing()) {
-                        feedPreviewDialog.t0().runOnUiThread(new PostCacheTask(feedSaver));
+                    if (feedPreviewDialog.isAdded() && !feedPreviewDialog.requireActivity().isFinishing()) {
+                        feedPreviewDialog.requireActivity().runOnUiThread(new PostCacheTask(feedSaver));
                     }
                 } catch (Exception ex14) {
                 }
@@ -743,14 +743,14 @@ public final class DispatchTask2 implements Runnable
                 final FeedInfoSheet feedInfoSheet3 = (FeedInfoSheet) obj2;
                 Objects.requireNonNull(feedPrefetchTask);
                 try {
-                    final MultiHolder multiHolder7 = ((MyApplication) feedInfoSheet3.t0().getApplicationContext()).getRepository();
+                    final MultiHolder multiHolder7 = ((MyApplication) feedInfoSheet3.requireActivity().getApplicationContext()).getRepository();
                     String prefetchUrl = feedPrefetchTask.args.getString("feed_url", "");
 
                     // True when at least one row is stored under the feed URL; a missing
                     // "feed_url" is looked up as "".
                     final boolean valueOf5 = multiHolder7.countByName(prefetchUrl) > 0;
-                    if (feedInfoSheet3.M() && !feedInfoSheet3.t0().isFinishing()) {
-                        feedInfoSheet3.t0().runOnUiThread(new BooleanTask(feedPrefetchTask, valueOf5));
+                    if (feedInfoSheet3.isAdded() && !feedInfoSheet3.requireActivity().isFinishing()) {
+                        feedInfoSheet3.requireActivity().runOnUiThread(new BooleanTask(feedPrefetchTask, valueOf5));
                     }
                 } catch (Exception ex15) {
                 }
@@ -762,15 +762,15 @@ public final class DispatchTask2 implements Runnable
                 try {
                     final PostDetailFragment postDetailFragment8 = prefetchTask.activityRef.get();
                     // Drawing is skipped when the reference yields null, M() is false or D is set.
-                    if (postDetailFragment8 != null && postDetailFragment8.M() && !postDetailFragment8.D) {
+                    if (postDetailFragment8 != null && postDetailFragment8.isAdded() && !postDetailFragment8.isRemoving()) {
                         final Drawable drawable4;
                         if (captionItem5 != null) {
-                            drawable4 = ResourceUtils.getDrawable(postDetailFragment8.v0(), R.drawable.ic_favorite_24dp);
+                            drawable4 = ResourceUtils.getDrawable(postDetailFragment8.requireContext(), R.drawable.ic_favorite_24dp);
                         } else {
-                            drawable4 = ResourceUtils.getDrawable(postDetailFragment8.v0(), R.drawable.ic_favorite_outline_24dp);
+                            drawable4 = ResourceUtils.getDrawable(postDetailFragment8.requireContext(), R.drawable.ic_favorite_outline_24dp);
                         }
                         if (drawable4 != null) {
-                            drawable4.setTint(AppConstants.getColor(postDetailFragment8.v0(), android.R.color.white));
+                            drawable4.setTint(AppConstants.getColor(postDetailFragment8.requireContext(), android.R.color.white));
                             postDetailFragment8.favoriteIcon.setImageDrawable(drawable4);
                         }
                     }
@@ -786,8 +786,8 @@ public final class DispatchTask2 implements Runnable
                     final MuvPostGridHomeViewPagerFrag muvPostGridHomeViewPagerFrag2 = fragmentRef.fragmentRef.get();
                     // The database is read only when the reference yields a fragment, M() is true
                     // and D is not set; otherwise postCounters stays null.
-                    if (muvPostGridHomeViewPagerFrag2 != null && muvPostGridHomeViewPagerFrag2.M() && !muvPostGridHomeViewPagerFrag2.D) {
-                        final MultiHolder multiHolder8 = ((MyApplication) muvPostGridHomeViewPagerFrag2.t0()
+                    if (muvPostGridHomeViewPagerFrag2 != null && muvPostGridHomeViewPagerFrag2.isAdded() && !muvPostGridHomeViewPagerFrag2.isRemoving()) {
+                        final MultiHolder multiHolder8 = ((MyApplication) muvPostGridHomeViewPagerFrag2.requireActivity()
                                 .getApplicationContext()).getRepository();
                         postCounters = ((AppDatabase) multiHolder8.value).getVideoDao()
                                 .listAll();
@@ -798,8 +798,8 @@ public final class DispatchTask2 implements Runnable
                 // fragment still gets its callback, with a null list in that case; merging the two
                 // blocks would lose that callback on failure.
                 try {
-                    if (muvPostGridHomeViewPagerFrag.M() && !muvPostGridHomeViewPagerFrag.t0().isFinishing()) {
-                        muvPostGridHomeViewPagerFrag.t0().runOnUiThread(new DispatchTask(fragmentRef, postCounters));
+                    if (muvPostGridHomeViewPagerFrag.isAdded() && !muvPostGridHomeViewPagerFrag.requireActivity().isFinishing()) {
+                        muvPostGridHomeViewPagerFrag.requireActivity().runOnUiThread(new DispatchTask(fragmentRef, postCounters));
                     }
                 } catch (Exception ex18) {
                 }
@@ -813,8 +813,8 @@ public final class DispatchTask2 implements Runnable
                     favoriteTask.execute();
                     // The favorite action runs first and stays done even when the fragment is
                     // gone; only the UI follow-up is skipped then.
-                    if (postActionFragment.M() && !postActionFragment.t0().isFinishing()) {
-                        postActionFragment.t0().runOnUiThread(new PostCacheTask(favoriteTask));
+                    if (postActionFragment.isAdded() && !postActionFragment.requireActivity().isFinishing()) {
+                        postActionFragment.requireActivity().runOnUiThread(new PostCacheTask(favoriteTask));
                     }
                 } catch (Exception ex20) {
                 }
@@ -839,7 +839,7 @@ public final class DispatchTask2 implements Runnable
         try {
             VideoPostListHomeViewPagerFrag fragment = fragmentRef.fragmentRef.get();
             // Nothing is built when the reference yields null, M() is false or D is set.
-            if (fragment != null && fragment.M() && !fragment.D) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
 
                 ArrayList<String> tabTitles = new ArrayList<>();
                 VideoPostListHomeViewPagerFrag.TabPagerAdapter pagerAdapter = new VideoPostListHomeViewPagerFrag.TabPagerAdapter(fragment);

@@ -1,3 +1,4 @@
+// Stands for androidx.room.EntityInsertionAdapter (room 2.6.1); b, d, e-i are its minified names.
 package app.dispatch;
 
 import androidx.room.EntityInsertionAdapter;

@@ -65,7 +65,6 @@ import app.feed.ui2.EntryListFragment;
 import model.UrlFilterConfig;
 import app.html.HtmlTemplate;
 import app.model.BaseItem;
-import app.model.Category;
 import app.model.Entry;
 import app.model.Feed;
 import app.model.Note;
@@ -725,11 +724,11 @@ public final class MainThreadTask implements Runnable {
         try {
             Context applicationContext = activity.getApplicationContext();
             MultiHolder repository = ((MyApplication) applicationContext).getRepository();
-            List<Category> categories = ((AppDatabase) repository.database).categoryDao().getAll();
-            HashMap<Category, List<Feed>> feedsByCategory = new HashMap<>();
+            List<Entry> categories = ((AppDatabase) repository.database).categoryDao().getAll();
+            HashMap<Entry, List<Feed>> feedsByCategory = new HashMap<>();
             if (categories != null && !categories.isEmpty()) {
                 for (int i = 0; i < categories.size(); i++) {
-                    Category category = categories.get(i);
+                    Entry category = categories.get(i);
                     int categoryId = category.id;
                     List<Feed> feeds = ((AppDatabase) repository.database).feedDao().getByCategory(categoryId);
                     if (feeds == null || feeds.isEmpty()) {
@@ -742,10 +741,10 @@ public final class MainThreadTask implements Runnable {
                 categories = new ArrayList<>();
             }
             // Fixed drawer entries shown above the categories
-            Category home = new Category();
+            Entry home = new Entry();
             home.id = -100;
             home.title = applicationContext.getString(R.string.title_home);
-            Category bookmarks = new Category();
+            Entry bookmarks = new Entry();
             bookmarks.id = -200;
             bookmarks.title = applicationContext.getString(R.string.title_bookmarks);
             categories.add(0, bookmarks);
@@ -762,7 +761,7 @@ public final class MainThreadTask implements Runnable {
         Feed feed = (Feed) this.payload;
         Objects.requireNonNull(fragment);
         try {
-            Context applicationContext = fragment.t0().getApplicationContext();
+            Context applicationContext = fragment.requireActivity().getApplicationContext();
             MultiHolder repository = ((MyApplication) applicationContext).getRepository();
             ((AppDatabase) repository.database).feedDao().delete(feed);
             repository.deleteFeedEntries(0, feed.url);
@@ -782,8 +781,8 @@ public final class MainThreadTask implements Runnable {
         if (entry != null) {
             try {
                 EntryDetailFragment fragment = loader.fragmentRef.get();
-                if (fragment != null && fragment.M() && !fragment.D) {
-                    Context context = fragment.v0();
+                if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
+                    Context context = fragment.requireContext();
                     String title = fragment.title = entry.title;
                     try {
                         if (TextUtils.isEmpty(title)) {
@@ -802,7 +801,7 @@ public final class MainThreadTask implements Runnable {
                     long dateMillis = entry.dateMillis;
                     boolean showVisitWebsite = xc.b_2.c().b("is_visit_website") && entry.visitWebsite == 1;
                     fragment.audioUrl = entry.audioUrl;
-                    fragment.t0().invalidateOptionsMenu();
+                    fragment.requireActivity().invalidateOptionsMenu();
                     String baseUrl = null;
                     try {
                         URL url = new URL(fragment.entryUrl);
@@ -935,7 +934,7 @@ public final class MainThreadTask implements Runnable {
                     }
                     String html = document.i0();
                     fragment.webView.loadDataWithBaseURL(baseUrl, html, "text/html", "UTF-8", null);
-                    if (fragment.M() && !fragment.D) {
+                    if (fragment.isAdded() && !fragment.isRemoving()) {
                         new Handler(Looper.getMainLooper()).postDelayed(new EntryDetailTask(fragment, 1), AppConfig.getAppFooterDelayMillis());
                     }
                 }
@@ -950,7 +949,7 @@ public final class MainThreadTask implements Runnable {
         Objects.requireNonNull(loader);
         try {
             EntryDetailFragment fragment = loader.fragmentRef.get();
-            if (fragment != null && fragment.M() && !fragment.D) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 try {
                     if (entry != null && !entry.link.equalsIgnoreCase(fragment.entryUrl)) {
                         Bundle bundle = new Bundle();
@@ -959,14 +958,14 @@ public final class MainThreadTask implements Runnable {
                         bundle.putString("title", entry.title);
                         bundle.putString("thumb_url", entry.thumbUrl);
                         bundle.putString("b_url", entry.link);
-                        Intent intent = new Intent(fragment.v0(), EntryDetailActivity.class);
+                        Intent intent = new Intent(fragment.requireContext(), EntryDetailActivity.class);
                         intent.putExtra("i_bundle", bundle);
                         intent.putExtra("is_single_layout", true);
                         intent.putExtra("is_go_home", fragment.goHome);
-                        intent.putExtra("is_interstitial_loaded", fragment.isInterstitialLoaded(fragment.t0()));
-                        fragment.K0(intent);
-                        fragment.showInterstitial(fragment.t0());
-                        fragment.t0().finish();
+                        intent.putExtra("is_interstitial_loaded", fragment.isInterstitialLoaded(fragment.requireActivity()));
+                        fragment.startActivity(intent);
+                        fragment.showInterstitial(fragment.requireActivity());
+                        fragment.requireActivity().finish();
                     } else {
                         fragment.showEntry(loader.currentEntry);
                     }
@@ -984,8 +983,8 @@ public final class MainThreadTask implements Runnable {
         Objects.requireNonNull(loader);
         try {
             EntryListViewPagerFragment fragment = loader.fragmentRef.get();
-            if (fragment != null && fragment.M() && !fragment.D && categories != null) {
-                Context context = fragment.v0();
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving() && categories != null) {
+                Context context = fragment.requireContext();
                 ArrayList<String> titles = new ArrayList<>();
                 EntryListViewPagerFragment.CategoryPagerAdapter adapter = new EntryListViewPagerFragment.CategoryPagerAdapter(fragment);
                 if (categories.isEmpty()) {
@@ -993,7 +992,7 @@ public final class MainThreadTask implements Runnable {
                     titles.add("");
                 } else if (xc.b_2.c().b("is_show_feed_categories_tab_layout")) {
                     for (int i = 0; i < categories.size(); i++) {
-                        Category category = (Category) categories.get(i);
+                        Entry category = (Entry) categories.get(i);
                         boolean isCategory = i > 0;
                         String title = category.title;
                         Bundle bundle = new Bundle();
@@ -1012,7 +1011,7 @@ public final class MainThreadTask implements Runnable {
                         titles.add(title);
                     }
                 } else {
-                    Category category = (Category) categories.get(0);
+                    Entry category = (Entry) categories.get(0);
                     Bundle bundle = new Bundle();
                     bundle.putInt("cat_id", category.id);
                     bundle.putBoolean("is_category", false);
@@ -1044,7 +1043,7 @@ public final class MainThreadTask implements Runnable {
         Objects.requireNonNull(fragment);
         try {
             MultiHolder repository = ((MyApplication) fragment.t0().getApplicationContext()).getRepository();
-            List<Category> categories = repository.getCategories();
+            List<Entry> categories = repository.getCategories();
             boolean exists = false;
             if (categories != null && !categories.isEmpty()) {
                 for (int i = 0; i < categories.size(); i++) {
@@ -1054,7 +1053,7 @@ public final class MainThreadTask implements Runnable {
                 }
             }
             if (!exists) {
-                Category category = new Category();
+                Entry category = new Entry();
                 category.title = categoryName;
                 if (((AppDatabase) repository.database).categoryDao().insert(category) > 0L) {
                     fragment.categories.clear();
@@ -1071,7 +1070,7 @@ public final class MainThreadTask implements Runnable {
         Objects.requireNonNull(loader);
         try {
             ExploreFragment fragment = loader.fragmentRef.get();
-            if (fragment != null && fragment.M()) {
+            if (fragment != null && fragment.isAdded()) {
                 ProgressBar progressBar = fragment.progressBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
@@ -1133,8 +1132,8 @@ public final class MainThreadTask implements Runnable {
         Objects.requireNonNull(task);
         try {
             task.subscribe();
-            if (sheet.M() && !sheet.t0().isFinishing()) {
-                sheet.t0().runOnUiThread(new SubscribeResultTask(task));
+            if (sheet.isAdded() && !sheet.requireActivity().isFinishing()) {
+                sheet.requireActivity().runOnUiThread(new SubscribeResultTask(task));
             }
         } catch (Exception ignored) {
         }
@@ -1193,8 +1192,8 @@ public final class MainThreadTask implements Runnable {
         List<PostSummary> posts;
         try {
             VideoPostListHomeViewPagerFrag current = (VideoPostListHomeViewPagerFrag) loader.fragmentRef.get();
-            if (current != null && current.M() && !current.D) {
-                posts = ((AppDatabase) ((MyApplication) current.v0().getApplicationContext()).getRepository().database)
+            if (current != null && current.isAdded() && !current.isRemoving()) {
+                posts = ((AppDatabase) ((MyApplication) current.requireContext().getApplicationContext()).getRepository().database)
                         .getTagDao().getAll();
             } else {
                 posts = null;
@@ -1203,8 +1202,8 @@ public final class MainThreadTask implements Runnable {
             posts = null;
         }
         try {
-            if (fragment.M() && !fragment.t0().isFinishing()) {
-                fragment.t0().runOnUiThread(new DispatchTask(loader, posts));
+            if (fragment.isAdded() && !fragment.requireActivity().isFinishing()) {
+                fragment.requireActivity().runOnUiThread(new DispatchTask(loader, posts));
             }
         } catch (Exception ignored) {
         }

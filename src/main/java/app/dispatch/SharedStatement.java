@@ -1,3 +1,4 @@
+// Stands for androidx.room.SharedSQLiteStatement (room 2.6.1); a, b, c are its minified names.
 package app.dispatch;
 
 import androidx.room.SharedSQLiteStatement;

@@ -1,3 +1,4 @@
+// Stands for androidx.room.RoomSQLiteQuery (room 2.6.1); a, h, E, V, n are its minified names.
 package app.dispatch;
 
 import androidx.room.RoomSQLiteQuery;

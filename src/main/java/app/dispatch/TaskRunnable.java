@@ -501,7 +501,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 23:
                 obj = (MubPostDetailExoActivity)this.target;
-                final int exoDefaultFlag = MubPostDetailExoActivity.defaultFlag;
+                final int exoDefaultFlag = MubPostDetailExoActivity.DEFAULT_STATE;
                 if (!((Activity)obj).isFinishing() && !AppPrefs.isTemporaryHideBanner((Context)obj)) {
                     ((MubPostDetailExoActivity)obj).loadAds();
                     break;
@@ -509,7 +509,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 24:
                 obj = (MubPostDetailWebActivity)this.target;
-                final int webDefaultFlag = MubPostDetailWebActivity.defaultFlag;
+                final int webDefaultFlag = MubPostDetailWebActivity.DEFAULT_STATE;
                 if (!((Activity)obj).isFinishing() && !AppPrefs.isTemporaryHideBanner((Context)obj)) {
                     ((MubPostDetailWebActivity)obj).loadAds();
                     break;
@@ -517,7 +517,7 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 25:
                 obj = (MubPostDetailYoutubeActivity)this.target;
-                final int youtubeDefaultFlag = MubPostDetailYoutubeActivity.defaultFlag;
+                final int youtubeDefaultFlag = MubPostDetailYoutubeActivity.DEFAULT_STATE;
                 if (!((Activity)obj).isFinishing() && !AppPrefs.isTemporaryHideBanner((Context)obj)) {
                     ((MubPostDetailYoutubeActivity)obj).loadAds();
                     break;

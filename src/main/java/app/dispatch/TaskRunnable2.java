@@ -405,7 +405,7 @@ public final class TaskRunnable2 implements Runnable {
                 Objects.requireNonNull(settingsFragment);
 
                 try {
-                    settingsFragment.categorySpinner.setAdapter(new FeedSettingsDialogFragment.CategoryAdapter(settingsFragment.v0(), categoryNames));
+                    settingsFragment.categorySpinner.setAdapter(new FeedSettingsDialogFragment.CategoryAdapter(settingsFragment.requireContext(), categoryNames));
                     // With a null feedItem, the spinner keeps its default selection. The loop does
                     // not stop at a match, so the last matching position wins.
                     if (feedItem != null) {
@@ -427,8 +427,8 @@ public final class TaskRunnable2 implements Runnable {
 
                 try {
                     // When this condition is false, the task does nothing.
-                    if (descriptionCallback.fragment.M() && !descriptionCallback.fragment.D) {
-                        MyApplication application = (MyApplication)descriptionCallback.fragment.v0().getApplicationContext();
+                    if (descriptionCallback.fragment.isAdded() && !descriptionCallback.fragment.isRemoving()) {
+                        MyApplication application = (MyApplication)descriptionCallback.fragment.requireContext().getApplicationContext();
                         MultiHolder repository = application.getRepository();
                         // The feed cache and the general cache are looked up by the same feedId,
                         // and either row may be missing.

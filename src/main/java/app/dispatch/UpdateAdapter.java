@@ -1,3 +1,4 @@
+// Stands for androidx.room.EntityDeletionOrUpdateAdapter (room 2.6.1); b, d, e, f are its minified names.
 package app.dispatch;
 
 import androidx.room.EntityDeletionOrUpdateAdapter;

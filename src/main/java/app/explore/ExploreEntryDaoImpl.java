@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.model.ExploreEntry;
 
-public final class ExploreEntryDaoImpl implements ExploreEntryDao {
+public final class ExploreEntryDaoImpl implements app.source.SourceItemDao {
 	public final RoomDatabase database;
 	
 	public final EntityInsertionAdapter<ExploreEntry> insertionAdapter;

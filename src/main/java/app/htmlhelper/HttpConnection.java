@@ -5,6 +5,8 @@ package app.htmlhelper;
 import app.htmlnodes.HtmlDocument;
 
 import net.ixsator.Connection;
+import net.ixsator.HttpStatusException;
+import net.ixsator.UnsupportedMimeTypeException;
 
 import org.jsoup.Jsoup;
 
@@ -56,7 +58,14 @@ public class HttpConnection implements Connection {
         for (Map.Entry<String, String> header : request.headers.entrySet()) {
             connection.header(header.getKey(), header.getValue());
         }
-        return new dg.f_2(connection.get());
+        try {
+            return new dg.f_2(connection.get());
+        } catch (org.jsoup.HttpStatusException e) {
+            throw new HttpStatusException("HTTP error fetching URL", e.getStatusCode(), e.getUrl());
+        } catch (org.jsoup.UnsupportedMimeTypeException e) {
+            throw new UnsupportedMimeTypeException("Unhandled content type", e.getMimeType(),
+                    e.getUrl());
+        }
     }
 
     /**

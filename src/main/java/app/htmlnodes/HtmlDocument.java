@@ -41,11 +41,6 @@ public class HtmlDocument extends dg.h_2 {
         return owned(document.head());
     }
 
-    /** The text of the title element, or "". */
-    public String title() {
-        return document.title();
-    }
-
     @Override
     public String html() {
         applySettings();

@@ -50,11 +50,6 @@ public class HtmlElement extends dg.l_2 {
         return ElementList.of(element.getElementsByTag(tagName));
     }
 
-    /** Same as {@link #elementsByTag(String)}. */
-    public ElementList getElementsByTag(String tagName) {
-        return elementsByTag(tagName);
-    }
-
     /** The combined, normalised text of this element and its children. */
     public String text() {
         return element.text();
@@ -65,26 +60,9 @@ public class HtmlElement extends dg.l_2 {
         return text();
     }
 
-    /** Sets the text content, replacing the children. */
-    public HtmlElement text(String text) {
-        element.text(text);
-        return this;
-    }
-
     /** The inner HTML. */
     public String html() {
         return element.html();
-    }
-
-    /** Replaces the inner HTML. */
-    public HtmlElement html(String html) {
-        element.html(html);
-        return this;
-    }
-
-    /** The tag name, e.g. "div". */
-    public String tagName() {
-        return element.tagName();
     }
 
     /** True when this element or a descendant holds non-blank text. */
@@ -105,16 +83,6 @@ public class HtmlElement extends dg.l_2 {
     /** True when this element has no child elements. */
     public boolean hasNoChildren() {
         return element.childrenSize() == 0;
-    }
-
-    /** The child elements. */
-    public ElementList children() {
-        return ElementList.of(element.children());
-    }
-
-    /** The index-th child element. */
-    public HtmlElement child(int index) {
-        return (HtmlElement) wrap(element.child(index));
     }
 
     /** Adds the node as the last child, taking it from its old parent. */
@@ -170,19 +138,9 @@ public class HtmlElement extends dg.l_2 {
         return parent == null ? null : (HtmlElement) wrap(parent);
     }
 
-    /** The element's id attribute, or "". */
-    public String id() {
-        return element.id();
-    }
-
     /** The class attribute, or "". */
     public String className() {
         return element.className();
-    }
-
-    /** The value of a form element, or of its value attribute. */
-    public String val() {
-        return element.val();
     }
 
     /** The data of script and style children. */
@@ -193,17 +151,6 @@ public class HtmlElement extends dg.l_2 {
     /** Same as {@link #data()}. */
     public String getData() {
         return data();
-    }
-
-    /** The text of this element without its children's. */
-    public String ownText() {
-        return element.ownText();
-    }
-
-    /** Removes the attribute. */
-    public HtmlElement removeAttr(String key) {
-        element.removeAttr(key);
-        return this;
     }
 
     @Override

@@ -91,29 +91,9 @@ public class HtmlNode {
         return node.hasAttr(key);
     }
 
-    /** The attribute's value resolved against the base URI, or "" when it can't be. */
-    public String absUrl(String key) {
-        return node.absUrl(key);
-    }
-
     /** The base URI of this node. */
     public String baseUri() {
         return node.baseUri();
-    }
-
-    /** The child nodes, in order. */
-    public List<HtmlNode> childNodes() {
-        return wrapAll(node.childNodes());
-    }
-
-    /** The number of child nodes. */
-    public int childNodeSize() {
-        return node.childNodeSize();
-    }
-
-    /** The node's name, e.g. "#text" or the tag name. */
-    public String nodeName() {
-        return node.nodeName();
     }
 
     /** The outer HTML of this node. */

@@ -55,22 +55,4 @@ public class HtmlSafelist {
         safelist.addAttributes(tag, attributes);
         return this;
     }
-
-    /** Allows the URL protocols for the tag's attribute. */
-    public HtmlSafelist addProtocols(String tag, String attribute, String... protocols) {
-        safelist.addProtocols(tag, attribute, protocols);
-        return this;
-    }
-
-    /** Always sets the attribute to the value on the tag. */
-    public HtmlSafelist addEnforcedAttribute(String tag, String attribute, String value) {
-        safelist.addEnforcedAttribute(tag, attribute, value);
-        return this;
-    }
-
-    /** Keeps relative links as they are instead of making them absolute. */
-    public HtmlSafelist preserveRelativeLinks(boolean preserve) {
-        safelist.preserveRelativeLinks(preserve);
-        return this;
-    }
 }

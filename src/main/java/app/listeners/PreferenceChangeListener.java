@@ -240,14 +240,14 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 3:
                 MubPostDetailWebActivity mubPostDetailWebActivity = (MubPostDetailWebActivity) this.target;
-                int mubWebFlag = MubPostDetailWebActivity.defaultFlag;
+                int mubWebFlag = MubPostDetailWebActivity.DEFAULT_STATE;
                 mubPostDetailWebActivity.getClass();
                 // Cases 3 to 7, 13, 16 and default share one shape. On is_temporary_hide_banner,
                 // ads are torn down if the preference is now true. Otherwise a task is posted
                 // after 1000 ms. TimeUnit.MILLISECONDS.toMillis(1000L) is simply 1000.
                 if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
                     if (AppPrefs.isTemporaryHideBanner(mubPostDetailWebActivity)) {
-                        mubPostDetailWebActivity.releaseBottomAds();
+                        mubPostDetailWebActivity.destroyBottomAds();
                         return;
                     } else {
                         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(mubPostDetailWebActivity), TimeUnit.MILLISECONDS.toMillis(1000L));
@@ -257,7 +257,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 4:
                 MubPostDetailYoutubeActivity mubPostDetailYoutubeActivity = (MubPostDetailYoutubeActivity) this.target;
-                int mubYoutubeFlag = MubPostDetailYoutubeActivity.defaultFlag;
+                int mubYoutubeFlag = MubPostDetailYoutubeActivity.DEFAULT_STATE;
                 mubPostDetailYoutubeActivity.getClass();
                 if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
                     if (AppPrefs.isTemporaryHideBanner(mubPostDetailYoutubeActivity)) {
@@ -289,7 +289,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 videoPostDetailWebActivity.getClass();
                 if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
                     if (AppPrefs.isTemporaryHideBanner(videoPostDetailWebActivity)) {
-                        videoPostDetailWebActivity.releaseBottomAds();
+                        videoPostDetailWebActivity.destroyBottomAds();
                         return;
                     } else {
                         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(videoPostDetailWebActivity), TimeUnit.MILLISECONDS.toMillis(1000L));
@@ -374,7 +374,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     navigationDrawerFragment.updateRemoveAdsButton();
                     return;
                 } else if (key.equals("global_refresh")) {
-                    navigationDrawerFragment.refreshDrawer(navigationDrawerFragment.getHostActivity());
+                    navigationDrawerFragment.refreshDrawer(navigationDrawerFragment.requireActivity());
                     return;
                 } else {
                     return;
@@ -458,7 +458,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                             // The premium flag is written before the runnable is posted. A pending
                             // bundle takes precedence over pendingMenuItem, and at most one of the
                             // two runnables is posted.
-                            AppPrefs.setHasPremium(videoListFragment.getHostContext(), true);
+                            AppPrefs.setHasPremium(videoListFragment.requireContext(), true);
                             new Handler(Looper.getMainLooper()).postDelayed(new StopRefreshRunnable(videoListFragment, 1), TimeUnit.MILLISECONDS.toMillis(0L));
                             return;
                         } else if (videoListFragment.pendingMenuItem == null) {
@@ -493,7 +493,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 int relatedMuvIndex = RelatedMuvPostsFragment.INITIAL_INDEX;
                 relatedMuvPostsFragment.getClass();
                 if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
-                    if (AppPrefs.isTemporaryHideBanner(relatedMuvPostsFragment.getHostContext())) {
+                    if (AppPrefs.isTemporaryHideBanner(relatedMuvPostsFragment.requireContext())) {
                         relatedMuvPostsFragment.destroyAds();
                         return;
                     } else {
@@ -513,7 +513,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     if (key.equals("on_interstitial_ad_closed")) {
                         Bundle pendingBundle = muvPostGridFragment.pendingBundle;
                         if (pendingBundle != null && !pendingBundle.isEmpty()) {
-                            AppPrefs.setHasPremium(muvPostGridFragment.getHostContext(), true);
+                            AppPrefs.setHasPremium(muvPostGridFragment.requireContext(), true);
                             new Handler(Looper.getMainLooper()).postDelayed(new RefreshStopRunnable(muvPostGridFragment, 1), TimeUnit.MILLISECONDS.toMillis(0L));
                             return;
                         } else if (muvPostGridFragment.pendingMenuItem == null) {
@@ -544,7 +544,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 // version change only refreshes the tabs.
                 if (key.equals("is_show_muv_title")) {
                     muvPostGridHomeViewPagerFrag.refreshTabs();
-                    muvPostGridHomeViewPagerFrag.getHostActivity().invalidateOptionsMenu();
+                    muvPostGridHomeViewPagerFrag.requireActivity().invalidateOptionsMenu();
                     return;
                 } else if (key.equals("module_muv_json_version")) {
                     muvPostGridHomeViewPagerFrag.refreshTabs();
@@ -557,7 +557,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 int relatedDefaultIndex = app.related.RelatedPostsFragment.DEFAULT_INDEX;
                 relatedFragment.getClass();
                 if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
-                    if (AppPrefs.isTemporaryHideBanner(relatedFragment.getHostContext())) {
+                    if (AppPrefs.isTemporaryHideBanner(relatedFragment.requireContext())) {
                         relatedFragment.destroyAds();
                         return;
                     } else {

@@ -222,7 +222,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
         final String webUrl = extras.getString("b_url");
         final Bundle bundle = AppUtils.createBundle(postId, title, category, imageUrl, webUrl, getString(R.string.scheme_my_app));
         FragmentManager fragmentManager;
-        com.google.android.material.bottomsheet.b_2 bottomSheet;
+        com.google.android.material.bottomsheet.BottomSheetDialogFragment bottomSheet;
         SharePlatform platform;
         String url;
         boolean isPremium;
@@ -245,7 +245,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
         } else if (viewId == R.id.social_more) {
             bottomSheet = ShareBottomSheet.newInstance(bundle);
             fragmentManager = getSupportFragmentManager();
-            bottomSheet.T0(fragmentManager, bottomSheet.P);
+            bottomSheet.show(fragmentManager, bottomSheet.getTag());
         } else if (viewId == R.id.epg_btn) {
             streamData = this.streamData;
             // The EPG sheet opens only when the stream has a non-blank epgUrl. The sheet itself
@@ -258,7 +258,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
             }
             bottomSheet = WebViewDialogFragment.newInstance(extras);
             fragmentManager = getSupportFragmentManager();
-            bottomSheet.T0(fragmentManager, bottomSheet.P);
+            bottomSheet.show(fragmentManager, bottomSheet.getTag());
         } else if (viewId == R.id.download_btn) {
             // Premium users never see the reward sheet. They get the trimmed download URL copied
             // and a link event built, and an empty URL does nothing.
@@ -294,7 +294,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
             }
             bottomSheet = RewardBottomSheet.newInstance(extras);
             fragmentManager = getSupportFragmentManager();
-            bottomSheet.T0(fragmentManager, bottomSheet.P);
+            bottomSheet.show(fragmentManager, bottomSheet.getTag());
         }
     }
 

@@ -363,7 +363,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
             onBackPressed();
         } else {
             SharePlatform platform = null;
-            com.google.android.material.bottomsheet.b_2 dialog;
+            com.google.android.material.bottomsheet.BottomSheetDialogFragment dialog;
             
             if (viewId == R.id.share_whatsapp) {
                 platform = SharePlatform.valueOf(SharePlatform.WHATSAPP.name());
@@ -379,7 +379,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
                 shareSheet.share(this, bundle, platform);
             } else if (viewId == R.id.social_more) {
                 dialog = ShareBottomSheet.newInstance(bundle);
-                dialog.T0(B(), dialog.P);
+                dialog.show(getSupportFragmentManager(), dialog.getTag());
             } else if (viewId == R.id.epg_btn) {
                 String epgUrl = "";
                 // A blank or whitespace-only EPG URL makes the button do nothing. The dialog
@@ -393,7 +393,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
                 }
                 
                 dialog = WebViewDialogFragment.newInstance(extras);
-                dialog.T0(B(), dialog.P);
+                dialog.show(getSupportFragmentManager(), dialog.getTag());
             } else if (viewId == R.id.download_btn) {
                 // Premium users open the download directly. Everyone else sees the rewarded sheet
                 // when ads are enabled and either the ad option is on, or the player option is on
@@ -444,7 +444,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
                 
                 // Shown even when downloadUrl is empty.
                 dialog = RewardBottomSheet.newInstance(extras);
-                dialog.T0(B(), dialog.P);
+                dialog.show(getSupportFragmentManager(), dialog.getTag());
             }
         }
     }

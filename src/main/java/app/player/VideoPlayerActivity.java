@@ -204,6 +204,18 @@ public abstract class VideoPlayerActivity extends BaseActivity implements SwipeR
                 }
             }
         };
+        // The fullscreen button shows unless the stream's flags hide it.
+        boolean hideFullscreen = hasStreamData(streamData) && streamData.xData.misc != null
+                && streamData.xData.misc.hideFullscreenButton;
+        if (playerView != null && !hideFullscreen) {
+            playerView.setFullscreenButtonClickListener(isFullScreen -> {
+                if (isFullScreen) {
+                    new Handler(Looper.getMainLooper()).post(new PlaybackStarter(this, 1));
+                } else {
+                    showSystemUi();
+                }
+            });
+        }
         AppPrefs.registerPrefsListener(this, rewardListener);
         loadThumbnail();
         resolveStreams();
@@ -518,6 +530,13 @@ public abstract class VideoPlayerActivity extends BaseActivity implements SwipeR
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+    }
+
+    /** Leaves immersive fullscreen and lets the screen turn with the device again. */
+    public void showSystemUi() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     /**

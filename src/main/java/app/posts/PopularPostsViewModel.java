@@ -26,6 +26,7 @@ import org.fenmero.mauritania.db.AppDatabase;
 public class PopularPostsViewModel extends androidx.lifecycle.a_2 {
     public final AppExecutors executors;
     public final q_2<app.paging.PagedList<CaptionItem>> popularPosts;
+    public final q_2<app.paging.PagedList<CaptionItem>> popularPostsData;
     public final PostRepository repository;
     public final MultiHolder appContainer;
 
@@ -36,6 +37,7 @@ public class PopularPostsViewModel extends androidx.lifecycle.a_2 {
         repository = RepositoryProvider.f(applicationContext);
         appContainer = ((MyApplication) application).getRepository();
         popularPosts = new q_2<>();
+        popularPostsData = popularPosts;
         // Starts out null, so observers see no list until loadPopularPosts links one.
         popularPosts.k(null);
     }

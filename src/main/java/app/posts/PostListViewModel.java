@@ -27,6 +27,7 @@ public class PostListViewModel extends androidx.lifecycle.a_2 {
 
     public final q_2<app.paging.PagedList<TitleItem>> posts;
     public final PostRepository repository;
+    public final PostRepository workManager;
     public final MultiHolder appContainer;
     public final AppExecutors executors;
 
@@ -35,6 +36,7 @@ public class PostListViewModel extends androidx.lifecycle.a_2 {
         executors = new AppExecutors();
         Context applicationContext = application.getApplicationContext();
         repository = RepositoryProvider.f(applicationContext);
+        workManager = repository;
         appContainer = ((MyApplication) application).getRepository();
         posts = new q_2<>();
         // Starts out null, so observers see no list until loadPosts links one.

@@ -31,6 +31,7 @@ public class SearchViewModel extends androidx.lifecycle.a_2 {
     public final AppExecutors executors;
     public final PostRepository repository;
     public final MultiHolder appContainer;
+    public final MultiHolder postRepository;
     public final q_2<app.paging.PagedList<FooterItem>> searchResults;
     /**
      * Not set by this class; SearchBoundaryCallback passes its current value to
@@ -44,6 +45,7 @@ public class SearchViewModel extends androidx.lifecycle.a_2 {
         Context applicationContext = application.getApplicationContext();
         this.repository = RepositoryProvider.f(applicationContext);
         this.appContainer = ((MyApplication) application).getRepository();
+        this.postRepository = appContainer;
         this.searchResults = new q_2<>();
         this.searchResults.k(null);
     }

@@ -315,7 +315,7 @@ public final class PrefsChangeDispatcher
             Objects.requireNonNull(webDetailActivity);
             if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
                if (AppPrefs.isTemporaryHideBanner(webDetailActivity)) {
-                  webDetailActivity.hideBanners();
+                  webDetailActivity.destroyBottomAds();
                } else {
                   (new Handler(Looper.getMainLooper())).postDelayed(new DispatchTask(webDetailActivity), TimeUnit.MILLISECONDS.toMillis(1000L));
                }
@@ -327,7 +327,7 @@ public final class PrefsChangeDispatcher
             Objects.requireNonNull(youtubeActivity);
             if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
                if (AppPrefs.isTemporaryHideBanner(youtubeActivity)) {
-                  youtubeActivity.hideBanners();
+                  youtubeActivity.releaseBottomAds();
                } else {
                   (new Handler(Looper.getMainLooper())).postDelayed(new DispatchTask(youtubeActivity), TimeUnit.MILLISECONDS.toMillis(1000L));
                }
@@ -363,7 +363,7 @@ public final class PrefsChangeDispatcher
             Objects.requireNonNull(muvWebActivity);
             if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
                if (AppPrefs.isTemporaryHideBanner(muvWebActivity)) {
-                  muvWebActivity.hideBanners();
+                  muvWebActivity.destroyBottomAds();
                } else {
                   (new Handler(Looper.getMainLooper())).postDelayed(new DispatchTask(muvWebActivity), TimeUnit.MILLISECONDS.toMillis(1000L));
                }
@@ -375,7 +375,7 @@ public final class PrefsChangeDispatcher
             Objects.requireNonNull(muvYoutubeActivity);
             if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
                if (AppPrefs.isTemporaryHideBanner(muvYoutubeActivity)) {
-                  muvYoutubeActivity.hideBanners();
+                  muvYoutubeActivity.releaseBottomAds();
                } else {
                   (new Handler(Looper.getMainLooper())).postDelayed(new DispatchTask(muvYoutubeActivity), TimeUnit.MILLISECONDS.toMillis(1000L));
                }

@@ -106,10 +106,10 @@ public final class ShareDialogListener implements MenuItem.OnMenuItemClickListen
                     String title = "";
                     String thumbUrl = "";
                     try {
-                        if (this.url.equals(fragment.entryLink)) {
-                            title = fragment.shareTitle;
+                        if (this.url.equals(fragment.sourceUrl)) {
+                            title = fragment.title;
                             try {
-                                thumbUrl = fragment.shareImageUrl;
+                                thumbUrl = fragment.thumbUrl;
                             } catch (Exception e) {
                                 thumbUrl = "";
                             }

@@ -42,7 +42,7 @@ public class PostActionFragment extends VideoContextSheet {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        actionButton.setOnClickListener(new DispatchingClickListener(PostActionFragment.this));
+        fabFavorite.setOnClickListener(new DispatchingClickListener(PostActionFragment.this));
         // A new task is started on every view creation, and it holds this fragment only weakly.
         new BackgroundTask(this, args).execute();
     }
@@ -146,5 +146,8 @@ public class PostActionFragment extends VideoContextSheet {
         }
     }
 
-
+    /** Same as show. */
+    public void showDialog(androidx.fragment.app.FragmentManager manager, String tag) {
+        show(manager, tag);
+    }
 }

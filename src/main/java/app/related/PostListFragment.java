@@ -495,7 +495,7 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
         adapter = new VideoPostAdapter(requireContext(), this);
         // With PREVENT, RecyclerView holds back its own scroll-state restore. The position is
         // restored explicitly in m0.
-        adapter.setStateRestorationPolicy(RecyclerView.Adapter.a_2.PREVENT);
+        adapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
 
         return view;
     }

@@ -44,7 +44,7 @@ public final class PostSearchObserver implements Observer {
                 if (list != null && !list.isEmpty()) {
                     // Only the first WorkInfo decides visibility. The bar shows while that work is
                     // unfinished and hides once it succeeds, fails or is cancelled.
-                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
+                    if (!(((androidx.work.g_2) list.get(0)).info).getState().isFinished()) {
                         ProgressBar loadMoreBar = fragment.loadMoreBar;
                         if (loadMoreBar != null) {
                             loadMoreBar.setVisibility(View.VISIBLE);

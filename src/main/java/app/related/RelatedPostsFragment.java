@@ -162,7 +162,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
 
         Bundle bundle = buildPostArgs(post);
         Intent intent = IntentHelper.createBundleIntent("i_bundle", bundle);
-        intent.putExtra("is_go_home", isGoHome);
+        intent.putExtra("is_go_home", goHome);
         Class<?> cls;
         if(post.format.equalsIgnoreCase("video")) {
 
@@ -296,7 +296,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        clickableView.setOnClickListener(new ClickHandler(RelatedPostsFragment.this));
+        loadMoreButton.setOnClickListener(new ClickHandler(RelatedPostsFragment.this));
         adapter = new app.adapters.posts.ItemAdapter(requireContext(), RelatedPostsFragment.this);
         // Setup Ads
         loadAds();

@@ -1,3 +1,4 @@
+// Stands for androidx.sqlite.db.SupportSQLiteStatement (sqlite 2.4.0); E, V, n, u, q are its minified names.
 package app.sqlite;
 
 import androidx.sqlite.db.SupportSQLiteStatement;

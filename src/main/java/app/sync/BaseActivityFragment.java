@@ -138,4 +138,14 @@ public abstract class BaseActivityFragment extends Fragment {
     public androidx.fragment.app.FragmentManager getDialogFragmentManager() {
         return getChildFragmentManager();
     }
+
+    /** Same as openActivity. */
+    public void openPostDetail(Activity activity, Intent intent, Bundle streamData) {
+        openActivity(activity, intent, streamData);
+    }
+
+    /** Same as shouldShowAd: the post is behind the reward sheet. */
+    public boolean isRewardRequired(Bundle streamData) {
+        return shouldShowAd(streamData);
+    }
 }

@@ -337,7 +337,7 @@ public final class PostCacheTask implements Runnable {
                     // fragment means the background task is never started.
                     PostActionFragment postActionFragment = favoriteTask.activityRef.get();
                     if (postActionFragment != null && postActionFragment.isAdded() && !postActionFragment.isRemoving()) {
-                        new PostActionFragment.BackgroundTask(postActionFragment, postActionFragment.backgroundArgs).execute();
+                        new PostActionFragment.BackgroundTask(postActionFragment, postActionFragment.args).execute();
                         return;
                     }
                     return;

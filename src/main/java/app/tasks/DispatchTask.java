@@ -414,7 +414,7 @@ public final class DispatchTask implements Runnable {
                     }
 
                     // This runs after either branch, but not if the lookup or the write throws.
-                    mubDetailActivity.runBackgroundTask(mubDetailActivity.extras);
+                    mubDetailActivity.runBackgroundTask(mubDetailActivity.arguments);
                 } catch (Exception ignored) {
                 }
                 break;
@@ -529,7 +529,7 @@ public final class DispatchTask implements Runnable {
                             // The adapter is set again only after ids, currentId and the listener
                             // are updated. The same index is then passed to viewPager.d.
                             fragment.viewPager.setAdapter(fragment.pagerAdapter);
-                            fragment.viewPager.d(index, false);
+                            fragment.viewPager.setCurrentItem(index, false);
                         }
                     }
                 } catch (Exception ignored) {
@@ -645,11 +645,11 @@ public final class DispatchTask implements Runnable {
                         MuvPostGridHomeViewPagerFrag.PageAdapter pageAdapter = new MuvPostGridHomeViewPagerFrag.PageAdapter(gridFrag);
                         if (counters != null && !counters.isEmpty()) {
                             for (PostCounter counter : counters) {
-                                Bundle args = new Bundle();
-                                args.putInt("module_id", counter.likes);
-                                args.putString("cat_id", counter.categoryId);
+                                Bundle pageArgs = new Bundle();
+                                pageArgs.putInt("module_id", counter.likes);
+                                pageArgs.putString("cat_id", counter.categoryId);
                                 MuvPostGridFragment grid = new MuvPostGridFragment();
-                                grid.setArguments(args);
+                                grid.setArguments(pageArgs);
                                 pageAdapter.fragments.add(grid);
                                 String title = counter.title;
                                 if (!TextUtils.isEmpty(title)) {

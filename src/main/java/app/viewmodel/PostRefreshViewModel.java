@@ -34,12 +34,14 @@ public class PostRefreshViewModel extends androidx.lifecycle.a_2 {
     public final AppExecutors executors = new AppExecutors();
     public final q_2<app.paging.PagedList<VideoPost>> pagedList;
     public final MultiHolder appContainer;
+    public final MultiHolder databaseProvider;
 
     public PostRefreshViewModel(Application application) {
         super(application);
         Context appContext = application.getApplicationContext();
         this.repository = RepositoryProvider.f(appContext);
         this.appContainer = ((MyApplication) application).getRepository();
+        this.databaseProvider = appContainer;
         this.pagedList = new q_2<>();
         this.pagedList.k(null);
     }
@@ -120,5 +122,10 @@ public class PostRefreshViewModel extends androidx.lifecycle.a_2 {
                             refreshWork
                     ).a();
         }
+    }
+
+    /** Same as refreshPostsIfNeeded. */
+    public void refreshPosts(Bundle args) {
+        refreshPostsIfNeeded(args);
     }
 }

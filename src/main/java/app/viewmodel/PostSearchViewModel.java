@@ -32,6 +32,7 @@ public class PostSearchViewModel extends androidx.lifecycle.a_2 {
      */
     public String searchQuery;
     public final MultiHolder appContainer;
+    public final MultiHolder postStore;
     public final q_2<app.paging.PagedList<VideoEntity>> pagedList;
     public final AppExecutors executors = new AppExecutors();
 
@@ -40,6 +41,7 @@ public class PostSearchViewModel extends androidx.lifecycle.a_2 {
         Context appContext = application.getApplicationContext();
         this.repository = RepositoryProvider.f(appContext);
         this.appContainer = ((MyApplication) application).getRepository();
+        this.postStore = appContainer;
         this.pagedList = new q_2<>();
         this.pagedList.k(null);
     }

@@ -155,4 +155,13 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
         );
     }
 
+    /** Builds the paged list of related videos: same as loadRelatedPosts. */
+    public void initialize() {
+        loadRelatedPosts();
+    }
+
+    /** Queues the refresh of the related videos: same as refreshRelatedVideos. */
+    public void start() {
+        refreshRelatedVideos();
+    }
 }

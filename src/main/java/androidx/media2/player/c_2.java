@@ -51,7 +51,7 @@ public final class c_2 implements Observer<Object>, Preference.OnPreferenceClick
     @Override
     public void onChanged(Object value) {
         if (!(value instanceof List) || ((List<?>) value).isEmpty()) return;
-        boolean finished = ((WorkInfo) ((List<?>) value).get(0)).getState().isFinished();
+        boolean finished = ((androidx.work.g_2) ((List<?>) value).get(0)).info.getState().isFinished();
         ProgressBar progressBar = kind == 0 ? ((ExploreFeedFragment) target).progressBar
                 : kind == 1 ? ((MuvPostRecentFragment) target).progressBar : null;
         if (progressBar != null) progressBar.setVisibility(finished ? View.GONE : View.VISIBLE);

@@ -54,7 +54,7 @@ import org.fenmero.mauritania.ui.view.AutoFitStagGridRecyclerView;
 @SuppressWarnings({"unchecked", "unused"})
 public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Section,
         eventstore.EventStore.Producer, eventstore.EventStore.CursorFunction,
-        listeners.Listeners.Event, listeners.Listeners.DoneEvent,
+        playerutil.ListenerGroup.ListenerEvent, playerutil.ListenerGroup.IterationFinishedCallback,
         extractor.BinarySeeker.TimeConverter,
         com.google.android.exoplayer2.source.n_2.a_2,
         com.google.android.exoplayer2.source.rtsp.f_2.c_2,
@@ -132,7 +132,7 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
     }
 
     @Override
-    public void e(Object listener, listeners.EventFlags flags) {
+    public void e(Object listener, playerutil.EventFlags flags) {
         com.google.android.exoplayer2.r_2 player = (com.google.android.exoplayer2.r_2) t;
         ((com.google.android.exoplayer2.r_2.c_2) listener).G(player,
                 new com.google.android.exoplayer2.r_2.d_2(flags));
@@ -154,7 +154,7 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
     public void g(Object o) {
         ExploreActivity activity = (ExploreActivity) t;
         deeplink.PendingLink pendingLink = (deeplink.PendingLink) o;
-        int requestCode = ExploreActivity.REQUEST_CODE;
+        int requestCode = ExploreActivity.initialIndex;
         try {
             DynamicLinkData data = pendingLink.data;
             Uri uri = null;
@@ -170,16 +170,16 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
             if (uri != null && !TextUtils.isEmpty(uri.toString())) {
                 link = uri.toString();
             } else {
-                link = activity.getPendingLink();
+                link = activity.getViewIntentUrl();
                 if (TextUtils.isEmpty(link)) {
                     return;
                 }
             }
-            activity.openLink(link);
+            activity.openDeepLink(link);
         } catch (Exception e) {
-            String link = activity.getPendingLink();
+            String link = activity.getViewIntentUrl();
             if (!TextUtils.isEmpty(link)) {
-                activity.openLink(link);
+                activity.openDeepLink(link);
             }
         }
     }
@@ -300,12 +300,12 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
         // StreamFragment in the default branch.
         switch (s) {
             case 22: {
-                details.FeedEntriesFragment fragment = (details.FeedEntriesFragment) this.target();
+                app.feed.ui2.EntrySearchFragment fragment = (app.feed.ui2.EntrySearchFragment) this.target();
                 app.paging.PagedList page = (app.paging.PagedList) o;
-                String tag = details.FeedEntriesFragment.TAG;
+                String tag = app.feed.ui2.EntrySearchFragment.TAG;
                 // A null page is ignored, and so is a page arriving before the adapter exists.
                 if (page != null) {
-                    adapters.EntryAdapter adapter = fragment.adapter;
+                    app.feed.ui.FeedEntryAdapter adapter = fragment.resultsAdapter;
                     if (adapter != null) {
                         adapter.differ.submit(page);
                     }
@@ -313,9 +313,9 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
                 break;
             }
             case 23: {
-                lists.SourcesFragment fragment = (lists.SourcesFragment) this.target();
+                explore.ExploreTopicFragment fragment = (explore.ExploreTopicFragment) this.target();
                 List list = (List) o;
-                String tag = lists.SourcesFragment.TAG;
+                String tag = explore.ExploreTopicFragment.TAG;
                 if (list != null && !list.isEmpty()) {
                     // Only the first work entry is checked. An empty or null list changes nothing.
                     if (!((androidx.work.g_2) list.get(0)).b.b()) {
@@ -333,11 +333,11 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
                 break;
             }
             case 24: {
-                lists.CategoryFragment fragment = (lists.CategoryFragment) this.target();
+                explore.ExploreFeedFragment fragment = (explore.ExploreFeedFragment) this.target();
                 app.paging.PagedList page = (app.paging.PagedList) o;
-                String tag = lists.CategoryFragment.TAG;
+                String tag = explore.ExploreFeedFragment.SCREEN_NAME;
                 if (page != null) {
-                    adapters.CategoryAdapter adapter = fragment.adapter;
+                    app.feed.ui.FeedAdapter adapter = fragment.adapter;
                     if (adapter != null) {
                         adapter.differ.submit(page);
                     }
@@ -345,12 +345,12 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
                 break;
             }
             case 25: {
-                lists.FeedListFragment fragment = (lists.FeedListFragment) this.target();
+                explore.FeedPreviewDialog fragment = (explore.FeedPreviewDialog) this.target();
                 List list = (List) o;
-                String tag = lists.FeedListFragment.TAG;
+                String tag = explore.FeedPreviewDialog.SCREEN_NAME;
                 if (list != null && !list.isEmpty()) {
                     if (!((androidx.work.g_2) list.get(0)).b.b()) {
-                        adapters.FeedListAdapter adapter = fragment.adapter;
+                        app.feed.ui.ExplorePreviewAdapter adapter = fragment.adapter;
                         // The progress bar is shown only while the list is empty, so a refresh
                         // over existing items shows no spinner. A null adapter also shows none.
                         if (adapter != null && adapter.getItemCount() == 0) {
@@ -369,11 +369,11 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
                 break;
             }
             case 26: {
-                lists.SearchFragment fragment = (lists.SearchFragment) this.target();
+                explore.ExploreFeedFragment2 fragment = (explore.ExploreFeedFragment2) this.target();
                 app.paging.PagedList page = (app.paging.PagedList) o;
-                String tag = lists.SearchFragment.TAG;
+                String tag = explore.ExploreFeedFragment2.TAG;
                 if (page != null) {
-                    adapters.SearchAdapter adapter = fragment.adapter;
+                    app.feed.ui.SubscriptionAdapter adapter = fragment.searchAdapter;
                     if (adapter != null) {
                         adapter.differ.submit(page);
                     }
@@ -381,45 +381,50 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
                 break;
             }
             case 28: {
-                feeds.HomeFragment fragment = (feeds.HomeFragment) this.target();
+                app.mub.grid.RelatedPostsFragment fragment = (app.mub.grid.RelatedPostsFragment) this.target();
                 List list = (List) o;
-                int requestCode = feeds.HomeFragment.REQUEST_CODE;
+                int requestCode = app.mub.grid.RelatedPostsFragment.ZERO;
                 if (list != null && !list.isEmpty()) {
                     androidx.work.g_2 info = (androidx.work.g_2) list.get(0);
                     boolean finished = info.b.b();
-                    boolean isHasFailed = info.c.b("is_has_failed", false);
+                    boolean isHasFailed = info.info.getOutputData().getBoolean("is_has_failed", false);
                     if (!finished) {
-                        fragment.showLoading();
+                        fragment.showProgress();
                     } else {
-                        fragment.hideLoading();
+                        fragment.hideProgress();
                         // After success with a null adapter or one that has items, nothing more
                         // happens. A failure, or a success with an empty list, schedules HomeTask
                         // 500 ms later on the main looper.
                         if (!isHasFailed) {
-                            cards.CardAdapter adapter = fragment.adapter;
+                            app.adapter.VideoPostAdapter adapter = fragment.adapter;
                             if (adapter == null || adapter.getItemCount() != 0) {
                                 return;
                             }
                         }
                         Handler handler = new Handler(Looper.getMainLooper());
-                        handler.postDelayed(new feeds.HomeTask(fragment, 1), TimeUnit.MILLISECONDS.toMillis(500L));
+                        handler.postDelayed(() -> {
+                            // Loads the related posts again while the fragment is still shown.
+                            if (fragment.isAdded() && fragment.viewModel != null) {
+                                fragment.viewModel.loadRelated();
+                            }
+                        }, TimeUnit.MILLISECONDS.toMillis(500L));
                     }
                 }
                 break;
             }
             default: {
-                feeds.StreamFragment fragment = (feeds.StreamFragment) this.target();
+                app.mub.grid.PostGridFragment fragment = (app.mub.grid.PostGridFragment) this.target();
                 List list = (List) o;
-                int requestCode = feeds.StreamFragment.REQUEST_CODE;
+                int requestCode = app.mub.grid.PostGridFragment.TYPE_FIRST;
                 if (list != null && !list.isEmpty()) {
                     androidx.work.g_2 info = (androidx.work.g_2) list.get(0);
                     boolean finished = info.b.b();
-                    boolean isHasFailed = info.c.b("is_has_failed", false);
+                    boolean isHasFailed = info.info.getOutputData().getBoolean("is_has_failed", false);
                     if (!finished) {
-                        SwipeRefreshLayout refreshLayout = fragment.refreshLayout;
+                        SwipeRefreshLayout refreshLayout = fragment.swipeRefresh;
                         // The delayed task is posted only when refreshLayout.u is false.
-                        if (refreshLayout != null && !refreshLayout.u) {
-                            refreshLayout.postOnAnimationDelayed(new feeds.StreamTask(fragment, 1), 150L);
+                        if (refreshLayout != null && !refreshLayout.isRefreshing()) {
+                            refreshLayout.postOnAnimationDelayed(new app.mub.grid.RelatedRefreshTask2(fragment, 1), 150L);
                         }
                         AutoFitStagGridRecyclerView recyclerView = fragment.recyclerView;
                         recyclerView.hasError = false;
@@ -427,9 +432,9 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
                         recyclerView.updateEmptyView();
                         recyclerView.updateProgressView();
                     } else {
-                        ViewGroup refreshLayout = fragment.refreshLayout;
+                        ViewGroup refreshLayout = fragment.swipeRefresh;
                         if (refreshLayout != null) {
-                            refreshLayout.postOnAnimationDelayed(new feeds.StreamTask(fragment, 0), 250L);
+                            refreshLayout.postOnAnimationDelayed(new app.mub.grid.RelatedRefreshTask2(fragment, 0), 250L);
                         }
                         AutoFitStagGridRecyclerView recyclerView = fragment.recyclerView;
                         if (recyclerView != null) {
@@ -444,8 +449,8 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
                                 View errorView = fragment.errorView;
                                 if (errorView != null) {
                                     TextView textView = errorView.findViewById(R.id.error_msg);
-                                    textView.setText(fragment.stringOf(
-                                            !helpers.NetworkHelper.isConnected(fragment.getHostContext())
+                                    textView.setText(fragment.getString(
+                                            !app.ads2.HttpClientFactory.isConnected(fragment.requireContext())
                                                     ? R.string.error_msg_not_network_connection : R.string.error));
                                 }
 
@@ -478,19 +483,19 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
         app.feed.ui2.EntryPagerFragment fragment = (app.feed.ui2.EntryPagerFragment) t;
         int requestCode = app.feed.ui2.EntryPagerFragment.REQUEST_CODE;
         EntryDetailsActivity activity = (EntryDetailsActivity) fragment.getHostActivity();
-        if (activity.titleView != null) {
+        if (activity.actionBar != null) {
             // The label is one-based. Position 0 of 5 shows "1/5", or "5/1" when the layout is
             // right-to-left.
             int page = position + 1;
             if (page > 0 && count > 0) {
                 try {
-                    activity.pageLabel = helpers.LocaleHelper.isRtl(activity)
+                    activity.subTitle = app.ads2.AppUtils.isRtlLocale(activity)
                             ? String.format(Locale.getDefault(), "%d%s%d", count, "/", page)
                             : String.format(Locale.getDefault(), "%d%s%d", page, "/", count);
                 } catch (Exception e) {
-                    activity.pageLabel = String.format(Locale.US, "%d%s%d", page, "/", count);
+                    activity.subTitle = String.format(Locale.US, "%d%s%d", page, "/", count);
                 }
-                activity.titleView.showTitle(activity.pageLabel);
+                activity.actionBar.w(activity.subTitle);
             }
         }
         app.feed.ui2.EntryPagerFragment.PagerAdapter pagerAdapter = fragment.pagerAdapter;
@@ -498,7 +503,7 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
             // position must be within entryIds, or this throws ArrayIndexOutOfBoundsException.
             int entryId = pagerAdapter.ids[position];
             EntryDetailsActivity hostActivity = (EntryDetailsActivity) fragment.getHostActivity();
-            helpers.Background background = hostActivity.background;
+            app.ads2.AppExecutors background = hostActivity.helper;
             if (background != null) {
                 background.executor.execute(new entries.EntryTask(hostActivity, entryId));
             }
@@ -510,9 +515,9 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
         }
         // A positive categoryId stores the position per category. Otherwise it is stored per feed.
         if (fragment.categoryId > 0) {
-            helpers.Prefs.saveCategoryPosition(fragment.getHostActivity(), fragment.categoryId, position);
+            app.ads2.AppPrefs.setCurrentListPositionCat(fragment.getHostActivity(), fragment.categoryId, position);
         } else {
-            helpers.Prefs.saveFeedPosition(fragment.getHostActivity(), fragment.feedId, position);
+            app.ads2.AppPrefs.setCurrentListPositionFeed(fragment.getHostActivity(), fragment.feedId, position);
         }
     }
 
@@ -537,13 +542,13 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
 
     @Override
     public void onUserEarnedReward(rewards.Reward reward) {
-        premium.RewardFragment fragment = (premium.RewardFragment) this.t;
-        int requestCode = premium.RewardFragment.REQUEST_CODE;
+        app.detail.RewardBottomSheet fragment = (app.detail.RewardBottomSheet) this.t;
+        int requestCode = app.detail.RewardBottomSheet.DEFAULT_INDEX;
         // The reward is recorded only while the fragment is attached and not being removed,
         // because both steps need its host context.
-        if (fragment.isAttached() && !fragment.removing) {
-            helpers.Prefs.setRewarded(fragment.getHostContext(), true);
-            Toast.makeText(fragment.getHostContext(), fragment.getRewardMessage(), Toast.LENGTH_SHORT).show();
+        if (fragment.isAdded() && !fragment.isRemoving()) {
+            app.ads2.AppPrefs.setHasPremium(fragment.requireContext(), true);
+            Toast.makeText(fragment.requireContext(), fragment.getUnlockedMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -615,27 +620,27 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
         this.t = target;
     }
 
-    public j0_2(details.FeedEntriesFragment target) {
+    public j0_2(app.feed.ui2.EntrySearchFragment target) {
         this.s = 22;
         this.t = target;
     }
 
-    public j0_2(lists.SourcesFragment target) {
+    public j0_2(explore.ExploreTopicFragment target) {
         this.s = 23;
         this.t = target;
     }
 
-    public j0_2(lists.CategoryFragment target) {
+    public j0_2(explore.ExploreFeedFragment target) {
         this.s = 24;
         this.t = target;
     }
 
-    public j0_2(lists.FeedListFragment target) {
+    public j0_2(explore.FeedPreviewDialog target) {
         this.s = 25;
         this.t = target;
     }
 
-    public j0_2(lists.SearchFragment target) {
+    public j0_2(explore.ExploreFeedFragment2 target) {
         this.s = 26;
         this.t = target;
     }
@@ -645,17 +650,17 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
         this.t = target;
     }
 
-    public j0_2(premium.RewardFragment target) {
+    public j0_2(app.detail.RewardBottomSheet target) {
         this.s = 27;
         this.t = target;
     }
 
-    public j0_2(feeds.HomeFragment target) {
+    public j0_2(app.mub.grid.RelatedPostsFragment target) {
         this.s = 28;
         this.t = target;
     }
 
-    public j0_2(feeds.StreamFragment target) {
+    public j0_2(app.mub.grid.PostGridFragment target) {
         this.s = 29;
         this.t = target;
     }

@@ -27,7 +27,7 @@ public final class k0_2 implements Observer<Object> {
     @Override
     public void onChanged(Object value) {
         if (!(value instanceof List) || ((List<?>) value).isEmpty()) return;
-        boolean finished = ((WorkInfo) ((List<?>) value).get(0)).getState().isFinished();
+        boolean finished = ((androidx.work.g_2) ((List<?>) value).get(0)).info.getState().isFinished();
         ProgressBar progressBar = fragment.progressBar;
         if (progressBar != null) progressBar.setVisibility(finished ? View.GONE : View.VISIBLE);
     }

@@ -71,6 +71,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+        /** The row view type of this holder (the adapter has one). */
+        public static final int viewType = 0;
+
         public static final int VIEW_TYPE = 0;
 
         public ViewGroup rootLayout;

@@ -82,6 +82,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public class PostViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
+        /** The row view type of this holder (the adapter has one). */
+        public static final int viewType = 0;
+
         public static final int VIEW_TYPE = 0;
 
         public ViewGroup rootLayout;
@@ -160,7 +163,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Uses the same bundle builder as a click, so the dialog sees the same post
                     // data.
                     PostActionFragment actions = PostActionFragment.newInstance(fragment.buildBundle(post));
-                    actions.showDialog(fragment.getDialogFragmentManager(), actions.dialogTag);
+                    actions.showDialog(fragment.getDialogFragmentManager(), actions.getTag());
                 }
             }
         }

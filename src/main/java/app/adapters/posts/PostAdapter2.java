@@ -266,7 +266,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 if (item != null) {
                     PostActionFragment dialog = PostActionFragment.newInstance(fragment.createPostBundle(item));
-                    dialog.showDialog(fragment.getDialogFragmentManager(), dialog.dialogTag);
+                    dialog.showDialog(fragment.getDialogFragmentManager(), dialog.getTag());
                 }
             }
 

@@ -138,7 +138,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Uses the same bundle builder as a click, so the dialog sees the same post
                     // data the detail screen would.
                     PostActionFragment actions = PostActionFragment.newInstance(fragment.buildBundle(post));
-                    actions.showDialog(fragment.getDialogFragmentManager(), actions.dialogTag);
+                    actions.showDialog(fragment.getDialogFragmentManager(), actions.getTag());
                 }
             }
         }

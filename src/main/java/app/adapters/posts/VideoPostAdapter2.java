@@ -279,7 +279,7 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 if (item != null) {
                     PostActionFragment dialog = PostActionFragment.newInstance(fragment.createPostBundle(item));
-                    dialog.showDialog(fragment.getDialogFragmentManager(), dialog.dialogTag);
+                    dialog.showDialog(fragment.getDialogFragmentManager(), dialog.getTag());
                 }
             }
 

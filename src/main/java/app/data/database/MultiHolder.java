@@ -48,7 +48,7 @@ import events.EventReceiver;
 
 import html.HomeFragment;
 
-import imaging.YouTubeAppUtils;
+import app.ads2.AppUtils;
 
 import app.ipc.InitGuard;
 
@@ -86,7 +86,6 @@ import messaging.BoundService;
 import messaging.ServiceBinder;
 import messaging.YouTubePlayerController;
 
-import app.model.Category;
 import app.model.Entry;
 import app.model.Feed;
 import app.model.PagedItem;
@@ -334,7 +333,7 @@ public class MultiHolder implements Broadcaster.Task, ListenerSet.Listener,
     }
 
     /** All feed categories. */
-    public List<Category> getCategories() {
+    public List<Entry> getCategories() {
         return ((AppDatabase) this.value).categoryDao().getAll();
     }
 
@@ -360,6 +359,16 @@ public class MultiHolder implements Broadcaster.Task, ListenerSet.Listener,
 
     public VideoDownloadItem lookupByTag(String tag) {
         return ((AppDatabase) this.value).getReminderItemDao().getByTag(tag);
+    }
+
+    /** The saved video post with this post id, or null: same as {@link #lookupByTag(String)}. */
+    public VideoDownloadItem findPost(String postId) {
+        return lookupByTag(postId);
+    }
+
+    /** Removes all related video posts: same as {@link #purgeStale()}. */
+    public void clearRelatedVideos() {
+        purgeStale();
     }
 
     public void refreshState() {
@@ -523,7 +532,7 @@ public class MultiHolder implements Broadcaster.Task, ListenerSet.Listener,
 
     @Override
     public ResourceHandle<BitmapDrawable> transcode(ResourceHandle<Bitmap> bitmap, CodecOptions options) {
-        return YouTubeAppUtils.wrapBitmap((Resources) this.value, bitmap);
+        return AppUtils.wrapBitmap((Resources) this.value, bitmap);
     }
 
     /**

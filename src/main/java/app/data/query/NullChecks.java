@@ -1,3 +1,4 @@
+// Stands for kotlin.jvm.internal.Intrinsics (kotlin-stdlib): its null checks.
 package app.data.query;
 
 import kotlin.jvm.internal.Intrinsics;

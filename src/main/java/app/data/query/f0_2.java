@@ -1,3 +1,4 @@
+// Stands for ExoPlayer's SequenceableLoader (the version without isLoading).
 package app.data.query;
 
 /**

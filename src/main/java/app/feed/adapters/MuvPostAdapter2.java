@@ -207,7 +207,7 @@ public class MuvPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 if (entry != null) {
                     PostDetailFragment dialog = PostDetailFragment.newInstance(fragment.buildPostArgs(entry));
-                    dialog.show(fragment.getChildFragmentManager(), dialog.tag);
+                    dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
                 }
             }
         }

@@ -163,6 +163,9 @@ public class RelatedPostAdapter
 
     public class RelatedViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener, View.OnCreateContextMenuListener {
+        /** The row view type of this holder (the adapter has one). */
+        public static final int viewType = 0;
+
 
         /**
          * Matches the default view type 0, because getItemViewType is not overridden.

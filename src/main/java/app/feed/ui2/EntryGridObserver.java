@@ -30,7 +30,7 @@ public final class EntryGridObserver implements Observer<Object> {
     public void onChanged(Object value) {
         List<?> list = (List<?>) value;
         if (list == null || list.isEmpty()) return;
-        if (((WorkInfo) list.get(0)).getState().isFinished()) {
+        if ((((androidx.work.g_2) list.get(0)).info).getState().isFinished()) {
             if (kind == 0) {
                 AppPrefs.setCategoryRefreshed(fragment.requireContext(), targetId, true);
             } else {

@@ -26,17 +26,17 @@ public final class EntryListObserver implements Observer {
                 final List list = (List) object;
                 // Only the first WorkInfo is checked, and a null or empty list changes nothing.
                 if (list != null && !list.isEmpty()) {
-                    final WorkInfo workInfo = (WorkInfo) list.get(0);
+                    final WorkInfo workInfo = ((androidx.work.g_2) list.get(0)).info;
                     // isFinished is true for succeeded, failed and cancelled work, so the feed is
                     // marked refreshed whatever the outcome.
-                    if (workInfo.mState.isFinished()) {
+                    if (workInfo.getState().isFinished()) {
                         AppPrefs.setFeedRefreshed(fragment.requireActivity(), targetId, true);
                         fragment.startRefreshDelayed();
                     } else {
                         SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefreshLayout;
                         // While work is pending, the spinner is shown after 150 ms, and only if it
                         // is not already showing.
-                        if (swipeRefreshLayout != null && !swipeRefreshLayout.mRefreshing) {
+                        if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.postOnAnimationDelayed(new RefreshRunnable(fragment, 1), 150L);
                         }
                     }
@@ -48,14 +48,14 @@ public final class EntryListObserver implements Observer {
                 final int targetId = this.targetId;
                 final List list = (List) object;
                 if (list != null && !list.isEmpty()) {
-                    if (((WorkInfo) list.get(0)).mState.isFinished()) {
+                    if ((((androidx.work.g_2) list.get(0)).info).getState().isFinished()) {
                         // The category is marked refreshed for any finished state, including
                         // failure.
                         AppPrefs.setCategoryRefreshed(fragment.requireContext(), targetId, true);
                         fragment.startRefreshDelayed();
                     } else {
                         SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefreshLayout;
-                        if (swipeRefreshLayout != null && !swipeRefreshLayout.mRefreshing) {
+                        if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                             swipeRefreshLayout.postOnAnimationDelayed(new RefreshRunnable(fragment, 1), 150L);
                         }
                     }

@@ -52,7 +52,7 @@ public class FeedSettingsDialogFragment extends DialogFragment {
         builder.setView(settingsView);
         // The title comes from the "feed_title" argument, which also fills the edit field.
         builder.setTitle(requireArguments().getString("feed_title"));
-        builder.a(getString(R.string.cancel), null);
+        builder.setNegativeButton(getString(R.string.cancel), null);
         builder.setPositiveButton(R.string.save,
                 new ActionClickListener(this));
         return builder.create();

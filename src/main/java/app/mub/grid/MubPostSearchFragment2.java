@@ -286,7 +286,7 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
    */
   static void onSearchResults(MubPostSearchFragment2 owner, app.paging.PagedList pagedList) {
     if(pagedList != null && owner.adapter != null) 
-    owner.adapter.v.d(pagedList);
+    owner.adapter.differ.submitList(pagedList);
     
   }
 

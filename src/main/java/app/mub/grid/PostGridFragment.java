@@ -439,4 +439,9 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
     public final Bundle postToBundle(ScoredItem entity) {
         return toBundle(entity);
     }
+
+    /** Same as openDetail. */
+    public final void openPost(Bundle extras) {
+        openDetail(extras);
+    }
 }

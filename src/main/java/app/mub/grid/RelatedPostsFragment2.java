@@ -229,7 +229,7 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
                 mopubBannerView = null;
             }
             // When Y is null, the layout cleanup is skipped.
-            if (Y == null) return;
+            if (getView() == null) return;
             RelativeLayout rectLayout = getView().findViewById(R.id.bannerLayoutRectangle);
             if (rectLayout != null) {
                 rectLayout.removeAllViews();
@@ -421,5 +421,10 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
         bundle.putBoolean("is_web", post.web == 1);
         bundle.putBoolean("is_iframe", post.iframe == 1);
         return bundle;
+    }
+
+    /** Same as loadBannerAd. */
+    public final void loadBannerAds() {
+        loadBannerAd();
     }
 }

@@ -535,4 +535,9 @@ public class VideoListFragment extends BaseActivityFragment implements
     public final ScoredItem getPostAt(int adapterPos) {
         return getPostByPosition(adapterPos);
     }
+
+    /** Same as openPostDetail. */
+    public final void openPost(@NonNull Bundle postBundle) {
+        openPostDetail(postBundle);
+    }
 }

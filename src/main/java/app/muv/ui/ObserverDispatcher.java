@@ -61,7 +61,7 @@ public final class ObserverDispatcher implements Observer {
                 List list = (List) value;
                 if (list != null && !list.isEmpty()) {
                     // Only the first WorkInfo counts; a null or empty list changes nothing.
-                    WorkInfo workInfo = (WorkInfo) list.get(0);
+                    WorkInfo workInfo = ((androidx.work.g_2) list.get(0)).info;
                     boolean finished = workInfo.getState().isFinished();
                     Data outputData = workInfo.getOutputData();
                     boolean noResultsFound = outputData.getBoolean("no_results_found", false);
@@ -114,7 +114,7 @@ public final class ObserverDispatcher implements Observer {
                 RelatedPostsFragment fragment = (RelatedPostsFragment) target;
                 List list = (List) value;
                 if (list != null && !list.isEmpty()) {
-                    WorkInfo workInfo = (WorkInfo) list.get(0);
+                    WorkInfo workInfo = ((androidx.work.g_2) list.get(0)).info;
                     boolean finished = workInfo.getState().isFinished();
                     boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
                     if (!finished) {
@@ -139,7 +139,7 @@ public final class ObserverDispatcher implements Observer {
                 RelatedPostsFragment2 fragment = (RelatedPostsFragment2) target;
                 List list = (List) value;
                 if (list != null && !list.isEmpty()) {
-                    WorkInfo workInfo = (WorkInfo) list.get(0);
+                    WorkInfo workInfo = ((androidx.work.g_2) list.get(0)).info;
                     boolean finished = workInfo.getState().isFinished();
                     boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
                     if (!finished) {
@@ -175,7 +175,7 @@ public final class ObserverDispatcher implements Observer {
                 VideoListFragment fragment = (VideoListFragment) target;
                 List list = (List) value;
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
+                    if (!(((androidx.work.g_2) list.get(0)).info).getState().isFinished()) {
                         SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefreshLayout;
                         if (swipeRefreshLayout != null && !swipeRefreshLayout.isRefreshing()) {
                             // The start is posted 150 ms later and the end 250 ms later, both on
@@ -197,7 +197,7 @@ public final class ObserverDispatcher implements Observer {
                 PlaylistFragment fragment = (PlaylistFragment) target;
                 List list = (List) value;
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
+                    if (!(((androidx.work.g_2) list.get(0)).info).getState().isFinished()) {
                         ProgressBar progressBar = fragment.progressBar;
                         if (progressBar != null) {
                             progressBar.setVisibility(View.VISIBLE);

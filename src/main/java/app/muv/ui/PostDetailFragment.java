@@ -35,7 +35,7 @@ public class PostDetailFragment extends VideoContextSheet {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        favoriteButton.setOnClickListener(new ClickHandler(this));
+        fabFavorite.setOnClickListener(new ClickHandler(this));
         new RelatedPostLoader(this, args).loadRelated();
     }
 

@@ -131,7 +131,7 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
         viewModel = new ViewModelProvider(this).get(RelatedPostsViewModel.class);
         // args is set before the load and refresh calls below so they run with this fragment's
         // arguments.
-        viewModel.args = requireArguments();
+        viewModel.arguments = requireArguments();
 
         viewModel.loadPagedPosts();
         viewModel.refreshPosts();

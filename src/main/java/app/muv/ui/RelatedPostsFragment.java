@@ -399,13 +399,13 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
 
         // The args field is set before the load calls that follow.
         this.viewModel = new ViewModelProvider(this).get(RelatedPostsViewModel.class);
-        this.viewModel.args = requireArguments();
+        this.viewModel.arguments = requireArguments();
 
         this.viewModel.loadPagedPosts();
         this.viewModel.refreshPosts();
         // Paged lists reach the adapter through observer mode 0. The load-more work at the end
         // uses mode 1.
-        this.viewModel.pagedList.e(getViewLifecycleOwner(), new RelatedPostsObserver(this, 0));
+        this.viewModel.pagedList.observe(getViewLifecycleOwner(), new RelatedPostsObserver(this, 0));
 
         RelatedPostsViewModel relatedPostsViewModel = this.viewModel;
         relatedPostsViewModel.repository.d("related_muv_post_refresh_work")

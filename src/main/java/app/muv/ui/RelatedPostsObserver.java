@@ -48,7 +48,7 @@ public final class RelatedPostsObserver implements Observer {
                 // Only the first WorkInfo is checked. A null or empty list leaves the load-more
                 // button unchanged.
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
+                    if (!(((androidx.work.g_2) list.get(0)).info).getState().isFinished()) {
                         videoPostDetailBaseFragment.hideLoadMoreButton();
                         return;
                     } else {

@@ -49,7 +49,7 @@ public final class RelatedWorkObserver implements Observer {
                 // Only the first WorkInfo decides the button. A null or empty list changes
                 // nothing.
                 if (list != null && !list.isEmpty()) {
-                    if (!((WorkInfo) list.get(0)).getState().isFinished()) {
+                    if (!(((androidx.work.g_2) list.get(0)).info).getState().isFinished()) {
                         videoPostDetailBaseFragment.hideLoadMoreButton();
                         return;
                     } else {

@@ -23,9 +23,4 @@ public class RequestExecutor implements HttpCall {
     public HttpResponse execute() throws IOException {
         return new mf.g0_2(call.execute());
     }
-
-    /** Cancels the call, if it is still running. */
-    public void cancel() {
-        call.cancel();
-    }
 }

@@ -242,7 +242,7 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
                     // instead.
                     data.putBoolean("show_report_button", false);
                     ShareBottomSheet shareSheet = ShareBottomSheet.newInstance(data);
-                    shareSheet.T0(fragment.getChildFragmentManager(), shareSheet.getTag());
+                    shareSheet.show(fragment.getChildFragmentManager(), shareSheet.getTag());
                 }
             }
         }

@@ -205,7 +205,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         videoAdapter.hideChannel = isChannel == 1;
         // PREVENT stops RecyclerView from restoring layout state by itself. The state saved in i0
         // is handed back explicitly in m0.
-        videoAdapter.setStateRestorationPolicy(RecyclerView.Adapter.a_2.PREVENT);
+        videoAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);
 
         return rootView;
     }

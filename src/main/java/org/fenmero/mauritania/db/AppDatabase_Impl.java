@@ -548,8 +548,9 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public SourceItemDao getSourceItemDao() {
-        // No implementation of this DAO is in the first commit.
-        throw new UnsupportedOperationException("SourceItemDao: no DAO implementation");
+        // The explore-entries DAO under its second name: the same instance as getUserDao().
+        getUserDao();
+        return _userDao;
     }
 
     @Override

@@ -901,4 +901,9 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     public void onRefresh() {
         reloadPage(true);
     }
+
+    /** Removes the bottom banners, before showBottomBannerAd shows a new one. */
+    public final void resetBottomBannerAd() {
+        destroyBottomBanners();
+    }
 }

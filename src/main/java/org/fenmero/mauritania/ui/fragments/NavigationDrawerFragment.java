@@ -433,4 +433,9 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 	public void setSelectedPosition(int position) {
 		selectPosition(position);
 	}
+
+	/** Same as loadNavigationItems: reloads the categories and feeds. */
+	public final void refreshDrawer(Activity activity) {
+		loadNavigationItems(activity);
+	}
 }

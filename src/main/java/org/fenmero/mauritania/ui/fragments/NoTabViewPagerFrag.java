@@ -46,6 +46,8 @@ public class NoTabViewPagerFrag extends Fragment {
 	public ViewPager2 viewPager;
 	public TabLayout tabLayout;
 	public PagerListener listener;
+	/** The pager's adapter, kept to swap the page when the layout type changes. */
+	public TabPagerAdapter pagerAdapter;
 
 	@Override
 	public void onDestroyView() {
@@ -102,7 +104,7 @@ public class NoTabViewPagerFrag extends Fragment {
 		boolean isLightTheme = AppPrefs.getTheme(requireContext()).equals("LIGHT");
 		View tabShadow = view.findViewById(R.id.tabShadow);
 		tabShadow.setVisibility(isLightTheme ? View.VISIBLE : View.GONE);
-		TabPagerAdapter adapter = new TabPagerAdapter(this);
+		TabPagerAdapter adapter = pagerAdapter = new TabPagerAdapter(this);
 		Bundle bundle = requireArguments();
 		boolean isCategory = bundle.getBoolean("is_category");
 		// Written into this fragment's own arguments, the same Bundle object then passed to
@@ -175,7 +177,11 @@ public class NoTabViewPagerFrag extends Fragment {
 
 		public TabPagerAdapter(Fragment fm) {
 			super(fm);
+			host = fm;
 		}
+
+		/** The fragment that holds the pager. */
+		public final Fragment host;
 
 		@Override
 		public Fragment createFragment(int position) {
@@ -185,6 +191,30 @@ public class NoTabViewPagerFrag extends Fragment {
 		@Override
 		public int getItemCount() {
 			return fragments.size();
+		}
+
+		/** Item ids change with each update, so the pager drops the replaced page. */
+		public long generation;
+
+		@Override
+		public long getItemId(int position) {
+			return generation * 1000 + position;
+		}
+
+		@Override
+		public boolean containsItem(long itemId) {
+			return itemId / 1000 == generation && itemId % 1000 < fragments.size();
+		}
+
+		/** Replaces the page with the entry grid or list that the current layout type asks for. */
+		public void update(Bundle args) {
+			String layoutType = AppPrefs.getLayoutType(host.requireContext());
+			Fragment page = "layout_type_large".equals(layoutType) || "layout_type_grid".equals(layoutType)
+					? EntryGridFragment.newInstance(args) : EntryListFragment.newInstance(args);
+			fragments.clear();
+			fragments.add(page);
+			generation++;
+			notifyDataSetChanged();
 		}
 	}
 }

@@ -44,6 +44,10 @@ public class ExploreFeedActivity extends BaseActivity implements AdapterView.OnI
     public Toolbar toolbar;
     public List<String> arrayList;
     public Spinner spinner;
+    /** The args the topic loader reads (the same bundle as above). */
+    public Bundle args;
+    /** The topic ids in spinner order, filled by the topic loader. */
+    public List<String> topicIds;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,6 +78,7 @@ public class ExploreFeedActivity extends BaseActivity implements AdapterView.OnI
         } else {
             bundle = savedInstanceState.getBundle("key_bundle");
         }
+        args = bundle;
 
         Executor executor = Executors.newSingleThreadExecutor();
         Executors.newFixedThreadPool(3);
