@@ -39,8 +39,19 @@ public class DynamicLinks {
             return this;
         }
 
+        /** Tells the listener (obfuscated OnSuccessListener) of the link data. */
+        public LinkTask addOnSuccessListener(android.app.Activity activity, async.SuccessCallback listener) {
+            listener.g(data);
+            return this;
+        }
+
         /** Reading the link never fails, so the listener is never told. */
         public LinkTask addOnFailureListener(android.app.Activity activity, async.FailureCallback listener) {
+            return this;
+        }
+
+        /** Reading the link never fails, so the listener is never told. */
+        public LinkTask addOnFailureListener(android.app.Activity activity, tasks.OnFailureListener listener) {
             return this;
         }
     }

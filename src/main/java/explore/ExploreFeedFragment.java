@@ -85,16 +85,16 @@ public class ExploreFeedFragment
                 arguments.getString(
                         "bundle_locale_id"));
         final Data build = new Data(hashMap);
-        Data.e(build);
+        Data.toByteArrayInternal(build);
         final WorkRequest.Builder builder =
                 new OneTimeWorkRequest.Builder(
                         ExploreFeedWorker.class);
         // The tag "refresh_explore_feed_work" is what observeViewModel watches. The unique name
         // passed to enqueue is a different string.
-        builder.b.e_4 = build;
-        builder.c.add("refresh_explore_feed_work");
+        builder.setInputData(build);
+        builder.addTag("refresh_explore_feed_work");
         WorkEnqueuer.enqueue(context, "name_refresh_explore_feed_work", 1,
-                (OneTimeWorkRequest) builder.b());
+                (OneTimeWorkRequest) builder.build());
 
         observeViewModel(viewModel);
     }

@@ -286,10 +286,10 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
                         // after a successful insert below, so both branches must stay in step. The
                         // refresh pref key is built from the id of the row just looked up.
                         final Feed feed = holder.findRecordByName(feedUrl);
-                        holder.deleteByName(feed.url);
-                        holder.updateText(0, feed.url);
-                        holder.setStringAt(0, feed.url);
-                        holder.updateValue(0, feed.url);
+                        holder.deleteByName(feed.feedUrl);
+                        holder.updateText(0, feed.feedUrl);
+                        holder.setStringAt(0, feed.feedUrl);
+                        holder.updateValue(0, feed.feedUrl);
 
                         AppPrefs.removePref(context, "is_feed_refreshed_" + feed.id);
                     }
@@ -306,8 +306,8 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
 
                             currentFeed.categoryId = entry.id;
                             currentFeed.title = feedTitle;
-                            currentFeed.url = feedUrl;
-                            currentFeed.webUrl = webUrl;
+                            currentFeed.feedUrl = feedUrl;
+                            currentFeed.siteUrl = webUrl;
                             currentFeed.googleBlogId = googleId;
                             currentFeed.orderBy = orderBy;
                             currentFeed.isJson = isJson ? 1 : 0;
@@ -315,14 +315,14 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
                             currentFeed.isNotify = isNotifiable ? 1 : 0;
                             currentFeed.isSearch = isSearchable ? 1 : 0;
                             currentFeed.isShowInHome = isShowInHome ? 1 : 0;
-                            currentFeed.isVisitWebsites = isVisitWebsite ? 1 : 0;
+                            currentFeed.isVisitWebsite = isVisitWebsite ? 1 : 0;
 
                             // An empty thumbnail leaves thumbnail and hasThumbnail at the Feed
                             // defaults.
                             if (!TextUtils.isEmpty(thumbnail))
                             {
-                                currentFeed.thumbnail = thumbnail;
-                                currentFeed.hasThumbnail = 1;
+                                currentFeed.iconUrl = thumbnail;
+                                currentFeed.hasIcon = 1;
                             }
 
                             final long feedAdded = ((AppDatabase) holder.database).feedDao().insert(currentFeed);

@@ -314,13 +314,13 @@ public class FeedPreviewDialog
                                 repo.findRecordByName(feedUrl);
                         // After the delete, the URL goes to updateText, setStringAt and
                         // updateValue with 0. The insert branch passes 1 to the same three calls.
-                        repo.deleteByName(feed.url);
+                        repo.deleteByName(feed.feedUrl);
                         repo.updateText(0,
-                                feed.url);
+                                feed.feedUrl);
                         repo.setStringAt(0,
-                                feed.url);
+                                feed.feedUrl);
                         repo.updateValue(0,
-                                feed.url);
+                                feed.feedUrl);
                         // The key is "is_feed_refreshed_" plus the feed id, for example
                         // "is_feed_refreshed_42".
                         final String key =
@@ -335,15 +335,15 @@ public class FeedPreviewDialog
                                 repo.getEntry(-1_000_000);
                         if (select != null) {
                             final Feed record = new Feed();
-                            record.code =
+                            record.categoryId =
                                     select.code;
                             record.title =
                                     title;
-                            record.url =
+                            record.feedUrl =
                                     feedUrl;
-                            record.webUrl =
+                            record.siteUrl =
                                     webUrl;
-                            record.blogId =
+                            record.googleBlogId =
                                     bid;
                             record.orderBy =
                                     orderBy;
@@ -358,12 +358,12 @@ public class FeedPreviewDialog
                                     isSearch ? 1 : 0;
                             record.isShowInHome =
                                     isShowInHome ? 1 : 0;
-                            record.isVisitWebsites =
+                            record.isVisitWebsite =
                                     isVisitWebsites ? 1 : 0;
                             // An empty thumb leaves thumbUrl and hasThumb at Feed's defaults.
                             if (!TextUtils.isEmpty(thumb)) {
-                                record.thumbUrl = thumb;
-                                record.hasThumb = 1;
+                                record.iconUrl = thumb;
+                                record.hasIcon = 1;
                             }
                             // The row id is narrowed to int. Only a positive id triggers the three
                             // flag calls and the entry copy.
@@ -415,7 +415,7 @@ public class FeedPreviewDialog
                             object.isShowInHome =
                                     feed.isShowInHome;
                             object.isVisitWebsites =
-                                    feed.isVisitWebsites;
+                                    feed.isVisitWebsite;
                             object.url =
                                     record.url;
                             object.thumbUrl =

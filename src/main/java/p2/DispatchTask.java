@@ -168,7 +168,7 @@ public final class DispatchTask implements Runnable {
                     Objects.requireNonNull(myApplication);
                     try {
                         // Any failure leaves the cache as it was, and the caller is not told.
-                        AppDatabase.getInstance(myApplication, myApplication.databaseName).cacheDao().clear();
+                        AppDatabase.getInstance(myApplication, myApplication.appExecutors).cacheDao().clear();
                     } catch (Exception ignored) {}
                     return;
                 }

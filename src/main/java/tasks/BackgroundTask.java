@@ -166,7 +166,7 @@ public final class BackgroundTask implements Runnable {
                     // last one's code wins. A null selection throws here, and updateFeed is then
                     // never reached.
                     if (frag.categorySpinner.getSelectedItem().equals(source.title)) {
-                        feed.code = source.code;
+                        feed.categoryId = source.code;
                     }
                 }
             }
@@ -371,11 +371,11 @@ public final class BackgroundTask implements Runnable {
      * touches views directly, so it must run on the main thread.
      */
     private final void updateFavoriteIcon() {
-        PostActionFragment.FavoriteLoader favoriteLoader = (PostActionFragment.FavoriteLoader) this.target;
+        PostActionFragment.BackgroundTask favoriteLoader = (PostActionFragment.BackgroundTask) this.target;
         VideoDownloadItem download = (VideoDownloadItem) this.argument;
 
         try {
-            PostActionFragment actionFrag = favoriteLoader.fragmentRef.get();
+            PostActionFragment actionFrag = favoriteLoader.activityRef.get();
 
             if (actionFrag == null || !actionFrag.isAdded() || actionFrag.isRemoving()) {
                 return;
@@ -392,7 +392,7 @@ public final class BackgroundTask implements Runnable {
             // If no drawable is resolved, the current icon stays.
             if (d != null) {
                 d.setTint(AppConstants.getColor(actionFrag.requireContext(), android.R.color.white));
-                actionFrag.favoriteIcon.setImageDrawable(d);
+                actionFrag.fabFavorite.setImageDrawable(d);
             }
         } catch (Exception ignored) {
         }
@@ -1030,7 +1030,7 @@ public final class BackgroundTask implements Runnable {
 
                     if (feeds != null && !feeds.isEmpty()) {
                         for (Feed feed : feeds) {
-                            feed.code = 1;
+                            feed.categoryId = 1;
                             ((AppDatabase) repository.value).getSettingsDao().updateFeed(feed);
                         }
                     }
@@ -1328,7 +1328,7 @@ public final class BackgroundTask implements Runnable {
     /**
      * Type 25 is dispatched through the default branch of run().
      */
-    public BackgroundTask(PostActionFragment.FavoriteLoader maxLines, VideoDownloadItem result) {
+    public BackgroundTask(PostActionFragment.BackgroundTask maxLines, VideoDownloadItem result) {
         this.taskType = 25;
         this.target = maxLines;
         this.argument = result;

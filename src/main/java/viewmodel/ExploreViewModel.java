@@ -43,15 +43,15 @@ public class ExploreViewModel extends androidx.lifecycle.a_2 {
    /** The same holder as container, under the name the feed list reads. */
    public final MultiHolder repository;
    public final PostRepository workManager;
-   public final MediatorLiveData<PagedList<Article>> searchResults;
+   public final q_2<PagedList<Article>> searchResults;
    public final q_2<PagedList<ImageItem>> exploreResults;
    /** The same stream as exploreResults, under the name the explore feed screen reads. */
    public final q_2<PagedList<ImageItem>> exploreFeeds;
-   public final MediatorLiveData<PagedList<TextItem>> trendingResults;
+   public final q_2<PagedList<TextItem>> trendingResults;
    public final q_2<PagedList<ExploreEntry>> channelResults;
    /** The same stream as channelResults, under the name the preview dialog reads. */
    public final q_2<PagedList<ExploreEntry>> exploreEntries;
-   public final MediatorLiveData<PagedList<VideoItem>> videoResults;
+   public final q_2<PagedList<VideoItem>> videoResults;
    public final AppExecutors executors = new AppExecutors();
 
    public ExploreViewModel(Application application) {
@@ -60,17 +60,17 @@ public class ExploreViewModel extends androidx.lifecycle.a_2 {
       this.container = ((MyApplication)application).getRepository();
       this.repository = this.container;
       // All five streams get the same start call in construction, so none is left uninitialised.
-      this.searchResults = new MediatorLiveData<>();
+      this.searchResults = new q_2<>();
       this.searchResults.setValue(null);
       this.exploreResults = new q_2<>();
       this.exploreFeeds = this.exploreResults;
       this.exploreResults.setValue(null);
-      this.trendingResults = new MediatorLiveData<>();
+      this.trendingResults = new q_2<>();
       this.trendingResults.setValue(null);
       this.channelResults = new q_2<>();
       this.exploreEntries = this.channelResults;
       this.channelResults.setValue(null);
-      this.videoResults = new MediatorLiveData<>();
+      this.videoResults = new q_2<>();
       this.videoResults.setValue(null);
    }
 

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
-import androidx.paging.PagedList;
+import androidx.lifecycle.q_2;
+import app.paging.PagedList;
 
 import app.ads2.AppExecutors;
 import app.ads2.AppPrefs;
@@ -38,7 +38,7 @@ public class ModuleViewModel extends androidx.lifecycle.a_2 {
 	public final MultiHolder appComponent;
 	public final MultiHolder database;
 
-	public final MutableLiveData<PagedList<NumberedEntry>> pagedList;
+	public final q_2<PagedList<NumberedEntry>> pagedList;
 
 	public ModuleViewModel(Application application) {
 		super(application);
@@ -46,7 +46,7 @@ public class ModuleViewModel extends androidx.lifecycle.a_2 {
 		repository = RepositoryProvider.provide(appContext);
 		appComponent = ((MyApplication)application).getRepository();
 		database = appComponent;
-		pagedList = new MutableLiveData<>();
+		pagedList = new q_2<>();
 		pagedList.setValue(null);
 	}
 

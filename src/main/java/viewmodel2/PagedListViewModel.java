@@ -6,9 +6,11 @@ import android.content.Context;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.LiveData;
-import androidx.paging.DataSource;
-import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PagedList;
+import androidx.lifecycle.q_2;
+import app.paging.DataSource;
+import app.paging.PagedList;
+import app.paging.PagedListLiveData;
+import arch.ExecutorsHolder;
 
 import app.ads2.AppExecutors;
 import app.data.database.MultiHolder;
@@ -31,7 +33,7 @@ public class PagedListViewModel extends androidx.lifecycle.a_2 {
 	public final AppExecutors executors = new AppExecutors();
 	public final MultiHolder appComponent;
 
-	public final MediatorLiveData<PagedList<NoteEntry>> pagedList;
+	public final q_2<PagedList<NoteEntry>> pagedList;
 
 	public PagedListViewModel(Application application) {
 		super(application);
@@ -39,22 +41,20 @@ public class PagedListViewModel extends androidx.lifecycle.a_2 {
 		repository = RepositoryProvider.provide(appContext);
 		// Throws ClassCastException if the application is not a MyApplication.
 		appComponent = ((MyApplication)application).getRepository();
-		pagedList = new MediatorLiveData<>();
+		pagedList = new q_2<>();
 		// Starts null so observers see no list until loadPosts runs.
 		pagedList.setValue(null);
 	}
 
 	public void loadPosts() {
 		DataSource.Factory<Integer, NoteEntry> factory =
-				((AppDatabase)appComponent.value).getChannelItemDao().createDataSourceFactory().toPagingFactory();
+				((AppDatabase)appComponent.value).getChannelItemDao().createDataSourceFactory();
 
 		// First load asks for 90 rows, three pages of 30, and the next page loads within 5 items
 		// of the end.
-		PagedList.Config config = new PagedList.Config.Builder().setEnablePlaceholders(true)
-				.setPageSize(30).setPrefetchDistance(5).setInitialLoadSizeHint(90).build();
-		LiveData<PagedList<NoteEntry>> note = new LivePagedListBuilder<>(factory, config)
-				.setFetchExecutor(executors.diskIo)
-				.build();
+		PagedList.Config config = new PagedList.Config(30, 5, true, 90, Integer.MAX_VALUE);
+		LiveData<PagedList<NoteEntry>> note = new PagedListLiveData<>(executors.diskIo, null, factory,
+				config, ExecutorsHolder.mainThreadExecutor, executors.diskIo, null).liveData;
 		int type = 9;
 		LiveDataLinker.linkSource(this.pagedList, pagedList, type, note);
 	}

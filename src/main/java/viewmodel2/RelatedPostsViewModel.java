@@ -7,9 +7,11 @@ import android.os.Bundle;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
-import androidx.paging.DataSource;
-import androidx.paging.LivePagedListBuilder;
-import androidx.paging.PagedList;
+import androidx.lifecycle.q_2;
+import app.paging.DataSource;
+import app.paging.PagedList;
+import app.paging.PagedListLiveData;
+import arch.ExecutorsHolder;
 
 import app.ads2.AppExecutors;
 import app.ads2.AppPrefs;
@@ -45,8 +47,8 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
 	public final AppExecutors executors;
 	public final MultiHolder appComponent;
 
-	public final MediatorLiveData<PagedList<TagEntry>> pagedList;
-	public final MediatorLiveData<PagedList<TagEntry>> pagedPosts;
+	public final q_2<PagedList<TagEntry>> pagedList;
+	public final q_2<PagedList<TagEntry>> pagedPosts;
 	/**
 	 * Must hold post_id before the load or refresh methods run; a null bundle throws.
 	 */
@@ -59,7 +61,7 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
 		workManager = repository;
 		executors = new AppExecutors();
 		appComponent = ((MyApplication)application).getRepository();
-		pagedList = new MediatorLiveData<>();
+		pagedList = new q_2<>();
 		pagedPosts = pagedList;
 		pagedList.setValue(null);
 	}
@@ -104,20 +106,13 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
 		}
 		final String postId = arguments.getString("post_id");
 		DataSource.Factory<Integer, TagEntry> factory = ((AppDatabase)appComponent.value)
-				.getAlertDao().createDataSourceFactory(postId).toPagingFactory();
+				.getAlertDao().createDataSourceFactory(postId);
 
 		// With pageSize 10, the first load asks for 30 rows and prefetches when 10 items remain.
-		PagedList.Config list = new PagedList.Config.Builder()
-				.setPageSize(pageSize)
-				.setPrefetchDistance(pageSize)
-				.setInitialLoadSizeHint(pageSize * 3)
-				.setEnablePlaceholders(true)
-				.build();
+		PagedList.Config list = new PagedList.Config(pageSize, pageSize, true, pageSize * 3, Integer.MAX_VALUE);
 		RelatedPostsCallback callback = new RelatedPostsCallback(this);
-		LiveData<PagedList<TagEntry>> tags = new LivePagedListBuilder<>(factory, list)
-				.setFetchExecutor(executors.diskIo)
-				.setBoundaryCallback(callback)
-				.build();
+		LiveData<PagedList<TagEntry>> tags = new PagedListLiveData<>(executors.diskIo, null, factory,
+				list, ExecutorsHolder.mainThreadExecutor, executors.diskIo, callback).liveData;
 		int type = 10;
 		LiveDataLinker.linkSource(this.pagedList, pagedList, type, tags);
 	}

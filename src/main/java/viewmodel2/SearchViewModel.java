@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MutableLiveData;
-import androidx.paging.PagedList;
+import androidx.lifecycle.q_2;
+import app.paging.PagedList;
 
 import app.ads2.AppExecutors;
 import app.collect.WorkDataFactory;
@@ -37,7 +37,7 @@ public class SearchViewModel extends androidx.lifecycle.a_2 {
 	public final AppExecutors executors;
 	public final MultiHolder appComponent;
 
-	public final MutableLiveData<PagedList<CommentEntry>> pagedList;
+	public final q_2<PagedList<CommentEntry>> pagedList;
 
 	/**
 	 * SearchCallback reads this on every end-of-list event, so set it before the list is shown.
@@ -51,7 +51,7 @@ public class SearchViewModel extends androidx.lifecycle.a_2 {
 		workManager = repository;
 		executors = new AppExecutors();
 		appComponent = ((MyApplication)application).getRepository();
-		pagedList = new MutableLiveData<>();
+		pagedList = new q_2<>();
 		pagedList.setValue(null);
 	}
 

@@ -38,8 +38,18 @@ public abstract class PostRepository {
         return new UniqueWork(name, policy, request);
     }
 
+    /** Same as a, for a real one-time request. */
+    public UniqueWork a(String name, int policy, OneTimeWorkRequest request) {
+        return a(name, policy, new e_2(request));
+    }
+
     /** Same as a. */
     public UniqueWork beginUniqueWork(String name, int policy, h_2 request) {
+        return a(name, policy, request);
+    }
+
+    /** Same as a, for a real one-time request. */
+    public UniqueWork beginUniqueWork(String name, int policy, OneTimeWorkRequest request) {
         return a(name, policy, request);
     }
 

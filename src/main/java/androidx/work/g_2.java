@@ -16,6 +16,11 @@ public class g_2 {
         this.b = a_2.valueOf(info.getState().name());
     }
 
+    /** The work's state as WorkInfo gives it: getState. */
+    public WorkInfo.State getState() {
+        return info.getState();
+    }
+
     /** Stands for WorkInfo.State; b() is isFinished. */
     public enum a_2 {
         ENQUEUED, RUNNING, SUCCEEDED, FAILED, BLOCKED, CANCELLED;

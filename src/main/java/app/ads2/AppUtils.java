@@ -975,12 +975,12 @@ public class AppUtils {
 
     /** The feed's search url with "{query}" (or "%s") replaced by the encoded query. */
     public static String buildObjectSearchUrl(String query, Feed feed) {
-        return buildSearchUrl(query, feed.url);
+        return buildSearchUrl(query, feed.feedUrl);
     }
 
     /** Same as {@link #buildObjectSearchUrl(String, Feed)}. */
     public static String buildArraySearchUrl(String query, Feed feed) {
-        return buildSearchUrl(query, feed.url);
+        return buildSearchUrl(query, feed.feedUrl);
     }
 
     private static String buildSearchUrl(String query, String template) {

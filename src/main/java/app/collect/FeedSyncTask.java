@@ -156,11 +156,11 @@ public final class FeedSyncTask implements Runnable
 						  content = ContentParser2.baseUrl(image) + htm;
 						}
 						PagedItem newEntry = new PagedItem();
-						newEntry.feedId = feedInfo.feedId;
+						newEntry.feedId = feedInfo.id;
 						newEntry.guid = entry.guid;
-						newEntry.feedTitle = feedInfo.feedTitle;
-						newEntry.feedLink = feedInfo.feedLink;
-						newEntry.feedImage = feedInfo.feedImage;
+						newEntry.feedTitle = feedInfo.title;
+						newEntry.feedLink = feedInfo.siteUrl;
+						newEntry.feedImage = feedInfo.iconUrl;
 						newEntry.summary = entry.summary;
 						newEntry.author = entry.author;
 						newEntry.category = entry.category;
@@ -304,11 +304,11 @@ public final class FeedSyncTask implements Runnable
                           content = ContentParser2.baseUrl(link2) + htmlContent;
                         }
                         final PagedItem newEntry = new PagedItem();
-                        newEntry.feedId = feedInfo.feedId;
+                        newEntry.feedId = feedInfo.id;
                         newEntry.guid = entry.guid;
-                        newEntry.feedTitle = feedInfo.feedTitle;
-                        newEntry.feedLink = feedInfo.feedLink;
-                        newEntry.feedImage = feedInfo.feedImage;
+                        newEntry.feedTitle = feedInfo.title;
+                        newEntry.feedLink = feedInfo.siteUrl;
+                        newEntry.feedImage = feedInfo.iconUrl;
                         newEntry.summary = entry.summary;
                         newEntry.author = entry.author;
                         newEntry.category = entry.category;

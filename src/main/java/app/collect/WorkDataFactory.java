@@ -22,4 +22,9 @@ public final class WorkDataFactory {
     public static androidx.work.c_2 build(HashMap destinationArray, String arrayKey, Boolean updateEnabled, HashMap sourceParameters) {
         return createInputData(destinationArray, arrayKey, updateEnabled, sourceParameters);
     }
+
+    /** Same as createInputData, handing out the real data. */
+    public static androidx.work.Data buildData(HashMap destinationArray, String arrayKey, Boolean updateEnabled, HashMap sourceParameters) {
+        return createInputData(destinationArray, arrayKey, updateEnabled, sourceParameters).data;
+    }
 }

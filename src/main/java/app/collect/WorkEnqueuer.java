@@ -29,4 +29,9 @@ public final class WorkEnqueuer {
     public static void enqueueUniqueWork(Context appContext, String contextTag, int targetPriority, androidx.work.OneTimeWorkRequest workRequest) {
         enqueueWork(appContext, contextTag, androidx.work.ExistingWorkPolicy.values()[targetPriority - 1], workRequest);
     }
+
+    /** Same as enqueueUniqueWork, for a real one-time request. */
+    public static void enqueue(Context appContext, String contextTag, int targetPriority, androidx.work.OneTimeWorkRequest workRequest) {
+        enqueueUniqueWork(appContext, contextTag, targetPriority, workRequest);
+    }
 }

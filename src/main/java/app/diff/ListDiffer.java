@@ -25,11 +25,6 @@ public class ListDiffer<T> {
         differ.submitList(list == null ? null : list.list);
     }
 
-    /** Shows a real paged list, or nothing for null. */
-    public void submitList(androidx.paging.PagedList<T> list) {
-        differ.submitList(list);
-    }
-
     /** Same as submitList. */
     public void d(PagedList<T> list) {
         submitList(list);

@@ -6,7 +6,6 @@ import android.content.Context;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.sqlite.SqlDatabase;
 import app.sqlite.SqlWriteStatement;
@@ -96,13 +95,6 @@ public abstract class AppDatabase2 extends RoomDatabase {
      * database through Room's own builder, which finds the generated implementation class.
      */
     public static class Builder<T extends AppDatabase2> {
-        /**
-         * The SQLite open-helper factory every build uses. Null (the app's case) keeps Room's
-         * default, the framework's SQLite; a test on a machine without it sets another here
-         * before the database is first built.
-         */
-        public static SupportSQLiteOpenHelper.Factory openHelperFactory;
-
         public final Context context;
         public final Class<T> klass;
         public final String name;
@@ -122,9 +114,6 @@ public abstract class AppDatabase2 extends RoomDatabase {
         /** Builds and returns the database; it opens on first use. */
         public T build() {
             RoomDatabase.Builder<T> builder = Room.databaseBuilder(context, klass, name);
-            if (openHelperFactory != null) {
-                builder.openHelperFactory(openHelperFactory);
-            }
             if (!requireMigration) {
                 builder.fallbackToDestructiveMigration();
             }

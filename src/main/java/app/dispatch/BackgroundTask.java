@@ -19,7 +19,7 @@ import audio.AudioListener;
 import config.ConfigValues;
 import app.data.database.MultiHolder;
 import decoder.FormatDetails;
-import entities.CacheEntity;
+import app.model.TextItem;
 import explore.FeedListFragment;
 import listeners.ValueListener;
 import loading.LoadTracker;
@@ -210,7 +210,7 @@ public final class BackgroundTask implements Runnable {
                 try {
                     MultiHolder repository = ((MyApplication)context.getApplicationContext()).getRepository();
                     String localeId = arguments.getString("bundle_locale_id");
-                    List<CacheEntity> entities = ((AppDatabase)repository.database).getCacheDao().getByLocale(localeId);
+                    List<TextItem> entities = ((AppDatabase)repository.database).getQueueDao().getByLocale(localeId);
                     // These returns leave run() entirely, so the UI update at the end is skipped.
                     // A caught exception instead falls through to it.
                     if (entities == null || entities.isEmpty()) {
@@ -218,15 +218,15 @@ public final class BackgroundTask implements Runnable {
                     }
 
                     JSONArray feedIds = new JSONArray();
-                    Iterator<CacheEntity> entityIterator = entities.iterator();
+                    Iterator<TextItem> entityIterator = entities.iterator();
 
                     while(entityIterator.hasNext()) {
-                        CacheEntity entity = entityIterator.next();
-                        String sourceId = entity.sourceId;
+                        TextItem entity = entityIterator.next();
+                        String sourceId = entity.c;
                         // For sourceType 1, a non-empty altSourceId replaces sourceId. Each id is
                         // sent as "feed/" plus the id, e.g. "abc" becomes "feed/abc".
-                        if (entity.sourceType == 1 && !TextUtils.isEmpty(entity.altSourceId)) {
-                            sourceId = entity.altSourceId;
+                        if (entity.k == 1 && !TextUtils.isEmpty(entity.d)) {
+                            sourceId = entity.d;
                         }
 
                         feedIds.put(String.format("%s%s", "feed/", sourceId));
@@ -258,19 +258,19 @@ public final class BackgroundTask implements Runnable {
                         }
 
                         // The same id is passed for both arguments of find.
-                        CacheEntity cacheEntity = ((AppDatabase)repository.database).getCacheDao().find(descriptionId, descriptionId);
+                        TextItem cacheEntity = ((AppDatabase)repository.database).getQueueDao().find(descriptionId, descriptionId);
                         if (cacheEntity != null) {
-                            cacheEntity.summary = description.summary;
-                            cacheEntity.link = description.link;
+                            cacheEntity.b = description.summary;
+                            cacheEntity.e = description.link;
                             if (!TextUtils.isEmpty(description.iconUrl)) {
-                                cacheEntity.iconUrl = description.iconUrl;
+                                cacheEntity.g = description.iconUrl;
                             }
 
                             if (!TextUtils.isEmpty(description.imageUrl)) {
-                                cacheEntity.imageUrl = description.imageUrl;
+                                cacheEntity.h = description.imageUrl;
                             }
 
-                            ((AppDatabase)repository.database).getCacheDao().update(cacheEntity);
+                            ((AppDatabase)repository.database).getQueueDao().update(cacheEntity);
                         }
                     }
                 } catch (Exception ignored) {

@@ -342,7 +342,7 @@ public final class CallbackDispatcher implements
         SettingsActivity.SettingsFragment self = (SettingsActivity.SettingsFragment) target;
         int i = SettingsActivity.SettingsFragment.DEFAULT_VALUE;
         Objects.requireNonNull(self);
-        LegalDocsDialogFragment.newInstance(true).T0(self.p(), "legalDocsFragment");
+        LegalDocsDialogFragment.newInstance(true).show(self.getChildFragmentManager(), "legalDocsFragment");
         // Returning true tells the Preference framework the click was handled.
         return true;
     }
@@ -581,7 +581,7 @@ public final class CallbackDispatcher implements
                     String str = self.query;
                     // Once the work has finished, the search runs on the background executor
                     // rather than on the observer's thread.
-                    mainViewModel.appExecutors.background.execute(new app.dispatch.MainThreadTask(mainViewModel, str));
+                    mainViewModel.executors.background.execute(new app.dispatch.MainThreadTask(mainViewModel, str));
                 }
                 break;
             }
@@ -656,10 +656,10 @@ public final class CallbackDispatcher implements
                             if (!HttpClientFactory.isNetworkConnected(self.requireContext())) {
                                 errorMessage = R.string.error_msg_not_network_connection;
                             }
-                            msg1.setText(self.I(errorMessage));
+                            msg1.setText(self.getString(errorMessage));
                         } else {
-                            msg1.setText(self.I(R.string.search_no_results));
-                            msg2.setText(self.I(R.string.search_try_different_keywords_url));
+                            msg1.setText(self.getString(R.string.search_no_results));
+                            msg2.setText(self.getString(R.string.search_try_different_keywords_url));
                             msg2.setVisibility(View.VISIBLE);
                             retryBtn.setVisibility(View.GONE);
                             reqBtn.setVisibility(View.GONE);
@@ -781,10 +781,10 @@ public final class CallbackDispatcher implements
                             if (!HttpClientFactory.isNetworkConnected(self.requireContext())) {
                                 errorMessage = R.string.error_msg_not_network_connection;
                             }
-                            msg1.setText(self.I(errorMessage));
+                            msg1.setText(self.getString(errorMessage));
                         } else {
-                            msg1.setText(self.I(R.string.search_no_results));
-                            msg2.setText(self.I(R.string.search_try_different_keywords));
+                            msg1.setText(self.getString(R.string.search_no_results));
+                            msg2.setText(self.getString(R.string.search_try_different_keywords));
                             msg2.setVisibility(View.VISIBLE);
                             retryBtn.setVisibility(View.GONE);
                         }

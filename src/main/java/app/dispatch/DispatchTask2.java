@@ -251,9 +251,9 @@ public final class DispatchTask2 implements Runnable
         // label, so the default branch runs setupTabs for the List constructor alone.
         switch (kind) {
             case 0:
-                final ResultHolder resultHolder = (ResultHolder) obj;
+                final ListRequestTask resultHolder = (ListRequestTask) obj;
                 final String resultKey = (String) obj2;
-                resultHolder.callback.onResult(resultKey, new ArrayList<>(0));
+                resultHolder.listener.onResult(resultKey, new ArrayList<>(0));
                 return;
             case 1:
                 com.google.android.exoplayer2.k_2 playerInternal = (com.google.android.exoplayer2.k_2) obj;
@@ -470,9 +470,9 @@ public final class DispatchTask2 implements Runnable
                     // Every read of xData is guarded by hasValidData; without valid data the base
                     // URL and selector stay "" and the default styling below is applied.
                     if (webViewDialogFragment.hasValidData(mediaItem3)) {
-                        final String baseUrl2 = mediaItem3.xData.baseUrl;
+                        final String baseUrl2 = mediaItem3.xData.referer;
                         if (!TextUtils.isEmpty(baseUrl2)) {
-                            baseUrl = mediaItem3.xData.baseUrl;
+                            baseUrl = mediaItem3.xData.referer;
                         }
                     }
 
@@ -481,16 +481,16 @@ public final class DispatchTask2 implements Runnable
                     final String preloadUrl = webViewDialogFragment.getPreloadUrl(mediaItem3);
                     String selector = "";
                     if (webViewDialogFragment.hasValidData(mediaItem3)) {
-                        final String selector2 = mediaItem3.xData.selector;
+                        final String selector2 = mediaItem3.xData.webCssQuery;
                         if (!TextUtils.isEmpty(selector2)) {
-                            selector = mediaItem3.xData.selector;
+                            selector = mediaItem3.xData.webCssQuery;
                         }
                     }
                     final HtmlDocument config = webViewDialogFragment.buildRequest(webViewDialogFragment.url, baseUrl, webViewDialogFragment.userAgent);
                     config.head().append("<meta name='viewport' content='width=device-width, initial-scale=1.0, user-scalable=no'>");
                     boolean b = false;
                     if (webViewDialogFragment.hasValidData(mediaItem3)) {
-                        b = mediaItem3.xData.styled;
+                        b = mediaItem3.xData.isWebCss;
                     }
                     // The built-in CSS is added only when xData does not mark the content as
                     // styled. It caps images, frames, videos and embeds at the screen width.
@@ -674,10 +674,10 @@ public final class DispatchTask2 implements Runnable
                     // for its id is cleared, e.g. id 42 removes the pref "is_feed_refreshed_42".
                     if (multiHolder6.countByName(feedUrl) > 0) {
                         final Feed categoryRecord3 = multiHolder6.findRecordByName(feedUrl);
-                        multiHolder6.deleteByName(categoryRecord3.url);
-                        multiHolder6.updateText(0, categoryRecord3.url);
-                        multiHolder6.setStringAt(0, categoryRecord3.url);
-                        multiHolder6.updateValue(0, categoryRecord3.url);
+                        multiHolder6.deleteByName(categoryRecord3.feedUrl);
+                        multiHolder6.updateText(0, categoryRecord3.feedUrl);
+                        multiHolder6.setStringAt(0, categoryRecord3.feedUrl);
+                        multiHolder6.updateValue(0, categoryRecord3.feedUrl);
                         final StringBuilder sb4 = new StringBuilder();
                         sb4.append("is_feed_refreshed_");
                         sb4.append(categoryRecord3.id);
@@ -691,8 +691,8 @@ public final class DispatchTask2 implements Runnable
                             Feed newFeed = new Feed();
                             newFeed.categoryId = link2.code;
                             newFeed.title = feedTitle;
-                            newFeed.url = feedUrl;
-                            newFeed.webUrl = webUrl;
+                            newFeed.feedUrl = feedUrl;
+                            newFeed.siteUrl = webUrl;
                             newFeed.googleBlogId = googleBlogId;
                             newFeed.orderBy = orderBy;
                             newFeed.maxResults = maxResults;
@@ -701,13 +701,13 @@ public final class DispatchTask2 implements Runnable
                             newFeed.isNotify = isNotify ? 1 : 0;
                             newFeed.isSearch = isSearch ? 1 : 0;
                             newFeed.isShowInHome = isShowInHome ? 1 : 0;
-                            newFeed.isVisitWebsites = isVisitWebsites ? 1 : 0;
+                            newFeed.isVisitWebsite = isVisitWebsites ? 1 : 0;
 
                             // hasThumb is set only together with a non-empty thumb; an absent or
                             // empty "thumb" leaves both fields at their defaults.
                             if (!TextUtils.isEmpty(thumb)) {
-                                newFeed.thumb = thumb;
-                                newFeed.hasThumb = 1;
+                                newFeed.iconUrl = thumb;
+                                newFeed.hasIcon = 1;
                             }
                             final int i44 = (int) ((AppDatabase) multiHolder6.value).getSettingsDao()
                                     .insert(newFeed);
@@ -910,7 +910,7 @@ public final class DispatchTask2 implements Runnable
                 if(!tabTitles.isEmpty()) {
                     // Titles are attached only when the list is non-empty.
                     new TabLayoutMediator(fragment.tabLayout, fragment.viewPager,
-                            new TabTitleConfigurator(tabTitles, 3)).a(); // attaching tab-layout to viewPager
+                            new TabTitleConfigurator(tabTitles, 3)).attach(); // attaching tab-layout to viewPager
                 }
 
                 // The tab bar shows with two or more tabs, or with a single tab when a YouTube

@@ -18,11 +18,11 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.exoplayer2.ExoPlayerImpl;
-import com.google.android.exoplayer2.ExoPlayerImplInternal;
+import com.google.android.exoplayer2.p_2;
+import com.google.android.exoplayer2.k_2;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Timeline;
-import com.google.android.exoplayer2.source.ProgressiveMediaPeriod;
+import com.google.android.exoplayer2.extractor.SeekMap;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.gson.Gson;
@@ -137,25 +137,25 @@ public final class MainThreadTask implements Runnable {
         this.kind = 4;
     }
 
-    public MainThreadTask(ExoPlayerImpl player, ExoPlayerImplInternal.PlaybackInfoUpdate update) {
+    public MainThreadTask(p_2 player, k_2.PlaybackInfoUpdate update) {
         this.target = player;
         this.payload = update;
         this.kind = 1;
     }
 
-    public MainThreadTask(ProgressiveMediaPeriod period, h6.v_2 seekMap) {
-        this.target = period;
+    public MainThreadTask(ProgressiveMediaSource source, SeekMap seekMap) {
+        this.target = source;
         this.payload = seekMap;
         this.kind = 6;
     }
 
-    public MainThreadTask(EntryDetailFragment.ContentLoader loader, Entry entry) {
+    public MainThreadTask(EntryDetailFragment.EntryLoader loader, BaseItem entry) {
         this.target = loader;
         this.payload = entry;
         this.kind = 17;
     }
 
-    public MainThreadTask(EntryDetailFragment.RelatedEntryLoader loader, Entry entry) {
+    public MainThreadTask(EntryDetailFragment.UrlEntryLoader loader, BaseItem entry) {
         this.target = loader;
         this.payload = entry;
         this.kind = 18;
@@ -209,7 +209,7 @@ public final class MainThreadTask implements Runnable {
         this.kind = 16;
     }
 
-    public MainThreadTask(EntryListViewPagerFragment.CategoryLoader loader, List categories) {
+    public MainThreadTask(EntryListViewPagerFragment.FragmentRef loader, List categories) {
         this.target = loader;
         this.payload = categories;
         this.kind = 19;
@@ -355,8 +355,8 @@ public final class MainThreadTask implements Runnable {
     }
 
     private void handlePlaybackInfoUpdate() {
-        ExoPlayerImpl player = (ExoPlayerImpl) this.target;
-        ExoPlayerImplInternal.PlaybackInfoUpdate update = (ExoPlayerImplInternal.PlaybackInfoUpdate) this.payload;
+        p_2 player = (p_2) this.target;
+        k_2.PlaybackInfoUpdate update = (k_2.PlaybackInfoUpdate) this.payload;
         int pendingAcks = player.w -= update.c;
         if (update.d) {
             player.x = update.e;
@@ -443,17 +443,10 @@ public final class MainThreadTask implements Runnable {
     }
 
     private void onSeekMapReady() {
-        ProgressiveMediaPeriod period = (ProgressiveMediaPeriod) this.target;
-        h6.v_2 seekMap = (h6.v_2) this.payload;
-        period.Q = period.J == null ? seekMap : new h6.v_2.b_2(-9223372036854775807L, 0L);
-        org.fenmero.mauritania.R = seekMap.g();
-        boolean unknownLength = period.X == -1L && seekMap.g() == -9223372036854775807L;
-        period.S = unknownLength;
-        period.T = unknownLength ? 7 : 1;
-        ((ProgressiveMediaSource) period.y).z(org.fenmero.mauritania.R, seekMap.e(), period.S);
-        if (!period.N) {
-            period.z();
-        }
+        ProgressiveMediaSource source = (ProgressiveMediaSource) this.target;
+        SeekMap seekMap = (SeekMap) this.payload;
+        boolean unknownLength = seekMap.getDurationUs() == -9223372036854775807L;
+        source.onSourceInfoRefreshed(seekMap.getDurationUs(), seekMap.isSeekable(), unknownLength);
     }
 
     private void notifyNetworkType() {
@@ -573,13 +566,13 @@ public final class MainThreadTask implements Runnable {
                     }
                 }
                 MediaItem.Builder builder = new MediaItem.Builder();
-                builder.b = Uri.parse(activity.resolveUrl(activity.streamUrl));
-                builder.c = "application/dash+xml";
-                builder.j = a6.b_2.d;
-                builder.c(licenseUrl);
-                MediaItem mediaItem = builder.a();
+                builder.setUri(Uri.parse(activity.resolveUrl(activity.streamUrl)));
+                builder.setMimeType("application/dash+xml");
+                builder.setDrmUuid(com.google.android.exoplayer2.C.WIDEVINE_UUID);
+                builder.setDrmLicenseUri(licenseUrl);
+                MediaItem mediaItem = builder.build();
                 if (!activity.isFinishing()) {
-                    activity.runOnUiThread(new DispatchTask(activity, mediaItem));
+                    activity.runOnUiThread(new DispatchTask2(activity, mediaItem));
                 }
             }
         } catch (Exception ignored) {
@@ -632,9 +625,9 @@ public final class MainThreadTask implements Runnable {
                     int selectedIndex = 0;
                     if (!TextUtils.isEmpty(preferred)) {
                         for (int i = 0; i < qualities.size(); i++) {
-                            MediaItem.g_2 properties = ((MediaItem) qualities.get(i)).b;
+                            MediaItem.LocalConfiguration properties = ((MediaItem) qualities.get(i)).localConfiguration;
                             if (properties != null) {
-                                Object tag = properties.h;
+                                Object tag = properties.tag;
                                 if (tag instanceof String) {
                                     String label = (String) tag;
                                     if (!TextUtils.isEmpty(label) && label.equalsIgnoreCase(preferred)) {
@@ -649,8 +642,8 @@ public final class MainThreadTask implements Runnable {
                     mediaItems = new ArrayList<>();
                 } else {
                     MediaItem.Builder builder = new MediaItem.Builder();
-                    builder.b = Uri.parse("https://dummy.website/dfake.mp4");
-                    selected = builder.a();
+                    builder.setUri(Uri.parse("https://dummy.website/dfake.mp4"));
+                    selected = builder.build();
                     mediaItems = new ArrayList<>();
                 }
                 activity.mediaItems = mediaItems;
@@ -764,8 +757,8 @@ public final class MainThreadTask implements Runnable {
             Context applicationContext = fragment.requireActivity().getApplicationContext();
             MultiHolder repository = ((MyApplication) applicationContext).getRepository();
             ((AppDatabase) repository.database).feedDao().delete(feed);
-            repository.deleteFeedEntries(0, feed.url);
-            repository.deleteFeedHistory(0, feed.url);
+            repository.deleteFeedEntries(0, feed.feedUrl);
+            repository.deleteFeedHistory(0, feed.feedUrl);
             AppPrefs.removePref(applicationContext, "is_feed_refreshed_" + feed.id);
             SystemClock.sleep(TimeUnit.SECONDS.toMillis(2L));
             AppPrefs.toggleGlobalRefresh(applicationContext);
@@ -775,8 +768,8 @@ public final class MainThreadTask implements Runnable {
 
     // Builds the entry page, filters its images and loads it into the web view
     private void loadEntryContent() {
-        EntryDetailFragment.ContentLoader loader = (EntryDetailFragment.ContentLoader) this.target;
-        BaseItem entry = (Entry) this.payload;
+        EntryDetailFragment.EntryLoader loader = (EntryDetailFragment.EntryLoader) this.target;
+        BaseItem entry = (BaseItem) this.payload;
         Objects.requireNonNull(loader);
         if (entry != null) {
             try {
@@ -944,11 +937,11 @@ public final class MainThreadTask implements Runnable {
     }
 
     private void openRelatedEntry() {
-        EntryDetailFragment.RelatedEntryLoader loader = (EntryDetailFragment.RelatedEntryLoader) this.target;
-        Entry entry = (Entry) this.payload;
+        EntryDetailFragment.UrlEntryLoader loader = (EntryDetailFragment.UrlEntryLoader) this.target;
+        BaseItem entry = (BaseItem) this.payload;
         Objects.requireNonNull(loader);
         try {
-            EntryDetailFragment fragment = loader.fragmentRef.get();
+            EntryDetailFragment fragment = loader.entryRef.get();
             if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 try {
                     if (entry != null && !entry.link.equalsIgnoreCase(fragment.entryUrl)) {
@@ -967,10 +960,10 @@ public final class MainThreadTask implements Runnable {
                         fragment.showInterstitial(fragment.requireActivity());
                         fragment.requireActivity().finish();
                     } else {
-                        fragment.showEntry(loader.currentEntry);
+                        fragment.showEntry(loader.url);
                     }
                 } catch (Exception e) {
-                    fragment.showEntry(loader.currentEntry);
+                    fragment.showEntry(loader.url);
                 }
             }
         } catch (Exception ignored) {
@@ -978,7 +971,7 @@ public final class MainThreadTask implements Runnable {
     }
 
     private void setupCategoryTabs() {
-        EntryListViewPagerFragment.CategoryLoader loader = (EntryListViewPagerFragment.CategoryLoader) this.target;
+        EntryListViewPagerFragment.FragmentRef loader = (EntryListViewPagerFragment.FragmentRef) this.target;
         List categories = (List) this.payload;
         Objects.requireNonNull(loader);
         try {
@@ -986,7 +979,7 @@ public final class MainThreadTask implements Runnable {
             if (fragment != null && fragment.isAdded() && !fragment.isRemoving() && categories != null) {
                 Context context = fragment.requireContext();
                 ArrayList<String> titles = new ArrayList<>();
-                EntryListViewPagerFragment.CategoryPagerAdapter adapter = new EntryListViewPagerFragment.CategoryPagerAdapter(fragment);
+                EntryListViewPagerFragment.FragmentAdapter adapter = new EntryListViewPagerFragment.FragmentAdapter(fragment);
                 if (categories.isEmpty()) {
                     adapter.fragments.add(new DummyFragment());
                     titles.add("");
@@ -1025,7 +1018,7 @@ public final class MainThreadTask implements Runnable {
                 }
                 fragment.viewPager.setAdapter(adapter);
                 if (!titles.isEmpty()) {
-                    new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, new TabTitleConfigurator(titles, 1)).a();
+                    new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, new TabTitleConfigurator(titles, 1)).attach();
                 }
                 if (fragment.tabLayout.getTabCount() > 1) {
                     fragment.tabLayout.setVisibility(View.VISIBLE);
@@ -1042,7 +1035,7 @@ public final class MainThreadTask implements Runnable {
         String categoryName = (String) this.payload;
         Objects.requireNonNull(fragment);
         try {
-            MultiHolder repository = ((MyApplication) fragment.t0().getApplicationContext()).getRepository();
+            MultiHolder repository = ((MyApplication) fragment.requireActivity().getApplicationContext()).getRepository();
             List<Entry> categories = repository.getCategories();
             boolean exists = false;
             if (categories != null && !categories.isEmpty()) {
@@ -1096,7 +1089,7 @@ public final class MainThreadTask implements Runnable {
                                 }
                                 if (!TextUtils.isEmpty(language)) {
                                     String displayLanguage = new Locale(language)
-                                            .getDisplayLanguage(locale.ConfigLocales.fromConfiguration(fragment.E().getConfiguration()).get(0));
+                                            .getDisplayLanguage(locale.ConfigLocales.fromConfiguration(fragment.getResources().getConfiguration()).get(0));
                                     if (!displayLanguage.equalsIgnoreCase(language)) {
                                         displayName = displayLanguage;
                                     }
@@ -1106,14 +1099,14 @@ public final class MainThreadTask implements Runnable {
                             Bundle args = new Bundle();
                             args.putString("bundle_locale_id", localeCode);
                             Fragment page = new FeedListFragment();
-                            page.B0(args);
+                            page.setArguments(args);
                             adapter.fragments.add(page);
                             titles.add(displayName);
                         }
                     }
                     fragment.viewPager.setAdapter(adapter);
                     if (!titles.isEmpty()) {
-                        new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, new TabTitleConfigurator(titles, 2)).a();
+                        new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, new TabTitleConfigurator(titles, 2)).attach();
                     }
                     if (fragment.tabLayout.getTabCount() > 1) {
                         fragment.tabLayout.setVisibility(View.VISIBLE);
@@ -1146,8 +1139,8 @@ public final class MainThreadTask implements Runnable {
         PostBookmark bookmark;
         try {
             PostDetailFragment current = (PostDetailFragment) loader.fragmentRef.get();
-            if (current != null && current.M() && !current.D) {
-                bookmark = ((MyApplication) current.v0().getApplicationContext()).getRepository()
+            if (current != null && current.isAdded() && !current.isRemoving()) {
+                bookmark = ((MyApplication) current.requireContext().getApplicationContext()).getRepository()
                         .getPostBookmark(loader.args.getString("post_id"));
             } else {
                 bookmark = null;
@@ -1156,8 +1149,8 @@ public final class MainThreadTask implements Runnable {
             bookmark = null;
         }
         try {
-            if (fragment.M() && !fragment.t0().isFinishing()) {
-                fragment.t0().runOnUiThread(new DispatchTask(loader, bookmark));
+            if (fragment.isAdded() && !fragment.requireActivity().isFinishing()) {
+                fragment.requireActivity().runOnUiThread(new DispatchTask(loader, bookmark));
             }
         } catch (Exception ignored) {
         }
@@ -1169,15 +1162,15 @@ public final class MainThreadTask implements Runnable {
         Objects.requireNonNull(task);
         try {
             MuvPostFragment fragment = task.fragmentRef.get();
-            if (fragment != null && fragment.M() && !fragment.D) {
+            if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 Drawable icon;
                 if (favorite != null) {
-                    icon = g.a_2.b(fragment.v0(), R.drawable.ic_favorite_24dp);
+                    icon = g.a_2.b(fragment.requireContext(), R.drawable.ic_favorite_24dp);
                 } else {
-                    icon = g.a_2.b(fragment.v0(), R.drawable.ic_favorite_outline_24dp);
+                    icon = g.a_2.b(fragment.requireContext(), R.drawable.ic_favorite_outline_24dp);
                 }
                 if (icon != null) {
-                    icon.setTint(f0.a_2.b(fragment.v0(), android.R.color.white));
+                    icon.setTint(f0.a_2.b(fragment.requireContext(), android.R.color.white));
                     fragment.favoriteIcon.setImageDrawable(icon);
                 }
             }

@@ -23,8 +23,8 @@ import app.player.BaseVideoActivity;
 import analytics.Scheduler;
 import app.data.database.MultiHolder;
 import decoder.FormatDetails;
-import entities.CacheEntity;
-import entities.FeedCacheEntity;
+import app.model.TextItem;
+import app.model.ImageItem;
 import entities.FeedItemHolder;
 import explore.DescriptionCallback;
 import app.htmlnodes.HtmlDocument;
@@ -34,7 +34,7 @@ import models.FeedDescription;
 import network.ApiResponse;
 import network.CallAdapters.DelegatingCall.CallHandler;
 import network.ResponseCallback;
-import posts.PostEntry;
+import media.MediaItem;
 import app.feed.ui2.FeedSettingsDialogFragment;
 import sqlite.Result;
 import app.ads2.AppUtils;
@@ -150,7 +150,7 @@ public final class TaskRunnable2 implements Runnable {
         this.third = response;
     }
 
-    public TaskRunnable2(BaseVideoActivity activity, PostEntry post, Context context) {
+    public TaskRunnable2(BaseVideoActivity activity, MediaItem post, Context context) {
         this.caseId = 11;
         this.first = activity;
         this.second = post;
@@ -290,7 +290,7 @@ public final class TaskRunnable2 implements Runnable {
                 break;
             case 11:
                 BaseVideoActivity activity = (BaseVideoActivity)this.first;
-                PostEntry post = (PostEntry)this.second;
+                MediaItem post = (MediaItem)this.second;
                 Context context = (Context)this.third;
                 Objects.requireNonNull(activity);
 
@@ -298,14 +298,14 @@ public final class TaskRunnable2 implements Runnable {
                     // Each setting is used only when hasStreamData(post) is true and the value is
                     // non-empty. Otherwise it becomes "", and that "" goes to fetchDocument and
                     // the selectors below.
-                    String pageUrl = activity.hasStreamData(post) && !TextUtils.isEmpty(post.settings.pageUrl) ? post.settings.pageUrl : "";
-                    String requestData = activity.hasStreamData(post) && !TextUtils.isEmpty(post.settings.requestData) ? post.settings.requestData : "";
-                    String videoSelector = activity.hasStreamData(post) && !TextUtils.isEmpty(post.settings.videoSelector) ? post.settings.videoSelector : "";
-                    String removeSelector = activity.hasStreamData(post) && !TextUtils.isEmpty(post.settings.removeSelector) ? post.settings.removeSelector : "";
+                    String pageUrl = activity.hasStreamData(post) && !TextUtils.isEmpty(post.xData.sourceUrl) ? post.xData.sourceUrl : "";
+                    String requestData = activity.hasStreamData(post) && !TextUtils.isEmpty(post.xData.referer) ? post.xData.referer : "";
+                    String videoSelector = activity.hasStreamData(post) && !TextUtils.isEmpty(post.xData.webCssQuery) ? post.xData.webCssQuery : "";
+                    String removeSelector = activity.hasStreamData(post) && !TextUtils.isEmpty(post.xData.webCssRemove) ? post.xData.webCssRemove : "";
                     HtmlDocument document = activity.fetchDocument(pageUrl, requestData, activity.userAgent);
                     // Without stream data skipStyle is false, so the asset style_video.css is
                     // added to the head.
-                    boolean skipStyle = activity.hasStreamData(post) && post.settings.skipStyle;
+                    boolean skipStyle = activity.hasStreamData(post) && post.xData.isWebCss;
                     if (!skipStyle) {
                         String css = AppUtils.readAsset(context, "style_" + "video" + ".css");
                         document.head().append("<style type='text/css'>" + css + "</style>");
@@ -432,38 +432,38 @@ public final class TaskRunnable2 implements Runnable {
                         MultiHolder repository = application.getRepository();
                         // The feed cache and the general cache are looked up by the same feedId,
                         // and either row may be missing.
-                        FeedCacheEntity feedCacheEntity = ((AppDatabase)repository.database).getFeedCacheDao().getById(feedId);
+                        ImageItem feedCacheEntity = ((AppDatabase)repository.database).getProfileDao().getById(feedId);
                         if (feedCacheEntity != null) {
                             // Only this row takes the title. Summary and link are overwritten even
                             // with null or empty values. Icon and image change only when the new
                             // value is non-empty.
                             feedCacheEntity.title = description.title;
-                            feedCacheEntity.summary = description.summary;
-                            feedCacheEntity.link = description.link;
+                            feedCacheEntity.description = description.summary;
+                            feedCacheEntity.webUrl = description.link;
                             if (!TextUtils.isEmpty(description.iconUrl)) {
                                 feedCacheEntity.iconUrl = description.iconUrl;
                             }
 
                             if (!TextUtils.isEmpty(description.imageUrl)) {
-                                feedCacheEntity.imageUrl = description.imageUrl;
+                                feedCacheEntity.coverUrl = description.imageUrl;
                             }
 
-                            ((AppDatabase)repository.database).getFeedCacheDao().update(feedCacheEntity);
+                            ((AppDatabase)repository.database).getProfileDao().update(feedCacheEntity);
                         }
 
-                        CacheEntity cacheEntity = ((AppDatabase)repository.database).getCacheDao().getById(feedId);
+                        TextItem cacheEntity = ((AppDatabase)repository.database).getQueueDao().getById(feedId);
                         if (cacheEntity != null) {
-                            cacheEntity.summary = description.summary;
-                            cacheEntity.link = description.link;
+                            cacheEntity.b = description.summary;
+                            cacheEntity.e = description.link;
                             if (!TextUtils.isEmpty(description.iconUrl)) {
-                                cacheEntity.iconUrl = description.iconUrl;
+                                cacheEntity.g = description.iconUrl;
                             }
 
                             if (!TextUtils.isEmpty(description.imageUrl)) {
-                                cacheEntity.imageUrl = description.imageUrl;
+                                cacheEntity.h = description.imageUrl;
                             }
 
-                            ((AppDatabase)repository.database).getCacheDao().update(cacheEntity);
+                            ((AppDatabase)repository.database).getQueueDao().update(cacheEntity);
                         }
                     }
                 } catch (Exception ignored) {

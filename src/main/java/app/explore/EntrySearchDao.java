@@ -49,4 +49,19 @@ public interface EntrySearchDao {
 	default List<Long> insertAll(List<TimedItem> entrySearchs) {
 		return insertAllReturnIds(entrySearchs);
 	}
+
+	/** countByFeedAndUrl under the name the feed search worker calls: an entry is its feed and link. */
+	default int countByLink(int feedId, String link) {
+		return countByFeedAndUrl(feedId, link);
+	}
+
+	/** countByFeedTitleDate under the name the feed search worker calls. */
+	default int countByTitleAndDate(int feedId, String title, String pubDate) {
+		return countByFeedTitleDate(feedId, title, pubDate);
+	}
+
+	/** getByFeedAndUrl under the name the feed search worker calls. */
+	default TimedItem getByLink(int feedId, String link) {
+		return getByFeedAndUrl(feedId, link);
+	}
 }

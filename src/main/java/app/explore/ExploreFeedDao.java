@@ -28,4 +28,24 @@ public interface ExploreFeedDao {
 	default void update(int isExisting, String feedUrl) {
 		updateExisting(isExisting, feedUrl);
 	}
+
+	/** getFeedById under the name the description refresh calls. */
+	default ImageItem getById(String id) {
+		return getFeedById(id);
+	}
+
+	/** insert, which writes the row back through the UPDATE adapter (matched on id). */
+	default void update(ImageItem feed) {
+		insert(feed);
+	}
+
+	/** deleteByTopicId under the name the explore feed worker calls. */
+	default void delete(String topicId) {
+		deleteByTopicId(topicId);
+	}
+
+	/** insertAll under the name the explore feed worker calls. */
+	default void insert(List<ImageItem> topics) {
+		insertAll(topics);
+	}
 }

@@ -26,4 +26,9 @@ public interface ExploreSearchDao {
   default app.paging.DataSource.Factory<Integer, VideoItem> getAll() {
     return getPagingFactory();
   }
+
+  /** insertAll under the name the explore search worker calls. */
+  default void insert(List<VideoItem> results) {
+    insertAll(results);
+  }
 }

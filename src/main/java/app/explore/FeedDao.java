@@ -91,4 +91,14 @@ public interface FeedDao {
     default List<Feed> getByCategory(int category) {
         return getFeedsByCategory(category);
     }
+
+    /** countFeedsByUrl under the name the explore workers call. */
+    default int countByUrl(String url) {
+        return countFeedsByUrl(url);
+    }
+
+    /** countFeedsByUrl: a subscribed feed is counted by its URL. */
+    default int count(String url) {
+        return countFeedsByUrl(url);
+    }
 }

@@ -30,8 +30,28 @@ public interface FeedDao2 {
 		removeByFeedAndUrl(feedId, url);
 	}
 
-	/** getAllByFeed, which selects the country feeds of one locale. */
-	default List<TextItem> getFeedsByLocale(String localeId) {
+	/** getAllPagedByFeed: pages the country feeds of one locale. */
+	default DataSource.Factory<Integer, TextItem> getFeedsByLocale(String localeId) {
+		return getAllPagedByFeed(localeId);
+	}
+
+	/** getAllByFeed under the name the description refresh calls. */
+	default List<TextItem> getByLocale(String localeId) {
 		return getAllByFeed(localeId);
+	}
+
+	/** getByKeys: the row whose feedUrl or rssUrl is given. */
+	default TextItem find(String feedUrl, String rssUrl) {
+		return getByKeys(feedUrl, rssUrl);
+	}
+
+	/** getByName: the row with this id. */
+	default TextItem getById(String id) {
+		return getByName(id);
+	}
+
+	/** insert, which writes the row back through the UPDATE adapter (matched on id). */
+	default void update(TextItem feed) {
+		insert(feed);
 	}
 }

@@ -1,5 +1,6 @@
 package app.explore;
 
+import app.model.Entry;
 import app.model.PagedItem;
 import java.util.List;
 
@@ -120,5 +121,100 @@ public interface PostDao {
     /** insertPost under the name the tasks call. */
     default long insert(PagedItem item) {
         return insertPost(item);
+    }
+
+    /** Deletes every entry of the feed. */
+    void deleteByFeedId(int feedId);
+
+    /** The number of the feed's entries with this postId (the item's guid). */
+    int countByGuid(int feedId, String guid);
+
+    /** The number of the feed's entries with this title and author. */
+    int countByTitleAndAuthor(int feedId, String title, String author);
+
+    /** The number of the feed's entries with this title and url (the item's link). */
+    int countByTitleAndLink(int feedId, String title, String link);
+
+    /** The feed's entry with this postId (the item's guid), or null. */
+    PagedItem findByGuid(int feedId, String guid);
+
+    /** The id of the entry with this postId; 0 when there is none. */
+    long getIdByName(String name);
+
+    /** Up to limit other entries of the same feed as the entry with this url, newest first. */
+    List<PagedItem> getRelatedEntries(String link, int limit);
+
+    /** Up to limit entries other than the one with this url, newest first. */
+    List<PagedItem> getFallbackEntries(String link, int limit);
+
+    /** Pages the entries of the feeds of one category, newest first. */
+    app.paging.DataSource.Factory<Integer, PagedItem> getEntriesByCategory(int categoryId);
+
+    /** The entries whose title or content contains the query, newest first. */
+    List<Entry> findItems(String query);
+
+    /** countByGuid: the item's name is its postId. */
+    default int countByName(int feedId, String name) {
+        return countByGuid(feedId, name);
+    }
+
+    /** findByGuid: the item's name is its postId. */
+    default PagedItem getByName(int feedId, String name) {
+        return findByGuid(feedId, name);
+    }
+
+    /** getPostIds under the name the sync workers call. */
+    default List<Integer> getAllIds() {
+        return getPostIds();
+    }
+
+    /** getPostExcerpts under the name the sync worker calls. */
+    default List<String> getNotInIds() {
+        return getPostExcerpts();
+    }
+
+    /** getPostExcerpts under the name the periodic sync worker calls. */
+    default List<String> getKeysToRemove() {
+        return getPostExcerpts();
+    }
+
+    /** getPostTitles under the name the sync worker calls. */
+    default List<String> getInIds() {
+        return getPostTitles();
+    }
+
+    /** getPostTitles under the name the periodic sync worker calls. */
+    default List<String> getKeysToStore() {
+        return getPostTitles();
+    }
+
+    /** updatePostTitles under the name MultiHolder.storeList calls. */
+    default void insertKeys(int value, List<String> urls) {
+        updatePostTitles(value, urls);
+    }
+
+    /** updatePostExcerpts under the name MultiHolder.removeList calls. */
+    default void deleteKeys(int value, List<String> urls) {
+        updatePostExcerpts(value, urls);
+    }
+
+    /** deletePostsByUrl: a cached entry is keyed by its url. */
+    default void deleteByKey(String url) {
+        deletePostsByUrl(url);
+    }
+
+    /** getPostsFactory under the name the entry list calls. */
+    default app.paging.DataSource.Factory<Integer, PagedItem> getEntriesForTab() {
+        return getPostsFactory();
+    }
+
+    /** getPostsByFeedFactory under the name the entry list calls. */
+    default app.paging.DataSource.Factory<Integer, PagedItem> getEntriesByFeed(int feedId) {
+        return getPostsByFeedFactory(feedId);
+    }
+
+    /** getAllPostsFactory under the name the entry list calls. */
+    default app.paging.DataSource.Factory<Integer, PagedItem> getAllEntries() {
+        return getAllPostsFactory();
     }
 }

@@ -361,15 +361,15 @@ public class ContentParser {
                 Feed deepLinkSource = new Feed();
                 deepLinkSource.categoryId = (int) (sourceId);
                 deepLinkSource.title = "DeepLink";
-                deepLinkSource.url = "https://deeplink.co2.fake";
+                deepLinkSource.feedUrl = "https://deeplink.co2.fake";
                 deepLinkSource.siteUrl = "https://deeplink.co2.fake";
                 deepLinkSource.description = "";
-                deepLinkSource.sortBy = "date";
-                deepLinkSource.maxItems = 0;
+                deepLinkSource.orderBy = "date";
+                deepLinkSource.maxResults = 0;
                 deepLinkSource.showImages = 0;
                 deepLinkSource.openInBrowser = 0;
                 deepLinkSource.fullText = 0;
-                deepLinkSource.notifications = 0;
+                deepLinkSource.isNotify = 0;
                 deepLinkSource.hidden = 0;
                 deepLinkSource.javascript = 0;
                 sources.add(deepLinkSource);
@@ -379,20 +379,20 @@ public class ContentParser {
                 FeedConfig sourceData1 = sourceData.get(i);
                 Feed feed = new Feed();
                 feed.categoryId = (int) (sourceId);
-                feed.title = sourceData1.title;
-                feed.url = sourceData1.url;
-                feed.siteUrl = sourceData1.siteUrl;
+                feed.title = sourceData1.name;
+                feed.feedUrl = sourceData1.url;
+                feed.siteUrl = sourceData1.web;
                 feed.description = sourceData1.description;
-                feed.sortBy = sourceData1.sortBy;
-                int maxResults = sourceData1.maxItems;
+                feed.orderBy = sourceData1.orderBy;
+                int maxResults = sourceData1.maxResults;
                 if (maxResults < 3) {
                     maxResults = 5;
                 }
-                feed.maxItems = maxResults;
+                feed.maxResults = maxResults;
                 feed.showImages = sourceData1.showImages ? 1 : 0;
                 feed.openInBrowser = sourceData1.openInBrowser ? 1 : 0;
                 feed.fullText = sourceData1.fullText ? 1 : 0;
-                feed.notifications = sourceData1.notifications ? 1 : 0;
+                feed.isNotify = sourceData1.notifyEnabled ? 1 : 0;
                 feed.hidden = sourceData1.hidden ? 1 : 0;
                 feed.javascript = sourceData1.javascript ? 1 : 0;
                 sources.add(feed);

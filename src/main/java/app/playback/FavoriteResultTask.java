@@ -2,8 +2,9 @@ package app.playback;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import app.favorites.MuvFavorite;
-import colors.AppConstants;
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailExoActivity;
 import app.util.ResourceUtils;
@@ -27,7 +28,7 @@ public final class FavoriteResultTask implements Runnable {
             Drawable drawable = ResourceUtils.getDrawable(activity,
                     favorite != null ? R.drawable.ic_favorite_24dp : R.drawable.ic_favorite_outline_24dp);
             if (drawable != null && activity.favoriteIcon != null) {
-                drawable.setTint(AppConstants.getColor(activity, android.R.color.white));
+                drawable.setTint(ContextCompat.getColor(activity, android.R.color.white));
                 activity.favoriteIcon.setImageDrawable(drawable);
             }
         } catch (Exception ignored) {

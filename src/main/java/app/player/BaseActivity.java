@@ -1,5 +1,7 @@
 package app.player;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -167,6 +169,20 @@ public abstract class BaseActivity extends CompatActivity {
    @Override
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
+   }
+
+   /**
+    * Goes back to the app's start screen in a fresh task, telling it the user came home, and
+    * finishes this activity. Same as app.prefs.BaseActivity's.
+    */
+   public void openOnlineActivity(Context context) {
+      Intent intent = new Intent();
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+      intent.setClass(context, org.fenmero.mauritania.OnlineActivity.class);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+      intent.putExtra("is_go_home", true);
+      startActivity(intent);
+      finish();
    }
 
    /**

@@ -209,7 +209,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
             if (!goHome) {
                 getOnBackPressedDispatcher().onBackPressed();
             } else {
-                openHome(BaseVideoActivity.this);
+                openOnlineActivity(BaseVideoActivity.this);
             }
         }
     }

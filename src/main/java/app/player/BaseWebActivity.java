@@ -340,7 +340,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
     public void onBackPressed() {
         if (chromeClient == null || !chromeClient.handleBackPressed()) {
             if (goHome) {
-                navigateHome(this);
+                openOnlineActivity(this);
             } else {
                 getOnBackPressedDispatcher().onBackPressed();
             }
@@ -412,7 +412,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
                 if (isPremium) {
                     if (TextUtils.isEmpty(downloadUrl)) return;
                     AppUtils.openUrl(this, downloadUrl);
-                    AnalyticsEvents.logDownload(this, title, postUrl);
+                    AnalyticsEvents.buildDynamicLink(this, title, postUrl);
                     return;
                 }
                 
@@ -438,7 +438,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
                 if (!showRewarded) {
                     if (TextUtils.isEmpty(downloadUrl)) return;
                     AppUtils.openUrl(this, downloadUrl);
-                    AnalyticsEvents.logDownload(this, title, postUrl);
+                    AnalyticsEvents.buildDynamicLink(this, title, postUrl);
                     return;
                 }
                 

@@ -59,9 +59,12 @@ public class PostGridViewModel extends AndroidViewModel {
         enqueue(arguments, false);
     }
 
-    /** Same as refresh. */
+    /**
+     * Fetches the module's next page: the list reached its end, or the paging state was just
+     * reset (then the next page is the first).
+     */
     public void loadPosts(Bundle arguments) {
-        enqueue(arguments, false);
+        enqueue(arguments, true);
     }
 
     /** Same as refresh: the list came up empty. */

@@ -72,7 +72,7 @@ public abstract class BaseActivity extends app.compat.CompatActivity {
           config.e("app_new_update_dialog_json");
       // No config value means no dialog, and the stored flag stays as it was.
       if (TextUtils.isEmpty(jsonString)) return;
-      AppUpdate item = new Gson().b(jsonString, AppUpdate.class);
+      AppUpdate item = new Gson().fromJson(jsonString, AppUpdate.class);
       prefs
           .edit()
           .putBoolean("is_popup_app_new_update_dialog", !item.dismissable)

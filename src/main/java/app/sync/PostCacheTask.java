@@ -82,7 +82,7 @@ public final class PostCacheTask implements Runnable {
                         try {
                             VideoPost videoPost = videoPosts.get(index);
                             ClickTargetTwo clickTargetTwo = new ClickTargetTwo();
-                            String id = videoPost.id;
+                            String id = videoPost.postId;
                             long timestamp = videoPost.timestamp;
                             String title = videoPost.title;
                             String content = videoPost.content;
@@ -413,7 +413,7 @@ public final class PostCacheTask implements Runnable {
                                 try {
                                     VideoPost videoPost = videoPosts.get(index);
                                     PostText postText = new PostText();
-                                    String id = videoPost.id;
+                                    String id = videoPost.postId;
                                     long timestamp = videoPost.timestamp;
                                     String title = videoPost.title;
                                     String content = videoPost.content;

@@ -26,7 +26,7 @@ import app.feed.ui.CountryAdapter;
 import app.feed.ui.RelatedEntryAdapter;
 import app.feed.ui2.EntryDetailFragment;
 import app.feed.ui2.EntryPagerFragment;
-import app.links.AdFetchHelper;
+import app.related.PostActionFragment;
 import app.loading.UriLoader;
 import app.media.MediaChunk;
 import app.metadata.Country;
@@ -155,7 +155,7 @@ public final class DispatchTask implements Runnable {
         this.second = second;
     }
 
-    public DispatchTask(AdFetchHelper.DownloadClickListener first, AdFetchHelper second) {
+    public DispatchTask(PostActionFragment.BackgroundTask first, PostActionFragment second) {
         this.kind = 22;
         this.first = first;
         this.second = second;
@@ -657,7 +657,7 @@ public final class DispatchTask implements Runnable {
                                     // the localized string. A null or empty title becomes an empty
                                     // string.
                                     if (title.equalsIgnoreCase("For You")) {
-                                        title = gridFrag.I(R.string.title_for_you);
+                                        title = gridFrag.getString(R.string.title_for_you);
                                     }
                                 } else {
                                     title = "";
@@ -687,19 +687,19 @@ public final class DispatchTask implements Runnable {
                 break;
 
             default:
-                AdFetchHelper.DownloadClickListener downloadClickListener = (AdFetchHelper.DownloadClickListener) this.first;
-                AdFetchHelper fetchHelper = (AdFetchHelper) this.second;
+                PostActionFragment.BackgroundTask downloadClickListener = (PostActionFragment.BackgroundTask) this.first;
+                PostActionFragment fetchHelper = (PostActionFragment) this.second;
                 // Same pattern as kind 19. item stays null unless the referenced helper is
                 // present, M() is true, D is false and the lookup succeeds. The result, null or
                 // not, is posted only while fetchHelper passes its own checks.
                 Objects.requireNonNull(downloadClickListener);
                 VideoDownloadItem item = null;
                 try {
-                    AdFetchHelper helper = downloadClickListener.targetRef.get();
+                    PostActionFragment helper = downloadClickListener.activityRef.get();
                     if (helper != null && helper.isAdded() && !helper.isRemoving()) {
                         MyApplication application = (MyApplication) helper.requireContext().getApplicationContext();
                         MultiHolder holder = application.getRepository();
-                        item = holder.lookupByTag(downloadClickListener.arguments.getString("post_id"));
+                        item = holder.lookupByTag(downloadClickListener.dataBundle.getString("post_id"));
                     }
                 } catch (Exception ignored) {
                 }

@@ -107,7 +107,7 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
         final String siteUrl = child.siteUrl;
         final String iconUrl = child.iconUrl;
         // Only type 1 uses the feed's own icon URL. Every other type tries the site favicon.
-        final boolean isVideoChannel = child.type == 1;
+        final boolean isVideoChannel = child.hasIcon == 1;
         final Context ctx = context;
 
         final ImageView iconView = convertView.findViewById(R.id.childIcon);

@@ -843,6 +843,16 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         }
     }
 
+    /**
+     * Loads a link that matched no stored entry in this fragment's web view. Does nothing once the
+     * view is gone.
+     */
+    public final void showEntry(String url) {
+        if (webView != null && url != null) {
+            webView.loadUrl(url);
+        }
+    }
+
     // Pauses the AdMob banner
     @Override
     public void onPause() {

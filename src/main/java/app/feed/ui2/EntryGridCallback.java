@@ -3,7 +3,7 @@ package app.feed.ui2;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
-import androidx.paging.PagedList;
+import app.paging.PagedList;
 
 import java.util.Objects;
 

@@ -236,9 +236,9 @@ public class EntrySearchFragment extends Fragment implements FeedEntryAdapter.Fe
         LiveData<PagedList<TimedItem>> pagedResults = new LivePagedListBuilder<>(searchResults, config)
                 .setFetchExecutor(viewModel.executors.diskIo)
                 .build();
-        MediatorLiveData<PagedList<TimedItem>> results = viewModel.results;
+        MediatorLiveData<app.paging.PagedList<TimedItem>> results = viewModel.results;
         // The same mediator is both the destination and the result target.
-        LiveDataLinker.linkSource(results, results, 0, pagedResults);
+        LiveDataLinker.linkSource(results, results, 0, androidx.lifecycle.Transformations.map(pagedResults, app.paging.PagedList::new));
 
         viewModel.results.observe(getViewLifecycleOwner(), new j0_2(this));
         viewModel.workManager.getWorkInfosByTagLiveData("tag_x_feed_search_work")

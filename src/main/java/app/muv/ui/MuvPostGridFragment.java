@@ -193,7 +193,7 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
         }
         int pagingModuleId = moduleBundle.getInt("module_id");
         app.paging.DataSource.Factory<Integer, NumberedEntry> dataSourceFactory =
-                ((AppDatabase) moduleViewModel.database.instance).muvPostDao().getPostsByModule(pagingModuleId);
+                ((AppDatabase) moduleViewModel.database.value).muvPostDao().getPostsByModule(pagingModuleId);
         app.paging.PagedList.Config pagedListConfig = new app.paging.PagedList.Config(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         if (dataSourceFactory == null) {
             throw new IllegalArgumentException("DataSource.Factory must be provided");

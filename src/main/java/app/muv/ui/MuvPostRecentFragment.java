@@ -90,8 +90,8 @@ public class MuvPostRecentFragment extends app.sync.BaseActivityFragment
             WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostRecentWorker.class);
             // This string must equal the one passed to workInfoByName below, or the progress
             // observer never sees the worker.
-            builder.c.add("recent_muv_post_refresh_work");
-            OneTimeWorkRequest request = (OneTimeWorkRequest) builder.b();
+            builder.addTag("recent_muv_post_refresh_work");
+            OneTimeWorkRequest request = (OneTimeWorkRequest) builder.build();
             workimpl.RepositoryProvider.f(context).a("name_recent_muv_refresh_work", 1, request).a();
         }
 

@@ -339,7 +339,7 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
         // video opens the web player, remaining video opens the Exo player, and anything else
         // opens PostDetailActivity.
         if (tag.format.equalsIgnoreCase("video")) {
-            if (tag.web == 1 || tag.iframe == 1) {
+            if (tag.isWeb == 1 || tag.isIframe == 1) {
                 if (AppUtils.isInlineVideoUrl(tag.videoUrl)) {
                     // The hosting activity shows this post itself
                     listener.onPostSelected(args);
@@ -396,8 +396,8 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
         args.putString("b_url", tag.bUrl);
         args.putString("b_categories", tag.bCategories);
         args.putString("b_tags", tag.bTags);
-        args.putBoolean("is_web", tag.web == 1);
-        args.putBoolean("is_iframe", tag.iframe == 1);
+        args.putBoolean("is_web", tag.isWeb == 1);
+        args.putBoolean("is_iframe", tag.isIframe == 1);
         return args;
     }
 

@@ -1,4 +1,4 @@
-// Stands for ExoPlayer's ExoPlayerImpl's analytics side (the AnalyticsCollector holder) as the recovered dispatch code names it; the served ExoPlayer 2.19.1 keeps its own one internal, so this holds only the members that code uses.
+// Stands for ExoPlayer's ExoPlayerImpl as the recovered dispatch code names it; the served ExoPlayer 2.19.1 keeps its own one internal, so this holds only the members that code uses.
 package com.google.android.exoplayer2;
 
 /**

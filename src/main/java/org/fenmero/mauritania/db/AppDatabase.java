@@ -162,6 +162,11 @@ public abstract class AppDatabase extends AppDatabase2 {
         return getAlertStateDao();
     }
 
+    /** The DAO of cached posts (muv search results), cleared at start: getAlertStateDao(). */
+    public PostCacheDao cacheDao() {
+        return getAlertStateDao();
+    }
+
     /** The DAO of explore entries: getUserDao(). */
     public ExploreEntryDao exploreEntryDao() {
         return getUserDao();
@@ -260,6 +265,26 @@ public abstract class AppDatabase extends AppDatabase2 {
     /** The DAO of video posts: getVideoPostDao(). */
     public VideoPostDao videoPostDao() {
         return getVideoPostDao();
+    }
+
+    /** The DAO of subscribed feeds, as the explore workers call it: getSettingsDao(). */
+    public FeedDao settingsDao() {
+        return getSettingsDao();
+    }
+
+    /** The DAO of explore entries, as the explore workers call it: getSourceItemDao(). */
+    public SourceItemDao sourceItemDao() {
+        return getSourceItemDao();
+    }
+
+    /** The DAO of explore topic feeds (ImageItem): getProfileDao(). */
+    public ExploreFeedDao imageItemDao() {
+        return getProfileDao();
+    }
+
+    /** The DAO of explore search feeds (VideoItem), as the explore search worker calls it: getTokenDao(). */
+    public ExploreSearchDao videoDao() {
+        return getTokenDao();
     }
 
     /**

@@ -48,7 +48,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     public static final int VERSION = 1;
 
     /** Every table, in creation order. */
-    private static final String[] TABLES = {"explore_search", "explore_entries", "category", "explore_feeds", "entry_search", "explore_country_locale", "explore_country_feed", "feed", "topics", "mub_post_related", "mub_post_search", "mub_post", "mub_post_saved", "mub_post_recent", "video_post_search", "video_post", "video_post_saved", "video_post_recent", "video_post_related", "muv_post_related", "muv_post_search", "muv_post", "muv_post_saved", "muv_post_recent", "post_related", "muv_module", "video_module", "recent_watched", "mub_module", "youtube_video", "youtube_search"};
+    private static final String[] TABLES = {"explore_search", "explore_entries", "category", "explore_feeds", "entry_search", "explore_country_locale", "explore_country_feed", "feed", "topics", "mub_post_related", "mub_post_search", "mub_post", "mub_post_saved", "mub_post_recent", "video_post_search", "video_post", "video_post_saved", "video_post_recent", "video_post_related", "muv_post_related", "muv_post_search", "muv_post", "muv_post_saved", "muv_post_recent", "post_related", "muv_module", "video_module", "recent_watched", "mub_module", "youtube_video", "youtube_search", "entry"};
 
     private static final String[] CREATE_STATEMENTS = {
         "CREATE TABLE IF NOT EXISTS `explore_search` (`title` TEXT, `description` TEXT, `feedUrl` TEXT, `rssUrl` TEXT, `webUrl` TEXT, `googleBlogId` TEXT, `iconUrl` TEXT, `coverUrl` TEXT, `orderBy` TEXT, `maxResults` INTEGER, `isJson` INTEGER, `isFetch` INTEGER, `isNotify` INTEGER, `isSearch` INTEGER, `isShowInHome` INTEGER, `isVisitWebsite` INTEGER, `isExisting` INTEGER, `score` REAL, `timestamp` INTEGER, `id` TEXT NOT NULL, `localeId` TEXT, PRIMARY KEY(`id`))",
@@ -82,9 +82,18 @@ public final class AppDatabase_Impl extends AppDatabase {
         "CREATE TABLE IF NOT EXISTS `mub_module` (`uniqueId` TEXT, `title` TEXT, `url` TEXT, `orderBy` TEXT, `orderNum` INTEGER, `isChannel` INTEGER, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `isLinear` INTEGER)",
         "CREATE TABLE IF NOT EXISTS `youtube_video` (`title` TEXT, `channel` TEXT, `date` TEXT, `dateMillis` INTEGER, `duration` TEXT, `views` TEXT, `thumbUrl` TEXT, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `kindId` INTEGER, `videoId` TEXT)",
         "CREATE TABLE IF NOT EXISTS `youtube_search` (`title` TEXT, `channel` TEXT, `date` TEXT, `dateMillis` INTEGER, `duration` TEXT, `views` TEXT, `thumbUrl` TEXT, `videoId` TEXT NOT NULL, PRIMARY KEY(`videoId`))",
+        "CREATE TABLE IF NOT EXISTS `entry` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `feedId` INTEGER NOT NULL, `postId` TEXT, `title` TEXT, `author` TEXT, `date` TEXT, `dateMillis` INTEGER NOT NULL, `url` TEXT, `thumbUrl` TEXT, `content` TEXT, `excerpt` TEXT, `isUnread` INTEGER NOT NULL, `isBookmarked` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL)",
+        // The seed runs on every open (TaskRunnable case 15) through INSERT OR REPLACE: these keys
+        // make a seeded module or feed replace its earlier copy instead of adding a second row.
+        "CREATE UNIQUE INDEX IF NOT EXISTS `index_mub_module_uniqueId` ON `mub_module` (`uniqueId`)",
+        "CREATE UNIQUE INDEX IF NOT EXISTS `index_muv_module_uniqueId` ON `muv_module` (`uniqueId`)",
+        "CREATE UNIQUE INDEX IF NOT EXISTS `index_video_module_uniqueId` ON `video_module` (`uniqueId`)",
+        "CREATE UNIQUE INDEX IF NOT EXISTS `index_feed_feedUrl` ON `feed` (`feedUrl`)",
     };
 
     private volatile app.explore.FeedDaoImpl _settingsDao;
+
+    private volatile app.explore.PostDaoImpl _cacheDao;
 
     private volatile app.recent.MubModuleDaoImpl _playlistDao;
 
@@ -555,8 +564,15 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public app.explore.PostDao getCacheDao() {
-        // No implementation of this DAO is in the first commit.
-        throw new UnsupportedOperationException("app.explore.PostDao: no DAO implementation");
+        if (_cacheDao != null) {
+            return _cacheDao;
+        }
+        synchronized (this) {
+            if (_cacheDao == null) {
+                _cacheDao = new app.explore.PostDaoImpl(this);
+            }
+            return _cacheDao;
+        }
     }
 
     @Override

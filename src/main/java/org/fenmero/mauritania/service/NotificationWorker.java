@@ -454,29 +454,29 @@ public class NotificationWorker extends Worker {
 
                         // These flags become is_mub, is_muv and is_web, which choose the module
                         // toggle in showVideoNotification.
-                        isWp = item2.isMub;
+                        isWp = item2.isLive;
                         isOyV = item2.isMuv;
                         isAdaptive = item2.isWeb;
 
-                        if (!TextUtils.isEmpty(item2.posterUrl)) {
-                            posterUrl = item2.posterUrl;
+                        if (!TextUtils.isEmpty(item2.poster)) {
+                            posterUrl = item2.poster;
                         }
 
-                        if (TextUtils.isEmpty(posta) && !TextUtils.isEmpty(item2.thumbUrl)) {
-                            posta = item2.thumbUrl;
+                        if (TextUtils.isEmpty(posta) && !TextUtils.isEmpty(item2.thumb)) {
+                            posta = item2.thumb;
                         }
 
-                        if (!TextUtils.isEmpty(item2.trailerUrl)) {
-                            trailerUrl = item2.trailerUrl;
+                        if (!TextUtils.isEmpty(item2.trailer)) {
+                            trailerUrl = item2.trailer;
                         }
 
-                        if (!TextUtils.isEmpty(item2.iframeUrl)) {
+                        if (!TextUtils.isEmpty(item2.iframeSrc)) {
                             isIFrame = true;
-                            videoUrl = item2.iframeUrl;
+                            videoUrl = item2.iframeSrc;
                         }
 
                         String filterText = "";
-                        String filterStream = item2.filterStream;
+                        String filterStream = item2.description;
 
                         // Drop tags flagged on their tag type that carry no text
                         if (!TextUtils.isEmpty(filterStream)) {
@@ -606,29 +606,29 @@ public class NotificationWorker extends Worker {
 
                         if (null != xData) {
 
-                            isWp = xData.isMub;
+                            isWp = xData.isLive;
                             isOyV = xData.isMuv;
                             isAdaptive = xData.isWeb;
 
-                            if (!TextUtils.isEmpty(xData.posterUrl)) {
-                                posterUrl = xData.posterUrl;
+                            if (!TextUtils.isEmpty(xData.poster)) {
+                                posterUrl = xData.poster;
                             }
 
-                            if (TextUtils.isEmpty(videoThumb) && !TextUtils.isEmpty(xData.thumbUrl)) {
-                                videoThumb = xData.thumbUrl;
+                            if (TextUtils.isEmpty(videoThumb) && !TextUtils.isEmpty(xData.thumb)) {
+                                videoThumb = xData.thumb;
                             }
 
-                            if (!TextUtils.isEmpty(xData.trailerUrl)) {
-                                trailerUrl = xData.trailerUrl;
+                            if (!TextUtils.isEmpty(xData.trailer)) {
+                                trailerUrl = xData.trailer;
                             }
 
-                            if (!TextUtils.isEmpty(xData.iframeUrl)) {
+                            if (!TextUtils.isEmpty(xData.iframeSrc)) {
                                 isIFrame = true;
-                                videoUrl = xData.iframeUrl;
+                                videoUrl = xData.iframeSrc;
                             }
 
                             String filterText = "";
-                            String filterStream = xData.filterStream;
+                            String filterStream = xData.description;
 
                             // Drop tags flagged on their tag type that carry no text
                             if (!TextUtils.isEmpty(filterStream)) {

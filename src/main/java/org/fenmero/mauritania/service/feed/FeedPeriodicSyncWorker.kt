@@ -78,7 +78,7 @@ class FeedPeriodicSyncWorker(
                     // Characters in the allow list, '%' included, are left as they are, so an
                     // already formed URL with its escapes passes unchanged. Only other characters,
                     // such as spaces, are escaped.
-                    val encodedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%")
+                    val encodedUrl = Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%")
                     if (TextUtils.isEmpty(encodedUrl)) continue
 
                     // null means the response check failed, and the direct fetch is tried. An
@@ -100,7 +100,7 @@ class FeedPeriodicSyncWorker(
                 } catch (e: Exception) {
                     // If syncFeed throws, for example while building the request, the direct fetch
                     // is tried instead.
-                    if (!TextUtils.isEmpty(feed.url)) {
+                    if (!TextUtils.isEmpty(feed.feedUrl)) {
                         val insertedIds = syncFeedDirect(httpClient, repository, feed)
                         if (!insertedIds.isEmpty()) {
                             allNewlyInsertedIds.addAll(insertedIds)
@@ -131,9 +131,9 @@ class FeedPeriodicSyncWorker(
     fun syncFeed(repository: MultiHolder, httpClient: b0_2, feed: Feed): List<Long>? {
         var insertedRowIds: List<Long> = ArrayList()
         // type 1 selects the JSON feed parser. Every other type goes through FeedParser.
-        val isJsonProvider = feed.type == 1
+        val isJsonProvider = feed.isJson == 1
 
-        val encodedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%")
+        val encodedUrl = Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%")
         val response = fetchUrl(httpClient, encodedUrl)
 
         if (!response.c()) return null
@@ -147,7 +147,7 @@ class FeedPeriodicSyncWorker(
                 FeedParser(6).parseStream(context, feed, response.y!!.a())
             }
 
-            val feedOptions = AppUtils.getFeedOptions(feed.url)
+            val feedOptions = AppUtils.getFeedOptions(feed.feedUrl)
 
             // With feed options enabled, which never applies to JSON feeds, the items go to
             // FeedSyncTask. The returned list then stays empty, so those items are not counted for
@@ -175,8 +175,8 @@ class FeedPeriodicSyncWorker(
     fun syncFeedDirect(httpClient: b0_2, repository: MultiHolder, feed: Feed): List<Long> {
         var insertedRowIds: List<Long> = ArrayList()
         try {
-            val isJsonProvider = (feed.type == 1)
-            val cleanUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%")
+            val isJsonProvider = (feed.isJson == 1)
+            val cleanUrl = Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%")
 
             val connection = ag.c_2.b(cleanUrl) as bg.d_2
             connection.a.k = true
@@ -195,7 +195,7 @@ class FeedPeriodicSyncWorker(
                 parser.buildArticles(context, feed, document)
             }
 
-            val feedOptions = AppUtils.getFeedOptions(feed.url)
+            val feedOptions = AppUtils.getFeedOptions(feed.feedUrl)
 
             if (feedOptions != null && feedOptions.getBoolean("is_enabled") && !isJsonProvider) {
                 processFeedsAsync(httpClient, repository, feed, articles, feedOptions)
@@ -230,7 +230,7 @@ class FeedPeriodicSyncWorker(
         val insertedRowIds = mutableListOf<Long>()
         if (parseResult != null && !parseResult.isEmpty()) {
 
-            val itemsToInsert = mutableListOf<BaseItem>()
+            val itemsToInsert = mutableListOf<PagedItem>()
             val itemsToUpdate = mutableListOf<PagedItem>()
 
             for (pagedItem in parseResult) {

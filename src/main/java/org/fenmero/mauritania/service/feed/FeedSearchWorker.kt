@@ -179,7 +179,7 @@ class FeedSearchWorker(
      */
     fun saveItems(repository: MultiHolder, returnList: List<TimedItem>?) {
         if (!returnList.isNullOrEmpty()) {
-            val insertDownloads = mutableListOf<BaseItem>()
+            val insertDownloads = mutableListOf<TimedItem>()
             val updateDownloads = mutableListOf<TimedItem>()
             for (returnItem in returnList) {
                 var previouslyStopped = false

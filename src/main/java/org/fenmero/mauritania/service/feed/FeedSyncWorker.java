@@ -110,7 +110,7 @@ public class FeedSyncWorker extends Worker {
 
             if (feeds != null && !feeds.isEmpty()) {
                 for (final Feed feed : feeds) {
-                    if (feed == null || TextUtils.isEmpty(feed.url)) continue;
+                    if (feed == null || TextUtils.isEmpty(feed.feedUrl)) continue;
 
                     if (scrollUp[0]) {
                         try {
@@ -121,7 +121,7 @@ public class FeedSyncWorker extends Worker {
                             // The allowed set leaves URL structure characters and '%' unescaped,
                             // so existing escapes are not double-encoded. Only characters such as
                             // spaces change, e.g. "a b" becomes "a%20b".
-                            String url = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%");
+                            String url = Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%");
                             d0_2 request = buildFeedRequest(url);
                             mf.f_2 call = client.a(request);
                             qf.d_2 executor = (qf.d_2) call;
@@ -145,7 +145,7 @@ public class FeedSyncWorker extends Worker {
                     } else {
                         try {
 
-                            String url = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%");
+                            String url = Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%");
                             d0_2 request = buildFeedRequest(url);
                             mf.f_2 call = client.a(request);
                             qf.d_2 executor = (qf.d_2) call;
@@ -168,11 +168,11 @@ public class FeedSyncWorker extends Worker {
 
     public final void fetchFeed(b0_2 client, MultiHolder manager, Feed feed) {
         try {
-            int type = feed.type;
+            int type = feed.isJson;
             // Type 1 selects the JSON path, where the whole body is read as a JSON array.
             boolean isJson = type == 1;
 
-            String encodedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%");
+            String encodedUrl = Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%");
 
             d_2 builder = (d_2) ag.c_2.b(encodedUrl);
             builder.a.k = true;
@@ -192,7 +192,7 @@ public class FeedSyncWorker extends Worker {
                 re = parser.buildArticles(context, feed, doc);
             }
 
-            Bundle prefs = AppUtils.getFeedOptions(feed.url);
+            Bundle prefs = AppUtils.getFeedOptions(feed.feedUrl);
             if (prefs != null && prefs.getBoolean("is_enabled") && !isJson) {
                 startFeedTaskAsync(client, manager, feed, re, prefs);
             } else {
@@ -246,7 +246,7 @@ public class FeedSyncWorker extends Worker {
             }
 
             List<PagedItem> articles = null;
-            int type = feed.type;
+            int type = feed.isJson;
             boolean isJson = type == 1;
 
             try {
@@ -258,7 +258,7 @@ public class FeedSyncWorker extends Worker {
                     FeedParser parser = new FeedParser(6);
                     articles = parser.parseStream(context, feed, response.y.a());
                 }
-                Bundle prefs = AppUtils.getFeedOptions(feed.url);
+                Bundle prefs = AppUtils.getFeedOptions(feed.feedUrl);
                 // The extra per-feed task runs only for non-JSON feeds whose options have
                 // is_enabled. It receives the parsed list instead of saveFeeds.
                 if (prefs != null && prefs.getBoolean("is_enabled") && !isJson) {

@@ -345,20 +345,20 @@ public class PostRelatedWorker extends Worker {
                             if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
                                 title = mediaItem.title;
                             }
-                            move = !TextUtils.isEmpty(mediaItem.description) ? mediaItem.description : "";
-                            if (mediaItem.details != null) {
-                                if (!TextUtils.isEmpty(mediaItem.details.thumbnail)) {
-                                    image2 = mediaItem.details.thumbnail;
+                            move = !TextUtils.isEmpty(mediaItem.duration) ? mediaItem.duration : "";
+                            if (mediaItem.xData != null) {
+                                if (!TextUtils.isEmpty(mediaItem.xData.poster)) {
+                                    image2 = mediaItem.xData.poster;
                                 }
-                                if (TextUtils.isEmpty(image1) && !TextUtils.isEmpty(mediaItem.details.image)) {
-                                    image1 = mediaItem.details.image;
+                                if (TextUtils.isEmpty(image1) && !TextUtils.isEmpty(mediaItem.xData.thumb)) {
+                                    image1 = mediaItem.xData.thumb;
                                 }
-                                commentEnable = mediaItem.details.commentsEnabled ? 1 : 0;
-                                if (!TextUtils.isEmpty(mediaItem.details.mediaUrl)) {
+                                commentEnable = mediaItem.xData.isWeb ? 1 : 0;
+                                if (!TextUtils.isEmpty(mediaItem.xData.iframeSrc)) {
                                     avEnable = 1;
-                                    mediaData = mediaItem.details.mediaUrl;
+                                    mediaData = mediaItem.xData.iframeSrc;
                                 }
-                                String newContent = mediaItem.details.content;
+                                String newContent = mediaItem.xData.description;
                                 if (!TextUtils.isEmpty(newContent)) {
                                     try {
                                         // The replacement content is parsed as HTML, and block
@@ -491,22 +491,22 @@ public class PostRelatedWorker extends Worker {
                             if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
                                 title = mediaItem.title;
                             }
-                            move = !TextUtils.isEmpty(mediaItem.description) ? mediaItem.description : "";
-                            if (mediaItem.details != null) {
-                                if (!TextUtils.isEmpty(mediaItem.details.thumbnail)) {
-                                    image2 = mediaItem.details.thumbnail;
+                            move = !TextUtils.isEmpty(mediaItem.duration) ? mediaItem.duration : "";
+                            if (mediaItem.xData != null) {
+                                if (!TextUtils.isEmpty(mediaItem.xData.poster)) {
+                                    image2 = mediaItem.xData.poster;
                                 }
                                 // The media image is used only when neither the content nor the
                                 // featured image gave one.
-                                if (TextUtils.isEmpty(image1) && !TextUtils.isEmpty(mediaItem.details.image)) {
-                                    image1 = mediaItem.details.image;
+                                if (TextUtils.isEmpty(image1) && !TextUtils.isEmpty(mediaItem.xData.thumb)) {
+                                    image1 = mediaItem.xData.thumb;
                                 }
-                                commentEnable = mediaItem.details.commentsEnabled ? 1 : 0;
-                                if (!TextUtils.isEmpty(mediaItem.details.mediaUrl)) {
+                                commentEnable = mediaItem.xData.isWeb ? 1 : 0;
+                                if (!TextUtils.isEmpty(mediaItem.xData.iframeSrc)) {
                                     avEnable = 1;
-                                    mediaData = mediaItem.details.mediaUrl;
+                                    mediaData = mediaItem.xData.iframeSrc;
                                 }
-                                String newContent = mediaItem.details.content;
+                                String newContent = mediaItem.xData.description;
                                 if (!TextUtils.isEmpty(newContent)) {
                                     try {
                                         h0_2 parser = h0_2.l();

@@ -254,7 +254,7 @@ class DeepLinkActivity : BaseActivity() {
                         if (entries != null && entries.isNotEmpty()) {
                             var entry = database.findByKey(entries[0].url)
                             if (entry == null) {
-                                entry = (database.value as AppDatabase).getFeedItemDao().getById(((database.value as AppDatabase).getFeedItemDao().insert(entries[0]) as Long).toInt())
+                                entry = (database.value as AppDatabase).getCacheDao().getById(((database.value as AppDatabase).getCacheDao().insert(entries[0]) as Long).toInt())
                             }
                             if (entry != null) {
                                 bundle = Bundle()
@@ -373,12 +373,12 @@ class DeepLinkActivity : BaseActivity() {
                                 if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
                                     title = mediaItem.title
                                 }
-                                TextUtils.isEmpty(mediaItem.summary)
+                                TextUtils.isEmpty(mediaItem.duration)
                                 val mediaDetails = mediaItem.xData
                                 if (mediaDetails != null) {
                                     isMub = mediaDetails.isLive
                                     isMuv = mediaDetails.isMuv
-                                    posta = if (!TextUtils.isEmpty(mediaDetails.sourceContains)) mediaDetails.sourceContains else ""
+                                    posta = if (!TextUtils.isEmpty(mediaDetails.poster)) mediaDetails.poster else ""
                                     if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(mediaDetails.poster)) {
                                         thumb = mediaDetails.poster
                                     }
@@ -467,12 +467,12 @@ class DeepLinkActivity : BaseActivity() {
                                 if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
                                     title = mediaItem.title
                                 }
-                                TextUtils.isEmpty(mediaItem.summary)
+                                TextUtils.isEmpty(mediaItem.duration)
                                 val mediaDetails = mediaItem.xData
                                 if (mediaDetails != null) {
                                     isMub = mediaDetails.isLive
                                     isMuv = mediaDetails.isMuv
-                                    posta = if (!TextUtils.isEmpty(mediaDetails.sourceContains)) mediaDetails.sourceContains else ""
+                                    posta = if (!TextUtils.isEmpty(mediaDetails.poster)) mediaDetails.poster else ""
                                     if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(mediaDetails.poster)) {
                                         thumb = mediaDetails.poster
                                     }

@@ -127,11 +127,11 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 			if (Objects.equals(itemId, R.id.context_nav_open_in_browser)) {
 				// Null for a group row; then, as with a feed without a link, nothing opens.
 				Feed feed = getChildAt(info.packedPosition);
-				if (feed != null && !TextUtils.isEmpty(feed.link)) {
+				if (feed != null && !TextUtils.isEmpty(feed.siteUrl)) {
 					if (AppConfig.isUseCustomWebview()) {
-						AppUtils.openInCustomWebview(requireActivity(), feed.link);
+						AppUtils.openInCustomWebview(requireActivity(), feed.siteUrl);
 					} else {
-						AppUtils.openInBrowser(requireActivity(), feed.link);
+						AppUtils.openInBrowser(requireActivity(), feed.siteUrl);
 					}
 				}
 			} else if (Objects.equals(itemId, R.id.context_nav_share)) {
@@ -139,7 +139,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 				if (feed == null) {
 					return false;
 				}
-				Bundle bundle = AppUtils.buildShareBundle(null, feed.title, feed.link, "", feed.description,
+				Bundle bundle = AppUtils.buildShareBundle(null, feed.title, feed.siteUrl, "", feed.description,
 						getString(R.string.scheme_my_app));
 				bundle.putBoolean("show_report_button", false);
 				DialogFragment bottomSheet = ShareBottomSheet.newInstance(bundle);

@@ -206,24 +206,24 @@ public class MubPostRecentWorker extends Worker {
                             if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
                                 title = mediaItem.title;
                             }
-                            if (!TextUtils.isEmpty(mediaItem.format)) {
-                                format = mediaItem.format;
+                            if (!TextUtils.isEmpty(mediaItem.duration)) {
+                                format = mediaItem.duration;
                             }
-                            MediaDetails mediaDetails = mediaItem.details;
+                            MediaDetails mediaDetails = mediaItem.xData;
                             if (mediaDetails != null) {
-                                if (!TextUtils.isEmpty(mediaDetails.videoUrl)) {
-                                    videoUrl = mediaDetails.videoUrl;
+                                if (!TextUtils.isEmpty(mediaDetails.poster)) {
+                                    videoUrl = mediaDetails.poster;
                                 }
-                                if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(mediaDetails.imageUrl)) {
-                                    imageUrl = mediaDetails.imageUrl;
+                                if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(mediaDetails.thumb)) {
+                                    imageUrl = mediaDetails.thumb;
                                 }
                                 // Copied as given, so an absent value leaves the flag false.
-                                isYouTube = mediaDetails.youtube;
-                                if (!TextUtils.isEmpty(mediaDetails.thumbUrl)) {
+                                isYouTube = mediaDetails.isWeb;
+                                if (!TextUtils.isEmpty(mediaDetails.iframeSrc)) {
                                     // A thumbnail marks the item as self-hosted even when no video
                                     // URL was found.
                                     isSelfHosted = true;
-                                    thumbUrl = mediaDetails.thumbUrl;
+                                    thumbUrl = mediaDetails.iframeSrc;
                                 }
 
                                 // A non-empty cleaned description replaces the content. If parsing
@@ -327,21 +327,21 @@ public class MubPostRecentWorker extends Worker {
                         if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
                             title = mediaItem.title;
                         }
-                        if (!TextUtils.isEmpty(mediaItem.format)) {
-                            format = mediaItem.format;
+                        if (!TextUtils.isEmpty(mediaItem.duration)) {
+                            format = mediaItem.duration;
                         }
-                        MediaDetails mediaDetails = mediaItem.details;
+                        MediaDetails mediaDetails = mediaItem.xData;
                         if (mediaDetails != null) {
-                            if (!TextUtils.isEmpty(mediaDetails.videoUrl)) {
-                                videoUrl = mediaDetails.videoUrl;
+                            if (!TextUtils.isEmpty(mediaDetails.poster)) {
+                                videoUrl = mediaDetails.poster;
                             }
-                            if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(mediaDetails.imageUrl)) {
-                                imageUrl = mediaDetails.imageUrl;
+                            if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(mediaDetails.thumb)) {
+                                imageUrl = mediaDetails.thumb;
                             }
-                            isYouTube = mediaDetails.youtube;
-                            if (!TextUtils.isEmpty(mediaDetails.thumbUrl)) {
+                            isYouTube = mediaDetails.isWeb;
+                            if (!TextUtils.isEmpty(mediaDetails.iframeSrc)) {
                                 isSelfHosted = true;
-                                thumbUrl = mediaDetails.thumbUrl;
+                                thumbUrl = mediaDetails.iframeSrc;
                             }
 
                             try {

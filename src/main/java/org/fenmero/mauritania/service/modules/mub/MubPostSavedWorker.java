@@ -210,26 +210,26 @@ public class MubPostSavedWorker extends Worker {
                         if (!TextUtils.isEmpty(mediaItem.duration)) {
                             duration = mediaItem.duration;
                         }
-                        if (mediaItem.details != null) {
-                            MediaDetails details = mediaItem.details;
-                            if (!TextUtils.isEmpty(details.image)) {
-                                cover = details.image;
+                        if (mediaItem.xData != null) {
+                            MediaDetails details = mediaItem.xData;
+                            if (!TextUtils.isEmpty(details.poster)) {
+                                cover = details.poster;
                             }
-                            if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(details.thumbnail)) {
-                                thumb = details.thumbnail;
+                            if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(details.thumb)) {
+                                thumb = details.thumb;
                             }
-                            isWeb = details.web;
-                            if (!TextUtils.isEmpty(details.iframe)) {
+                            isWeb = details.isWeb;
+                            if (!TextUtils.isEmpty(details.iframeSrc)) {
                                 hasIframe = true;
-                                iframe = details.iframe;
+                                iframe = details.iframeSrc;
                             }
                             // The re-parsed details content replaces the cleaned HTML only when it
                             // comes out non-empty. A parse error keeps the cleaned HTML.
-                            if (!TextUtils.isEmpty(details.content)) {
+                            if (!TextUtils.isEmpty(details.description)) {
                                 try {
                                     h0_2 ectx = h0_2.l();
                                     j_2 parser = (j_2) ectx.s;
-                                    f_2 doc = parser.e(new StringReader(details.content), "", ectx);
+                                    f_2 doc = parser.e(new StringReader(details.description), "", ectx);
                                     for (h_2 el : doc.t0("*")) {
                                         if (el != null && el.v.u && !el.h0()) {
                                             el.H();
@@ -331,24 +331,24 @@ public class MubPostSavedWorker extends Worker {
                     if (!TextUtils.isEmpty(mediaItem.duration)) {
                         duration = mediaItem.duration;
                     }
-                    if (mediaItem.details != null) {
-                        MediaDetails details = mediaItem.details;
-                        if (!TextUtils.isEmpty(details.image)) {
-                            cover = details.image;
+                    if (mediaItem.xData != null) {
+                        MediaDetails details = mediaItem.xData;
+                        if (!TextUtils.isEmpty(details.poster)) {
+                            cover = details.poster;
                         }
-                        if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(details.thumbnail)) {
-                            thumb = details.thumbnail;
+                        if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(details.thumb)) {
+                            thumb = details.thumb;
                         }
-                        isWeb = details.web;
-                        if (!TextUtils.isEmpty(details.iframe)) {
+                        isWeb = details.isWeb;
+                        if (!TextUtils.isEmpty(details.iframeSrc)) {
                             hasIframe = true;
-                            iframe = details.iframe;
+                            iframe = details.iframeSrc;
                         }
-                        if (!TextUtils.isEmpty(details.content)) {
+                        if (!TextUtils.isEmpty(details.description)) {
                             try {
                                 h0_2 ectx = h0_2.l();
                                 j_2 parser = (j_2) ectx.s;
-                                f_2 doc = parser.e(new StringReader(details.content), "", ectx);
+                                f_2 doc = parser.e(new StringReader(details.description), "", ectx);
                                 for (h_2 el : doc.t0("*")) {
                                     if (el != null && el.v.u && !el.h0()) {
                                         el.H();

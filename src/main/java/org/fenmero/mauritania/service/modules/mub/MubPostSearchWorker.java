@@ -240,26 +240,26 @@ public class MubPostSearchWorker extends Worker {
                         if (TextUtils.isEmpty(postTitle) && !TextUtils.isEmpty(mediaItem.title)) {
                             postTitle = mediaItem.title;
                         }
-                        caption = TextUtils.isEmpty(mediaItem.caption) ? "" : mediaItem.caption;
-                        MediaDetails mediaDetails = mediaItem.details;
+                        caption = TextUtils.isEmpty(mediaItem.duration) ? "" : mediaItem.duration;
+                        MediaDetails mediaDetails = mediaItem.xData;
                         if (mediaDetails != null) {
-                            if (!TextUtils.isEmpty(mediaDetails.posterUrl)) {
-                                posterUrl = mediaDetails.posterUrl;
+                            if (!TextUtils.isEmpty(mediaDetails.poster)) {
+                                posterUrl = mediaDetails.poster;
                             }
                             // A thumbnail found in the content wins over the media thumbnail.
-                            if (TextUtils.isEmpty(postThumb) && !TextUtils.isEmpty(mediaDetails.thumbnailUrl)) {
-                                postThumb = mediaDetails.thumbnailUrl;
+                            if (TextUtils.isEmpty(postThumb) && !TextUtils.isEmpty(mediaDetails.thumb)) {
+                                postThumb = mediaDetails.thumb;
                             }
-                            isWebViewOptional = mediaDetails.webViewOptional;
-                            if (!TextUtils.isEmpty(mediaDetails.iframeHtml)) {
+                            isWebViewOptional = mediaDetails.isWeb;
+                            if (!TextUtils.isEmpty(mediaDetails.iframeSrc)) {
                                 isHasIframe = true;
-                                htmlVideo = mediaDetails.iframeHtml;
+                                htmlVideo = mediaDetails.iframeSrc;
                             }
-                            if (!TextUtils.isEmpty(mediaDetails.descriptionHtml)) {
+                            if (!TextUtils.isEmpty(mediaDetails.description)) {
                                 try {
                                     h0_2 parser = h0_2.l();
                                     HtmlDocument document = ((HtmlTreeBuilder) parser.s)
-                                            .parse(new StringReader(mediaDetails.descriptionHtml), "", parser);
+                                            .parse(new StringReader(mediaDetails.description), "", parser);
                                     // Drop empty block elements from the description HTML
                                     for (HtmlElement element : document.select("*")) {
                                         if (element != null) {
@@ -368,27 +368,27 @@ public class MubPostSearchWorker extends Worker {
                         if (TextUtils.isEmpty(postTitle) && !TextUtils.isEmpty(mediaItem.title)) {
                             postTitle = mediaItem.title;
                         }
-                        caption = TextUtils.isEmpty(mediaItem.caption) ? "" : mediaItem.caption;
-                        MediaDetails mediaDetails = mediaItem.details;
+                        caption = TextUtils.isEmpty(mediaItem.duration) ? "" : mediaItem.duration;
+                        MediaDetails mediaDetails = mediaItem.xData;
                         if (mediaDetails != null) {
-                            if (!TextUtils.isEmpty(mediaDetails.posterUrl)) {
-                                posterUrl = mediaDetails.posterUrl;
+                            if (!TextUtils.isEmpty(mediaDetails.poster)) {
+                                posterUrl = mediaDetails.poster;
                             }
                             // The featured image, when taken, also wins over the media thumbnail,
                             // because postThumb is no longer empty.
-                            if (TextUtils.isEmpty(postThumb) && !TextUtils.isEmpty(mediaDetails.thumbnailUrl)) {
-                                postThumb = mediaDetails.thumbnailUrl;
+                            if (TextUtils.isEmpty(postThumb) && !TextUtils.isEmpty(mediaDetails.thumb)) {
+                                postThumb = mediaDetails.thumb;
                             }
-                            isWebViewOptional = mediaDetails.webViewOptional;
-                            if (!TextUtils.isEmpty(mediaDetails.iframeHtml)) {
+                            isWebViewOptional = mediaDetails.isWeb;
+                            if (!TextUtils.isEmpty(mediaDetails.iframeSrc)) {
                                 isHasIframe = true;
-                                htmlVideo = mediaDetails.iframeHtml;
+                                htmlVideo = mediaDetails.iframeSrc;
                             }
-                            if (!TextUtils.isEmpty(mediaDetails.descriptionHtml)) {
+                            if (!TextUtils.isEmpty(mediaDetails.description)) {
                                 try {
                                     h0_2 parser = h0_2.l();
                                     HtmlDocument document = ((HtmlTreeBuilder) parser.s)
-                                            .parse(new StringReader(mediaDetails.descriptionHtml), "", parser);
+                                            .parse(new StringReader(mediaDetails.description), "", parser);
                                     // Drop empty block elements from the description HTML
                                     for (HtmlElement element : document.select("*")) {
                                         if (element != null) {

@@ -74,7 +74,7 @@ public class MuvPostRelatedWorker extends Worker {
         String imageUrl, iframeSrc, feedPostCategories, feedPostTags;
         boolean hasIframe, isWeb;
         long dateInMillis;
-        MediaDetails media;
+        MediaItem media;
         List<TagEntry> listAlerts = new ArrayList<>();
         for (WpPost feedItem : arrFeed) {
             try {
@@ -107,7 +107,7 @@ public class MuvPostRelatedWorker extends Worker {
                     try {
                         // Malformed JSON is treated like absent media details, and the post is
                         // still saved.
-                        media = new Gson().fromJson(mediaDetails, MediaDetails.class);
+                        media = new Gson().fromJson(mediaDetails, MediaItem.class);
                     } catch (Exception e) {
                         media = null;
                     }
@@ -117,13 +117,13 @@ public class MuvPostRelatedWorker extends Worker {
                             title = media.title;
                         }
                         duration = !TextUtils.isEmpty(media.duration) ? media.duration : "";
-                        MediaItem mediaItem = media.data;
+                        MediaDetails mediaItem = media.xData;
                         if (mediaItem != null) {
                             // The poster wins for the large image. The thumbnail fills in below
                             // only when there is no poster.
                             imageUrl = !TextUtils.isEmpty(mediaItem.poster) ? mediaItem.poster : "";
-                            if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(mediaItem.thumbnail)) {
-                                thumbnailUrl = mediaItem.thumbnail;
+                            if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(mediaItem.thumb)) {
+                                thumbnailUrl = mediaItem.thumb;
                             }
                             isWeb = mediaItem.isWeb;
                             iframeSrc = "";
@@ -228,7 +228,7 @@ public class MuvPostRelatedWorker extends Worker {
         String imageUrl, iframeSrc, feedPostCategories;
         boolean hasIframe, isWeb;
         long dateInMillis;
-        MediaDetails media;
+        MediaItem media;
         List<TagEntry> listAlerts = new ArrayList<>();
         for (BloggerPost feedItem : arrFeed) {
             try {
@@ -244,7 +244,7 @@ public class MuvPostRelatedWorker extends Worker {
                 thumbnailUrl = ContentParser2.extractThumbnail(contentParsed);
                 if (!TextUtils.isEmpty(mediaDetails)) {
                     try {
-                        media = new Gson().fromJson(mediaDetails, MediaDetails.class);
+                        media = new Gson().fromJson(mediaDetails, MediaItem.class);
                     } catch (Exception e) {
                         media = null;
                     }
@@ -253,11 +253,11 @@ public class MuvPostRelatedWorker extends Worker {
                             title = media.title;
                         }
                         duration = !TextUtils.isEmpty(media.duration) ? media.duration : "";
-                        MediaItem mediaItem = media.data;
+                        MediaDetails mediaItem = media.xData;
                         if (mediaItem != null) {
                             imageUrl = !TextUtils.isEmpty(mediaItem.poster) ? mediaItem.poster : "";
-                            if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(mediaItem.thumbnail)) {
-                                thumbnailUrl = mediaItem.thumbnail;
+                            if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(mediaItem.thumb)) {
+                                thumbnailUrl = mediaItem.thumb;
                             }
                             isWeb = mediaItem.isWeb;
                             iframeSrc = "";

@@ -203,19 +203,19 @@ public class MuvPostSavedWorker extends Worker {
                         // The embedded title is used only when the post's own title is empty.
                         if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(wrapper.title)) title = wrapper.title;
                         dur = TextUtils.isEmpty(wrapper.duration) ? "" : wrapper.duration;
-                        MediaDetails md = wrapper.details;
+                        MediaDetails md = wrapper.xData;
                         if (md != null) {
-                            dir = TextUtils.isEmpty(md.cover) ? "" : md.cover;
-                            if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(md.thumbnail)) thumb = md.thumbnail;
-                            isWeb = md.web;
-                            if (!TextUtils.isEmpty(md.channel)) {
+                            dir = TextUtils.isEmpty(md.poster) ? "" : md.poster;
+                            if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(md.thumb)) thumb = md.thumb;
+                            isWeb = md.isWeb;
+                            if (!TextUtils.isEmpty(md.iframeSrc)) {
                                 hasChannel = true;
-                                channel = md.channel;
+                                channel = md.iframeSrc;
                             }
                             // If this content fails to parse or comes out empty, the html from the
                             // post body is kept.
                             try {
-                                String evhtml = md.content;
+                                String evhtml = md.description;
                                 if (!TextUtils.isEmpty(evhtml)) {
                                     h0_2 ctxEv = h0_2.l();
                                     f_2 docEv = ((j_2) ctxEv.s).e(new StringReader(evhtml), "", ctxEv);
@@ -303,17 +303,17 @@ public class MuvPostSavedWorker extends Worker {
                     if (wrapper != null) {
                         if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(wrapper.title)) title = wrapper.title;
                         dur = TextUtils.isEmpty(wrapper.duration) ? "" : wrapper.duration;
-                        MediaDetails md = wrapper.details;
+                        MediaDetails md = wrapper.xData;
                         if (md != null) {
-                            dir = TextUtils.isEmpty(md.cover) ? "" : md.cover;
-                            if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(md.thumbnail)) thumb = md.thumbnail;
-                            isWeb = md.web;
-                            if (!TextUtils.isEmpty(md.channel)) {
+                            dir = TextUtils.isEmpty(md.poster) ? "" : md.poster;
+                            if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(md.thumb)) thumb = md.thumb;
+                            isWeb = md.isWeb;
+                            if (!TextUtils.isEmpty(md.iframeSrc)) {
                                 hasChannel = true;
-                                channel = md.channel;
+                                channel = md.iframeSrc;
                             }
                             try {
-                                String evhtml = md.content;
+                                String evhtml = md.description;
                                 if (!TextUtils.isEmpty(evhtml)) {
                                     h0_2 ctxEv = h0_2.l();
                                     f_2 docEv = ((j_2) ctxEv.s).e(new StringReader(evhtml), "", ctxEv);

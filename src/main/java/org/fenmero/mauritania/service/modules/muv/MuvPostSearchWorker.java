@@ -210,28 +210,28 @@ public class MuvPostSearchWorker extends Worker {
                         if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
                             title = mediaItem.title;
                         }
-                        if (!TextUtils.isEmpty(mediaItem.metaData)) {
-                            media_details_meta_data = mediaItem.metaData;
+                        if (!TextUtils.isEmpty(mediaItem.duration)) {
+                            media_details_meta_data = mediaItem.duration;
                         }
                         // Thumbnail precedence is the details thumbnail, then post_thumbnail.
                         // post_thumbnail prefers the image found in the content over the details
                         // image.
-                        if (mediaItem.details != null) {
-                            if (!TextUtils.isEmpty(mediaItem.details.thumbnail)) {
-                                thumbnail = mediaItem.details.thumbnail;
+                        if (mediaItem.xData != null) {
+                            if (!TextUtils.isEmpty(mediaItem.xData.poster)) {
+                                thumbnail = mediaItem.xData.poster;
                             }
-                            if (TextUtils.isEmpty(post_thumbnail) && !TextUtils.isEmpty(mediaItem.details.image)) {
-                                post_thumbnail = mediaItem.details.image;
+                            if (TextUtils.isEmpty(post_thumbnail) && !TextUtils.isEmpty(mediaItem.xData.thumb)) {
+                                post_thumbnail = mediaItem.xData.thumb;
                             }
                             // This copies the details value as is, so false also resets the flag
                             // whenever details exist.
-                            is_use_web_view = mediaItem.details.useWebView;
+                            is_use_web_view = mediaItem.xData.isWeb;
 
-                            if (!TextUtils.isEmpty(mediaItem.details.iframe)) {
+                            if (!TextUtils.isEmpty(mediaItem.xData.iframeSrc)) {
                                 is_contains_embedded_media = true;
-                                media_details_iframe = mediaItem.details.iframe;
+                                media_details_iframe = mediaItem.xData.iframeSrc;
                             }
-                            String updatedHtml = mediaItem.details.html;
+                            String updatedHtml = mediaItem.xData.description;
                             if (!TextUtils.isEmpty(updatedHtml)) {
                                 try {
                                     // The media HTML is reparsed to drop elements whose tag is
@@ -345,23 +345,23 @@ public class MuvPostSearchWorker extends Worker {
                         if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(mediaItem.title)) {
                             title = mediaItem.title;
                         }
-                        if (!TextUtils.isEmpty(mediaItem.metaData)) {
-                            media_details_meta_data = mediaItem.metaData;
+                        if (!TextUtils.isEmpty(mediaItem.duration)) {
+                            media_details_meta_data = mediaItem.duration;
                         }
-                        if (mediaItem.details != null) {
-                            if (!TextUtils.isEmpty(mediaItem.details.thumbnail)) {
-                                thumbnail = mediaItem.details.thumbnail;
+                        if (mediaItem.xData != null) {
+                            if (!TextUtils.isEmpty(mediaItem.xData.poster)) {
+                                thumbnail = mediaItem.xData.poster;
                             }
-                            if (TextUtils.isEmpty(post_thumbnail) && !TextUtils.isEmpty(mediaItem.details.image)) {
-                                post_thumbnail = mediaItem.details.image;
+                            if (TextUtils.isEmpty(post_thumbnail) && !TextUtils.isEmpty(mediaItem.xData.thumb)) {
+                                post_thumbnail = mediaItem.xData.thumb;
                             }
-                            is_use_web_view = mediaItem.details.useWebView;
+                            is_use_web_view = mediaItem.xData.isWeb;
 
-                            if (!TextUtils.isEmpty(mediaItem.details.iframe)) {
+                            if (!TextUtils.isEmpty(mediaItem.xData.iframeSrc)) {
                                 is_contains_embedded_media = true;
-                                media_details_iframe = mediaItem.details.iframe;
+                                media_details_iframe = mediaItem.xData.iframeSrc;
                             }
-                            String updatedHtml = mediaItem.details.html;
+                            String updatedHtml = mediaItem.xData.description;
                             if (!TextUtils.isEmpty(updatedHtml)) {
                                 try {
                                     h0_2 parserHolder = h0_2.l();

@@ -111,24 +111,24 @@ public class MuvPostWorker extends Worker {
                                 title = mediaData.title;
                             }
 
-                            itemType = !TextUtils.isEmpty(mediaData.itemType) ? mediaData.itemType : "";
+                            itemType = !TextUtils.isEmpty(mediaData.duration) ? mediaData.duration : "";
 
                             // Extract detailed media
-                            if (mediaData.details != null) {
-                                MediaDetails details = mediaData.details;
+                            if (mediaData.xData != null) {
+                                MediaDetails details = mediaData.xData;
 
                                 if (!TextUtils.isEmpty(details.poster)) {
                                     posterFromJson = details.poster;
                                 }
 
-                                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(details.thumbnail)) {
-                                    thumb = details.thumbnail;
+                                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(details.thumb)) {
+                                    thumb = details.thumb;
                                 }
 
-                                isPremium = details.premium;
+                                isPremium = details.isWeb;
 
-                                if (!TextUtils.isEmpty(details.embedUrl)) {
-                                    embedUrl = details.embedUrl;
+                                if (!TextUtils.isEmpty(details.iframeSrc)) {
+                                    embedUrl = details.iframeSrc;
                                     hasEmbedUrl = true;
                                 }
 
@@ -275,25 +275,25 @@ public class MuvPostWorker extends Worker {
                                 title = mediaData.title;
                             }
 
-                            itemType = !TextUtils.isEmpty(mediaData.itemType) ? mediaData.itemType : "";
+                            itemType = !TextUtils.isEmpty(mediaData.duration) ? mediaData.duration : "";
 
                             // Extract detailed media
-                            if (mediaData.details != null) {
-                                MediaDetails details = mediaData.details;
+                            if (mediaData.xData != null) {
+                                MediaDetails details = mediaData.xData;
 
                                 if (!TextUtils.isEmpty(details.poster)) {
                                     posterFromJson = details.poster;
                                 }
 
-                                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(details.thumbnail)) {
-                                    thumb = details.thumbnail;
+                                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(details.thumb)) {
+                                    thumb = details.thumb;
                                 }
 
-                                isPremium = details.premium;
+                                isPremium = details.isWeb;
 
 
-                                if (!TextUtils.isEmpty(details.embedUrl)) {
-                                    embedUrl = details.embedUrl;
+                                if (!TextUtils.isEmpty(details.iframeSrc)) {
+                                    embedUrl = details.iframeSrc;
                                     hasEmbedUrl = true;
                                 }
 

@@ -194,20 +194,20 @@ public class VideoPostRecentWorker extends Worker {
                             title = mediaItem.title;
                         }
                         duration = !TextUtils.isEmpty(mediaItem.duration) ? mediaItem.duration : "";
-                        MediaDetails mediaDetails = mediaItem.details;
+                        MediaDetails mediaDetails = mediaItem.xData;
                         if (mediaDetails != null) {
                             poster = !TextUtils.isEmpty(mediaDetails.poster) ? mediaDetails.poster : "";
                             // A thumbnail found in the content takes priority over the one in the
                             // media details.
-                            if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(mediaDetails.thumbnailUrl)) {
-                                thumbnailUrl = mediaDetails.thumbnailUrl;
+                            if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(mediaDetails.thumb)) {
+                                thumbnailUrl = mediaDetails.thumb;
                             }
                             isWeb = mediaDetails.isWeb;
                             if (!TextUtils.isEmpty(mediaDetails.iframeSrc)) {
                                 hasIframe = true;
                                 iframeSrc = mediaDetails.iframeSrc;
                             }
-                            String content = mediaDetails.content;
+                            String content = mediaDetails.description;
                             if (!TextUtils.isEmpty(content)) {
                                 h0_2 context = h0_2.l();
                                 HtmlParser parser = (HtmlParser) context.s;
@@ -312,18 +312,18 @@ public class VideoPostRecentWorker extends Worker {
                                 title = mediaItem.title;
                             }
                             duration = !TextUtils.isEmpty(mediaItem.duration) ? mediaItem.duration : "";
-                            MediaDetails mediaDetails = mediaItem.details;
+                            MediaDetails mediaDetails = mediaItem.xData;
                             if (mediaDetails != null) {
                                 poster = !TextUtils.isEmpty(mediaDetails.poster) ? mediaDetails.poster : "";
-                                if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(mediaDetails.thumbnailUrl)) {
-                                    thumbnailUrl = mediaDetails.thumbnailUrl;
+                                if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(mediaDetails.thumb)) {
+                                    thumbnailUrl = mediaDetails.thumb;
                                 }
                                 isWeb = mediaDetails.isWeb;
                                 if (!TextUtils.isEmpty(mediaDetails.iframeSrc)) {
                                     hasIframe = true;
                                     iframeSrc = mediaDetails.iframeSrc;
                                 }
-                                String content = mediaDetails.content;
+                                String content = mediaDetails.description;
                                 if (!TextUtils.isEmpty(content)) {
                                     h0_2 context = h0_2.l();
                                     HtmlParser parser = (HtmlParser) context.s;

@@ -236,22 +236,22 @@ public class VideoPostRelatedWorker extends Worker {
                             if (!TextUtils.isEmpty(mediaItem.duration)) {
                                 videoDuration = mediaItem.duration;
                             }
-                            MediaDetails mediaDetails = mediaItem.details;
+                            MediaDetails mediaDetails = mediaItem.xData;
                             if (mediaDetails != null) {
-                                if (!TextUtils.isEmpty(mediaDetails.thumbnail)) {
-                                    videoThumbnail = mediaDetails.thumbnail;
+                                if (!TextUtils.isEmpty(mediaDetails.poster)) {
+                                    videoThumbnail = mediaDetails.poster;
                                 }
-                                if (TextUtils.isEmpty(ok_copy_image) && !TextUtils.isEmpty(mediaDetails.image)) {
-                                    ok_copy_image = mediaDetails.image;
+                                if (TextUtils.isEmpty(ok_copy_image) && !TextUtils.isEmpty(mediaDetails.thumb)) {
+                                    ok_copy_image = mediaDetails.thumb;
                                 }
-                                isPlaylist = mediaDetails.playlist;
+                                isPlaylist = mediaDetails.isWeb;
                                 // hasVideoUrl becomes 1 only when the media block gives a
                                 // non-blank URL.
-                                if (!TextUtils.isEmpty(mediaDetails.url)) {
+                                if (!TextUtils.isEmpty(mediaDetails.iframeSrc)) {
                                     is_copy_available = true;
-                                    videoUrl = mediaDetails.url;
+                                    videoUrl = mediaDetails.iframeSrc;
                                 }
-                                String html = mediaDetails.html;
+                                String html = mediaDetails.description;
                                 if (!TextUtils.isEmpty(html)) {
                                     h0_2 parserHolder = h0_2.l();
                                     HtmlDocument htmlDocument = ((HtmlParser) parserHolder.s)
@@ -350,20 +350,20 @@ public class VideoPostRelatedWorker extends Worker {
                             if (!TextUtils.isEmpty(mediaItem.duration)) {
                                 videoDuration = mediaItem.duration;
                             }
-                            MediaDetails mediaDetails = mediaItem.details;
+                            MediaDetails mediaDetails = mediaItem.xData;
                             if (mediaDetails != null) {
-                                if (!TextUtils.isEmpty(mediaDetails.thumbnail)) {
-                                    videoThumbnail = mediaDetails.thumbnail;
+                                if (!TextUtils.isEmpty(mediaDetails.poster)) {
+                                    videoThumbnail = mediaDetails.poster;
                                 }
-                                if (TextUtils.isEmpty(ok_copy_image) && !TextUtils.isEmpty(mediaDetails.image)) {
-                                    ok_copy_image = mediaDetails.image;
+                                if (TextUtils.isEmpty(ok_copy_image) && !TextUtils.isEmpty(mediaDetails.thumb)) {
+                                    ok_copy_image = mediaDetails.thumb;
                                 }
-                                isPlaylist = mediaDetails.playlist;
-                                if (!TextUtils.isEmpty(mediaDetails.url)) {
+                                isPlaylist = mediaDetails.isWeb;
+                                if (!TextUtils.isEmpty(mediaDetails.iframeSrc)) {
                                     is_copy_available = true;
-                                    videoUrl = mediaDetails.url;
+                                    videoUrl = mediaDetails.iframeSrc;
                                 }
-                                String html = mediaDetails.html;
+                                String html = mediaDetails.description;
                                 if (!TextUtils.isEmpty(html)) {
                                     h0_2 parserHolder = h0_2.l();
                                     HtmlDocument htmlDocument = ((HtmlParser) parserHolder.s)

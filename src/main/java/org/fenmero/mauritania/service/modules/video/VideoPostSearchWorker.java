@@ -325,7 +325,7 @@ public class VideoPostSearchWorker extends Worker {
             }
         }
         if (!entities.isEmpty()) {
-            ((AppDatabase) repository.database).videoDao().insertAll(entities);
+            ((AppDatabase) repository.database).videoSearchDao().insertAll(entities);
         }
     }
 
@@ -500,7 +500,7 @@ public class VideoPostSearchWorker extends Worker {
             }
         }
         if (!entities.isEmpty()) {
-            ((AppDatabase) repository.database).videoDao().insertAll(entities);
+            ((AppDatabase) repository.database).videoSearchDao().insertAll(entities);
         }
     }
 
