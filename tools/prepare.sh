@@ -1,25 +1,26 @@
 #!/usr/bin/env bash
 # Runs before javac (Maven's generate-sources phase): copies the listed sources, unpacks the
 # AARs' classes onto the class path, and links the resources with Debian's aapt2 into R.java
-# and the resource package that Robolectric reads. Usage: prepare.sh SRC_DIR TARGET_DIR
+# and the resource package that Robolectric reads. Usage: prepare.sh SRC_DIR TARGET_DIR [LIST]
 set -euo pipefail
 cd "$(dirname "$0")/.."
 [ -f /work/notes/BROADCAST.txt ] && sed 's/^/[ERROR] COORDINATOR NOTE: /' /work/notes/BROADCAST.txt
 src_dir=$1
 target=$(mkdir -p "$2" && cd "$2" && pwd)
+list=${3:-tools/sources.txt}
 aapt2=/usr/lib/android-sdk/build-tools/debian/aapt2
 framework=/usr/share/android-framework-res/framework-res.apk
 if [ ! -x "$aapt2" ] || [ ! -f "$framework" ]; then
   apt-get update -qq && apt-get install -y -qq aapt android-framework-res >/dev/null
 fi
 
-# 1. the listed sources (tools/sources.txt: paths under src/main/java or stubs), unless the
+# 1. the listed sources (tools/sources.txt or LIST: paths under src/main/java or stubs), unless the
 #    profile compiles src/main/java and stubs themselves
 if [ "$src_dir" != src/main/java ]; then
   dest=$(mkdir -p "$src_dir" && cd "$src_dir" && pwd)
   rm -rf "$dest" && mkdir -p "$dest"
   for root in src/main/java stubs; do
-    sed -n "s|^$root/||p" tools/sources.txt | (cd "$root" 2>/dev/null && xargs -r cp --parents -t "$dest")
+    sed -n "s|^$root/||p" "$list" | (cd "$root" 2>/dev/null && xargs -r cp --parents -t "$dest")
   done
 fi
 

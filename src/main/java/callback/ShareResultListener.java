@@ -67,7 +67,7 @@ public final class ShareResultListener implements OnSuccessListener {
                 return;
             }
             case REPORT: {
-                Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + AppConfig.getReportContact()));
+                Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + AppConfig.getAppContactEmail()));
                 mail.putExtra(Intent.EXTRA_SUBJECT, subject);
                 mail.putExtra(Intent.EXTRA_TEXT, text);
                 start(mail);

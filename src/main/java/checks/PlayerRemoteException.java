@@ -19,4 +19,9 @@ public final class PlayerRemoteException {
     public static void checkValueNotNull(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
+
+    /** Same as Intrinsics.areEqual(first, second): equals with nulls allowed. */
+    public static boolean areEqual(Object first, Object second) {
+        return Intrinsics.areEqual(first, second);
+    }
 }

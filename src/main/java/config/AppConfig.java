@@ -32,55 +32,6 @@ public class AppConfig {
    @SerializedName("categories")
    public List<Category> categories = null;
 
-   // The names below are read by callers under other names; fillAliases() copies the JSON values
-   // into them after parsing. The config holds no API key, so bloggerApiKey stays empty.
-   public transient String blogId;
-   public transient String bloggerId;
-   public transient String bloggerBlogId;
-   public transient String blogUrl;
-   public transient String blogLink;
-   public transient String bloggerUrl;
-   public transient String bloggerApiUrl;
-   public transient String bloggerDomain;
-   public transient String siteUrl;
-   public transient String wpSiteUrl;
+   /** The config holds no API key, so this stays empty. */
    public transient String bloggerApiKey = "";
-   public transient String labels;
-   public transient String bloggerLabels;
-   public transient String labelSearch;
-   public transient String orderBy;
-   public transient String sortOrder;
-   public transient int pageSize;
-   public transient int perPage;
-   public transient int postsPerPage;
-   public transient int postLimit;
-   public transient int itemPerLoad;
-   public transient int maxPosts;
-   public transient int maxResultsSearch;
-
-   /** Copies the parsed values into the alias fields. */
-   public void fillAliases() {
-      blogId = googleBlogId;
-      bloggerId = googleBlogId;
-      bloggerBlogId = googleBlogId;
-      blogUrl = url;
-      blogLink = url;
-      bloggerUrl = url;
-      bloggerApiUrl = url;
-      bloggerDomain = url;
-      siteUrl = url;
-      wpSiteUrl = url;
-      labels = include;
-      bloggerLabels = include;
-      labelSearch = include;
-      orderBy = relatedOrderBy;
-      sortOrder = searchOrderBy;
-      pageSize = postPerPage;
-      perPage = postPerPage;
-      postsPerPage = postPerPage;
-      postLimit = postPerPage;
-      itemPerLoad = postPerPage;
-      maxPosts = relatedPerPage;
-      maxResultsSearch = postPerPage;
-   }
 }

@@ -414,7 +414,7 @@ public class FeedPreviewDialog
                                     feed.title;
                             object.isShowInHome =
                                     feed.isShowInHome;
-                            object.isVisitWebsites =
+                            object.isVisitWebsite =
                                     feed.isVisitWebsite;
                             object.url =
                                     record.url;
@@ -439,7 +439,7 @@ public class FeedPreviewDialog
                             objects.add(object);
                         }
                         if (!objects.isEmpty()) {
-                            ((AppDatabase) repo.database).entryDao().insertAll(objects);
+                            ((AppDatabase) repo.database).getCacheDao().insertAll((List) objects);
                         }
                     }
                 }

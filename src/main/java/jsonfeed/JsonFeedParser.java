@@ -126,16 +126,16 @@ public class JsonFeedParser {
             e.postId = text(entry, "id");
             e.title = item.title;
             e.author = item.author;
-            e.date = item.pubDate;
-            e.pubDate = item.pubDate;
-            e.dateMillis = item.timestamp;
-            e.url = item.link;
-            e.link = item.link;
+            e.date = item.date;
+            e.date = item.date;
+            e.dateMillis = item.dateMillis;
+            e.url = item.url;
+            e.url = item.url;
             e.content = item.content;
-            e.excerpt = item.summary;
-            e.imageUrl = item.thumbnail;
-            e.thumbUrl = item.thumbnail;
-            e.hasThumb = TextUtils.isEmpty(item.thumbnail) ? 0 : 1;
+            e.excerpt = item.excerpt;
+            e.thumbUrl = item.thumbUrl;
+            e.thumbUrl = item.thumbUrl;
+            e.hasThumb = TextUtils.isEmpty(item.thumbUrl) ? 0 : 1;
             entries.add(e);
         }
         return entries;
@@ -168,15 +168,15 @@ public class JsonFeedParser {
         long timestamp = TextUtils.isEmpty(pubDate) ? 0 : DateUtils2.parseDate(pubDate, false);
         article.title = title;
         article.author = author;
-        article.pubDate = pubDate;
-        article.timestamp = timestamp == 0 ? DateUtils2.now() : timestamp;
-        article.link = link;
-        article.thumbnail = thumbnail;
+        article.date = pubDate;
+        article.dateMillis = timestamp == 0 ? DateUtils2.now() : timestamp;
+        article.url = link;
+        article.thumbUrl = thumbnail;
         article.content = body;
         String summary = Jsoup.parseBodyFragment(body).text();
-        article.summary = summary.length() > 300 ? summary.substring(0, 300) : summary;
-        article.kind = 1;
-        article.state = 0;
+        article.excerpt = summary.length() > 300 ? summary.substring(0, 300) : summary;
+        article.isUnread = 1;
+        article.isBookmarked = 0;
         return article;
     }
 

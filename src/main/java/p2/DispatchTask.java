@@ -128,7 +128,7 @@ public final class DispatchTask implements Runnable {
                 ((com.google.android.exoplayer2.source.o_2) target).z();
                 return;
             case 6:
-                ((DashMediaSource) target).G();
+                app.dispatch.DashManifestCalls.startLoadingManifest((DashMediaSource) target);
                 return;
             case 7:
                 {
@@ -202,7 +202,7 @@ public final class DispatchTask implements Runnable {
                     BannerDetailActivity activity = (BannerDetailActivity) target;
                     // Ads are not loaded into an activity that is already finishing, or once ads
                     // are removed. The same check repeats in actions 20 to 25.
-                    if (!activity.isFinishing() && !AppPrefs.isAdsRemoved(activity)) {
+                    if (!activity.isFinishing() && !AppPrefs.isPremium(activity)) {
                         activity.loadAds();
                     }
                     return;
@@ -265,7 +265,7 @@ public final class DispatchTask implements Runnable {
             case 20:
                 {
                     PostDetailExoActivity activity = (PostDetailExoActivity) target;
-                    if (!activity.isFinishing() && !AppPrefs.isAdsRemoved(activity)) {
+                    if (!activity.isFinishing() && !AppPrefs.isPremium(activity)) {
                         activity.loadAds();
                     }
                     return;
@@ -273,7 +273,7 @@ public final class DispatchTask implements Runnable {
             case 21:
                 {
                     PostDetailWebActivity activity = (PostDetailWebActivity) target;
-                    if (!activity.isFinishing() && !AppPrefs.isAdsRemoved(activity)) {
+                    if (!activity.isFinishing() && !AppPrefs.isPremium(activity)) {
                         activity.loadAds();
                     }
                     return;
@@ -281,7 +281,7 @@ public final class DispatchTask implements Runnable {
             case 22:
                 {
                     PostDetailYoutubeActivity activity = (PostDetailYoutubeActivity) target;
-                    if (!activity.isFinishing() && !AppPrefs.isAdsRemoved(activity)) {
+                    if (!activity.isFinishing() && !AppPrefs.isPremium(activity)) {
                         activity.loadAds();
                     }
                     return;
@@ -289,7 +289,7 @@ public final class DispatchTask implements Runnable {
             case 23:
                 {
                     MuvPostDetailExoActivity activity = (MuvPostDetailExoActivity) target;
-                    if (!activity.isFinishing() && !AppPrefs.isAdsRemoved(activity)) {
+                    if (!activity.isFinishing() && !AppPrefs.isPremium(activity)) {
                         activity.loadAds();
                     }
                     return;
@@ -297,7 +297,7 @@ public final class DispatchTask implements Runnable {
             case 24:
                 {
                     MuvPostDetailWebActivity activity = (MuvPostDetailWebActivity) target;
-                    if (!activity.isFinishing() && !AppPrefs.isAdsRemoved(activity)) {
+                    if (!activity.isFinishing() && !AppPrefs.isPremium(activity)) {
                         activity.loadAds();
                     }
                     return;
@@ -305,7 +305,7 @@ public final class DispatchTask implements Runnable {
             case 25:
                 {
                     MuvPostDetailYoutubeActivity activity = (MuvPostDetailYoutubeActivity) target;
-                    if (!activity.isFinishing() && !AppPrefs.isAdsRemoved(activity)) {
+                    if (!activity.isFinishing() && !AppPrefs.isPremium(activity)) {
                         activity.loadAds();
                     }
                     return;

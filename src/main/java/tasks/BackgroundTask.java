@@ -233,8 +233,8 @@ public final class BackgroundTask implements Runnable {
             if (rating != null && rating.ratingValue > 0f) {
                 // For example, a ratingValue of 4.5f is formatted as "4.5" into badge_rating.
                 String ratingText = sheet.getString(R.string.badge_rating, String.valueOf(rating.ratingValue));
-                sheet.ratingView.setVisibility(View.VISIBLE);
-                sheet.ratingView.setText(ratingText);
+                sheet.rating.setVisibility(View.VISIBLE);
+                sheet.rating.setText(ratingText);
             }
         } catch (Exception ignored) {
         }
@@ -317,10 +317,10 @@ public final class BackgroundTask implements Runnable {
                 tabTitles.add("");
             }
 
-            homeFrag.viewPager.setAdapter(adapter);
+            homeFrag.viewPager2.setAdapter(adapter);
 
             if (!tabTitles.isEmpty()) {
-                new TabLayoutMediator(homeFrag.tabLayout, homeFrag.viewPager, new TabTitleBinder(tabTitles, 0)).attach();
+                new TabLayoutMediator(homeFrag.tabLayout, homeFrag.viewPager2, new TabTitleBinder(tabTitles, 0)).attach();
             }
 
             // A single tab, the placeholder included, hides the strip. For example, one stats
@@ -896,10 +896,10 @@ public final class BackgroundTask implements Runnable {
                         }
 
                         // Empty data with type one or two ends here.
-                        activity.openFallback(activity);
+                        activity.openOnlineActivity(activity);
                     } catch (Exception ignored) {
                         // Any exception while routing also lands on the fallback screen.
-                        activity.openFallback(activity);
+                        activity.openOnlineActivity(activity);
                     }
                 }
 

@@ -13,4 +13,8 @@ public class MediaPlayer extends SessionPlayer {
     public interface j0_2 {
         void i(SessionPlayer.a_2 callback);
     }
+
+    /** Has the notifier call each registered session-player callback; the stand-in has none. */
+    public void notifySessionPlayerCallback(j0_2 notifier) {
+    }
 }

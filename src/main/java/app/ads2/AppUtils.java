@@ -355,9 +355,6 @@ public class AppUtils {
             String json = moduleJson(context, "app_module_video_json", "module_video.json");
             config.model.RemoteConfig root = new Gson().fromJson(json, config.model.RemoteConfig.class);
             VideoModuleConfig module = root != null && root.module != null ? root.module.videoModule : null;
-            if (module != null) {
-                module.fillAliases();
-            }
             return module;
         } catch (Exception e) {
             return null;
@@ -374,9 +371,6 @@ public class AppUtils {
         try {
             MubModuleConfig module = new Gson().fromJson(
                     moduleJson(context, "app_module_mub_json", "module_mub.json"), MubModuleConfig.class);
-            if (module != null) {
-                module.fillAliases();
-            }
             return module;
         } catch (Exception e) {
             return null;
@@ -388,9 +382,6 @@ public class AppUtils {
         try {
             MuvModuleConfig module = new Gson().fromJson(
                     moduleJson(context, "app_module_muv_json", "module_muv.json"), MuvModuleConfig.class);
-            if (module != null) {
-                module.fillAliases();
-            }
             return module;
         } catch (Exception e) {
             return null;
@@ -415,9 +406,6 @@ public class AppUtils {
         try {
             AppConfig config = new Gson().fromJson(
                     moduleJson(context, "app_module_muv_json", "module_muv.json"), AppConfig.class);
-            if (config != null) {
-                config.fillAliases();
-            }
             return config;
         } catch (Exception e) {
             return null;
@@ -447,9 +435,6 @@ public class AppUtils {
         try {
             AppConfig config = new Gson().fromJson(
                     moduleJson(context, "app_module_mub_json", "module_mub.json"), AppConfig.class);
-            if (config != null) {
-                config.fillAliases();
-            }
             return config;
         } catch (Exception e) {
             return null;
@@ -1047,6 +1032,12 @@ public class AppUtils {
     /** The bitmap as a drawable for the given resources. */
     public static Drawable wrapBitmap(Resources resources, Bitmap bitmap) {
         return new BitmapDrawable(resources, bitmap);
+    }
+
+    /** The bitmap resource as a drawable resource (null for a null resource). */
+    public static resources.ResourceHandle<BitmapDrawable> wrapBitmap(Resources res,
+            resources.ResourceHandle<Bitmap> bitmap) {
+        return bitmap == null ? null : () -> new BitmapDrawable(res, bitmap.get());
     }
 
     private static void startSafely(Context context, Intent intent) {

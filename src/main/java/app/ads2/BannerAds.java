@@ -397,6 +397,11 @@ public class BannerAds {
     }
 
     /** Same as {@link #loadMopubRectangleBanner(Context, View, MoPubView, String)}. */
+    public static void loadMopubBanner(Context context, View view, MoPubView moPubView, String adUnitId) {
+        loadMopubRectangleBanner(context, view, moPubView, adUnitId);
+    }
+
+    /** Same as {@link #loadMopubRectangleBanner(Context, View, MoPubView, String)}. */
     public static void showMopubBanner(Context context, View view, MoPubView moPubView, String adUnitId) {
         loadMopubRectangleBanner(context, view, moPubView, adUnitId);
     }

@@ -60,7 +60,7 @@ public class NotificationThumbTarget extends ImageTarget {
         bundle.putString("post_id", item.postId);
         bundle.putString("title", item.title);
         bundle.putString("thumb_url", item.thumbUrl);
-        bundle.putString("b_url", item.linkUrl);
+        bundle.putString("b_url", item.url);
         Intent intent = new Intent(notifier.appContext, EntryDetailActivity.class);
         intent.addFlags(335544320);
         intent.putExtra("i_bundle", bundle);

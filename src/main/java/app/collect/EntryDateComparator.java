@@ -19,7 +19,7 @@ public final class EntryDateComparator implements Comparator {
         long t, s;
         // Here t holds the source date and s the target, so comparing s to t sorts later dates
         // first. Non-positive dates compare equal.
-        if ((t = source.date) > 0 && (s = target.date) > 0) {
+        if ((t = source.dateMillis) > 0 && (s = target.dateMillis) > 0) {
             return Collator.getInstance().compare(String.valueOf(s), String.valueOf(t));
         }
         return 0;

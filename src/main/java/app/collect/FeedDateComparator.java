@@ -18,7 +18,7 @@ public final class FeedDateComparator implements Comparator
 		long s, t;
 		// A zero or negative date on either side makes the pair equal; otherwise the later date
 		// sorts first, compared as decimal text.
-		if ((s = sourceEntry.date) > 0 && (t = targetEntry.date) > 0) {
+		if ((s = sourceEntry.dateMillis) > 0 && (t = targetEntry.dateMillis) > 0) {
 		 return Collator.getInstance().compare(String.valueOf(t), String.valueOf(s));
 	  }
 	  return 0;

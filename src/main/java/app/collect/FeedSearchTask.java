@@ -18,9 +18,9 @@ public final class FeedSearchTask implements Runnable {
     @Override
     public final void run() {
         if (apiVersion != 0) {
-            worker.search(dbHolder, feedInfo, searchQuery);
+            worker.fetchDirect(dbHolder, feedInfo, searchQuery);
         } else {
-            worker.search(dbHolder, feedInfo, searchQuery);
+            worker.fetchDirect(dbHolder, feedInfo, searchQuery);
         }
     }
 

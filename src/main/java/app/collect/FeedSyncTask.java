@@ -80,7 +80,7 @@ public final class FeedSyncTask implements Runnable
 			  final Iterator sublistIter = sublist.iterator();
 			  while (sublistIter.hasNext()) {
 				final PagedItem pagedItem = (PagedItem) sublistIter.next();
-				collect.add(pagedItem.link);
+				collect.add(pagedItem.url);
 			  }
 			  // cached entries outside the kept subset are removed
 			  final ArrayList deleteEntries = new ArrayList();
@@ -88,8 +88,8 @@ public final class FeedSyncTask implements Runnable
 			  while (entriesIter.hasNext()) {
 				final PagedItem cachedEntry = (PagedItem) entriesIter.next();
 				// Matching is by link, so an entry sharing its link with a kept one survives.
-				if (!collect.contains(cachedEntry.link)) {
-				  deleteEntries.add(cachedEntry.link);
+				if (!collect.contains(cachedEntry.url)) {
+				  deleteEntries.add(cachedEntry.url);
 				}
 			  }
 			  // Deletion runs before any fetch, so it stands even if every fetch fails.
@@ -104,7 +104,7 @@ public final class FeedSyncTask implements Runnable
 				try {
 				  // The listed characters stay as they are, so the URL keeps its structure and
 				  // existing percent escapes are not encoded again.
-				  final String link = Uri.encode(entry.link, "@=&*+-_.,:!?()/~'%");
+				  final String link = Uri.encode(entry.url, "@=&*+-_.,:!?()/~'%");
 				  String url = link;
 				  // If the link does not parse as a URL, both the protocol swap and the url_remove
 				  // edits are skipped and the encoded link is used.
@@ -151,32 +151,32 @@ public final class FeedSyncTask implements Runnable
 						String content = htm;
 						// When the selection has no image, the entry's own image is used and
 						// baseUrl(image) is put before the HTML.
-						if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entry.imageUrl)) {
-						  image = entry.imageUrl;
+						if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entry.thumbUrl)) {
+						  image = entry.thumbUrl;
 						  content = ContentParser2.baseUrl(image) + htm;
 						}
 						PagedItem newEntry = new PagedItem();
 						newEntry.feedId = feedInfo.id;
-						newEntry.guid = entry.guid;
+						newEntry.postId = entry.postId;
 						newEntry.feedTitle = feedInfo.title;
 						newEntry.feedLink = feedInfo.siteUrl;
 						newEntry.feedImage = feedInfo.iconUrl;
-						newEntry.summary = entry.summary;
+						newEntry.excerpt = entry.excerpt;
 						newEntry.author = entry.author;
 						newEntry.category = entry.category;
 						newEntry.date = entry.date;
 						// The stored link is the rewritten URL and may differ from the cached
 						// entry's link.
-						newEntry.link = url;
+						newEntry.url = url;
 						newEntry.content = content;
 						newEntry.sourceName = entry.sourceName;
 						newEntry.sourceLink = entry.sourceLink;
 						newEntry.sourceId = entry.sourceId;
-						newEntry.imageUrl = image;
+						newEntry.thumbUrl = image;
 						// Outside safe countries, summary plus content is checked and the page is
 						// dropped on any unsafe word.
-						if (!AppPrefs.isSafeCountry(worker.context)) {
-						  String safetyString = (!TextUtils.isEmpty(entry.summary) ? entry.summary : "");
+						if (!AppPrefs.isSafeCountry(worker.getContext())) {
+						  String safetyString = (!TextUtils.isEmpty(entry.excerpt) ? entry.excerpt : "");
 						  if (!TextUtils.isEmpty(content)) {
 							safetyString += content;
 						  }
@@ -208,13 +208,13 @@ public final class FeedSyncTask implements Runnable
 
 			  // Mode 0 saves all pages at once, then reloads the rows by the returned ids for
 			  // handleEntries.
-			  final List<Long> ids = worker.saveEntries(dbHolder, entries2save);
+			  final List<Long> ids = worker.saveFeeds(dbHolder, entries2save);
 			  if (!ids.isEmpty()) {
 				final AppDatabase db2 = (AppDatabase) dbHolder.value;
 				final List<PagedItem> cacheList = db2.getCacheDao().getByIds(ids);
 				if (cacheList == null) return;
 				if (cacheList.isEmpty()) return;
-				worker.handleEntries(cacheList, false);
+				worker.notifyNewPosts(cacheList, false);
 			  }
 			} catch (Exception e) {
 				return;
@@ -239,14 +239,14 @@ public final class FeedSyncTask implements Runnable
               final Iterator iterator = handleEntriesLimited.iterator();
               while (iterator.hasNext()) {
                 final PagedItem keepItem = (PagedItem) iterator.next();
-                keepLinks.add(keepItem.link);
+                keepLinks.add(keepItem.url);
               }
               // cached entries outside the kept subset are removed
               final ArrayList removeLinks = new ArrayList();
               for (Object pagedItem : entries) {
                 final PagedItem removeItem = (PagedItem) pagedItem;
-                if (!keepLinks.contains(removeItem.link)) {
-                  removeLinks.add(removeItem.link);
+                if (!keepLinks.contains(removeItem.url)) {
+                  removeLinks.add(removeItem.url);
                 }
               }
               if (!removeLinks.isEmpty()) {
@@ -260,7 +260,7 @@ public final class FeedSyncTask implements Runnable
                   // A fresh list for each entry: mode 1 saves each page once it is parsed, so
                   // earlier pages stay saved if a later one fails.
                   final ArrayList entries2Save = new ArrayList();
-                  final String href = Uri.encode(entry.link, "@=&*+-_.,:!?()/~'%");
+                  final String href = Uri.encode(entry.url, "@=&*+-_.,:!?()/~'%");
                   String link = href;
                   try {
                     final String protocol = inputData.getString("url_protocol");
@@ -299,28 +299,28 @@ public final class FeedSyncTask implements Runnable
                         final String htmlContent = select.m();
                         String link2 = ContentParser2.extractImage(select.r("img"), link);
                         String content = htmlContent;
-                        if (TextUtils.isEmpty(link2) && !TextUtils.isEmpty(entry.imageUrl)) {
-                          link2 = entry.imageUrl;
+                        if (TextUtils.isEmpty(link2) && !TextUtils.isEmpty(entry.thumbUrl)) {
+                          link2 = entry.thumbUrl;
                           content = ContentParser2.baseUrl(link2) + htmlContent;
                         }
                         final PagedItem newEntry = new PagedItem();
                         newEntry.feedId = feedInfo.id;
-                        newEntry.guid = entry.guid;
+                        newEntry.postId = entry.postId;
                         newEntry.feedTitle = feedInfo.title;
                         newEntry.feedLink = feedInfo.siteUrl;
                         newEntry.feedImage = feedInfo.iconUrl;
-                        newEntry.summary = entry.summary;
+                        newEntry.excerpt = entry.excerpt;
                         newEntry.author = entry.author;
                         newEntry.category = entry.category;
                         newEntry.date = entry.date;
-                        newEntry.link = link;
+                        newEntry.url = link;
                         newEntry.content = content;
                         newEntry.sourceName = entry.sourceName;
                         newEntry.sourceLink = entry.sourceLink;
                         newEntry.sourceId = entry.sourceId;
-                        newEntry.imageUrl = link2;
+                        newEntry.thumbUrl = link2;
                         if (!AppPrefs.isSafeCountry(worker2.context)) {
-                          String s = (!TextUtils.isEmpty(entry.summary) ? entry.summary : "");
+                          String s = (!TextUtils.isEmpty(entry.excerpt) ? entry.excerpt : "");
                           if (!TextUtils.isEmpty(content)) {
                             s += content;
                           }

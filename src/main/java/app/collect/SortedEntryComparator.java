@@ -19,14 +19,14 @@ public final class SortedEntryComparator implements Comparator {
         PagedItem rightItem = (PagedItem) leftObject;
         PagedItem leftItem = (PagedItem) rightObject;
 
-        long rightDate = rightItem.date;
+        long rightDate = rightItem.dateMillis;
 
         // A non-positive date on either side makes the pair equal.
-        if (rightDate <= 0 || leftItem.date <= 0) {
+        if (rightDate <= 0 || leftItem.dateMillis <= 0) {
             return 0;
         }
 
-        long leftDate = leftItem.date;
+        long leftDate = leftItem.dateMillis;
         Collator collator = Collator.getInstance();
         return collator.compare(String.valueOf(leftDate), String.valueOf(rightDate));
     }

@@ -226,6 +226,11 @@ public class RewardBottomSheet extends BottomSheetDialogFragment {
         return view;
     }
 
+    /** Same as getUnlockedMessage. */
+    public final String getRewardMessage() {
+        return getUnlockedMessage();
+    }
+
     public final String getUnlockedMessage() {
         final UnlockDialog pc2 = getPremiumConfig();
         // The config message is used only when it is non-empty. Otherwise the string resource is

@@ -110,14 +110,14 @@ public abstract class VideoPostDetailBaseFragment extends BaseActivityFragment {
         if (RemoteConfig.getInstance().getBoolean("is_show_download_button")) {
             // With the remote flag on, download is shown unless hideDownload is set. A missing
             // item, xData or downloadOptions counts as "not hidden".
-            isDownloadEnabled = !(isDetailValid(item) && item.xData.downloadOptions != null ? item.xData.downloadOptions.hideDownload : false);
+            isDownloadEnabled = !(isDetailValid(item) && item.xData.misc != null ? item.xData.misc.hideDownloadButton : false);
         }
         // The && terms bind before ||, so a non-blank download URL keeps the button even for web,
         // iframe or restricted posts. Because of &=, nothing here can turn it on once the remote
         // flag left it off.
-        isDownloadEnabled &= (!isWeb && !isIframe && !(isDetailValid(item) && item.xData.downloadRestricted) || !TextUtils.isEmpty(isDetailValid(item) && !TextUtils.isEmpty(item.xData.downloadUrl) ? item.xData.downloadUrl.trim() : ""));
+        isDownloadEnabled &= (!isWeb && !isIframe && !(isDetailValid(item) && item.xData.isLive) || !TextUtils.isEmpty(isDetailValid(item) && !TextUtils.isEmpty(item.xData.downloadUrl) ? item.xData.downloadUrl.trim() : ""));
         // An epg value of only whitespace counts as absent.
-        boolean isEpgEnabled = !TextUtils.isEmpty(isDetailValid(item) && !TextUtils.isEmpty(item.xData.epg) ? item.xData.epg.trim() : "");
+        boolean isEpgEnabled = !TextUtils.isEmpty(isDetailValid(item) && !TextUtils.isEmpty(item.xData.epgUrl) ? item.xData.epgUrl.trim() : "");
         // Only one of the download, EPG and Twitter rows is shown
         linearLayout.setVisibility(isDownloadEnabled ? View.VISIBLE : View.GONE);
         // Priority is download, then EPG, then Twitter. Twitter is the fallback when neither of
@@ -195,6 +195,16 @@ public abstract class VideoPostDetailBaseFragment extends BaseActivityFragment {
 
     /** Same as hideProgress. */
     public void stopLoading() {
+        hideProgress();
+    }
+
+    /** Same as showProgress. */
+    public void showLoading() {
+        showProgress();
+    }
+
+    /** Same as hideProgress. */
+    public void hideLoading() {
         hideProgress();
     }
 

@@ -433,16 +433,16 @@ public final class CallbackDispatcher implements
                     self.getWindow().setNavigationBarColor(Color.BLACK);
                     self.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
 
-                    MediaItem current = self.streamData;
+                    MediaItem current = self.mediaItem;
                     boolean isShowFullscreenBanner = false;
                     // A fullscreen banner needs stream data that has adSettings. If so, the global
                     // config switch forces the banner on; otherwise the item's own
                     // showFullscreenBanner flag decides.
-                    if (self.hasStreamData(current) && current.details.adSettings != null) {
+                    if (self.hasStreamData(current) && current.xData.misc != null) {
                         if (AppConfig.isShowFullscreenBanner()) {
                             isShowFullscreenBanner = true;
                         } else {
-                            isShowFullscreenBanner = current.details.adSettings.showFullscreenBanner;
+                            isShowFullscreenBanner = current.xData.misc.showFullscreenBanner;
                         }
                     }
 
@@ -452,21 +452,21 @@ public final class CallbackDispatcher implements
                         String adType = RemoteConfig.getInstance().getString("default_banner_ads_fullscreen_yt");
                         switch (adType) {
                             case "admob": {
-                                self.admobAdView = new admob.AdMobBannerView(self);
+                                self.fullscreenBannerAd = new admob.AdMobBannerView(self);
                                 String id = AppConfig.getAdmobBannerIdFullscreen();
-                                BannerAds.loadFullscreenBanner(self, self.admobAdView, id);
+                                BannerAds.loadFullscreenBanner(self, self.fullscreenBannerAd, id);
                                 break;
                             }
                             case "facebook": {
                                 String id = AppConfig.getFacebookBannerIdFullscreen();
-                                self.facebookAdView = new AdView(self, id, AdSize.BANNER_HEIGHT_50);
-                                BannerAds.loadFacebookFullscreenBanner(self, self.facebookAdView);
+                                self.fullscreenFacebookBanner = new AdView(self, id, AdSize.BANNER_HEIGHT_50);
+                                BannerAds.loadFacebookFullscreenBanner(self, self.fullscreenFacebookBanner);
                                 break;
                             }
                             case "mopub": {
-                                self.mopubView = new MoPubView(self);
+                                self.fullscreenMopubBanner = new MoPubView(self);
                                 String id = AppConfig.getMopubBannerIdFullscreen();
-                                BannerAds.loadMopubFullscreenBanner(self, self.mopubView, id);
+                                BannerAds.loadMopubFullscreenBanner(self, self.fullscreenMopubBanner, id);
                                 break;
                             }
                         }
@@ -521,7 +521,7 @@ public final class CallbackDispatcher implements
             }
             case 13: {
                 MyWebViewActivity self = (MyWebViewActivity) target;
-                int i = MyWebViewActivity.defaultMode;
+                int i = MyWebViewActivity.DEFAULT_VALUE;
                 Window window = self.getWindow();
                 // Entry requests full-sensor rotation and exit restores the saved orientation,
                 // both through the single call after the if. Here pendingLoads holds the saved UI
@@ -730,7 +730,7 @@ public final class CallbackDispatcher implements
                     self.hideLoading();
                     // An empty adapter also schedules the 500 ms refresh, not just a failure. A
                     // null adapter does not.
-                    if (hasFailed || (self.postAdapter != null && self.postAdapter.getItemCount() == 0)) {
+                    if (hasFailed || (self.dataSource != null && self.dataSource.getItemCount() == 0)) {
                         new Handler(Looper.getMainLooper()).postDelayed(new RelatedRefreshTask(self, 1), TimeUnit.MILLISECONDS.toMillis(500));
                     }
                 }
@@ -808,7 +808,7 @@ public final class CallbackDispatcher implements
                     self.showLoading();
                 } else {
                     self.hideLoading();
-                    if (hasFailed || (self.postAdapter != null && self.postAdapter.getItemCount() == 0)) {
+                    if (hasFailed || (self.adapter != null && self.adapter.getItemCount() == 0)) {
                         new Handler(Looper.getMainLooper()).postDelayed(new MainThreadTask(self), TimeUnit.MILLISECONDS.toMillis(500));
                     }
                 }

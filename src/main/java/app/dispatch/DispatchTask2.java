@@ -595,7 +595,7 @@ public final class DispatchTask2 implements Runnable
                 try {
                     final MultiHolder multiHolder5 = ((MyApplication) entrySearchFragment.requireContext()
                             .getApplicationContext()).getRepository();
-                    final String link = timedItem.link;
+                    final String link = timedItem.url;
 
                     // The download row is found by the link of the searched item, and the cache
                     // row below is then keyed by that row's own link.
@@ -614,17 +614,17 @@ public final class DispatchTask2 implements Runnable
                     pagedItem.author = linkInfo.author;
                     pagedItem.date = linkInfo.date;
                     pagedItem.dateMillis = linkInfo.dateMillis;
-                    pagedItem.thumb = linkInfo.thumb;
-                    pagedItem.link = linkInfo.link;
-                    pagedItem.description = linkInfo.description;
+                    pagedItem.thumbUrl = linkInfo.thumbUrl;
+                    pagedItem.url = linkInfo.url;
+                    pagedItem.excerpt = linkInfo.excerpt;
                     pagedItem.content = linkInfo.content;
                     // plainContent holds the sanitized content while content keeps the original,
                     // and the cached item is marked saved and unread.
                     pagedItem.plainContent = entrySearchFragment.sanitizeSnippet(linkInfo.content);
-                    pagedItem.isSaved = 1;
-                    pagedItem.isRead = 0;
+                    pagedItem.isBookmarked = 1;
+                    pagedItem.isUnread = 1;
 
-                    String sourceLink = linkInfo.link;
+                    String sourceLink = linkInfo.url;
                     ((AppDatabase) multiHolder5.value).getCacheDao()
                             .deleteByKey(sourceLink);
                     final int i35 = (int) ((AppDatabase) multiHolder5.value).getCacheDao()
@@ -632,7 +632,7 @@ public final class DispatchTask2 implements Runnable
                     // The row is reread and the spinner updated only when insert returned a
                     // positive value; zero or a negative value ends the action with no UI change.
                     if (i35 > 0) {
-                        final PagedItem pagedItem2 = multiHolder5.findByKey(pagedItem.link);
+                        final PagedItem pagedItem2 = multiHolder5.findByKey(pagedItem.url);
                         final List listLinkItems = multiHolder5.listEntries();
                         // Only the first entry's code is used. An empty list throws here and ends
                         // the action before the UI update, although the insert has already

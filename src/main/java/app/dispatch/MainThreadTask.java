@@ -52,12 +52,12 @@ import org.fenmero.mauritania.ui.fragments.NavigationDrawerFragment;
 import org.fenmero.mauritania.ui.fragments.feed.EntryListViewPagerFragment;
 import org.fenmero.mauritania.ui.fragments.modules.video.VideoPostListHomeViewPagerFrag;
 
-import app.bookmarks.PostBookmark;
+import app.model2.CaptionItem;
 import app.data.database.MultiHolder;
 import app.drawer.DrawerUpdateTask;
-import app.favorites.MuvFavorite;
+import app.model3.NameEntry;
 import app.feed.model.PostSummary;
-import app.feed.ui2.CategoryManagerFragment;
+import app.feed.ui2.FeedSettingsDialogFragment;
 import app.feed.ui2.EntryDetailFragment;
 import app.feed.ui2.EntryDetailTask;
 import app.feed.ui2.EntryGridFragment;
@@ -69,19 +69,18 @@ import app.model.Entry;
 import app.model.Feed;
 import app.model.Note;
 import app.model.TimedItem;
-import app.muv.MuvPostFragment;
 import app.playback.FavoriteResultTask;
 import app.player.VideoPlayerActivity;
-import app.posts.PostDetailFragment;
+import app.mub.grid.PostDetailFragment;
 import app.sync.DummyFragment;
 import app.sync.TabTitleConfigurator;
-import app.util.BackupSource;
+import app.ads2.AppExecutors;
 import app.ads2.DateUtils2;
 import app.ads2.HttpClientFactory;
 import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
-import app.videofavorites.VideoFavorite;
+import app.video.model.VideoDownloadItem;
 import app.vod.VodConfig;
 import explore.ExploreFragment;
 import explore.FeedInfoSheet;
@@ -100,7 +99,7 @@ public final class MainThreadTask implements Runnable {
         this.kind = 8;
     }
 
-    public MainThreadTask(Context context, BackupSource source) {
+    public MainThreadTask(Context context, AppExecutors source) {
         this.target = context;
         this.payload = source;
         this.kind = 10;
@@ -161,7 +160,7 @@ public final class MainThreadTask implements Runnable {
         this.kind = 18;
     }
 
-    public MainThreadTask(CategoryManagerFragment fragment, String categoryName) {
+    public MainThreadTask(FeedSettingsDialogFragment fragment, String categoryName) {
         this.target = fragment;
         this.payload = categoryName;
         this.kind = 20;
@@ -179,7 +178,7 @@ public final class MainThreadTask implements Runnable {
         this.kind = 22;
     }
 
-    public MainThreadTask(PostDetailFragment.BookmarkLoader loader, PostDetailFragment fragment) {
+    public MainThreadTask(PostDetailFragment.PrefetchTask loader, PostDetailFragment fragment) {
         this.target = loader;
         this.payload = fragment;
         this.kind = 23;
@@ -227,7 +226,7 @@ public final class MainThreadTask implements Runnable {
         this.kind = 9;
     }
 
-    public MainThreadTask(MuvPostFragment.FavoriteStateTask task, MuvFavorite favorite) {
+    public MainThreadTask(app.muv.ui.PostDetailFragment.RelatedPostLoader task, NameEntry favorite) {
         this.target = task;
         this.payload = favorite;
         this.kind = 24;
@@ -243,13 +242,6 @@ public final class MainThreadTask implements Runnable {
         this.target = viewModel;
         this.payload = feedKey;
         this.kind = 26;
-    }
-
-    /** Seeds the newly created database from the bundled assets (the database's onCreate). */
-    public MainThreadTask(Context context, app.ads2.AppExecutors executors) {
-        this.target = context;
-        this.payload = executors;
-        this.kind = 27;
     }
 
     public MainThreadTask(z7.s_2 observer, z7.s_2.b_2 listener) {
@@ -339,9 +331,6 @@ public final class MainThreadTask implements Runnable {
             case 25:
                 loadVideoPosts();
                 return;
-            case 27:
-                seedDatabase();
-                return;
             default:
                 saveNewEntries();
                 return;
@@ -367,11 +356,11 @@ public final class MainThreadTask implements Runnable {
         }
         if (pendingAcks == 0) {
             Timeline timeline = update.b.a;
-            if (!player.D.a.q() && timeline.q()) {
+            if (!player.D.a.isEmpty() && timeline.isEmpty()) {
                 player.E = -1;
                 player.F = 0L;
             }
-            if (!timeline.q()) {
+            if (!timeline.isEmpty()) {
                 List list = Arrays.asList(((a6.e0_2) timeline).i);
                 z7.a_2.d(list.size() == player.l.size());
                 for (int i = 0; i < list.size(); i++) {
@@ -385,7 +374,7 @@ public final class MainThreadTask implements Runnable {
                     positionDiscontinuity = false;
                 }
                 if (positionDiscontinuity) {
-                    if (!timeline.q() && !update.b.b.a()) {
+                    if (!timeline.isEmpty() && !update.b.b.isAd()) {
                         a6.z_2 playbackInfo = update.b;
                         discontinuityPositionMs = player.m0(timeline, playbackInfo.b, playbackInfo.d);
                     } else {
@@ -482,17 +471,11 @@ public final class MainThreadTask implements Runnable {
         }
     }
 
-    private void seedDatabase() {
-        Context context = (Context) this.target;
-        app.ads2.AppExecutors executors = (app.ads2.AppExecutors) this.payload;
-        AppDatabase.populateDatabase(context, AppDatabase.getInstance(context, executors));
-    }
-
     private void restoreBackup() {
         Context context = (Context) this.target;
-        BackupSource source = (BackupSource) this.payload;
+        AppExecutors source = (AppExecutors) this.payload;
         try {
-            AppDatabase.importBackup(context, AppDatabase.readBackup(context, source));
+            AppDatabase.populateDatabase(context, AppDatabase.getInstance(context, source));
         } catch (Exception ignored) {
         }
     }
@@ -530,14 +513,14 @@ public final class MainThreadTask implements Runnable {
                 if (!TextUtils.isEmpty(licenseUrl) && licenseUrl.startsWith("http") && licenseUrl.contains("ContentId=%s")) {
                     licenseUrl = licenseUrl.replace("ContentId=%s", String.format(Locale.US, "ContentId=%s", contentId));
                 }
-                if (vodConfig.requiresAuth) {
+                if (vodConfig.vodAuthorised) {
                     Bundle bundle = new Bundle();
                     bundle.putString("x_user_agent", activity.userAgent);
-                    bundle.putString("x_auth", vodConfig.authToken);
+                    bundle.putString("x_auth", vodConfig.vodAuthKey);
                     mf.b0_2 client = HttpClientFactory.createWithHeaders(bundle);
                     client.s.f(1);
                     mf.d0_2.a_2 requestBuilder = new mf.d0_2.a_2();
-                    requestBuilder.h(vodConfig.authUrl);
+                    requestBuilder.h(vodConfig.sessionJsonUrl);
                     requestBuilder.g(Object.class, "REFRESH_MEDIA_SOURCE");
                     ArrayList<String> names = new ArrayList<>();
                     ArrayList<String> values = new ArrayList<>();
@@ -548,12 +531,12 @@ public final class MainThreadTask implements Runnable {
                         Objects.requireNonNull(body);
                         String json = body.B();
                         JSONObject object = new JSONObject(json);
-                        List<String> keys = vodConfig.responseKeys;
+                        List<String> keys = vodConfig.sessionJsonKeys;
                         JSONObject tokenObject = object.optJSONObject(keys.get(0));
                         if (tokenObject != null) {
                             String firstToken = tokenObject.optString(keys.get(1));
                             String secondToken = tokenObject.optString(keys.get(2));
-                            String template = vodConfig.licenseUrlTemplate;
+                            String template = vodConfig.customLicenseUrl;
                             if (!TextUtils.isEmpty(template) && template.startsWith("http") && !TextUtils.isEmpty(firstToken)
                                     && !TextUtils.isEmpty(secondToken)) {
                                 if (template.contains("ContentId=%s")) {
@@ -593,14 +576,14 @@ public final class MainThreadTask implements Runnable {
                 if (!TextUtils.isEmpty(loader.cookie)) {
                     activity.cookie = loader.cookie;
                 }
-                y7.j_2.a_2 dataSourceFactory;
+                com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
                 if (TextUtils.isEmpty(loader.referer) && TextUtils.isEmpty(loader.cookie) && activity.extraHeaders.isEmpty()) {
-                    y7.q_2.b_2 httpFactory = new y7.q_2.b_2();
-                    httpFactory.b = loader.userAgent;
-                    httpFactory.c = 8000;
-                    httpFactory.d = 8000;
-                    httpFactory.e = true;
-                    dataSourceFactory = new y7.p_2(activity, null, httpFactory);
+                    com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory httpFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory();
+                    httpFactory.setUserAgent(loader.userAgent);
+                    httpFactory.setConnectTimeoutMs(8000);
+                    httpFactory.setReadTimeoutMs(8000);
+                    httpFactory.setAllowCrossProtocolRedirects(true);
+                    dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSource.Factory(activity, httpFactory);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("x_user_agent", loader.userAgent);
@@ -666,10 +649,10 @@ public final class MainThreadTask implements Runnable {
         Bundle args = (Bundle) this.payload;
         Objects.requireNonNull(activity);
         try {
-            MuvFavorite favorite = ((MyApplication) activity.getApplicationContext()).getRepository()
+            NameEntry favorite = ((MyApplication) activity.getApplicationContext()).getRepository()
                     .getMuvFavorite(args.getString("post_id"));
             if (!activity.isFinishing()) {
-                activity.runOnUiThread(new FavoriteResultTask(favorite, activity));
+                activity.runOnUiThread(new app.tasks.DispatchTask(favorite, activity));
             }
         } catch (Exception ignored) {
         }
@@ -686,23 +669,23 @@ public final class MainThreadTask implements Runnable {
             if (repository.getVideoFavorite(postId) != null) {
                 ((AppDatabase) repository.database).videoFavoriteDao().delete(postId);
             } else {
-                VideoFavorite favorite = new VideoFavorite();
+                VideoDownloadItem favorite = new VideoDownloadItem();
                 favorite.postId = postId;
                 favorite.title = args.getString("title", "");
                 favorite.date = args.getString("date", "");
                 favorite.dateMillis = args.getLong("date_millis");
                 favorite.content = args.getString("content", "");
                 favorite.format = args.getString("format");
-                favorite.poster = args.getString("posta", "");
+                favorite.posta = args.getString("posta", "");
                 favorite.thumb = args.getString("thumb", "");
                 favorite.thumbFull = args.getString("thumbFull", "");
                 favorite.videoUrl = args.getString("videoUrl", "");
                 favorite.streamData = args.getString("x_stream_data", "");
-                favorite.sourceUrl = args.getString("b_url", "");
+                favorite.url = args.getString("b_url", "");
                 favorite.categories = args.getString("b_categories", "");
                 favorite.tags = args.getString("b_tags", "");
-                favorite.isIframe = args.getBoolean("is_iframe") ? 1 : 0;
-                favorite.savedAt = System.currentTimeMillis();
+                favorite.isIFrame = args.getBoolean("is_iframe") ? 1 : 0;
+                favorite.timestamp = System.currentTimeMillis();
                 ((AppDatabase) repository.database).videoFavoriteDao().insert(favorite);
             }
             activity.refreshFavoriteState(activity.favoriteButton);
@@ -776,28 +759,28 @@ public final class MainThreadTask implements Runnable {
                 EntryDetailFragment fragment = loader.fragmentRef.get();
                 if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                     Context context = fragment.requireContext();
-                    String title = fragment.title = entry.title;
+                    String title = fragment.shareTitle = entry.title;
                     try {
                         if (TextUtils.isEmpty(title)) {
-                            fragment.title = context.getString(android.R.string.untitled).replace("<", "")
+                            fragment.shareTitle = context.getString(android.R.string.untitled).replace("<", "")
                                     .replace(">", "");
                         }
                     } catch (Exception ignored) {
                     }
-                    fragment.postId = entry.postId;
-                    fragment.entryUrl = entry.link;
-                    fragment.thumbUrl = entry.thumbUrl;
+                    fragment.shareId = entry.postId;
+                    fragment.entryLink = entry.url;
+                    fragment.shareImageUrl = entry.thumbUrl;
                     String content = entry.content;
                     String feedTitle = entry.feedTitle;
                     String author = entry.author;
-                    String dateText = entry.dateText;
+                    String dateText = entry.date;
                     long dateMillis = entry.dateMillis;
-                    boolean showVisitWebsite = xc.b_2.c().b("is_visit_website") && entry.visitWebsite == 1;
+                    boolean showVisitWebsite = xc.b_2.c().b("is_visit_website") && entry.isVisitWebsite == 1;
                     fragment.audioUrl = entry.audioUrl;
                     fragment.requireActivity().invalidateOptionsMenu();
                     String baseUrl = null;
                     try {
-                        URL url = new URL(fragment.entryUrl);
+                        URL url = new URL(fragment.entryLink);
                         baseUrl = url.getProtocol() + "://" + url.getHost();
                         fragment.baseUrl = baseUrl;
                     } catch (Exception ignored) {
@@ -846,7 +829,7 @@ public final class MainThreadTask implements Runnable {
                     EntryDetailFragment.resetCss(fragment);
                     if (xc.b_2.c().b("is_check_rtl")) {
                         try {
-                            String text = ag.c_2.c(content + fragment.title).y0().w0();
+                            String text = ag.c_2.c(content + fragment.shareTitle).y0().w0();
                             Bidi bidi = new Bidi(text, -2);
                             if (bidi.isRightToLeft() || bidi.isMixed() && !bidi.baseIsLeftToRight()) {
                                 EntryDetailFragment.appendCss(fragment, "body{direction:rtl;text-align:right;unicode-bidi:normal;}");
@@ -867,19 +850,19 @@ public final class MainThreadTask implements Runnable {
                         EntryDetailFragment.appendCss(fragment, ".bodywrap_x #visitWeb{display:none !important;}");
                     }
                     String visitLabel = context.getString(R.string.browse_visit_website);
-                    String page = HtmlTemplate.build(fragment.title, meta, fragment.entryUrl, content, fragment.customStyle, visitLabel);
+                    String page = HtmlTemplate.build(fragment.shareTitle, meta, fragment.entryLink, content, fragment.customCss, visitLabel);
                     androidx.fragment.app.h0_2 parser = androidx.fragment.app.h0_2.l();
                     dg.f_2 document = ((eg.j_2) parser.s).e(new StringReader(page), "", parser);
-                    if (fragment.hideLeadImage && !TextUtils.isEmpty(fragment.thumbUrl)) {
-                        document.y0().t0("img[src*=" + fragment.thumbUrl + "]").p();
+                    if (fragment.hideLeadImage && !TextUtils.isEmpty(fragment.shareImageUrl)) {
+                        document.y0().t0("img[src*=" + fragment.shareImageUrl + "]").p();
                     }
                     String blockedHostsJson = AppConfig.getImageSrcContainsJson();
                     if (!TextUtils.isEmpty(blockedHostsJson)) {
                         UrlFilterConfig filter = new Gson().fromJson(blockedHostsJson, UrlFilterConfig.class);
                         if (filter != null) {
-                            List<String> patterns = filter.patterns;
+                            List<String> patterns = filter.urls;
                             if (patterns != null && !patterns.isEmpty()) {
-                                for (String pattern : filter.patterns) {
+                                for (String pattern : filter.urls) {
                                     if (!pattern.equalsIgnoreCase("file:///")) {
                                         document.y0().t0("img[src*=" + pattern + "]").p();
                                     }
@@ -891,9 +874,9 @@ public final class MainThreadTask implements Runnable {
                     if (!TextUtils.isEmpty(blockedSuffixesJson)) {
                         UrlFilterConfig filter = new Gson().fromJson(blockedSuffixesJson, UrlFilterConfig.class);
                         if (filter != null) {
-                            List<String> patterns = filter.patterns;
+                            List<String> patterns = filter.urls;
                             if (patterns != null && !patterns.isEmpty()) {
-                                for (String suffix : filter.patterns) {
+                                for (String suffix : filter.urls) {
                                     document.y0().t0("img[src$=" + suffix + "]").p();
                                 }
                             }
@@ -944,17 +927,17 @@ public final class MainThreadTask implements Runnable {
             EntryDetailFragment fragment = loader.entryRef.get();
             if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 try {
-                    if (entry != null && !entry.link.equalsIgnoreCase(fragment.entryUrl)) {
+                    if (entry != null && !entry.url.equalsIgnoreCase(fragment.entryLink)) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("entry_id", entry.entryId);
+                        bundle.putInt("entry_id", ((app.model.PagedItem) entry).pageIndex);
                         bundle.putString("post_id", entry.postId);
                         bundle.putString("title", entry.title);
                         bundle.putString("thumb_url", entry.thumbUrl);
-                        bundle.putString("b_url", entry.link);
+                        bundle.putString("b_url", entry.url);
                         Intent intent = new Intent(fragment.requireContext(), EntryDetailActivity.class);
                         intent.putExtra("i_bundle", bundle);
                         intent.putExtra("is_single_layout", true);
-                        intent.putExtra("is_go_home", fragment.goHome);
+                        intent.putExtra("is_go_home", fragment.isGoHome);
                         intent.putExtra("is_interstitial_loaded", fragment.isInterstitialLoaded(fragment.requireActivity()));
                         fragment.startActivity(intent);
                         fragment.showInterstitial(fragment.requireActivity());
@@ -997,7 +980,7 @@ public final class MainThreadTask implements Runnable {
                             bundle.putBoolean("is_refresh_category", true);
                         }
                         bundle.putString("cat_title", title);
-                        String layoutType = AppPrefs.getLayoutType(context);
+                        String layoutType = AppPrefs.getEntryLayoutType(context);
                         Fragment page = !"layout_type_large".equals(layoutType) && !"layout_type_grid".equals(layoutType)
                                 ? EntryListFragment.newInstance(bundle) : EntryGridFragment.newInstance(bundle);
                         adapter.fragments.add(page);
@@ -1010,7 +993,7 @@ public final class MainThreadTask implements Runnable {
                     bundle.putBoolean("is_category", false);
                     bundle.putBoolean("is_refresh_category", true);
                     bundle.putString("cat_title", context.getString(R.string.title_all));
-                    String layoutType = AppPrefs.getLayoutType(context);
+                    String layoutType = AppPrefs.getEntryLayoutType(context);
                     Fragment page = !"layout_type_large".equals(layoutType) && !"layout_type_grid".equals(layoutType)
                             ? EntryListFragment.newInstance(bundle) : EntryGridFragment.newInstance(bundle);
                     adapter.fragments.add(page);
@@ -1031,7 +1014,7 @@ public final class MainThreadTask implements Runnable {
     }
 
     private void addCategory() {
-        CategoryManagerFragment fragment = (CategoryManagerFragment) this.target;
+        FeedSettingsDialogFragment fragment = (FeedSettingsDialogFragment) this.target;
         String categoryName = (String) this.payload;
         Objects.requireNonNull(fragment);
         try {
@@ -1133,12 +1116,12 @@ public final class MainThreadTask implements Runnable {
     }
 
     private void loadPostDetail() {
-        PostDetailFragment.BookmarkLoader loader = (PostDetailFragment.BookmarkLoader) this.target;
+        PostDetailFragment.PrefetchTask loader = (PostDetailFragment.PrefetchTask) this.target;
         PostDetailFragment fragment = (PostDetailFragment) this.payload;
         Objects.requireNonNull(loader);
-        PostBookmark bookmark;
+        CaptionItem bookmark;
         try {
-            PostDetailFragment current = (PostDetailFragment) loader.fragmentRef.get();
+            PostDetailFragment current = (PostDetailFragment) loader.activityRef.get();
             if (current != null && current.isAdded() && !current.isRemoving()) {
                 bookmark = ((MyApplication) current.requireContext().getApplicationContext()).getRepository()
                         .getPostBookmark(loader.args.getString("post_id"));
@@ -1150,18 +1133,18 @@ public final class MainThreadTask implements Runnable {
         }
         try {
             if (fragment.isAdded() && !fragment.requireActivity().isFinishing()) {
-                fragment.requireActivity().runOnUiThread(new DispatchTask(loader, bookmark));
+                fragment.requireActivity().runOnUiThread(new DispatchTask2(loader, bookmark));
             }
         } catch (Exception ignored) {
         }
     }
 
     private void applyFavoriteIcon() {
-        MuvPostFragment.FavoriteStateTask task = (MuvPostFragment.FavoriteStateTask) this.target;
-        MuvFavorite favorite = (MuvFavorite) this.payload;
+        app.muv.ui.PostDetailFragment.RelatedPostLoader task = (app.muv.ui.PostDetailFragment.RelatedPostLoader) this.target;
+        NameEntry favorite = (NameEntry) this.payload;
         Objects.requireNonNull(task);
         try {
-            MuvPostFragment fragment = task.fragmentRef.get();
+            app.muv.ui.PostDetailFragment fragment = task.fragmentRef.get();
             if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 Drawable icon;
                 if (favorite != null) {
@@ -1171,7 +1154,7 @@ public final class MainThreadTask implements Runnable {
                 }
                 if (icon != null) {
                     icon.setTint(f0.a_2.b(fragment.requireContext(), android.R.color.white));
-                    fragment.favoriteIcon.setImageDrawable(icon);
+                    fragment.fabFavorite.setImageDrawable(icon);
                 }
             }
         } catch (Exception ignored) {
@@ -1196,7 +1179,7 @@ public final class MainThreadTask implements Runnable {
         }
         try {
             if (fragment.isAdded() && !fragment.requireActivity().isFinishing()) {
-                fragment.requireActivity().runOnUiThread(new DispatchTask(loader, posts));
+                fragment.requireActivity().runOnUiThread(new DispatchTask2(new VideoPostListHomeViewPagerFrag.FragmentRef(fragment), posts));
             }
         } catch (Exception ignored) {
         }
@@ -1221,17 +1204,17 @@ public final class MainThreadTask implements Runnable {
                     dst.feedId = src.feedId;
                     dst.feedTitle = src.feedTitle;
                     dst.feedUrl = src.feedUrl;
-                    dst.visitWebsite = src.visitWebsite;
+                    dst.isVisitWebsite = src.isVisitWebsite;
                     dst.title = src.title;
                     dst.author = src.author;
-                    dst.dateText = src.dateText;
+                    dst.date = src.date;
                     dst.dateMillis = src.dateMillis;
-                    dst.savedAt = System.currentTimeMillis();
-                    String link = dst.link = src.link;
+                    dst.timestamp = System.currentTimeMillis();
+                    String link = dst.url = src.url;
                     dst.thumbUrl = src.thumbUrl;
                     dst.content = src.content;
-                    dst.readState = src.readState;
-                    dst.starState = src.starState;
+                    dst.isUnread = src.isUnread;
+                    dst.isBookmarked = src.isBookmarked;
                     dst.audioUrl = src.audioUrl;
                     boolean exists;
                     try {

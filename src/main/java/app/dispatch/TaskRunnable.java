@@ -33,7 +33,7 @@ import constraints.JobConstraints;
 import app.data.database.MultiHolder;
 import workimpl.RepositoryProvider;
 import app.model3.NoteEntry;
-import playback.CallbackSource;
+import androidx.media2.player.MediaPlayer$z;
 import app.feed.model.PostRecord;
 import surface.SurfaceOwner;
 import app.model2.TitleItem;
@@ -232,10 +232,17 @@ public final class TaskRunnable implements Runnable {
         this.target = playerComponent;
     }
     
-    public TaskRunnable(CallbackSource callbackSource) {
+    public TaskRunnable(MediaPlayer$z callbackSource) {
         super();
         this.taskType = 1;
         this.target = callbackSource;
+    }
+
+    /** Datatransport's upload start-up (WorkInitializer), run on its own executor. */
+    public TaskRunnable(work.WorkSetup workSetup) {
+        super();
+        this.taskType = 30;
+        this.target = workSetup;
     }
     
     @Override
@@ -250,7 +257,7 @@ public final class TaskRunnable implements Runnable {
                 source.onQuery(name, args);
                 break;
             case 1:
-                ((CallbackSource)this.target).dispatcher.dispatch(new androidx.media2.player.j0_2((CallbackSource)this.target));
+                ((MediaPlayer$z)this.target).this$0.notifySessionPlayerCallback(new androidx.media2.player.j0_2((MediaPlayer$z)this.target));
                 break;
             case 2:
                 final com.google.android.exoplayer2.v_2 playerComponent = (com.google.android.exoplayer2.v_2)this.target;
@@ -271,8 +278,8 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 5:
                 final DashMediaSource dashMediaSource = (DashMediaSource)this.target;
-                final int dashFlag = DashMediaSource.g0;
-                dashMediaSource.D(false);
+                final int dashFlag = 0;
+                DashManifestCalls.processManifest(dashMediaSource, false);
                 break;
             case 6:
                 final com.google.android.exoplayer2.source.hls.d_2 hlsComponent = (com.google.android.exoplayer2.source.hls.d_2)this.target;
@@ -456,8 +463,8 @@ public final class TaskRunnable implements Runnable {
                     if (clickTargets != null && !clickTargets.isEmpty()) {
                         final ArrayList<String> list2 = new ArrayList<String>();
                         for (final ClickTarget clickTarget : clickTargets) {
-                            if (currentTimeMillis >= clickTarget.savedAt + TimeUnit.DAYS.toMillis(keepDays)) {
-                                list2.add(clickTarget.key);
+                            if (currentTimeMillis >= clickTarget.timestamp + TimeUnit.DAYS.toMillis(keepDays)) {
+                                list2.add(clickTarget.postId);
                             }
                         }
                         ((AppDatabase)repository.value).getNoteItemDao().deleteByIds(list2);
@@ -538,6 +545,10 @@ public final class TaskRunnable implements Runnable {
                     ((VideoPostDetailWebActivity)obj).loadAds();
                     break;
                 }
+                break;
+            case 30:
+                // The upload start-up schedules the stored events' contexts; the datatransport
+                // stand-in stores none, so there is nothing to schedule.
                 break;
             case 28:
                 obj = (VideoPostDetailYoutubeActivity)this.target;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.Format;
-import com.google.common.collect.p0_2;
+import com.google.common.collect.ImmutableList;
 import com.mopub.common.MoPubReward;
 import com.mopub.common.logging.MoPubLog;
 import com.mopub.mobileads.AdAdapter;
@@ -79,7 +79,7 @@ public final class TaskRunnable2 implements Runnable {
         this.third = response;
     }
 
-    public TaskRunnable2(com.google.android.exoplayer2.p_2 playerImpl, com.google.common.collect.s_2.a_2 listBuilder,
+    public TaskRunnable2(com.google.android.exoplayer2.p_2 playerImpl, ImmutableList.Builder listBuilder,
             com.google.android.exoplayer2.source.j_2.a_2 periodId) {
         this.caseId = 2;
         this.first = playerImpl;
@@ -178,10 +178,10 @@ public final class TaskRunnable2 implements Runnable {
                 break;
             case 2:
                 com.google.android.exoplayer2.p_2 playerImpl = (com.google.android.exoplayer2.p_2)this.first;
-                com.google.common.collect.s_2.a_2 listBuilder = (com.google.common.collect.s_2.a_2)this.second;
+                ImmutableList.Builder listBuilder = (ImmutableList.Builder)this.second;
                 com.google.android.exoplayer2.source.j_2.a_2 periodId = (com.google.android.exoplayer2.source.j_2.a_2)this.third;
                 Scheduler scheduler = playerImpl.c;
-                AbstractCollection collection = listBuilder.c();
+                AbstractCollection collection = listBuilder.build();
                 Scheduler.Builder builder = scheduler.builder;
                 com.google.android.exoplayer2.r_2 player = scheduler.player;
                 // Both checks run before the builder is touched, so a missing player or builder
@@ -190,9 +190,9 @@ public final class TaskRunnable2 implements Runnable {
                 Objects.requireNonNull(builder);
                 // The item list is always replaced. current and selected change only for a
                 // non-empty collection, so an empty one keeps the previous values.
-                builder.items = com.google.common.collect.s_2.t(collection);
+                builder.items = ImmutableList.copyOf(collection);
                 if (!collection.isEmpty()) {
-                    builder.current = (com.google.android.exoplayer2.source.j_2.a_2)((p0_2)collection).get(0);
+                    builder.current = (com.google.android.exoplayer2.source.j_2.a_2)((ImmutableList)collection).get(0);
                     // current is already updated when this check runs. A null periodId throws and
                     // leaves selected at its old value.
                     Objects.requireNonNull(periodId);

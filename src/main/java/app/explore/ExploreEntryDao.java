@@ -17,4 +17,15 @@ public interface ExploreEntryDao {
 	List<ExploreEntry> getAll();
 	
 	void deleteAll();
+
+	/** getPagingFactory as the app's paging factory (its sources are app paging sources). */
+	default app.paging.DataSource.Factory<Integer, ExploreEntry> getPagedEntries() {
+		final DataSource.Factory<Integer, ExploreEntry> factory = getPagingFactory();
+		return new app.paging.DataSource.Factory<Integer, ExploreEntry>() {
+			@Override
+			public app.paging.DataSource create() {
+				return (app.paging.DataSource) factory.create();
+			}
+		};
+	}
 }

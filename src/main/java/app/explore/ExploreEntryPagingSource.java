@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.paging.DataSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.paging.LimitOffsetDataSource;
+import datasource.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;

@@ -72,9 +72,10 @@ public interface FeedDao {
         return getFeedsByCategory(category);
     }
 
-    /** getFeedById under the name the sync worker calls. */
-    default Feed findByFeedId(int id) {
-        return getFeedById(id);
+    /** The feeds with the id, as the sync worker lists them: the one row, or none. */
+    default List<Feed> findByFeedId(int id) {
+        Feed feed = getFeedById(id);
+        return feed == null ? java.util.Collections.<Feed>emptyList() : java.util.Collections.singletonList(feed);
     }
 
     /** getFeedByUrl under the name the tasks call. */

@@ -203,7 +203,7 @@ public interface PostDao {
         deletePostsByUrl(url);
     }
 
-    /** getPostsFactory under the name the entry list calls. */
+    /** getPostsFactory (the bookmarked entries) under the name the entry list calls at position 2. */
     default app.paging.DataSource.Factory<Integer, PagedItem> getEntriesForTab() {
         return getPostsFactory();
     }

@@ -363,10 +363,10 @@ public final class PostDaoImpl implements PostDao {
         return pages(SqlStatement.acquire(SELECT_ENTRIES + NEWEST_FIRST, 0), 0);
     }
 
-    /** The entries of the feeds shown on the home list. */
+    /** The bookmarked entries of every feed (the drawer's bookmarks list). */
     @Override
     public DataSource.Factory<Integer, PagedItem> getPostsFactory() {
-        return pages(SqlStatement.acquire(SELECT_ENTRIES + " WHERE f.isShowInHome = 1" + NEWEST_FIRST, 0), 1);
+        return pages(SqlStatement.acquire(SELECT_ENTRIES + " WHERE e.isBookmarked = 1" + NEWEST_FIRST, 0), 1);
     }
 
     @Override

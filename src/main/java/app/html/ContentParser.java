@@ -140,7 +140,7 @@ public class ContentParser {
                     if (backendCategoryItem.isEnabled) {
                         PostCounter poststat = new PostCounter();
 
-                        poststat.categoryId = backendCategoryItem.categoryId;
+                        poststat.categoryId = backendCategoryItem.catId;
                         poststat.title = backendCategoryItem.title;
                         poststat.apiUrl = blogApi;
                         poststat.orderBy = backendCategoryItem.orderBy;
@@ -337,7 +337,7 @@ public class ContentParser {
         ArrayList<Feed> sources = new ArrayList<>();
 
         FeedDefaults defaultFeedConfig = new Gson().fromJson(jsonString, FeedDefaults.class);
-        List<FeedGroup> sourceCategories = defaultFeedConfig.defaultFeeds.get(0).feeds;
+        List<FeedGroup> sourceCategories = defaultFeedConfig.defaultFeeds.get(0).categories;
         for (int index = 0; index < sourceCategories.size(); index++) {
             FeedGroup sourceCategory = sourceCategories.get(index);
             String catTitle = sourceCategory.title;
@@ -353,8 +353,8 @@ public class ContentParser {
 
             Entry category = new Entry();
             category.title = catTitle;
-            category.showLatest = catShowLatest ? 1 : 0;
-            category.position = catId;
+            category.count = catShowLatest ? 1 : 0;
+            category.size = catId;
             long sourceId =
                     db.getSourceDao().insert(category);
             if (index == 0) {

@@ -11,7 +11,6 @@ public class BaseItem {
     public String content;
     public String date;
     public long dateMillis;
-    public String dateText;
     public String description;
     public String enclosureType;
     public String enclosureUrl;
@@ -38,15 +37,10 @@ public class BaseItem {
     public int isShowInHome;
     public int isUnread;
     public int isVisitWebsite;
-    public int isVisitWebsites;
     public int kind;
-    public String link;
-    public String linkUrl;
     public String orderBy;
     public String plainContent;
     public String postId;
-    public String pubDate;
-    public int publishedTime;
     public int read;
     public int readState;
     public long savedAt;
@@ -57,14 +51,12 @@ public class BaseItem {
     public int starState;
     public int state;
     public String summary;
-    public String thumb;
     public String thumbUrl;
     public String thumbnail;
     public long timestamp;
     public String title;
     public int type;
     public String url;
-    public int visitWebsite;
     public String webUrl;
     public String name;
     public String mediaType;

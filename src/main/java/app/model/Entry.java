@@ -10,6 +10,4 @@ public class Entry extends BaseItem {
 	public int size;
 	public int code;
 	public int count = 0;
-	public int position;
-	public int showLatest;
 }

@@ -15,18 +15,11 @@ public class ExploreEntry {
     public String content;
     public String excerpt;
     public String blogId;
-    public String dateText;
     public String extraA;
     public String extraB;
     public int hasThumb;
-    public String imageUrl;
-    public String link;
     public String orderBy;
-    public String pubDate;
     public String source;
-    public String summary;
-    public String thumbnail;
-    public long timestamp;
     public String webUrl;
     public int feedId;
     public String category;

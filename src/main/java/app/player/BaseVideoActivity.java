@@ -58,7 +58,7 @@ import app.adcontrol.AdController;
 import config.RemoteConfig;
 import app.detail.RewardBottomSheet;
 import app.dialog.AnalyticsEvents;
-import app.dispatch.StreamScrapeTask;
+import app.dispatch.TaskRunnable2;
 import app.dispatch.TaskRunnable;
 import app.share.SharePlatform;
 import app.sync.ShareBottomSheet;
@@ -120,7 +120,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
      * referrer is non-empty. The content type is not checked, and the timeout is 120 s = 120000
      * ms.
      */
-    public final HtmlDocument fetchDocument(String url, String referrer, String userAgent) {
+    public final HtmlDocument fetchDocument(String url, String referrer, String userAgent) throws java.io.IOException {
         HttpConnection builder;
         boolean emptyReferrer = TextUtils.isEmpty(referrer);
         builder = (HttpConnection) HtmlUtil.connect(url);
@@ -146,7 +146,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
             Executors.newSingleThreadExecutor();
             Executor executor = Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
-            executor.execute(new StreamScrapeTask(this, finalStreamData, this));
+            executor.execute(new TaskRunnable2(this, finalStreamData, this));
         }
         else {
             String str = "" +

@@ -90,6 +90,9 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
     public AdMobBannerView bottomBannerAd;
     /** UI visibility, navigation bar colour and orientation kept while the video is fullscreen. */
     public int savedSystemUiVisibility, savedNavigationBarColor, savedOrientation;
+
+    /** Same as DEFAULT_FLAG. */
+    public static final int DEFAULT_FLAG2 = 0;
     
     // Dispatches a synthetic tap at the centre of the web view.
     public static void simulateTap(BaseWebActivity activity, WebView webView) {

@@ -10,7 +10,6 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
-import androidx.work.WorkManager;
 
 import app.ads2.AppExecutors;
 import app.html.WorkNameUtils;
@@ -30,13 +29,14 @@ public class PostGridViewModel extends AndroidViewModel {
     public static final int PAGE_SIZE = 15;
 
     public final MediatorLiveData<app.paging.PagedList<ScoredItem>> posts = new MediatorLiveData<>();
-    public final WorkManager workManager;
+    /** The app's WorkManager, whose WorkInfo lists hold androidx.work.g_2 as the observers expect. */
+    public final work.PostRepository workManager;
     public final AppExecutors executors = new AppExecutors();
     public boolean initialized;
 
     public PostGridViewModel(@NonNull Application application) {
         super(application);
-        workManager = WorkManager.getInstance(application);
+        workManager = workimpl.RepositoryProvider.f(application);
     }
 
     /** Links the paged posts of the module once; later calls do nothing. */

@@ -91,8 +91,8 @@ public class RelatedPostsViewModel extends androidx.lifecycle.a_2 {
         AppConfig appConfig = AppUtils.getAppConfig(appContext);
         // A null config or a configured size below 10 leaves the size at 10, so it is never
         // smaller than 10.
-        if (appConfig != null && appConfig.pageSize >= 10) {
-            pageSize = appConfig.pageSize;
+        if (appConfig != null && appConfig.postPerPage >= 10) {
+            pageSize = appConfig.postPerPage;
         }
         if (pageSize < 1) {
             throw new IllegalArgumentException("Page size must be a positive number");

@@ -128,6 +128,11 @@ public abstract class BannerDetailActivity extends BaseActivity {
         }
     }
 
+    /** Same as loadBanner. */
+    public final void loadAds() {
+        loadBanner();
+    }
+
     /**
      * Subscribers get no banner. Any network value other than mopub, facebook or admob also loads
      * nothing.

@@ -28,9 +28,9 @@ public interface ChannelDao {
         deleteByKey(module);
     }
 
-    /** findByKey: a row is named by its unique id. */
-    default PostSummary findByName(String name) {
-        return findByKey(name);
+    /** findAllByKey: the rows of one module group, named as the reset task names them. */
+    default List<PostSummary> findByName(String groupBy) {
+        return findAllByKey(groupBy);
     }
 
     /** insertAll under the name the module loader calls. */

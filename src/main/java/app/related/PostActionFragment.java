@@ -128,15 +128,15 @@ public class PostActionFragment extends VideoContextSheet {
                         item.thumb = dataBundle.getString("thumb", "");
                         item.thumbFull = dataBundle.getString("thumbFull", "");
                         item.videoUrl = dataBundle.getString("videoUrl", "");
-                        item.xStreamData = dataBundle.getString("x_stream_data", "");
-                        item.bUrl = dataBundle.getString("b_url", "");
-                        item.bCategories = dataBundle.getString("b_categories", "");
-                        item.bTags = dataBundle.getString("b_tags", "");
+                        item.streamData = dataBundle.getString("x_stream_data", "");
+                        item.url = dataBundle.getString("b_url", "");
+                        item.categories = dataBundle.getString("b_categories", "");
+                        item.tags = dataBundle.getString("b_tags", "");
                         // Stored as an integer flag: true gives 1, and false or a missing key
                         // gives 0.
-                        item.isIframe = dataBundle.getBoolean("is_iframe") ? 1 : 0;
+                        item.isIFrame = dataBundle.getBoolean("is_iframe") ? 1 : 0;
                         // Records when the post was saved, not when it was published.
-                        item.savedAt = System.currentTimeMillis();
+                        item.timestamp = System.currentTimeMillis();
                         ((AppDatabase) clients.value).getReminderItemDao().insert(item);
                     }
                 }

@@ -409,7 +409,7 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
     public final Bundle postToBundle(VideoPost video) {
         final Bundle fragmentArgs = new Bundle();
         fragmentArgs.putString("post_id", video.postId);
-        fragmentArgs.putInt("module_id", video.moduleId);
+        fragmentArgs.putInt("module_id", video.videoModuleId);
 
         fragmentArgs.putString("title", video.title);
         fragmentArgs.putString("date", video.date);
@@ -426,13 +426,13 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
         fragmentArgs.putString("x_stream_data", video.streamData);
 
         // blogger params
-        fragmentArgs.putString("b_url", video.bUrl);
-        fragmentArgs.putString("b_categories", video.bCategories);
-        fragmentArgs.putString("b_tags", video.bTags);
+        fragmentArgs.putString("b_url", video.url);
+        fragmentArgs.putString("b_categories", video.categories);
+        fragmentArgs.putString("b_tags", video.tags);
 
         // new params for handle diverse webview
         fragmentArgs.putBoolean("is_web", video.isWeb == 1);
-        fragmentArgs.putBoolean("is_iframe", video.isIframe == 1);
+        fragmentArgs.putBoolean("is_iframe", video.isIFrame == 1);
 
         return fragmentArgs;
     }
@@ -508,7 +508,7 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
     public final void loadAds(boolean isLoad) {
         try {
             if (adRecyclerAdapter != null) {
-                String moPubAdUnitId = AppConfig.getMopubNativeAdUnitId();
+                String moPubAdUnitId = AppConfig.getMopubNativeIdPostList();
                 if (isLoad) {
                     if (adRequestParameters != null) {
                         adRecyclerAdapter.loadAds(moPubAdUnitId, adRequestParameters);

@@ -168,7 +168,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
 
             // Web and iframe videos open in an activity, the YouTube one when the URL is a YouTube
             // link.
-            if (post.isWeb == 1 || post.isIframe == 1) {
+            if (post.isWeb == 1 || post.isIFrame == 1) {
                 if (AppUtils.isYoutubeUrl(post.videoUrl)) {
                     cls = VideoPostDetailYoutubeActivity.class;
                 } else {
@@ -446,11 +446,11 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         bundle.putString("thumb", post.thumb);
         bundle.putString("thumbFull", post.thumbFull);
         bundle.putString("videoUrl", post.videoUrl);
-        bundle.putString("x_stream_data", post.xStreamData);
-        bundle.putString("b_url", post.bUrl);
-        bundle.putString("b_categories", post.bCategories);
-        bundle.putString("b_tags", post.bTags);
-        boolean b = post.isIframe == 1;
+        bundle.putString("x_stream_data", post.streamData);
+        bundle.putString("b_url", post.url);
+        bundle.putString("b_categories", post.categories);
+        bundle.putString("b_tags", post.tags);
+        boolean b = post.isIFrame == 1;
         bundle.putBoolean("is_iframe", b);
         b = post.isWeb == 1;
         bundle.putBoolean("is_web", b);

@@ -112,7 +112,7 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
         // The banner is set up before the list adapter is chosen and does not depend on it.
         setupAds();
 
-        boolean isFacebookMoPub = AppConfig.isNativeAdsEnabled(requireContext());
+        boolean isFacebookMoPub = AppConfig.shouldShowNativePostList(requireContext());
 
         // The ad adapter wraps ItemAdapter and places ads where the server says. Any exception
         // while building it falls back to the plain adapter in the catch below.
@@ -188,7 +188,7 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
                 try {
 
                     if (adRecyclerAdapter != null) {
-                        String adUnitId = AppConfig.getNativeAdUnitId();
+                        String adUnitId = AppConfig.getMopubNativeIdPostList();
 
                         // adRequestParameters is always built just above; the no-parameter
                         // overload only covers a null value.
@@ -250,7 +250,7 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
         Class clazz;
         if (format.equalsIgnoreCase("video")) {
             // The int flags count as true only when they equal 1.
-            boolean isWebVideo = (clickTarget.isWeb == 1 || clickTarget.isIframe == 1);
+            boolean isWebVideo = (clickTarget.isWeb == 1 || clickTarget.isIFrame == 1);
             if (isWebVideo) {
                 if (AppUtils.isInAppVideo(clickTarget.videoUrl)) {
                     postOpener.openPost(bundle);
@@ -301,11 +301,11 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
         bundle.putString("thumb", clickTarget.thumb);
         bundle.putString("thumbFull", clickTarget.thumbFull);
         bundle.putString("videoUrl", clickTarget.videoUrl);
-        bundle.putString("x_stream_data", clickTarget.xStreamData);
-        bundle.putString("b_url", clickTarget.bUrl);
-        bundle.putString("b_categories", clickTarget.bCategories);
-        bundle.putString("b_tags", clickTarget.bTags);
-        bundle.putBoolean("is_iframe", clickTarget.isIframe == 1);
+        bundle.putString("x_stream_data", clickTarget.streamData);
+        bundle.putString("b_url", clickTarget.url);
+        bundle.putString("b_categories", clickTarget.categories);
+        bundle.putString("b_tags", clickTarget.tags);
+        bundle.putBoolean("is_iframe", clickTarget.isIFrame == 1);
         bundle.putBoolean("is_web", clickTarget.isWeb == 1);
         return bundle;
     }
@@ -316,27 +316,27 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
      */
     public final void setupAds() {
         if (isAdded()) {
-            if (isRemoving() || AppPrefs.isAdFree(requireContext()) || !AppUtils.canShowAds(requireActivity())) {
+            if (isRemoving() || AppPrefs.isPremium(requireContext()) || !AppUtils.canShowAds(requireActivity())) {
                 return;
             }
             Context context = requireContext();
             View view = requireView();
-            String adSource = AppConfig.getBannerAdNetwork();
+            String adSource = AppConfig.getDefaultBannerAdsPostDetail();
 
             switch (adSource) {
                 case "admob":
                     admobBanner = new AdMobBannerView(context);
-                    String admobPlacementId = AppConfig.getAdMobBannerId();
+                    String admobPlacementId = AppConfig.getAdmobBannerIdPostDetail();
                     BannerAds.loadAdMobBanner(context, view, admobBanner, admobPlacementId);
                     break;
                 case "facebook":
-                    String fbPlacementId = AppConfig.getFacebookBannerId();
+                    String fbPlacementId = AppConfig.getFacebookBannerIdPostDetail();
                     facebookBanner = new AdView(context, fbPlacementId, AdSize.RECTANGLE_HEIGHT_250);
                     BannerAds.loadFacebookBanner(context, view, facebookBanner);
                     break;
                 case "mopub":
                     mopubBanner = new MoPubView(context);
-                    String mopubPlacementId = AppConfig.getMoPubBannerId();
+                    String mopubPlacementId = AppConfig.getMopubBannerIdPostDetail();
                     BannerAds.loadMoPubBanner(context, view, mopubBanner, mopubPlacementId);
                     break;
             }

@@ -147,13 +147,13 @@ public class SavedVideoFragment extends BaseActivityFragment implements
         args.putString("thumbFull", item.thumbFull);
 
         args.putString("videoUrl", item.videoUrl);
-        args.putString("x_stream_data", item.xStreamData);
-        args.putString("b_url", item.bUrl);
-        args.putString("b_categories", item.bCategories);
-        args.putString("b_tags", item.bTags);
+        args.putString("x_stream_data", item.streamData);
+        args.putString("b_url", item.url);
+        args.putString("b_categories", item.categories);
+        args.putString("b_tags", item.tags);
 
         args.putBoolean("is_web", item.isWeb == 1);
-        args.putBoolean("is_iframe", item.isIframe == 1);
+        args.putBoolean("is_iframe", item.isIFrame == 1);
         return args;
     }
 

@@ -117,12 +117,12 @@ public class VideoRecentFragment extends BaseActivityFragment implements PostAda
 
         itemArgs.putString("videoUrl", video.videoUrl);
         itemArgs.putString("x_stream_data", video.streamData);
-        itemArgs.putString("b_url", video.bUrl);
-        itemArgs.putString("b_categories", video.bCategories);
-        itemArgs.putString("b_tags", video.bTags);
+        itemArgs.putString("b_url", video.url);
+        itemArgs.putString("b_categories", video.categories);
+        itemArgs.putString("b_tags", video.tags);
 
         itemArgs.putBoolean("is_web", video.isWeb == 1);
-        itemArgs.putBoolean("is_iframe", video.isIframe == 1);
+        itemArgs.putBoolean("is_iframe", video.isIFrame == 1);
 
         return itemArgs;
     }

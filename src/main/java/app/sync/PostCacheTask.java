@@ -87,9 +87,9 @@ public final class PostCacheTask implements Runnable {
                             String title = videoPost.title;
                             String content = videoPost.content;
                             String slug = videoPost.slug;
-                            String link = videoPost.link;
+                            String link = videoPost.url;
                             String author = videoPost.author;
-                            String tag = videoPost.tag;
+                            String tag = videoPost.tags;
                             String note = videoPost.note;
                             try {
                                 // Any stored value other than 1 becomes 0 in the copy: a source
@@ -103,19 +103,19 @@ public final class PostCacheTask implements Runnable {
                                         // check the mapping per entity type before sharing code
                                         // between them.
                                         clickTargetTwo.value = videoPost.label;
-                                        clickTargetTwo.id = id;
+                                        clickTargetTwo.postId = id;
                                         clickTargetTwo.url = videoPost.url;
                                         clickTargetTwo.timestamp = timestamp;
                                         clickTargetTwo.title = title;
                                         clickTargetTwo.summary = videoPost.summary;
-                                        clickTargetTwo.imageUrl = videoPost.imageUrl;
-                                        clickTargetTwo.category = videoPost.category;
-                                        clickTargetTwo.link = link;
+                                        clickTargetTwo.thumbFull = videoPost.thumbFull;
+                                        clickTargetTwo.categories = videoPost.categories;
+                                        clickTargetTwo.url = link;
                                         clickTargetTwo.author = author;
                                         clickTargetTwo.content = content;
                                         clickTargetTwo.slug = slug;
                                         clickTargetTwo.position = videoPost.position;
-                                        clickTargetTwo.tag = tag;
+                                        clickTargetTwo.tags = tag;
                                         clickTargetTwo.note = note;
                                         clickTargetTwo.flagTwo = flagTwo ? 1 : 0;
                                         clickTargetTwo.flagOne = flagOne ? 1 : 0;
@@ -143,14 +143,14 @@ public final class PostCacheTask implements Runnable {
                         try {
                             VideoEntity videoEntity = videoEntities.get(index);
                             ClickTargetTwo clickTargetTwo = new ClickTargetTwo();
-                            String id = videoEntity.id;
+                            String id = videoEntity.postId;
                             long timestamp = videoEntity.timestamp;
                             String title = videoEntity.title;
                             String content = videoEntity.content;
                             String slug = videoEntity.slug;
-                            String link = videoEntity.link;
+                            String link = videoEntity.url;
                             String author = videoEntity.author;
-                            String tag = videoEntity.tag;
+                            String tag = videoEntity.tags;
                             String note = videoEntity.note;
                             try {
                                 boolean flagTwo = videoEntity.flagTwo == 1;
@@ -158,19 +158,19 @@ public final class PostCacheTask implements Runnable {
                                     boolean flagOne = videoEntity.flagOne == 1;
                                     try {
                                         clickTargetTwo.value = videoEntity.label;
-                                        clickTargetTwo.id = id;
+                                        clickTargetTwo.postId = id;
                                         clickTargetTwo.url = videoEntity.url;
                                         clickTargetTwo.timestamp = timestamp;
                                         clickTargetTwo.title = title;
                                         clickTargetTwo.summary = videoEntity.summary;
-                                        clickTargetTwo.imageUrl = videoEntity.imageUrl;
-                                        clickTargetTwo.category = videoEntity.category;
-                                        clickTargetTwo.link = link;
+                                        clickTargetTwo.thumbFull = videoEntity.thumbFull;
+                                        clickTargetTwo.categories = videoEntity.categories;
+                                        clickTargetTwo.url = link;
                                         clickTargetTwo.author = author;
                                         clickTargetTwo.content = content;
                                         clickTargetTwo.slug = slug;
                                         clickTargetTwo.position = videoEntity.position;
-                                        clickTargetTwo.tag = tag;
+                                        clickTargetTwo.tags = tag;
                                         clickTargetTwo.note = note;
                                         clickTargetTwo.flagTwo = flagTwo ? 1 : 0;
                                         clickTargetTwo.flagOne = flagOne ? 1 : 0;
@@ -418,9 +418,9 @@ public final class PostCacheTask implements Runnable {
                                     String title = videoPost.title;
                                     String content = videoPost.content;
                                     String slug = videoPost.slug;
-                                    String link = videoPost.link;
+                                    String link = videoPost.url;
                                     String author = videoPost.author;
-                                    String tag = videoPost.tag;
+                                    String tag = videoPost.tags;
                                     String note = videoPost.note;
                                     try {
                                         // Same rule as the other copies: only a stored 1 stays 1,
@@ -437,8 +437,8 @@ public final class PostCacheTask implements Runnable {
                                                 postText.timestamp = timestamp;
                                                 postText.title = title;
                                                 postText.summary = videoPost.summary;
-                                                postText.imageUrl = videoPost.imageUrl;
-                                                postText.category = videoPost.category;
+                                                postText.imageUrl = videoPost.thumbFull;
+                                                postText.category = videoPost.categories;
                                                 postText.link = link;
                                                 postText.author = author;
                                                 postText.content = content;
@@ -475,14 +475,14 @@ public final class PostCacheTask implements Runnable {
                                 try {
                                     VideoEntity videoEntity = videoEntities.get(index);
                                     PostText postText = new PostText();
-                                    String id = videoEntity.id;
+                                    String id = videoEntity.postId;
                                     long timestamp = videoEntity.timestamp;
                                     String title = videoEntity.title;
                                     String content = videoEntity.content;
                                     String slug = videoEntity.slug;
-                                    String link = videoEntity.link;
+                                    String link = videoEntity.url;
                                     String author = videoEntity.author;
-                                    String tag = videoEntity.tag;
+                                    String tag = videoEntity.tags;
                                     String note = videoEntity.note;
                                     try {
                                         boolean flagTwo = videoEntity.flagTwo == 1;
@@ -495,8 +495,8 @@ public final class PostCacheTask implements Runnable {
                                                 postText.timestamp = timestamp;
                                                 postText.title = title;
                                                 postText.summary = videoEntity.summary;
-                                                postText.imageUrl = videoEntity.imageUrl;
-                                                postText.category = videoEntity.category;
+                                                postText.imageUrl = videoEntity.thumbFull;
+                                                postText.category = videoEntity.categories;
                                                 postText.link = link;
                                                 postText.author = author;
                                                 postText.content = content;
@@ -817,7 +817,7 @@ public final class PostCacheTask implements Runnable {
                 SearchClearTask searchClearTask = (SearchClearTask) this.target;
                 Objects.requireNonNull(searchClearTask);
                 try {
-                    ((AppDatabase) searchClearTask.container.database).searchDao().clear();
+                    ((AppDatabase) searchClearTask.container.database).getSearchDao().clear();
                     return;
                 } catch (Exception e) {
                     return;

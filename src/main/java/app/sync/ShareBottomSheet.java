@@ -64,7 +64,7 @@ public class ShareBottomSheet extends BottomSheetDialogFragment {
         // "link" value.
         Uri.Builder finalLinkBuilder = new Uri.Builder()
                 .scheme("https")
-                .authority(AppConfig.getLinkHost())
+                .authority(AppConfig.getAppDynamicLinkDomain())
                 .path("/")
                 .appendQueryParameter("link", tmpBody);
 
@@ -157,7 +157,7 @@ public class ShareBottomSheet extends BottomSheetDialogFragment {
         FrameLayout reportBtn = view.findViewById(R.id.report);
         FrameLayout shareMoreBtn = view.findViewById(R.id.social_more);
 
-        final String email = AppConfig.getReportContact();
+        final String email = AppConfig.getAppContactEmail();
 
         final boolean isEmailSetup = !TextUtils.isEmpty(email);
 

@@ -83,7 +83,7 @@ public class ThemeDialogFragment extends DialogFragment {
 
                 // The check mark appears only on the theme whose key matches the stored one. Its
                 // tint is grey or white per useDarkIconTint.
-                if ((AppPrefs.getThemeKey(this.context)).equals(ThemeUtils.getKey(themeItem))) {
+                if ((AppPrefs.getAppTheme(this.context)).equals(ThemeUtils.getKey(themeItem))) {
                     holder.checkIcon.setVisibility(View.VISIBLE);
 
                     if (AppUtils.useDarkIconTint(this.context)) {

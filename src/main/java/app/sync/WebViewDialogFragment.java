@@ -63,7 +63,7 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
             this.streamData = streamData;
             // Empty unless both the item and its xData exist and the url is non-empty; the value
             // is trimmed.
-            this.url = hasValidData(streamData) && !TextUtils.isEmpty(streamData.xData.url) ? streamData.xData.url.trim() : "";
+            this.url = hasValidData(streamData) && !TextUtils.isEmpty(streamData.xData.epgUrl) ? streamData.xData.epgUrl.trim() : "";
             this.userAgent = hasValidData(this.streamData) && !TextUtils.isEmpty(this.streamData.xData.userAgent) ? this.streamData.xData.userAgent : "";
         }
         // A missing or empty user agent is replaced by a fixed desktop browser string, which the
@@ -75,7 +75,7 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
 
     // Fetches the page at url, sending the referrer when one is given.
     @SuppressWarnings("SpellCheckingInspection")
-    public final HtmlDocument buildRequest(String url, String referrer, String userAgent) {
+    public final HtmlDocument buildRequest(String url, String referrer, String userAgent) throws java.io.IOException {
         boolean referrerExists = !TextUtils.isEmpty(referrer);
 
         HttpConnection requestBuilder = (HttpConnection) HtmlUtil.connect(url);
@@ -258,8 +258,8 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
      * Returns an empty string rather than null, so callers test with isEmpty.
      */
     public final String getPreloadUrl(MediaItem streamData) {
-        return hasValidData(streamData) && !TextUtils.isEmpty(streamData.xData.preloadUrl) ?
-                streamData.xData.preloadUrl : "";
+        return hasValidData(streamData) && !TextUtils.isEmpty(streamData.xData.epgCssQuery) ?
+                streamData.xData.epgCssQuery : "";
     }
 
     /**

@@ -350,16 +350,16 @@ public final class DispatchTask implements Runnable {
                     entry.dateMillis = args.getLong("date_millis");
                     entry.content = args.getString("content", "");
                     entry.format = args.getString("format");
-                    entry.poster = args.getString("posta", "");
+                    entry.posta = args.getString("posta", "");
                     entry.thumb = args.getString("thumb", "");
                     entry.thumbFull = args.getString("thumbFull", "");
                     entry.videoUrl = args.getString("videoUrl", "");
                     entry.streamData = args.getString("x_stream_data", "");
-                    entry.baseUrl = args.getString("b_url", "");
+                    entry.url = args.getString("b_url", "");
                     entry.categories = args.getString("b_categories", "");
                     entry.tags = args.getString("b_tags", "");
                     entry.isWeb = args.getBoolean("is_web") ? 1 : 0;
-                    entry.isIframe = args.getBoolean("is_iframe") ? 1 : 0;
+                    entry.isIFrame = args.getBoolean("is_iframe") ? 1 : 0;
                     // The timestamp records when the insert ran, not the post date.
                     entry.timestamp = System.currentTimeMillis();
                     ((AppDatabase) dataHolder.value).getNoteItemDao().insert(entry);
@@ -671,9 +671,9 @@ public final class DispatchTask implements Runnable {
                             pageAdapter.fragments.add(new DummyFragment());
                             titles.add("");
                         }
-                        gridFrag.viewPager.setAdapter(pageAdapter);
+                        gridFrag.viewPager2.setAdapter(pageAdapter);
                         if (!titles.isEmpty()) {
-                            new TabLayoutMediator(gridFrag.tabLayout, gridFrag.viewPager,
+                            new TabLayoutMediator(gridFrag.tabLayout, gridFrag.viewPager2,
                                     new TabTitleBinder(titles, 1)).attach();
                         }
                         // The tab strip is shown only for two or more tabs. With a single page it

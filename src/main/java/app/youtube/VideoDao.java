@@ -31,4 +31,14 @@ public interface VideoDao {
     default void clear() {
         deleteAll();
     }
+
+    /** The channel's stored videos (kindId is the channel module's id), in the order fetched. */
+    default DataSource.Factory<Integer, FeedSearchResult> getChannelVideos(int kindId) {
+        return pagingByKind(kindId);
+    }
+
+    /** The playlist's stored videos (kindId is the playlist module's id), in the order fetched. */
+    default DataSource.Factory<Integer, FeedSearchResult> getPlaylistVideos(int kindId) {
+        return sortedPagingByKind(kindId);
+    }
 }

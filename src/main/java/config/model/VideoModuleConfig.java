@@ -40,27 +40,4 @@ public class VideoModuleConfig {
     @SerializedName("exclude")
     public String exclude;
 
-    // The names below are read by callers under other names; fillAliases() copies the JSON
-    // values into them after parsing.
-    public transient String blogId;
-    public transient String blogUrl;
-    public transient String apiBaseUrl;
-    public transient String labels;
-    public transient String excludedCategories;
-    public transient String orderBy;
-    public transient int perPage;
-    public transient int relatedMaxResults;
-
-    /** Copies the parsed values into the alias fields. */
-    public void fillAliases() {
-        blogId = googleBlogId;
-        blogUrl = url;
-        apiBaseUrl = url;
-        labels = include;
-        excludedCategories = exclude;
-        orderBy = searchOrderBy;
-        perPage = postPerPage;
-        relatedMaxResults = relatedPerPage;
-    }
-
 }

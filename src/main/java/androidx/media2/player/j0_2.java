@@ -555,9 +555,9 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
     @Override
     public void z(Exception e) {
         DeepLinkActivity activity = (DeepLinkActivity) t;
-        int requestCode = DeepLinkActivity.REQUEST_CODE;
+        int requestCode = DeepLinkActivity.NO_STATE;
         // The exception is not inspected; every failure leads to the fallback.
-        activity.openFallback();
+        activity.handleIntent();
     }
 
     public j0_2(MediaPlayer$z target) {

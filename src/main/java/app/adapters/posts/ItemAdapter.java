@@ -130,7 +130,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                 final int size = AppUtils.getThumbSize(context);
                 // A null or empty thumbUrl loads a fixed fallback address.
                 Glide.with(context)
-                        .load((!TextUtils.isEmpty(post.thumbUrl)) ? post.thumbUrl : "https://dummy.website/dfake.jpg")
+                        .load((!TextUtils.isEmpty(post.thumb)) ? post.thumb : "https://dummy.website/dfake.jpg")
                         .placeholder(size)
                         .error(size)
                         .into(this.thumbView);
@@ -139,9 +139,9 @@ public class ItemAdapter extends RecyclerView.Adapter {
             }
 
             if (AppConfig.isShowDateModules()) {
-                String dateLabel = post.dateText;
+                String dateLabel = post.date;
                 try {
-                    long timestamp = post.timestampMillis;
+                    long timestamp = post.timestamp;
                     // A timestamp of 0 means none is known, so dateText is reformatted instead.
                     // Otherwise the time is relative; e.g. 90,000 ms before now reads as one
                     // minute ago.
@@ -173,7 +173,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
             }
 
             // only show the video duration for video post and also checks if it's enabled or not
-            if (post.type.equalsIgnoreCase("video")) {
+            if (post.format.equalsIgnoreCase("video")) {
                 // The play button shows only for video posts with the config enabled.
                 this.playButton.setVisibility(
                         (AppConfig.isShowPlayButton()) ? View.VISIBLE : View.GONE);
@@ -206,12 +206,12 @@ public class ItemAdapter extends RecyclerView.Adapter {
                 public boolean areContentsTheSame(ClickTargetTwo oldItem, ClickTargetTwo newItem) {
                     // Contents count as unchanged whenever ids match, so an item keeping its id
                     // never rebinds through a diff, even if its title, date or thumbnail changed.
-                    return Objects.equals(oldItem.id, newItem.id);
+                    return Objects.equals(oldItem.postId, newItem.postId);
                 }
 
                 @Override
                 public boolean areItemsTheSame(ClickTargetTwo oldItem, ClickTargetTwo newItem) {
-                    return Objects.equals(oldItem.id, newItem.id);
+                    return Objects.equals(oldItem.postId, newItem.postId);
                 }
             };
 

@@ -138,8 +138,8 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     intent.putExtra("is_go_home", fragment.goHome);
                     // video posts open in a player chosen by the post's flags and link
                     fragment.startPostActivity(intent,
-                            post.type.equalsIgnoreCase("video")
-                                    ? post.embedMode != 1 && post.webMode != 1 ? VideoPostDetailExoActivity.class
+                            post.format.equalsIgnoreCase("video")
+                                    ? post.isIFrame != 1 && post.isWeb != 1 ? VideoPostDetailExoActivity.class
                                     : AppUtils.isYoutubeUrl(post.videoUrl) ? VideoPostDetailYoutubeActivity.class : VideoPostDetailWebActivity.class
                                     : PostDetailActivity.class, bundle);
                 }
@@ -188,7 +188,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 final int size = AppUtils.getThumbSize(context);
                 // A null or empty thumbUrl loads a fixed fallback address.
                 Glide.with(context)
-                        .load((!TextUtils.isEmpty(post.thumbUrl)) ? post.thumbUrl : "https://dummy.website/dfake.jpg")
+                        .load((!TextUtils.isEmpty(post.thumb)) ? post.thumb : "https://dummy.website/dfake.jpg")
                         .placeholder(size)
                         .error(size)
                         .into(this.thumbView);
@@ -197,9 +197,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             if (AppConfig.isShowDateModules()) {
-                String dateLabel = post.dateText;
+                String dateLabel = post.date;
                 try {
-                    long timestamp = post.timestampMillis;
+                    long timestamp = post.dateMillis;
                     // A timestamp of 0 means none is known, so dateText is reformatted instead.
                     // Otherwise the time is relative and abbreviated; e.g. 90,000 ms before now
                     // reads as one minute ago.
@@ -232,7 +232,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
             // only show the video duration for video post and also checks if it's enabled or not
-            if (post.type.equalsIgnoreCase("video")) {
+            if (post.format.equalsIgnoreCase("video")) {
                 // Video posts show the play button only if the config allows it. Other posts
                 // always hide it.
                 this.playButton.setVisibility(
@@ -264,15 +264,15 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public boolean areContentsTheSame(ClickTarget oldItem, ClickTarget newItem) {
                     // Contents count as unchanged when id, title and lastUpdated match, so a
                     // thumbnail or date change alone does not rebind the row.
-                    return Objects.equals(oldItem.id, newItem.id)
+                    return Objects.equals(oldItem.postId, newItem.postId)
                             && Objects.equals(oldItem.title, newItem.title)
-                            && Objects.equals(oldItem.lastUpdated, newItem.lastUpdated);
+                            && Objects.equals(oldItem.timestamp, newItem.timestamp);
                 }
 
                 @Override
                 public boolean areItemsTheSame(ClickTarget oldItem, ClickTarget newItem) {
                     // Rows are matched across lists by id only.
-                    return Objects.equals(oldItem.id, newItem.id);
+                    return Objects.equals(oldItem.postId, newItem.postId);
                 }
             };
 

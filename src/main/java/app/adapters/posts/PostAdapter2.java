@@ -52,13 +52,13 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public static final DiffUtil.ItemCallback<VideoEntity> DIFF_CALLBACK = new DiffUtil.ItemCallback<>() {
         @Override
         public boolean areContentsTheSame(@NonNull VideoEntity oldItem, @NonNull VideoEntity newItem) {
-            return Objects.equals(oldItem.id, newItem.id);
+            return Objects.equals(oldItem.postId, newItem.postId);
 
         }
 
         @Override
         public boolean areItemsTheSame(@NonNull VideoEntity oldItem, @NonNull VideoEntity newItem) {
-            return Objects.equals(oldItem.id, newItem.id);
+            return Objects.equals(oldItem.postId, newItem.postId);
         }
     };
 
@@ -160,13 +160,13 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 int thumbSize = AppUtils.getThumbSize(context);
 
                 com.bumptech.glide.Glide.with(_context)
-                        .load(TextUtils.isEmpty(item.thumbnail) ? "https://dummy.website/dfake.jpg" : item.thumbnail).placeholder(thumbSize).error(thumbSize)
+                        .load(TextUtils.isEmpty(item.thumb) ? "https://dummy.website/dfake.jpg" : item.thumb).placeholder(thumbSize).error(thumbSize)
                         .into(thumbView);
 
             } catch (Exception e) {
             }
 
-            if (AppConfig.isDateVisible()) {
+            if (AppConfig.isShowDateModules()) {
 
                 String dated_val = item.date;
                 // An exception keeps dated_val at the last value reached, at worst item.date.
@@ -203,9 +203,9 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // A null type throws here uncaught. The play button and duration are handled only for
             // "video", ignoring case.
-            if (item.type.equalsIgnoreCase("video")) {
+            if (item.format.equalsIgnoreCase("video")) {
 
-                playButton.setVisibility(AppConfig.isPlayButtonVisible() ? View.VISIBLE : View.GONE);
+                playButton.setVisibility(AppConfig.isShowPlayButton() ? View.VISIBLE : View.GONE);
                 if (!TextUtils.isEmpty(item.duration)) {
                     durationView.setText(item.duration);
                     durationView.setVisibility(View.VISIBLE);
@@ -245,8 +245,8 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     intent.putExtra("is_go_home", fragment.goHome);
                     // Embedded videos open in the YouTube or web player, other videos in ExoPlayer
                     fragment.startPostActivity(intent,
-                            item.type.equalsIgnoreCase("video")
-                            ? item.embedded != 1 && item.webPlayer != 1 ? VideoPostDetailExoActivity.class
+                            item.format.equalsIgnoreCase("video")
+                            ? item.isIFrame != 1 && item.isWeb != 1 ? VideoPostDetailExoActivity.class
                             : AppUtils.isYoutubeUrl(item.videoUrl) ? VideoPostDetailYoutubeActivity.class : VideoPostDetailWebActivity.class
                             : PostDetailActivity.class, bundle);
                 }

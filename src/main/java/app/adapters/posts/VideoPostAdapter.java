@@ -163,7 +163,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 final int size = AppUtils.getThumbSize(context);
                 // A null or empty thumbUrl loads a fixed fallback address instead.
                 Glide.with(context)
-                        .load((!TextUtils.isEmpty(post.thumbUrl)) ? post.thumbUrl : "https://dummy.website/dfake.jpg")
+                        .load((!TextUtils.isEmpty(post.thumb)) ? post.thumb : "https://dummy.website/dfake.jpg")
                         .placeholder(size)
                         .error(size)
                         .into(this.thumbView);
@@ -173,9 +173,9 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The date row shows only when the config enables it. Otherwise it is hidden.
             if (AppConfig.isShowDateModules()) {
-                String dateLabel = post.dateText;
+                String dateLabel = post.date;
                 try {
-                    long timestamp = post.timestampMillis;
+                    long timestamp = post.timestamp;
                     // A timestamp of 0 means none is known, so the raw dateText is reformatted
                     // instead. Otherwise the time is relative, abbreviated and at second
                     // resolution; e.g. 90,000 ms before now reads as one minute ago.
@@ -210,7 +210,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // only show the video duration for video post and also checks if it's enabled or not
-            if (post.type.equalsIgnoreCase("video")) {
+            if (post.format.equalsIgnoreCase("video")) {
                 // The play button follows the config for video posts only, and non-video posts
                 // always hide it. The type check ignores case.
                 this.playButton.setVisibility(
@@ -244,7 +244,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // a change to the title, thumbnail or duration alone does not rebind the row.
                     return oldItem.id == newItem.id
                             && oldItem.sortOrder == newItem.sortOrder
-                            && oldItem.timestampMillis == newItem.timestampMillis;
+                            && oldItem.timestamp == newItem.timestamp;
                 }
 
                 @Override

@@ -52,7 +52,7 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public static final DiffUtil.ItemCallback<VideoDownloadItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<>() {
         @Override
         public boolean areContentsTheSame(@NonNull VideoDownloadItem oldItem, @NonNull VideoDownloadItem newItem) {
-            return Objects.equals(oldItem.id, newItem.id) &&
+            return Objects.equals(oldItem.postId, newItem.postId) &&
                     Objects.equals(oldItem.title, newItem.title) &&
                     Objects.equals(oldItem.content, newItem.content);
 
@@ -60,7 +60,7 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public boolean areItemsTheSame(@NonNull VideoDownloadItem oldItem, @NonNull VideoDownloadItem newItem) {
-            return Objects.equals(oldItem.id, newItem.id);
+            return Objects.equals(oldItem.postId, newItem.postId);
 
         }
     };
@@ -163,13 +163,13 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 int thumbSize = AppUtils.getThumbSize(context);
 
                 com.bumptech.glide.Glide.with(_context)
-                        .load(TextUtils.isEmpty(item.thumbnail) ? "https://dummy.website/dfake.jpg" : item.thumbnail).placeholder(thumbSize).error(thumbSize)
+                        .load(TextUtils.isEmpty(item.thumb) ? "https://dummy.website/dfake.jpg" : item.thumb).placeholder(thumbSize).error(thumbSize)
                         .into(thumbView);
 
             } catch (Exception e) {
             }
 
-            if (AppConfig.isDateVisible()) {
+            if (AppConfig.isShowDateModules()) {
 
                 String dated_val = item.date;
                 // Any exception leaves dated_val at the last value reached, at worst the raw
@@ -209,9 +209,9 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // type must be non-null, because a null type throws here and is not caught. The play
             // button and duration apply only to "video" items, in any letter case.
-            if (item.type.equalsIgnoreCase("video")) {
+            if (item.format.equalsIgnoreCase("video")) {
 
-                playButton.setVisibility(AppConfig.isPlayButtonVisible() ? View.VISIBLE : View.GONE);
+                playButton.setVisibility(AppConfig.isShowPlayButton() ? View.VISIBLE : View.GONE);
                 if (!TextUtils.isEmpty(item.duration)) {
                     durationView.setText(item.duration);
                     durationView.setVisibility(View.VISIBLE);
@@ -255,8 +255,8 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     intent.putExtra("is_go_home", fragment.goHome);
                     // Embedded videos open in the YouTube or web player, other videos in ExoPlayer
                     fragment.startPostActivity(intent,
-                            item.type.equalsIgnoreCase("video")
-                            ? item.embedded != 1 && item.webPlayer != 1 ? VideoPostDetailExoActivity.class
+                            item.format.equalsIgnoreCase("video")
+                            ? item.isIFrame != 1 && item.isWeb != 1 ? VideoPostDetailExoActivity.class
                             : AppUtils.isYoutubeUrl(item.videoUrl) ? VideoPostDetailYoutubeActivity.class : VideoPostDetailWebActivity.class
                             : PostDetailActivity.class, bundle);
                 }

@@ -366,9 +366,34 @@ public class MultiHolder implements Broadcaster.Task, ListenerSet.Listener,
         return lookupByTag(postId);
     }
 
+    /** The video post saved as a favourite, or null: same as {@link #lookupByTag(String)}. */
+    public VideoDownloadItem getVideoFavorite(String postId) {
+        return lookupByTag(postId);
+    }
+
+    /** The muv post saved as a favourite, or null: same as {@link #lookupMapping(String)}. */
+    public NameEntry getMuvFavorite(String postId) {
+        return lookupMapping(postId);
+    }
+
+    /** The bookmarked mub post, or null: same as {@link #lookupByName(String)}. */
+    public CaptionItem getPostBookmark(String postId) {
+        return lookupByName(postId);
+    }
+
     /** Removes all related video posts: same as {@link #purgeStale()}. */
     public void clearRelatedVideos() {
         purgeStale();
+    }
+
+    /** Removes all related video posts before they are fetched again: same as {@link #purgeStale()}. */
+    public void browseVideoPostsRelatedTask() {
+        purgeStale();
+    }
+
+    /** Removes all stored video search results before a new search fills them. */
+    public void searchResultsBgTask() {
+        ((AppDatabase) this.value).getScheduleDao().deleteAll();
     }
 
     public void refreshState() {
@@ -385,6 +410,22 @@ public class MultiHolder implements Broadcaster.Task, ListenerSet.Listener,
 
     public void updateValue(int id, String value) {
         ((AppDatabase) this.value).getTokenDao().update(id, value);
+    }
+
+    /**
+     * Sets isExisting on the explore topic feeds with this feed url (0 once the feed is
+     * unsubscribed): same as {@link #updateText(int, String)}.
+     */
+    public void deleteFeedEntries(int isExisting, String feedUrl) {
+        updateText(isExisting, feedUrl);
+    }
+
+    /**
+     * Sets isExisting on the explore search results with this feed url (0 once the feed is
+     * unsubscribed): same as {@link #updateValue(int, String)}.
+     */
+    public void deleteFeedHistory(int isExisting, String feedUrl) {
+        updateValue(isExisting, feedUrl);
     }
 
     public void storeList(int id, List<String> list) {

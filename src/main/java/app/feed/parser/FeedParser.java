@@ -161,14 +161,14 @@ public class FeedParser implements AdResultCallback {
                 article.feedPreference = feed.preference;
                 article.title = title;
                 article.author = author;
-                article.pubDate = pubDate;
-                article.timestamp = dateStamp;
-                article.link = link;
-                article.thumbnail = thumbnail;
+                article.date = pubDate;
+                article.dateMillis = dateStamp;
+                article.url = link;
+                article.thumbUrl = thumbnail;
                 article.content = body;
-                article.summary = summarize(body);
-                article.kind = 1;
-                article.state = 0;
+                article.excerpt = summarize(body);
+                article.isUnread = 1;
+                article.isBookmarked = 0;
                 append = true;
                 // Title and body are joined with no separator, so a filter word can match across
                 // the seam. For example, title "ab" and body "cd" give "abcd", which contains
@@ -262,12 +262,12 @@ return articles;
                 final ExploreEntry entry = new ExploreEntry();
                 entry.title = title;
                 entry.author = author;
-                entry.pubDate = pubDate;
-                entry.timestamp = dateStamp;
-                entry.link = link;
-                entry.thumbnail = thumbnail;
+                entry.date = pubDate;
+                entry.dateMillis = dateStamp;
+                entry.url = link;
+                entry.thumbUrl = thumbnail;
                 entry.content = body;
-                entry.summary = summarize(body);
+                entry.excerpt = summarize(body);
 
                 append = true;
                 if (!AppPrefs.isFilterDisabled(context)) {
@@ -398,14 +398,14 @@ return entries;
                 article.feedPreference = feed.preference;
                 article.title = title;
                 article.author = author;
-                article.pubDate = pubDate;
-                article.timestamp = dateStamp;
-                article.link = link;
-                article.thumbnail = thumbnail;
+                article.date = pubDate;
+                article.dateMillis = dateStamp;
+                article.url = link;
+                article.thumbUrl = thumbnail;
                 article.content = body;
-                article.summary = summarize(body);
-                article.kind = 1;
-                article.state = 0;
+                article.excerpt = summarize(body);
+                article.isUnread = 1;
+                article.isBookmarked = 0;
 
                 append = true;
                 if (!AppPrefs.isFilterDisabled(context)) {

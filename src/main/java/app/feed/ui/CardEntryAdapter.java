@@ -43,8 +43,8 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
         @Override
         public boolean b(PagedItem oldItem, PagedItem newItem) {
             // Items match by linkUrl when both links are non-empty, otherwise by pageIndex.
-            if(!TextUtils.isEmpty(oldItem.linkUrl) && !TextUtils.isEmpty(newItem.linkUrl)) {
-                return oldItem.linkUrl.equals(newItem.linkUrl);
+            if(!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url)) {
+                return oldItem.url.equals(newItem.url);
             }
             return oldItem.pageIndex == newItem.pageIndex;
         }
@@ -55,15 +55,15 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
                 // A null string field on the old item throws inside equals. The catch then
                 // compares only the numeric fields.
                 return oldItem.pageIndex == newItem.pageIndex &&
-                        oldItem.readState == newItem.readState &&
+                        oldItem.isUnread == newItem.isUnread &&
                         oldItem.flags == newItem.flags &&
                         oldItem.timestamp == newItem.timestamp &&
                         oldItem.thumbUrl.equals(newItem.thumbUrl) &&
-                        oldItem.linkUrl.equals(newItem.linkUrl) &&
+                        oldItem.url.equals(newItem.url) &&
                         oldItem.feedTitle.equals(newItem.feedTitle);
             } catch (Exception e) {
                 return oldItem.pageIndex == newItem.pageIndex &&
-                        oldItem.readState == newItem.readState &&
+                        oldItem.isUnread == newItem.isUnread &&
                         oldItem.flags == newItem.flags &&
                         oldItem.timestamp == newItem.timestamp;
             }
@@ -154,7 +154,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
             }
 
             // Load the date, relative when a timestamp is known, else formatted
-            strDateText = item.dateText;
+            strDateText = item.date;
             try {
                 timestamp = item.timestamp;
                 // A timestamp of 0 falls back to reformatting dateText. A failure in either path
@@ -178,7 +178,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
             viewHolder.dateView.setText(strDateText);
 
             // Title colour depends on the read state
-            if (item.readState == 1) {
+            if (item.isUnread == 1) {
                 viewHolder.titleView.setTextColor(primaryTextColor);
             } else {
                 viewHolder.titleView.setTextColor(secondaryTextColor);
@@ -283,7 +283,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
                     bundle.putString("post_id", item.postId);
                     bundle.putString("title", item.title);
                     bundle.putString("thumb_url", item.thumbUrl);
-                    bundle.putString("b_url", item.linkUrl);
+                    bundle.putString("b_url", item.url);
                     // The bundle is set before either branch. The direct path opens it from
                     // pendingArgs.
                     fragment.pendingArgs = bundle;
@@ -305,7 +305,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
                 BaseItem entry = fragment.getEntryAt(pos);
                 if (entry != null) {
                     Bundle intentData = AppUtils.buildShareUrl(entry.postId,
-                            entry.title, entry.linkUrl, entry.thumbUrl, entry.linkUrl,
+                            entry.title, entry.url, entry.thumbUrl, entry.url,
                             fragment.getString(R.string.scheme_my_app));
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(intentData);
                     sheet.show(fragment.getChildFragmentManager(), sheet.getTag());

@@ -43,8 +43,8 @@ public class EntryAdapter extends RecyclerView.Adapter {
         public boolean b(PagedItem oldItem, PagedItem newItem) {
             // Two items are the same entry when both have a non-empty linkUrl and the links match.
             // If either link is empty, pageIndex decides instead.
-            if(!TextUtils.isEmpty(oldItem.linkUrl) && !TextUtils.isEmpty(newItem.linkUrl)) {
-                return oldItem.linkUrl.equals(newItem.linkUrl);
+            if(!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url)) {
+                return oldItem.url.equals(newItem.url);
             }
             return oldItem.pageIndex == newItem.pageIndex;
         }
@@ -56,15 +56,15 @@ public class EntryAdapter extends RecyclerView.Adapter {
                 // compared with equals on the old item, so a null there throws and the catch
                 // compares the numeric fields alone.
                 return oldItem.pageIndex == newItem.pageIndex &&
-                        oldItem.readState == newItem.readState &&
+                        oldItem.isUnread == newItem.isUnread &&
                         oldItem.flags == newItem.flags &&
                         oldItem.timestamp == newItem.timestamp &&
                         oldItem.thumbUrl.equals(newItem.thumbUrl) &&
-                        oldItem.linkUrl.equals(newItem.linkUrl) &&
+                        oldItem.url.equals(newItem.url) &&
                         oldItem.feedTitle.equals(newItem.feedTitle);
             } catch (Exception e) {
                 return oldItem.pageIndex == newItem.pageIndex &&
-                        oldItem.readState == newItem.readState &&
+                        oldItem.isUnread == newItem.isUnread &&
                         oldItem.flags == newItem.flags &&
                         oldItem.timestamp == newItem.timestamp;
             }
@@ -177,7 +177,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
             }
 
             // Load the date, relative when a timestamp is known, else formatted
-            strDateText = item.dateText;
+            strDateText = item.date;
             try {
                 timestamp = item.timestamp;
                 // A timestamp of 0 means none is known, so dateText is reformatted instead. Any
@@ -203,7 +203,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
             viewHolder.dateView.setText(strDateText);
 
             // Title colour depends on the read state
-            if (item.readState == 1) {
+            if (item.isUnread == 1) {
                 viewHolder.titleView.setTextColor(primaryTextColor);
             } else {
                 viewHolder.titleView.setTextColor(secondaryTextColor);
@@ -306,7 +306,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
                     bundle.putString("post_id", item.postId);
                     bundle.putString("title", item.title);
                     bundle.putString("thumb_url", item.thumbUrl);
-                    bundle.putString("b_url", item.linkUrl);
+                    bundle.putString("b_url", item.url);
                    // The bundle is stored on the fragment before either branch. With no
                    // interstitial ready, it is opened directly from that field.
                    fragment.pendingBundle = bundle;
@@ -329,7 +329,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
                 BaseItem entry = fragment.getEntryAt(pos);
                 if (entry != null) {
                     Bundle intentData = AppUtils.buildShareUrl(entry.postId,
-                            entry.title, entry.linkUrl, entry.thumbUrl, entry.linkUrl,
+                            entry.title, entry.url, entry.thumbUrl, entry.url,
                             fragment.getString(R.string.scheme_my_app));
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(intentData);
                     sheet.show(fragment.getChildFragmentManager(), sheet.getTag());    //show bottomSheet

@@ -86,9 +86,9 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
 
             // The raw dateText stays on screen whenever formatting throws or yields an empty
             // string.
-            String date = model.dateText;
+            String date = model.date;
             try {
-                long time = model.timestamp;
+                long time = model.dateMillis;
                 // A timestamp of 0 means no parsed time, so the text date is reformatted instead.
                 // A non-zero one gives an abbreviated relative span measured against now, with
                 // seconds as the smallest unit.
@@ -115,7 +115,7 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
 
             try {
                 int placeholder = AppUtils.placeholderRes(context);
-                String imageUrl = model.imageUrl;
+                String imageUrl = model.thumbUrl;
                 // A missing URL is swapped for this fixed non-empty one, so Glide always receives
                 // a string to load.
                 String dummyImageUrl = "https://dummy.website/dfake.jpg";
@@ -129,7 +129,7 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                         .into(item.previewImage);
                 // This checks the model's own URL, not the local copy, which is never empty after
                 // the swap. The cover therefore shows only for entries that really have an image.
-                if (!TextUtils.isEmpty(model.imageUrl)) {
+                if (!TextUtils.isEmpty(model.thumbUrl)) {
                     item.thumbCover.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -183,14 +183,14 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
             try {
                 // Contents match only when id, timestamp, image URL and link are all equal. Title
                 // and dateText are not compared.
-                if (!(oldItem.id == newItem.id && oldItem.timestamp == newItem.timestamp
-                        && oldItem.imageUrl.equals(newItem.imageUrl) && oldItem.link.equals(newItem.link)))
+                if (!(oldItem.id == newItem.id && oldItem.dateMillis == newItem.dateMillis
+                        && oldItem.thumbUrl.equals(newItem.thumbUrl) && oldItem.url.equals(newItem.url)))
                     ok = false;
             }
             catch (Exception e) {
                 // A null imageUrl or link on the old item throws above. Equality then falls back
                 // to id and timestamp only.
-                ok = (oldItem.id == newItem.id && oldItem.timestamp == newItem.timestamp);
+                ok = (oldItem.id == newItem.id && oldItem.dateMillis == newItem.dateMillis);
             }
             return ok;
         }
@@ -199,8 +199,8 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
         public boolean areItemsTheSame(ExploreEntry oldItem, ExploreEntry newItem) {
             // Rows are the same item by link when both links are non-empty, otherwise by id. Equal
             // links with different ids still count as one item.
-            if (!TextUtils.isEmpty(oldItem.link) && !TextUtils.isEmpty(newItem.link)) {
-                return oldItem.link.equals(newItem.link);
+            if (!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url)) {
+                return oldItem.url.equals(newItem.url);
             }
             else {
                 return (oldItem.id == newItem.id);
@@ -246,20 +246,20 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                 catch (Exception ignored) {
                 }
                 if (entry != null) {
-                    String embedId = LinkUtils.extractEmbedId(entry.link);
+                    String embedId = LinkUtils.extractEmbedId(entry.url);
                     // An embedded player opens only when the link is embeddable and an id was
                     // extracted. Otherwise the app setting picks in-app or browser. The open is
                     // logged in all three cases.
-                    if (AppUtils.isEmbeddableLink(entry.link) && !TextUtils.isEmpty(embedId)) {
+                    if (AppUtils.isEmbeddableLink(entry.url) && !TextUtils.isEmpty(embedId)) {
                         AppUtils.openEmbedded(dialog.requireActivity(), embedId, 0);
                     }
-                    else if (AppConfig.openLinksInApp()) {
-                        AppUtils.openInApp(dialog.requireActivity(), entry.link);
+                    else if (AppConfig.isUseCustomWebview()) {
+                        AppUtils.openInApp(dialog.requireActivity(), entry.url);
                     }
                     else {
-                        AppUtils.openInBrowser(dialog.requireActivity(), entry.link);
+                        AppUtils.openInBrowser(dialog.requireActivity(), entry.url);
                     }
-                    AnalyticsEvents.logItemOpened(dialog.requireContext(), entry.title, entry.link, FeedPreviewDialog.SCREEN_NAME);
+                    AnalyticsEvents.logItemOpened(dialog.requireContext(), entry.title, entry.url, FeedPreviewDialog.SCREEN_NAME);
                 }
             }
         }
@@ -278,8 +278,8 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                 if (entry != null) {
                     String source = entry.source;
                     String title = entry.title;
-                    String link = entry.link;
-                    Bundle bundle = AppUtils.buildShareArgs(source, title, link, entry.imageUrl, link,
+                    String link = entry.url;
+                    Bundle bundle = AppUtils.buildShareArgs(source, title, link, entry.thumbUrl, link,
                             dialog.getString(R.string.scheme_my_app));
                     // The share sheet opened from a preview row never shows the report button.
                     bundle.putBoolean("show_report_button", false);

@@ -53,11 +53,11 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
                     // comparison without the link, so such items still compare.
                     try {
                         return oldItem.pageIndex == newItem.pageIndex && oldItem.readState == newItem.readState
-                                && oldItem.flag == newItem.flag && oldItem.publishedTime == newItem.publishedTime
-                                && oldItem.link.equals(newItem.link);
+                                && oldItem.flag == newItem.flag && oldItem.dateMillis == newItem.dateMillis
+                                && oldItem.url.equals(newItem.url);
                     } catch (Exception ignored) {
                         return oldItem.pageIndex == newItem.pageIndex && oldItem.readState == newItem.readState
-                                && oldItem.flag == newItem.flag && oldItem.publishedTime == newItem.publishedTime;
+                                && oldItem.flag == newItem.flag && oldItem.dateMillis == newItem.dateMillis;
                     }
                 }
 
@@ -65,8 +65,8 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
                 public boolean areItemsTheSame(@NonNull TimedItem oldItem, @NonNull TimedItem newItem) {
                     // Identity is the link when both items have one. Otherwise it falls back to
                     // pageIndex, so an item that gains or loses a link is matched by index.
-                    if (!TextUtils.isEmpty(oldItem.link) && !TextUtils.isEmpty(newItem.link)) {
-                        return oldItem.link.equals(newItem.link);
+                    if (!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url)) {
+                        return oldItem.url.equals(newItem.url);
                     }
                     return oldItem.pageIndex == newItem.pageIndex;
                 }
@@ -174,7 +174,7 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
 
             // The feed name shows only when AppConfig enables it and the name is non-empty. It is
             // drawn as a prefix, e.g. "Daily - ". The prefix is still applied if parsing fails.
-            if (AppConfig.isFeedTitleVisible() && !TextUtils.isEmpty(item.feedTitle)) {
+            if (AppConfig.isShowFeedTitle() && !TextUtils.isEmpty(item.feedTitle)) {
                 text = item.feedTitle;
                 feedTitleView.setVisibility(View.VISIBLE);
                 try {
@@ -189,10 +189,10 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
                 feedTitleView.setVisibility(View.GONE);
             }
 
-            String dateText = item.pubDate;
+            String dateText = item.date;
             try {
-                if (item.publishedTime != 0) {
-                    final CharSequence dateStr = DateUtils.getRelativeTimeSpanString(item.publishedTime, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
+                if (item.dateMillis != 0) {
+                    final CharSequence dateStr = DateUtils.getRelativeTimeSpanString(item.dateMillis, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
                     if (!TextUtils.isEmpty(dateStr)) {
                         dateText = dateStr.toString();
                     }

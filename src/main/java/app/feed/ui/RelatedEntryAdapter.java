@@ -108,14 +108,14 @@ public class RelatedEntryAdapter extends RecyclerView.Adapter {
                 titleView.setText(titleText);
             }
 
-            String dateText = item.pubDate;
+            String dateText = item.date;
             try {
                 // A publishedTime of 0 means there is no timestamp, so the pubDate text is
                 // reformatted instead. Otherwise the date shows as an abbreviated relative span at
                 // second resolution. For example, 300000 ms before now renders as five minutes
                 // ago.
-                if (item.publishedTime != 0) {
-                    final CharSequence dateStr = DateUtils.getRelativeTimeSpanString(item.publishedTime, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
+                if (item.dateMillis != 0) {
+                    final CharSequence dateStr = DateUtils.getRelativeTimeSpanString(item.dateMillis, System.currentTimeMillis(), DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL);
                     if (!TextUtils.isEmpty(dateStr)) {
                         dateText = dateStr.toString();
                     }
@@ -167,7 +167,7 @@ public class RelatedEntryAdapter extends RecyclerView.Adapter {
                     bundle.putInt("entry_id", postItem.pageIndex);
                     bundle.putString("title", postItem.title);
                     bundle.putString("thumb_url", postItem.thumbUrl);
-                    bundle.putString("b_url", postItem.link);
+                    bundle.putString("b_url", postItem.url);
 
                     final Intent intent = new Intent(fragment.requireContext(), EntryDetailActivity.class);
                     intent.putExtra("is_single_layout", true);

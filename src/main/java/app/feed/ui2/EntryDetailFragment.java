@@ -114,6 +114,12 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
     public AdController webChromeClient;
     public String commentsBaseUrl = "";
+    /** The entry's audio enclosure, set when the entry is shown. */
+    public String audioUrl;
+    /** Scheme and host of the entry's link, set when the entry is shown. */
+    public String baseUrl;
+    /** When set, the entry's lead image is taken out of its content (it is shown above it). */
+    public boolean hideLeadImage;
 
     public void releaseAds() {
         try {
@@ -156,7 +162,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         final Context context = requireContext();
         final View view = requireView();
 
-        if (AppPrefs.isAdFree(context)) {
+        if (AppPrefs.isPremium(context)) {
             return;
         }
 
@@ -209,7 +215,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         fragment.customCss += ".buttonVisitWeb{border-color:" + fragment.buttonBorderHexColor + ";color:" + fragment.buttonHexColor + "!important;}";
 
         // Font Size
-        switch (Integer.parseInt(AppPrefs.getFontSize(fragment.requireContext()))) {
+        switch (Integer.parseInt(AppPrefs.getEntryDetailFontSize(fragment.requireContext()))) {
             case 0:
                 // Smallest
                 if (AppUtils.isLargeScreen(fragment.requireContext())) {
@@ -267,6 +273,26 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         return fragment.customCss = fragment.customCss + value;
     }
 
+    /** Same as buildCustomCss: starts the page style again from the theme colours and font size. */
+    public static void resetCss(EntryDetailFragment fragment) {
+        buildCustomCss(fragment);
+    }
+
+    /** Same as appendCustomCss. */
+    public static String appendCss(EntryDetailFragment fragment, String value) {
+        return appendCustomCss(fragment, value);
+    }
+
+    /** Same as canShowInterstitial. */
+    public final boolean isInterstitialLoaded(final Activity activity) {
+        return canShowInterstitial(activity);
+    }
+
+    /** Same as showInterstitialAd. */
+    public final void showInterstitial(final Activity activity) {
+        showInterstitialAd(activity);
+    }
+
     public final boolean canShowInterstitial(final Activity eActivity) {
         boolean isAdReady = false;
 
@@ -277,7 +303,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         if (eActivity instanceof EntryDetailActivity) {
             EntryDetailActivity entryDetailActivity = (EntryDetailActivity) requireActivity();
 
-            switch (AppConfig.getInterstitialAdNetwork()) {
+            switch (AppConfig.getDefaultInterstitialAdsEntryDetail()) {
                 case "facebook":
                     if (entryDetailActivity.facebookInterstitial != null && entryDetailActivity.facebookInterstitial.isAdLoaded()) {
                         isAdReady = true;
@@ -300,7 +326,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         } else if (eActivity instanceof EntryDetailsActivity) {
             EntryDetailsActivity entryDetailsActivity = (EntryDetailsActivity) requireActivity();
 
-            switch (AppConfig.getInterstitialAdNetwork()) {
+            switch (AppConfig.getDefaultInterstitialAdsEntryDetail()) {
                 case "facebook":
                     if (entryDetailsActivity.facebookInterstitial != null && entryDetailsActivity.facebookInterstitial.isAdLoaded()) {
                         isAdReady = true;
@@ -333,7 +359,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         if (activity instanceof EntryDetailActivity) {
             EntryDetailActivity entryDetailActivity = (EntryDetailActivity) activity;
 
-            switch (AppConfig.getInterstitialAdNetwork()) {
+            switch (AppConfig.getDefaultInterstitialAdsEntryDetail()) {
                 case "facebook":
                     if (entryDetailActivity.facebookInterstitial != null && entryDetailActivity.facebookInterstitial.isAdLoaded()) {
                         entryDetailActivity.facebookInterstitial.show();
@@ -358,7 +384,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         } else if (activity instanceof EntryDetailsActivity) {
             EntryDetailsActivity entryDetailsActivity = (EntryDetailsActivity) activity;
 
-            switch (AppConfig.getInterstitialAdNetwork()) {
+            switch (AppConfig.getDefaultInterstitialAdsEntryDetail()) {
                 case "facebook":
                     if (entryDetailsActivity.facebookInterstitial != null && entryDetailsActivity.facebookInterstitial.isAdLoaded()) {
                         entryDetailsActivity.facebookInterstitial.show();
@@ -830,7 +856,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
     }
 
     public final void openExternal(String url) {
-        if (AppConfig.isCustomTabEnabled()) {
+        if (AppConfig.isUseCustomWebview()) {
             AppUtils.openInCustomTab(
                     requireActivity(),
                     url
@@ -867,7 +893,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
     @Override
     public void onDestroyView() {
         // Remove shared prefs listener
-        AppPrefs.unregisterListener(requireContext(), prefsChangeListener);
+        AppPrefs.unregisterPrefsListener(requireContext(), prefsChangeListener);
 
         releaseAds();
         super.onDestroyView();
@@ -933,7 +959,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         super.onResume();
 
         // Shared prefs listener
-        AppPrefs.registerListener(requireContext(), prefsChangeListener);
+        AppPrefs.registerPrefsListener(requireContext(), prefsChangeListener);
 
         if (admobBannerView != null) {
             admobBannerView.d();

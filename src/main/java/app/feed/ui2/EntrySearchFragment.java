@@ -224,7 +224,7 @@ public class EntrySearchFragment extends Fragment implements FeedEntryAdapter.Fe
         // With placeholders, the list size equals the total count and unloaded rows are null. The
         // first load of 60 equals three pages.
         DataSource.Factory<Integer, TimedItem> searchResults =
-                ((AppDatabase) viewModel.repository.database).entryDao().searchResults();
+                ((AppDatabase) viewModel.repository.database).getDownloadDao().getAllPaged().toPagingFactory();
         // Pages of 20, prefetch 20, placeholders, 60 on first load, no size limit
         PagedList.Config config = new PagedList.Config.Builder()
                 .setPageSize(20)

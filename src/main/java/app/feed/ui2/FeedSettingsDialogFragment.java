@@ -89,6 +89,11 @@ public class FeedSettingsDialogFragment extends DialogFragment {
         app.execute(new DispatchTask(this));
     }
 
+    /** Same as loadCategories: reads the categories again after one was added. */
+    public void reload() {
+        loadCategories();
+    }
+
     /**
      * Spinner adapter of plain strings. Drop-down rows use the theme held by the helper, so they
      * follow the popup's theme rather than the spinner's.

@@ -2,13 +2,9 @@ package app.model.feed;
 
 import java.util.List;
 
-import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 
-import app.model.AliasAdapterFactory;
-
-@JsonAdapter(AliasAdapterFactory.class)
-public class DefaultFeed implements AliasAdapterFactory.Aliased {
+public class DefaultFeed {
 
     @SerializedName("id")
     public String id;
@@ -22,11 +18,4 @@ public class DefaultFeed implements AliasAdapterFactory.Aliased {
     @SerializedName("categories")
     public List<FeedGroup> categories = null;
 
-    /** The same list as categories; filled after parsing. */
-    public transient List<FeedGroup> feeds;
-
-    @Override
-    public void fillAliases() {
-        feeds = categories;
-    }
 }

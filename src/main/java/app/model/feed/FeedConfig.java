@@ -1,16 +1,12 @@
 package app.model.feed;
 
-import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
-
-import app.model.AliasAdapterFactory;
 
 /**
  * Per-feed settings read from JSON. The boolean and int fields start as false and 0, so unless the
  * JSON sets them, flags read as off and maxResults as 0.
  */
-@JsonAdapter(AliasAdapterFactory.class)
-public class FeedConfig implements AliasAdapterFactory.Aliased {
+public class FeedConfig {
 
     @SerializedName("googleBlogId")
     public String googleBlogId;
@@ -52,19 +48,4 @@ public class FeedConfig implements AliasAdapterFactory.Aliased {
     @SerializedName("javascript")
     public boolean javascript;
 
-    // Read by callers under these names; filled from the parsed fields after parsing.
-    public transient String title;
-    public transient String siteUrl;
-    public transient String sortBy;
-    public transient int maxItems;
-    public transient boolean notifications;
-
-    @Override
-    public void fillAliases() {
-        title = name;
-        siteUrl = web;
-        sortBy = orderBy;
-        maxItems = maxResults;
-        notifications = notifyEnabled;
-    }
 }

@@ -2,17 +2,13 @@ package app.model.post;
 
 import java.util.List;
 
-import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
-
-import app.model.AliasAdapterFactory;
 
 /**
  * One post read from JSON; categories and tags start as null rather than empty, so callers must
  * check.
  */
-@JsonAdapter(AliasAdapterFactory.class)
-public class WpPost implements AliasAdapterFactory.Aliased {
+public class WpPost {
 
     @SerializedName("id")
     public Integer postId;
@@ -38,19 +34,4 @@ public class WpPost implements AliasAdapterFactory.Aliased {
     @SerializedName("author")
     public String author;
 
-    // Read by callers under these names; filled from postId and featuredMediaUrl after parsing.
-    public transient int id;
-    public transient String featuredImage;
-    public transient String featuredImageUrl;
-    public transient String imageUrl;
-    public transient String mediaUrl;
-
-    @Override
-    public void fillAliases() {
-        id = postId == null ? 0 : postId;
-        featuredImage = featuredMediaUrl;
-        featuredImageUrl = featuredMediaUrl;
-        imageUrl = featuredMediaUrl;
-        mediaUrl = featuredMediaUrl;
-    }
 }

@@ -71,8 +71,8 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
   public static void performSearch(final MubPostSearchFragment2 owner, String query) {
     if (!TextUtils.isEmpty(query)) {
       owner.query = query;
-      AppPrefs.setSearchPageToken(owner.requireContext(), "");
-      AppPrefs.setSearchPage(owner.requireContext(), 1);
+      AppPrefs.setBloggerMubSearchNextPageToken(owner.requireContext(), "");
+      AppPrefs.setWpMubSearchPageNumber(owner.requireContext(), 1);
       owner.notFoundView.setVisibility(View.GONE);
       owner.viewModel.clearSearchCache();
       SearchViewModel viewModel = owner.viewModel;
@@ -222,8 +222,8 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
             // Load more only once at least a full page is shown
             int threshold = 15;
             AppConfig config = AppUtils.getMubAppConfig(requireContext());
-            if (config != null && config.pageSize >= 15) {
-              threshold = config.pageSize;
+            if (config != null && config.postPerPage >= 15) {
+              threshold = config.postPerPage;
             }
             if (itemCount < threshold) {
               return;
@@ -248,7 +248,7 @@ public class MubPostSearchFragment2 extends BaseActivityFragment
     AppConfig config = AppUtils.getMubAppConfig(viewModel.application.getApplicationContext());
     int pageSize;
     // A missing config, or a page size under 15, falls back to 15.
-    if (config == null || (pageSize = config.pageSize) < 15) {
+    if (config == null || (pageSize = config.postPerPage) < 15) {
       pageSize = 15;
     }
     if (pageSize < 1) {

@@ -1,6 +1,5 @@
 package app.mub.grid;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -10,7 +9,7 @@ import java.util.concurrent.Executors;
 
 import app.data.database.MultiHolder;
 import app.detail.VideoContextSheet;
-import app.dispatch.DispatchTask2;
+import app.dispatch.MainThreadTask;
 import app.model2.CaptionItem;
 import app.player.listeners.DispatchingClickListener;
 
@@ -102,10 +101,10 @@ public class PostDetailFragment extends VideoContextSheet {
     }
 
     /**
-     * Looks up whether the post is saved, off the main thread, and shows the matching favourite
-     * icon on the main thread (DispatchTask2). Holds the fragment weakly.
+     * Looks up whether the post is saved, off the main thread (MainThreadTask), which then shows
+     * the matching favourite icon on the main thread (DispatchTask2). Holds the fragment weakly.
      */
-    public static class PrefetchTask implements Runnable {
+    public static class PrefetchTask {
         public final WeakReference<PostDetailFragment> activityRef;
         public final Bundle args;
 
@@ -117,23 +116,7 @@ public class PostDetailFragment extends VideoContextSheet {
         public final void runPrefetch() {
             PostDetailFragment fragment = activityRef.get();
             if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) return;
-            Executors.newSingleThreadExecutor().execute(this);
-        }
-
-        @Override
-        public void run() {
-            try {
-                PostDetailFragment fragment = activityRef.get();
-                if (fragment == null || !fragment.isAdded() || fragment.isRemoving()) return;
-                MultiHolder repository = ((MyApplication) fragment.requireContext()
-                        .getApplicationContext()).getRepository();
-                CaptionItem saved = repository.lookupByName(args.getString("post_id"));
-                Activity activity = fragment.getActivity();
-                if (activity != null && !activity.isFinishing()) {
-                    activity.runOnUiThread(new DispatchTask2(this, saved));
-                }
-            } catch (Exception ignored) {
-            }
+            Executors.newSingleThreadExecutor().execute(new MainThreadTask(this, fragment));
         }
     }
 }

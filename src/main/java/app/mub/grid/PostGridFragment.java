@@ -237,8 +237,8 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
                         // The threshold is 15, or the page size when that is larger. A page size
                         // of 10 keeps 15; a page size of 24 gives 24. A shorter list never
                         // triggers a load-more.
-                        if (appSettings != null && appSettings.pageSize >= minItems) {
-                            minItems = appSettings.pageSize;
+                        if (appSettings != null && appSettings.postPerPage >= minItems) {
+                            minItems = appSettings.postPerPage;
                         }
                         // viewModel is assigned below this listener, so any scroll before that
                         // point is ignored.

@@ -228,17 +228,17 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
             Context context = requireContext();
             View view = requireView();
             // Show the rectangle banner of the configured ad network.
-            switch (AppConfig.getRectangleAdNetwork()) {
+            switch (AppConfig.getDefaultBannerAdsRectanglePostDetail()) {
                 case "admob":
                     admobView = new AdMobBannerView(context);
-                    BannerAds.showAdmobBanner(context, view, admobView, AppConfig.getAdmobRectangleId());
+                    BannerAds.showAdmobBanner(context, view, admobView, AppConfig.getAdmobBannerIdRectanglePostDetail());
                     break;
                 case "mopub":
                     mopubView = new MoPubView(context);
-                    BannerAds.showMopubBanner(context, view, mopubView, AppConfig.getMopubRectangleId());
+                    BannerAds.showMopubBanner(context, view, mopubView, AppConfig.getMopubBannerIdRectanglePostDetail());
                     break;
                 case "facebook":
-                    facebookAdView = new AdView(context, AppConfig.getFacebookRectangleId(), AdSize.RECTANGLE_HEIGHT_250);
+                    facebookAdView = new AdView(context, AppConfig.getFacebookBannerIdRectanglePostDetail(), AdSize.RECTANGLE_HEIGHT_250);
                     BannerAds.showFacebookBanner(context, view, facebookAdView);
                     break;
                 default:

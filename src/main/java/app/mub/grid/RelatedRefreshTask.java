@@ -20,7 +20,7 @@ public final class RelatedRefreshTask implements Runnable {
     public final void run() {
         switch (kind) {
             case 0: {
-                if (owner.isAdded() && !owner.isRemoving() && !AppPrefs.isAdFree(owner.requireContext())) {
+                if (owner.isAdded() && !owner.isRemoving() && !AppPrefs.isPremium(owner.requireContext())) {
                     owner.loadBannerAds();
                 }
                 break;

@@ -33,6 +33,8 @@ import app.sync.BaseActivityFragment;
 public class SavedMubPostsFragment extends BaseActivityFragment implements MubPostGridAdapter.GridItemListener {
 
   public static final int INITIAL_POSITION = 0;
+  /** Same as INITIAL_POSITION. */
+  public static final int initialPosition = INITIAL_POSITION;
 
   public MubPostGridAdapter adapter;
   public AutoFitGridRecyclerView postList;

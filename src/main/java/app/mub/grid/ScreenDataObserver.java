@@ -445,7 +445,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 if (!TextUtils.isEmpty(myJson)) {
                     VideoModuleConfig remoteConfig = new Gson().fromJson(myJson, VideoModuleConfig.class);
     
-                    String version = AppPrefs.getVideoModuleVersion(context);
+                    String version = AppPrefs.getVideoJsonVersion(context);
                     // A null version in the JSON throws here and skips the update. The version
                     // preference is written last, so any failure before it leaves the old version
                     // stored and the next successful fetch tries again.
@@ -477,7 +477,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 if (!TextUtils.isEmpty(myJson)) {
                     MubModuleConfig remoteConfig = new Gson().fromJson(myJson, MubModuleConfig.class);
                     
-                    String version = AppPrefs.getMubModuleVersion(context);
+                    String version = AppPrefs.getMubJsonVersion(context);
                     if (!remoteConfig.version.equals(version)) {
                         
                         MyApplication application = (MyApplication) context;
@@ -510,7 +510,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 if (!TextUtils.isEmpty(myJson)) {
                     MuvModuleConfig remoteConfig = new Gson().fromJson(myJson, MuvModuleConfig.class);
                     
-                    String version = AppPrefs.getMuvModuleVersion(context);
+                    String version = AppPrefs.getMuvJsonVersion(context);
                     if (!remoteConfig.version.equals(version)) {
                         
                         MyApplication application = (MyApplication) context;
@@ -534,7 +534,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 String onesignalAppId = config.e("app_onesignal_app_id");
                 // trim() runs before the emptiness check, so a null id throws and is swallowed.
                 // Whitespace-only ids are skipped, but a non-blank id is stored untrimmed.
-                if (!TextUtils.isEmpty(onesignalAppId.trim()) && !onesignalAppId.equals(AppPrefs.getOneSignalAppId(context))) {
+                if (!TextUtils.isEmpty(onesignalAppId.trim()) && !onesignalAppId.equals(AppPrefs.getOnesignalAppId(context))) {
                     PreferenceManager.getDefaultSharedPreferences(context)
                             .edit().putString("onesignal_app_id_x", onesignalAppId).apply();
                 }

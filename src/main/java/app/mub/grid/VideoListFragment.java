@@ -229,8 +229,8 @@ public class VideoListFragment extends BaseActivityFragment implements
                         // shorter than one page is treated as having no further pages.
                         int pageSize = 15;
                         final config.AppConfig config = AppUtils.getMubAppConfig(requireContext());
-                        if (config != null && config.pageSize >= pageSize) {
-                            pageSize = config.pageSize;
+                        if (config != null && config.postPerPage >= pageSize) {
+                            pageSize = config.postPerPage;
                         }
 
                         if (itemCount >= pageSize) {
@@ -513,7 +513,7 @@ public class VideoListFragment extends BaseActivityFragment implements
     public final void loadAds(boolean isInitialLoading) {
         try {
             if (this.adAdapter != null) {
-                String adUnitId = AppConfig.getMopubNativeAdUnitId();
+                String adUnitId = AppConfig.getMopubNativeIdPostList();
                 if (isInitialLoading) {
                     if (this.adRequestParameters != null) {
                         this.adAdapter.loadAds(adUnitId, this.adRequestParameters);

@@ -14,12 +14,17 @@ public interface PostDao {
     /**
      * Each created source pages through the same module query.
      */
-    DataSource.Factory<Integer, NumberedEntry> getPostsByModule(int moduleId);
+    app.paging.DataSource.Factory<Integer, NumberedEntry> getPostsByModule(int moduleId);
 
     void deleteByModule(int moduleId);
 
     /** getVideoPosts: the first video posts, at most the given number. */
     default List<NumberedEntry> getExtractNotifications(int limit) {
         return getVideoPosts(limit);
+    }
+
+    /** deleteAll under the name the tasks call. */
+    default void clear() {
+        deleteAll();
     }
 }

@@ -338,7 +338,7 @@ public final class PostDaoImpl implements PostDao {
   }
 
   @Override
-  public DataSource.Factory<Integer, NumberedEntry> getPostsByModule(final int moduleId) {
+  public app.paging.DataSource.Factory<Integer, NumberedEntry> getPostsByModule(final int moduleId) {
     // Only muv_post columns are selected, so PostDataSource sees the same columns as
     // getVideoPosts. The LEFT JOIN keeps posts that have no matching module row.
     final String _sql = "SELECT muv_post.* FROM muv_post LEFT JOIN muv_module ON (muv_post.muvModuleId = muv_module.id) WHERE (muv_post.muvModuleId = ?) ORDER BY muv_post.timestamp ASC, muv_post.date DESC";
@@ -346,9 +346,9 @@ public final class PostDaoImpl implements PostDao {
     int _argIndex = 1;
     // Bound once here, this statement is shared by every DataSource the factory creates.
     _statement.bindLong(_argIndex, moduleId);
-    return new DataSource.Factory<Integer, NumberedEntry>() {
+    return new app.paging.DataSource.Factory<Integer, NumberedEntry>() {
       @Override
-      public DataSource<Integer, NumberedEntry> create() {
+      public app.paging.DataSource<Integer, NumberedEntry> create() {
         // The table list names muv_module as well because the query joins it.
         return new PostDataSource(this, __db, _statement, false, true, new String[] {"muv_post","muv_module"});
       }

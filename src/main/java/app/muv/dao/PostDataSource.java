@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.paging.DataSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.paging.LimitOffsetDataSource;
+import datasource.LimitOffsetDataSource;
 import androidx.room.util.CursorUtil;
 import app.model3.NumberedEntry;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class PostDataSource extends LimitOffsetDataSource<NumberedEntry> {
     public PostDataSource(
-            DataSource.Factory<Integer, NumberedEntry> factory,
+            app.paging.DataSource.Factory<Integer, NumberedEntry> factory,
             RoomDatabase db,
             RoomSQLiteQuery statement,
             boolean inTransaction,

@@ -137,8 +137,8 @@ public class MuvSearchFragment extends BaseActivityFragment
                             // load-more.
                             int threshold = 15;
                             if (config != null
-                                    && config.pageSize >= threshold) {
-                                threshold = config.pageSize;
+                                    && config.postPerPage >= threshold) {
+                                threshold = config.postPerPage;
                             }
                             if (adapterItemCount >= threshold) {
                                 // viewModel is assigned only after this listener is attached, so
@@ -174,14 +174,14 @@ public class MuvSearchFragment extends BaseActivityFragment
         int pageSize;
         // The page size has a floor of 15, the same minimum as the load-more threshold. A config
         // of 10 gives 15, a config of 30 gives 30.
-        if (config == null || (pageSize = config.pageSize) < 15) {
+        if (config == null || (pageSize = config.postPerPage) < 15) {
             pageSize = 15;
         }
         if (pageSize < 1) {
             throw new IllegalArgumentException("Page size must be a positive number");
         }
         app.paging.DataSource.Factory<Integer, CommentEntry> dataSourceFactory =
-                ((AppDatabase) viewModel.repository.database).muvPostSearchDao().getSearchResults();
+                ((AppDatabase) viewModel.appComponent.database).muvPostSearchDao().getSearchResults();
         // With a page size of 15 the fourth argument is 45, three pages.
         app.paging.PagedList.Config pagedListConfig = new app.paging.PagedList.Config(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         if (dataSourceFactory == null) {

@@ -31,4 +31,9 @@ public interface PostDao {
   default List<ScoredItem> getLatest(int limit) {
     return getVideoPosts(limit);
   }
+
+    /** deleteAllPosts under the name the tasks call. */
+    default void clear() {
+        deleteAllPosts();
+    }
 }

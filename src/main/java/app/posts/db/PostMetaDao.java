@@ -21,6 +21,9 @@ public interface PostMetaDao {
 
     androidx.paging.DataSource.Factory<Integer, CaptionItem> getPagedFactory();
 
+    /** The saved posts, newest first, paged as the app's paged lists take them. */
+    app.paging.DataSource.Factory<Integer, CaptionItem> popular();
+
     /** findByKey: a saved post is named by its post id. */
     default CaptionItem getByName(String name) {
         return findByKey(name);

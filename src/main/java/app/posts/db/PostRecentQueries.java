@@ -17,9 +17,9 @@ public interface PostRecentQueries {
 
     app.paging.DataSource.Factory<Integer, SubtitleItem> pagingByKey(String key);
 
-    /** findByKey: related posts are keyed by the post they relate to. */
-    default List<SubtitleItem> byPostId(String postId) {
-        return findByKey(postId);
+    /** pagingByKey: related posts, paged, keyed by the post they relate to. */
+    default app.paging.DataSource.Factory<Integer, SubtitleItem> byPostId(String postId) {
+        return pagingByKey(postId);
     }
 
     /** findByKey under the name the cache task calls. */

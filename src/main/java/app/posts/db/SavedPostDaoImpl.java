@@ -555,4 +555,25 @@ public final class SavedPostDaoImpl implements PostMetaDao {
       }
     };
   }
+
+  /** Same query as getPagedFactory, each source a {@link PagedSavedPostSource}. */
+  @Override
+  public app.paging.DataSource.Factory<Integer, CaptionItem> popular() {
+    final String _sql = "SELECT * FROM mub_post_saved ORDER BY timestamp DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new app.paging.DataSource.Factory<Integer, CaptionItem>() {
+      @Override
+      public app.paging.DataSource create() {
+        return new PagedSavedPostSource(database, _statement);
+      }
+    };
+  }
+
+  /** The saved-post source (same row mapping) as one of the app's paged sources. */
+  static final class PagedSavedPostSource extends SavedPostDataSource
+      implements app.paging.DataSource<Integer, CaptionItem> {
+    PagedSavedPostSource(RoomDatabase db, RoomSQLiteQuery statement) {
+      super(null, db, statement, false, true, "mub_post_saved");
+    }
+  }
 }

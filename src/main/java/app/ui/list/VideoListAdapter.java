@@ -238,7 +238,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 if (item != null) {
                     Bundle data = new Bundle();
                     data.putString("title", item.feedId);
-                    data.putString("videoId", item.videoId);
+                    data.putString("videoId", item.website);
                     // The args are stored on the fragment in both branches. The direct branch
                     // reads them back from the fragment.
                     fragment.pendingShareBundle = data;
@@ -261,7 +261,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 final FeedSearchResult item = fragment.getVideo(position);
                 if (item != null) {
                     // The share link is built from videoId.
-                    String link = String.format("https://youtu.be/%s", item.videoId);
+                    String link = String.format("https://youtu.be/%s", item.website);
                     Bundle data = AppUtils.buildShareBundle(null, item.feedId, link, item.iconUrl, link,
                             fragment.getString(R.string.scheme_youtube));
                     // The context menu itself stays empty; a share sheet is shown instead, without

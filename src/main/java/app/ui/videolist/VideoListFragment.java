@@ -503,7 +503,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         try {
             if (adapter != null) {
 
-                String nativeUnitId = AppConfig.getMopubNativeAdId();
+                String nativeUnitId = AppConfig.getMopubNativeIdPostList();
                 if (isNetworkRequired) {
                     if (requestParameters != null)
                         adapter.loadAds(nativeUnitId, requestParameters);

@@ -27,4 +27,9 @@ public interface VideoPostDao {
     default app.paging.DataSource.Factory<Integer, VideoPost> getPostsByModuleId(int moduleId) {
         return getPagedVideoPostsByModule(moduleId);
     }
+
+    /** deleteAll under the name the tasks call. */
+    default void clear() {
+        deleteAll();
+    }
 }

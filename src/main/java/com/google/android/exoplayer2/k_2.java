@@ -8,6 +8,20 @@ import playback.PlayerException;
  */
 public class k_2 {
 
+    /**
+     * What the playback thread reports to the player: the new playback info b, c operations it
+     * acknowledged, a position discontinuity d with reason e, a play-when-ready change f with
+     * reason g.
+     */
+    public static final class PlaybackInfoUpdate {
+        public a6.z_2 b;
+        public int c;
+        public boolean d;
+        public int e;
+        public boolean f;
+        public int g;
+    }
+
     /** Delivers message to its target. */
     public void b(s_2 message) throws PlayerException {
         if (message == null) {

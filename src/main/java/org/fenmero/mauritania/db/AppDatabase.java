@@ -162,6 +162,11 @@ public abstract class AppDatabase extends AppDatabase2 {
         return getAlertStateDao();
     }
 
+    /** The DAO of the video posts saved as favourites: getReminderItemDao(). */
+    public VideoDownloadDao videoFavoriteDao() {
+        return getReminderItemDao();
+    }
+
     /** The DAO of cached posts (muv search results), cleared at start: getAlertStateDao(). */
     public PostCacheDao cacheDao() {
         return getAlertStateDao();
@@ -267,6 +272,11 @@ public abstract class AppDatabase extends AppDatabase2 {
         return getVideoPostDao();
     }
 
+    /** The DAO of video posts, as the data reset calls it: getVideoPostDao(). */
+    public VideoPostDao getSubscriptionDao() {
+        return getVideoPostDao();
+    }
+
     /** The DAO of subscribed feeds, as the explore workers call it: getSettingsDao(). */
     public FeedDao settingsDao() {
         return getSettingsDao();
@@ -282,9 +292,9 @@ public abstract class AppDatabase extends AppDatabase2 {
         return getProfileDao();
     }
 
-    /** The DAO of explore search feeds (VideoItem), as the explore search worker calls it: getTokenDao(). */
-    public ExploreSearchDao videoDao() {
-        return getTokenDao();
+    /** The DAO of stored YouTube channel and playlist videos (FeedSearchResult): getSearchItemDao(). */
+    public VideoDao videoDao() {
+        return getSearchItemDao();
     }
 
     /**

@@ -84,11 +84,13 @@ public final class AppDatabase_Impl extends AppDatabase {
         "CREATE TABLE IF NOT EXISTS `youtube_search` (`title` TEXT, `channel` TEXT, `date` TEXT, `dateMillis` INTEGER, `duration` TEXT, `views` TEXT, `thumbUrl` TEXT, `videoId` TEXT NOT NULL, PRIMARY KEY(`videoId`))",
         "CREATE TABLE IF NOT EXISTS `entry` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `feedId` INTEGER NOT NULL, `postId` TEXT, `title` TEXT, `author` TEXT, `date` TEXT, `dateMillis` INTEGER NOT NULL, `url` TEXT, `thumbUrl` TEXT, `content` TEXT, `excerpt` TEXT, `isUnread` INTEGER NOT NULL, `isBookmarked` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL)",
         // The seed runs on every open (TaskRunnable case 15) through INSERT OR REPLACE: these keys
-        // make a seeded module or feed replace its earlier copy instead of adding a second row.
+        // make a seeded module, feed or category replace its earlier copy instead of adding a
+        // second row (a category is known by its title: adding one checks the title).
         "CREATE UNIQUE INDEX IF NOT EXISTS `index_mub_module_uniqueId` ON `mub_module` (`uniqueId`)",
         "CREATE UNIQUE INDEX IF NOT EXISTS `index_muv_module_uniqueId` ON `muv_module` (`uniqueId`)",
         "CREATE UNIQUE INDEX IF NOT EXISTS `index_video_module_uniqueId` ON `video_module` (`uniqueId`)",
         "CREATE UNIQUE INDEX IF NOT EXISTS `index_feed_feedUrl` ON `feed` (`feedUrl`)",
+        "CREATE UNIQUE INDEX IF NOT EXISTS `index_category_title` ON `category` (`title`)",
     };
 
     private volatile app.explore.FeedDaoImpl _settingsDao;

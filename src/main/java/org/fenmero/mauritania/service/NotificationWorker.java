@@ -92,7 +92,7 @@ public class NotificationWorker extends Worker {
     @Override
     public Result doWork() {
         try {
-            AppConfig.init(context);
+            AppConfig.initRemoteConfig(context);
 
             Data d = getInputData();
             boolean isOneSignal = d.getBoolean("is_module_notification", false);
@@ -120,30 +120,30 @@ public class NotificationWorker extends Worker {
                     // This is a substring match, and the first module that matches wins, in the
                     // order video, second, third. If none matches, labels, key and blog id stay
                     // empty and the request is still sent with those empty values.
-                    if (AppPrefs.getVideoBloggerUrl(appContext).contains(baseUrl)) {
-                        labels = AppPrefs.getVideoBloggerUrl(appContext);
-                        remoteKey = AppConfig.getVideoBloggerKey();
+                    if (AppPrefs.getBloggerVideoApiBaseUrl(appContext).contains(baseUrl)) {
+                        labels = AppPrefs.getBloggerVideoApiBaseUrl(appContext);
+                        remoteKey = AppConfig.getBloggerVideoApiKey();
                         VideoModuleConfig c = AppUtils.getVideoModuleConfig(appContext);
                         if (c != null) {
-                            blogId = c.blogId;
+                            blogId = c.googleBlogId;
                         }
-                    } else if (AppPrefs.getSecondBloggerUrl(appContext).contains(baseUrl)) {
-                        labels = AppPrefs.getSecondBloggerUrl(appContext);
-                        remoteKey = AppConfig.getSecondBloggerKey();
+                    } else if (AppPrefs.getBloggerMubApiBaseUrl(appContext).contains(baseUrl)) {
+                        labels = AppPrefs.getBloggerMubApiBaseUrl(appContext);
+                        remoteKey = AppConfig.getBloggerMubApiKey();
                         MubModuleConfig c = AppUtils.getSecondModuleConfig(appContext);
                         if (c != null) {
-                            blogId = c.blogId;
+                            blogId = c.googleBlogId;
                         }
-                    } else if (AppPrefs.getThirdBloggerUrl(appContext).contains(baseUrl)) {
-                        labels = AppPrefs.getThirdBloggerUrl(appContext);
-                        remoteKey = AppConfig.getThirdBloggerKey();
+                    } else if (AppPrefs.getBloggerMuvApiBaseUrl(appContext).contains(baseUrl)) {
+                        labels = AppPrefs.getBloggerMuvApiBaseUrl(appContext);
+                        remoteKey = AppConfig.getBloggerMuvApiKey();
                         MuvModuleConfig c = AppUtils.getThirdModuleConfig(appContext);
                         if (c != null) {
-                            blogId = c.blogId;
+                            blogId = c.googleBlogId;
                         }
                     }
 
-                    AppPrefs.setBaseUrl(appContext, labels);
+                    AppPrefs.setModuleApiBaseUrl(appContext, labels);
                     ApiResponse<BloggerPost> ar = BloggerApi.getService().getPostByPath(blogId, permalink, remoteKey).execute();
                     bundle = toVideoBundle(ar);
                     // Must follow toVideoBundle, which fills excludedIds for this post.
@@ -191,14 +191,14 @@ public class NotificationWorker extends Worker {
                         showNotification(d);
                     } else {
                         String labels = "";
-                        if (AppPrefs.getVideoWordpressUrl(appContext).contains(baseUrl)) {
-                            labels = AppPrefs.getVideoWordpressUrl(appContext);
-                        } else if (AppPrefs.getSecondWordpressUrl(appContext).contains(baseUrl)) {
-                            labels = AppPrefs.getSecondWordpressUrl(appContext);
-                        } else if (AppPrefs.getThirdWordpressUrl(appContext).contains(baseUrl)) {
-                            labels = AppPrefs.getThirdWordpressUrl(appContext);
+                        if (AppPrefs.getWpVideoApiBaseUrl(appContext).contains(baseUrl)) {
+                            labels = AppPrefs.getWpVideoApiBaseUrl(appContext);
+                        } else if (AppPrefs.getWpMubApiBaseUrl(appContext).contains(baseUrl)) {
+                            labels = AppPrefs.getWpMubApiBaseUrl(appContext);
+                        } else if (AppPrefs.getWpMuvApiBaseUrl(appContext).contains(baseUrl)) {
+                            labels = AppPrefs.getWpMuvApiBaseUrl(appContext);
                         }
-                        AppPrefs.setBaseUrl(appContext, labels);
+                        AppPrefs.setModuleApiBaseUrl(appContext, labels);
                         // Cleared after setBaseUrl so the following getService call does not
                         // return a client that existed before the new base URL was stored.
                         ApiClient.instance = null;
@@ -229,7 +229,7 @@ public class NotificationWorker extends Worker {
      */
     public final void showNotification(Data d) {
 
-        boolean drawer = AppPrefs.areNotificationsEnabled(context);
+        boolean drawer = AppPrefs.areAppNotificationsEnabled(context);
         boolean boolNewPostNotification = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("new_post_notifications", true);
         boolean isAllow = drawer && boolNewPostNotification;
 
@@ -287,7 +287,7 @@ public class NotificationWorker extends Worker {
             return;
         }
 
-        final boolean isAllNotificationsON = AppPrefs.areNotificationsEnabled(context);
+        final boolean isAllNotificationsON = AppPrefs.areAppNotificationsEnabled(context);
         final boolean isShowNotifications = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("new_video_notifications", true);
 
         boolean enableModule = false;
@@ -570,7 +570,7 @@ public class NotificationWorker extends Worker {
             }
 
             String title = result.title;
-            String date = result.date;
+            String date = result.published;
 
             long millis = DateUtils2.toMillis(date, false);
 
@@ -657,7 +657,7 @@ public class NotificationWorker extends Worker {
             }
 
             String categories = "";
-            List<String> tagsList = result.categories;
+            List<String> tagsList = result.labels;
             if (null != tagsList && !tagsList.isEmpty()) {
                 categories = TextUtils.join(",", tagsList);
                 // Blogger labels are already strings, so excludedIds refers to the response's own
@@ -666,9 +666,9 @@ public class NotificationWorker extends Worker {
             }
 
             Bundle bundle = new Bundle();
-            bundle.putString("post_id", result.postId);
+            bundle.putString("post_id", result.id);
             bundle.putString("title", title);
-            bundle.putString("date", result.date);
+            bundle.putString("date", result.published);
             bundle.putLong("date_millis", millis);
             bundle.putString("content", filterFull);
             bundle.putString("format", "video");
@@ -678,7 +678,7 @@ public class NotificationWorker extends Worker {
             bundle.putString("videoUrl", videoUrl);
             bundle.putString("trela", trailerUrl);
             bundle.putString("x_stream_data", streamData);
-            bundle.putString("b_url", result.link);
+            bundle.putString("b_url", result.url);
             bundle.putString("b_categories", categories);
             bundle.putString("b_tags", "");
             bundle.putBoolean("is_mub", isWp);
@@ -703,23 +703,23 @@ public class NotificationWorker extends Worker {
         }
 
         String excluded = "";
-        if (AppPrefs.getVideoBloggerUrl(context).contains(baseUrl)
-                || AppPrefs.getVideoWordpressUrl(context).contains(baseUrl)) {
+        if (AppPrefs.getBloggerVideoApiBaseUrl(context).contains(baseUrl)
+                || AppPrefs.getWpVideoApiBaseUrl(context).contains(baseUrl)) {
             VideoModuleConfig c = AppUtils.getVideoModuleConfig(context);
             if (c != null) {
-                excluded = c.excludedCategories;
+                excluded = c.exclude;
             }
-        } else if (AppPrefs.getSecondBloggerUrl(context).contains(baseUrl)
-                || AppPrefs.getSecondWordpressUrl(context).contains(baseUrl)) {
+        } else if (AppPrefs.getBloggerMubApiBaseUrl(context).contains(baseUrl)
+                || AppPrefs.getWpMubApiBaseUrl(context).contains(baseUrl)) {
             MubModuleConfig c = AppUtils.getSecondModuleConfig(context);
             if (c != null) {
-                excluded = c.excludedCategories;
+                excluded = c.exclude;
             }
-        } else if (AppPrefs.getThirdBloggerUrl(context).contains(baseUrl)
-                || AppPrefs.getThirdWordpressUrl(context).contains(baseUrl)) {
+        } else if (AppPrefs.getBloggerMuvApiBaseUrl(context).contains(baseUrl)
+                || AppPrefs.getWpMuvApiBaseUrl(context).contains(baseUrl)) {
             MuvModuleConfig c = AppUtils.getThirdModuleConfig(context);
             if (c != null) {
-                excluded = c.excludedCategories;
+                excluded = c.exclude;
             }
         }
 

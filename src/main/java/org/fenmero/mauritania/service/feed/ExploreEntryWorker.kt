@@ -108,7 +108,7 @@ class ExploreEntryWorker(context: Context, parameters: WorkerParameters) : Worke
                         // Holds at most this entry's copy, so rows are inserted one entry at a
                         // time.
                         val resources = ArrayList<ExploreEntry>()
-                        var targetUrl = Uri.encode(entry.link, "@=&*+-_.,:!?()/~'%")
+                        var targetUrl = Uri.encode(entry.url, "@=&*+-_.,:!?()/~'%")
                         // If the URL does not parse or the bundle is incomplete, the rewrite is
                         // skipped and the encoded link is fetched as is.
                         try {
@@ -156,8 +156,8 @@ class ExploreEntryWorker(context: Context, parameters: WorkerParameters) : Worke
                                     // Uses the feed's imageUrl only when the page yields no image.
                                     // The description then gets ContentParser2.baseUrl of that
                                     // image prepended.
-                                    if (TextUtils.isEmpty(thumbnail) && !TextUtils.isEmpty(entry.imageUrl)) {
-                                        thumbnail = entry.imageUrl
+                                    if (TextUtils.isEmpty(thumbnail) && !TextUtils.isEmpty(entry.thumbUrl)) {
+                                        thumbnail = entry.thumbUrl
                                         description = ContentParser2.baseUrl(thumbnail) + mainTextContent
                                     }
                                     val copy = ExploreEntry()
@@ -166,10 +166,10 @@ class ExploreEntryWorker(context: Context, parameters: WorkerParameters) : Worke
                                     copy?.author = entry.author
                                     copy?.date = entry.date
                                     copy?.category = entry.category
-                                    copy?.link = entry.link
-                                    copy?.imageUrl = thumbnail
+                                    copy?.url = entry.url
+                                    copy?.thumbUrl = thumbnail
                                     copy?.content = description
-                                    copy?.summary = summarize(description)
+                                    copy?.excerpt = summarize(description)
                                     // When AppPrefs.isSafeCountry returns false, the entry is
                                     // dropped if the title plus description contains a word from
                                     // the remote unsafe-word list.

@@ -76,7 +76,7 @@ class ExploreSearchWorker(context: Context, parameters: WorkerParameters) : Work
             // The cache is cleared and rows are inserted only when results exist. Existing rows
             // are not deleted here.
             repository.clearCache()
-            (repository.value as AppDatabase).videoDao().insert(itemList)
+            (repository.value as AppDatabase).exploreFeedDao().insert(itemList)
         } catch (ignored: Exception) {
             return searchOrFallback(Result.failure(buildResult(true, false)))
         }
@@ -197,7 +197,7 @@ class ExploreSearchWorker(context: Context, parameters: WorkerParameters) : Work
                 return Result.failure(buildResult(false, true))
             }
             repository.clearCache()
-            (repository.value as AppDatabase).videoDao().insert(items)
+            (repository.value as AppDatabase).exploreFeedDao().insert(items)
             return Result.success(buildResult(false, false))
         } catch (ignored: Exception) {
 

@@ -237,18 +237,18 @@ class FeedPeriodicSyncWorker(
                 var exists = false
                 // An item with the same feedId and name is treated as an update. A failed count
                 // counts as absent.
-                try { exists = (repository.value as AppDatabase).getCacheDao().countByName(pagedItem.feedId, pagedItem.name) > 0 } catch (e: Exception) { exists = false }
+                try { exists = (repository.value as AppDatabase).getCacheDao().countByName(pagedItem.feedId, pagedItem.postId) > 0 } catch (e: Exception) { exists = false }
 
                 if (!exists) {
                     var newsExists = false
                     // A new name whose title and link already exist for the feed is dropped:
                     // neither inserted nor updated.
-                    try { newsExists = (repository.value as AppDatabase).getCacheDao().countByTitleAndLink(pagedItem.feedId, pagedItem.title, pagedItem.link) > 0 } catch (e: Exception) { newsExists = false }
+                    try { newsExists = (repository.value as AppDatabase).getCacheDao().countByTitleAndLink(pagedItem.feedId, pagedItem.title, pagedItem.url) > 0 } catch (e: Exception) { newsExists = false }
 
                     if (!newsExists) itemsToInsert.add(pagedItem)
 
                 } else {
-                    val cachedItem = (repository.value as AppDatabase).getCacheDao().getByName(pagedItem.feedId, pagedItem.name)
+                    val cachedItem = (repository.value as AppDatabase).getCacheDao().getByName(pagedItem.feedId, pagedItem.postId)
 
                     // keep the stored identity and flags, take the fresh content
                     val mergedPagedItem = PagedItem().apply {
@@ -260,14 +260,14 @@ class FeedPeriodicSyncWorker(
                         mediaTitle = pagedItem.mediaTitle
                         title = pagedItem.title
                         content = pagedItem.content
-                        link = cachedItem.link
+                        url = cachedItem.url
                         savedAt = cachedItem.savedAt
-                        name = cachedItem.name
-                        imageUrl = pagedItem.imageUrl
+                        postId = cachedItem.postId
+                        thumbUrl = pagedItem.thumbUrl
                         thumbUrl = pagedItem.thumbUrl
                         description = pagedItem.description
-                        readFlag = cachedItem.readFlag
-                        favoriteFlag = cachedItem.favoriteFlag
+                        isUnread = cachedItem.isUnread
+                        isBookmarked = cachedItem.isBookmarked
                     }
                     itemsToUpdate.add(mergedPagedItem)
                 }
@@ -282,7 +282,7 @@ class FeedPeriodicSyncWorker(
                 } else {
                     for (item in itemsToInsert) {
                         try {
-                            insertedRowIds.add((repository.value as AppDatabase).getCacheDao().getIdByName(item.name))
+                            insertedRowIds.add((repository.value as AppDatabase).getCacheDao().getIdByName(item.postId))
                         } catch (e: Exception) { }
                     }
                 }

@@ -185,7 +185,7 @@ class FeedSearchWorker(
                 var previouslyStopped = false
                 try {
                     // If this lookup throws, the item is treated as new.
-                    val downloadInDb = (repository.value as AppDatabase).getDownloadDao().countByLink(returnItem.feedId, returnItem.link)
+                    val downloadInDb = (repository.value as AppDatabase).getDownloadDao().countByLink(returnItem.feedId, returnItem.url)
                     previouslyStopped = downloadInDb > 0
                 } catch (e: Exception) {
                 }
@@ -193,7 +193,7 @@ class FeedSearchWorker(
                 if (!previouslyStopped) {
                     var isDownloading = false // 未ダウンロード
                     try {
-                        val downloadingStatus = (repository.value as AppDatabase).getDownloadDao().countByTitleAndDate(returnItem.feedId, returnItem.title, returnItem.pubDate)
+                        val downloadingStatus = (repository.value as AppDatabase).getDownloadDao().countByTitleAndDate(returnItem.feedId, returnItem.title, returnItem.date)
                         // If this check throws, the item is inserted.
                         isDownloading = downloadingStatus > 0
                     } catch (e: Exception) {
@@ -207,7 +207,7 @@ class FeedSearchWorker(
                     // or update, and nothing from this list is written. The stored id, feedId,
                     // pubDate, author, createdAt, link, isRead and isFavorite are kept; text and
                     // media fields come from the fresh item.
-                    val downloadInfo = (repository.value as AppDatabase).getDownloadDao().getByLink(returnItem.feedId, returnItem.link)
+                    val downloadInfo = (repository.value as AppDatabase).getDownloadDao().getByLink(returnItem.feedId, returnItem.url)
                     val timedItem = TimedItem()
                     timedItem.id = downloadInfo.id
                     timedItem.feedId = downloadInfo.feedId
@@ -216,10 +216,10 @@ class FeedSearchWorker(
                     timedItem.sourceUrl = returnItem.sourceUrl
                     timedItem.title = returnItem.title
                     timedItem.description = returnItem.description
-                    timedItem.pubDate = downloadInfo.pubDate
+                    timedItem.date = downloadInfo.date
                     timedItem.author = downloadInfo.author
                     timedItem.createdAt = downloadInfo.createdAt
-                    timedItem.link = downloadInfo.link
+                    timedItem.url = downloadInfo.url
                     timedItem.content = returnItem.content
                     timedItem.imageUrl = returnItem.imageUrl
                     timedItem.category = returnItem.category

@@ -307,7 +307,7 @@ public class FeedSyncWorker extends Worker {
             try {
                 // A failing lookup counts as "not stored", so the article goes on to the next
                 // check instead of being dropped.
-                exists = ((AppDatabase)manager.value).getCacheDao().countByGuid(article.id, article.guid) > 0;
+                exists = ((AppDatabase)manager.value).getCacheDao().countByGuid(article.feedId, article.postId) > 0;
             } catch (Exception ignored) {
             }
 
@@ -316,34 +316,34 @@ public class FeedSyncWorker extends Worker {
                 try {
                     // If the guid is not found, a title plus author match skips the article
                     // entirely: it is neither inserted nor updated.
-                    existsEnclosure = ((AppDatabase)manager.value).getCacheDao().countByTitleAndAuthor(article.id, article.title, article.author) > 0;
+                    existsEnclosure = ((AppDatabase)manager.value).getCacheDao().countByTitleAndAuthor(article.feedId, article.title, article.author) > 0;
                 } catch (Exception ignored) {
                 }
 
                 if (!existsEnclosure) mArticles.add(article);
             } else {
 //                exists update statement
-                PagedItem oldItem = ((AppDatabase)manager.value).getCacheDao().findByGuid(article.id, article.guid);
+                PagedItem oldItem = ((AppDatabase)manager.value).getCacheDao().findByGuid(article.feedId, article.postId);
                 PagedItem newItem = new PagedItem();
 
                 // Keeps position, ids, author, content, guid and the read and saved flags from the
                 // stored row, so a refresh never resets what the user marked. Display fields come
                 // from the fetched copy.
                 newItem.pageIndex = oldItem.pageIndex;
-                newItem.id = oldItem.id;
+                newItem.feedId = oldItem.feedId;
                 newItem.sourceId = oldItem.sourceId;
-                newItem.imageUrl = article.imageUrl;
+                newItem.thumbUrl = article.thumbUrl;
                 newItem.enclosureUrl = article.enclosureUrl;
                 newItem.enclosureType = article.enclosureType;
                 newItem.title = article.title;
-                newItem.link = article.link;
+                newItem.url = article.url;
                 newItem.author = oldItem.author;
                 newItem.content = oldItem.content;
-                newItem.guid = oldItem.guid;
-                newItem.pubDate = article.pubDate;
-                newItem.summary = article.summary;
-                newItem.readState = oldItem.readState;
-                newItem.savedState = oldItem.savedState;
+                newItem.postId = oldItem.postId;
+                newItem.date = article.date;
+                newItem.excerpt = article.excerpt;
+                newItem.isUnread = oldItem.isUnread;
+                newItem.isBookmarked = oldItem.isBookmarked;
                 newItem.category = article.category;
 
                 mArticlesToUpdate.add(newItem);

@@ -101,10 +101,10 @@ public class PostRelatedWorker extends Worker {
                 VideoModuleConfig videoModuleConfig = AppUtils.getVideoModuleConfig(context);
 
                 if (videoModuleConfig != null) {
-                    apiBaseUrl = videoModuleConfig.apiBaseUrl;
-                    blogId = videoModuleConfig.blogId;
-                    apiKey = AppConfig.getVideoApiKey();
-                    labels = videoModuleConfig.labels;
+                    apiBaseUrl = videoModuleConfig.url;
+                    blogId = videoModuleConfig.googleBlogId;
+                    apiKey = AppConfig.getBloggerVideoApiKey();
+                    labels = videoModuleConfig.include;
 
                     // Video labels are kept only when they are non-empty and no tag terms were
                     // passed. Tags take priority over labels.
@@ -114,7 +114,7 @@ public class PostRelatedWorker extends Worker {
 
                     // A configured size raises the page size only when it is at least 10, so it
                     // never drops below the default. For example, 5 keeps 10 and 25 gives 25.
-                    int relatedPostMaxResults = videoModuleConfig.relatedMaxResults;
+                    int relatedPostMaxResults = videoModuleConfig.relatedPerPage;
                     if (relatedPostMaxResults >= 10) {
                         maxResults = relatedPostMaxResults;
                     }
@@ -127,10 +127,10 @@ public class PostRelatedWorker extends Worker {
             if (currentApiBaseUrl.equals(AppPrefs.getBloggerMubApiBaseUrl(context)) || currentApiBaseUrl.equals(AppPrefs.getWpMubApiBaseUrl(context))) {
                 MubModuleConfig appConfig = AppUtils.getMubModuleConfig(context);
                 if (appConfig != null) {
-                    apiBaseUrl = appConfig.apiBaseUrl;
-                    blogId = appConfig.blogId;
-                    apiKey = AppConfig.getMubApiKey();
-                    String muLabels = appConfig.labels;
+                    apiBaseUrl = appConfig.url;
+                    blogId = appConfig.googleBlogId;
+                    apiKey = AppConfig.getBloggerMubApiKey();
+                    String muLabels = appConfig.include;
                     // Module labels are added only when no tag terms were passed, and they are
                     // comma-joined onto any labels already set. For example, "a" and "b" become
                     // "a,b".
@@ -145,7 +145,7 @@ public class PostRelatedWorker extends Worker {
                     // Compared against the current maxResults, which is at least 10, so this can
                     // only grow the page size. For example, if the video branch set 20 and this
                     // config has 15, the size stays 20.
-                    int relatedPostMaxResults = appConfig.relatedMaxResults;
+                    int relatedPostMaxResults = appConfig.relatedPerPage;
                     if (relatedPostMaxResults >= maxResults) {
                         maxResults = relatedPostMaxResults;
                     }
@@ -155,10 +155,10 @@ public class PostRelatedWorker extends Worker {
             if (currentApiBaseUrl.equals(AppPrefs.getBloggerMuvApiBaseUrl(context)) || currentApiBaseUrl.equals(AppPrefs.getWpMuvApiBaseUrl(context))) {
                 MuvModuleConfig appConfig = AppUtils.getMuvModuleConfig(context);
                 if (appConfig != null) {
-                    apiBaseUrl = appConfig.apiBaseUrl;
-                    blogId = appConfig.blogId;
-                    apiKey = AppConfig.getMuvApiKey();
-                    String muLabels = appConfig.labels;
+                    apiBaseUrl = appConfig.url;
+                    blogId = appConfig.googleBlogId;
+                    apiKey = AppConfig.getBloggerMuvApiKey();
+                    String muLabels = appConfig.include;
                     if (!TextUtils.isEmpty(muLabels) && TextUtils.isEmpty(tagTerms)) {
                         if (TextUtils.isEmpty(labels)) {
                             labels = muLabels;
@@ -167,7 +167,7 @@ public class PostRelatedWorker extends Worker {
                         }
                     }
 
-                    int relatedPostMaxResults = appConfig.relatedMaxResults;
+                    int relatedPostMaxResults = appConfig.relatedPerPage;
                     if (relatedPostMaxResults >= maxResults) {
                         maxResults = relatedPostMaxResults;
                     }
@@ -319,7 +319,7 @@ public class PostRelatedWorker extends Worker {
 
                 String id = bloggerFeedPost.id;
                 String title = bloggerFeedPost.title;
-                String author = bloggerFeedPost.author;
+                String author = bloggerFeedPost.authorInfo == null ? null : bloggerFeedPost.authorInfo.displayName;
                 String time = bloggerFeedPost.published;
                 long timeStamp = DateUtils2.parseTimestamp(time, false);
                 String content = ContentParser2.parseContent(bloggerFeedPost.content);
@@ -452,7 +452,7 @@ public class PostRelatedWorker extends Worker {
 
                 PostText videoFeedPost = new PostText();
 
-                String id = String.valueOf(wordpressFeedPost.id);
+                String id = String.valueOf(wordpressFeedPost.postId);
                 // If title or content is null, this throws, and the post is dropped by the
                 // per-post catch.
                 String title = wordpressFeedPost.title.rendered;
@@ -464,13 +464,13 @@ public class PostRelatedWorker extends Worker {
                 String videos = ContentParser2.parseMediaData(rawContent);
                 String image1 = ContentParser2.parseFirstImage(content);
                 if (TextUtils.isEmpty(image1)) {
-                    if (!TextUtils.isEmpty(wordpressFeedPost.featuredImage)) {
+                    if (!TextUtils.isEmpty(wordpressFeedPost.featuredMediaUrl)) {
                         // The featured image is used only if its lowercased URL contains a known
                         // image extension anywhere. For example, "Photo.JPG?w=300" passes and
                         // "video.mp4" does not.
-                        String ext = wordpressFeedPost.featuredImage.toLowerCase(Locale.US);
+                        String ext = wordpressFeedPost.featuredMediaUrl.toLowerCase(Locale.US);
                         if (ext.contains(".jpg") || ext.contains(".jpeg") || ext.contains(".png") || ext.contains(".gif")) {
-                            image1 = wordpressFeedPost.featuredImage;
+                            image1 = wordpressFeedPost.featuredMediaUrl;
                         }
                     }
                 }

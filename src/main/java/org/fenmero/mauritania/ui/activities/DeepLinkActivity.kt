@@ -50,7 +50,7 @@ import app.model.blogger.BloggerPost
 
 class DeepLinkActivity : BaseActivity() {
 
-    var progressBar: ProgressBar? = null
+    @JvmField var progressBar: ProgressBar? = null
 
     fun handleIntent() {
         try {
@@ -77,11 +77,11 @@ class DeepLinkActivity : BaseActivity() {
         }
     }
 
-    class DeepLinkLoader(activity: DeepLinkActivity, var url: String) {
+    class DeepLinkLoader(activity: DeepLinkActivity, @JvmField var url: String) {
 
-        val activityRef = WeakReference(activity)
-        var isTypeOne: Boolean = false
-        var isTypeTwo: Boolean = false
+        @JvmField val activityRef = WeakReference(activity)
+        @JvmField var isTypeOne: Boolean = false
+        @JvmField var isTypeTwo: Boolean = false
 
         fun load() {
             try {
@@ -347,16 +347,16 @@ class DeepLinkActivity : BaseActivity() {
             try {
                 if (postApi.isSuccessful()) {
                     val wpPost = postApi.body ?: return null
-                    var title: String? = wpPost.title.title
+                    var title: String? = wpPost.title.rendered
                     val iso8601Date = wpPost.date
                     val dateInMillis = DateUtils2.parseDate(iso8601Date, false)
-                    var content: String? = ContentParser2.extractContent(wpPost.content.content)
-                    val streamData = ContentParser2.extractStreamData(wpPost.content.content)
+                    var content: String? = ContentParser2.extractContent(wpPost.content.rendered)
+                    val streamData = ContentParser2.extractStreamData(wpPost.content.rendered)
                     var thumb: String? = ContentParser2.extractThumb(content)
-                    if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(wpPost.featuredImageUrl)) {
-                        val imageUrl = wpPost.featuredImageUrl.lowercase(Locale.US)
+                    if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(wpPost.featuredMediaUrl)) {
+                        val imageUrl = wpPost.featuredMediaUrl.lowercase(Locale.US)
                         if (imageUrl.contains(".jpg") || imageUrl.contains(".jpeg") || imageUrl.contains(".png") || imageUrl.contains(".gif")) {
-                            thumb = wpPost.featuredImageUrl
+                            thumb = wpPost.featuredMediaUrl
                         }
                     }
                     var posta: String? = ""
@@ -448,7 +448,7 @@ class DeepLinkActivity : BaseActivity() {
                 if (postApi.isSuccessful()) {
                     val bloggerPost = postApi.body ?: return null
                     var title: String? = bloggerPost.title
-                    val iso8601Date = bloggerPost.date
+                    val iso8601Date = bloggerPost.published
                     val dateInMillis = DateUtils2.parseDate(iso8601Date, false)
                     var content: String? = ContentParser2.extractContent(bloggerPost.content)
                     val streamData = ContentParser2.extractStreamData(bloggerPost.content)
@@ -505,11 +505,11 @@ class DeepLinkActivity : BaseActivity() {
                     if (TextUtils.isEmpty(posta) && !TextUtils.isEmpty(thumb)) {
                         posta = thumb
                     }
-                    val categories = if (bloggerPost.categories != null && bloggerPost.categories.isNotEmpty()) TextUtils.join(",", bloggerPost.categories) else ""
+                    val categories = if (bloggerPost.labels != null && bloggerPost.labels.isNotEmpty()) TextUtils.join(",", bloggerPost.labels) else ""
                     bundle = Bundle()
-                    bundle.putString("post_id", bloggerPost.postId)
+                    bundle.putString("post_id", bloggerPost.id)
                     bundle.putString("title", title)
-                    bundle.putString("date", bloggerPost.date)
+                    bundle.putString("date", bloggerPost.published)
                     bundle.putLong("date_millis", dateInMillis)
                     bundle.putString("content", content)
                     bundle.putString("format", "video")

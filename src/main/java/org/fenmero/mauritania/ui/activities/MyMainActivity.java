@@ -82,6 +82,9 @@ public class MyMainActivity extends BaseActivity implements NavigationDrawerFrag
 
     public static final int initialValue = 0;
 
+    /** Same as initialValue. */
+    public static final int DEFAULT_VALUE = initialValue;
+
     public AdMobBannerView admobBottomBanner;
     public MoPubView mopubBottomBanner;
     public AdView facebookBottomBanner;

@@ -67,11 +67,15 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     private static final String AD_ADMOB = "admob";
     private static final String AD_MOPUB = "mopub";
     private static final String AD_FACEBOOK = "facebook";
+    public static final int DEFAULT_VALUE = 0;
 
     // ===== STATE VARIABLES =====
     public int defaultMode;
     public int retryCount;
     public int lastErrorCode;
+    /** The system UI visibility and navigation bar colour saved while the page's video is full screen. */
+    public int pendingLoads;
+    public int savedNavigationBarColor;
     public boolean goHome;
     public Bundle extraBundle;
     public boolean interstitialShown = false;

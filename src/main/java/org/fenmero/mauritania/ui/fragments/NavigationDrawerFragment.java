@@ -204,7 +204,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 
 	@Override
 	public void onDestroyView() {
-		AppPrefs.unregisterListener(requireContext(), prefsChangeListener);
+		AppPrefs.unregisterPrefsListener(requireContext(), prefsChangeListener);
 		// marks the lifecycle callback as handled
 		super.onDestroyView();
 	}
@@ -214,7 +214,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 		super.onResume();
 		// Balanced by the unregister in Z(). The list is reloaded and the remove-ads row refreshed
 		// on every call, not just the first.
-		AppPrefs.registerListener(requireContext(), prefsChangeListener);
+		AppPrefs.registerPrefsListener(requireContext(), prefsChangeListener);
 		loadNavigationItems(requireActivity());
 		updateRemoveAdsButton();
 	}

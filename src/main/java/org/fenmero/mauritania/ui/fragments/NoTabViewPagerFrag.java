@@ -51,7 +51,7 @@ public class NoTabViewPagerFrag extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		AppPrefs.unregisterListener(requireContext(), prefsChangeDispatcher);
+		AppPrefs.unregisterPrefsListener(requireContext(), prefsChangeDispatcher);
 		// marks the lifecycle callback as handled
 		super.onDestroyView();
 	}
@@ -60,7 +60,7 @@ public class NoTabViewPagerFrag extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// Balanced by the unregister in Z().
-		AppPrefs.registerListener(requireContext(), prefsChangeDispatcher);
+		AppPrefs.registerPrefsListener(requireContext(), prefsChangeDispatcher);
 	}
 
 	@Override
@@ -101,7 +101,7 @@ public class NoTabViewPagerFrag extends Fragment {
 
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-		boolean isLightTheme = AppPrefs.getTheme(requireContext()).equals("LIGHT");
+		boolean isLightTheme = AppPrefs.getAppTheme(requireContext()).equals("LIGHT");
 		View tabShadow = view.findViewById(R.id.tabShadow);
 		tabShadow.setVisibility(isLightTheme ? View.VISIBLE : View.GONE);
 		TabPagerAdapter adapter = pagerAdapter = new TabPagerAdapter(this);
@@ -111,7 +111,7 @@ public class NoTabViewPagerFrag extends Fragment {
 		// newInstance.
 		if (isCategory) bundle.putBoolean("is_refresh_category", true);
 		Fragment fragment;
-		String layoutType = AppPrefs.getLayoutType(requireContext());
+		String layoutType = AppPrefs.getEntryLayoutType(requireContext());
 		// Large and grid share the grid fragment; any other value, including unset, gets the list
 		// one.
 		if ("layout_type_large".equals(layoutType) || "layout_type_grid".equals(layoutType)) {
@@ -151,7 +151,7 @@ public class NoTabViewPagerFrag extends Fragment {
 		// When enabled, reads a field of the pager's inner RecyclerView by reflection and
 		// multiplies it by 4, e.g. 16 becomes 64. A missing field or wrong type is swallowed and
 		// the value stays as it was.
-		if (AppConfig.isReduceSwipeSensitivity()) {
+		if (AppConfig.isReduceVpDragSensitivity()) {
 			try {
 				Field field = ViewPager2.class.getDeclaredField("mRecyclerView");
 				field.setAccessible(true);
@@ -208,7 +208,7 @@ public class NoTabViewPagerFrag extends Fragment {
 
 		/** Replaces the page with the entry grid or list that the current layout type asks for. */
 		public void update(Bundle args) {
-			String layoutType = AppPrefs.getLayoutType(host.requireContext());
+			String layoutType = AppPrefs.getEntryLayoutType(host.requireContext());
 			Fragment page = "layout_type_large".equals(layoutType) || "layout_type_grid".equals(layoutType)
 					? EntryGridFragment.newInstance(args) : EntryListFragment.newInstance(args);
 			fragments.clear();

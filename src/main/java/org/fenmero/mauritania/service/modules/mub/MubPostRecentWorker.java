@@ -77,10 +77,10 @@ public class MubPostRecentWorker extends Worker {
             int postsPerBlog = 15;
             AppConfig appConfig = AppUtils.getMubAppConfig(context);
             if (appConfig != null) {
-                bloggerApiUrl = appConfig.bloggerApiUrl;
+                bloggerApiUrl = appConfig.url;
                 bloggerApiKey = appConfig.bloggerApiKey;
                 bloggerCustomKey = app.ads2.AppConfig.getBloggerMubApiKey();
-                int configMax = appConfig.maxPosts;
+                int configMax = appConfig.relatedPerPage;
                 // Values below 15, including 0 or negatives, keep the default. For example, 10
                 // gives 15 and 30 gives 30.
                 if (configMax >= 15) {
@@ -175,7 +175,7 @@ public class MubPostRecentWorker extends Worker {
     public final void saveWpPosts(MultiHolder holder, List<WpPost> posts) {
         for (WpPost post : posts) {
             try {
-                TitleItem n = ((AppDatabase) holder.value).getFeedItemDao().findById(String.valueOf(post.id));
+                TitleItem n = ((AppDatabase) holder.value).getFeedItemDao().findById(String.valueOf(post.postId));
                 if (n == null) continue;
                 String title = post.title.rendered;
                 long createdAt = DateUtils2.parseTime(post.date, false);
@@ -191,10 +191,10 @@ public class MubPostRecentWorker extends Worker {
                 boolean isSelfHosted = false;
                 // The featured image is a fallback only. It is used when its lowercased link
                 // contains an image extension anywhere; for example, "x.PNG?s=1" matches.
-                if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(post.featuredImage)) {
-                    String link = post.featuredImage.toLowerCase(Locale.US);
+                if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
+                    String link = post.featuredMediaUrl.toLowerCase(Locale.US);
                     if (link.contains(".jpg") || link.contains(".jpeg") || link.contains(".png") || link.contains(".gif")) {
-                        imageUrl = post.featuredImage;
+                        imageUrl = post.featuredMediaUrl;
                     }
                 }
                 if (!TextUtils.isEmpty(videoJson)) {

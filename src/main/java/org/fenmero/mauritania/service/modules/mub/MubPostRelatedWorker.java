@@ -106,11 +106,11 @@ public class MubPostRelatedWorker extends Worker {
 
             AppConfig appConfig = AppUtils.getMubAppConfig(context);
             if (appConfig != null) {
-                blogID = appConfig.blogId;
-                blogURL = appConfig.blogUrl;
+                blogID = appConfig.googleBlogId;
+                blogURL = appConfig.url;
                 apiKey = app.ads2.AppConfig.getBloggerMubApiKey();
 
-                extraCategories = appConfig.categories;
+                extraCategories = app.collect.CategoryIds.of(appConfig.categories);
                 // A blank category list is normalised to "". When tags are given, categories are
                 // dropped as well, so tag lookups run without the category filter.
                 if (TextUtils.isEmpty(extraCategories)) {
@@ -122,9 +122,9 @@ public class MubPostRelatedWorker extends Worker {
                     }
                 }
 
-                extraOrderBy = appConfig.orderBy;
+                extraOrderBy = appConfig.relatedOrderBy;
                 // The page size is never below 10: a configured 5 becomes 10, while 25 stays 25.
-                bloggerPerPage = appConfig.perPage <= 10 ? 10 : appConfig.perPage;
+                bloggerPerPage = appConfig.postPerPage <= 10 ? 10 : appConfig.postPerPage;
             }
 
 
@@ -164,7 +164,7 @@ public class MubPostRelatedWorker extends Worker {
                 BloggerFeed feed = response.body;
                 // An empty page counts as failure, so running past the last page ends in Failure
                 // rather than Success.
-                if (feed == null || feed.posts == null || feed.posts.isEmpty()) {
+                if (feed == null || feed.items == null || feed.items.isEmpty()) {
                     return new ListenableWorker.Result.Failure(inputData);
                 }
 
@@ -189,7 +189,7 @@ public class MubPostRelatedWorker extends Worker {
                     AppPrefs.setBloggerMubRelatedNextPageToken(context, "");
                 }
 
-                List<BloggerPost> posts = feed.posts;
+                List<BloggerPost> posts = feed.items;
 
                 // STORE DATA IN DATABASE
                 storeBloggerPosts(holder, posts);
@@ -378,9 +378,9 @@ public class MubPostRelatedWorker extends Worker {
 
                 item.postId = post.id;
                 item.title = title;
-                item.date = post.date;
+                item.date = post.published;
 
-                item.timestamp = DateUtils2.parseDate(post.date, false);
+                item.timestamp = DateUtils2.parseDate(post.published, false);
 
                 item.content = plainContent;
                 // Blogger items always get the "video" format; WordPress items keep the post's own

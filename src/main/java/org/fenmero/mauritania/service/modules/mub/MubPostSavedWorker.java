@@ -67,12 +67,12 @@ public class MubPostSavedWorker extends Worker {
             int limit = 15;
             AppConfig cfg = AppUtils.getMubAppConfig(ctx);
             if (cfg != null) {
-                siteUrl = cfg.siteUrl;
-                blogId = cfg.blogId;
+                siteUrl = cfg.url;
+                blogId = cfg.googleBlogId;
                 apiKey = app.ads2.AppConfig.getBloggerMubApiKey();
                 // Limit has a floor of 15: a postLimit of 10 becomes 15 and 20 stays 20. With no
                 // config, siteUrl and blogId stay empty, so the WordPress path below is taken.
-                limit = cfg.postLimit >= 15 ? cfg.postLimit : 15;
+                limit = cfg.postPerPage >= 15 ? cfg.postPerPage : 15;
             }
             // Each history row's postId goes into one comma-separated list, e.g. rows 12 and 40
             // give "12,40". An empty history returns Failure before any request is made.
@@ -109,7 +109,7 @@ public class MubPostSavedWorker extends Worker {
                         b_2<BloggerPost> call = BloggerApi.getService().getPost(blogId, id, apiKey);
                         z_2<BloggerPost> res = call.c();
                         if (res.a()) {
-                            AppPrefs.setPostsRefreshed(ctx, true);
+                            AppPrefs.setSavedMubRefreshed(ctx, true);
                             savePost(holder, res);
                         }
                         continue;
@@ -149,7 +149,7 @@ public class MubPostSavedWorker extends Worker {
                 }
                 // The flag is set before saving, and per-post save errors are swallowed, so it is
                 // set even if every update fails.
-                AppPrefs.setPostsRefreshed(ctx, true);
+                AppPrefs.setSavedMubRefreshed(ctx, true);
                 saveWpPosts(holder, posts);
             }
         } catch (Exception e) {
@@ -165,7 +165,7 @@ public class MubPostSavedWorker extends Worker {
     public final void saveWpPosts(MultiHolder holder, List<WpPost> posts) {
         for (WpPost post : posts) {
             try {
-                String postId = String.valueOf(post.id);
+                String postId = String.valueOf(post.postId);
                 CaptionItem existing = ((AppDatabase) holder.value).getHistoryDao().findById(postId);
                 if (existing == null) {
                     continue;
@@ -180,10 +180,10 @@ public class MubPostSavedWorker extends Worker {
                 // The featured image becomes the thumbnail only when the content gave none and the
                 // URL contains a common image extension, case-insensitive. For example ".../A.JPG"
                 // is accepted and ".../a.webp" is not.
-                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(post.featuredImage)) {
-                    String fe = post.featuredImage.toLowerCase(Locale.US);
+                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
+                    String fe = post.featuredMediaUrl.toLowerCase(Locale.US);
                     if (fe.contains(".jpg") || fe.contains(".jpeg") || fe.contains(".png") || fe.contains(".gif")) {
-                        thumb = post.featuredImage;
+                        thumb = post.featuredMediaUrl;
                     }
                 }
                 String duration = "";

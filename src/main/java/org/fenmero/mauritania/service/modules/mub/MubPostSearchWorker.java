@@ -82,18 +82,18 @@ public class MubPostSearchWorker extends Worker {
             // Without a config the ids stay empty, so the WordPress branch runs with "relevance"
             // order and 15 posts per page.
             if (appConfig != null) {
-                blogId = appConfig.blogId;
-                blogUrl = appConfig.blogUrl;
-                apiKey = app.ads2.AppConfig.getApiKey();
-                postLabels = appConfig.labels;
+                blogId = appConfig.googleBlogId;
+                blogUrl = appConfig.url;
+                apiKey = app.ads2.AppConfig.getBloggerMubApiKey();
+                postLabels = appConfig.include;
                 // TextUtils.isEmpty also covers null, so the label filter is always at least ""
                 // and never null.
                 if (TextUtils.isEmpty(postLabels)) {
                     postLabels = "";
                 }
-                sortType = appConfig.sortOrder;
+                sortType = appConfig.searchOrderBy;
                 // The page size never drops below 15: a configured 10 gives 15, and 30 gives 30.
-                postPerPage = Math.max(appConfig.postsPerPage, 15);
+                postPerPage = Math.max(appConfig.postPerPage, 15);
             }
 
             // Use Blogger when it is configured, otherwise WordPress
@@ -345,12 +345,12 @@ public class MubPostSearchWorker extends Worker {
                 // The featured image is used only when the content gave no thumbnail. Its URL must
                 // contain .jpg, .jpeg, .png or .gif anywhere, ignoring case, so "a.JPG?w=300"
                 // qualifies.
-                if (TextUtils.isEmpty(postThumb) && !TextUtils.isEmpty(wpPost.featuredImageUrl)
-                        && (wpPost.featuredImageUrl.toLowerCase(Locale.US).contains(".jpg")
-                        || wpPost.featuredImageUrl.toLowerCase(Locale.US).contains(".jpeg")
-                        || wpPost.featuredImageUrl.toLowerCase(Locale.US).contains(".png")
-                        || wpPost.featuredImageUrl.toLowerCase(Locale.US).contains(".gif"))) {
-                    postThumb = wpPost.featuredImageUrl;
+                if (TextUtils.isEmpty(postThumb) && !TextUtils.isEmpty(wpPost.featuredMediaUrl)
+                        && (wpPost.featuredMediaUrl.toLowerCase(Locale.US).contains(".jpg")
+                        || wpPost.featuredMediaUrl.toLowerCase(Locale.US).contains(".jpeg")
+                        || wpPost.featuredMediaUrl.toLowerCase(Locale.US).contains(".png")
+                        || wpPost.featuredMediaUrl.toLowerCase(Locale.US).contains(".gif"))) {
+                    postThumb = wpPost.featuredMediaUrl;
                 }
 
                 String posterUrl = "";
@@ -430,7 +430,7 @@ public class MubPostSearchWorker extends Worker {
 
                 // The numeric id is stored as a string, in the same field Blogger fills with its
                 // string ids.
-                footerItem.postId = String.valueOf(wpPost.id);
+                footerItem.postId = String.valueOf(wpPost.postId);
                 footerItem.title = postTitle;
                 footerItem.date = wpPost.date;
                 footerItem.timeInMillis = postTimeInMillis;

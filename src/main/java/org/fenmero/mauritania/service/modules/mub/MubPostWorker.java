@@ -93,11 +93,11 @@ public class MubPostWorker extends Worker {
 
             AppConfig appConfig = AppUtils.getMubAppConfig(context);
             if (appConfig != null) {
-                blogLink = appConfig.blogLink;
-                blogId = appConfig.blogId;
+                blogLink = appConfig.url;
+                blogId = appConfig.googleBlogId;
                 apiKey = app.ads2.AppConfig.getBloggerMubApiKey();
-                itemPerLoad = appConfig.itemPerLoad;
-                wpSiteUrl = appConfig.wpSiteUrl;
+                itemPerLoad = appConfig.postPerPage;
+                wpSiteUrl = appConfig.url;
 
                 // The page size never goes below 15. For example, a configured 10 becomes 15 and
                 // 20 stays 20. With no config the defaults stay, so the WordPress path is taken
@@ -316,7 +316,7 @@ public class MubPostWorker extends Worker {
 
                 // The WordPress id is numeric and stored as a string, matching the string ids of
                 // Blogger posts.
-                item.postId = String.valueOf(post.id);
+                item.postId = String.valueOf(post.postId);
                 item.moduleId = moduleId;
                 item.title = title;
                 item.date = post.date;

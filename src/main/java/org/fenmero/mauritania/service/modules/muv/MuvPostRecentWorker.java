@@ -244,8 +244,8 @@ public class MuvPostRecentWorker extends Worker {
                 categories = TextUtils.join(",", labels);
             }
             NoteEntry.title = title;
-            NoteEntry.dateText = post.published;
-            NoteEntry.date = postDate;
+            NoteEntry.date = post.published;
+            NoteEntry.dateMillis = postDate;
             NoteEntry.description = content;
             // Every entry from this source is marked as video, whatever the post contains.
             NoteEntry.type = "video";
@@ -351,8 +351,8 @@ public class MuvPostRecentWorker extends Worker {
                     tags = TextUtils.join(",", tagIds);
                 }
                 NoteEntry.title = title;
-                NoteEntry.dateText = post.date;
-                NoteEntry.date = postDate;
+                NoteEntry.date = post.date;
+                NoteEntry.dateMillis = postDate;
                 NoteEntry.description = content;
                 // Here the type comes from the post's format instead of being fixed to video.
                 NoteEntry.type = post.format;

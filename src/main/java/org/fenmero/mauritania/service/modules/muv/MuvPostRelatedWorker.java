@@ -92,8 +92,8 @@ public class MuvPostRelatedWorker extends Worker {
                 thumbnailUrl = ContentParser2.extractThumbnail(contentParsed);
                 // Thumbnail fallback order: an image in the body, then the media URL when it looks
                 // like an image, then the media item's thumbnail.
-                if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(feedItem.mediaUrl)) {
-                    String actualMediaUrl = feedItem.mediaUrl;
+                if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(feedItem.featuredMediaUrl)) {
+                    String actualMediaUrl = feedItem.featuredMediaUrl;
                     // Lower-casing with a fixed locale lets ".JPG" match too, e.g.
                     // "Photo.JPG?w=300" counts as an image.
                     String imageUrlLowerCase = actualMediaUrl.toLowerCase(Locale.US);
@@ -189,7 +189,7 @@ public class MuvPostRelatedWorker extends Worker {
                 }
                 // The numeric id is stored as text, in the same field that holds Blogger's string
                 // ids.
-                postId = String.valueOf(feedItem.id);
+                postId = String.valueOf(feedItem.postId);
                 item.text = postId;
                 item.title = title;
                 item.date = date;
@@ -364,18 +364,18 @@ public class MuvPostRelatedWorker extends Worker {
             AppConfig appConfig = AppUtils.getAppConfig(context);
             if (appConfig != null) {
                 //blogger.com site settings
-                bloggerSiteDomain = appConfig.bloggerDomain;
-                bloggerSitePageToken = appConfig.bloggerBlogId;
+                bloggerSiteDomain = appConfig.url;
+                bloggerSitePageToken = appConfig.googleBlogId;
                 bloggerSiteApiKey = app.ads2.AppConfig.getBloggerMuvApiKey();
                 //labels are not used when the post has tags
-                bloggerSiteLabels = appConfig.bloggerLabels;
+                bloggerSiteLabels = appConfig.include;
                 // Empty labels from config and any tags on the post both end as an empty string,
                 // which picks a request without labels below.
                 if (TextUtils.isEmpty(bloggerSiteLabels) || !TextUtils.isEmpty(postTags)) {
                     bloggerSiteLabels = "";
                 }
-                bloggerSiteOrderBy = appConfig.orderBy;
-                maxPostsPerCategory = appConfig.maxPosts;
+                bloggerSiteOrderBy = appConfig.relatedOrderBy;
+                maxPostsPerCategory = appConfig.relatedPerPage;
                 // Configured values below 10 are raised to 10, and with no config the size stays
                 // 10. Example: 5 becomes 10, 25 stays 25.
                 if (maxPostsPerCategory < 10) {

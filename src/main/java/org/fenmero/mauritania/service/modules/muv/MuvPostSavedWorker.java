@@ -21,6 +21,7 @@ import app.model.blogger.BloggerPost;
 import com.google.gson.Gson;
 
 import config.AppConfig;
+import static app.ads2.AppConfig.getBloggerMuvApiKey;
 
 import app.data.database.MultiHolder;
 
@@ -80,10 +81,10 @@ public class MuvPostSavedWorker extends Worker {
             // Never below 15. A configured 10 becomes 15, while 20 stays 20.
             int perPage = 15;
             if (cfg != null) {
-                blogUrl = cfg.blogUrl;
-                blogId = cfg.blogId;
-                apiKey = app.ads2.AppConfig.getBloggerMuvApiKey();
-                int per = cfg.postsPerPage;
+                blogUrl = cfg.url;
+                blogId = cfg.googleBlogId;
+                apiKey = getBloggerMuvApiKey();
+                int per = cfg.postPerPage;
                 if (per < 15) per = 15;
                 perPage = per;
             }
@@ -168,7 +169,7 @@ public class MuvPostSavedWorker extends Worker {
     public final void saveAll(MultiHolder db, List<WpPost> posts) {
         for (WpPost p : posts) {
             try {
-                String postId = String.valueOf(p.id);
+                String postId = String.valueOf(p.postId);
                 NameEntry item = ((AppDatabase) db.value).getAlertItemDao().findByPostId(postId);
                 if (item == null) continue;
 
@@ -182,10 +183,10 @@ public class MuvPostSavedWorker extends Worker {
                 String thumb = ContentParser2.extractThumbnail(html);
                 // The image URL is used only when the page has no thumbnail and the URL names an
                 // image type. For example, "A.JPG" matches after lowercasing.
-                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(p.imageUrl)) {
-                    String m = p.imageUrl.toLowerCase(Locale.US);
+                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(p.featuredMediaUrl)) {
+                    String m = p.featuredMediaUrl.toLowerCase(Locale.US);
                     if (m.contains(".jpg") || m.contains(".jpeg") || m.contains(".png") || m.contains(".gif")) {
-                        thumb = p.imageUrl;
+                        thumb = p.featuredMediaUrl;
                     }
                 }
             String dur = "";

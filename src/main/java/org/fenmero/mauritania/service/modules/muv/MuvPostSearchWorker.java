@@ -72,15 +72,15 @@ public class MuvPostSearchWorker extends Worker {
             String blogger_order_by = "relevance";
             int blogger_max_results_search = 15;
             if (appConfig != null) {
-                blogger_url = appConfig.bloggerUrl;
-                blogger_id = appConfig.bloggerId;
+                blogger_url = appConfig.url;
+                blogger_id = appConfig.googleBlogId;
                 blogger_api_key = app.ads2.AppConfig.getBloggerMuvApiKey();
-                blogger_label_search = appConfig.labelSearch;
+                blogger_label_search = appConfig.include;
                 if (TextUtils.isEmpty(blogger_label_search)) {
                     blogger_label_search = "";
                 }
-                blogger_order_by = appConfig.orderBy;
-                blogger_max_results_search = appConfig.maxResultsSearch;
+                blogger_order_by = appConfig.relatedOrderBy;
+                blogger_max_results_search = appConfig.postPerPage;
                 // A configured count below 15 is raised to 15, so 10 becomes 15, while larger
                 // values pass through unchanged.
                 if (blogger_max_results_search < 15) {
@@ -131,10 +131,10 @@ public class MuvPostSearchWorker extends Worker {
                 // fails.
                 if (!TextUtils.isEmpty(new_next_page_token)) {
                     if (!previous_next_page_token.equalsIgnoreCase(new_next_page_token)) {
-                        AppPrefs.setBloggerMuvNextPageTokenSearch(applicationContext, new_next_page_token);
+                        AppPrefs.setBloggerMuvSearchNextPageToken(applicationContext, new_next_page_token);
                     }
                 } else {
-                    AppPrefs.setBloggerMuvNextPageTokenSearch(applicationContext, "");
+                    AppPrefs.setBloggerMuvSearchNextPageToken(applicationContext, "");
                 }
                 saveBloggerPosts(multiHolder, bloggerFeed.items);
             } else {
@@ -165,7 +165,7 @@ public class MuvPostSearchWorker extends Worker {
                 // The page number advances only after a non-empty page, so a failed or empty
                 // load-more requests the same page again next time.
                 if (is_load_more) {
-                    AppPrefs.setWpMuvPageNumberSearch(applicationContext, wp_main_api_page_number_search);
+                    AppPrefs.setWpMuvSearchPageNumber(applicationContext, wp_main_api_page_number_search);
                 }
                 saveWpPosts(multiHolder, posts);
             }
@@ -320,13 +320,13 @@ public class MuvPostSearchWorker extends Worker {
                 String post_content = ContentParser2.extractContent(post.content.rendered);
                 String media_details = ContentParser2.extractMediaJson(post.content.rendered);
                 String post_thumbnail = ContentParser2.extractImageUrl(post_content);
-                if (TextUtils.isEmpty(post_thumbnail) && !TextUtils.isEmpty(post.featuredImageUrl)) {
+                if (TextUtils.isEmpty(post_thumbnail) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
                     // The featured image is consulted only when the content yields no image. It is
                     // accepted only if its lower-cased URL contains a listed extension anywhere,
                     // so "photo.JPG?w=300" passes and "photo.webp" does not.
-                    String image_url = post.featuredImageUrl.toLowerCase(Locale.US);
+                    String image_url = post.featuredMediaUrl.toLowerCase(Locale.US);
                     if (image_url.contains(".jpg") || image_url.contains(".jpeg") || image_url.contains(".png") || image_url.contains(".gif")) {
-                        post_thumbnail = post.featuredImageUrl;
+                        post_thumbnail = post.featuredMediaUrl;
                     }
                 }
                 String content = post_content;
@@ -403,7 +403,7 @@ public class MuvPostSearchWorker extends Worker {
                         tag_ids = TextUtils.join(",", tags);
                     }
                 }
-                commentEntry.foreignKey = String.valueOf(post.id);
+                commentEntry.foreignKey = String.valueOf(post.postId);
                 commentEntry.title = title;
                 commentEntry.date = post.date;
                 commentEntry.timestamp = date_millis;

@@ -240,15 +240,15 @@ public class MuvPostWorker extends Worker {
 
                 // Thumbnail priority here is the content image first, then the featured image,
                 // then details.thumbnail from the media JSON.
-                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(p.featuredImage)) {
+                if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(p.featuredMediaUrl)) {
 
                     // Lower-cased with Locale.US so ".JPG" matches. This is a substring test, so
                     // "a.jpg?w=300" is accepted too.
-                    String links = p.featuredImage.toLowerCase(Locale.US);
+                    String links = p.featuredMediaUrl.toLowerCase(Locale.US);
 
                     if (links.contains(".jpg") ||links.contains(".jpeg") || links.contains(".png") ||links.contains(".gif")) {
 
-                        thumb = p.featuredImage;
+                        thumb = p.featuredMediaUrl;
 
                     }
 
@@ -343,7 +343,7 @@ public class MuvPostWorker extends Worker {
 
 
                 // SETTING THE NEW ENTITY FIELDS
-                e.postId = String.valueOf(p.id);
+                e.postId = String.valueOf(p.postId);
                 e.moduleId = moduleId;
                 e.title = title;
                 e.date = p.date;
@@ -457,10 +457,10 @@ public class MuvPostWorker extends Worker {
                     BloggerFeed data = response.body;
                     if (data != null) {
 
-                        List<BloggerPost> items = data.posts;
+                        List<BloggerPost> items = data.items;
                         if (items != null && !items.isEmpty()) {
 
-                            String newNextToken = data.nextToken;
+                            String newNextToken = data.nextPageToken;
 
                             String nextTokenOldOne = AppPrefs.getBloggerMuvNextPageToken(context, moduleId);
 
@@ -475,7 +475,7 @@ public class MuvPostWorker extends Worker {
                                 AppPrefs.setBloggerMuvNextPageToken(context, moduleId, "");
                             }
 
-                            saveVideoPosts(database, data.posts, moduleId);
+                            saveVideoPosts(database, data.items, moduleId);
                         }
                     }
                 } else {

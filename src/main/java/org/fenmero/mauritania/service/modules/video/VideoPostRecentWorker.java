@@ -91,7 +91,7 @@ public class VideoPostRecentWorker extends Worker {
             if (items != null && !items.isEmpty()) {
                 List<String> ids = new ArrayList<>();
                 for (ClickTarget item : items) {
-                    ids.add(item.sourceId);
+                    ids.add(item.postId);
                 }
                 if (!ids.isEmpty()) {
                     sourceIds = TextUtils.join(",", ids);
@@ -246,25 +246,25 @@ public class VideoPostRecentWorker extends Worker {
             String tags = "";
 
             item.title = title;
-            item.publishedText = post.published;
-            item.publishedMillis = published;
-            item.description = description;
+            item.date = post.published;
+            item.dateMillis = published;
+            item.content = description;
             // Blogger items are always typed "video", whereas WordPress items take the post
             // format.
-            item.type = "video";
+            item.format = "video";
             item.duration = duration;
-            item.poster = poster;
-            item.thumbnailUrl = thumbnailUrl;
+            item.posta = poster;
+            item.thumb = thumbnailUrl;
             // imageUrl always mirrors thumbnailUrl.
-            item.imageUrl = thumbnailUrl;
-            item.iframeSrc = iframeSrc;
-            item.mediaJson = mediaJson;
+            item.thumbFull = thumbnailUrl;
+            item.videoUrl = iframeSrc;
+            item.streamData = mediaJson;
             item.url = post.url;
             item.categories = categories;
             item.tags = tags;
             // Flags are stored as 1 or 0 instead of as booleans.
             item.isWeb = isWeb ? 1 : 0;
-            item.hasIframe = hasIframe ? 1 : 0;
+            item.isIFrame = hasIframe ? 1 : 0;
             ((AppDatabase) repository.value).getNoteItemDao().update(item);
         } catch (Exception e) {
             // Do Nothing
@@ -363,21 +363,21 @@ public class VideoPostRecentWorker extends Worker {
                 }
 
                 item.title = title;
-                item.publishedText = post.date;
-                item.publishedMillis = published;
-                item.description = description;
-                item.type = post.format;
+                item.date = post.date;
+                item.dateMillis = published;
+                item.content = description;
+                item.format = post.format;
                 item.duration = duration;
-                item.poster = poster;
-                item.thumbnailUrl = thumbnailUrl;
-                item.imageUrl = thumbnailUrl;
-                item.iframeSrc = iframeSrc;
-                item.mediaJson = mediaJson;
+                item.posta = poster;
+                item.thumb = thumbnailUrl;
+                item.thumbFull = thumbnailUrl;
+                item.videoUrl = iframeSrc;
+                item.streamData = mediaJson;
                 item.url = post.link;
                 item.categories = categories;
                 item.tags = tags;
                 item.isWeb = isWeb ? 1 : 0;
-                item.hasIframe = hasIframe ? 1 : 0;
+                item.isIFrame = hasIframe ? 1 : 0;
                 ((AppDatabase) repository.value).getNoteItemDao().update(item);
             } catch (Exception e) {
                 // Do Nothing

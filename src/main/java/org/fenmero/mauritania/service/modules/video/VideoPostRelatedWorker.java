@@ -89,16 +89,16 @@ public class VideoPostRelatedWorker extends Worker {
             String BLOGGER_BLOG_URL = "", BLOGGER_BLOG_ID = "", BLOGGER_API_KEY = "";
             String is_categories = "";
             if (videoModuleConfig != null) {
-                BLOGGER_BLOG_URL = videoModuleConfig.blogUrl;
-                BLOGGER_BLOG_ID = videoModuleConfig.blogId;
+                BLOGGER_BLOG_URL = videoModuleConfig.url;
+                BLOGGER_BLOG_ID = videoModuleConfig.googleBlogId;
                 BLOGGER_API_KEY = AppConfig.getBloggerVideoApiKey();
-                is_categories = videoModuleConfig.categories;
+                is_categories = app.collect.CategoryIds.ofConfigs(videoModuleConfig.categories);
                 // Configured categories are only used when the post has no tags
                 if (TextUtils.isEmpty(is_categories) || !TextUtils.isEmpty(is_post_tags)) {
                     is_categories = "";
                 }
-                ORDER = videoModuleConfig.orderBy;
-                PP = videoModuleConfig.perPage;
+                ORDER = videoModuleConfig.searchOrderBy;
+                PP = videoModuleConfig.postPerPage;
                 // Per-page has a floor of 10 and no cap: a configured 5 becomes 10, while 25 stays
                 // 25.
                 if (PP < 10) {
@@ -148,10 +148,10 @@ public class VideoPostRelatedWorker extends Worker {
                 // rewritten.
                 if (!TextUtils.isEmpty(PNT)) {
                     if (!nextPageToken.equalsIgnoreCase(PNT)) {
-                        AppPrefs.setVideoRelatedNextPageToken(context, PNT);
+                        AppPrefs.setBloggerVideoRelatedNextPageToken(context, PNT);
                     }
                 } else {
-                    AppPrefs.setVideoRelatedNextPageToken(context, "");
+                    AppPrefs.setBloggerVideoRelatedNextPageToken(context, "");
                 }
                 // Save in database
                 saveBloggerVideos(multiHolder, modelPreparation.items);
@@ -189,7 +189,7 @@ public class VideoPostRelatedWorker extends Worker {
                 // The page number advances only after a non-empty page, so a failed or empty page
                 // is asked for again next time.
                 if (is_load_more) {
-                    AppPrefs.setVideoRelatedPageNumber(context, page);
+                    AppPrefs.setWpVideoRelatedPageNumber(context, page);
                 }
                 // save posts
                 saveWordPressVideos(multiHolder, posts);
@@ -291,18 +291,18 @@ public class VideoPostRelatedWorker extends Worker {
                 clickTargetTwo.content = ok_copy;
                 // Blogger rows are always typed video, while WordPress rows keep the post's own
                 // type.
-                clickTargetTwo.type = "video";
+                clickTargetTwo.format = "video";
                 clickTargetTwo.duration = videoDuration;
-                clickTargetTwo.thumbnail = videoThumbnail;
-                clickTargetTwo.image = ok_copy_image;
-                clickTargetTwo.galleryImage = ok_copy_image;
+                clickTargetTwo.posta = videoThumbnail;
+                clickTargetTwo.thumb = ok_copy_image;
+                clickTargetTwo.thumbFull = ok_copy_image;
                 clickTargetTwo.videoUrl = videoUrl;
-                clickTargetTwo.media = ok_copy_media;
-                clickTargetTwo.link = result.url;
+                clickTargetTwo.streamData = ok_copy_media;
+                clickTargetTwo.url = result.url;
                 clickTargetTwo.categories = tags;
                 clickTargetTwo.tags = "";
-                clickTargetTwo.isPlaylist = isPlaylist ? 1 : 0;
-                clickTargetTwo.hasVideoUrl = is_copy_available ? 1 : 0;
+                clickTargetTwo.isWeb = isPlaylist ? 1 : 0;
+                clickTargetTwo.isIFrame = is_copy_available ? 1 : 0;
                 clickTargetTwo.savedAt = System.currentTimeMillis();
                 clickTargetTwoList.add(clickTargetTwo);
             } catch (Exception ignored) {
@@ -398,23 +398,23 @@ public class VideoPostRelatedWorker extends Worker {
                     tags = TextUtils.join(",", tagIDs);
                 }
                 // The numeric ID is stored as text, the same way Blogger IDs are.
-                clickTargetTwo.postId = String.valueOf(result.id);
+                clickTargetTwo.postId = String.valueOf(result.postId);
                 clickTargetTwo.title = clickTargetTwoTitle_;
                 clickTargetTwo.date = result.date;
                 clickTargetTwo.timestamp = clickTargetTwoPubDate;
                 clickTargetTwo.content = ok_copy;
-                clickTargetTwo.type = result.type;
+                clickTargetTwo.format = result.type;
                 clickTargetTwo.duration = videoDuration;
-                clickTargetTwo.thumbnail = videoThumbnail;
-                clickTargetTwo.image = ok_copy_image;
-                clickTargetTwo.galleryImage = ok_copy_image;
+                clickTargetTwo.posta = videoThumbnail;
+                clickTargetTwo.thumb = ok_copy_image;
+                clickTargetTwo.thumbFull = ok_copy_image;
                 clickTargetTwo.videoUrl = videoUrl;
-                clickTargetTwo.media = ok_copy_media;
-                clickTargetTwo.link = result.link;
+                clickTargetTwo.streamData = ok_copy_media;
+                clickTargetTwo.url = result.link;
                 clickTargetTwo.categories = categories;
                 clickTargetTwo.tags = tags;
-                clickTargetTwo.isPlaylist = isPlaylist ? 1 : 0;
-                clickTargetTwo.hasVideoUrl = is_copy_available ? 1 : 0;
+                clickTargetTwo.isWeb = isPlaylist ? 1 : 0;
+                clickTargetTwo.isIFrame = is_copy_available ? 1 : 0;
                 // savedAt is read per row, so rows in one batch can differ by a few milliseconds.
                 clickTargetTwo.savedAt = System.currentTimeMillis();
                 clickTargetTwoList.add(clickTargetTwo);

@@ -275,23 +275,23 @@ public class VideoPostSavedWorker extends Worker {
                 }
 
                 item.title = videoTitle;
-                item.publish = videoPublish;
-                item.timeStamp = postTimeStamp;
-                item.body = videoDescription;
+                item.date = videoPublish;
+                item.dateMillis = postTimeStamp;
+                item.content = videoDescription;
                 item.format = post.format;
                 item.duration = videoDuration;
-                item.poster = videoPoster;
+                item.posta = videoPoster;
                 item.thumb = videoThumb;
                 // No separate HD source exists, so hdThumb mirrors thumb.
-                item.hdThumb = videoThumb;
-                item.showsite = showsiteUrl;
-                item.json = mediaJson;
-                item.postUrl = videoPostUrl;
-                item.category = videoCatIds;
-                item.taglist = videoTaglist;
+                item.thumbFull = videoThumb;
+                item.videoUrl = showsiteUrl;
+                item.streamData = mediaJson;
+                item.url = videoPostUrl;
+                item.categories = videoCatIds;
+                item.tags = videoTaglist;
                 // The flags are stored as 1 or 0.
-                item.xdata = isXData ? 1 : 0;
-                item.iframe = isIframe ? 1 : 0;
+                item.isWeb = isXData ? 1 : 0;
+                item.isIFrame = isIframe ? 1 : 0;
                 ((AppDatabase) holder.database).getReminderItemDao().update(item);
             } catch (Exception ex) {
             }
@@ -322,7 +322,7 @@ public class VideoPostSavedWorker extends Worker {
             String videoContent = ContentParser2.getContentHtml(post.content);
             String mediaJson = ContentParser2.getMediaJson(post.content);
             String videoThumb = ContentParser2.getThumbnail(videoContent);
-            String videoPostUrl = post.link;
+            String videoPostUrl = post.url;
             String videoDescription = videoContent;
             String videoDuration = "", videoPoster = "", showsiteUrl = "";
             boolean isXData = false;
@@ -388,22 +388,22 @@ public class VideoPostSavedWorker extends Worker {
             }
 
             item.title = videoTitle;
-            item.publish = videoPublish;
-            item.timeStamp = postTimeStamp;
-            item.body = videoDescription;
+            item.date = videoPublish;
+            item.dateMillis = postTimeStamp;
+            item.content = videoDescription;
             // Blogger posts are always stored with the fixed format "video".
             item.format = "video";
             item.duration = videoDuration;
-            item.poster = videoPoster;
+            item.posta = videoPoster;
             item.thumb = videoThumb;
-            item.hdThumb = videoThumb;
-            item.showsite = showsiteUrl;
-            item.json = mediaJson;
-            item.postUrl = videoPostUrl;
-            item.category = catText;
-            item.taglist = "";
-            item.xdata = isXData ? 1 : 0;
-            item.iframe = isIframe ? 1 : 0;
+            item.thumbFull = videoThumb;
+            item.videoUrl = showsiteUrl;
+            item.streamData = mediaJson;
+            item.url = videoPostUrl;
+            item.categories = catText;
+            item.tags = "";
+            item.isWeb = isXData ? 1 : 0;
+            item.isIFrame = isIframe ? 1 : 0;
             ((AppDatabase) holder.database).getReminderItemDao().update(item);
         } catch (Exception ex) {
         }

@@ -170,8 +170,8 @@ public class VideoPostSearchWorker extends Worker {
         }
 
         if (response.body == null ||
-                response.body.entries == null ||
-                response.body.entries.isEmpty()) {
+                response.body.items == null ||
+                response.body.items.isEmpty()) {
             Map<String, Object> result = new HashMap<>();
             // An empty page is reported without the is_has_failed key, so callers can tell it
             // apart from an error.
@@ -196,7 +196,7 @@ public class VideoPostSearchWorker extends Worker {
 
         // The token is already saved before this insert, so an exception from the insert still
         // leaves the token advanced.
-        saveBloggerPosts(repository, response.body.entries);
+        saveBloggerPosts(repository, response.body.items);
         return null;
     }
 
@@ -300,24 +300,24 @@ public class VideoPostSearchWorker extends Worker {
                 }
                 // Blogger posts supply labels only, so tags stay empty.
                 String tags = "";
-                entity.sourceId = post.id;
+                entity.postId = post.id;
                 entity.title = title;
-                entity.link = post.published;
+                entity.date = post.published;
                 entity.timestamp = timestamp;
-                entity.description = description;
-                entity.type = "video";
+                entity.content = description;
+                entity.format = "video";
                 entity.duration = duration;
-                entity.poster = poster;
+                entity.posta = poster;
                 entity.thumb = thumb;
                 // Image always mirrors thumb.
-                entity.image = thumb;
-                entity.iframeSrc = iframe;
-                entity.json = json;
-                entity.format = post.format;
+                entity.thumbFull = thumb;
+                entity.videoUrl = iframe;
+                entity.streamData = json;
+                entity.url = post.url;
                 entity.categories = categories;
                 entity.tags = tags;
                 entity.isWeb = isHls ? 1 : 0;
-                entity.isLive = isLive ? 1 : 0;
+                entity.isIFrame = isLive ? 1 : 0;
                 entity.updatedAt = System.currentTimeMillis();
                 entities.add(entity);
             } catch (Exception e) {
@@ -476,23 +476,23 @@ public class VideoPostSearchWorker extends Worker {
                     tags = TextUtils.join(",", post.tags);
                 }
                 // The numeric post id is stored as text, e.g. 42 becomes "42".
-                entity.sourceId = String.valueOf(post.postId);
+                entity.postId = String.valueOf(post.postId);
                 entity.title = title;
-                entity.link = post.date;
+                entity.date = post.date;
                 entity.timestamp = timestamp;
-                entity.description = description;
-                entity.type = post.format;
+                entity.content = description;
+                entity.format = post.format;
                 entity.duration = duration;
-                entity.poster = poster;
+                entity.posta = poster;
                 entity.thumb = thumb;
-                entity.image = thumb;
-                entity.iframeSrc = iframe;
-                entity.json = json;
-                entity.format = post.link;
+                entity.thumbFull = thumb;
+                entity.videoUrl = iframe;
+                entity.streamData = json;
+                entity.url = post.link;
                 entity.categories = categories;
                 entity.tags = tags;
                 entity.isWeb = isHls ? 1 : 0;
-                entity.isLive = isLive ? 1 : 0;
+                entity.isIFrame = isLive ? 1 : 0;
                 entity.updatedAt = System.currentTimeMillis();
                 entities.add(entity);
             } catch (Exception e) {

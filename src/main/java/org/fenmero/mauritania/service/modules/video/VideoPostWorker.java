@@ -80,14 +80,14 @@ public class VideoPostWorker extends Worker {
             String category_id = getInputData().getString("cat_id");
             // If no row exists for moduleId, reading .name throws and the catch below turns the
             // run into a failure.
-            String categoryName = (String) ((AppDatabase) repository.database).tagDao().getById(moduleId).name;
+            String categoryName = (String) ((AppDatabase) repository.database).tagDao().getById(moduleId).title;
             boolean isNeedToLoadMore = getInputData().getBoolean("is_load_more", false);
 
             VideoModuleConfig config = AppUtils.getVideoConfig(ctx);
 
             String apiBaseUrl = config == null ? "" : config.url;
             String blogId = config == null ? "" : config.googleBlogId;
-            String apiKey = config == null ? "" : AppConfig.getApiKey();
+            String apiKey = config == null ? "" : AppConfig.getBloggerMubApiKey();
             String excludedCats = config == null ? "" : config.exclude;
 
             // Page size has a floor of 15. A configured 10 becomes 15, 30 stays 30, and a missing
@@ -102,7 +102,7 @@ public class VideoPostWorker extends Worker {
 
             if (isUsingBlogger) {
 
-                String savedPageToken = AppPrefs.getPageToken(ctx, moduleId);
+                String savedPageToken = AppPrefs.getBloggerVideoNextPageToken(ctx, moduleId);
 
                 ApiResponse<BloggerFeed> response = null;
 
@@ -129,7 +129,7 @@ public class VideoPostWorker extends Worker {
                 // A null response covers both cases where no request was made.
                 if (response == null || !response.isSuccessful()) {
 
-                    AppPrefs.setModuleLoading(ctx, moduleId, false);
+                    AppPrefs.setCurrentVideoPageLoading(ctx, moduleId, false);
 
                     return new ListenableWorker.Result.Failure(data);
                 }
@@ -137,11 +137,11 @@ public class VideoPostWorker extends Worker {
                 BloggerFeed feed = response.body;
 
                 // An empty feed ends as success without touching the token or the database.
-                if (feed != null && feed.posts != null && !feed.posts.isEmpty()) {
+                if (feed != null && feed.items != null && !feed.items.isEmpty()) {
 
                     String fromServerNxtPageToken = feed.nextPageToken;
 
-                    String currentPageToken = AppPrefs.getPageToken(ctx, moduleId);
+                    String currentPageToken = AppPrefs.getBloggerVideoNextPageToken(ctx, moduleId);
 
                     // A non-empty next token is stored only when it differs, ignoring case. Its
                     // absence stores "", which stops later load-more requests.
@@ -149,17 +149,17 @@ public class VideoPostWorker extends Worker {
 
                         if (!currentPageToken.equalsIgnoreCase(fromServerNxtPageToken)) {
 
-                            AppPrefs.setPageToken(ctx, moduleId, fromServerNxtPageToken);
+                            AppPrefs.setBloggerVideoNextPageToken(ctx, moduleId, fromServerNxtPageToken);
 
                         }
 
                     } else {
 
-                        AppPrefs.setPageToken(ctx, moduleId, "");
+                        AppPrefs.setBloggerVideoNextPageToken(ctx, moduleId, "");
 
                     }
 
-                    saveFeedVideos(repository, feed.posts, moduleId);
+                    saveFeedVideos(repository, feed.items, moduleId);
 
                 }
 
@@ -171,7 +171,7 @@ public class VideoPostWorker extends Worker {
                 if (isNeedToLoadMore) {
 
                     // For example, a saved page of 3 requests page 4.
-                    pageForLoadMore = AppPrefs.getPage(ctx, moduleId) + 1;
+                    pageForLoadMore = AppPrefs.getWpVideoPageNumber(ctx, moduleId) + 1;
 
                 }
 
@@ -181,7 +181,7 @@ public class VideoPostWorker extends Worker {
 
                 if (!response.isSuccessful()) {
 
-                    AppPrefs.setModuleLoading(ctx, moduleId, false);
+                    AppPrefs.setCurrentVideoPageLoading(ctx, moduleId, false);
 
                     return new ListenableWorker.Result.Failure(data);
                 }
@@ -194,7 +194,7 @@ public class VideoPostWorker extends Worker {
                     // asked for again next time.
                     if (isNeedToLoadMore) {
 
-                        AppPrefs.setPage(ctx, moduleId, pageForLoadMore);
+                        AppPrefs.setWpVideoPageNumber(ctx, moduleId, pageForLoadMore);
                     }
 
                     saveRemoteVideos(repository, posts, moduleId);
@@ -205,12 +205,12 @@ public class VideoPostWorker extends Worker {
 
             // Any exception, including lookup and parse errors, ends the run as a failure with the
             // loading flag cleared.
-            AppPrefs.setModuleLoading(ctx, moduleId, false);
+            AppPrefs.setCurrentVideoPageLoading(ctx, moduleId, false);
 
             return new ListenableWorker.Result.Failure(data);
         }
 
-        AppPrefs.setModuleLoading(ctx, moduleId, false);
+        AppPrefs.setCurrentVideoPageLoading(ctx, moduleId, false);
 
         return new ListenableWorker.Result.Success();
     }
@@ -246,11 +246,11 @@ public class VideoPostWorker extends Worker {
 
                 VideoPost item = new VideoPost();
 
-                postId2 = post.postId;
+                postId2 = post.id;
                 title2 = post.title;
-                date2 = post.date;
-                link2 = post.link;
-                timestamp2 = DateUtils2.parseDate(post.date, false);
+                date2 = post.published;
+                link2 = post.url;
+                timestamp2 = DateUtils2.parseDate(post.published, false);
 
                 // Content and thumbnail come from the cleaned HTML, while the embedded JSON is
                 // taken from the raw content.
@@ -351,30 +351,30 @@ public class VideoPostWorker extends Worker {
                 // Categories are stored comma-joined, for example [3, 7] becomes "3,7", or "" when
                 // there are none.
                 String categoryIds = "";
-                if (post.categories != null && !post.categories.isEmpty())
-                    categoryIds = TextUtils.join(",", post.categories);
+                if (post.labels != null && !post.labels.isEmpty())
+                    categoryIds = TextUtils.join(",", post.labels);
 
                 item.postId = postId2;
-                item.moduleId = key;
+                item.videoModuleId = key;
                 item.title = title2;
                 item.date = date2;
                 item.timestamp = timestamp2;
                 item.content = content2;
                 // Feed items are always typed "video". Posts from the API use their format
                 // instead.
-                item.type = "video";
+                item.format = "video";
                 item.duration = duration2;
-                item.poster = poster2;
+                item.posta = poster2;
                 item.thumb = thumb2;
                 // image always mirrors thumb.
-                item.image = thumb2;
+                item.thumbFull = thumb2;
                 item.streamId = streamId2;
-                item.json = json2;
-                item.sourceLink = link2;
+                item.streamData = json2;
+                item.url = link2;
                 item.categories = categoryIds;
                 // Feed posts carry no tags, so an empty string is stored.
                 item.tags = "";
-                item.webFlag = isWeb2 ? 1 : 0;
+                item.isWeb = isWeb2 ? 1 : 0;
                 item.streamFlag = streamFlag2 ? 1 : 0;
                 item.savedAt = System.currentTimeMillis();
 
@@ -526,22 +526,22 @@ public class VideoPostWorker extends Worker {
                     wpTags = TextUtils.join(",", post.tags);
 
                 item.postId = postId2;
-                item.moduleId = key;
+                item.videoModuleId = key;
                 item.title = title2;
                 item.date = date2;
                 item.timestamp = timestamp2;
                 item.content = content2;
-                item.type = post.format;
+                item.format = post.format;
                 item.duration = duration2;
-                item.poster = poster2;
+                item.posta = poster2;
                 item.thumb = thumb2;
-                item.image = thumb2;
+                item.thumbFull = thumb2;
                 item.streamId = streamId2;
-                item.json = json2;
-                item.sourceLink = link2;
+                item.streamData = json2;
+                item.url = link2;
                 item.categories = categoryIds;
                 item.tags = wpTags;
-                item.webFlag = isWeb2 ? 1 : 0;
+                item.isWeb = isWeb2 ? 1 : 0;
                 item.streamFlag = streamFlag2 ? 1 : 0;
                 item.savedAt = System.currentTimeMillis();
 

@@ -69,6 +69,8 @@ import sort.Comparators;
 public class ExploreActivity extends BaseActivity implements TextWatcher {
 
     public static final int initialIndex = 0;
+    /** Same as initialIndex. */
+    public static final int DEFAULT_MODE = initialIndex;
     public EditText queryInput;
     public ImageView cancelButton;
     public boolean fromDeepLink;
@@ -194,7 +196,7 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
             // Early returns give false without calling super. Any parse or dialog failure is
             // swallowed and falls through to super.
             try {
-                final String data = AppConfig.getExploreLocales();
+                final String data = AppConfig.getExploreLocalesJson();
                 if (TextUtils.isEmpty(data)) {
                     return false;
                 }
@@ -428,6 +430,16 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
             queryInput.setText(deepLinkUrl);
             submitSearch();
         }
+    }
+
+    /** Same as getViewIntentUrl: the link to search for when link resolution fails. */
+    public final String getQuery() {
+        return getViewIntentUrl();
+    }
+
+    /** Same as openDeepLink: puts the link in the search field and searches for it. */
+    public final void searchFeeds(String link) {
+        openDeepLink(link);
     }
 
     /**
