@@ -92,6 +92,14 @@ public class ApiTest {
         assertEquals("1:2", request.getHeader("X-A"));
     }
 
+    /** The workers' client: the factory's timeouts, given in seconds, reach OkHttp. */
+    @Test
+    public void timeoutsInSeconds() {
+        mf.b0_2 client = HttpClientFactory.createClientWithTimeouts(true, 15L, 20L);
+        assertEquals(15000, client.connectTimeoutMillis());
+        assertEquals(20000, client.readTimeoutMillis());
+    }
+
     /** One call per API, each client's base URL taken from the setting it reads. */
     @Test
     public void apisParseServerJson() throws Exception {
@@ -105,7 +113,7 @@ public class ApiTest {
                 + "\"link\":\"http://w/p\",\"title\":{\"rendered\":\"WP\"},\"categories\":[3]}]"));
         List<WpPost> wp = ApiClient.getInstance(context)
                 .fetchPostsByCategory("3", null, "date", 1, 10).c().b;
-        assertEquals(7, wp.get(0).id);
+        assertEquals(Integer.valueOf(7), wp.get(0).postId);
         assertEquals("WP", wp.get(0).title.rendered);
         assertEquals(Arrays.asList(3), wp.get(0).categories);
         assertTrue(server.takeRequest().getPath().startsWith("/wp/wp-json/wp/v2/posts?_fields="));
@@ -113,10 +121,9 @@ public class ApiTest {
         server.enqueue(new MockResponse().setBody("{\"nextPageToken\":\"n2\",\"items\":[{\"id\":\"p1\","
                 + "\"title\":\"B\",\"url\":\"http://b/p1\",\"labels\":[\"L\"]}]}"));
         BloggerFeed feed = BloggerApi.getInstance().getPosts("blog1", "L", "published", 5, "k").c().b;
-        // MuvPostWorker reads the second names: posts, nextToken, postId, link.
-        assertEquals("n2", feed.nextToken);
-        assertEquals("p1", feed.posts.get(0).postId);
-        assertEquals("http://b/p1", feed.posts.get(0).link);
+        assertEquals("n2", feed.nextPageToken);
+        assertEquals("p1", feed.items.get(0).id);
+        assertEquals("http://b/p1", feed.items.get(0).url);
         assertTrue(server.takeRequest().getPath().startsWith("/blogger/v3/blogs/blog1/posts?labels=L"));
 
         server.enqueue(new MockResponse().setBody("{\"nextPageToken\":\"t\","
