@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.startup.InitializationProvider;
+
 import java.io.FileOutputStream;
 
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
@@ -35,6 +37,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The host's part: Android creates the manifest's providers (here WorkManager's start-up
+        // initializer); Robolectric does not.
+        Robolectric.setupContentProvider(InitializationProvider.class, "org.fenmero.mauritania.androidx-startup");
         Activity online = Robolectric.buildActivity(OnlineActivity.class).setup().get();
         Intent next = null;
         for (int i = 0; i < 300 && next == null; i++) {
