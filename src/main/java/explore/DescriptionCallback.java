@@ -53,7 +53,7 @@ public class DescriptionCallback
                 // The passed description is combined with htmlText. If buildSpannable returns
                 // null, the plain description is set instead.
                 final SpannableStringBuilder ssb =
-                        AppUtils.buildSpannable(
+                        AppUtils.buildTitleSpan(
                                 fragment.requireActivity(),
                                 description,
                                 d.htmlText);

@@ -129,7 +129,7 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
 
         // A null builder means no combined text was built. The title alone is then parsed as HTML,
         // and only its plain text is shown.
-        final SpannableStringBuilder builder = AppUtils.buildDescription(requireActivity(), feedTitle, feedDesc);
+        final SpannableStringBuilder builder = AppUtils.buildTitleSpan(requireActivity(), feedTitle, feedDesc);
 
         if (builder != null)
         {

@@ -123,7 +123,7 @@ public class FeedPreviewDialog
         // below are still wired up.
         try {
             final Context context = requireContext();
-            int imageSize = AppUtils.getImageSize(context);
+            int imageSize = AppUtils.getPlaceholderRes(context);
             // An empty thumb is replaced by a fixed URL so the loader always gets a non-empty
             // string. The same imageSize is passed to both m and g.
             com.bumptech.glide.Glide.with(context)

@@ -279,13 +279,13 @@ public final class BackgroundTask implements Runnable {
                 for (PostStats stats : postStatsList) {
                     Bundle args = new Bundle();
                     // The module id is taken from stats.likes and the page type from stats.views.
-                    args.putInt("module_id", stats.likes);
-                    String catId = (String) stats.categoryId;
+                    args.putInt("module_id", stats.id);
+                    String catId = (String) stats.uniqueId;
                     args.putString("cat_id", catId);
                     Fragment tabFrag;
 
                     // Only views == 1 gives a video list; every other value gives a grid.
-                    if (stats.views == 1) {
+                    if (stats.isLinear == 1) {
                         tabFrag = new VideoListFragment();
                         tabFrag.setArguments(args);
                     } else {
@@ -738,7 +738,7 @@ public final class BackgroundTask implements Runnable {
 
                     if (videoTags != null && !videoTags.isEmpty()) {
                         for (PostSummary tag : videoTags) {
-                            int moduleId = tag.count;
+                            int moduleId = tag.id;
                             AppPrefs.setBloggerVideoNextPageToken(context, moduleId, "");
                             AppPrefs.setWpVideoPageNumber(context, moduleId, 1);
                             AppPrefs.setCurrentVideoPageLoading(context, moduleId, false);
@@ -749,7 +749,7 @@ public final class BackgroundTask implements Runnable {
 
                     if (youtubeTags != null && !youtubeTags.isEmpty()) {
                         for (PostSummary tag : youtubeTags) {
-                            int moduleId = tag.count;
+                            int moduleId = tag.id;
                             AppPrefs.setIndexedYoutubeNextPageToken(context, moduleId, "");
                             AppPrefs.setIndexedYoutubeSearching(context, moduleId, false);
                         }
@@ -759,7 +759,7 @@ public final class BackgroundTask implements Runnable {
 
                     if (mubItems != null && !mubItems.isEmpty()) {
                         for (PostStats stat : mubItems) {
-                            int moduleId = stat.likes;
+                            int moduleId = stat.id;
                             AppPrefs.setBloggerMubNextPageToken(context, moduleId, "");
                             AppPrefs.setWpMubPageNumber(context, moduleId, 1);
                             AppPrefs.setCurrentMubPageLoading(context, moduleId, false);
@@ -770,7 +770,7 @@ public final class BackgroundTask implements Runnable {
 
                     if (muvItems != null && !muvItems.isEmpty()) {
                         for (PostCounter counter : muvItems) {
-                            int moduleId = counter.likes;
+                            int moduleId = counter.id;
                             AppPrefs.setBloggerMuvNextPageToken(context, moduleId, "");
                             AppPrefs.setWpMuvPageNumber(context, moduleId, 1);
                             AppPrefs.setCurrentMuvPageLoading(context, moduleId, false);
@@ -876,22 +876,22 @@ public final class BackgroundTask implements Runnable {
 
                             if (!TextUtils.isEmpty(trailer) && AppUtils.isYoutubeUrl(trailer)) {
                                 String videoId = AppUtils.extractVideoId(trailer);
-                                AppUtils.openPlayer(activity, videoId, 0);
+                                AppUtils.openYoutubeVideo(activity, videoId, 0);
                                 return;
                             }
                         } else if (!deepLinkLoader.isTypeOne && !deepLinkLoader.isTypeTwo) {
                             if (!AppUtils.isYoutubeUrl(deepLinkLoader.url)) {
                                 if (AppConfig.isUseCustomWebview()) {
-                                    AppUtils.openUrl(activity, deepLinkLoader.url);
+                                    AppUtils.openInBrowser(activity, deepLinkLoader.url);
                                     return;
                                 }
 
-                                AppUtils.openWebPage(activity, deepLinkLoader.url);
+                                AppUtils.openInBrowser(activity, deepLinkLoader.url);
                                 return;
                             }
 
                             String videoId = AppUtils.extractVideoId(deepLinkLoader.url);
-                            AppUtils.openPlayer(activity, videoId, 0);
+                            AppUtils.openYoutubeVideo(activity, videoId, 0);
                             return;
                         }
 

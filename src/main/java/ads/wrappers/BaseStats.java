@@ -4,21 +4,14 @@ package ads.wrappers;
  * Common fields of the module categories (video, mub and muv sources).
  */
 public class BaseStats {
-    public String apiUrl;
-    public String category;
-    public String categoryId;
-    public int featured;
     public int id;
     public int isChannel;
     public int isLinear;
     public String label;
-    public String module;
-    public int order;
     public String orderBy;
     public int orderNum;
     public String subModuleId;
     public String title;
     public String uniqueId;
     public String url;
-    public String categoryName;
 }

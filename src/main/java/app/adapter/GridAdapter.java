@@ -43,7 +43,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	public static final DiffUtil.ItemCallback<ScoredItem> diffCallback = new DiffUtil.ItemCallback<ScoredItem>() {
 		@Override
 		public boolean areContentsTheSame(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
-			return oldItem.key == newItem.key && oldItem.rank == newItem.rank && oldItem.count == newItem.count;
+			return oldItem.key == newItem.key && oldItem.moduleId == newItem.moduleId && oldItem.count == newItem.count;
 		}
 
 		@Override
@@ -75,7 +75,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 		GridViewHolder gridHolder = (GridViewHolder) holder;
 		if (item != null) {
 			try {
-				int th = AppUtils.getThumbSize(context);
+				int th = AppUtils.getPlaceholderRes(context);
 
 				// A null or empty thumbUrl loads the fixed placeholder address instead. Errors
 				// thrown here are swallowed so the title below still binds.

@@ -79,7 +79,7 @@ public class MubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 		MubViewHolder gridHolder = (MubViewHolder) holder;
 		if (item != null) {
 			try {
-				int th = AppUtils.getThumbSize(context);
+				int th = AppUtils.getPlaceholderRes(context);
 
 				Glide.with(context)
 					.load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")

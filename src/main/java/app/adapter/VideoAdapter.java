@@ -42,7 +42,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	public static final DiffUtil.ItemCallback<ScoredItem> diffCallback = new DiffUtil.ItemCallback<ScoredItem>() {
 		@Override
 		public boolean areContentsTheSame(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
-			return oldItem.key == newItem.key && oldItem.rank == newItem.rank && oldItem.count == newItem.count;
+			return oldItem.key == newItem.key && oldItem.moduleId == newItem.moduleId && oldItem.count == newItem.count;
 		}
 
 		@Override
@@ -80,7 +80,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 			}
 
 			try {
-				int th = AppUtils.getThumbSize(activity);
+				int th = AppUtils.getPlaceholderRes(activity);
 
 				// This adapter uses imageUrl, not thumbUrl, and falls back to the same placeholder
 				// when it is empty. Load errors are swallowed.
@@ -95,7 +95,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 			try {
 				// A non-null highlighted title is shown and capped at four lines. When it is null,
 				// the title is shown with markup stripped.
-				SpannableStringBuilder buildHighlightedText = AppUtils.buildHighlightedText(activity, item.title, item.highlight);
+				SpannableStringBuilder buildHighlightedText = AppUtils.buildTitleSpan(activity, item.title, item.highlight);
 				if (buildHighlightedText != null) {
 					gridHolder.titleView.setText(buildHighlightedText);
 					gridHolder.titleView.setMaxLines(4);

@@ -85,11 +85,6 @@ public class AppUtils {
         return theme != null && theme.toUpperCase(Locale.US).contains("DARK");
     }
 
-    /** Same as {@link #isDarkTheme(Context)}: dark themes tint icons light. */
-    public static boolean useDarkIconTint(Context context) {
-        return isDarkTheme(context);
-    }
-
     /** Sets the light or dark app theme on the activity; call before super.onCreate. */
     public static void applyTheme(Activity activity) {
         applyTheme(activity, false);
@@ -103,39 +98,9 @@ public class AppUtils {
         activity.setTheme(isDarkTheme(activity) ? R.style.AppTheme_Dark : R.style.AppTheme);
     }
 
-    /** Same as {@link #applyTheme(Activity, boolean)}. */
-    public static void setStatusBarVisible(Activity activity, boolean main) {
-        applyTheme(activity, main);
-    }
-
-    /** Same as {@link #applyTheme(Activity, boolean)}. */
-    public static void setupWindow(Activity activity, boolean main) {
-        applyTheme(activity, main);
-    }
-
-    /** Same as {@link #applyTheme(Activity, boolean)}. */
-    public static void setKeepScreenOn(Activity activity, boolean main) {
-        applyTheme(activity, main);
-    }
-
     /** Fades the activity out after it was finished by a back press. */
     public static void afterBackPressed(Activity activity) {
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
-    }
-
-    /** Same as {@link #afterBackPressed(Activity)}. */
-    public static void applyExitTransition(Activity activity) {
-        afterBackPressed(activity);
-    }
-
-    /** Same as {@link #afterBackPressed(Activity)}: no interstitial is pending, so it just leaves. */
-    public static void exitWithAd(Activity activity) {
-        afterBackPressed(activity);
-    }
-
-    /** Same as {@link #afterBackPressed(Activity)}. */
-    public static void exitApp(Activity activity) {
-        afterBackPressed(activity);
     }
 
     /** True on screens of at least 600dp smallest width. */
@@ -165,39 +130,9 @@ public class AppUtils {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("hide_dividers", false);
     }
 
-    /** Same as {@link #isDividerHidden(Context)}. */
-    public static boolean hideDividers(Context context) {
-        return isDividerHidden(context);
-    }
-
     /** The colour resource used as image placeholder (and error image) for the current theme. */
     public static int getPlaceholderRes(Context context) {
         return isDarkTheme(context) ? R.color.muv_image_placeholder_night : R.color.image_placeholder;
-    }
-
-    /** Same as {@link #getPlaceholderRes(Context)}. */
-    public static int placeholderRes(Context context) {
-        return getPlaceholderRes(context);
-    }
-
-    /** Same as {@link #getPlaceholderRes(Context)}. */
-    public static int getPlaceholderColorRes(Context context) {
-        return getPlaceholderRes(context);
-    }
-
-    /** Same as {@link #getPlaceholderRes(Context)}. */
-    public static int getThumbSize(Context context) {
-        return getPlaceholderRes(context);
-    }
-
-    /** Same as {@link #getPlaceholderRes(Context)}. */
-    public static int getThumbnailSize(Context context) {
-        return getPlaceholderRes(context);
-    }
-
-    /** Same as {@link #getPlaceholderRes(Context)}. */
-    public static int getImageSize(Context context) {
-        return getPlaceholderRes(context);
     }
 
     /**
@@ -209,36 +144,6 @@ public class AppUtils {
             return R.color.colorAccent;
         }
         return isDarkTheme(context) ? android.R.color.background_dark : android.R.color.white;
-    }
-
-    /** Same as {@link #getThemeColorRes(Context, boolean)}. */
-    public static int getSwipeColor(Context context, boolean spinner) {
-        return getThemeColorRes(context, spinner);
-    }
-
-    /** Same as {@link #getThemeColorRes(Context, boolean)}. */
-    public static int getRefreshColors(Context context, boolean spinner) {
-        return getThemeColorRes(context, spinner);
-    }
-
-    /** Same as {@link #getThemeColorRes(Context, boolean)}. */
-    public static int getSchemeColor(Context context, boolean spinner) {
-        return getThemeColorRes(context, spinner);
-    }
-
-    /** Same as {@link #getThemeColorRes(Context, boolean)}. */
-    public static int getColorScheme(Context context, boolean spinner) {
-        return getThemeColorRes(context, spinner);
-    }
-
-    /** Same as {@link #getThemeColorRes(Context, boolean)}. */
-    public static int getSpinnerColors(Context context, boolean spinner) {
-        return getThemeColorRes(context, spinner);
-    }
-
-    /** Same as {@link #getThemeColorRes(Context, boolean)}. */
-    public static int getColorRes(Context context, boolean spinner) {
-        return getThemeColorRes(context, spinner);
     }
 
     /** Tints the item's icon white under a dark theme and black under a light one. */
@@ -254,21 +159,6 @@ public class AppUtils {
         }
     }
 
-    /** Same as {@link #tintMenuItem(Context, MenuItem)}. */
-    public static void tintMenuIcon(Context context, MenuItem item) {
-        tintMenuItem(context, item);
-    }
-
-    /** Same as {@link #tintMenuItem(Context, MenuItem)}. */
-    public static void styleMenuItem(Context context, MenuItem item) {
-        tintMenuItem(context, item);
-    }
-
-    /** Same as {@link #tintMenuItem(Context, MenuItem)}. */
-    public static void setupSearchItem(Context context, MenuItem item) {
-        tintMenuItem(context, item);
-    }
-
     /** Records the screen view; analytics collects nothing here. */
     public static void trackScreen(Activity activity) {
     }
@@ -280,24 +170,9 @@ public class AppUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
 
-    /** Same as {@link #isNougatOrLater()}. */
-    public static boolean isAtLeastNougat() {
-        return isNougatOrLater();
-    }
-
     /** True from Android 8.0. */
     public static boolean isOreoOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-    }
-
-    /** Same as {@link #isOreoOrLater()}. */
-    public static boolean isAtLeastOreo() {
-        return isOreoOrLater();
-    }
-
-    /** Same as {@link #isOreoOrLater()}: notification channels exist from Android 8.0. */
-    public static boolean supportsNotificationChannels() {
-        return isOreoOrLater();
     }
 
     /** True from Android 7.0, where WebViewClient gets a WebResourceRequest. */
@@ -305,46 +180,11 @@ public class AppUtils {
         return isNougatOrLater();
     }
 
-    /** Same as {@link #supportsWebResourceRequest()}. */
-    public static boolean supportsRequestOverride() {
-        return supportsWebResourceRequest();
-    }
-
-    /** Same as {@link #supportsWebResourceRequest()}. */
-    public static boolean isModernWebView() {
-        return supportsWebResourceRequest();
-    }
-
-    /** Same as {@link #supportsWebResourceRequest()}. */
-    public static boolean isModernWebViewEnabled() {
-        return supportsWebResourceRequest();
-    }
-
-    /** Same as {@link #supportsWebResourceRequest()}. */
-    public static boolean useModernWebViewClient() {
-        return supportsWebResourceRequest();
-    }
-
     // ---- ads ----
 
     /** True when ads may be shown: the user has no premium or subscription. */
     public static boolean canShowAds(Context context) {
         return !AppPrefs.isPremium(context);
-    }
-
-    /** Same as {@link #canShowAds(Context)}. */
-    public static boolean shouldShowAds(Context context) {
-        return canShowAds(context);
-    }
-
-    /** Same as {@link #canShowAds(Context)}. */
-    public static boolean isAdsEnabled(Context context) {
-        return canShowAds(context);
-    }
-
-    /** Same as {@link #canShowAds(Context)}. */
-    public static boolean canShowRectangleAd(Context context) {
-        return canShowAds(context);
     }
 
     // ---- configs ----
@@ -359,11 +199,6 @@ public class AppUtils {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /** Same as {@link #getVideoModuleConfig(Context)}. */
-    public static VideoModuleConfig getVideoConfig(Context context) {
-        return getVideoModuleConfig(context);
     }
 
     /** The mub (Blogger) module config, or null when it cannot be read. */
@@ -388,16 +223,6 @@ public class AppUtils {
         }
     }
 
-    /** Same as {@link #getMubModuleConfig(Context)}: the second module is the mub module. */
-    public static MubModuleConfig getSecondModuleConfig(Context context) {
-        return getMubModuleConfig(context);
-    }
-
-    /** Same as {@link #getMuvModuleConfig(Context)}: the third module is the muv module. */
-    public static MuvModuleConfig getThirdModuleConfig(Context context) {
-        return getMuvModuleConfig(context);
-    }
-
     /**
      * The module config read as {@link AppConfig} (the muv module's JSON, as
      * ContentParser.parseMuvSources reads it), or null when it cannot be read.
@@ -410,21 +235,6 @@ public class AppUtils {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    /** Same as {@link #getAppConfig(Context)}. */
-    public static AppConfig getConfig(Context context) {
-        return getAppConfig(context);
-    }
-
-    /** Same as {@link #getAppConfig(Context)}. */
-    public static AppConfig loadConfig(Context context) {
-        return getAppConfig(context);
-    }
-
-    /** Same as {@link #getAppConfig(Context)}. */
-    public static AppConfig getAppSettings(Context context) {
-        return getAppConfig(context);
     }
 
     /**
@@ -492,11 +302,6 @@ public class AppUtils {
         return null;
     }
 
-    /** Same as {@link #getFeedOptions(String)}. */
-    public static Bundle parseUrlBundle(String url) {
-        return getFeedOptions(url);
-    }
-
     // ---- locale ----
 
     /** True when the locale id is one of the explore locales of "explore_locales_json". */
@@ -511,19 +316,9 @@ public class AppUtils {
         return json.contains("\"" + localeId + "\"");
     }
 
-    /** Same as {@link #isLocaleSupported(String)}. */
-    public static boolean isSupportedLocale(String localeId) {
-        return isLocaleSupported(localeId);
-    }
-
     /** The device's country code, e.g. "MR", or an empty string. */
     public static String getCountryCode(Context context) {
         return context.getResources().getConfiguration().locale.getCountry();
-    }
-
-    /** Same as {@link #getCountryCode(Context)}. */
-    public static String getCategoryLabel(Context context) {
-        return getCountryCode(context);
     }
 
     // ---- text ----
@@ -602,31 +397,6 @@ public class AppUtils {
         return builder;
     }
 
-    /** Same as {@link #buildTitleSpan(Context, String, String)}. */
-    public static SpannableStringBuilder buildHighlightedText(Context context, String title, String text) {
-        return buildTitleSpan(context, title, text);
-    }
-
-    /** Same as {@link #buildTitleSpan(Context, String, String)}. */
-    public static SpannableStringBuilder formatTitle(Context context, String title, String text) {
-        return buildTitleSpan(context, title, text);
-    }
-
-    /** Same as {@link #buildTitleSpan(Context, String, String)}. */
-    public static SpannableStringBuilder buildTitleText(Context context, String title, String text) {
-        return buildTitleSpan(context, title, text);
-    }
-
-    /** Same as {@link #buildTitleSpan(Context, String, String)}. */
-    public static SpannableStringBuilder buildDescription(Context context, String title, String text) {
-        return buildTitleSpan(context, title, text);
-    }
-
-    /** Same as {@link #buildTitleSpan(Context, String, String)}. */
-    public static SpannableStringBuilder buildSpannable(Context context, String title, String text) {
-        return buildTitleSpan(context, title, text);
-    }
-
     // ---- sharing ----
 
     /**
@@ -645,42 +415,6 @@ public class AppUtils {
         return bundle;
     }
 
-    /** Same as {@link #buildShareBundle}. */
-    public static Bundle createShareBundle(String postId, String subject, String body, String image,
-                                           String customUri, String scheme) {
-        return buildShareBundle(postId, subject, body, image, customUri, scheme);
-    }
-
-    /** Same as {@link #buildShareBundle}. */
-    public static Bundle buildShareArgs(String postId, String subject, String body, String image,
-                                        String customUri, String scheme) {
-        return buildShareBundle(postId, subject, body, image, customUri, scheme);
-    }
-
-    /** Same as {@link #buildShareBundle}. */
-    public static Bundle buildShareData(String postId, String subject, String body, String image,
-                                        String customUri, String scheme) {
-        return buildShareBundle(postId, subject, body, image, customUri, scheme);
-    }
-
-    /** Same as {@link #buildShareBundle}. */
-    public static Bundle createBundle(String postId, String subject, String body, String image,
-                                      String customUri, String scheme) {
-        return buildShareBundle(postId, subject, body, image, customUri, scheme);
-    }
-
-    /** Same as {@link #buildShareBundle}. */
-    public static Bundle buildShareText(String postId, String subject, String body, String image,
-                                        String customUri, String scheme) {
-        return buildShareBundle(postId, subject, body, image, customUri, scheme);
-    }
-
-    /** Same as {@link #buildShareBundle}. */
-    public static Bundle buildShareUrl(String postId, String subject, String body, String image,
-                                       String customUri, String scheme) {
-        return buildShareBundle(postId, subject, body, image, customUri, scheme);
-    }
-
     /** Opens an e-mail to address with the subject (and text when given). */
     public static void shareContent(Context context, String subject, String text, String address) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (address == null ? "" : address)));
@@ -689,11 +423,6 @@ public class AppUtils {
             intent.putExtra(Intent.EXTRA_TEXT, text);
         }
         startSafely(context, Intent.createChooser(intent, subject));
-    }
-
-    /** Same as {@link #shareContent(Context, String, String, String)}. */
-    public static void shareText(Context context, String subject, String text, String address) {
-        shareContent(context, subject, text, address);
     }
 
     /** Shares the YouTube link of the video as plain text. */
@@ -720,11 +449,6 @@ public class AppUtils {
         return context != null && intent.resolveActivity(context.getPackageManager()) != null;
     }
 
-    /** Same as {@link #canHandleIntent(Intent, Context)}. */
-    public static boolean canResolveIntent(Intent intent, Context context) {
-        return canHandleIntent(intent, context);
-    }
-
     /** Starts the intent in the given package, or without one when that package is not there. */
     public static void openWithPackage(Context context, Intent intent, String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
@@ -735,16 +459,6 @@ public class AppUtils {
             }
         }
         startSafely(context, intent);
-    }
-
-    /** Same as {@link #openWithPackage(Context, Intent, String)}. */
-    public static void applyTargetPackage(Context context, Intent intent, String packageName) {
-        openWithPackage(context, intent, packageName);
-    }
-
-    /** Same as {@link #openWithPackage(Context, Intent, String)}. */
-    public static void setIntentPackage(Context context, Intent intent, String packageName) {
-        openWithPackage(context, intent, packageName);
     }
 
     /** Opens the url in an external browser or app. */
@@ -758,22 +472,7 @@ public class AppUtils {
     }
 
     /** Same as {@link #openInBrowser(Context, String)}. */
-    public static void openUrl(Context context, String url) {
-        openInBrowser(context, url);
-    }
-
-    /** Same as {@link #openInBrowser(Context, String)}. */
     public static void openUrl(Context context, String url, int mode) {
-        openInBrowser(context, url);
-    }
-
-    /** Same as {@link #openInBrowser(Context, String)}. */
-    public static void openLink(Context context, String url) {
-        openInBrowser(context, url);
-    }
-
-    /** Same as {@link #openInBrowser(Context, String)}. */
-    public static void openWebPage(Context context, String url) {
         openInBrowser(context, url);
     }
 
@@ -801,21 +500,6 @@ public class AppUtils {
         }
     }
 
-    /** Same as {@link #openInBrowser(Context, String)}: custom tabs are not available here. */
-    public static void openInCustomTab(Context context, String url) {
-        openInBrowser(context, url);
-    }
-
-    /** Same as {@link #openInApp(Context, String)}. */
-    public static void openInCustomWebView(Context context, String url) {
-        openInApp(context, url);
-    }
-
-    /** Same as {@link #openInApp(Context, String)}. */
-    public static void openInCustomWebview(Context context, String url) {
-        openInApp(context, url);
-    }
-
     /** Opens the YouTube video in the YouTube app, or its watch page when the app is missing. */
     public static void openYoutubeVideo(Context context, String videoId, int mode) {
         Intent app = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
@@ -825,21 +509,6 @@ public class AppUtils {
         } else {
             openInBrowser(context, "https://www.youtube.com/watch?v=" + videoId);
         }
-    }
-
-    /** Same as {@link #openYoutubeVideo(Context, String, int)}. */
-    public static void playYoutubeVideo(Context context, String videoId, int mode) {
-        openYoutubeVideo(context, videoId, mode);
-    }
-
-    /** Same as {@link #openYoutubeVideo(Context, String, int)}. */
-    public static void openPlayer(Context context, String videoId, int mode) {
-        openYoutubeVideo(context, videoId, mode);
-    }
-
-    /** Same as {@link #openYoutubeVideo(Context, String, int)}. */
-    public static void openEmbedded(Context context, String videoId, int mode) {
-        openYoutubeVideo(context, videoId, mode);
     }
 
     /** Adds the video id to the watch history kept under "watch_history" and opens it. */
@@ -917,16 +586,6 @@ public class AppUtils {
         return !TextUtils.isEmpty(url) && YOUTUBE_ID.matcher(url).find();
     }
 
-    /** Same as {@link #isYoutubeUrl(String)}. */
-    public static boolean isYoutubeVideoUrl(String url) {
-        return isYoutubeUrl(url);
-    }
-
-    /** Same as {@link #isYoutubeUrl(String)}. */
-    public static boolean isEmbeddableLink(String url) {
-        return isYoutubeUrl(url);
-    }
-
     /** True for an 11-character YouTube video id. */
     public static boolean isYoutubeId(String id) {
         return !TextUtils.isEmpty(id) && YOUTUBE_ID_ONLY.matcher(id).matches();
@@ -944,16 +603,6 @@ public class AppUtils {
     /** True for media the in-app player takes: not YouTube, with an http(s) url. */
     public static boolean isInAppPlayable(String url) {
         return !TextUtils.isEmpty(url) && !isYoutubeUrl(url) && URLUtil.isNetworkUrl(url);
-    }
-
-    /** Same as {@link #isInAppPlayable(String)}. */
-    public static boolean isInAppVideo(String url) {
-        return isInAppPlayable(url);
-    }
-
-    /** Same as {@link #isInAppPlayable(String)}. */
-    public static boolean isInlineVideoUrl(String url) {
-        return isInAppPlayable(url);
     }
 
     // ---- search urls ----
@@ -998,11 +647,6 @@ public class AppUtils {
         }
     }
 
-    /** Same as {@link #readAsset(Context, String)}. */
-    public static String readAssetFile(Context context, String name) {
-        return readAsset(context, name);
-    }
-
     /** The stream's bytes as UTF-8 text; the stream is read to its end but not closed. */
     public static String readStream(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -1012,16 +656,6 @@ public class AppUtils {
             out.write(buffer, 0, count);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    /** Same as {@link #readStream(InputStream)}. */
-    public static String readText(InputStream in) throws IOException {
-        return readStream(in);
-    }
-
-    /** Same as {@link #readStream(InputStream)}. */
-    public static String readString(InputStream in) throws IOException {
-        return readStream(in);
     }
 
     /** The source's remaining bytes as UTF-8 text. */

@@ -36,7 +36,7 @@ public class FeedNotifier extends ContextWrapper {
 
         // Creating a channel whose id already exists does not reset sound, vibration or
         // importance. Changing those settings below only affects fresh installs.
-        if (AppUtils.supportsNotificationChannels()) {
+        if (AppUtils.isOreoOrLater()) {
             Uri alarmTone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

@@ -32,7 +32,7 @@ public class PostNotifier extends ContextWrapper {
         context = base;
         appContext = base;
         // Create channel to show notifications.
-        if (AppUtils.supportsNotificationChannels()) {
+        if (AppUtils.isOreoOrLater()) {
             Uri alarmTone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

@@ -28,8 +28,8 @@ public class ApiClient {
     }
 
     /**
-     * The client built by {@link #getInstance(Context)} and {@link #getService(Context)}; setting
-     * it to null makes their next call build a new client with the current base URL.
+     * The client built by {@link #getInstance(Context)}; setting it to null makes its next call
+     * build a new client with the current base URL.
      */
     public static a0_2 instance;
 
@@ -41,10 +41,5 @@ public class ApiClient {
         PostApi api = getPostApi(context);
         instance = retrofit;
         return api;
-    }
-
-    /** Same as {@link #getInstance(Context)}. */
-    public static PostApi getService(Context context) {
-        return getInstance(context);
     }
 }

@@ -200,7 +200,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
                     String vId = source.substring(vStart, vEnd);
                     if (!TextUtils.isEmpty(vId) && vId.trim().length() == 11) {
                         fragment.renderPage();
-                        AppUtils.playYoutubeVideo(fragment.requireActivity(), vId, DEFAULT_MODE);
+                        AppUtils.openYoutubeVideo(fragment.requireActivity(), vId, DEFAULT_MODE);
                     }
                 }
             } catch (Exception e) {
@@ -225,7 +225,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
                 vId = url.replace("vnd.youtube:", "");
             }
             if (!TextUtils.isEmpty(vId) && vId.trim().length() == 11) {
-                AppUtils.playYoutubeVideo(fragment.requireActivity(), vId, DEFAULT_MODE);
+                AppUtils.openYoutubeVideo(fragment.requireActivity(), vId, DEFAULT_MODE);
                 return true;
             }
         } else if (cleanUrl.contains("instagram.com")
@@ -267,7 +267,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
 
                         intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                        AppUtils.applyTargetPackage(fragment.requireContext(), intent, sPackage);
+                        AppUtils.openWithPackage(fragment.requireContext(), intent, sPackage);
                     }
                     fragment.startActivity(intent);
                 } else {
@@ -288,7 +288,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
 
     public final void openUrl(String url) {
         if (AppConfig.isUseCustomWebview()) {
-            AppUtils.openInCustomWebView(requireActivity(), url);
+            AppUtils.openInApp(requireActivity(), url);
         } else {
             AppUtils.openInBrowser(requireActivity(), url);
         }
@@ -541,7 +541,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
             renderPage();
             return true;
         } else if (item.getItemId() == R.id.menu_share) {
-            Bundle shareMsg = AppUtils.buildShareText(postId, title, sourceUrl, thumbUrl, sourceUrl, getString(R.string.scheme_my_app));
+            Bundle shareMsg = AppUtils.buildShareBundle(postId, title, sourceUrl, thumbUrl, sourceUrl, getString(R.string.scheme_my_app));
             ShareBottomSheet bottomSheet = ShareBottomSheet.newInstance(shareMsg);
             bottomSheet.show(getChildFragmentManager(), bottomSheet.getTag());
             return true;

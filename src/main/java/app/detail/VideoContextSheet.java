@@ -152,7 +152,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         String contentUri = this.args.getString("thumb", "");
         // Image loading errors are swallowed, so the sheet still shows without a thumbnail.
         try {
-            int size = AppUtils.placeholderRes(requireContext());
+            int size = AppUtils.getPlaceholderRes(requireContext());
             // An empty thumb is swapped for a fixed address, so the request still runs with its
             // placeholder.
             contentUri = TextUtils.isEmpty(contentUri) ? "https://dummy.website/dfake.jpg" : contentUri;
@@ -163,7 +163,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         videoPostTitle.setOnClickListener(new DispatchingClickListener(this));
         // buildTitleText may return null; the raw title is then parsed as HTML and shown as plain
         // text.
-        SpannableStringBuilder ssb = AppUtils.buildTitleText(requireActivity(), title, postContentHtml);
+        SpannableStringBuilder ssb = AppUtils.buildTitleSpan(requireActivity(), title, postContentHtml);
         if (ssb != null) {
             videoPostTitle.setText(ssb);
         } else {

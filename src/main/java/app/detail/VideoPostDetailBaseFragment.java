@@ -87,7 +87,7 @@ public abstract class VideoPostDetailBaseFragment extends BaseActivityFragment {
         toggleMoreImage.setOnClickListener(new ClickHandler(this));
         // A null result means formatTitle gave nothing usable. The title is then shown as plain
         // text instead.
-        SpannableStringBuilder spannable = AppUtils.formatTitle(requireActivity(), title, content);
+        SpannableStringBuilder spannable = AppUtils.buildTitleSpan(requireActivity(), title, content);
         if (spannable != null) {
             titleView.setText(spannable);
         } else {

@@ -848,19 +848,19 @@ public final class DispatchTask2 implements Runnable
                 if (summaryList != null && !summaryList.isEmpty()) {
 
                     for (PostSummary item : summaryList) {
-                        if (item.title.equals("sub_module_video")) {
+                        if (item.subModuleId.equals("sub_module_video")) {
                             Bundle args = new Bundle();
                             // item.count is passed as the module id and categoryId as the category
                             // id.
-                            args.putInt("module_id", item.count);
-                            args.putString("cat_id", (String) item.categoryId);
+                            args.putInt("module_id", item.id);
+                            args.putString("cat_id", (String) item.uniqueId);
 
                             PostListFragment videoPostListFragment = new PostListFragment();
                             videoPostListFragment.setArguments(args);
                             pagerAdapter.fragments.add(videoPostListFragment);
-                        } else if (item.title.equals("sub_module_youtube")) {
-                            int kindId = item.count;
-                            String uniqueId = (String) item.categoryId;
+                        } else if (item.subModuleId.equals("sub_module_youtube")) {
+                            int kindId = item.id;
+                            String uniqueId = (String) item.uniqueId;
                             int isChannel = item.isChannel;
 
                             // youtubeFragment keeps the last page of this type; below, it only
@@ -877,7 +877,7 @@ public final class DispatchTask2 implements Runnable
                         }
 
                         // Add tab title
-                        String tabTitle = (String) item.label;
+                        String tabTitle = (String) item.title;
                         if (!TextUtils.isEmpty(tabTitle)) {
                             // The label "For You", in any letter case, is replaced by the
                             // localized string; a null or empty label becomes "".

@@ -705,7 +705,7 @@ public final class MainThreadTask implements Runnable {
             if (categories != null && !categories.isEmpty()) {
                 for (int i = 0; i < categories.size(); i++) {
                     Entry category = categories.get(i);
-                    int categoryId = category.id;
+                    int categoryId = category.code;
                     List<Feed> feeds = ((AppDatabase) repository.database).feedDao().getByCategory(categoryId);
                     if (feeds == null || feeds.isEmpty()) {
                         feeds = new ArrayList<>();
@@ -718,10 +718,10 @@ public final class MainThreadTask implements Runnable {
             }
             // Fixed drawer entries shown above the categories
             Entry home = new Entry();
-            home.id = -100;
+            home.code = -100;
             home.title = applicationContext.getString(R.string.title_home);
             Entry bookmarks = new Entry();
-            bookmarks.id = -200;
+            bookmarks.code = -200;
             bookmarks.title = applicationContext.getString(R.string.title_bookmarks);
             categories.add(0, bookmarks);
             categories.add(0, home);
@@ -972,7 +972,7 @@ public final class MainThreadTask implements Runnable {
                         boolean isCategory = i > 0;
                         String title = category.title;
                         Bundle bundle = new Bundle();
-                        bundle.putInt("cat_id", category.id);
+                        bundle.putInt("cat_id", category.code);
                         bundle.putBoolean("is_category", isCategory);
                         // The first tab shows all entries
                         if (i == 0) {
@@ -989,7 +989,7 @@ public final class MainThreadTask implements Runnable {
                 } else {
                     Entry category = (Entry) categories.get(0);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("cat_id", category.id);
+                    bundle.putInt("cat_id", category.code);
                     bundle.putBoolean("is_category", false);
                     bundle.putBoolean("is_refresh_category", true);
                     bundle.putString("cat_title", context.getString(R.string.title_all));

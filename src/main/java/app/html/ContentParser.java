@@ -84,12 +84,12 @@ public class ContentParser {
                     if (backendCategoryItem.isEnabled) {
                         PostStats poststat = new PostStats();
 
-                        poststat.categoryId = backendCategoryItem.categoryId;
+                        poststat.uniqueId = backendCategoryItem.categoryId;
                         poststat.title = backendCategoryItem.title;
-                        poststat.apiUrl = blogApi;
+                        poststat.url = blogApi;
                         poststat.orderBy = backendCategoryItem.orderBy;
-                        poststat.order = backendCategoryItem.order;
-                        poststat.featured = backendCategoryItem.isFeatured ? 1 : 0;
+                        poststat.orderNum = backendCategoryItem.order;
+                        poststat.isLinear = backendCategoryItem.isFeatured ? 1 : 0;
                         sources.add(poststat);
                     }
                 }
@@ -140,11 +140,11 @@ public class ContentParser {
                     if (backendCategoryItem.isEnabled) {
                         PostCounter poststat = new PostCounter();
 
-                        poststat.categoryId = backendCategoryItem.catId;
+                        poststat.uniqueId = backendCategoryItem.catId;
                         poststat.title = backendCategoryItem.title;
-                        poststat.apiUrl = blogApi;
+                        poststat.url = blogApi;
                         poststat.orderBy = backendCategoryItem.orderBy;
-                        poststat.order = backendCategoryItem.order;
+                        poststat.orderNum = backendCategoryItem.order;
                         sources.add(poststat);
                     }
                 }
@@ -207,12 +207,12 @@ public class ContentParser {
 
                             if (category.isEnabled) {
                                 PostSummary tag = new PostSummary();
-                                tag.module = "sub_module_video";
-                                tag.categoryId = category.categoryId;
+                                tag.subModuleId = "sub_module_video";
+                                tag.uniqueId = category.categoryId;
                                 tag.title = category.title;
-                                tag.apiUrl = videoApiUrl;
+                                tag.url = videoApiUrl;
                                 tag.orderBy = category.orderBy;
-                                tag.order = category.order;
+                                tag.orderNum = category.order;
                                 sources.add(tag);
                             }
                         }
@@ -257,10 +257,10 @@ public class ContentParser {
                             PostSummary tag =
                                     new PostSummary();
 
-                            tag.module = "sub_module_youtube";
-                            tag.categoryId = kind.kindId;
+                            tag.subModuleId = "sub_module_youtube";
+                            tag.uniqueId = kind.kindId;
                             tag.title = kind.title;
-                            tag.order = kind.order;
+                            tag.orderNum = kind.order;
                             tag.isChannel = isChannel ? 1 : 0;
                             sources.add(tag);
                         }
@@ -366,12 +366,12 @@ public class ContentParser {
                 deepLinkSource.description = "";
                 deepLinkSource.orderBy = "date";
                 deepLinkSource.maxResults = 0;
-                deepLinkSource.showImages = 0;
-                deepLinkSource.openInBrowser = 0;
-                deepLinkSource.fullText = 0;
+                deepLinkSource.isJson = 0;
+                deepLinkSource.isVisitWebsite = 0;
+                deepLinkSource.isFetch = 0;
                 deepLinkSource.isNotify = 0;
-                deepLinkSource.hidden = 0;
-                deepLinkSource.javascript = 0;
+                deepLinkSource.isSearch = 0;
+                deepLinkSource.isShowInHome = 0;
                 sources.add(deepLinkSource);
             }
             List<FeedConfig> sourceData = sourceCategory.feeds;
@@ -383,18 +383,19 @@ public class ContentParser {
                 feed.feedUrl = sourceData1.url;
                 feed.siteUrl = sourceData1.web;
                 feed.description = sourceData1.description;
+                feed.googleBlogId = sourceData1.googleBlogId;
                 feed.orderBy = sourceData1.orderBy;
                 int maxResults = sourceData1.maxResults;
                 if (maxResults < 3) {
                     maxResults = 5;
                 }
                 feed.maxResults = maxResults;
-                feed.showImages = sourceData1.showImages ? 1 : 0;
-                feed.openInBrowser = sourceData1.openInBrowser ? 1 : 0;
-                feed.fullText = sourceData1.fullText ? 1 : 0;
+                feed.isJson = sourceData1.jsonEnabled ? 1 : 0;
+                feed.isVisitWebsite = sourceData1.visitWeb ? 1 : 0;
+                feed.isFetch = sourceData1.fetchEnabled ? 1 : 0;
                 feed.isNotify = sourceData1.notifyEnabled ? 1 : 0;
-                feed.hidden = sourceData1.hidden ? 1 : 0;
-                feed.javascript = sourceData1.javascript ? 1 : 0;
+                feed.isSearch = sourceData1.searchEnabled ? 1 : 0;
+                feed.isShowInHome = sourceData1.showInHome ? 1 : 0;
                 sources.add(feed);
             }
         }

@@ -65,8 +65,4 @@ public class BaseMedia {
     public String feedId;
     public String visualUrl;
     public String locale;
-    public String feed;
-    public String web;
-    public String icon;
-    public long savedAt;
 }

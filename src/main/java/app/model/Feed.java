@@ -21,12 +21,7 @@ public class Feed {
     public int isShowInHome;
     public int isVisitWebsite;
     public String description;
-    public int fullText;
-    public int hidden;
-    public int javascript;
-    public int openInBrowser;
     public String option;
     public String preference;
-    public int showImages;
     public String jsonKey;
 }

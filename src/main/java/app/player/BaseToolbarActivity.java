@@ -52,7 +52,7 @@ public abstract class BaseToolbarActivity extends BaseActivity {
         // Menus without the search item skip its setup.
         final MenuItem searchItem = menu.findItem(R.id.action_search_view);
         if (searchItem != null) {
-            AppUtils.setupSearchItem(this, searchItem);
+            AppUtils.tintMenuItem(this, searchItem);
         }
         return super.onPrepareOptionsMenu(menu);
     }

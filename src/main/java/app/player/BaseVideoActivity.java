@@ -220,7 +220,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
         final String category = extras.getString("b_url");
         final String imageUrl = extras.getString("thumbFull");
         final String webUrl = extras.getString("b_url");
-        final Bundle bundle = AppUtils.createBundle(postId, title, category, imageUrl, webUrl, getString(R.string.scheme_my_app));
+        final Bundle bundle = AppUtils.buildShareBundle(postId, title, category, imageUrl, webUrl, getString(R.string.scheme_my_app));
         FragmentManager fragmentManager;
         com.google.android.material.bottomsheet.BottomSheetDialogFragment bottomSheet;
         SharePlatform platform;
@@ -336,8 +336,8 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
             bUrl = extras.getString("b_url");
         }
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
-        swipeRefreshLayout.setColorSchemeResources(AppUtils.getColorScheme(this, true));
-        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getColorScheme(this, false));
+        swipeRefreshLayout.setColorSchemeResources(AppUtils.getThemeColorRes(this, true));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColorRes(this, false));
         swipeRefreshLayout.setOnRefreshListener(this);
         View nonVideoFullscreenLayout = findViewById(R.id.nonVideoFullscreenLayout);
         ViewGroup videoFullscreenLayout = findViewById(R.id.videoFullscreenLayout);
@@ -404,7 +404,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
         }
         // Both clients behave the same. The modern one overrides the WebResourceRequest form of
         // shouldOverrideUrlLoading.
-        webView.setWebViewClient(AppUtils.useModernWebViewClient()
+        webView.setWebViewClient(AppUtils.supportsWebResourceRequest()
                 ? new ModernWebViewClient(this)
                 : new LegacyWebViewClient(this));
         webView.setBackgroundColor(Color.BLACK);

@@ -211,8 +211,8 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         final View videoContainer = findViewById(R.id.nonVideoFullscreenLayout);
         final ViewGroup videoLayout = findViewById(R.id.videoFullscreenLayout);
-        refreshLayout.setColorSchemeResources(AppUtils.getSchemeColor(this, true));
-        refreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getSchemeColor(this, false));
+        refreshLayout.setColorSchemeResources(AppUtils.getThemeColorRes(this, true));
+        refreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColorRes(this, false));
         refreshLayout.setOnRefreshListener(this);
         
         progressContainer = findViewById(R.id.progressContainer);
@@ -273,7 +273,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
             webView.setWebChromeClient(chromeClient);
         }
         
-        webView.setWebViewClient(AppUtils.isModernWebView() 
+        webView.setWebViewClient(AppUtils.supportsWebResourceRequest() 
                 ? new ModernWebClient(this) 
                 : new LegacyWebClient(this));
         webView.setBackgroundColor(Color.BLACK);
@@ -354,7 +354,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
         int viewId = view.getId();
         
         // Built before the click is dispatched, so every click reads extras.
-        Bundle bundle = AppUtils.createShareBundle(
+        Bundle bundle = AppUtils.buildShareBundle(
                 extras.getString("post_id", null),
                 extras.getString("title"),
                 extras.getString("b_url"),
@@ -414,7 +414,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
                 
                 if (isPremium) {
                     if (TextUtils.isEmpty(downloadUrl)) return;
-                    AppUtils.openUrl(this, downloadUrl);
+                    AppUtils.openInBrowser(this, downloadUrl);
                     AnalyticsEvents.buildDynamicLink(this, title, postUrl);
                     return;
                 }
@@ -440,7 +440,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
                 
                 if (!showRewarded) {
                     if (TextUtils.isEmpty(downloadUrl)) return;
-                    AppUtils.openUrl(this, downloadUrl);
+                    AppUtils.openInBrowser(this, downloadUrl);
                     AnalyticsEvents.buildDynamicLink(this, title, postUrl);
                     return;
                 }

@@ -222,12 +222,12 @@ public abstract class BannerDetailActivity extends BaseActivity {
     public boolean onPrepareOptionsMenu(final Menu menu) {
         MenuItem lFontSize = menu.findItem(R.id.menu_font_size);
         if (lFontSize != null) {
-            AppUtils.styleMenuItem(this, lFontSize);
+            AppUtils.tintMenuItem(this, lFontSize);
         }
 
         MenuItem lShare = menu.findItem(R.id.menu_share);
         if (lShare != null) {
-            AppUtils.styleMenuItem(this, lShare);
+            AppUtils.tintMenuItem(this, lShare);
         }
         return super.onPrepareOptionsMenu(menu);
     }

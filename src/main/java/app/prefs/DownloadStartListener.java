@@ -38,7 +38,7 @@ public final class DownloadStartListener implements DownloadListener {
                 MyWebViewActivity activity = (MyWebViewActivity) this.target;
                 try {
                     if (!TextUtils.isEmpty(url)) {
-                        AppUtils.openLink(activity, url);
+                        AppUtils.openInBrowser(activity, url);
                     }
                 } catch (Exception e) {
                     // failures while handling the download are ignored

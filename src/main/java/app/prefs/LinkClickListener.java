@@ -44,14 +44,14 @@ public final class LinkClickListener implements MenuItem.OnMenuItemClickListener
             case 0: {
                 MyWebViewActivity activity = (MyWebViewActivity) this.target;
                 if (!TextUtils.isEmpty(this.url)) {
-                    AppUtils.openLink(activity, this.url);
+                    AppUtils.openInBrowser(activity, this.url);
                 }
                 return false;
             }
             case 1: {
                 Fragment fragment = (app.feed.ui2.EntryDetailFragment) this.target;
                 if (!TextUtils.isEmpty(this.url)) {
-                    AppUtils.openLink(fragment.requireActivity(), this.url);
+                    AppUtils.openInBrowser(fragment.requireActivity(), this.url);
                 }
                 return false;
             }
@@ -59,7 +59,7 @@ public final class LinkClickListener implements MenuItem.OnMenuItemClickListener
             default: {
                 Fragment fragment = (app.detail.EntryDetailFragment) this.target;
                 if (!TextUtils.isEmpty(this.url)) {
-                    AppUtils.openLink(fragment.requireActivity(), this.url);
+                    AppUtils.openInBrowser(fragment.requireActivity(), this.url);
                 }
                 return false;
             }

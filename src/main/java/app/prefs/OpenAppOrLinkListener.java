@@ -28,13 +28,13 @@ public final class OpenAppOrLinkListener implements DialogInterface.OnClickListe
 
     Objects.requireNonNull(p0);
     // Without launchApp the URL always opens.
-    if (!isApp) AppUtils.openUrl(p0, url);
+    if (!isApp) AppUtils.openInBrowser(p0, url);
     else {
       // The launch intent is looked up again at click time; if the app is gone by then, the
       // fallback URL opens instead.
       Intent i = p0.getPackageManager().getLaunchIntentForPackage(item.packageName);
       if (i != null) p0.startActivity(i);
-      else AppUtils.openUrl(p0, url);
+      else AppUtils.openInBrowser(p0, url);
     }
   }
 }

@@ -45,7 +45,7 @@ public final class SaveLinkListener implements MenuItem.OnMenuItemClickListener 
             case 0: {
                 MyWebViewActivity activity = (MyWebViewActivity) this.target;
                 if (!TextUtils.isEmpty(this.url)) {
-                    AppUtils.openLink(activity, this.url);
+                    AppUtils.openInBrowser(activity, this.url);
                 }
                 return false;
             }
@@ -66,7 +66,7 @@ public final class SaveLinkListener implements MenuItem.OnMenuItemClickListener 
             default: {
                 Fragment fragment = (app.detail.EntryDetailFragment) this.target;
                 if (!TextUtils.isEmpty(this.url)) {
-                    AppUtils.openLink(fragment.requireActivity(), this.url);
+                    AppUtils.openInBrowser(fragment.requireActivity(), this.url);
                 }
                 return false;
             }

@@ -390,7 +390,7 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
                     getString(R.string.send),
                     getString(R.string.title_video));
 
-            String category = AppUtils.getCategoryLabel(requireContext());
+            String category = AppUtils.getCountryCode(requireContext());
             String subject = !TextUtils.isEmpty(category) ? String.format("%s [%s]", sharedSubject,
                     category.toLowerCase(Locale.US)) : sharedSubject;
 
@@ -486,9 +486,9 @@ public class PostListFragment extends BaseActivityFragment implements SwipeRefre
             imageEmptyView.setImageDrawable(drawable);
         }
 
-        swipeRefresh.setColorSchemeResources(AppUtils.getRefreshColors(requireContext(), true));
+        swipeRefresh.setColorSchemeResources(AppUtils.getThemeColorRes(requireContext(), true));
         swipeRefresh.setProgressBackgroundColorSchemeResource(
-                AppUtils.getRefreshColors(requireContext(), false));
+                AppUtils.getThemeColorRes(requireContext(), false));
 
         swipeRefresh.setOnRefreshListener(this);
 

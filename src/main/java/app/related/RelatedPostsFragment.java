@@ -240,7 +240,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
     public final void loadAds() {
         if (isAdded() && !isRemoving()) {
             // Banners load only for users who are not subscribed and only while ads are enabled.
-            final boolean adv_1 = !AppPrefs.isSubscribed(requireContext()) && AppUtils.isAdsEnabled(requireContext());
+            final boolean adv_1 = !AppPrefs.isSubscribed(requireContext()) && AppUtils.canShowAds(requireContext());
             if (adv_1) {
 
                 final Context context = requireContext();

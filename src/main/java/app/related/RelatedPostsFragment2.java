@@ -252,7 +252,7 @@ public class RelatedPostsFragment2 extends VideoPostDetailBaseFragment implement
             // The int flags count as true only when they equal 1.
             boolean isWebVideo = (clickTarget.isWeb == 1 || clickTarget.isIFrame == 1);
             if (isWebVideo) {
-                if (AppUtils.isInAppVideo(clickTarget.videoUrl)) {
+                if (AppUtils.isInAppPlayable(clickTarget.videoUrl)) {
                     postOpener.openPost(bundle);
                     return;
                 }

@@ -565,7 +565,7 @@ public final class PostCacheTask implements Runnable {
                                         try {
                                             boolean flagOne = scoredItem.flagOne == 1;
                                             try {
-                                                subtitleItem.value = scoredItem.label;
+                                                subtitleItem.value = scoredItem.postId;
                                                 subtitleItem.id = id;
                                                 subtitleItem.url = scoredItem.url;
                                                 subtitleItem.timestamp = timestamp;

@@ -86,7 +86,7 @@ public class ThemeDialogFragment extends DialogFragment {
                 if ((AppPrefs.getAppTheme(this.context)).equals(ThemeUtils.getKey(themeItem))) {
                     holder.checkIcon.setVisibility(View.VISIBLE);
 
-                    if (AppUtils.useDarkIconTint(this.context)) {
+                    if (AppUtils.isDarkTheme(this.context)) {
                         checkIcon = holder.checkIcon;
                         tintContext = this.context;
                         tintColorRes = R.color.grey_deepen;

@@ -646,8 +646,8 @@ public final class DispatchTask implements Runnable {
                         if (counters != null && !counters.isEmpty()) {
                             for (PostCounter counter : counters) {
                                 Bundle pageArgs = new Bundle();
-                                pageArgs.putInt("module_id", counter.likes);
-                                pageArgs.putString("cat_id", counter.categoryId);
+                                pageArgs.putInt("module_id", counter.id);
+                                pageArgs.putString("cat_id", counter.uniqueId);
                                 MuvPostGridFragment grid = new MuvPostGridFragment();
                                 grid.setArguments(pageArgs);
                                 pageAdapter.fragments.add(grid);

@@ -127,7 +127,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
             try {
                 // Glide.with throws for a destroyed activity context. The catch leaves the
                 // previous thumbnail instead of failing the bind.
-                final int size = AppUtils.getThumbSize(context);
+                final int size = AppUtils.getPlaceholderRes(context);
                 // A null or empty thumbUrl loads a fixed fallback address.
                 Glide.with(context)
                         .load((!TextUtils.isEmpty(post.thumb)) ? post.thumb : "https://dummy.website/dfake.jpg")

@@ -185,7 +185,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             try {
                 // Glide.with throws for a destroyed activity context. The catch leaves the
                 // previous thumbnail instead of failing the bind.
-                final int size = AppUtils.getThumbSize(context);
+                final int size = AppUtils.getPlaceholderRes(context);
                 // A null or empty thumbUrl loads a fixed fallback address.
                 Glide.with(context)
                         .load((!TextUtils.isEmpty(post.thumb)) ? post.thumb : "https://dummy.website/dfake.jpg")

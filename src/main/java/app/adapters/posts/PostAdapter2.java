@@ -157,7 +157,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // An empty thumbnail uses a fixed URL instead. Load errors are ignored and leave
             // thumbView as it was.
             try {
-                int thumbSize = AppUtils.getThumbSize(context);
+                int thumbSize = AppUtils.getPlaceholderRes(context);
 
                 com.bumptech.glide.Glide.with(_context)
                         .load(TextUtils.isEmpty(item.thumb) ? "https://dummy.website/dfake.jpg" : item.thumb).placeholder(thumbSize).error(thumbSize)

@@ -160,7 +160,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 // Glide.with throws for a destroyed activity context. The catch leaves the
                 // previous thumbnail in place instead of failing the bind.
-                final int size = AppUtils.getThumbSize(context);
+                final int size = AppUtils.getPlaceholderRes(context);
                 // A null or empty thumbUrl loads a fixed fallback address instead.
                 Glide.with(context)
                         .load((!TextUtils.isEmpty(post.thumb)) ? post.thumb : "https://dummy.website/dfake.jpg")

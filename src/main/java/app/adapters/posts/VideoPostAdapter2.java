@@ -160,7 +160,7 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // An empty thumbnail is swapped for a fixed URL so the load always gets a non-empty
             // address. Load errors are swallowed and leave thumbView unchanged.
             try {
-                int thumbSize = AppUtils.getThumbSize(context);
+                int thumbSize = AppUtils.getPlaceholderRes(context);
 
                 com.bumptech.glide.Glide.with(_context)
                         .load(TextUtils.isEmpty(item.thumb) ? "https://dummy.website/dfake.jpg" : item.thumb).placeholder(thumbSize).error(thumbSize)

@@ -92,7 +92,7 @@ public class RelatedPostAdapter
 
             try {
                 // loading the thumbnail
-                int placeholderColor = AppUtils.getPlaceholderColorRes(activity);
+                int placeholderColor = AppUtils.getPlaceholderRes(activity);
                 String newImgUrl = news.thumbUrl;
                 // An empty or null thumbUrl falls back to a fixed URL.
                 if (TextUtils.isEmpty(newImgUrl))

@@ -6,5 +6,4 @@ import ads.wrappers.BaseStats;
  * Adds only a like count to the fields inherited from BaseStats.
  */
 public class PostCounter extends BaseStats {
-    public int likes;
 }

@@ -6,6 +6,4 @@ import ads.wrappers.BaseStats;
  * Adds like and view counts to the fields inherited from BaseStats.
  */
 public class PostStats extends BaseStats {
-    public int likes;
-    public int views;
 }

@@ -6,6 +6,4 @@ import ads.wrappers.BaseStats;
  * Adds a count and a title to the fields inherited from BaseStats.
  */
 public class PostSummary extends BaseStats {
-    public int count;
-    public String title;
 }

@@ -188,7 +188,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
             try {
                 // An empty thumbUrl still loads the fixed fallback address but hides the cover.
                 // Exceptions hide it too.
-                int thumbnailSize = AppUtils.getThumbnailSize(context);
+                int thumbnailSize = AppUtils.getPlaceholderRes(context);
                 com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
                         .load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
                         .placeholder(thumbnailSize))
@@ -304,7 +304,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
                 EntryListFragment fragment = (EntryListFragment) listener;
                 BaseItem entry = fragment.getEntryAt(pos);
                 if (entry != null) {
-                    Bundle intentData = AppUtils.buildShareUrl(entry.postId,
+                    Bundle intentData = AppUtils.buildShareBundle(entry.postId,
                             entry.title, entry.url, entry.thumbUrl, entry.url,
                             fragment.getString(R.string.scheme_my_app));
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(intentData);

@@ -213,7 +213,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
             try {
                 // Even with no thumbUrl, a fixed fallback address is still loaded into the
                 // thumbnail and the cover is hidden. Any exception here also hides the cover.
-                int thumbnailSize = AppUtils.getThumbnailSize(context);
+                int thumbnailSize = AppUtils.getPlaceholderRes(context);
                 com.bumptech.glide.RequestBuilder builder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
                         .load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
                         .placeholder(thumbnailSize))
@@ -328,7 +328,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
                 EntryGridFragment fragment = (EntryGridFragment) listener;
                 BaseItem entry = fragment.getEntryAt(pos);
                 if (entry != null) {
-                    Bundle intentData = AppUtils.buildShareUrl(entry.postId,
+                    Bundle intentData = AppUtils.buildShareBundle(entry.postId,
                             entry.title, entry.url, entry.thumbUrl, entry.url,
                             fragment.getString(R.string.scheme_my_app));
                     ShareBottomSheet sheet = ShareBottomSheet.newInstance(intentData);

@@ -114,7 +114,7 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
             item.dateView.setText(date);
 
             try {
-                int placeholder = AppUtils.placeholderRes(context);
+                int placeholder = AppUtils.getPlaceholderRes(context);
                 String imageUrl = model.thumbUrl;
                 // A missing URL is swapped for this fixed non-empty one, so Glide always receives
                 // a string to load.
@@ -140,7 +140,7 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                 item.thumbCover.setVisibility(View.GONE);
             }
 
-            if (AppUtils.hideDividers(context)) {
+            if (AppUtils.isDividerHidden(context)) {
                 // INVISIBLE keeps the divider's space, so rows are the same height whether or not
                 // dividers are hidden.
                 item.divider.setVisibility(View.INVISIBLE);
@@ -250,8 +250,8 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                     // An embedded player opens only when the link is embeddable and an id was
                     // extracted. Otherwise the app setting picks in-app or browser. The open is
                     // logged in all three cases.
-                    if (AppUtils.isEmbeddableLink(entry.url) && !TextUtils.isEmpty(embedId)) {
-                        AppUtils.openEmbedded(dialog.requireActivity(), embedId, 0);
+                    if (AppUtils.isYoutubeUrl(entry.url) && !TextUtils.isEmpty(embedId)) {
+                        AppUtils.openYoutubeVideo(dialog.requireActivity(), embedId, 0);
                     }
                     else if (AppConfig.isUseCustomWebview()) {
                         AppUtils.openInApp(dialog.requireActivity(), entry.url);
@@ -279,7 +279,7 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                     String source = entry.source;
                     String title = entry.title;
                     String link = entry.url;
-                    Bundle bundle = AppUtils.buildShareArgs(source, title, link, entry.thumbUrl, link,
+                    Bundle bundle = AppUtils.buildShareBundle(source, title, link, entry.thumbUrl, link,
                             dialog.getString(R.string.scheme_my_app));
                     // The share sheet opened from a preview row never shows the report button.
                     bundle.putBoolean("show_report_button", false);

@@ -76,7 +76,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             item.websiteView.setText(website);
 
             try {
-                int placeholder = AppUtils.placeholderRes(context);
+                int placeholder = AppUtils.getPlaceholderRes(context);
                 String imageUrl = model.imageUrl;
                 // Null becomes "" so the isEmpty check below cannot throw.
                 String emptyImage = "";

@@ -496,7 +496,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                         externalAppIntent = new Intent(Intent.ACTION_VIEW, cleanUri);
                         externalAppIntent.addCategory(Intent.CATEGORY_BROWSABLE);
 
-                        AppUtils.setIntentPackage(fragment.requireContext(), externalAppIntent, pkg);
+                        AppUtils.openWithPackage(fragment.requireContext(), externalAppIntent, pkg);
                     }
 
                     fragment.startActivity(externalAppIntent);
@@ -835,7 +835,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         }
 
         if (menuItem.getItemId() == R.id.menu_share) {
-            ShareBottomSheet shareBottomSheet = ShareBottomSheet.newInstance(AppUtils.buildShareData(
+            ShareBottomSheet shareBottomSheet = ShareBottomSheet.newInstance(AppUtils.buildShareBundle(
                     shareId,
                     shareTitle,
                     entryLink,
@@ -857,7 +857,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
     public final void openExternal(String url) {
         if (AppConfig.isUseCustomWebview()) {
-            AppUtils.openInCustomTab(
+            AppUtils.openInBrowser(
                     requireActivity(),
                     url
             );
@@ -1033,7 +1033,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                     toggleBookmarkItem.setTitle(R.string.context_toggle_bookmark).setIcon(
                             R.drawable.ic_bookmark_outline_24dp);
 
-            AppUtils.tintMenuIcon(requireContext(), toggleBookmarkItem);
+            AppUtils.tintMenuItem(requireContext(), toggleBookmarkItem);
         }
     }
 

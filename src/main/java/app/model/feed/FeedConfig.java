@@ -37,15 +37,5 @@ public class FeedConfig {
 
     @SerializedName("description")
     public String description;
-    @SerializedName("showImages")
-    public boolean showImages;
-    @SerializedName("openInBrowser")
-    public boolean openInBrowser;
-    @SerializedName("fullText")
-    public boolean fullText;
-    @SerializedName("hidden")
-    public boolean hidden;
-    @SerializedName("javascript")
-    public boolean javascript;
 
 }

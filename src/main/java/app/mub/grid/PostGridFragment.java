@@ -378,8 +378,8 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
         if (iconView != null) {
             iconView.setImageDrawable(ResourceUtils.getDrawable(requireActivity(), R.drawable.ic_mub_tv_96dp));
         }
-        this.swipeRefresh.setColorSchemeResources(AppUtils.getColorRes(requireContext(), true));
-        this.swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getColorRes(requireContext(), false));
+        this.swipeRefresh.setColorSchemeResources(AppUtils.getThemeColorRes(requireContext(), true));
+        this.swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColorRes(requireContext(), false));
         this.swipeRefresh.setOnRefreshListener(this);
         this.postAdapter = new GridAdapter(requireContext(), this);
         this.postAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT);

@@ -155,7 +155,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
 
             //Web type
             if (item.isWeb == 1 || item.isIframe == 1) {
-                if (AppUtils.isYoutubeVideoUrl(item.videoUrl)) {
+                if (AppUtils.isYoutubeUrl(item.videoUrl)) {
                     context = requireContext();
                     clazz = MubPostDetailYoutubeActivity.class;
                 } else {
@@ -224,7 +224,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
             return;
         }
 
-        if ((!AppPrefs.isSubscribed(requireContext()) && AppUtils.shouldShowAds(requireContext()))) {
+        if ((!AppPrefs.isSubscribed(requireContext()) && AppUtils.canShowAds(requireContext()))) {
             Context context = requireContext();
             View view = requireView();
             // Show the rectangle banner of the configured ad network.

@@ -440,7 +440,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 String myJson = xc.b_2.c().e("app_module_video_json");
                 // An empty remote value falls back to the bundled asset.
                 if (TextUtils.isEmpty(myJson)) {
-                    myJson = AppUtils.readAssetFile(context, "module_video.json");
+                    myJson = AppUtils.readAsset(context, "module_video.json");
                 }
                 if (!TextUtils.isEmpty(myJson)) {
                     VideoModuleConfig remoteConfig = new Gson().fromJson(myJson, VideoModuleConfig.class);
@@ -472,7 +472,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 
                 String myJson = xc.b_2.c().e("app_module_mub_json");
                 if (TextUtils.isEmpty(myJson)) {
-                    myJson = AppUtils.readAssetFile(context, "module_mub.json");
+                    myJson = AppUtils.readAsset(context, "module_mub.json");
                 }
                 if (!TextUtils.isEmpty(myJson)) {
                     MubModuleConfig remoteConfig = new Gson().fromJson(myJson, MubModuleConfig.class);
@@ -505,7 +505,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 
                 String myJson = xc.b_2.c().e("app_module_muv_json");
                 if (TextUtils.isEmpty(myJson)) {
-                    myJson = AppUtils.readAssetFile(context, "module_muv.json");
+                    myJson = AppUtils.readAsset(context, "module_muv.json");
                 }
                 if (!TextUtils.isEmpty(myJson)) {
                     MuvModuleConfig remoteConfig = new Gson().fromJson(myJson, MuvModuleConfig.class);

@@ -306,8 +306,8 @@ public class VideoListFragment extends BaseActivityFragment implements
     @NonNull
     public final Bundle postToBundle(@NonNull final ScoredItem post) {
         final Bundle bundle = new Bundle();
-        bundle.putString("post_id", post.label);
-        bundle.putInt("module_id", post.rank);
+        bundle.putString("post_id", post.postId);
+        bundle.putInt("module_id", post.moduleId);
         bundle.putString("title", post.title);
         bundle.putString("date", post.date);
         bundle.putLong("date_millis", post.dateMillis);

@@ -111,8 +111,8 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
         }
 
         // Initialize swipe refresh layout
-        swipeRefreshLayout.setColorSchemeResources(app.ads2.AppUtils.getSwipeColor(requireContext(), true));
-        int color = app.ads2.AppUtils.getSwipeColor(requireContext(), false);
+        swipeRefreshLayout.setColorSchemeResources(app.ads2.AppUtils.getThemeColorRes(requireContext(), true));
+        int color = app.ads2.AppUtils.getThemeColorRes(requireContext(), false);
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(color);
         swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -368,7 +368,7 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
                 subject += " [" + country.toLowerCase(Locale.US) + "]";
             }
             String email = AppConfig.getAppContactEmailMuv();
-            app.ads2.AppUtils.shareText(requireActivity(), subject, null, email);
+            app.ads2.AppUtils.shareContent(requireActivity(), subject, null, email);
         }
 
         pendingMenuItem = null;

@@ -129,7 +129,7 @@ public class MuvSearchFragment extends BaseActivityFragment
                     if (!isLoading && !isLoadingMore) {
                         if (recyclerView.getAdapter() != null) {
                             int adapterItemCount = recyclerView.getAdapter().getItemCount();
-                            AppConfig config = AppUtils.getConfig(
+                            AppConfig config = AppUtils.getAppConfig(
                                     requireContext()
                             );
                             // The threshold is the larger of 15 and the configured page size: 10
@@ -170,7 +170,7 @@ public class MuvSearchFragment extends BaseActivityFragment
         viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
 
         // Paged search results backed by the database, with a boundary callback for network loads
-        AppConfig config = AppUtils.getConfig(viewModel.application.getApplicationContext());
+        AppConfig config = AppUtils.getAppConfig(viewModel.application.getApplicationContext());
         int pageSize;
         // The page size has a floor of 15, the same minimum as the load-more threshold. A config
         // of 10 gives 15, a config of 30 gives 30.

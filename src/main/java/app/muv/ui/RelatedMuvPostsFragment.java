@@ -340,7 +340,7 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
         // opens PostDetailActivity.
         if (tag.format.equalsIgnoreCase("video")) {
             if (tag.isWeb == 1 || tag.isIframe == 1) {
-                if (AppUtils.isInlineVideoUrl(tag.videoUrl)) {
+                if (AppUtils.isInAppPlayable(tag.videoUrl)) {
                     // The hosting activity shows this post itself
                     listener.onPostSelected(args);
                     return;

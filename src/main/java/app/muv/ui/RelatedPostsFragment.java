@@ -211,7 +211,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         Context context; // rectangle banner (admob, mopub, facebook)
         if (isAdded() && !this.isRemoving()) {
 
-            boolean showRectangleAd = (!AppPrefs.isSubscribed(requireContext()) && AppUtils.canShowRectangleAd(requireContext()));
+            boolean showRectangleAd = (!AppPrefs.isSubscribed(requireContext()) && AppUtils.canShowAds(requireContext()));
 
             if (showRectangleAd) {
 

@@ -31,9 +31,4 @@ public class ApiClient {
         return retrofit.b(PostApi.class);
 
     }
-
-    /** Same as {@link #getApiService(Context)}. */
-    public static PostApi getInstance(Context context) {
-        return getApiService(context);
-    }
 }

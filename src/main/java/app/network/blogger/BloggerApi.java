@@ -37,21 +37,6 @@ public final class BloggerApi {
         return service;
     }
 
-    /** Same as {@link #getInstance()}. */
-    public static Service getService() {
-        return getInstance();
-    }
-
-    /** Same as {@link #getInstance()}. */
-    public static Service instance() {
-        return getInstance();
-    }
-
-    /** Same as {@link #getInstance()}. */
-    public static Service get() {
-        return getInstance();
-    }
-
     /**
      * Blogger post queries. orderBy is "published" or "updated"; labels is a comma-separated
      * list; a page token continues the list where the previous page ended.
@@ -61,14 +46,6 @@ public final class BloggerApi {
         @GET("blogs/{blogId}/posts/{postId}")
         b_2<BloggerPost> getPost(@Path("blogId") String blogId, @Path("postId") String postId,
                 @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts/{postId}")
-        b_2<BloggerPost> fetchPost(@Path("blogId") String blogId, @Path("postId") String postId,
-                @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts/{postId}")
-        b_2<BloggerPost> getVideoPost(@Path("blogId") String blogId,
-                @Path("postId") String postId, @Query("key") String key);
 
         /** The post at the given path of the blog, e.g. "/2024/01/title.html". */
         @GET("blogs/{blogId}/posts/bypath")
@@ -81,72 +58,21 @@ public final class BloggerApi {
                 @Query("key") String key);
 
         @GET("blogs/{blogId}/posts")
-        b_2<BloggerFeed> fetchFirstPage(@Path("blogId") String blogId,
-                @Query("labels") String labels, @Query("orderBy") String orderBy,
-                @Query("maxResults") int maxResults, @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts")
-        b_2<BloggerFeed> getRelatedPosts(@Path("blogId") String blogId,
-                @Query("labels") String labels, @Query("orderBy") String orderBy,
-                @Query("maxResults") int maxResults, @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts")
         b_2<BloggerFeed> getPostsPage(@Path("blogId") String blogId,
-                @Query("labels") String labels, @Query("orderBy") String orderBy,
-                @Query("pageToken") String pageToken, @Query("maxResults") int maxResults,
-                @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts")
-        b_2<BloggerFeed> getNextPosts(@Path("blogId") String blogId,
-                @Query("labels") String labels, @Query("orderBy") String orderBy,
-                @Query("pageToken") String pageToken, @Query("maxResults") int maxResults,
-                @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts")
-        b_2<BloggerFeed> fetchNextPage(@Path("blogId") String blogId,
-                @Query("labels") String labels, @Query("orderBy") String orderBy,
-                @Query("pageToken") String pageToken, @Query("maxResults") int maxResults,
-                @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts")
-        b_2<BloggerFeed> fetchFeedPage(@Path("blogId") String blogId,
-                @Query("labels") String labels, @Query("orderBy") String orderBy,
-                @Query("pageToken") String pageToken, @Query("maxResults") int maxResults,
-                @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts")
-        b_2<BloggerFeed> getRelatedPostsPage(@Path("blogId") String blogId,
                 @Query("labels") String labels, @Query("orderBy") String orderBy,
                 @Query("pageToken") String pageToken, @Query("maxResults") int maxResults,
                 @Query("key") String key);
 
         /** Posts matching the search text q. */
         @GET("blogs/{blogId}/posts/search")
-        b_2<BloggerFeed> search(@Path("blogId") String blogId, @Query("q") String q,
-                @Query("labels") String labels, @Query("orderBy") String orderBy,
-                @Query("maxResults") int maxResults, @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts/search")
         b_2<BloggerFeed> searchPosts(@Path("blogId") String blogId, @Query("q") String q,
                 @Query("labels") String labels, @Query("orderBy") String orderBy,
                 @Query("maxResults") int maxResults, @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts/search")
-        b_2<BloggerFeed> searchNextPage(@Path("blogId") String blogId, @Query("q") String q,
-                @Query("labels") String labels, @Query("orderBy") String orderBy,
-                @Query("pageToken") String pageToken, @Query("maxResults") int maxResults,
-                @Query("key") String key);
 
         @GET("blogs/{blogId}/posts/search")
         b_2<BloggerFeed> searchPostsPage(@Path("blogId") String blogId, @Query("q") String q,
                 @Query("labels") String labels, @Query("orderBy") String orderBy,
                 @Query("pageToken") String pageToken, @Query("maxResults") int maxResults,
                 @Query("key") String key);
-
-        @GET("blogs/{blogId}/posts/search")
-        b_2<BloggerFeed> searchPostsNextPage(@Path("blogId") String blogId,
-                @Query("q") String q, @Query("labels") String labels,
-                @Query("orderBy") String orderBy, @Query("pageToken") String pageToken,
-                @Query("maxResults") int maxResults, @Query("key") String key);
     }
 }

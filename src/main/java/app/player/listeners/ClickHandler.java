@@ -110,7 +110,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 9: {
                 app.muv.ui.PostDetailFragment fragment = (app.muv.ui.PostDetailFragment) target;
-                new app.muv.ui.PostDetailFragment.BookmarkToggler(fragment, fragment.args).toggleBookmark();
+                Executors.newSingleThreadExecutor().execute(new app.muv.ui.PostDetailFragment.BookmarkToggler(fragment, fragment.args)::toggleBookmark);
                 break;
             }
             case 10: {

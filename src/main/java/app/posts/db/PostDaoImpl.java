@@ -113,12 +113,12 @@ public final class PostDaoImpl implements PostDao {
         // The field names do not match the column names here: key goes to id, label to postId, and
         // rank to mubModuleId. Both read paths use the same mapping.
         stmt.bindLong(18, value.key);
-        if (value.label == null) {
+        if (value.postId == null) {
           stmt.bindNull(19);
         } else {
-          stmt.bindString(19, value.label);
+          stmt.bindString(19, value.postId);
         }
-        stmt.bindLong(20, value.rank);
+        stmt.bindLong(20, value.moduleId);
       }
     };
     this.deleteModuleAdapter = new SharedStatement(db) {
@@ -333,11 +333,11 @@ public final class PostDaoImpl implements PostDao {
         _item.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
         _item.key = _cursor.getInt(_cursorIndexOfKey);
         if (_cursor.isNull(_cursorIndexOfLabel)) {
-          _item.label = null;
+          _item.postId = null;
         } else {
-          _item.label = _cursor.getString(_cursorIndexOfLabel);
+          _item.postId = _cursor.getString(_cursorIndexOfLabel);
         }
-        _item.rank = _cursor.getInt(_cursorIndexOfRank);
+        _item.moduleId = _cursor.getInt(_cursorIndexOfRank);
         _result.add(_item);
       }
       return _result;

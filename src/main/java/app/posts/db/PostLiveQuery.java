@@ -157,11 +157,11 @@ public class PostLiveQuery extends LimitOffsetDataSource<ScoredItem> {
             _item.timestamp = cursor.getLong(_cursorIndexOfTimestamp);
             _item.key = cursor.getInt(_cursorIndexOfKey);
             if (cursor.isNull(_cursorIndexOfLabel)) {
-                _item.label = null;
+                _item.postId = null;
             } else {
-                _item.label = cursor.getString(_cursorIndexOfLabel);
+                _item.postId = cursor.getString(_cursorIndexOfLabel);
             }
-            _item.rank = cursor.getInt(_cursorIndexOfRank);
+            _item.moduleId = cursor.getInt(_cursorIndexOfRank);
             _result.add(_item);
         }
         return _result;

@@ -150,7 +150,7 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
             viewHolder.playButton.setVisibility(RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube") ? View.VISIBLE : View.GONE);
 
             try {
-                int thumbnailSize = AppUtils.getThumbnailSize(context);
+                int thumbnailSize = AppUtils.getPlaceholderRes(context);
                 // An empty iconUrl falls back to a placeholder URL. Load failures are swallowed
                 // and the old image stays.
                 com.bumptech.glide.Glide.with(context)

@@ -158,7 +158,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             viewHolder.playButton.setVisibility(RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube") ? View.VISIBLE : View.GONE);
 
             try {
-                int thumbnailSize = AppUtils.getThumbnailSize(context);
+                int thumbnailSize = AppUtils.getPlaceholderRes(context);
                 // An empty iconUrl falls back to a fixed placeholder URL. The same size is passed
                 // for both dimensions. Failures are swallowed, leaving the previous image.
                 com.bumptech.glide.Glide.with(context)

@@ -196,8 +196,8 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         }
 
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setColorSchemeResources(AppUtils.getSwipeColor(requireContext(), true));
-            swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getSwipeColor(requireContext(), false));
+            swipeRefreshLayout.setColorSchemeResources(AppUtils.getThemeColorRes(requireContext(), true));
+            swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColorRes(requireContext(), false));
             swipeRefreshLayout.setOnRefreshListener(this);
         }
 

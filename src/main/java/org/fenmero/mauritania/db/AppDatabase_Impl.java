@@ -91,6 +91,13 @@ public final class AppDatabase_Impl extends AppDatabase {
         "CREATE UNIQUE INDEX IF NOT EXISTS `index_video_module_uniqueId` ON `video_module` (`uniqueId`)",
         "CREATE UNIQUE INDEX IF NOT EXISTS `index_feed_feedUrl` ON `feed` (`feedUrl`)",
         "CREATE UNIQUE INDEX IF NOT EXISTS `index_category_title` ON `category` (`title`)",
+        // A row without an id whose key is stored already is skipped, so a re-seed keeps the
+        // first row and its id (entries and posts refer to it); an insert with the row's own id
+        // still replaces it.
+        "CREATE TRIGGER IF NOT EXISTS `keep_mub_module` BEFORE INSERT ON `mub_module` WHEN EXISTS (SELECT 1 FROM `mub_module` WHERE `uniqueId` = NEW.`uniqueId` AND `id` IS NOT NEW.`id`) BEGIN SELECT RAISE(IGNORE); END",
+        "CREATE TRIGGER IF NOT EXISTS `keep_muv_module` BEFORE INSERT ON `muv_module` WHEN EXISTS (SELECT 1 FROM `muv_module` WHERE `uniqueId` = NEW.`uniqueId` AND `id` IS NOT NEW.`id`) BEGIN SELECT RAISE(IGNORE); END",
+        "CREATE TRIGGER IF NOT EXISTS `keep_feed` BEFORE INSERT ON `feed` WHEN EXISTS (SELECT 1 FROM `feed` WHERE `feedUrl` = NEW.`feedUrl` AND `id` IS NOT NEW.`id`) BEGIN SELECT RAISE(IGNORE); END",
+        "CREATE TRIGGER IF NOT EXISTS `keep_category` BEFORE INSERT ON `category` WHEN EXISTS (SELECT 1 FROM `category` WHERE `title` = NEW.`title` AND `id` IS NOT NEW.`id`) BEGIN SELECT RAISE(IGNORE); END",
     };
 
     private volatile app.explore.FeedDaoImpl _settingsDao;

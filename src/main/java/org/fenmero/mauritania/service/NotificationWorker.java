@@ -130,21 +130,21 @@ public class NotificationWorker extends Worker {
                     } else if (AppPrefs.getBloggerMubApiBaseUrl(appContext).contains(baseUrl)) {
                         labels = AppPrefs.getBloggerMubApiBaseUrl(appContext);
                         remoteKey = AppConfig.getBloggerMubApiKey();
-                        MubModuleConfig c = AppUtils.getSecondModuleConfig(appContext);
+                        MubModuleConfig c = AppUtils.getMubModuleConfig(appContext);
                         if (c != null) {
                             blogId = c.googleBlogId;
                         }
                     } else if (AppPrefs.getBloggerMuvApiBaseUrl(appContext).contains(baseUrl)) {
                         labels = AppPrefs.getBloggerMuvApiBaseUrl(appContext);
                         remoteKey = AppConfig.getBloggerMuvApiKey();
-                        MuvModuleConfig c = AppUtils.getThirdModuleConfig(appContext);
+                        MuvModuleConfig c = AppUtils.getMuvModuleConfig(appContext);
                         if (c != null) {
                             blogId = c.googleBlogId;
                         }
                     }
 
                     AppPrefs.setModuleApiBaseUrl(appContext, labels);
-                    ApiResponse<BloggerPost> ar = BloggerApi.getService().getPostByPath(blogId, permalink, remoteKey).execute();
+                    ApiResponse<BloggerPost> ar = BloggerApi.getInstance().getPostByPath(blogId, permalink, remoteKey).execute();
                     bundle = toVideoBundle(ar);
                     // Must follow toVideoBundle, which fills excludedIds for this post.
                     if (isNotExcluded(appContext, baseUrl)) {
@@ -204,7 +204,7 @@ public class NotificationWorker extends Worker {
                         ApiClient.instance = null;
                         // execute() blocks, which is acceptable here because doWork runs off the
                         // main thread.
-                        ApiResponse<WpPost> ar = ApiClient.getService(appContext).getPost(postId).execute();
+                        ApiResponse<WpPost> ar = ApiClient.getInstance(appContext).fetchPost(postId).execute();
                         bundle = toPostBundle(ar);
                         if (isNotExcluded(appContext, baseUrl)) {
                             showVideoNotification(bundle, d.getString("notificationId"));
@@ -320,7 +320,7 @@ public class NotificationWorker extends Worker {
             NotificationBuilder mBuilder = null;
             // Oreo and later use the "new_posts_channel_high" channel. Older versions use
             // "new_posts_channel_default" and set the priority on the builder instead.
-            if (AppUtils.isAtLeastOreo()) {
+            if (AppUtils.isOreoOrLater()) {
                 mBuilder = new NotificationBuilder(mNotifier.appContext, "new_posts_channel_high");
             } else {
                 mBuilder = new NotificationBuilder(mNotifier.appContext, "new_posts_channel_default");
@@ -356,7 +356,7 @@ public class NotificationWorker extends Worker {
             Spanned spanned = null;
             String text;
             // FROM_HTML_MODE_LEGACY needs API 24. Older versions use the one-argument overload.
-            if (AppUtils.isAtLeastNougat()) {
+            if (AppUtils.isNougatOrLater()) {
                 spanned = Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY);
             } else {
                 spanned = Html.fromHtml(content);
@@ -711,13 +711,13 @@ public class NotificationWorker extends Worker {
             }
         } else if (AppPrefs.getBloggerMubApiBaseUrl(context).contains(baseUrl)
                 || AppPrefs.getWpMubApiBaseUrl(context).contains(baseUrl)) {
-            MubModuleConfig c = AppUtils.getSecondModuleConfig(context);
+            MubModuleConfig c = AppUtils.getMubModuleConfig(context);
             if (c != null) {
                 excluded = c.exclude;
             }
         } else if (AppPrefs.getBloggerMuvApiBaseUrl(context).contains(baseUrl)
                 || AppPrefs.getWpMuvApiBaseUrl(context).contains(baseUrl)) {
-            MuvModuleConfig c = AppUtils.getThirdModuleConfig(context);
+            MuvModuleConfig c = AppUtils.getMuvModuleConfig(context);
             if (c != null) {
                 excluded = c.exclude;
             }

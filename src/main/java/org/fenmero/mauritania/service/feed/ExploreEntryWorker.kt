@@ -59,7 +59,7 @@ class ExploreEntryWorker(context: Context, parameters: WorkerParameters) : Worke
             }
             val entries = if (isJson) {
                 val parser = JsonFeedParser(2)
-                val content = AppUtils.readText(response.body!!.byteStream())
+                val content = AppUtils.readStream(response.body!!.byteStream())
                 val array = JSONArray(content)
                 parser.parse(context, array)
             } else {
@@ -68,7 +68,7 @@ class ExploreEntryWorker(context: Context, parameters: WorkerParameters) : Worke
             }
             // An empty feed stores nothing but still reports success.
             if (entries.isNotEmpty()) {
-                val bundle = AppUtils.parseUrlBundle(url)
+                val bundle = AppUtils.getFeedOptions(url)
                 if (bundle != null && bundle.getBoolean("is_enabled") && !isJson) {
                     processEntries(client, repository, entries, bundle)
                 } else {
@@ -134,7 +134,7 @@ class ExploreEntryWorker(context: Context, parameters: WorkerParameters) : Worke
                             // Without "css_query", nothing is stored for the entry.
                             if (!TextUtils.isEmpty(selector)) {
                                 val removeSelector = bundle.getString("remove_css_query", "")
-                                val content = AppUtils.readText(response.body!!.byteStream())
+                                val content = AppUtils.readStream(response.body!!.byteStream())
                                 val parser = Parser.htmlParser()
                                 val document = parser.parseInput(StringReader(content), "")
                                 // Removal runs before the main select, so removed nodes never

@@ -86,14 +86,14 @@ class ExploreFeedWorker(context: Context, parameters: WorkerParameters) : Worker
                 topicId = topicId.substring(5)
             }
             item = ImageItem()
-            item?.id = String.format("%s>%s", anchor, topicId)
-            item?.topicId = anchor
+            item?.label = String.format("%s>%s", anchor, topicId)
+            item?.url = anchor
             item?.title = description.title
             item?.description = description.description
-            item?.feedId = topicId
-            item?.website = description.website
+            item?.feedUrl = topicId
+            item?.webUrl = description.website
             item?.iconUrl = description.iconUrl
-            item?.visualUrl = description.visualUrl
+            item?.coverUrl = description.visualUrl
             var userInterest = 0
             try {
                 val value = holder.value as AppDatabase
@@ -104,7 +104,7 @@ class ExploreFeedWorker(context: Context, parameters: WorkerParameters) : Worker
             } catch (ignored: Exception) {
 
             }
-            item?.subscribed = userInterest
+            item?.isExisting = userInterest
             item?.timestamp = System.currentTimeMillis()
             itemList.add(item)
             i++

@@ -180,9 +180,9 @@ class ExploreWorker(context: Context, params: WorkerParameters) : Worker(context
                                     feedItem.url = topicKey
                                     feedItem.title = feedObject.optString("title")
                                     feedItem.description = feedObject.optString("description")
-                                    feedItem.feed = feedName
-                                    feedItem.web = feedObject.optString("web")
-                                    feedItem.icon = iconUrl
+                                    feedItem.feedUrl = feedName
+                                    feedItem.webUrl = feedObject.optString("web")
+                                    feedItem.iconUrl = iconUrl
 
                                     var isSubscribed = 0
                                     try {
@@ -195,8 +195,8 @@ class ExploreWorker(context: Context, params: WorkerParameters) : Worker(context
                                         isSubscribed = 0
                                     }
 
-                                    feedItem.subscribed = isSubscribed
-                                    feedItem.savedAt = System.currentTimeMillis()
+                                    feedItem.isExisting = isSubscribed
+                                    feedItem.timestamp = System.currentTimeMillis()
 
                                     feedItems.add(feedItem)
                                 }

@@ -154,7 +154,7 @@ class FeedSearchWorker(
                 val objectFeed = !TextUtils.isEmpty(feed.jsonKey) // true ... JSONObject
                 try {
                     val parser = FeedParser(2)
-                    val returnList: List<TimedItem> = if (objectFeed) parser.parseObject(appContext, feed, JSONObject(AppUtils.readString(response.y!!.a()))) else parser.parseArray(appContext, feed, JSONArray(AppUtils.readString(response.y!!.a())))
+                    val returnList: List<TimedItem> = if (objectFeed) parser.parseObject(appContext, feed, JSONObject(AppUtils.readStream(response.y!!.a()))) else parser.parseArray(appContext, feed, JSONArray(AppUtils.readStream(response.y!!.a())))
                     saveItems(repository, returnList)
                 } catch (e: Exception) {
                 } finally {

@@ -185,7 +185,7 @@ public class PostRelatedWorker extends Worker {
                 if (loadMore) {
                     String nextPageToken = PreferenceManager.getDefaultSharedPreferences(context).getString("blogger_next_page_token_related", "");
                     if (!TextUtils.isEmpty(nextPageToken)) {
-                        ApiCall<BloggerFeed> apiCall = BloggerApi.getInstance().getRelatedPostsPage(blogId, categoryTerms, "published", nextPageToken, maxResults, apiKey);
+                        ApiCall<BloggerFeed> apiCall = BloggerApi.getInstance().getPostsPage(blogId, categoryTerms, "published", nextPageToken, maxResults, apiKey);
                         ApiResponse<BloggerFeed> apiResponse = apiCall.execute();
                         if (apiResponse != null && apiResponse.isSuccessful()) {
                             bloggerFeed = apiResponse.body;
@@ -195,7 +195,7 @@ public class PostRelatedWorker extends Worker {
                     // A fresh first-page load resets the holder's index before fetching, which a
                     // load-more request never does.
                     multiHolder.resetIndex();
-                    ApiCall<BloggerFeed> apiCall = BloggerApi.getInstance().getRelatedPosts(blogId, categoryTerms, "published", maxResults, apiKey);
+                    ApiCall<BloggerFeed> apiCall = BloggerApi.getInstance().getPosts(blogId, categoryTerms, "published", maxResults, apiKey);
                     ApiResponse<BloggerFeed> apiResponse = apiCall.execute();
                     if (apiResponse != null && apiResponse.isSuccessful()) {
                         bloggerFeed = apiResponse.body;
@@ -255,16 +255,16 @@ public class PostRelatedWorker extends Worker {
                 // only when tags are empty.
                 if (!TextUtils.isEmpty(tagTerms)) {
                     if (!TextUtils.isEmpty(labels)) {
-                        apiCall = ApiClient.getInstance(context).getPostsByTagsAndLabels(tagTerms, postId, categoryTerms, labels, "date", startIndex, maxResults);
+                        apiCall = ApiClient.getInstance(context).fetchPosts(tagTerms, postId, categoryTerms, labels, "date", startIndex, maxResults);
                     } else {
-                        apiCall = ApiClient.getInstance(context).getPostsByTags(tagTerms, postId, categoryTerms, "date", startIndex, maxResults);
+                        apiCall = ApiClient.getInstance(context).fetchPostsByTag(tagTerms, postId, categoryTerms, "date", startIndex, maxResults);
                     }
                 } else {
                     if (!TextUtils.isEmpty(labels)) {
-                        apiCall = ApiClient.getInstance(context).getPostsByLabels(postId, categoryTerms, labels, "date", startIndex, maxResults);
+                        apiCall = ApiClient.getInstance(context).fetchPostsExcludingCategory(postId, categoryTerms, labels, "date", startIndex, maxResults);
                     } else {
                         //label null toh hou sakta h
-                        apiCall = ApiClient.getInstance(context).getPosts(postId, categoryTerms, "date", startIndex, maxResults);
+                        apiCall = ApiClient.getInstance(context).fetchPostsByCategory(postId, categoryTerms, "date", startIndex, maxResults);
                     }
                 }
 

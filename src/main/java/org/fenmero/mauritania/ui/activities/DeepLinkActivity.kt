@@ -159,7 +159,7 @@ class DeepLinkActivity : BaseActivity() {
                                 }
                             }
                             AppPrefs.setModuleApiBaseUrl(appContext, moduleApiBaseUrl)
-                            val postApi = BloggerApi.instance().getPost(googleBlogId, path, apiKey).execute()
+                            val postApi = BloggerApi.getInstance().getPost(googleBlogId, path, apiKey).execute()
                             bundle = buildPostBundle(postApi)
                         } else if (isTypeTwo) {
                             if (TextUtils.isEmpty(postId)) {
@@ -178,7 +178,7 @@ class DeepLinkActivity : BaseActivity() {
                                 AppPrefs.setModuleApiBaseUrl(appContext, apiBaseUrl)
                                 // إعادة تهيئة عميل Retrofit ليستخدم الرابط الأساسي الجديد
                                 ApiClient.retrofit = null
-                                val postApi = ApiClient.getPostApi(appContext).getPost(postId).execute()
+                                val postApi = ApiClient.getPostApi(appContext).fetchPost(postId).execute()
                                 bundle = buildBundleFromPost(postApi)
                             }
                         } else {

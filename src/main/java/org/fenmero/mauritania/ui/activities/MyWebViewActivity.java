@@ -235,17 +235,17 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                     intent.setPackage("com.instagram.android");
                     // If the main app can't resolve the intent, the lite package is tried. If that
                     // doesn't resolve either, startActivity throws and the catch returns false.
-                    if (!AppUtils.canResolveIntent(intent, activity)) {
+                    if (!AppUtils.canHandleIntent(intent, activity)) {
                         intent.setPackage("com.instagram.lite");
                     }
                 } else if (host.contains("twitter.com")) {
                     intent.setPackage("com.twitter.android");
-                    if (!AppUtils.canResolveIntent(intent, activity)) {
+                    if (!AppUtils.canHandleIntent(intent, activity)) {
                         intent.setPackage("com.twitter.android.lite");
                     }
                 } else if (url.startsWith("whatsapp://")) {
                     intent.setPackage("com.whatsapp");
-                    if (!AppUtils.canResolveIntent(intent, activity)) {
+                    if (!AppUtils.canHandleIntent(intent, activity)) {
                         intent.setPackage("com.whatsapp.w4b");
                     }
                 } else if (url.startsWith("mailto:")) {
@@ -445,7 +445,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             }
 
             y.b();
-            AppUtils.exitApp(this);
+            AppUtils.afterBackPressed(this);
 
         } else {
             // Same reset as in handleExternalUrl, so the previous page is shown from the top with
@@ -463,7 +463,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.setKeepScreenOn(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_webview);
 
@@ -509,8 +509,8 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
             goHome = savedInstanceState.getBoolean("is_go_home", false);
         }
 
-        swipeRefreshLayout.setColorSchemeResources(AppUtils.getSpinnerColors(this, true));
-        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getSpinnerColors(this, false));
+        swipeRefreshLayout.setColorSchemeResources(AppUtils.getThemeColorRes(this, true));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getThemeColorRes(this, false));
         swipeRefreshLayout.setOnRefreshListener(this);
 
         // WebView configuration
@@ -549,7 +549,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         chromeClient.callbackDispatcher = new CallbackDispatcher(this);
         webView.setWebChromeClient(chromeClient);
 
-        webView.setWebViewClient(AppUtils.isModernWebViewEnabled() ?
+        webView.setWebViewClient(AppUtils.supportsWebResourceRequest() ?
                 new ModernWebViewClient(this) : new LegacyWebViewClient(this));
 
         // Loads "b_url" from extraBundle, or "about:blank" when the key is missing.

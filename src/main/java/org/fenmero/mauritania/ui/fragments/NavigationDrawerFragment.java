@@ -129,7 +129,7 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 				Feed feed = getChildAt(info.packedPosition);
 				if (feed != null && !TextUtils.isEmpty(feed.siteUrl)) {
 					if (AppConfig.isUseCustomWebview()) {
-						AppUtils.openInCustomWebview(requireActivity(), feed.siteUrl);
+						AppUtils.openInApp(requireActivity(), feed.siteUrl);
 					} else {
 						AppUtils.openInBrowser(requireActivity(), feed.siteUrl);
 					}

@@ -111,7 +111,7 @@ public class MubPostRecentWorker extends Worker {
                 for (String id : idTokens) {
                     if (first) {
                         // The first id is fetched synchronously, the others are enqueued.
-                        ApiCall<BloggerPost> call = BloggerApi.get().getPost(bloggerApiKey, id, bloggerCustomKey);
+                        ApiCall<BloggerPost> call = BloggerApi.getInstance().getPost(bloggerApiKey, id, bloggerCustomKey);
                         // An exception here ends the whole run as a failure in the outer catch. An
                         // unsuccessful response does not, and the worker still returns success.
                         ApiResponse<BloggerPost> response = call.execute();
@@ -123,7 +123,7 @@ public class MubPostRecentWorker extends Worker {
                         }
                         first = false;
                     } else {
-                        ApiCall<BloggerPost> call = BloggerApi.get().getPost(bloggerApiKey, id, bloggerCustomKey);
+                        ApiCall<BloggerPost> call = BloggerApi.getInstance().getPost(bloggerApiKey, id, bloggerCustomKey);
                         // These calls complete after doWork has already returned, so their outcome
                         // never affects the Result. Failures are dropped.
                         call.enqueue(new ResponseHandler(MubPostRecentWorker.this) {
@@ -146,7 +146,7 @@ public class MubPostRecentWorker extends Worker {
             } else {
                 // All blog ids go in one request as a comma-joined list, together with the
                 // per-blog count.
-                ApiCall<List<WpPost>> call = RetrofitProvider.createService(context).getRecentPosts(blogIds, postsPerBlog);
+                ApiCall<List<WpPost>> call = RetrofitProvider.createService(context).fetchIncludedPosts(blogIds, postsPerBlog);
                 ApiResponse<List<WpPost>> response = call.execute();
                 if (response.isSuccessful()) {
                     List<WpPost> posts = response.body;

@@ -141,7 +141,7 @@ public class MubPostRelatedWorker extends Worker {
 
                     if (!TextUtils.isEmpty(savedToken)) {
                         cb = BloggerApi.getInstance()
-                                .getNextPosts(blogURL, postCategory, extraOrderBy, savedToken, bloggerPerPage, apiKey);
+                                .getPostsPage(blogURL, postCategory, extraOrderBy, savedToken, bloggerPerPage, apiKey);
                     }
                 } else {
                     // DEFAULT LOAD DATA
@@ -215,17 +215,17 @@ public class MubPostRelatedWorker extends Worker {
                 if (!TextUtils.isEmpty(postTags)) {
                     if (!TextUtils.isEmpty(extraCategories)) {
                         entries = RetrofitProvider.createService(context)
-                                .getPostsByTagsAndFilter(postTags, postID, postCategory, extraCategories, extraOrderBy, page, bloggerPerPage);
+                                .fetchPosts(postTags, postID, postCategory, extraCategories, extraOrderBy, page, bloggerPerPage);
                     } else {
                         entries = RetrofitProvider.createService(context)
-                                .getPostsByTags(postTags, postID, postCategory, extraOrderBy, page, bloggerPerPage);
+                                .fetchPostsByTag(postTags, postID, postCategory, extraOrderBy, page, bloggerPerPage);
                     }
                 } else if (!TextUtils.isEmpty(extraCategories)) {
                     entries = RetrofitProvider.createService(context)
-                            .getPostsByFilter(postID, postCategory, extraCategories, extraOrderBy, page, bloggerPerPage);
+                            .fetchPostsExcludingCategory(postID, postCategory, extraCategories, extraOrderBy, page, bloggerPerPage);
                 } else {
                     entries = RetrofitProvider.createService(context)
-                            .getPosts(postID, postCategory, extraOrderBy, page, bloggerPerPage);
+                            .fetchPostsByCategory(postID, postCategory, extraOrderBy, page, bloggerPerPage);
                 }
 
                 // EXECUTE CALL BACK SYNCHRONOUSLY

@@ -7,6 +7,7 @@ import aj.z_2;
 import app.ads2.AppPrefs;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
+import app.api.PostApi;
 import config.AppConfig;
 import app.data.database.MultiHolder;
 import app.dispatch.BackgroundTask;
@@ -106,7 +107,7 @@ public class MubPostSavedWorker extends Worker {
                 for (String id : ids) {
                     if (first) {
                         first = false;
-                        b_2<BloggerPost> call = BloggerApi.getService().getPost(blogId, id, apiKey);
+                        b_2<BloggerPost> call = BloggerApi.getInstance().getPost(blogId, id, apiKey);
                         z_2<BloggerPost> res = call.c();
                         if (res.a()) {
                             AppPrefs.setSavedMubRefreshed(ctx, true);
@@ -114,7 +115,7 @@ public class MubPostSavedWorker extends Worker {
                         }
                         continue;
                     }
-                    b_2<BloggerPost> call = BloggerApi.getService().getPost(blogId, id, apiKey);
+                    b_2<BloggerPost> call = BloggerApi.getInstance().getPost(blogId, id, apiKey);
                     d_2<BloggerPost> cb = new ResponseHandler(MubPostSavedWorker.this) {
                         @Override
                         public void a(b_2<BloggerPost> c, z_2<BloggerPost> res) {
@@ -134,10 +135,10 @@ public class MubPostSavedWorker extends Worker {
                     call.B(cb);
                 }
             } else {
-                MubApiMethods api = RetrofitProvider.createService(ctx);
+                PostApi api = RetrofitProvider.createService(ctx);
                 // The whole id list and the limit travel in one call, so ids matching no post
                 // simply do not come back.
-                b_2<List<WpPost>> call = api.getPostsByIds(categories, limit);
+                b_2<List<WpPost>> call = api.fetchIncludedPosts(categories, limit);
                 z_2<List<WpPost>> res = call.c();
                 if (!res.a()) {
                     return new ListenableWorker.Result.Failure();

@@ -105,11 +105,11 @@ public class MubPostSearchWorker extends Worker {
                 ApiResponse apiResponse = null;
                 if (loadMore) {
                     if (!TextUtils.isEmpty(nextPageToken)) {
-                        apiResponse = BloggerApi.getService().searchPostsPage(blogUrl, query, postLabels, sortType, nextPageToken, postPerPage, apiKey).execute();
+                        apiResponse = BloggerApi.getInstance().searchPostsPage(blogUrl, query, postLabels, sortType, nextPageToken, postPerPage, apiKey).execute();
                     }
                 } else {
                     if (TextUtils.isEmpty(nextPageToken)) {
-                        apiResponse = BloggerApi.getService().searchPosts(blogUrl, query, postLabels, sortType, postPerPage, apiKey).execute();
+                        apiResponse = BloggerApi.getInstance().searchPosts(blogUrl, query, postLabels, sortType, postPerPage, apiKey).execute();
                     }
                 }
 

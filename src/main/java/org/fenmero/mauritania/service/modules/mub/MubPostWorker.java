@@ -82,7 +82,7 @@ public class MubPostWorker extends Worker {
                     .getBoolean("is_load_more", false);
 
             String tabName = (String) ((AppDatabase) holder.value).getPlaylistDao()
-                    .findByModuleId(moduleId).categoryName;
+                    .findByModuleId(moduleId).orderBy;
 
             // Resolve Blogger config
             String blogLink = "";
@@ -97,7 +97,7 @@ public class MubPostWorker extends Worker {
                 blogId = appConfig.googleBlogId;
                 apiKey = app.ads2.AppConfig.getBloggerMubApiKey();
                 itemPerLoad = appConfig.postPerPage;
-                wpSiteUrl = appConfig.url;
+                wpSiteUrl = appConfig.exclude;
 
                 // The page size never goes below 15. For example, a configured 10 becomes 15 and
                 // 20 stays 20. With no config the defaults stay, so the WordPress path is taken
@@ -175,7 +175,7 @@ public class MubPostWorker extends Worker {
                 }
                 ApiCall<List<WpPost>> apiCall = RetrofitProvider
                         .createService(context)
-                        .getPosts(categoryId, wpSiteUrl, tabName, page, itemPerLoad);
+                        .fetchPostsByCategory(categoryId, wpSiteUrl, tabName, page, itemPerLoad);
 
                 ApiResponse<List<WpPost>> response = apiCall.execute();
 

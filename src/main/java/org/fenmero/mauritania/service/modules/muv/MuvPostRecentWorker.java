@@ -70,7 +70,7 @@ public class MuvPostRecentWorker extends Worker {
         try {
             Context context = getApplicationContext();
             MultiHolder components = ((MyApplication) context).getRepository();
-            AppConfig appConfig = AppUtils.getConfig(context);
+            AppConfig appConfig = AppUtils.getAppConfig(context);
             String baseUrl = "";
             String blogId = "";
             String apiKey = "";
@@ -112,14 +112,14 @@ public class MuvPostRecentWorker extends Worker {
                 for (String postId : TextUtils.split(postIds, ",")) {
                     if (isFirst) {
                         isFirst = false;
-                        ApiCall<BloggerPost> call = BloggerApi.getInstance().fetchPost(blogId, postId, apiKey);
+                        ApiCall<BloggerPost> call = BloggerApi.getInstance().getPost(blogId, postId, apiKey);
                         ApiResponse<BloggerPost> response = call.execute();
                         if (response.isSuccessful()) {
                             AppPrefs.setRecentMuvRefreshed(context, true);
                             updatePostFromResponse(components, response);
                         }
                     } else {
-                        ApiCall<BloggerPost> call = BloggerApi.getInstance().fetchPost(blogId, postId, apiKey);
+                        ApiCall<BloggerPost> call = BloggerApi.getInstance().getPost(blogId, postId, apiKey);
                         call.enqueue(new ResponseHandler(MuvPostRecentWorker.this) {
                             @Override
                             public void onResponse(ApiCall<BloggerPost> call, ApiResponse<BloggerPost> response) {
@@ -137,7 +137,7 @@ public class MuvPostRecentWorker extends Worker {
                     }
                 }
             } else {
-                ApiCall<List<WpPost>> call = ApiClient.getService(context).fetchPosts(postIds, postPerPage);
+                ApiCall<List<WpPost>> call = ApiClient.getService(context).fetchIncludedPosts(postIds, postPerPage);
                 ApiResponse<List<WpPost>> response = call.execute();
                 // A non-success response fails the worker so it can run again.
                 if (!response.isSuccessful()) {

@@ -396,7 +396,7 @@ public class MuvPostRelatedWorker extends Worker {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     String nextPageToken = prefs.getString("blogger_muv_next_page_token_related", "");
                     if (!TextUtils.isEmpty(nextPageToken)) {
-                        callApi = BloggerApi.getInstance().getNextPosts(bloggerSitePageToken,
+                        callApi = BloggerApi.getInstance().getPostsPage(bloggerSitePageToken,
                                 postCategories, bloggerSiteOrderBy,
                                 nextPageToken, maxPostsPerCategory, bloggerSiteApiKey);
                         response = callApi.execute();
@@ -455,18 +455,18 @@ public class MuvPostRelatedWorker extends Worker {
             ApiCall<List<WpPost>> callApi;
             if (!TextUtils.isEmpty(postTags)) {
                 if (!TextUtils.isEmpty(bloggerSiteLabels)) {
-                    callApi = ApiClient.getService(context).getRelatedPostsByTagsAndLabels(postTags,
+                    callApi = ApiClient.getService(context).fetchPosts(postTags,
                             postId, postCategories, bloggerSiteLabels, bloggerSiteOrderBy, pageNumber, maxPostsPerCategory);
                 } else {
-                    callApi = ApiClient.getService(context).getRelatedPostsByTags(postTags,
+                    callApi = ApiClient.getService(context).fetchPostsByTag(postTags,
                             postId, postCategories, bloggerSiteOrderBy, pageNumber, maxPostsPerCategory);
                 }
             } else {
                 if (!TextUtils.isEmpty(bloggerSiteLabels)) {
-                    callApi = ApiClient.getService(context).getRelatedPostsByLabels(postId,
+                    callApi = ApiClient.getService(context).fetchPostsExcludingCategory(postId,
                             postCategories, bloggerSiteLabels, bloggerSiteOrderBy, pageNumber, maxPostsPerCategory);
                 } else {
-                    callApi = ApiClient.getService(context).getRelatedPosts(postId,
+                    callApi = ApiClient.getService(context).fetchPostsExcluding(postId,
                             postCategories, bloggerSiteOrderBy, pageNumber, maxPostsPerCategory);
                 }
             }

@@ -144,7 +144,7 @@ public class MuvPostSavedWorker extends Worker {
             } else {
                 // One request covers every saved ID. A failed response fails the work, but an
                 // empty body still succeeds.
-                z_2<List<WpPost>> first2 = ApiClient.getService(context).getPosts(ids, perPage).c();
+                z_2<List<WpPost>> first2 = ApiClient.getService(context).fetchIncludedPosts(ids, perPage).c();
                 if (!first2.a()) {
                     return Result.failure();
                 }

@@ -102,11 +102,11 @@ public class MuvPostSearchWorker extends Worker {
                 ApiResponse response = null;
                 if (is_load_more) {
                     if (!TextUtils.isEmpty(next_page_token)) {
-                        response = BloggerApi.getService().searchNextPage(blogger_id, search_query, blogger_label_search, blogger_order_by, next_page_token, blogger_max_results_search, blogger_api_key).execute();
+                        response = BloggerApi.getInstance().searchPostsPage(blogger_id, search_query, blogger_label_search, blogger_order_by, next_page_token, blogger_max_results_search, blogger_api_key).execute();
                     }
                 } else {
                     if (TextUtils.isEmpty(next_page_token)) {
-                        response = BloggerApi.getService().search(blogger_id, search_query, blogger_label_search, blogger_order_by, blogger_max_results_search, blogger_api_key).execute();
+                        response = BloggerApi.getInstance().searchPosts(blogger_id, search_query, blogger_label_search, blogger_order_by, blogger_max_results_search, blogger_api_key).execute();
                     }
                 }
                 if (response == null || !response.isSuccessful()) {

@@ -400,7 +400,7 @@ public class MuvPostWorker extends Worker {
 
             String categoryId = getInputData().getString("cat_id");
 
-            String categoryName = ((AppDatabase) database.value).getVideoDao().getById(moduleId).category;
+            String categoryName = ((AppDatabase) database.value).getVideoDao().getById(moduleId).orderBy;
 
 
             boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
@@ -408,7 +408,7 @@ public class MuvPostWorker extends Worker {
             int postPerPage = 15;
 
 
-            config.AppConfig dt = AppUtils.getConfig(context);
+            config.AppConfig dt = AppUtils.getAppConfig(context);
 
 
             ApiResponse<BloggerFeed> response = null;
@@ -444,13 +444,13 @@ public class MuvPostWorker extends Worker {
 
                 if (isLoadMore) {
                     if (!TextUtils.isEmpty(nextToken))
-                        response = BloggerApi.getInstance().fetchNextPage(blogid, categoryId, categoryName, nextToken, postPerPage, blogApiKey).execute();
+                        response = BloggerApi.getInstance().getPostsPage(blogid, categoryId, categoryName, nextToken, postPerPage, blogApiKey).execute();
                 } else {
                     // A first-page fetch happens only when no token is stored, and a load-more
                     // only when one is. Otherwise response stays null, which falls into the
                     // failure branch below.
                     if (TextUtils.isEmpty(nextToken))
-                        response = BloggerApi.getInstance().fetchFirstPage(blogid, categoryId, categoryName, postPerPage, blogApiKey).execute();
+                        response = BloggerApi.getInstance().getPosts(blogid, categoryId, categoryName, postPerPage, blogApiKey).execute();
                 }
 
                 if (response != null && response.isSuccessful()) {
@@ -493,7 +493,7 @@ public class MuvPostWorker extends Worker {
                     currentPage = AppPrefs.getWpMuvPageNumber(context, moduleId) + 1;
 
                 ApiResponse<List<WpPost>> r = ApiClient.getService(context)
-                        .getPosts(categoryId, exclude, categoryName, currentPage, postPerPage)
+                        .fetchPostsByCategory(categoryId, exclude, categoryName, currentPage, postPerPage)
                         .execute();
 
                 if (!r.isSuccessful()) {

@@ -142,7 +142,7 @@ public class VideoPostRecentWorker extends Worker {
             }
 
             // WordPress
-            ApiResponse<List<WpPost>> response = ApiClient.getApiService(context).getRecentPosts(sourceIds, postLimit).execute();
+            ApiResponse<List<WpPost>> response = ApiClient.getApiService(context).fetchIncludedPosts(sourceIds, postLimit).execute();
             // An empty or null body still counts as success, but the refreshed flag is set only
             // when at least one post came back. A non-successful response fails the work.
             if (response.isSuccessful()) {

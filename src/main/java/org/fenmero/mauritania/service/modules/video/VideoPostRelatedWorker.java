@@ -117,7 +117,7 @@ public class VideoPostRelatedWorker extends Worker {
                     // With no saved token there is nothing left to page through, so the response
                     // stays null and the run fails without a request.
                     if (!TextUtils.isEmpty(nextPageToken)) {
-                        final ApiCall<BloggerFeed> call_related = BloggerApi.getService().getPostsPage(
+                        final ApiCall<BloggerFeed> call_related = BloggerApi.getInstance().getPostsPage(
                                 BLOGGER_BLOG_ID, is_post_categories, ORDER, nextPageToken,
                                 PP, BLOGGER_API_KEY);
                         response = call_related.execute();
@@ -126,7 +126,7 @@ public class VideoPostRelatedWorker extends Worker {
                     // The first-page load empties the table before fetching, so a failed request
                     // leaves the table empty rather than holding the old list.
                     multiHolder.clearRelatedVideos();
-                    final ApiCall<BloggerFeed> call = BloggerApi.getService().getPosts(
+                    final ApiCall<BloggerFeed> call = BloggerApi.getInstance().getPosts(
                             BLOGGER_BLOG_ID, is_post_categories, ORDER,
                             PP, BLOGGER_API_KEY);
                     response = call.execute();
@@ -168,15 +168,15 @@ public class VideoPostRelatedWorker extends Worker {
                 // those are set.
                 final ApiCall<List<WpPost>> call = !TextUtils.isEmpty(is_post_tags) ?
                         !TextUtils.isEmpty(is_categories) ?
-                                ApiClient.getInstance(context).getRelatedPostsByTagsInCategories(
+                                ApiClient.getApiService(context).fetchPosts(
                                         is_post_tags, is_post_id, is_post_categories,
                                         is_categories, ORDER, page, PP) :
-                                ApiClient.getInstance(context).getRelatedPostsByTags(
+                                ApiClient.getApiService(context).fetchPostsByTag(
                                         is_post_tags, is_post_id, is_post_categories, ORDER, page, PP) :
                         !TextUtils.isEmpty(is_categories) ?
-                                ApiClient.getInstance(context).getRelatedPostsInCategories(
+                                ApiClient.getApiService(context).fetchPostsExcludingCategory(
                                         is_post_id, is_post_categories, is_categories, ORDER, page, PP) :
-                                ApiClient.getInstance(context).getRelatedPosts(
+                                ApiClient.getApiService(context).fetchPostsExcluding(
                                         is_post_id, is_post_categories, ORDER, page, PP);
                 ApiResponse response = call.execute();
                 if (!response.isSuccessful()) {

@@ -111,7 +111,7 @@ public class VideoPostSavedWorker extends Worker {
                 boolean isBatchFirst = true;
                 for (String postId : postIdsArray) {
                     if (isBatchFirst) {
-                        ApiResponse<BloggerPost> response = BloggerApi.getInstance().getVideoPost(blogId, postId, apiKey).execute();
+                        ApiResponse<BloggerPost> response = BloggerApi.getInstance().getPost(blogId, postId, apiKey).execute();
                         if (response.isSuccessful()) {
                             AppPrefs.setSavedVideoRefreshed(context, true);
                             saveVideoResponse(holder, response);
@@ -120,7 +120,7 @@ public class VideoPostSavedWorker extends Worker {
                     } else {
                         // A failed request here is ignored, and that saved item keeps its old
                         // fields.
-                        BloggerApi.getInstance().getVideoPost(blogId, postId, apiKey).enqueue(new ResponseHandler(VideoPostSavedWorker.this) {
+                        BloggerApi.getInstance().getPost(blogId, postId, apiKey).enqueue(new ResponseHandler(VideoPostSavedWorker.this) {
                             @Override
                             public void onResponse(@NonNull ApiCall<BloggerPost> call, @NonNull ApiResponse<BloggerPost> response) {
                                 Executor executor = Executors.newSingleThreadExecutor();
@@ -137,7 +137,7 @@ public class VideoPostSavedWorker extends Worker {
                 }
             } else {
                 // All saved ids go out in a single request together with the page size.
-                ApiResponse<List<WpPost>> listApiResponse = ApiClient.getApiService(context).getPostsByIds(postIds, postPerPage).execute();
+                ApiResponse<List<WpPost>> listApiResponse = ApiClient.getApiService(context).fetchIncludedPosts(postIds, postPerPage).execute();
                 if (!listApiResponse.isSuccessful()) {
                     return Result.failure();
                 }

@@ -153,13 +153,13 @@ public class VideoPostSearchWorker extends Worker {
 
         if (isLoadMore) {
             if (!TextUtils.isEmpty(pageToken)) {
-                response = BloggerApi.getService()
-                        .searchPostsNextPage(googleBlogId, searchQuery, include, orderBy,
+                response = BloggerApi.getInstance()
+                        .searchPostsPage(googleBlogId, searchQuery, include, orderBy,
                                 pageToken, maxResults, bloggerApiKey)
                         .execute();
             }
         } else if (TextUtils.isEmpty(pageToken)) {
-            response = BloggerApi.getService()
+            response = BloggerApi.getInstance()
                     .searchPosts(googleBlogId, searchQuery, include, orderBy,
                             maxResults, bloggerApiKey)
                     .execute();
@@ -348,7 +348,7 @@ public class VideoPostSearchWorker extends Worker {
         }
 
         ApiResponse<List<WpPost>> apiResponse = ApiClient.getApiService(context)
-                .searchVideoPosts(postSearch, orderBy, include,
+                .searchPosts(postSearch, orderBy, include,
                         pageNumber, postPerPage)
                 .execute();
 

@@ -61,7 +61,7 @@ public class EntryDetailActivity extends BannerDetailActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.setupWindow(this, true);
+        AppUtils.applyTheme(this, true);
         super.onCreate(savedInstanceState);
         AppPrefs.registerPrefsListener(this, prefsListener);
         if (AppUtils.isTablet(this)) {
@@ -220,7 +220,7 @@ public class EntryDetailActivity extends BannerDetailActivity {
                         break;
                     } else {
                         y.b();
-                        AppUtils.exitWithAd(this);
+                        AppUtils.afterBackPressed(this);
                     }
                     break;
                 case 2:
@@ -230,7 +230,7 @@ public class EntryDetailActivity extends BannerDetailActivity {
                         break;
                     } else {
                         y.b();
-                        AppUtils.exitWithAd(this);
+                        AppUtils.afterBackPressed(this);
                     }
                     break;
                 case 0:
@@ -260,12 +260,12 @@ public class EntryDetailActivity extends BannerDetailActivity {
                         admobInterstitial.show(this);
                     } else {
                         y.b();
-                        AppUtils.exitWithAd(this);
+                        AppUtils.afterBackPressed(this);
                     }
                     break;
                 default:
                     y.b();
-                    AppUtils.exitWithAd(this);
+                    AppUtils.afterBackPressed(this);
                     break;
             }
         }
@@ -274,7 +274,7 @@ public class EntryDetailActivity extends BannerDetailActivity {
     public void onClickButton(View view) {
         // Requires detailBundle to be non-null. post_id defaults to null, and b_url is passed in
         // both the third and fifth positions.
-        Bundle shareBundle = AppUtils.createShareBundle(detailBundle.getString("post_id", null),
+        Bundle shareBundle = AppUtils.buildShareBundle(detailBundle.getString("post_id", null),
                 detailBundle.getString("title"), detailBundle.getString("b_url"),
                 detailBundle.getString("thumb_url"), detailBundle.getString("b_url"),
                 getString(R.string.scheme_my_app));

@@ -71,7 +71,7 @@ public class EntryDetailsActivity extends BannerDetailActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.setupWindow(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         AppPrefs.registerPrefsListener(this, prefsListener);
         helper = new AppExecutors();
@@ -323,7 +323,7 @@ public class EntryDetailsActivity extends BannerDetailActivity {
                     break;
                 } else {
                     y.b();
-                    AppUtils.exitWithAd(this);
+                    AppUtils.afterBackPressed(this);
                 }
                 break;
             case 2:
@@ -333,7 +333,7 @@ public class EntryDetailsActivity extends BannerDetailActivity {
                     break;
                 } else {
                     y.b();
-                    AppUtils.exitWithAd(this);
+                    AppUtils.afterBackPressed(this);
                 }
                 break;
             case 0:
@@ -363,19 +363,19 @@ public class EntryDetailsActivity extends BannerDetailActivity {
                     admobInterstitial.show(this);
                 } else {
                     y.b();
-                    AppUtils.exitWithAd(this);
+                    AppUtils.afterBackPressed(this);
                 }
                 break;
             default:
                 y.b();
-                AppUtils.exitWithAd(this);
+                AppUtils.afterBackPressed(this);
                 break;
         }
     }
 
     public void onClickButton(View view) {
         // Requires detailBundle, which stays null when the activity was opened without i_bundle.
-        Bundle shareBundle = AppUtils.createShareBundle(detailBundle.getString("post_id", null),
+        Bundle shareBundle = AppUtils.buildShareBundle(detailBundle.getString("post_id", null),
                 detailBundle.getString("title"), detailBundle.getString("b_url"),
                 detailBundle.getString("thumb_url"), detailBundle.getString("b_url"),
                 getString(R.string.scheme_my_app));

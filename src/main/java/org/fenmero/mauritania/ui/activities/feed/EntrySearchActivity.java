@@ -25,7 +25,7 @@ public class EntrySearchActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         y.b();
-        AppUtils.applyExitTransition(this);
+        AppUtils.afterBackPressed(this);
     }
 
     @Override

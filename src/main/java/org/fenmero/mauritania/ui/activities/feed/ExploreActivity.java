@@ -163,7 +163,7 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
         }
 
         y.b();
-        AppUtils.applyExitTransition(this);
+        AppUtils.afterBackPressed(this);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
             }
         }
 
-        if (TextUtils.isEmpty(langId) || !AppUtils.isSupportedLocale(langId)) {
+        if (TextUtils.isEmpty(langId) || !AppUtils.isLocaleSupported(langId)) {
             langId = "en";
         } else {
             langId = langId.trim().toLowerCase(Locale.US);

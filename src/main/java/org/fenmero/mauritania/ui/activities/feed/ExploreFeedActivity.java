@@ -91,7 +91,7 @@ public class ExploreFeedActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onBackPressed() {
         y.b();
-        AppUtils.applyExitTransition(this);
+        AppUtils.afterBackPressed(this);
     }
 
     /**

@@ -46,7 +46,7 @@ public class PostDetailActivity extends BannerDetailActivity {
     public void onCreate(final Bundle savedInstanceState) {
         // Runs before super.onCreate, so it is applied ahead of anything the base class does
         // there.
-        AppUtils.setStatusBarVisible(this,true);
+        AppUtils.applyTheme(this,true);
         super.onCreate(savedInstanceState);
         // Only a fresh start adds the fragment and logs the view. On recreation the fragment
         // manager restores the fragment, and args comes back from saved state.

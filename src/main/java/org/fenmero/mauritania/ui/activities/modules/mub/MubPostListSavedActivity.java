@@ -26,7 +26,7 @@ public class MubPostListSavedActivity extends BaseToolbarActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         // Runs before super.onCreate.
-        AppUtils.setStatusBarVisible(this,false);
+        AppUtils.applyTheme(this,false);
         super.onCreate(savedInstanceState);
         // Titles are skipped when there is no action bar.
         if (actionBar != null) {

@@ -24,7 +24,7 @@ public class MubPostListSearchActivity extends BaseToolbarActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate.
-        AppUtils.setStatusBarVisible(this,false);
+        AppUtils.applyTheme(this,false);
         super.onCreate(savedInstanceState);
         // Skipped when there is no action bar.
         if (actionBar != null) {
