@@ -160,7 +160,7 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
         final String formattedFeedUrl = isJson && !TextUtils.isEmpty(jsonUrl) ? jsonUrl : feedUrl;
         final String currentSegment = String.format("%s%s", existingSegment, formattedFeedUrl);
 
-        FenriraClient.getService().getFeed(currentSegment).B(new DescriptionCallback(this, feedTitle, feedId));
+        FenriraClient.getService().fetchFeed(currentSegment).B(new DescriptionCallback(this, feedTitle, feedId));
         new FeedPrefetchTask(this, this.feedArgs).prefetch();
     }
 

@@ -176,7 +176,7 @@ public final class DispatchTask implements Runnable {
                 {
                     Context context = (Context) target;
                     try {
-                        HttpClient client = HttpClientFactory.create(true, 5L, 5L);
+                        HttpClient client = HttpClientFactory.createClientWithTimeouts(true, 5L, 5L);
                         // The client is limited to one request at a time.
                         client.dispatcher.setMaxRequests(1);
                         HttpRequest.Builder builder = new HttpRequest.Builder();

@@ -7,7 +7,6 @@ public class BaseStats {
     public int id;
     public int isChannel;
     public int isLinear;
-    public String label;
     public String orderBy;
     public int orderNum;
     public String subModuleId;

@@ -165,7 +165,7 @@ public class AppUtils {
 
     // ---- versions ----
 
-    /** True from Android 7.0. */
+    /** True from Android 7.0 (where WebViewClient gets a WebResourceRequest). */
     public static boolean isNougatOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
     }
@@ -173,11 +173,6 @@ public class AppUtils {
     /** True from Android 8.0. */
     public static boolean isOreoOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-    }
-
-    /** True from Android 7.0, where WebViewClient gets a WebResourceRequest. */
-    public static boolean supportsWebResourceRequest() {
-        return isNougatOrLater();
     }
 
     // ---- ads ----

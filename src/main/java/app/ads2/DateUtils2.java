@@ -66,26 +66,6 @@ public class DateUtils2 {
         return 0;
     }
 
-    /** Same as {@link #parseDate(String, boolean)}. */
-    public static long parseTimestamp(String text, boolean localTime) {
-        return parseDate(text, localTime);
-    }
-
-    /** Same as {@link #parseDate(String, boolean)}. */
-    public static long parseToMillis(String text, boolean localTime) {
-        return parseDate(text, localTime);
-    }
-
-    /** Same as {@link #parseDate(String, boolean)}. */
-    public static long toMillis(String text, boolean localTime) {
-        return parseDate(text, localTime);
-    }
-
-    /** Same as {@link #parseDate(String, boolean)}. */
-    public static long parseTime(String text, boolean localTime) {
-        return parseDate(text, localTime);
-    }
-
     /**
      * The date text as a relative time ("5 minutes ago"), or null when it cannot be parsed.
      */
@@ -96,21 +76,6 @@ public class DateUtils2 {
         }
         return DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(),
                 DateUtils.SECOND_IN_MILLIS, DateUtils.FORMAT_ABBREV_RELATIVE).toString();
-    }
-
-    /** Same as {@link #parseDate(String)}. */
-    public static String formatDate(String text) {
-        return parseDate(text);
-    }
-
-    /** Same as {@link #parseDate(String)}. */
-    public static String formatPostedDate(String text) {
-        return parseDate(text);
-    }
-
-    /** Same as {@link #parseDate(String)}. */
-    public static String toTimeAgo(String text) {
-        return parseDate(text);
     }
 
     /** Writes "Z" and "+hh:mm" zones as "+0000" and "+hhmm", which SimpleDateFormat's Z reads. */

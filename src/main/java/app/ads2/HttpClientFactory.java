@@ -83,24 +83,4 @@ public class HttpClientFactory {
             return false;
         }
     }
-
-    /** Same as {@link #createClientWithTimeouts(boolean, long, long)}. */
-    public static b0_2 create(boolean withCookies, long connectTimeout, long readTimeout) {
-        return createClientWithTimeouts(withCookies, connectTimeout, readTimeout);
-    }
-
-    /** Same as {@link #createClient(Bundle)}. */
-    public static b0_2 createWithHeaders(Bundle bundle) {
-        return createClient(bundle);
-    }
-
-    /** Same as {@link #isNetworkConnected(Context)}. */
-    public static boolean isConnected(Context context) {
-        return isNetworkConnected(context);
-    }
-
-    /** Same as {@link #isNetworkConnected(Context)}. */
-    public static boolean isNetworkAvailable(Context context) {
-        return isNetworkConnected(context);
-    }
 }

@@ -153,7 +153,7 @@ public final class FeedSyncTask implements Runnable
 						// baseUrl(image) is put before the HTML.
 						if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(entry.thumbUrl)) {
 						  image = entry.thumbUrl;
-						  content = ContentParser2.baseUrl(image) + htm;
+						  content = ContentParser2.imageHtml(image) + htm;
 						}
 						PagedItem newEntry = new PagedItem();
 						newEntry.feedId = feedInfo.id;
@@ -301,7 +301,7 @@ public final class FeedSyncTask implements Runnable
                         String content = htmlContent;
                         if (TextUtils.isEmpty(link2) && !TextUtils.isEmpty(entry.thumbUrl)) {
                           link2 = entry.thumbUrl;
-                          content = ContentParser2.baseUrl(link2) + htmlContent;
+                          content = ContentParser2.imageHtml(link2) + htmlContent;
                         }
                         final PagedItem newEntry = new PagedItem();
                         newEntry.feedId = feedInfo.id;

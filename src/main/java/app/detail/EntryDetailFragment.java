@@ -128,7 +128,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
         settings.setSaveFormData(false);
         settings.setMediaPlaybackRequiresUserGesture(RemoteConfig.getInstance().getBoolean("is_media_require_user_gesture"));
 
-        webView.setWebViewClient(AppUtils.supportsWebResourceRequest() ? new ModernWebClient(this) : new LegacyWebClient(this));
+        webView.setWebViewClient(AppUtils.isNougatOrLater() ? new ModernWebClient(this) : new LegacyWebClient(this));
 
         return rootView;
     }
@@ -450,7 +450,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
                     date = spantxt.toString();
                 }
             } else {
-                String timeAgo = DateUtils2.toTimeAgo(date);
+                String timeAgo = DateUtils2.parseDate(date);
                 if (!TextUtils.isEmpty(timeAgo)) {
                     date = timeAgo;
                 }

@@ -34,7 +34,7 @@ public final class RelatedPostsObserver implements Observer<Object> {
         }
         List<WorkInfo> list = (List<WorkInfo>) data;
         if (list != null && !list.isEmpty()) {
-            if (!list.get(0).getState().isFinished()) {
+            if (!((androidx.work.g_2) ((List) list).get(0)).info.getState().isFinished()) {
                 owner.hideLoadMoreButton();
             } else {
                 owner.showLoadMoreButton();

@@ -239,7 +239,7 @@ public final class BackgroundTask implements Runnable {
                     }
 
                     // execute() waits for the response on this thread.
-                    ApiResponse response = FenriraClient.getInstance().describeFeeds(feedIds).execute();
+                    ApiResponse response = FenriraClient.getService().fetchFeedsBatch(feedIds).execute();
                     if (!response.isSuccessful()) {
                         return;
                     }

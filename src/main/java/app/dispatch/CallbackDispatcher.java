@@ -567,7 +567,7 @@ public final class CallbackDispatcher implements
                 }
                 // Only the first WorkInfo is checked. A null or empty list leaves the UI
                 // unchanged.
-                if (!list.get(0).getState().isFinished()) {
+                if (!((androidx.work.g_2) ((List) list).get(0)).info.getState().isFinished()) {
                     ProgressBar progressBar = self.progressBar;
                     if (progressBar != null) {
                         progressBar.setVisibility(View.VISIBLE);
@@ -624,7 +624,7 @@ public final class CallbackDispatcher implements
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                WorkInfo workInfo = list.get(0);
+                WorkInfo workInfo = ((androidx.work.g_2) ((List) list).get(0)).info;
                 boolean isFinished = workInfo.getState().isFinished();
                 Data outputData = workInfo.getOutputData();
                 boolean noResults = outputData.getBoolean("no_results_found", false);
@@ -676,7 +676,7 @@ public final class CallbackDispatcher implements
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                WorkInfo workInfo = list.get(0);
+                WorkInfo workInfo = ((androidx.work.g_2) ((List) list).get(0)).info;
                 boolean isFinished = workInfo.getState().isFinished();
                 boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
                 if (!isFinished) {
@@ -700,7 +700,7 @@ public final class CallbackDispatcher implements
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                WorkInfo workInfo = list.get(0);
+                WorkInfo workInfo = ((androidx.work.g_2) ((List) list).get(0)).info;
                 boolean isFinished = workInfo.getState().isFinished();
                 boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
                 if (!isFinished) {
@@ -721,7 +721,7 @@ public final class CallbackDispatcher implements
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                WorkInfo workInfo = list.get(0);
+                WorkInfo workInfo = ((androidx.work.g_2) ((List) list).get(0)).info;
                 boolean isFinished = workInfo.getState().isFinished();
                 boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
                 if (!isFinished) {
@@ -754,7 +754,7 @@ public final class CallbackDispatcher implements
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                WorkInfo workInfo = list.get(0);
+                WorkInfo workInfo = ((androidx.work.g_2) ((List) list).get(0)).info;
                 boolean isFinished = workInfo.getState().isFinished();
                 Data outputData = workInfo.getOutputData();
                 boolean noResults = outputData.getBoolean("no_results_found", false);
@@ -801,7 +801,7 @@ public final class CallbackDispatcher implements
                 if (list == null || list.isEmpty()) {
                     return;
                 }
-                WorkInfo workInfo = list.get(0);
+                WorkInfo workInfo = ((androidx.work.g_2) ((List) list).get(0)).info;
                 boolean isFinished = workInfo.getState().isFinished();
                 boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
                 if (!isFinished) {

@@ -488,7 +488,7 @@ public final class MainThreadTask implements Runnable {
             String config = xc.b_2.c().e("vtsd_json_or_url");
             if (!TextUtils.isEmpty(config)) {
                 if (config.startsWith("https://") || config.startsWith("http://")) {
-                    mf.b0_2 client = HttpClientFactory.create(true, 30L, 30L);
+                    mf.b0_2 client = HttpClientFactory.createClientWithTimeouts(true, 30L, 30L);
                     client.s.f(1);
                     mf.d0_2.a_2 requestBuilder = new mf.d0_2.a_2();
                     requestBuilder.h(config);
@@ -517,7 +517,7 @@ public final class MainThreadTask implements Runnable {
                     Bundle bundle = new Bundle();
                     bundle.putString("x_user_agent", activity.userAgent);
                     bundle.putString("x_auth", vodConfig.vodAuthKey);
-                    mf.b0_2 client = HttpClientFactory.createWithHeaders(bundle);
+                    mf.b0_2 client = HttpClientFactory.createClient(bundle);
                     client.s.f(1);
                     mf.d0_2.a_2 requestBuilder = new mf.d0_2.a_2();
                     requestBuilder.h(vodConfig.sessionJsonUrl);
@@ -590,7 +590,7 @@ public final class MainThreadTask implements Runnable {
                     bundle.putString("x_referer", loader.referer);
                     bundle.putString("x_cookie", loader.cookie);
                     bundle.putStringArrayList("x_headers", activity.extraHeaders);
-                    mf.b0_2 client = HttpClientFactory.createWithHeaders(bundle);
+                    mf.b0_2 client = HttpClientFactory.createClient(bundle);
                     dataSourceFactory = new g6.a_2.b_2(client);
                 }
                 activity.dataSourceFactory = dataSourceFactory;
@@ -796,7 +796,7 @@ public final class MainThreadTask implements Runnable {
                         }
                     } else {
                         try {
-                            String formattedDate = DateUtils2.formatDate(dateText);
+                            String formattedDate = DateUtils2.parseDate(dateText);
                             if (!TextUtils.isEmpty(formattedDate)) {
                                 dateText = formattedDate;
                             }

@@ -67,126 +67,6 @@ public final class ContentParser2 {
         return img == null ? "" : img.attr("src").trim();
     }
 
-    /** Same as {@link #contentHtml(String)}. */
-    public static String extractContent(String content) {
-        return contentHtml(content);
-    }
-
-    /** Same as {@link #contentHtml(String)}. */
-    public static String getContent(String content) {
-        return contentHtml(content);
-    }
-
-    /** Same as {@link #contentHtml(String)}. */
-    public static String cleanContent(String content) {
-        return contentHtml(content);
-    }
-
-    /** Same as {@link #contentHtml(String)}. */
-    public static String extractHtml(String content) {
-        return contentHtml(content);
-    }
-
-    /** Same as {@link #contentHtml(String)}. */
-    public static String getContentHtml(String content) {
-        return contentHtml(content);
-    }
-
-    /** Same as {@link #contentHtml(String)}. */
-    public static String parseContent(String content) {
-        return contentHtml(content);
-    }
-
-    /** Same as {@link #contentHtml(String)}. */
-    public static String extractText(String content) {
-        return contentHtml(content);
-    }
-
-    /** Same as {@link #mediaJson(String)}. */
-    public static String extractMediaJson(String content) {
-        return mediaJson(content);
-    }
-
-    /** Same as {@link #mediaJson(String)}. */
-    public static String getMediaJson(String content) {
-        return mediaJson(content);
-    }
-
-    /** Same as {@link #mediaJson(String)}. */
-    public static String extractJson(String content) {
-        return mediaJson(content);
-    }
-
-    /** Same as {@link #mediaJson(String)}. */
-    public static String parseMediaData(String content) {
-        return mediaJson(content);
-    }
-
-    /** Same as {@link #mediaJson(String)}. */
-    public static String extractMedia(String content) {
-        return mediaJson(content);
-    }
-
-    /** Same as {@link #mediaJson(String)}. */
-    public static String extractFirstVideo(String content) {
-        return mediaJson(content);
-    }
-
-    /** Same as {@link #mediaJson(String)}. */
-    public static String extractStreamData(String content) {
-        return mediaJson(content);
-    }
-
-    /** Same as {@link #mediaJson(String)}. */
-    public static String extractMediaDetails(String content) {
-        return mediaJson(content);
-    }
-
-    /** Same as {@link #firstImage(String)}. */
-    public static String extractThumbnail(String html) {
-        return firstImage(html);
-    }
-
-    /** Same as {@link #firstImage(String)}. */
-    public static String getFirstImage(String html) {
-        return firstImage(html);
-    }
-
-    /** Same as {@link #firstImage(String)}. */
-    public static String extractImageUrl(String html) {
-        return firstImage(html);
-    }
-
-    /** Same as {@link #firstImage(String)}. */
-    public static String extractThumb(String html) {
-        return firstImage(html);
-    }
-
-    /** Same as {@link #firstImage(String)}. */
-    public static String parseFirstImage(String html) {
-        return firstImage(html);
-    }
-
-    /** Same as {@link #firstImage(String)}. */
-    public static String getThumbnailFromContent(String html) {
-        return firstImage(html);
-    }
-
-    /** Same as {@link #firstImage(String)}. */
-    public static String getThumbnail(String html) {
-        return firstImage(html);
-    }
-
-    /** Same as {@link #firstImage(String)}. */
-    public static String findFirstImage(String html) {
-        return firstImage(html);
-    }
-
-    /** Same as {@link #firstImage(String)}. */
-    public static String extractImage(String html) {
-        return firstImage(html);
-    }
-
     // ---- feed entries ----
 
     /** Removes scripts, styles and form controls from the selected elements. */
@@ -235,11 +115,6 @@ public final class ContentParser2 {
     public static String imageHtml(String imageUrl) {
         return "<p><img src=\"" + (imageUrl == null ? "" : imageUrl.replace("\"", "&quot;"))
                 + "\"></p>";
-    }
-
-    /** Same as {@link #imageHtml(String)}. */
-    public static String baseUrl(String imageUrl) {
-        return imageHtml(imageUrl);
     }
 
     /**

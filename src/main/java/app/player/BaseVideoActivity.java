@@ -404,7 +404,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
         }
         // Both clients behave the same. The modern one overrides the WebResourceRequest form of
         // shouldOverrideUrlLoading.
-        webView.setWebViewClient(AppUtils.supportsWebResourceRequest()
+        webView.setWebViewClient(AppUtils.isNougatOrLater()
                 ? new ModernWebViewClient(this)
                 : new LegacyWebViewClient(this));
         webView.setBackgroundColor(Color.BLACK);

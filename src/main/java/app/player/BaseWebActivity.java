@@ -273,7 +273,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
             webView.setWebChromeClient(chromeClient);
         }
         
-        webView.setWebViewClient(AppUtils.supportsWebResourceRequest() 
+        webView.setWebViewClient(AppUtils.isNougatOrLater() 
                 ? new ModernWebClient(this) 
                 : new LegacyWebClient(this));
         webView.setBackgroundColor(Color.BLACK);

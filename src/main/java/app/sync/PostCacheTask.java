@@ -705,7 +705,7 @@ public final class PostCacheTask implements Runnable {
                                         try {
                                             boolean flagOne = numberedEntry.flagOne == 1;
                                             try {
-                                                tagEntry.text = numberedEntry.label;
+                                                tagEntry.text = numberedEntry.postId;
                                                 tagEntry.id = id;
                                                 tagEntry.url = numberedEntry.url;
                                                 tagEntry.timestamp = timestamp;

@@ -121,7 +121,7 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
 
         // The two clients differ only in which shouldOverrideUrlLoading overload they override;
         // both defer to the default behaviour.
-        WebViewClient webViewClient = AppUtils.supportsWebResourceRequest()
+        WebViewClient webViewClient = AppUtils.isNougatOrLater()
                 ? new RequestWebViewClient()
                 : new LegacyWebViewClient();
         webView.setWebViewClient(webViewClient);

@@ -450,7 +450,7 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
                                 if (errorView != null) {
                                     TextView textView = errorView.findViewById(R.id.error_msg);
                                     textView.setText(fragment.getString(
-                                            !app.ads2.HttpClientFactory.isConnected(fragment.requireContext())
+                                            !app.ads2.HttpClientFactory.isNetworkConnected(fragment.requireContext())
                                                     ? R.string.error_msg_not_network_connection : R.string.error));
                                 }
 

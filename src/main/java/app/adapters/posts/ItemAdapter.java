@@ -157,7 +157,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                         }
                     } else {
                         // If formatDate returns empty or throws, the raw dateText stays.
-                        String formatted = DateUtils2.formatDate(dateLabel);
+                        String formatted = DateUtils2.parseDate(dateLabel);
                         if (!TextUtils.isEmpty(formatted)) {
                             dateLabel = formatted;
                         }

@@ -215,7 +215,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     } else {
                         // If formatDate returns empty or throws, the raw dateText stays.
-                        String formatted = DateUtils2.formatDate(dateLabel);
+                        String formatted = DateUtils2.parseDate(dateLabel);
                         if (!TextUtils.isEmpty(formatted)) {
                             dateLabel = formatted;
                         }

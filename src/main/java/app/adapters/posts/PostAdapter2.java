@@ -185,7 +185,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             dated_val = ptime.toString();
                         }
                     } else {
-                        String originalDate = DateUtils2.formatDate(dated_val);
+                        String originalDate = DateUtils2.parseDate(dated_val);
                         if (!TextUtils.isEmpty(originalDate)) {
                             dated_val = originalDate;
                         }

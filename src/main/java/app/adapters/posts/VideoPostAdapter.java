@@ -193,7 +193,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     } else {
                         // If formatDate returns empty, the raw dateText stays; an exception does
                         // the same.
-                        String formatted = DateUtils2.formatDate(dateLabel);
+                        String formatted = DateUtils2.parseDate(dateLabel);
                         if (!TextUtils.isEmpty(formatted)) {
                             dateLabel = formatted;
                         }

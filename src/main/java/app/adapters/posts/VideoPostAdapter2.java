@@ -191,7 +191,7 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
                     } else {
                         // Without a timestamp the date string is reformatted, and an empty result
                         // keeps the raw string.
-                        String originalDate = DateUtils2.formatDate(dated_val);
+                        String originalDate = DateUtils2.parseDate(dated_val);
                         if (!TextUtils.isEmpty(originalDate)) {
                             dated_val = originalDate;
                         }

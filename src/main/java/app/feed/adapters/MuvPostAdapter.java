@@ -52,7 +52,7 @@ public class MuvPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 @Override
                 public boolean areContentsTheSame(@NonNull NumberedEntry o, @NonNull NumberedEntry n) {
                     // Contents must match on count, index and sortOrder, or the row is rebound.
-                    return o.count == n.count && o.index == n.index
+                    return o.count == n.count && o.moduleId == n.moduleId
                             && o.sortOrder == n.sortOrder;
                 }
 

@@ -168,7 +168,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
                     }
                 }
                 else {
-                    String formatted = DateUtils2.formatDate(strDateText);
+                    String formatted = DateUtils2.parseDate(strDateText);
                     if (!TextUtils.isEmpty(formatted)) {
                         strDateText = formatted;
                     }

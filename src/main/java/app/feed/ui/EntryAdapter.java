@@ -193,7 +193,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
                     }
                 }
                 else {
-                    String formatted = DateUtils2.formatDate(strDateText);
+                    String formatted = DateUtils2.parseDate(strDateText);
                     if (!TextUtils.isEmpty(formatted)) {
                         strDateText = formatted;
                     }

@@ -103,7 +103,7 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                     }
                 }
                 else {
-                    String postedText = DateUtils2.formatPostedDate(date);
+                    String postedText = DateUtils2.parseDate(date);
                     if (!TextUtils.isEmpty(postedText)) {
                         date = postedText;
                     }

@@ -197,7 +197,7 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
                         dateText = dateStr.toString();
                     }
                 } else {
-                    final String _date = DateUtils2.formatDate(dateText);
+                    final String _date = DateUtils2.parseDate(dateText);
                     if (!TextUtils.isEmpty(_date)) {
                         dateText = _date;
                     }

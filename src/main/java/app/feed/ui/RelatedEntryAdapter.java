@@ -120,7 +120,7 @@ public class RelatedEntryAdapter extends RecyclerView.Adapter {
                         dateText = dateStr.toString();
                     }
                 } else {
-                    final String _date = DateUtils2.formatDate(dateText);
+                    final String _date = DateUtils2.parseDate(dateText);
                     if (!TextUtils.isEmpty(_date)) {
                         dateText = _date;
                     }

@@ -794,7 +794,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
         webChromeClient.callback = new CallbackDispatcher(this);
         webView.setWebChromeClient(webChromeClient);
 
-        webView.setWebViewClient(!AppUtils.supportsWebResourceRequest() ? new EntryDetailFragment.LegacyWebViewClient(
+        webView.setWebViewClient(!AppUtils.isNougatOrLater() ? new EntryDetailFragment.LegacyWebViewClient(
                 this) : new EntryDetailFragment.ModernWebViewClient(
                 this));
 

@@ -33,7 +33,7 @@ public final class ObserverAdapter implements Observer<Object> {
         }
         List<WorkInfo> list = (List<WorkInfo>) data;
         if (list != null && !list.isEmpty()) {
-            if (!list.get(0).getState().isFinished()) {
+            if (!((androidx.work.g_2) ((List) list).get(0)).info.getState().isFinished()) {
                 owner.showProgress();
             } else {
                 owner.hideProgress();

@@ -328,13 +328,13 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
         bundle.putString("thumb", entity.thumb);
         bundle.putString("thumbFull", entity.thumbFull);
         bundle.putString("videoUrl", entity.videoUrl);
-        bundle.putString("x_stream_data", entity.xStreamData);
-        bundle.putString("b_url", entity.bUrl);
-        bundle.putString("b_categories", entity.bCategories);
-        bundle.putString("b_tags", entity.bTags);
+        bundle.putString("x_stream_data", entity.streamData);
+        bundle.putString("b_url", entity.url);
+        bundle.putString("b_categories", entity.categories);
+        bundle.putString("b_tags", entity.tags);
         // Only a stored value of 1 counts as true.
         bundle.putBoolean("is_web", entity.isWeb == 1);
-        bundle.putBoolean("is_iframe", entity.isIframe == 1);
+        bundle.putBoolean("is_iframe", entity.isIFrame == 1);
         return bundle;
     }
 

@@ -40,7 +40,7 @@ public final class PostGridObserver implements Observer {
                 }
                 // Only the first WorkInfo is read. The load-more bar is shown while workInfo.b.b()
                 // is false and hidden otherwise.
-                WorkInfo workInfo = (WorkInfo) list.get(0);
+                WorkInfo workInfo = ((androidx.work.g_2) list.get(0)).info;
                 if (!workInfo.getState().isFinished()) {
                     if (videoListFragment2.loadMoreBar != null) {
                         videoListFragment2.loadMoreBar.setVisibility(0);

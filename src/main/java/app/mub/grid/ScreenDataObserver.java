@@ -67,7 +67,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 List<WorkInfo> workInfoList = (List<WorkInfo>) data;
                 
                 if (workInfoList != null && !workInfoList.isEmpty()) {
-                    WorkInfo workInfo = workInfoList.get(0);
+                    WorkInfo workInfo = ((androidx.work.g_2) ((List) workInfoList).get(0)).info;
                     
                     boolean isFinished = workInfo.getState().isFinished();
                     // A missing "is_has_failed" key counts as success.
@@ -95,7 +95,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                                 // Error message depends on connectivity status
                                 if (self.errorView != null)
                                     ((TextView) self.errorView.findViewById(R.id.error_msg)).setText(
-                                            self.getString(HttpClientFactory.isNetworkAvailable(self.requireContext())
+                                            self.getString(HttpClientFactory.isNetworkConnected(self.requireContext())
                                                     ? R.string.error : R.string.error_msg_not_network_connection)
                                     );
                             } else {
@@ -124,7 +124,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 List<WorkInfo> workInfoList = (List<WorkInfo>) data;
                 
                 if (workInfoList != null && !workInfoList.isEmpty()) {
-                    WorkInfo workInfo = workInfoList.get(0);
+                    WorkInfo workInfo = ((androidx.work.g_2) ((List) workInfoList).get(0)).info;
                     
                     boolean isFinished = workInfo.getState().isFinished();
                     boolean isFailure = workInfo.getOutputData().getBoolean("is_has_failed", false);
@@ -155,7 +155,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 List<WorkInfo> workInfoList = (List<WorkInfo>) data;
                 
                 if (workInfoList != null && !workInfoList.isEmpty()) {
-                    WorkInfo workInfo = workInfoList.get(0);
+                    WorkInfo workInfo = ((androidx.work.g_2) ((List) workInfoList).get(0)).info;
                     
                     boolean isFinished = workInfo.getState().isFinished();
                     boolean isFailure = workInfo.getOutputData().getBoolean("is_has_failed", false);
@@ -184,7 +184,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                                 self.gridView.updateGridView();
                                 // Error message depends on connectivity status
                                 if (self.errorView != null)
-                                    ((TextView) self.errorView.findViewById(R.id.error_msg)).setText(self.getString(HttpClientFactory.isNetworkAvailable(self.requireContext()) ? R.string.error : R.string.error_msg_not_network_connection));
+                                    ((TextView) self.errorView.findViewById(R.id.error_msg)).setText(self.getString(HttpClientFactory.isNetworkConnected(self.requireContext()) ? R.string.error : R.string.error_msg_not_network_connection));
                             } else {
                                 self.gridView.showError = false;
                                 self.gridView.updateErrorView();
@@ -212,7 +212,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 List<WorkInfo> workInfoList = (List<WorkInfo>) data;
                 
                 if (workInfoList != null && !workInfoList.isEmpty()) {
-                    WorkInfo workInfo = workInfoList.get(0);
+                    WorkInfo workInfo = ((androidx.work.g_2) ((List) workInfoList).get(0)).info;
                     
                     boolean isFinished = workInfo.getState().isFinished();
                     boolean isFailure = workInfo.getOutputData().getBoolean("is_has_failed", false);
@@ -241,7 +241,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                                 // Error message depends on connectivity status
                                 if (self.errorView != null)
                                     ((TextView) self.errorView.findViewById(R.id.error_msg)).setText(
-                                            self.getString(HttpClientFactory.isNetworkAvailable(self.requireContext())
+                                            self.getString(HttpClientFactory.isNetworkConnected(self.requireContext())
                                                     ? R.string.error : R.string.error_msg_not_network_connection)
                                     );
                             } else {
@@ -267,7 +267,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                 List<WorkInfo> workInfoList = (List<WorkInfo>) data;
                 
                 if (workInfoList != null && !workInfoList.isEmpty()) {
-                    WorkInfo workInfo = workInfoList.get(0);
+                    WorkInfo workInfo = ((androidx.work.g_2) ((List) workInfoList).get(0)).info;
                     
                     boolean isFinished = workInfo.getState().isFinished();
                     // A missing "no_results_found" key means results were found.
@@ -296,7 +296,7 @@ public final class ScreenDataObserver implements Observer, y9.d_2 {
                                 // is hidden.
                                 msg2.setVisibility(View.INVISIBLE);
                                 trySearchButton.setVisibility(View.VISIBLE);
-                                msg1.setText(self.getString(HttpClientFactory.isNetworkAvailable(self.requireContext()) ? R.string.error : R.string.error_msg_not_network_connection));
+                                msg1.setText(self.getString(HttpClientFactory.isNetworkConnected(self.requireContext()) ? R.string.error : R.string.error_msg_not_network_connection));
                             } else {
                                 msg1.setText(self.getString(R.string.search_no_results));
                                 msg2.setText(self.getString(R.string.search_try_different_keywords));

@@ -114,12 +114,12 @@ public final class PostDaoImpl implements PostDao {
         stmt.bindLong(17, value.timestamp);
         // Position 18 passes through nullif in the query, so 0 never reaches the id column.
         stmt.bindLong(18, value.count);
-        if (value.label == null) {
+        if (value.postId == null) {
           stmt.bindNull(19);
         } else {
-          stmt.bindString(19, value.label);
+          stmt.bindString(19, value.postId);
         }
-        stmt.bindLong(20, value.index);
+        stmt.bindLong(20, value.moduleId);
       }
     };
     // Shared statements are compiled once and reused, so each acquire must be matched by a
@@ -291,10 +291,10 @@ public final class PostDaoImpl implements PostDao {
         } else {
           _tmpLabel = _cursor.getString(_cursorIndexOfLabel);
         }
-        _item.label = _tmpLabel;
+        _item.postId = _tmpLabel;
         final int _tmpIndex;
         _tmpIndex = _cursor.getInt(_cursorIndexOfIndex);
-        _item.index = _tmpIndex;
+        _item.moduleId = _tmpIndex;
         _result.add(_item);
       }
       return _result;

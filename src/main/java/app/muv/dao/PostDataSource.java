@@ -87,9 +87,9 @@ public class PostDataSource extends LimitOffsetDataSource<NumberedEntry> {
             // 3. Spracovanie stĺpcov id, postId a muvModuleId
             item.count = cursor.getInt(idxCount);
 
-            item.label = cursor.isNull(idxLabel) ? null : cursor.getString(idxLabel);
+            item.postId = cursor.isNull(idxLabel) ? null : cursor.getString(idxLabel);
 
-            item.index = cursor.getInt(idxIndex);
+            item.moduleId = cursor.getInt(idxIndex);
 
             _result.add(item);
         }

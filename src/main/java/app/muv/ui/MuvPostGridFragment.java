@@ -404,14 +404,14 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
 
     /**
      * These are the keys openPostDetail reads, so renaming one means changing both sides.
-     * post.index is stored as "module_id" and post.label as "post_id".
+     * post.moduleId is stored as "module_id" and post.postId as "post_id".
      */
     @NonNull
     public final Bundle toBundle(@NonNull NumberedEntry post) {
         Bundle bundle = new Bundle();
 
-        bundle.putString("post_id", post.label);
-        bundle.putInt("module_id", post.index);
+        bundle.putString("post_id", post.postId);
+        bundle.putInt("module_id", post.moduleId);
         bundle.putString("title", post.title);
         bundle.putString("date", post.date);
         bundle.putLong("date_millis", post.dateMillis);
@@ -421,15 +421,15 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
         bundle.putString("thumb", post.thumb);
         bundle.putString("thumbFull", post.thumbFull);
         bundle.putString("videoUrl", post.videoUrl);
-        bundle.putString("x_stream_data", post.xStreamData);
+        bundle.putString("x_stream_data", post.streamData);
 
-        bundle.putString("b_url", post.bUrl);
-        bundle.putString("b_categories", post.bCategories);
-        bundle.putString("b_tags", post.bTags);
+        bundle.putString("b_url", post.url);
+        bundle.putString("b_categories", post.categories);
+        bundle.putString("b_tags", post.tags);
 
         // Only the stored value 1 counts as true; 0 or 2 both give false.
         bundle.putBoolean("is_web", post.isWeb == 1);
-        bundle.putBoolean("is_iframe", post.isIframe == 1);
+        bundle.putBoolean("is_iframe", post.isIFrame == 1);
 
         return bundle;
     }

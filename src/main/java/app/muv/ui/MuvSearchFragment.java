@@ -145,7 +145,7 @@ public class MuvSearchFragment extends BaseActivityFragment
                                 // scroll events in that window are ignored.
                                 if (viewModel != null) {
                                     // Fetch more results
-                                    if (HttpClientFactory.isNetworkAvailable(requireContext())) {
+                                    if (HttpClientFactory.isNetworkConnected(requireContext())) {
                                         // This uses the query stored on the view model, which
                                         // performSearch updates, not the fragment's query field.
                                         viewModel.loadMoreSearchResults(viewModel.searchQuery);

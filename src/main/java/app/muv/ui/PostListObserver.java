@@ -47,7 +47,7 @@ public final class PostListObserver implements Observer {
                     List<WorkInfo> workInfos = list;
                     // Only the first WorkInfo counts. The bar hides once that work has finished in
                     // any way and shows otherwise. An empty or null list leaves the bar as it is.
-                    WorkInfo workInfo = workInfos.get(0);
+                    WorkInfo workInfo = ((androidx.work.g_2) ((List) workInfos).get(0)).info;
                     if (workInfo.getState().isFinished()) {
                         if (muvPostGridFragment.loadMoreBar != null) {
                             muvPostGridFragment.loadMoreBar.setVisibility(View.GONE);

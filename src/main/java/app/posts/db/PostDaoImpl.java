@@ -110,8 +110,7 @@ public final class PostDaoImpl implements PostDao {
         stmt.bindLong(15, value.isWeb);
         stmt.bindLong(16, value.isIFrame);
         stmt.bindLong(17, value.timestamp);
-        // The field names do not match the column names here: key goes to id, label to postId, and
-        // rank to mubModuleId. Both read paths use the same mapping.
+        // key goes to id and moduleId to mubModuleId. Both read paths use the same mapping.
         stmt.bindLong(18, value.key);
         if (value.postId == null) {
           stmt.bindNull(19);

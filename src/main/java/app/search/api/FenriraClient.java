@@ -23,9 +23,4 @@ public class FenriraClient {
         }
         return retrofit.b(FenriraService.class);
     }
-
-    /** Same as {@link #getService()}. */
-    public static FenriraService getInstance() {
-        return getService();
-    }
 }

@@ -31,18 +31,4 @@ public interface FenriraService {
 
     @POST("feeds/.mget")
     b_2<List<FeedDescription>> fetchFeedsBatch(@Body JSONArray feedIds);
-
-    // The names below are the ones other callers use; each is one of the requests above.
-
-    @GET("feeds/{feedId}")
-    b_2<FeedDescription> getFeed(@Path("feedId") String feedId);
-
-    @GET("search/feeds")
-    b_2<FeedSearchResponse> searchInLocale(@Query("query") String query, @Query("locale") String locale, @Query("count") int count);
-
-    @GET("search/feeds")
-    b_2<FeedSearchResponse> search(@Query("query") String query, @Query("count") int count);
-
-    @POST("feeds/.mget")
-    b_2<List<FeedDescription>> describeFeeds(@Body JSONArray feedIds);
 }

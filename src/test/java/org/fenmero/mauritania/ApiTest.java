@@ -135,7 +135,7 @@ public class ApiTest {
 
         server.enqueue(new MockResponse().setBody("{\"results\":[{\"id\":\"feed/http://f/rss\","
                 + "\"feedId\":\"feed/http://f/rss\",\"title\":\"F\",\"subscribers\":9}]}"));
-        FeedSearchResponse found = FenriraClient.getService().search("news", 20).c().b;
+        FeedSearchResponse found = FenriraClient.getService().searchFeeds("news", 20).c().b;
         assertEquals("F", found.results.get(0).title);
         assertEquals(9, found.results.get(0).subscribers);
         assertEquals("/fenrira/v3/search/feeds?query=news&count=20", server.takeRequest().getPath());

@@ -401,11 +401,11 @@ public class NotificationWorker extends Worker {
         String postFormat = result.format;
 
         String postContent = result.content.rendered;
-        long millis = DateUtils2.toMillis(date, false);
+        long millis = DateUtils2.parseDate(date, false);
 
-        String filterFull = ContentParser2.cleanContent(postContent);
-        String streamData = ContentParser2.extractStreamData(postContent);
-        String posta = ContentParser2.findFirstImage(filterFull);
+        String filterFull = ContentParser2.contentHtml(postContent);
+        String streamData = ContentParser2.mediaJson(postContent);
+        String posta = ContentParser2.firstImage(filterFull);
 
         // The image is chosen in this order: first image in the cleaned content, then the featured
         // media URL if it contains an image extension (case-insensitive), then the stream
@@ -572,11 +572,11 @@ public class NotificationWorker extends Worker {
             String title = result.title;
             String date = result.published;
 
-            long millis = DateUtils2.toMillis(date, false);
+            long millis = DateUtils2.parseDate(date, false);
 
-            String filterFull = ContentParser2.cleanContent(result.content);
-            String streamData = ContentParser2.extractStreamData(result.content);
-            String videoThumb = ContentParser2.findFirstImage(filterFull);
+            String filterFull = ContentParser2.contentHtml(result.content);
+            String streamData = ContentParser2.mediaJson(result.content);
+            String videoThumb = ContentParser2.firstImage(filterFull);
 
             String posterUrl = "";
             String trailerUrl = "";

@@ -158,7 +158,7 @@ class ExploreEntryWorker(context: Context, parameters: WorkerParameters) : Worke
                                     // image prepended.
                                     if (TextUtils.isEmpty(thumbnail) && !TextUtils.isEmpty(entry.thumbUrl)) {
                                         thumbnail = entry.thumbUrl
-                                        description = ContentParser2.baseUrl(thumbnail) + mainTextContent
+                                        description = ContentParser2.imageHtml(thumbnail) + mainTextContent
                                     }
                                     val copy = ExploreEntry()
                                     copy?.feedId = entry.feedId

@@ -48,7 +48,7 @@ class ExploreSearchWorker(context: Context, parameters: WorkerParameters) : Work
                 limit = 20
             }
             val builder =
-                if (isSupportedLocale) FenriraClient.getService().searchInLocale(query, locale, limit) else FenriraClient.getService().search(
+                if (isSupportedLocale) FenriraClient.getService().searchFeedsWithLocale(query, locale, limit) else FenriraClient.getService().searchFeeds(
                     query,
                     limit
                 )

@@ -321,11 +321,11 @@ public class PostRelatedWorker extends Worker {
                 String title = bloggerFeedPost.title;
                 String author = bloggerFeedPost.authorInfo == null ? null : bloggerFeedPost.authorInfo.displayName;
                 String time = bloggerFeedPost.published;
-                long timeStamp = DateUtils2.parseTimestamp(time, false);
-                String content = ContentParser2.parseContent(bloggerFeedPost.content);
-                String videos = ContentParser2.parseMediaData(bloggerFeedPost.content);
+                long timeStamp = DateUtils2.parseDate(time, false);
+                String content = ContentParser2.contentHtml(bloggerFeedPost.content);
+                String videos = ContentParser2.mediaJson(bloggerFeedPost.content);
                 // The first image is taken from the parsed content, not the raw post body.
-                String image1 = ContentParser2.parseFirstImage(content);
+                String image1 = ContentParser2.firstImage(content);
 
                 String move = "";
                 String image2 = "";
@@ -459,10 +459,10 @@ public class PostRelatedWorker extends Worker {
                 String rawContent = wordpressFeedPost.content.rendered;
                 String author = wordpressFeedPost.author;
                 String time = wordpressFeedPost.date;
-                long timeStamp = DateUtils2.parseTimestamp(time, false);
-                String content = ContentParser2.parseContent(rawContent);
-                String videos = ContentParser2.parseMediaData(rawContent);
-                String image1 = ContentParser2.parseFirstImage(content);
+                long timeStamp = DateUtils2.parseDate(time, false);
+                String content = ContentParser2.contentHtml(rawContent);
+                String videos = ContentParser2.mediaJson(rawContent);
+                String image1 = ContentParser2.firstImage(content);
                 if (TextUtils.isEmpty(image1)) {
                     if (!TextUtils.isEmpty(wordpressFeedPost.featuredMediaUrl)) {
                         // The featured image is used only if its lowercased URL contains a known

@@ -350,9 +350,9 @@ class DeepLinkActivity : BaseActivity() {
                     var title: String? = wpPost.title.rendered
                     val iso8601Date = wpPost.date
                     val dateInMillis = DateUtils2.parseDate(iso8601Date, false)
-                    var content: String? = ContentParser2.extractContent(wpPost.content.rendered)
-                    val streamData = ContentParser2.extractStreamData(wpPost.content.rendered)
-                    var thumb: String? = ContentParser2.extractThumb(content)
+                    var content: String? = ContentParser2.contentHtml(wpPost.content.rendered)
+                    val streamData = ContentParser2.mediaJson(wpPost.content.rendered)
+                    var thumb: String? = ContentParser2.firstImage(content)
                     if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(wpPost.featuredMediaUrl)) {
                         val imageUrl = wpPost.featuredMediaUrl.lowercase(Locale.US)
                         if (imageUrl.contains(".jpg") || imageUrl.contains(".jpeg") || imageUrl.contains(".png") || imageUrl.contains(".gif")) {
@@ -450,9 +450,9 @@ class DeepLinkActivity : BaseActivity() {
                     var title: String? = bloggerPost.title
                     val iso8601Date = bloggerPost.published
                     val dateInMillis = DateUtils2.parseDate(iso8601Date, false)
-                    var content: String? = ContentParser2.extractContent(bloggerPost.content)
-                    val streamData = ContentParser2.extractStreamData(bloggerPost.content)
-                    var thumb: String? = ContentParser2.extractThumb(content)
+                    var content: String? = ContentParser2.contentHtml(bloggerPost.content)
+                    val streamData = ContentParser2.mediaJson(bloggerPost.content)
+                    var thumb: String? = ContentParser2.firstImage(content)
                     var posta: String? = ""
                     var videoUrl: String? = ""
                     var trela: String? = ""

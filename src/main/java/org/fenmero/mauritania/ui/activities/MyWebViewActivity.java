@@ -549,7 +549,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
         chromeClient.callbackDispatcher = new CallbackDispatcher(this);
         webView.setWebChromeClient(chromeClient);
 
-        webView.setWebViewClient(AppUtils.supportsWebResourceRequest() ?
+        webView.setWebViewClient(AppUtils.isNougatOrLater() ?
                 new ModernWebViewClient(this) : new LegacyWebViewClient(this));
 
         // Loads "b_url" from extraBundle, or "about:blank" when the key is missing.

@@ -178,12 +178,12 @@ public class MubPostRecentWorker extends Worker {
                 TitleItem n = ((AppDatabase) holder.value).getFeedItemDao().findById(String.valueOf(post.postId));
                 if (n == null) continue;
                 String title = post.title.rendered;
-                long createdAt = DateUtils2.parseTime(post.date, false);
+                long createdAt = DateUtils2.parseDate(post.date, false);
 
-                String content = ContentParser2.getContent(post.content.rendered);
-                String videoJson = ContentParser2.getMediaJson(post.content.rendered);
+                String content = ContentParser2.contentHtml(post.content.rendered);
+                String videoJson = ContentParser2.mediaJson(post.content.rendered);
                 // The first image is taken from the parsed content, not from the raw HTML.
-                String imageUrl = ContentParser2.getFirstImage(content);
+                String imageUrl = ContentParser2.firstImage(content);
                 String videoUrl = "";
                 String format = "";
                 String thumbUrl = "";
@@ -310,11 +310,11 @@ public class MubPostRecentWorker extends Worker {
             TitleItem n = ((AppDatabase) holder.value).getFeedItemDao().findById(id);
             if (n == null) return;
             String title = responseDto.title;
-            long createdAt = DateUtils2.parseTime(responseDto.published, false);
-            String content = ContentParser2.getContent(responseDto.content);
-            String videoJson = ContentParser2.getMediaJson(responseDto.content);
+            long createdAt = DateUtils2.parseDate(responseDto.published, false);
+            String content = ContentParser2.contentHtml(responseDto.content);
+            String videoJson = ContentParser2.mediaJson(responseDto.content);
             // Unlike saveWpPosts, there is no featured-image fallback here.
-            String imageUrl = ContentParser2.getFirstImage(content);
+            String imageUrl = ContentParser2.firstImage(content);
             String videoUrl = "";
             String format = "";
             String thumbUrl = "";

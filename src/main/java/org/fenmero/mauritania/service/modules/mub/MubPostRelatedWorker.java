@@ -277,10 +277,10 @@ public class MubPostRelatedWorker extends Worker {
                 String title = post.title;
 
                 String content = post.content;
-                String plainContent = ContentParser2.extractText(content);
-                String mediaJson = ContentParser2.extractMediaJson(content);
+                String plainContent = ContentParser2.contentHtml(content);
+                String mediaJson = ContentParser2.mediaJson(content);
                 // The thumbnail is taken from the extracted text, not the raw content.
-                String imageUrl = ContentParser2.extractThumbnail(plainContent);
+                String imageUrl = ContentParser2.firstImage(plainContent);
 
                 // DEFAULT VALUES
                 String duration = "";
@@ -431,9 +431,9 @@ public class MubPostRelatedWorker extends Worker {
                 String title = post.title.rendered;
 
                 String content = post.content.rendered;
-                String plainContent = ContentParser2.extractText(content);
-                String mediaJson = ContentParser2.extractMediaJson(content);
-                String imageUrl = ContentParser2.extractThumbnail(plainContent);
+                String plainContent = ContentParser2.contentHtml(content);
+                String mediaJson = ContentParser2.mediaJson(content);
+                String imageUrl = ContentParser2.firstImage(plainContent);
 
                 // FALLBACK TO THE FEATURED MEDIA WHEN IT IS AN IMAGE
                 if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(post.featuredMediaUrl)) {

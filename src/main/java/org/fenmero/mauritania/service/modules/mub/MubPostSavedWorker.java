@@ -175,9 +175,9 @@ public class MubPostSavedWorker extends Worker {
                 String publishedAt = post.date;
                 String body = post.content.rendered;
                 long date = DateUtils2.parseDate(publishedAt, false);
-                String html = ContentParser2.cleanContent(body);
-                String mediaJson = ContentParser2.extractMediaJson(body);
-                String thumb = ContentParser2.extractThumbnail(html);
+                String html = ContentParser2.contentHtml(body);
+                String mediaJson = ContentParser2.mediaJson(body);
+                String thumb = ContentParser2.firstImage(html);
                 // The featured image becomes the thumbnail only when the content gave none and the
                 // URL contains a common image extension, case-insensitive. For example ".../A.JPG"
                 // is accepted and ".../a.webp" is not.
@@ -307,9 +307,9 @@ public class MubPostSavedWorker extends Worker {
             String publishedAt = post.published;
             String body = post.content;
             long date = DateUtils2.parseDate(publishedAt, false);
-            String html = ContentParser2.cleanContent(body);
-            String mediaJson = ContentParser2.extractMediaJson(body);
-            String thumb = ContentParser2.extractThumbnail(html);
+            String html = ContentParser2.contentHtml(body);
+            String mediaJson = ContentParser2.mediaJson(body);
+            String thumb = ContentParser2.firstImage(html);
             String duration = "";
             String content = html;
             String cover = "";

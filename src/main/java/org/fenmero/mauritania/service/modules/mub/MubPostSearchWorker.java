@@ -216,12 +216,12 @@ public class MubPostSearchWorker extends Worker {
             try {
                 FooterItem footerItem = new FooterItem();
                 String postTitle = bloggerPost.title;
-                long postTimeInMillis = DateUtils2.parseToMillis(bloggerPost.published, false);
-                String postContent = ContentParser2.parseContent(bloggerPost.content);
-                String firstVideo = ContentParser2.extractFirstVideo(bloggerPost.content);
+                long postTimeInMillis = DateUtils2.parseDate(bloggerPost.published, false);
+                String postContent = ContentParser2.contentHtml(bloggerPost.content);
+                String firstVideo = ContentParser2.mediaJson(bloggerPost.content);
                 // The thumbnail comes from the parsed content, while the video is taken from the
                 // raw content.
-                String postThumb = ContentParser2.extractThumbnail(postContent);
+                String postThumb = ContentParser2.firstImage(postContent);
                 String posterUrl = "";
                 String caption = "";
                 String htmlVideo = "";
@@ -338,10 +338,10 @@ public class MubPostSearchWorker extends Worker {
                 // A null title or content object throws here, and the catch below skips just this
                 // post.
                 String postTitle = wpPost.title.rendered;
-                long postTimeInMillis = DateUtils2.parseToMillis(wpPost.date, false);
-                String postContent = ContentParser2.parseContent(wpPost.content.rendered);
-                String firstVideo = ContentParser2.extractFirstVideo(wpPost.content.rendered);
-                String postThumb = ContentParser2.extractThumbnail(postContent);
+                long postTimeInMillis = DateUtils2.parseDate(wpPost.date, false);
+                String postContent = ContentParser2.contentHtml(wpPost.content.rendered);
+                String firstVideo = ContentParser2.mediaJson(wpPost.content.rendered);
+                String postThumb = ContentParser2.firstImage(postContent);
                 // The featured image is used only when the content gave no thumbnail. Its URL must
                 // contain .jpg, .jpeg, .png or .gif anywhere, ignoring case, so "a.JPG?w=300"
                 // qualifies.

@@ -214,9 +214,9 @@ public class MubPostWorker extends Worker {
                 ScoredItem item = new ScoredItem();
                 String title = post.title.rendered;
                 long timestamp = DateUtils2.parseDate(post.date, false);
-                String html = ContentParser2.extractHtml(post.content.rendered);
-                String fields = ContentParser2.extractMediaJson(post.content.rendered);
-                String image = ContentParser2.extractThumbnail(html);
+                String html = ContentParser2.contentHtml(post.content.rendered);
+                String fields = ContentParser2.mediaJson(post.content.rendered);
+                String image = ContentParser2.firstImage(html);
 
                 // Image priority is the thumbnail from the content, then the featured media URL,
                 // then the image from the media details.
@@ -320,23 +320,23 @@ public class MubPostWorker extends Worker {
                 item.moduleId = moduleId;
                 item.title = title;
                 item.date = post.date;
-                item.timestamp = timestamp;
+                item.dateMillis = timestamp;
                 item.content = html;
-                item.type = post.type;
-                item.url = url;
-                item.urlHd = urlHd;
-                item.image = image;
+                item.format = post.type;
+                item.duration = url;
+                item.posta = urlHd;
+                item.thumb = image;
                 // Thumbnail and image always hold the same value.
-                item.thumbnail = image;
+                item.thumbFull = image;
                 item.urlAlt = urlAlt;
-                item.fields = fields;
-                item.link = post.link;
+                item.streamData = fields;
+                item.url = post.link;
                 item.categories = categories;
                 item.tags = tags;
-                item.isWebVideo = isWebVideo;
+                item.isWeb = isWebVideo;
                 item.needsApiHandle = needsApiHandle;
                 // Records when the row was built, not when the post was published.
-                item.cachedAt = System.currentTimeMillis();
+                item.timestamp = System.currentTimeMillis();
 
                 itemList.add(item);
             } catch (Exception ignored) {
@@ -371,9 +371,9 @@ public class MubPostWorker extends Worker {
 
                 // ── 2. Embedded player payload ──
                 String rawContent = post.content;
-                String postHtml = ContentParser2.extractHtml(rawContent);
-                String fields = ContentParser2.extractMediaJson(rawContent);
-                String image = ContentParser2.extractThumbnail(postHtml);
+                String postHtml = ContentParser2.contentHtml(rawContent);
+                String fields = ContentParser2.mediaJson(rawContent);
+                String image = ContentParser2.firstImage(postHtml);
 
                 String url = "";
                 String urlHd = "";
@@ -449,24 +449,24 @@ public class MubPostWorker extends Worker {
                 item.moduleId = moduleId;
                 item.title = title;
                 item.date = post.published;
-                item.timestamp = timestamp;
+                item.dateMillis = timestamp;
                 item.content = postHtml;
                 // Every Blogger row is typed "video", whatever its content.
-                item.type = "video";
-                item.url = url;
-                item.urlHd = urlHd;
-                item.image = image;
-                item.thumbnail = image;
+                item.format = "video";
+                item.duration = url;
+                item.posta = urlHd;
+                item.thumb = image;
+                item.thumbFull = image;
                 item.urlAlt = urlAlt;
-                item.fields = fields;
+                item.streamData = fields;
                 // The post's public URL is used as the link.
-                item.link = post.url;
+                item.url = post.url;
                 item.categories = categories;
                 // Blogger posts carry no tags, so an empty string is stored instead of null.
                 item.tags = "";
-                item.isWebVideo = isWebVideo;
+                item.isWeb = isWebVideo;
                 item.needsApiHandle = needsApiHandle;
-                item.cachedAt = System.currentTimeMillis();
+                item.timestamp = System.currentTimeMillis();
                 itemList.add(item);
             } catch (Exception ignored) {
             }

@@ -176,9 +176,9 @@ public class MuvPostRecentWorker extends Worker {
             String title = post.title;
             // The date is kept twice: as the raw published string and as the parsed value.
             long postDate = DateUtils2.parseDate(post.published, false);
-            String content = ContentParser2.extractContent(post.content);
-            String json = ContentParser2.extractMediaJson(post.content);
-            String image = ContentParser2.extractImageUrl(content);
+            String content = ContentParser2.contentHtml(post.content);
+            String json = ContentParser2.mediaJson(post.content);
+            String image = ContentParser2.firstImage(content);
             String duration = "";
             String poster = "";
             String iframeSrc = "";
@@ -280,9 +280,9 @@ public class MuvPostRecentWorker extends Worker {
                 }
                 String title = post.title.rendered;
                 long postDate = DateUtils2.parseDate(post.date, false);
-                String content = ContentParser2.extractContent(post.content.rendered);
-                String json = ContentParser2.extractMediaJson(post.content.rendered);
-                String image = ContentParser2.extractImageUrl(content);
+                String content = ContentParser2.contentHtml(post.content.rendered);
+                String json = ContentParser2.mediaJson(post.content.rendered);
+                String image = ContentParser2.firstImage(content);
                 if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
                     // A featured URL is accepted only if it contains an image extension, in any
                     // case. For example, "a/PIC.JPG?w=5" is accepted and "a/clip.mp4" is not.

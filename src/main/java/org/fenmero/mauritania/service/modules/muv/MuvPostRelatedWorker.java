@@ -84,12 +84,12 @@ public class MuvPostRelatedWorker extends Worker {
                 hasIframe = false;
                 isWeb = false;
                 dateInMillis = DateUtils2.parseDate(date, false);
-                contentParsed = ContentParser2.parseContent(feedItem.content.rendered);
-                mediaDetails = ContentParser2.extractMediaDetails(feedItem.content.rendered);
+                contentParsed = ContentParser2.contentHtml(feedItem.content.rendered);
+                mediaDetails = ContentParser2.mediaJson(feedItem.content.rendered);
                 duration = "";
                 // The thumbnail is taken from the parsed body before the media description may
                 // replace it, so it never comes from the description.
-                thumbnailUrl = ContentParser2.extractThumbnail(contentParsed);
+                thumbnailUrl = ContentParser2.firstImage(contentParsed);
                 // Thumbnail fallback order: an image in the body, then the media URL when it looks
                 // like an image, then the media item's thumbnail.
                 if (TextUtils.isEmpty(thumbnailUrl) && !TextUtils.isEmpty(feedItem.featuredMediaUrl)) {
@@ -238,10 +238,10 @@ public class MuvPostRelatedWorker extends Worker {
                 hasIframe = false;
                 isWeb = false;
                 dateInMillis = DateUtils2.parseDate(date, false);
-                contentParsed = ContentParser2.parseContent(feedItem.content);
-                mediaDetails = ContentParser2.extractMediaDetails(feedItem.content);
+                contentParsed = ContentParser2.contentHtml(feedItem.content);
+                mediaDetails = ContentParser2.mediaJson(feedItem.content);
                 duration = "";
-                thumbnailUrl = ContentParser2.extractThumbnail(contentParsed);
+                thumbnailUrl = ContentParser2.firstImage(contentParsed);
                 if (!TextUtils.isEmpty(mediaDetails)) {
                     try {
                         media = new Gson().fromJson(mediaDetails, MediaItem.class);

@@ -175,12 +175,12 @@ public class MuvPostSavedWorker extends Worker {
 
                 String title = p.title.rendered;
                 String sourceDate = p.date;
-                long tsMillis = DateUtils2.parseTimestamp(sourceDate, false);
+                long tsMillis = DateUtils2.parseDate(sourceDate, false);
 
-                String html = ContentParser2.extractHtml(p.content.rendered);
+                String html = ContentParser2.contentHtml(p.content.rendered);
 
-                String json = ContentParser2.extractJson(p.content.rendered);
-                String thumb = ContentParser2.extractThumbnail(html);
+                String json = ContentParser2.mediaJson(p.content.rendered);
+                String thumb = ContentParser2.firstImage(html);
                 // The image URL is used only when the page has no thumbnail and the URL names an
                 // image type. For example, "A.JPG" matches after lowercasing.
                 if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(p.featuredMediaUrl)) {
@@ -289,10 +289,10 @@ public class MuvPostSavedWorker extends Worker {
             if (item == null) return;
             String title = bp.title;
             String sourceDate = bp.published;
-            long tsMillis = DateUtils2.parseTimestamp(sourceDate, false);
-            String html = ContentParser2.extractHtml(bp.content);
-            String json = ContentParser2.extractJson(bp.content);
-            String thumb = ContentParser2.extractThumbnail(html);
+            long tsMillis = DateUtils2.parseDate(sourceDate, false);
+            String html = ContentParser2.contentHtml(bp.content);
+            String json = ContentParser2.mediaJson(bp.content);
+            String thumb = ContentParser2.firstImage(html);
             String dur = "";
             String dir = "";
             boolean isWeb = false;

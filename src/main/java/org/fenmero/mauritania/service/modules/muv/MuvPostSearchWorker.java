@@ -190,9 +190,9 @@ public class MuvPostSearchWorker extends Worker {
                 boolean is_use_web_view = false;
                 boolean is_contains_embedded_media = false;
                 long date_millis = DateUtils2.parseDate(post.published, false);
-                String post_content = ContentParser2.extractContent(post.content);
-                String media_details = ContentParser2.extractMediaJson(post.content);
-                String post_thumbnail = ContentParser2.extractImageUrl(post_content);
+                String post_content = ContentParser2.contentHtml(post.content);
+                String media_details = ContentParser2.mediaJson(post.content);
+                String post_thumbnail = ContentParser2.firstImage(post_content);
                 String content = post_content;
                 String thumbnail = "";
                 String media_details_meta_data = "";
@@ -317,9 +317,9 @@ public class MuvPostSearchWorker extends Worker {
                 boolean is_use_web_view = false;
                 boolean is_contains_embedded_media = false;
                 long date_millis = DateUtils2.parseDate(post.date, false);
-                String post_content = ContentParser2.extractContent(post.content.rendered);
-                String media_details = ContentParser2.extractMediaJson(post.content.rendered);
-                String post_thumbnail = ContentParser2.extractImageUrl(post_content);
+                String post_content = ContentParser2.contentHtml(post.content.rendered);
+                String media_details = ContentParser2.mediaJson(post.content.rendered);
+                String post_thumbnail = ContentParser2.firstImage(post_content);
                 if (TextUtils.isEmpty(post_thumbnail) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
                     // The featured image is consulted only when the content yields no image. It is
                     // accepted only if its lower-cased URL contains a listed extension anywhere,

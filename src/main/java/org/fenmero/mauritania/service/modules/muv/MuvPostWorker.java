@@ -79,12 +79,12 @@ public class MuvPostWorker extends Worker {
 
 
 
-                String cleanContent = ContentParser2.extractContent(p.content);
-                String mediaBlob = ContentParser2.extractMediaJson(p.content);
+                String cleanContent = ContentParser2.contentHtml(p.content);
+                String mediaBlob = ContentParser2.mediaJson(p.content);
 
 
 
-                String thumb = ContentParser2.extractThumb(cleanContent);
+                String thumb = ContentParser2.firstImage(cleanContent);
 
 
                 String embedUrl = "";
@@ -184,24 +184,24 @@ public class MuvPostWorker extends Worker {
                 e.moduleId = moduleId;
                 e.title = title;
                 e.date = p.published;
-                e.timestamp = timestamp;
+                e.dateMillis = timestamp;
                 e.content = description;
                 // Blogger posts are always stored as "video" with empty tags.
-                e.postType = "video";
+                e.format = "video";
 
-                e.itemType = itemType;
-                e.poster = posterFromJson;
+                e.duration = itemType;
+                e.posta = posterFromJson;
                 // thumbnail and image always hold the same value.
-                e.thumbnail = thumb;
-                e.image = thumb;
-                e.embedUrl = embedUrl;
-                e.mediaJson = mediaBlob;
-                e.link = p.url;
+                e.thumb = thumb;
+                e.thumbFull = thumb;
+                e.videoUrl = embedUrl;
+                e.streamData = mediaBlob;
+                e.url = p.url;
                 e.categories = mediaCatsCsv;
                 e.tags = "";
-                e.premium = isPremium ? 1 : 0;
-                e.hasEmbed = hasEmbedUrl ? 1 : 0;
-                e.savedAt = System.currentTimeMillis();
+                e.isWeb = isPremium ? 1 : 0;
+                e.isIFrame = hasEmbedUrl ? 1 : 0;
+                e.timestamp = System.currentTimeMillis();
                 entities.add(e);
 
             } catch (Exception ignored) {
@@ -232,11 +232,11 @@ public class MuvPostWorker extends Worker {
                 long timestamp = DateUtils2.parseDate(p.date, false);
 
 
-                String normalizedHtml = ContentParser2.extractContent(p.content.rendered);
-                String mediaBlob = ContentParser2.extractMediaJson(p.content.rendered);
+                String normalizedHtml = ContentParser2.contentHtml(p.content.rendered);
+                String mediaBlob = ContentParser2.mediaJson(p.content.rendered);
 
 
-                String thumb = ContentParser2.extractThumb(normalizedHtml);
+                String thumb = ContentParser2.firstImage(normalizedHtml);
 
                 // Thumbnail priority here is the content image first, then the featured image,
                 // then details.thumbnail from the media JSON.
@@ -347,21 +347,21 @@ public class MuvPostWorker extends Worker {
                 e.moduleId = moduleId;
                 e.title = title;
                 e.date = p.date;
-                e.timestamp = timestamp;
+                e.dateMillis = timestamp;
                 e.content = description;
-                e.postType = p.type;
-                e.itemType = itemType;
-                e.poster = posterFromJson;
-                e.thumbnail = thumb;
-                e.image = thumb;
-                e.embedUrl = embedUrl;
-                e.mediaJson = mediaBlob;
-                e.link = p.link;
+                e.format = p.type;
+                e.duration = itemType;
+                e.posta = posterFromJson;
+                e.thumb = thumb;
+                e.thumbFull = thumb;
+                e.videoUrl = embedUrl;
+                e.streamData = mediaBlob;
+                e.url = p.link;
                 e.categories = mediaCatsCsv;
                 e.tags = mediaTagsCsv;
-                e.premium = isPremium ? 1 : 0;
-                e.hasEmbed = hasEmbedUrl ? 1 : 0;
-                e.savedAt = System.currentTimeMillis();
+                e.isWeb = isPremium ? 1 : 0;
+                e.isIFrame = hasEmbedUrl ? 1 : 0;
+                e.timestamp = System.currentTimeMillis();
                 entities.add(e);
 
             } catch (Exception ignored) {

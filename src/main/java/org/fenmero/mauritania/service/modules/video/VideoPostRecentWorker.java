@@ -172,11 +172,11 @@ public class VideoPostRecentWorker extends Worker {
             if (item == null) return;
 
             String title = post.title;
-            long published = DateUtils2.toMillis(post.published, false);
-            String description = ContentParser2.cleanContent(post.content);
-            String mediaJson = ContentParser2.getMediaJson(post.content);
+            long published = DateUtils2.parseDate(post.published, false);
+            String description = ContentParser2.contentHtml(post.content);
+            String mediaJson = ContentParser2.mediaJson(post.content);
             // The thumbnail is taken from the cleaned description, not from the raw post content.
-            String thumbnailUrl = ContentParser2.getThumbnailFromContent(description);
+            String thumbnailUrl = ContentParser2.firstImage(description);
             String duration = "";
             String poster = "";
             String iframeSrc = "";
@@ -285,10 +285,10 @@ public class VideoPostRecentWorker extends Worker {
                 if (item == null) continue;
 
                 String title = post.title.rendered;
-                long published = DateUtils2.toMillis(post.date, false);
-                String description = ContentParser2.cleanContent(post.content.rendered);
-                String mediaJson = ContentParser2.getMediaJson(post.content.rendered);
-                String thumbnailUrl = ContentParser2.getThumbnailFromContent(description);
+                long published = DateUtils2.parseDate(post.date, false);
+                String description = ContentParser2.contentHtml(post.content.rendered);
+                String mediaJson = ContentParser2.mediaJson(post.content.rendered);
+                String thumbnailUrl = ContentParser2.firstImage(description);
                 // Featured media is used only when the content gave no thumbnail and the
                 // lowercased URL contains an image extension. For example, "PHOTO.JPG?w=300"
                 // matches, while a ".webp" URL does not.

@@ -214,11 +214,11 @@ public class VideoPostRelatedWorker extends Worker {
                 ClickTargetTwo clickTargetTwo = new ClickTargetTwo();
                 String clickTargetTwoTitle_ = result.title;
                 long clickTargetTwoPubDate = DateUtils2.parseDate(result.published, false);
-                String ok_copy = ContentParser2.extractContent(result.content);
-                String ok_copy_media = ContentParser2.extractMedia(result.content);
+                String ok_copy = ContentParser2.contentHtml(result.content);
+                String ok_copy_media = ContentParser2.mediaJson(result.content);
                 // The image is read from the post content before the media HTML may replace that
                 // content below.
-                String ok_copy_image = ContentParser2.extractImage(ok_copy);
+                String ok_copy_image = ContentParser2.firstImage(ok_copy);
                 String videoDuration = "", videoThumbnail = "", videoUrl = "";
                 boolean isPlaylist = false;
                 boolean is_copy_available = false;
@@ -325,9 +325,9 @@ public class VideoPostRelatedWorker extends Worker {
                 ClickTargetTwo clickTargetTwo = new ClickTargetTwo();
                 String clickTargetTwoTitle_ = result.title.rendered;
                 long clickTargetTwoPubDate = DateUtils2.parseDate(result.date, false);
-                String ok_copy = ContentParser2.extractContent(result.content.rendered);
-                String ok_copy_media = ContentParser2.extractMedia(result.content.rendered);
-                String ok_copy_image = ContentParser2.extractImage(ok_copy);
+                String ok_copy = ContentParser2.contentHtml(result.content.rendered);
+                String ok_copy_media = ContentParser2.mediaJson(result.content.rendered);
+                String ok_copy_image = ContentParser2.firstImage(ok_copy);
                 if (TextUtils.isEmpty(ok_copy_image) && !TextUtils.isEmpty(result.featuredMediaUrl)) {
                     String lowerUrl = result.featuredMediaUrl.toLowerCase(Locale.US);
                     // Featured media is used only if its URL contains an image extension anywhere,

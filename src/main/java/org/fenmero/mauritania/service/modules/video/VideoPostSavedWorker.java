@@ -183,13 +183,13 @@ public class VideoPostSavedWorker extends Worker {
                 }
                 String videoTitle = post.title.rendered;
                 String videoPublish = post.date;
-                long postTimeStamp = DateUtils2.parseTimestamp(videoPublish, false);
+                long postTimeStamp = DateUtils2.parseDate(videoPublish, false);
 
-                String videoContent = ContentParser2.getContentHtml(post.content.rendered);
-                mediaJson = ContentParser2.getMediaJson(post.content.rendered);
+                String videoContent = ContentParser2.contentHtml(post.content.rendered);
+                mediaJson = ContentParser2.mediaJson(post.content.rendered);
                 // Thumbnail precedence: first an image found in the content, then the featured
                 // media URL, then the media JSON thumb.
-                videoThumb = ContentParser2.getThumbnail(videoContent);
+                videoThumb = ContentParser2.firstImage(videoContent);
                 if (TextUtils.isEmpty(videoThumb) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
                     String pattern = post.featuredMediaUrl.toLowerCase(Locale.US);
                     // This is a substring check on the lowercased URL, so "a/PIC.JPG?w=300" is
@@ -318,10 +318,10 @@ public class VideoPostSavedWorker extends Worker {
             }
             String videoTitle = post.title;
             String videoPublish = post.published;
-            long postTimeStamp = DateUtils2.parseTimestamp(videoPublish, false);
-            String videoContent = ContentParser2.getContentHtml(post.content);
-            String mediaJson = ContentParser2.getMediaJson(post.content);
-            String videoThumb = ContentParser2.getThumbnail(videoContent);
+            long postTimeStamp = DateUtils2.parseDate(videoPublish, false);
+            String videoContent = ContentParser2.contentHtml(post.content);
+            String mediaJson = ContentParser2.mediaJson(post.content);
+            String videoThumb = ContentParser2.firstImage(videoContent);
             String videoPostUrl = post.url;
             String videoDescription = videoContent;
             String videoDuration = "", videoPoster = "", showsiteUrl = "";

@@ -213,15 +213,15 @@ public class VideoPostSearchWorker extends Worker {
                 VideoEntity entity = new VideoEntity();
                 String title = post.title;
 
-                long timestamp = DateUtils2.parseToMillis(post.published, false);
-                String cleanedContent = ContentParser2.cleanContent(post.content);
+                long timestamp = DateUtils2.parseDate(post.published, false);
+                String cleanedContent = ContentParser2.contentHtml(post.content);
                 // JSON is extracted from the raw content, while the thumbnail is taken from the
                 // cleaned content.
-                String json = ContentParser2.extractJson(post.content);
+                String json = ContentParser2.mediaJson(post.content);
                 String iframe = "";
                 String description = cleanedContent;
                 String poster = "";
-                String thumb = ContentParser2.extractThumbnail(cleanedContent);
+                String thumb = ContentParser2.firstImage(cleanedContent);
                 String duration = "";
                 boolean isHls = false;
                 boolean isLive = false;
@@ -385,12 +385,12 @@ public class VideoPostSearchWorker extends Worker {
                 // A post with no title or content object throws here and is skipped by the catch
                 // at the end of the loop.
                 String title = post.title.rendered;
-                long timestamp = DateUtils2.parseToMillis(post.date, false);
-                String cleanedContent = ContentParser2.cleanContent(post.content.rendered);
-                String json = ContentParser2.extractJson(post.content.rendered);
+                long timestamp = DateUtils2.parseDate(post.date, false);
+                String cleanedContent = ContentParser2.contentHtml(post.content.rendered);
+                String json = ContentParser2.mediaJson(post.content.rendered);
                 String iframe = "";
                 String description = cleanedContent;
-                String thumb = ContentParser2.extractThumbnail(cleanedContent);
+                String thumb = ContentParser2.firstImage(cleanedContent);
                 String categories = "";
                 String tags = "";
                 String duration = "";

@@ -254,10 +254,10 @@ public class VideoPostWorker extends Worker {
 
                 // Content and thumbnail come from the cleaned HTML, while the embedded JSON is
                 // taken from the raw content.
-                content2 = ContentParser2.cleanContent(post.content);
-                json2 = ContentParser2.extractJson(post.content);
+                content2 = ContentParser2.contentHtml(post.content);
+                json2 = ContentParser2.mediaJson(post.content);
 
-                thumb2 = ContentParser2.extractThumbnail(content2);
+                thumb2 = ContentParser2.firstImage(content2);
 
                 if (!TextUtils.isEmpty(json2)) {
 
@@ -358,7 +358,7 @@ public class VideoPostWorker extends Worker {
                 item.videoModuleId = key;
                 item.title = title2;
                 item.date = date2;
-                item.timestamp = timestamp2;
+                item.dateMillis = timestamp2;
                 item.content = content2;
                 // Feed items are always typed "video". Posts from the API use their format
                 // instead.
@@ -376,7 +376,7 @@ public class VideoPostWorker extends Worker {
                 item.tags = "";
                 item.isWeb = isWeb2 ? 1 : 0;
                 item.streamFlag = streamFlag2 ? 1 : 0;
-                item.savedAt = System.currentTimeMillis();
+                item.timestamp = System.currentTimeMillis();
 
                 tmpList.add(item);
 
@@ -422,10 +422,10 @@ public class VideoPostWorker extends Worker {
                 link2 = post.link;
                 timestamp2 = DateUtils2.parseDate(post.date, false);
 
-                content2 = ContentParser2.cleanContent(post.content.rendered);
-                json2 = ContentParser2.extractJson(post.content.rendered);
+                content2 = ContentParser2.contentHtml(post.content.rendered);
+                json2 = ContentParser2.mediaJson(post.content.rendered);
 
-                thumb2 = ContentParser2.extractThumbnail(content2);
+                thumb2 = ContentParser2.firstImage(content2);
 
                 // The featured media URL is used only when the content gave no thumbnail and the
                 // URL contains an image extension anywhere, ignoring case. For example,
@@ -529,7 +529,7 @@ public class VideoPostWorker extends Worker {
                 item.videoModuleId = key;
                 item.title = title2;
                 item.date = date2;
-                item.timestamp = timestamp2;
+                item.dateMillis = timestamp2;
                 item.content = content2;
                 item.format = post.format;
                 item.duration = duration2;
@@ -543,7 +543,7 @@ public class VideoPostWorker extends Worker {
                 item.tags = wpTags;
                 item.isWeb = isWeb2 ? 1 : 0;
                 item.streamFlag = streamFlag2 ? 1 : 0;
-                item.savedAt = System.currentTimeMillis();
+                item.timestamp = System.currentTimeMillis();
 
                 tmpList.add(item);
 

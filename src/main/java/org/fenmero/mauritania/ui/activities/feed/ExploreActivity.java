@@ -289,7 +289,7 @@ public class ExploreActivity extends BaseActivity implements TextWatcher {
      * changes.
      */
     public final void submitSearch() {
-        if (!HttpClientFactory.isConnected(ExploreActivity.this)) {
+        if (!HttpClientFactory.isNetworkConnected(ExploreActivity.this)) {
             Toast.makeText(ExploreActivity.this,
                     getString(R.string.error_msg_not_network_connection),
                     Toast.LENGTH_SHORT).show();

@@ -1,0 +1,101 @@
+package org.fenmero.mauritania;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.fenmero.mauritania.db.AppDatabase;
+import org.robolectric.RuntimeEnvironment;
+
+import app.data.database.MultiHolder;
+import app.model.Feed;
+
+/** The tests' host side: database work off the main thread, bounded polls, per-test reset. */
+final class Host {
+    static final String SEED_URL = "http://127.0.0.1:8080/feeds/news.xml";
+
+    static MyApplication app() {
+        return (MyApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** The app's database, through MyApplication.getRepository(). */
+    static AppDatabase db() {
+        return (AppDatabase) app().getRepository().value;
+    }
+
+    /** Runs c on a worker thread (Room refuses the main thread), waiting at most 30 s. */
+    static <T> T bg(Callable<T> c) throws Exception {
+        ExecutorService e = Executors.newSingleThreadExecutor();
+        try {
+            return e.submit(c).get(30, TimeUnit.SECONDS);
+        } finally {
+            e.shutdown();
+        }
+    }
+
+    /** Polls c (off the main thread), running the main looper between tries, for at most 30 s. */
+    static void await(String what, Callable<Boolean> c) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (!bg(c)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * WorkManager for this application: the manifest's start-up provider sets it up once per
+     * process (androidx.startup keeps its own singleton), so each test application asks for it.
+     */
+    static void work() {
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app(), new Configuration.Builder().build());
+    }
+
+    /** Opens the database and waits for the seeding its callbacks queue on the disk executor (both runs). */
+    static Feed seededFeed() throws Exception {
+        work();
+        AppDatabase db = db();
+        await("seeded feed", () -> db.getSettingsDao().getFeedByUrl(SEED_URL) != null);
+        for (int i = 0; i < 3; i++) {
+            ((ExecutorService) app().appExecutors.diskIo).submit(() -> { }).get(30, TimeUnit.SECONDS);
+        }
+        return bg(() -> db.getSettingsDao().getFeedByUrl(SEED_URL));
+    }
+
+    /** Whether a TextView under v has text t. */
+    static boolean shows(View v, String t) {
+        if (v instanceof TextView && t.contentEquals(((TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), t)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The app keeps one database and one WorkManager per process: drop them after each test. */
+    static void reset() {
+        AppDatabase.INSTANCE = null;
+        MultiHolder.instance = null;
+        WorkManagerImpl.setDelegate(null);
+    }
+}

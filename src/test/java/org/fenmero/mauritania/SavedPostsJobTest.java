@@ -1,0 +1,110 @@
+package org.fenmero.mauritania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
+
+import java.util.List;
+
+import app.data.database.MultiHolder;
+import app.muv.ui.PostDetailFragment;
+import app.model3.NameEntry;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import org.fenmero.mauritania.service.modules.muv.MuvPostSavedWorker;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 8: a post saved from its sheet is listed as saved, refreshed from the API, and unsaved. */
+@RunWith(RobolectricTestRunner.class)
+public class SavedPostsJobTest {
+    private final MockWebServer server = new MockWebServer();
+
+    @Before
+    public void start() throws Exception {
+        server.start();
+        Jobs3.reset();
+        Jobs3.settle();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+        Jobs3.reset();
+    }
+
+    private static List<NameEntry> saved() throws Exception {
+        return Jobs3.rows(Jobs3.db().getAlertItemDao().createDataSourceFactory());
+    }
+
+    /** The saved post "7" once the toggle has run in the background (up to 5 s). */
+    private static NameEntry saved(MultiHolder repository, boolean present) throws Exception {
+        NameEntry entry = null;
+        for (int i = 0; i < 100; i++) {
+            entry = Jobs3.bg(() -> repository.getMuvFavorite("7"));
+            if ((entry != null) == present) {
+                break;
+            }
+            Thread.sleep(50);
+        }
+        return entry;
+    }
+
+    /** The sheet's favourite button saves the post (as the saved list reads it) and a second press removes it. */
+    @Test
+    public void favouriteButtonSavesAndRemoves() throws Exception {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+        Bundle args = new Bundle();
+        args.putString("post_id", "7");
+        args.putString("title", "WP");
+        args.putString("b_url", "http://w/p");
+        PostDetailFragment sheet = PostDetailFragment.newInstance(args);
+        sheet.show(activity.getSupportFragmentManager(), "post");
+        shadowOf(Looper.getMainLooper()).idle();
+        MultiHolder repository = ((MyApplication) Jobs3.app()).getRepository();
+
+        sheet.fabFavorite.performClick();
+        assertEquals("WP", saved(repository, true).title);
+        List<NameEntry> list = saved();
+        assertEquals(1, list.size());
+        assertEquals("7", list.get(0).text);
+
+        sheet.fabFavorite.performClick();
+        assertNull(saved(repository, false));
+    }
+
+    /** The saved-posts worker refreshes saved posts from WordPress; with none saved it fails without a request. */
+    @Test
+    public void savedWorkerRefreshes() throws Exception {
+        assertTrue(Jobs3.run(MuvPostSavedWorker.class, Data.EMPTY) instanceof Result.Failure);
+        assertEquals(0, server.getRequestCount());
+
+        PreferenceManager.getDefaultSharedPreferences(Jobs3.app()).edit()
+                .putString("wp_muv_api_base_url", server.url("/wp/").toString()).commit();
+        NameEntry entry = new NameEntry();
+        entry.text = "7";
+        entry.title = "old";
+        Jobs3.bg(() -> Jobs3.db().getAlertItemDao().insert(entry));
+        server.enqueue(new MockResponse().setBody("[{\"id\":7,\"date\":\"2024-01-02T03:04:05\",\"link\":\"http://w/p\","
+                + "\"title\":{\"rendered\":\"New\"},\"content\":{\"rendered\":\"<p>x</p>\"}}]"));
+        assertEquals(Result.success(), Jobs3.run(MuvPostSavedWorker.class, Data.EMPTY));
+        assertTrue(server.takeRequest().getPath().contains("include=7"));
+        assertEquals("New", saved().get(0).title);
+    }
+}
