@@ -4,7 +4,6 @@
 # and the resource package that Robolectric reads. Usage: prepare.sh SRC_DIR TARGET_DIR [LIST]
 set -euo pipefail
 cd "$(dirname "$0")/.."
-[ -f /work/notes/BROADCAST.txt ] && sed 's/^/[ERROR] COORDINATOR NOTE: /' /work/notes/BROADCAST.txt
 src_dir=$1
 target=$(mkdir -p "$2" && cd "$2" && pwd)
 list=${3:-tools/sources.txt}

@@ -264,7 +264,7 @@ public class PostRelatedWorker extends Worker {
                         apiCall = ApiClient.getInstance(context).fetchPostsExcludingCategory(postId, categoryTerms, labels, "date", startIndex, maxResults);
                     } else {
                         //label null toh hou sakta h
-                        apiCall = ApiClient.getInstance(context).fetchPostsByCategory(postId, categoryTerms, "date", startIndex, maxResults);
+                        apiCall = ApiClient.getInstance(context).fetchPostsExcluding(postId, categoryTerms, "date", startIndex, maxResults);
                     }
                 }
 

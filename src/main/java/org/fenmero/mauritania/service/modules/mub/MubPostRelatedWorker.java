@@ -225,7 +225,7 @@ public class MubPostRelatedWorker extends Worker {
                             .fetchPostsExcludingCategory(postID, postCategory, extraCategories, extraOrderBy, page, bloggerPerPage);
                 } else {
                     entries = RetrofitProvider.createService(context)
-                            .fetchPostsByCategory(postID, postCategory, extraOrderBy, page, bloggerPerPage);
+                            .fetchPostsExcluding(postID, postCategory, extraOrderBy, page, bloggerPerPage);
                 }
 
                 // EXECUTE CALL BACK SYNCHRONOUSLY
