@@ -110,7 +110,9 @@ public class ModulePostsJobTest {
         module.title = "Articles";
         module.orderBy = "date";
         int id = (int) Jobs3.bg(() -> Jobs3.db().getVideoDao().insertAll(Collections.singletonList(module)))[0];
-        server.enqueue(new MockResponse().setBody(WP_PAGE));
+        // The post's media JSON carries a description with an empty paragraph, which the worker drops.
+        server.enqueue(new MockResponse().setBody(WP_PAGE.replace("<p>x</p>", "<p>x</p><script type=\\\"application/json\\\">"
+                + "{\\\"x_data\\\":{\\\"description\\\":\\\"<p>d</p><p></p>\\\"}}</script>")));
         assertEquals(Result.success(), Jobs3.run(MuvPostWorker.class, input(id, "1", false)));
         RecordedRequest request = server.takeRequest();
         assertTrue(request.getPath(), request.getPath().startsWith("/wp/"));
@@ -120,6 +122,7 @@ public class ModulePostsJobTest {
         assertEquals("7", posts.get(0).postId);
         assertEquals("WP", posts.get(0).title);
         assertEquals("http://w/p", posts.get(0).url);
+        assertEquals("<p>d</p>", posts.get(0).content);
     }
 
     /** video: a WordPress page is stored for the module; a failed next page fails and keeps it. */
