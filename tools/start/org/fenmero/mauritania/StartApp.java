@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -22,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The app's start, with Robolectric as its host (`mvn -B -Pstart test`): launches OnlineActivity
@@ -39,6 +43,15 @@ public class StartApp {
     public void start() throws Exception {
         // The host's part: Android creates the manifest's providers (here WorkManager's start-up
         // initializer); Robolectric does not.
+        // Android names the main process after the package (WorkManager schedules only there) and
+        // validates the active network (WorkManager's CONNECTED constraint asks for that).
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName =
+                RuntimeEnvironment.getApplication().getPackageName();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         Robolectric.setupContentProvider(InitializationProvider.class, "org.fenmero.mauritania.androidx-startup");
         Activity online = Robolectric.buildActivity(OnlineActivity.class).setup().get();
         Intent next = null;

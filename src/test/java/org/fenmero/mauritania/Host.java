@@ -2,11 +2,14 @@ package org.fenmero.mauritania;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -18,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.fenmero.mauritania.db.AppDatabase;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.data.database.MultiHolder;
 import app.model.Feed;
@@ -62,8 +66,37 @@ final class Host {
      * process (androidx.startup keeps its own singleton), so each test application asks for it.
      */
     static void work() {
+        hostSteps();
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(app(), new Configuration.Builder().build());
+    }
+
+    /**
+     * The host's part that Robolectric leaves out: Android names the app's main process after its
+     * package (WorkManager schedules work only there) and validates the active network (WorkManager's
+     * CONNECTED constraint asks for a validated one).
+     */
+    static void hostSteps() {
+        app().getApplicationInfo().processName = app().getPackageName();
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Pulls a list down to refresh, as a user's swipe ends: the layout's listener (it has no getter). */
+    static void pull(SwipeRefreshLayout layout) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Measures and lays out a list at a phone's size, so its rows are bound. */
+    static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
     }
 
     /** Opens the database and waits for the seeding its callbacks queue on the disk executor (both runs). */

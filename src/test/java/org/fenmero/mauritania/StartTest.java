@@ -12,9 +12,13 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.fenmero.mauritania.db.AppDatabase;
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import app.feed.ui2.EntryListFragment;
 import app.model.Entry;
 import app.model.Feed;
 
@@ -94,5 +99,28 @@ public class StartTest {
         assertEquals(R.id.navigation_video, Navigation.findNavController(main, R.id.nav_host_fragment)
                 .getCurrentDestination().getId());
         screen.pause().stop().destroy();
+    }
+
+    /** Pull to refresh on the home list enqueues the feed sync through WorkManager; the list shows the served items. */
+    @Test
+    public void homeRefreshShowsServedEntries() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody(String.format(FeedSyncTest.RSS, "http://127.0.0.1:8080/e")));
+        server.start(8080);
+        try {
+            Host.seededFeed();
+            MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                    .getChildFragmentManager().getPrimaryNavigationFragment();
+            EntryListFragment list = (EntryListFragment) home.getChildFragmentManager().findFragmentByTag("f0");
+            Host.pull(list.getView().findViewById(R.id.swipe_refresh_layout));
+            await("served entries listed", () -> list.entryAdapter.getItemCount() == 2);
+            assertEquals("/feeds/news.xml", server.takeRequest().getPath());
+            Host.layout(list.entryList);
+            assertTrue(Host.shows(list.entryList, "First"));
+        } finally {
+            server.shutdown();
+        }
     }
 }
