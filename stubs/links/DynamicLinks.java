@@ -8,7 +8,7 @@ public class DynamicLinks {
         return INSTANCE;
     }
 
-    /** A new link builder (its short-link task fails: no link service is served). */
+    /** A new link builder (its task hands back the long link: no link service is served). */
     public androidx.fragment.app.h0_2 createLink() {
         return new androidx.fragment.app.h0_2();
     }

@@ -11,6 +11,11 @@ public class ResultTask {
         this.failure = failure;
     }
 
+    /** The result; null when the task failed. */
+    public Object getResult() {
+        return result;
+    }
+
     /** The failure, or null when the task succeeded. */
     public Exception getException() {
         return failure;

@@ -9,8 +9,8 @@ import tasks.ResultTask;
 // Stand-in for Google Play services' Task as the share helper names it (SDK not served by any
 // registry): the same task as tasks.ResultTask, with listeners run on a given executor.
 public class ConsentResult extends ResultTask {
-    public ConsentResult(Exception failure) {
-        super(null, failure);
+    public ConsentResult(Object result, Exception failure) {
+        super(result, failure);
     }
 
     /** Runs the listener on the executor when the task failed. */
@@ -22,8 +22,11 @@ public class ConsentResult extends ResultTask {
         return this;
     }
 
-    /** Runs the listener on the executor when the task succeeded: never, as it fails. */
+    /** Runs the listener on the executor with the result when the task succeeded. */
     public ConsentResult addSuccessListener(Executor executor, OnSuccessListener listener) {
+        if (getException() == null) {
+            executor.execute(() -> listener.onSuccess(getResult()));
+        }
         return this;
     }
 }

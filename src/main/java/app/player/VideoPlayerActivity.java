@@ -57,11 +57,14 @@ import admob.AdMobBannerView;
 import app.ads2.AppConfig;
 import app.ads2.AppExecutors;
 import app.ads2.AppPrefs;
+import app.ads2.AppUtils;
 import app.ads2.BannerAds;
 import app.dialog.AnalyticsEvents;
 import app.dispatch.MainThreadTask;
 import app.dispatch.TaskRunnable;
 import app.listeners.PreferenceChangeListener;
+import app.share.SharePlatform;
+import app.sync.ShareBottomSheet;
 import app.tasks.DispatchTask;
 import media.StreamSource;
 import media.Subtitle;
@@ -182,6 +185,12 @@ public abstract class VideoPlayerActivity extends BaseActivity implements SwipeR
         loadingView = findViewById(R.id.progressContainer);
         thumbnailView = findViewById(R.id.thumbnail);
         sharePanel = findViewById(R.id.share_panel);
+        for (int shareId : new int[]{R.id.share_whatsapp, R.id.share_facebook, R.id.share_twitter, R.id.social_more}) {
+            View shareButton = findViewById(shareId);
+            if (shareButton != null) {
+                shareButton.setOnClickListener(this::onShareClick);
+            }
+        }
         favoriteButton = findViewById(R.id.favorite_button);
         favoriteIcon = findViewById(R.id.favorite_icon);
         webViewContainer = findViewById(R.id.webViewContainer);
@@ -505,6 +514,27 @@ public abstract class VideoPlayerActivity extends BaseActivity implements SwipeR
     public void shareVideo(String shareVia) {
         if (arguments != null) {
             AnalyticsEvents.logSelectContent(this, arguments.getString("title"), arguments.getString("b_url"), shareVia);
+        }
+    }
+
+    /**
+     * The share row: WhatsApp, Facebook and Twitter share the post's link straight away, "more"
+     * opens the share sheet.
+     */
+    public void onShareClick(View view) {
+        final Bundle bundle = AppUtils.buildShareBundle(arguments.getString("post_id", null), arguments.getString("title"),
+                arguments.getString("b_url"), arguments.getString("thumbFull"), arguments.getString("b_url"),
+                getString(R.string.scheme_my_app));
+        int viewId = view.getId();
+        if (viewId == R.id.share_whatsapp) {
+            new ShareBottomSheet().share(this, bundle, SharePlatform.WHATSAPP);
+        } else if (viewId == R.id.share_facebook) {
+            new ShareBottomSheet().share(this, bundle, SharePlatform.FACEBOOK);
+        } else if (viewId == R.id.share_twitter) {
+            new ShareBottomSheet().share(this, bundle, SharePlatform.TWITTER);
+        } else if (viewId == R.id.social_more) {
+            ShareBottomSheet bottomSheet = ShareBottomSheet.newInstance(bundle);
+            bottomSheet.show(getSupportFragmentManager(), bottomSheet.getTag());
         }
     }
 

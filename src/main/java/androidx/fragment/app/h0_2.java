@@ -10,8 +10,8 @@ import app.htmlparser.XmlTreeBuilder;
  * <p>
  * The minified build merged this class with Firebase Dynamic Links' DynamicLink.Builder, so it
  * also plays that role: made with the no-argument constructor it has no tree builder, t holds the
- * link's parameters and b(suffix) builds the short link, which fails here since no link service
- * is served.
+ * link's parameters and b(suffix) builds the link. No link service is served, so it hands back the
+ * long link built locally, which leads where a short one would.
  */
 public class h0_2 {
 
@@ -32,9 +32,13 @@ public class h0_2 {
         this.t = new android.os.Bundle();
     }
 
-    /** Builds the short link: the task fails, as no link service is reached. */
+    /**
+     * Builds the link: a task that succeeds with the long link set under "dynamicLink" (the
+     * domain, ?link= with the item's URL and the parameters the caller set), as no link service
+     * is reached to shorten it.
+     */
     public app.result.ConsentResult b(int suffix) {
-        return new app.result.ConsentResult(new java.io.IOException("Dynamic links are not served"));
+        return new app.result.ConsentResult(((android.os.Bundle) t).getParcelable("dynamicLink"), null);
     }
 
     /** A new HTML parser. */
