@@ -33,7 +33,7 @@ public final class CategoryDialogUpdater implements Runnable {
             return;
         }
         for (int i = 0; i < categories.size() && i < names.length; i++) {
-            if (categories.get(i).id == feed.categoryId) {
+            if (categories.get(i).code == feed.categoryId) {
                 fragment.categorySpinner.setSelection(i);
                 return;
             }

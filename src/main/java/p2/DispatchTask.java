@@ -337,7 +337,7 @@ public final class DispatchTask implements Runnable {
                         if (categories != null && !categories.isEmpty()) {
                             names = new String[fragment.categories.size()];
                             for (int i = 0; i < fragment.categories.size(); i++) {
-                                names[i] = fragment.categories.get(i).name;
+                                names[i] = fragment.categories.get(i).title;
                             }
                         }
                         Activity activity = fragment.requireActivity();

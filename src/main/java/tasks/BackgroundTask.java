@@ -1023,19 +1023,20 @@ public final class BackgroundTask implements Runnable {
                 try {
                     Context context = navFrag.requireActivity().getApplicationContext();
                     MultiHolder repository = ((MyApplication) context).getRepository();
-                    // Every feed in the source's category gets code 1 before the source itself is
-                    // updated.
+                    // Every feed in the source's category moves to the default category (orderNum
+                    // -1000000) before the source itself is deleted.
                     int catCode = source.code;
                     List<Feed> feeds = ((AppDatabase) repository.value).getSettingsDao().listByCategory(catCode);
+                    Entry defaultCategory = ((AppDatabase) repository.value).getSourceDao().getCategoryByOrder(-1000000);
 
                     if (feeds != null && !feeds.isEmpty()) {
                         for (Feed feed : feeds) {
-                            feed.categoryId = 1;
+                            feed.categoryId = defaultCategory.code;
                             ((AppDatabase) repository.value).getSettingsDao().updateFeed(feed);
                         }
                     }
 
-                    ((AppDatabase) repository.value).getSourceDao().update(source);
+                    ((AppDatabase) repository.value).getSourceDao().delete(source);
                     // For example, a source with code 7 clears "is_category_refreshed_7".
                     AppPrefs.removePref(context, "is_category_refreshed_" + source.code);
                     AppPrefs.toggleGlobalRefresh(context);

@@ -740,6 +740,7 @@ public final class MainThreadTask implements Runnable {
             Context applicationContext = fragment.requireActivity().getApplicationContext();
             MultiHolder repository = ((MyApplication) applicationContext).getRepository();
             ((AppDatabase) repository.database).feedDao().delete(feed);
+            ((AppDatabase) repository.database).getCacheDao().deleteByFeedId(feed.id);
             repository.deleteFeedEntries(0, feed.feedUrl);
             repository.deleteFeedHistory(0, feed.feedUrl);
             AppPrefs.removePref(applicationContext, "is_feed_refreshed_" + feed.id);

@@ -27,9 +27,9 @@ public interface CategoryDao {
 
     Entry getCategoryById(int categoryId);
 
-    /** getAllCategories under the name the database holder calls. */
+    /** getCategoriesSorted under the name the drawer and the database holder call. */
     default List<Entry> getAll() {
-        return getAllCategories();
+        return getCategoriesSorted();
     }
 
     /** getCategoryById under the name the database holder calls. */
