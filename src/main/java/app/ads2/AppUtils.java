@@ -420,8 +420,19 @@ public class AppUtils {
         startSafely(context, Intent.createChooser(intent, subject));
     }
 
-    /** Shares the YouTube link of the video as plain text. */
+    /**
+     * Mode 0 (a tapped video row) plays the video in the app's full-screen player
+     * (YoutubeFullscreenActivity, extra "video_id"); any other mode shares its YouTube link as
+     * plain text.
+     */
     public static void shareYoutubeVideo(Context context, String videoId, int mode) {
+        if (mode == 0) {
+            Intent player = new Intent();
+            player.setClassName(context, "org.fenmero.mauritania.ui.activities.youtube.YoutubeFullscreenActivity");
+            player.putExtra("video_id", videoId);
+            startSafely(context, player);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, "https://youtu.be/" + videoId);

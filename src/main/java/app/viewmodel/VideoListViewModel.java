@@ -13,15 +13,16 @@ import fenrira.model.FeedSearchResult;
 import work.PostRepository;
 import workimpl.RepositoryProvider;
 
+import app.youtube.YoutubeVideosWorker;
+
 import org.fenmero.mauritania.MyApplication;
-import org.fenmero.mauritania.service.modules.video.VideoPostWorker;
 
 /**
  * Videos of one channel or playlist list (kindId: its video module), paged by the fragment from
- * the stored videos of that kind into {@link #videos}. Fetching runs through the video module's
- * worker, module_id the kind and cat_id the channel or playlist id: a refresh tagged
- * tag_kind_video_refresh_work + kindId, the next page tagged tag_kind_load_more_work + kindId,
- * each kept unique while it runs.
+ * the stored videos of that kind into {@link #videos}. Fetching runs through YoutubeVideosWorker,
+ * kind_id the kind, unique_id the channel or playlist id and is_channel which of the two: a
+ * refresh tagged tag_kind_video_refresh_work + kindId, the next page tagged
+ * tag_kind_load_more_work + kindId, each kept unique while it runs.
  */
 public class VideoListViewModel extends androidx.lifecycle.a_2 {
 
@@ -38,20 +39,21 @@ public class VideoListViewModel extends androidx.lifecycle.a_2 {
 
     /** Fetches the first page of the channel or playlist. */
     public void loadVideos(int kindId, String uniqueId, boolean isChannel) {
-        enqueue(kindId, uniqueId, false, "tag_kind_video_refresh_work" + kindId);
+        enqueue(kindId, uniqueId, isChannel, false, "tag_kind_video_refresh_work" + kindId);
     }
 
     /** Fetches the next page of the channel or playlist. */
     public void loadMore(int kindId, String uniqueId, boolean isChannel) {
-        enqueue(kindId, uniqueId, true, "tag_kind_load_more_work" + kindId);
+        enqueue(kindId, uniqueId, isChannel, true, "tag_kind_load_more_work" + kindId);
     }
 
-    private void enqueue(int kindId, String uniqueId, boolean isLoadMore, String tag) {
+    private void enqueue(int kindId, String uniqueId, boolean isChannel, boolean isLoadMore, String tag) {
         HashMap<String, Object> input = new HashMap<>();
-        input.put("module_id", kindId);
-        input.put("cat_id", uniqueId);
+        input.put("kind_id", kindId);
+        input.put("unique_id", uniqueId);
+        input.put("is_channel", isChannel);
         androidx.work.c_2 data = WorkDataFactory.createInputData(input, "is_load_more", isLoadMore, input);
-        androidx.work.h_2.a_2 builder = new androidx.work.e_2.a_2(VideoPostWorker.class);
+        androidx.work.h_2.a_2 builder = new androidx.work.e_2.a_2(YoutubeVideosWorker.class);
         builder.b.e_4 = data;
         androidx.work.e_2 work = (androidx.work.e_2) ((androidx.work.e_2.a_2) builder.a(tag)).b();
         // Policy 2 (KEEP): a request while the same work runs is dropped.

@@ -89,7 +89,7 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
         // A null item keeps whatever the previous bind set. The else branch only requests a
         // redraw.
         if (item != null) {
-            String content = item.feedId;
+            String content = item.title;
             boolean emptyTitle = TextUtils.isEmpty(content);
             try {
                 if (emptyTitle) {
@@ -103,23 +103,23 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
                     viewHolder.title.setText(((HtmlParser) parser.s).parse(new StringReader(content), "", parser).text());
                 }
             } catch (Exception ignored) {
-                // If parsing fails, the raw feedId is shown, markup included.
+                // If parsing fails, the raw title is shown, markup included.
                 viewHolder.title.setText(content);
             }
 
-            // Only a non-empty title changes the channel view. Otherwise it keeps its recycled
+            // Only a non-empty channel changes the channel view. Otherwise it keeps its recycled
             // state.
-            if (!TextUtils.isEmpty(item.title)) {
+            if (!TextUtils.isEmpty(item.channel)) {
                 viewHolder.channel.setVisibility(hideChannel ? View.GONE : View.VISIBLE);
-                viewHolder.channel.setText(item.title);
+                viewHolder.channel.setText(item.channel);
             }
 
-            String date = item.description;
+            String date = item.date;
             try {
-                // A timestamp of 0 means the description is parsed instead of formatting a
+                // A timestamp of 0 means the date text is parsed instead of formatting a
                 // relative time.
-                if (item.lastUpdated != 0L) {
-                    CharSequence dateStr = android.text.format.DateUtils.getRelativeTimeSpanString(item.lastUpdated,
+                if (item.dateMillis != 0L) {
+                    CharSequence dateStr = android.text.format.DateUtils.getRelativeTimeSpanString(item.dateMillis,
                             System.currentTimeMillis(),
                             android.text.format.DateUtils.SECOND_IN_MILLIS,
                             android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE);
@@ -136,13 +136,13 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
             }
             viewHolder.date.setText(date);
 
-            viewHolder.views.setText(item.coverUrl);
-            // The container is hidden for an empty coverUrl and never made visible again here.
-            if (TextUtils.isEmpty(item.coverUrl))
+            viewHolder.views.setText(item.views);
+            // The container is hidden for empty views and never made visible again here.
+            if (TextUtils.isEmpty(item.views))
                 viewHolder.viewContainer.setVisibility(View.GONE);
 
-            if (!TextUtils.isEmpty(item.visualUrl)) {
-                viewHolder.duration.setText(item.visualUrl);
+            if (!TextUtils.isEmpty(item.duration)) {
+                viewHolder.duration.setText(item.duration);
                 // WINDOW_VISIBLE equals View.VISIBLE (0), so the duration is shown.
                 viewHolder.duration.setVisibility(View.VISIBLE);
             }
@@ -151,10 +151,10 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
 
             try {
                 int thumbnailSize = AppUtils.getPlaceholderRes(context);
-                // An empty iconUrl falls back to a placeholder URL. Load failures are swallowed
+                // An empty thumbUrl falls back to a placeholder URL. Load failures are swallowed
                 // and the old image stays.
                 com.bumptech.glide.Glide.with(context)
-                        .load(!TextUtils.isEmpty(item.iconUrl) ? item.iconUrl : "https://dummy.website/dfake.jpg")
+                        .load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
                         .placeholder(thumbnailSize)
                         .error(thumbnailSize)
                         .centerCrop()
@@ -219,7 +219,7 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
                     PlaylistFragment fragment = ((PlaylistFragment) listener);
                     // note serves as the video id in the link and in the history entry.
                     String link = String.format("https://youtu.be/%s", item.note);
-                    AnalyticsEvents.logSelectContent(fragment.requireContext(), item.feedId, link, PlaylistFragment.playlistKind);
+                    AnalyticsEvents.logSelectContent(fragment.requireContext(), item.title, link, PlaylistFragment.playlistKind);
 
                     // Records the video in history, passing 0 as the last argument.
                     AppUtils.addToHistory(fragment.requireActivity(), item.note, 0);
@@ -236,7 +236,7 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
                     // The listener must be a PlaylistFragment, or this cast throws.
                     PlaylistFragment fragment = ((PlaylistFragment) listener);
                     String link = String.format("https://youtu.be/%s", item.note);
-                    Bundle data = AppUtils.buildShareBundle(null, item.feedId, link, item.iconUrl, link,
+                    Bundle data = AppUtils.buildShareBundle(null, item.title, link, item.thumbUrl, link,
                             fragment.getString(R.string.scheme_youtube));
                     // No menu items are added; a share sheet without the report button is shown
                     // instead.

@@ -92,8 +92,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // A null item leaves the holder's text and visibility as the last bind set them. The else
         // branch only requests a redraw.
         if (item != null) {
-            String content = item.feedId;
-            // feedId is what is shown as the title.
+            String content = item.title;
+            // title is what is shown as the title.
             boolean emptyTitle = TextUtils.isEmpty(content);
             try {
                 if (emptyTitle) {
@@ -107,30 +107,30 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     viewHolder.title.setText(((HtmlParser) parser.s).parse(new StringReader(content), "", parser).text());
                 }
             } catch (Exception ignored) {
-                // If parsing fails, the raw feedId is shown, markup included.
+                // If parsing fails, the raw title is shown, markup included.
                 viewHolder.title.setText(content);
             }
 
-            // Only a non-empty title changes the channel view. Otherwise its text and visibility
+            // Only a non-empty channel changes the channel view. Otherwise its text and visibility
             // stay as a previous bind left them.
-            if (!TextUtils.isEmpty(item.title)) {
+            if (!TextUtils.isEmpty(item.channel)) {
                 viewHolder.channel.setVisibility(hideChannel ? View.GONE : View.VISIBLE);
-                viewHolder.channel.setText(item.title);
+                viewHolder.channel.setText(item.channel);
             }
 
-            String date = item.description;
+            String date = item.date;
             try {
-                // A timestamp of 0 means the description text is parsed as the date instead. With
+                // A timestamp of 0 means the date text is parsed instead. With
                 // SECOND_IN_MILLIS as the resolution, spans under a minute are shown in seconds.
-                if (item.lastUpdated != 0L) {
-                    CharSequence dateStr = android.text.format.DateUtils.getRelativeTimeSpanString(item.lastUpdated,
+                if (item.dateMillis != 0L) {
+                    CharSequence dateStr = android.text.format.DateUtils.getRelativeTimeSpanString(item.dateMillis,
                             System.currentTimeMillis(),
                             android.text.format.DateUtils.SECOND_IN_MILLIS,
                             android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE);
                     if (!TextUtils.isEmpty(dateStr))
                         date = dateStr.toString();
                 } else {
-                    // If parsing yields nothing, the raw description is shown unchanged.
+                    // If parsing yields nothing, the raw date is shown unchanged.
                     String dateStr = DateUtils2.parseDate(date);
                     if (!TextUtils.isEmpty(dateStr))
                         date = dateStr;
@@ -140,14 +140,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             // Any exception above leaves date at its last assigned value.
             viewHolder.date.setText(date);
 
-            viewHolder.views.setText(item.coverUrl);
+            viewHolder.views.setText(item.views);
             // The container is only ever hidden here, never shown again, so a recycled holder
             // keeps GONE.
-            if (TextUtils.isEmpty(item.coverUrl))
+            if (TextUtils.isEmpty(item.views))
                 viewHolder.viewContainer.setVisibility(View.GONE);
 
-            if (!TextUtils.isEmpty(item.visualUrl)) {
-                viewHolder.duration.setText(item.visualUrl);
+            if (!TextUtils.isEmpty(item.duration)) {
+                viewHolder.duration.setText(item.duration);
                 // WINDOW_VISIBLE has the same value, 0, as View.VISIBLE, so this shows the
                 // duration.
                 viewHolder.duration.setVisibility(View.VISIBLE);
@@ -159,10 +159,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
             try {
                 int thumbnailSize = AppUtils.getPlaceholderRes(context);
-                // An empty iconUrl falls back to a fixed placeholder URL. The same size is passed
+                // An empty thumbUrl falls back to a fixed placeholder URL. The same size is passed
                 // for both dimensions. Failures are swallowed, leaving the previous image.
                 com.bumptech.glide.Glide.with(context)
-                        .load(!TextUtils.isEmpty(item.iconUrl) ? item.iconUrl : "https://dummy.website/dfake.jpg")
+                        .load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
                         .placeholder(thumbnailSize)
                         .error(thumbnailSize)
                         .centerCrop()
@@ -237,7 +237,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 final FeedSearchResult item = fragment.getVideo(position);
                 if (item != null) {
                     Bundle data = new Bundle();
-                    data.putString("title", item.feedId);
+                    data.putString("title", item.title);
                     data.putString("videoId", item.website);
                     // The args are stored on the fragment in both branches. The direct branch
                     // reads them back from the fragment.
@@ -262,7 +262,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 if (item != null) {
                     // The share link is built from videoId.
                     String link = String.format("https://youtu.be/%s", item.website);
-                    Bundle data = AppUtils.buildShareBundle(null, item.feedId, link, item.iconUrl, link,
+                    Bundle data = AppUtils.buildShareBundle(null, item.title, link, item.thumbUrl, link,
                             fragment.getString(R.string.scheme_youtube));
                     // The context menu itself stays empty; a share sheet is shown instead, without
                     // the report button.

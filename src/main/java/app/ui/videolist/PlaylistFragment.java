@@ -17,16 +17,18 @@ import java.util.concurrent.Executor;
 
 import app.ads2.AppExecutors;
 import app.feed.ui2.RecyclerViewUtils;
+import app.muv.ui.ObserverDispatcher;
 import app.ui.list.PlaylistVideoAdapter;
 import fenrira.model.SavedFeedItem;
+import workimpl.RepositoryProvider;
 
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
 /**
- * The stored YouTube video results as a list (PlaylistVideoAdapter): a click plays the video, a
- * long press shares it. The rows page from the database; the progress bars show while a load
- * runs.
+ * The stored YouTube search results as a list (PlaylistVideoAdapter): a click plays the video, a
+ * long press shares it. The rows page from the database; the progress bar shows while the search
+ * work (tag_youtube_search_work) runs.
  */
 public class PlaylistFragment extends Fragment implements PlaylistVideoAdapter.PlaylistClickListener {
 
@@ -72,5 +74,8 @@ public class PlaylistFragment extends Fragment implements PlaylistVideoAdapter.P
                 executor, null, database.getSearchDao().youtubeSearchPagingSource(), config,
                 arch.ExecutorsHolder.mainThreadExecutor, executor, null).liveData;
         videos.observe(getViewLifecycleOwner(), new PlaylistObserver(this, 0));
+        // The progress bar shows while the search work of YoutubeSearchActivity runs.
+        RepositoryProvider.f(requireContext()).d("tag_youtube_search_work")
+                .e(getViewLifecycleOwner(), new ObserverDispatcher(this));
     }
 }

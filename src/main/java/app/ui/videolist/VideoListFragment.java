@@ -53,7 +53,7 @@ import fenrira.model.FeedSearchResult;
 import org.fenmero.mauritania.R;
 import org.fenmero.mauritania.db.AppDatabase;
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
-import org.fenmero.mauritania.ui.activities.modules.video.VideoPostListSearchActivity;
+import org.fenmero.mauritania.ui.activities.youtube.YoutubeSearchActivity;
 import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
 
 import app.viewmodel.ChannelBoundaryCallback;
@@ -109,7 +109,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
 
             try {
                 Intent intent = new Intent();
-                intent.setClass(activity.getApplicationContext(), VideoPostListSearchActivity.class);
+                intent.setClass(activity.getApplicationContext(), YoutubeSearchActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 activity.startActivity(intent);
             } catch (Exception ignored) {
