@@ -41,7 +41,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final DiffUtil.ItemCallback<PostText> DIFF_CALLBACK = new DiffUtil.ItemCallback<PostText>() {
         @Override
         public boolean areItemsTheSame(@NonNull PostText oldItem, @NonNull PostText newItem) {
-            return Objects.equals(oldItem.text, newItem.text);
+            return Objects.equals(oldItem.postId, newItem.postId);
         }
 
         @Override

@@ -925,17 +925,17 @@ public final class BackgroundTask implements Runnable {
                     item.dateMillis = bundle.getLong("date_millis");
                     item.content = bundle.getString("content", "");
                     item.format = bundle.getString("format");
-                    item.postA = bundle.getString("posta", "");
+                    item.posta = bundle.getString("posta", "");
                     item.thumb = bundle.getString("thumb", "");
                     item.thumbFull = bundle.getString("thumbFull", "");
                     item.videoUrl = bundle.getString("videoUrl", "");
-                    item.xStreamData = bundle.getString("x_stream_data", "");
-                    item.bUrl = bundle.getString("b_url", "");
-                    item.bCategories = bundle.getString("b_categories", "");
-                    item.bTags = bundle.getString("b_tags", "");
+                    item.streamData = bundle.getString("x_stream_data", "");
+                    item.url = bundle.getString("b_url", "");
+                    item.categories = bundle.getString("b_categories", "");
+                    item.tags = bundle.getString("b_tags", "");
                     // Booleans are stored as 1 or 0. A missing key counts as 0.
                     item.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                    item.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+                    item.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
                     // The timestamp records the insert time, not a time taken from the bundle.
                     item.timestamp = System.currentTimeMillis();
                     ((AppDatabase) repository.value).getChannelItemDao().insert(item);

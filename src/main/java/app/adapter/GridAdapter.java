@@ -43,7 +43,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	public static final DiffUtil.ItemCallback<ScoredItem> diffCallback = new DiffUtil.ItemCallback<ScoredItem>() {
 		@Override
 		public boolean areContentsTheSame(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
-			return oldItem.key == newItem.key && oldItem.moduleId == newItem.moduleId && oldItem.count == newItem.count;
+			return oldItem.key == newItem.key && oldItem.moduleId == newItem.moduleId && oldItem.timestamp == newItem.timestamp;
 		}
 
 		@Override
@@ -80,7 +80,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				// A null or empty thumbUrl loads the fixed placeholder address instead. Errors
 				// thrown here are swallowed so the title below still binds.
 				Glide.with(context)
-					.load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
+					.load(!TextUtils.isEmpty(item.thumb) ? item.thumb : "https://dummy.website/dfake.jpg")
 					.placeholder(th)
 					.error(th)
 					.into(gridHolder.thumbnail);

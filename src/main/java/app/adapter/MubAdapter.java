@@ -50,12 +50,12 @@ public class MubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	public static final DiffUtil.ItemCallback<TitleItem> diffCallback = new DiffUtil.ItemCallback<TitleItem>() {
 		@Override
 		public boolean areContentsTheSame(@NonNull TitleItem oldItem, @NonNull TitleItem newItem) {
-			return Objects.equals(oldItem.value, newItem.value) && Objects.equals(oldItem.title, newItem.title) && Objects.equals(oldItem.thumbUrl, newItem.thumbUrl);
+			return Objects.equals(oldItem.postId, newItem.postId) && Objects.equals(oldItem.title, newItem.title) && Objects.equals(oldItem.thumb, newItem.thumb);
 		}
 
 		@Override
 		public boolean areItemsTheSame(@NonNull TitleItem oldItem, @NonNull TitleItem newItem) {
-			return Objects.equals(oldItem.value, newItem.value);
+			return Objects.equals(oldItem.postId, newItem.postId);
 		}
 	};
 
@@ -82,7 +82,7 @@ public class MubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				int th = AppUtils.getPlaceholderRes(context);
 
 				Glide.with(context)
-					.load(!TextUtils.isEmpty(item.thumbUrl) ? item.thumbUrl : "https://dummy.website/dfake.jpg")
+					.load(!TextUtils.isEmpty(item.thumb) ? item.thumb : "https://dummy.website/dfake.jpg")
 					.placeholder(th)
 					.error(th)
 					.into(gridHolder.thumbnail);
@@ -163,7 +163,7 @@ public class MubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 					postIntent.putExtra("is_go_home", fragment.goHome);
 
 					// Videos open in a player chosen by their source, other posts in the generic detail screen
-					fragment.startIntentActivity(postIntent, post.type.equalsIgnoreCase("video") ? post.exoFlag == 1 || post.webFlag == 1 ? AppUtils.isYoutubeId(post.youtubeId) ? MubPostDetailYoutubeActivity.class : MubPostDetailWebActivity.class : MubPostDetailExoActivity.class : PostDetailActivity.class, bundle);
+					fragment.startIntentActivity(postIntent, post.format.equalsIgnoreCase("video") ? post.isWeb == 1 || post.isIFrame == 1 ? AppUtils.isYoutubeUrl(post.videoUrl) ? MubPostDetailYoutubeActivity.class : MubPostDetailWebActivity.class : MubPostDetailExoActivity.class : PostDetailActivity.class, bundle);
 				}
 			}
 		}

@@ -52,7 +52,7 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			var p2 = (CaptionItem) p_2_item;
 			return Objects.equals(p1.value, p2.value) &&
 			Objects.equals(p1.title, p2.title) &&
-			Objects.equals(p1.thumbUrl, p2.thumbUrl);
+			Objects.equals(p1.thumb, p2.thumb);
 		}
 
 		@Override
@@ -154,9 +154,9 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 					intent.putExtra("is_go_home", fragment.goHome);
 					// Video posts open in a player picked from their flags and URL, others in the plain detail screen
 					fragment.startDetailActivity(intent,
-							item.type.equalsIgnoreCase("video")
-							? item.embedFlag != 1 && item.webFlag != 1 ? MubPostDetailExoActivity.class
-							: AppUtils.isYoutubeUrl(item.mediaUrl) ? MubPostDetailYoutubeActivity.class : MubPostDetailWebActivity.class
+							item.format.equalsIgnoreCase("video")
+							? item.isWeb != 1 && item.isIFrame != 1 ? MubPostDetailExoActivity.class
+							: AppUtils.isYoutubeUrl(item.videoUrl) ? MubPostDetailYoutubeActivity.class : MubPostDetailWebActivity.class
 							: PostDetailActivity.class, bundle);
 				}
 			}
@@ -191,7 +191,7 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				// Thumbnail failures are swallowed; a null or empty thumbUrl loads a fixed
 				// placeholder address.
 				int reqSize = AppUtils.getPlaceholderRes(MubPostGridAdapter.this.context);
-				var request = Glide.with(context).load(TextUtils.isEmpty(item.thumbUrl) ? "https://dummy.website/dfake.jpg":item.thumbUrl);
+				var request = Glide.with(context).load(TextUtils.isEmpty(item.thumb) ? "https://dummy.website/dfake.jpg":item.thumb);
 
 				request = (RequestBuilder) ((RequestBuilder)request.placeholder(reqSize)).error(reqSize);
 				request.into(thumbView);

@@ -42,7 +42,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	public static final DiffUtil.ItemCallback<ScoredItem> diffCallback = new DiffUtil.ItemCallback<ScoredItem>() {
 		@Override
 		public boolean areContentsTheSame(@NonNull ScoredItem oldItem, @NonNull ScoredItem newItem) {
-			return oldItem.key == newItem.key && oldItem.moduleId == newItem.moduleId && oldItem.count == newItem.count;
+			return oldItem.key == newItem.key && oldItem.moduleId == newItem.moduleId && oldItem.timestamp == newItem.timestamp;
 		}
 
 		@Override
@@ -71,7 +71,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 		// item.type must not be null, because this check runs outside the try blocks.
 		if (item != null) {
 			String fakeURL = "https://dummy.website/dfake.jpg";
-			if (item.type.equalsIgnoreCase("video")) {
+			if (item.format.equalsIgnoreCase("video")) {
 				if (!TextUtils.isEmpty(item.duration)) {
 					gridHolder.durationView.setText(item.duration);
 					gridHolder.durationView.setVisibility(View.VISIBLE);
@@ -85,7 +85,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				// This adapter uses imageUrl, not thumbUrl, and falls back to the same placeholder
 				// when it is empty. Load errors are swallowed.
 				Glide.with(activity)
-					.load(!TextUtils.isEmpty(item.imageUrl) ? item.imageUrl : fakeURL)
+					.load(!TextUtils.isEmpty(item.thumb) ? item.thumb : fakeURL)
 					.placeholder(th)
 					.error(th)
 					.into(gridHolder.thumbnail);
@@ -95,7 +95,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 			try {
 				// A non-null highlighted title is shown and capped at four lines. When it is null,
 				// the title is shown with markup stripped.
-				SpannableStringBuilder buildHighlightedText = AppUtils.buildTitleSpan(activity, item.title, item.highlight);
+				SpannableStringBuilder buildHighlightedText = AppUtils.buildTitleSpan(activity, item.title, item.content);
 				if (buildHighlightedText != null) {
 					gridHolder.titleView.setText(buildHighlightedText);
 					gridHolder.titleView.setMaxLines(4);

@@ -140,25 +140,25 @@ public class VideoPostAdapter extends RecyclerView.Adapter {
 
 				// A null span falls back to the HTML title's plain text, and any exception to the
 				// raw text. The four-line limit is set only on the span path.
-				var titleSpan = AppUtils.buildTitleSpan(VideoPostAdapter.this.activity, item.text, item.extra);
+				var titleSpan = AppUtils.buildTitleSpan(VideoPostAdapter.this.activity, item.title, item.content);
 				if (titleSpan != null) {
 					this.titleView.setText(titleSpan);
 					this.titleView.setMaxLines(4);
 				} else {
 					// Fall back to the plain text of the HTML title
 					var parser = h0_2.l();
-					this.titleView.setText(((HtmlParser) parser.s).parse(new StringReader(item.text), "", parser).text());
+					this.titleView.setText(((HtmlParser) parser.s).parse(new StringReader(item.title), "", parser).text());
 				}
 
 			} catch (Exception e) {
-				this.titleView.setText(item.text);
+				this.titleView.setText(item.title);
 			}
 
 			try {
 				int reqSize = AppUtils.getPlaceholderRes(context);
 				// A null or empty thumbUrl loads a fixed placeholder address. Failures while
 				// building the request are swallowed.
-				var request = Glide.with(context).load(TextUtils.isEmpty(item.thumbUrl) ? "https://dummy.website/dfake.jpg":item.thumbUrl);
+				var request = Glide.with(context).load(TextUtils.isEmpty(item.thumb) ? "https://dummy.website/dfake.jpg":item.thumb);
 
 				request = (RequestBuilder) ((RequestBuilder)request.placeholder(reqSize)).error(reqSize);
 				request.into(thumbView);
@@ -167,7 +167,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter {
 
 			// type must be non-null here. The duration shows only for video items that have a
 			// non-empty duration.
-			if (item.type.equalsIgnoreCase("video")) {
+			if (item.format.equalsIgnoreCase("video")) {
 				if (!TextUtils.isEmpty(item.duration)) {
 					durationView.setText(item.duration);
 					durationView.setVisibility(View.VISIBLE);

@@ -118,7 +118,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         if (post.format.equalsIgnoreCase("video")) {
             // Web and iframe videos open in an activity: YouTube URLs in the YouTube one, anything
             // else in the web one.
-            if (post.isWeb == 1 || post.isIframe == 1) {
+            if (post.isWeb == 1 || post.isIFrame == 1) {
                 if (AppUtils.isYoutubeUrl(post.videoUrl)) {
                     i_bundle.setClass(requireContext(), PostDetailYoutubeActivity.class);
                 } else {
@@ -370,7 +370,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
      */
     public Bundle buildArgs(PostText post) {
         Bundle args = new Bundle();
-        args.putString("post_id", post.text);
+        args.putString("post_id", post.postId);
         args.putString("title", post.title);
         args.putString("date", post.date);
         args.putLong("date_millis", post.dateMillis);
@@ -380,11 +380,11 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         args.putString("thumb", post.thumb);
         args.putString("thumbFull", post.thumbFull);
         args.putString("videoUrl", post.videoUrl);
-        args.putString("x_stream_data", post.xStreamData);
-        args.putString("b_url", post.bUrl);
-        args.putString("b_categories", post.bCategories);
-        args.putString("b_tags", post.bTags);
-        args.putBoolean("is_iframe", post.isIframe == 1);
+        args.putString("x_stream_data", post.streamData);
+        args.putString("b_url", post.url);
+        args.putString("b_categories", post.categories);
+        args.putString("b_tags", post.tags);
+        args.putBoolean("is_iframe", post.isIFrame == 1);
         args.putBoolean("is_web", post.isWeb == 1);
         return args;
     }

@@ -119,7 +119,7 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
         i_bundle.putExtra("is_go_home", goHome);
         // format must not be null. The match ignores case.
         if (post.format.equalsIgnoreCase("video")) {
-            if (post.isWeb == 1 || post.isIframe == 1) {
+            if (post.isWeb == 1 || post.isIFrame == 1) {
                 // Requires the host to implement ExoPostOpener; onAttach leaves opener null
                 // otherwise.
                 if (AppUtils.isYoutubeUrl(post.videoUrl)) {
@@ -347,7 +347,7 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
      */
     public Bundle buildArgs(PostText post) {
         Bundle args = new Bundle();
-        args.putString("post_id", post.text);
+        args.putString("post_id", post.postId);
         args.putString("title", post.title);
         args.putString("date", post.date);
         args.putLong("date_millis", post.dateMillis);
@@ -357,12 +357,12 @@ public class RelatedPostsLoadMoreFragment extends VideoPostDetailBaseFragment im
         args.putString("thumb", post.thumb);
         args.putString("thumbFull", post.thumbFull);
         args.putString("videoUrl", post.videoUrl);
-        args.putString("x_stream_data", post.xStreamData);
-        args.putString("b_url", post.bUrl);
-        args.putString("b_categories", post.bCategories);
-        args.putString("b_tags", post.bTags);
+        args.putString("x_stream_data", post.streamData);
+        args.putString("b_url", post.url);
+        args.putString("b_categories", post.categories);
+        args.putString("b_tags", post.tags);
         args.putBoolean("is_web", post.isWeb == 1);
-        args.putBoolean("is_iframe", post.isIframe == 1);
+        args.putBoolean("is_iframe", post.isIFrame == 1);
         return args;
     }
 

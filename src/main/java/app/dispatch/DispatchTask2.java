@@ -340,7 +340,7 @@ public final class DispatchTask2 implements Runnable
                     String postId = bundle.getString("post_id");
 
                     TitleItem titleItem = new TitleItem();
-                    titleItem.value = postId;
+                    titleItem.postId = postId;
                     titleItem.title = bundle.getString("title", "");
                     titleItem.date = bundle.getString("date", "");
                     titleItem.dateMillis = bundle.getLong("date_millis");
@@ -350,14 +350,14 @@ public final class DispatchTask2 implements Runnable
                     titleItem.thumb = bundle.getString("thumb", "");
                     titleItem.thumbFull = bundle.getString("thumbFull", "");
                     titleItem.videoUrl = bundle.getString("videoUrl", "");
-                    titleItem.xStreamData = bundle.getString("x_stream_data", "");
-                    titleItem.bUrl = bundle.getString("b_url", "");
-                    titleItem.bCategories = bundle.getString("b_categories", "");
-                    titleItem.bTags = bundle.getString("b_tags", "");
+                    titleItem.streamData = bundle.getString("x_stream_data", "");
+                    titleItem.url = bundle.getString("b_url", "");
+                    titleItem.categories = bundle.getString("b_categories", "");
+                    titleItem.tags = bundle.getString("b_tags", "");
                     titleItem.isWeb = bundle.getBoolean("is_web") ? 1 : 0;
-                    titleItem.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
+                    titleItem.isIFrame = bundle.getBoolean("is_iframe") ? 1 : 0;
                     // The save time is taken when the task runs, not when it was created.
-                    titleItem.savedAt = System.currentTimeMillis();
+                    titleItem.timestamp = System.currentTimeMillis();
 
                     AppDatabase database = (AppDatabase) multiHolder.value;
                     database.getFeedItemDao()
@@ -423,12 +423,12 @@ public final class DispatchTask2 implements Runnable
                         nameEntry.thumb = bundle5.getString("thumb", "");
                         nameEntry.thumbFull = bundle5.getString("thumbFull", "");
                         nameEntry.videoUrl = bundle5.getString("videoUrl", "");
-                        nameEntry.xStreamData = bundle5.getString("x_stream_data", "");
-                        nameEntry.bUrl = bundle5.getString("b_url", "");
-                        nameEntry.bCategories = bundle5.getString("b_categories", "");
-                        nameEntry.bTags = bundle5.getString("b_tags", "");
-                        nameEntry.isIframe = bundle5.getBoolean("is_iframe") ? 1 : 0;
-                        nameEntry.savedAt = System.currentTimeMillis();
+                        nameEntry.streamData = bundle5.getString("x_stream_data", "");
+                        nameEntry.url = bundle5.getString("b_url", "");
+                        nameEntry.categories = bundle5.getString("b_categories", "");
+                        nameEntry.tags = bundle5.getString("b_tags", "");
+                        nameEntry.isIFrame = bundle5.getBoolean("is_iframe") ? 1 : 0;
+                        nameEntry.timestamp = System.currentTimeMillis();
 
                         AppDatabase database3 = (AppDatabase) multiHolder4.value;
                         database3.getAlertItemDao()

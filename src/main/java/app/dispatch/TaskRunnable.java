@@ -473,8 +473,8 @@ public final class TaskRunnable implements Runnable {
                     if (titleItems != null && !titleItems.isEmpty()) {
                         final ArrayList<String> list3 = new ArrayList<String>();
                         for (final TitleItem titleItem : titleItems) {
-                            if (currentTimeMillis >= titleItem.savedAt + TimeUnit.DAYS.toMillis(keepDays)) {
-                                list3.add(titleItem.value);
+                            if (currentTimeMillis >= titleItem.timestamp + TimeUnit.DAYS.toMillis(keepDays)) {
+                                list3.add(titleItem.postId);
                             }
                         }
                         ((AppDatabase)repository.value).getFeedItemDao().deleteByIds(list3);
@@ -483,7 +483,7 @@ public final class TaskRunnable implements Runnable {
                     if (noteEntries != null && !noteEntries.isEmpty()) {
                         final ArrayList<String> list4 = new ArrayList<String>();
                         for (final NoteEntry noteEntry : noteEntries) {
-                            if (currentTimeMillis >= noteEntry.savedAt + TimeUnit.DAYS.toMillis(keepDays)) {
+                            if (currentTimeMillis >= noteEntry.timestamp + TimeUnit.DAYS.toMillis(keepDays)) {
                                 list4.add(noteEntry.text);
                             }
                         }

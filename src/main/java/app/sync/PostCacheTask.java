@@ -86,40 +86,38 @@ public final class PostCacheTask implements Runnable {
                             long timestamp = videoPost.timestamp;
                             String title = videoPost.title;
                             String content = videoPost.content;
-                            String slug = videoPost.slug;
+                            String slug = videoPost.posta;
                             String link = videoPost.url;
-                            String author = videoPost.author;
+                            String author = videoPost.duration;
                             String tag = videoPost.tags;
-                            String note = videoPost.note;
+                            String note = videoPost.thumb;
                             try {
                                 // Any stored value other than 1 becomes 0 in the copy: a source
                                 // flag of 2 or -1 is written as 0, and only 1 stays 1.
-                                boolean flagTwo = videoPost.flagTwo == 1;
+                                boolean flagTwo = videoPost.isIFrame == 1;
                                 try {
-                                    boolean flagOne = videoPost.flagOne == 1;
+                                    boolean flagOne = videoPost.isWeb == 1;
                                     try {
-                                        // Here the source label goes into value. Other copy cases
-                                        // put it into text, or read a different source field, so
-                                        // check the mapping per entity type before sharing code
-                                        // between them.
-                                        clickTargetTwo.value = videoPost.label;
+                                        // Every column is copied; the post id goes into the
+                                        // target's own postId column.
+                                        clickTargetTwo.date = videoPost.date;
                                         clickTargetTwo.postId = id;
-                                        clickTargetTwo.url = videoPost.url;
+                                        clickTargetTwo.videoUrl = videoPost.videoUrl;
                                         clickTargetTwo.timestamp = timestamp;
                                         clickTargetTwo.title = title;
-                                        clickTargetTwo.summary = videoPost.summary;
+                                        clickTargetTwo.format = videoPost.format;
                                         clickTargetTwo.thumbFull = videoPost.thumbFull;
                                         clickTargetTwo.categories = videoPost.categories;
                                         clickTargetTwo.url = link;
-                                        clickTargetTwo.author = author;
+                                        clickTargetTwo.duration = author;
                                         clickTargetTwo.content = content;
-                                        clickTargetTwo.slug = slug;
-                                        clickTargetTwo.position = videoPost.position;
+                                        clickTargetTwo.posta = slug;
+                                        clickTargetTwo.dateMillis = videoPost.dateMillis;
                                         clickTargetTwo.tags = tag;
-                                        clickTargetTwo.note = note;
-                                        clickTargetTwo.flagTwo = flagTwo ? 1 : 0;
-                                        clickTargetTwo.flagOne = flagOne ? 1 : 0;
-                                        clickTargetTwo.score = videoPost.score;
+                                        clickTargetTwo.thumb = note;
+                                        clickTargetTwo.isIFrame = flagTwo ? 1 : 0;
+                                        clickTargetTwo.isWeb = flagOne ? 1 : 0;
+                                        clickTargetTwo.streamData = videoPost.streamData;
                                         items.add(clickTargetTwo);
                                     } catch (Exception e) {
                                     }
@@ -147,34 +145,34 @@ public final class PostCacheTask implements Runnable {
                             long timestamp = videoEntity.timestamp;
                             String title = videoEntity.title;
                             String content = videoEntity.content;
-                            String slug = videoEntity.slug;
+                            String slug = videoEntity.posta;
                             String link = videoEntity.url;
-                            String author = videoEntity.author;
+                            String author = videoEntity.duration;
                             String tag = videoEntity.tags;
-                            String note = videoEntity.note;
+                            String note = videoEntity.thumb;
                             try {
-                                boolean flagTwo = videoEntity.flagTwo == 1;
+                                boolean flagTwo = videoEntity.isIFrame == 1;
                                 try {
-                                    boolean flagOne = videoEntity.flagOne == 1;
+                                    boolean flagOne = videoEntity.isWeb == 1;
                                     try {
-                                        clickTargetTwo.value = videoEntity.label;
+                                        clickTargetTwo.date = videoEntity.date;
                                         clickTargetTwo.postId = id;
-                                        clickTargetTwo.url = videoEntity.url;
+                                        clickTargetTwo.videoUrl = videoEntity.videoUrl;
                                         clickTargetTwo.timestamp = timestamp;
                                         clickTargetTwo.title = title;
-                                        clickTargetTwo.summary = videoEntity.summary;
+                                        clickTargetTwo.format = videoEntity.format;
                                         clickTargetTwo.thumbFull = videoEntity.thumbFull;
                                         clickTargetTwo.categories = videoEntity.categories;
                                         clickTargetTwo.url = link;
-                                        clickTargetTwo.author = author;
+                                        clickTargetTwo.duration = author;
                                         clickTargetTwo.content = content;
-                                        clickTargetTwo.slug = slug;
-                                        clickTargetTwo.position = videoEntity.position;
+                                        clickTargetTwo.posta = slug;
+                                        clickTargetTwo.dateMillis = videoEntity.dateMillis;
                                         clickTargetTwo.tags = tag;
-                                        clickTargetTwo.note = note;
-                                        clickTargetTwo.flagTwo = flagTwo ? 1 : 0;
-                                        clickTargetTwo.flagOne = flagOne ? 1 : 0;
-                                        clickTargetTwo.score = videoEntity.score;
+                                        clickTargetTwo.thumb = note;
+                                        clickTargetTwo.isIFrame = flagTwo ? 1 : 0;
+                                        clickTargetTwo.isWeb = flagOne ? 1 : 0;
+                                        clickTargetTwo.streamData = videoEntity.streamData;
                                         items.add(clickTargetTwo);
                                     } catch (Exception e) {
                                     }
@@ -417,38 +415,36 @@ public final class PostCacheTask implements Runnable {
                                     long timestamp = videoPost.timestamp;
                                     String title = videoPost.title;
                                     String content = videoPost.content;
-                                    String slug = videoPost.slug;
+                                    String slug = videoPost.posta;
                                     String link = videoPost.url;
-                                    String author = videoPost.author;
+                                    String author = videoPost.duration;
                                     String tag = videoPost.tags;
-                                    String note = videoPost.note;
+                                    String note = videoPost.thumb;
                                     try {
                                         // Same rule as the other copies: only a stored 1 stays 1,
                                         // and every other value is written as 0.
-                                        boolean flagTwo = videoPost.flagTwo == 1;
+                                        boolean flagTwo = videoPost.isIFrame == 1;
                                         try {
-                                            boolean flagOne = videoPost.flagOne == 1;
+                                            boolean flagOne = videoPost.isWeb == 1;
                                             try {
-                                                // The label goes into text for PostText, not value
-                                                // as in cachePosts.
-                                                postText.text = videoPost.label;
-                                                postText.id = id;
-                                                postText.url = videoPost.url;
+                                                postText.date = videoPost.date;
+                                                postText.postId = id;
+                                                postText.videoUrl = videoPost.videoUrl;
                                                 postText.timestamp = timestamp;
                                                 postText.title = title;
-                                                postText.summary = videoPost.summary;
-                                                postText.imageUrl = videoPost.thumbFull;
-                                                postText.category = videoPost.categories;
-                                                postText.link = link;
-                                                postText.author = author;
+                                                postText.format = videoPost.format;
+                                                postText.thumbFull = videoPost.thumbFull;
+                                                postText.categories = videoPost.categories;
+                                                postText.url = link;
+                                                postText.duration = author;
                                                 postText.content = content;
-                                                postText.slug = slug;
-                                                postText.position = videoPost.position;
-                                                postText.tag = tag;
-                                                postText.note = note;
-                                                postText.flagTwo = flagTwo ? 1 : 0;
-                                                postText.flagOne = flagOne ? 1 : 0;
-                                                postText.score = videoPost.score;
+                                                postText.posta = slug;
+                                                postText.dateMillis = videoPost.dateMillis;
+                                                postText.tags = tag;
+                                                postText.thumb = note;
+                                                postText.isIFrame = flagTwo ? 1 : 0;
+                                                postText.isWeb = flagOne ? 1 : 0;
+                                                postText.streamData = videoPost.streamData;
                                                 postTexts.add(postText);
                                             } catch (Exception e) {
                                             }
@@ -479,34 +475,34 @@ public final class PostCacheTask implements Runnable {
                                     long timestamp = videoEntity.timestamp;
                                     String title = videoEntity.title;
                                     String content = videoEntity.content;
-                                    String slug = videoEntity.slug;
+                                    String slug = videoEntity.posta;
                                     String link = videoEntity.url;
-                                    String author = videoEntity.author;
+                                    String author = videoEntity.duration;
                                     String tag = videoEntity.tags;
-                                    String note = videoEntity.note;
+                                    String note = videoEntity.thumb;
                                     try {
-                                        boolean flagTwo = videoEntity.flagTwo == 1;
+                                        boolean flagTwo = videoEntity.isIFrame == 1;
                                         try {
-                                            boolean flagOne = videoEntity.flagOne == 1;
+                                            boolean flagOne = videoEntity.isWeb == 1;
                                             try {
-                                                postText.text = videoEntity.label;
-                                                postText.id = id;
-                                                postText.url = videoEntity.url;
+                                                postText.date = videoEntity.date;
+                                                postText.postId = id;
+                                                postText.videoUrl = videoEntity.videoUrl;
                                                 postText.timestamp = timestamp;
                                                 postText.title = title;
-                                                postText.summary = videoEntity.summary;
-                                                postText.imageUrl = videoEntity.thumbFull;
-                                                postText.category = videoEntity.categories;
-                                                postText.link = link;
-                                                postText.author = author;
+                                                postText.format = videoEntity.format;
+                                                postText.thumbFull = videoEntity.thumbFull;
+                                                postText.categories = videoEntity.categories;
+                                                postText.url = link;
+                                                postText.duration = author;
                                                 postText.content = content;
-                                                postText.slug = slug;
-                                                postText.position = videoEntity.position;
-                                                postText.tag = tag;
-                                                postText.note = note;
-                                                postText.flagTwo = flagTwo ? 1 : 0;
-                                                postText.flagOne = flagOne ? 1 : 0;
-                                                postText.score = videoEntity.score;
+                                                postText.posta = slug;
+                                                postText.dateMillis = videoEntity.dateMillis;
+                                                postText.tags = tag;
+                                                postText.thumb = note;
+                                                postText.isIFrame = flagTwo ? 1 : 0;
+                                                postText.isWeb = flagOne ? 1 : 0;
+                                                postText.streamData = videoEntity.streamData;
                                                 postTexts.add(postText);
                                             } catch (Exception e) {
                                             }
@@ -550,39 +546,39 @@ public final class PostCacheTask implements Runnable {
                                 try {
                                     ScoredItem scoredItem = scoredItems.get(index);
                                     SubtitleItem subtitleItem = new SubtitleItem();
-                                    String id = scoredItem.id;
+                                    String id = scoredItem.postId;
                                     long timestamp = scoredItem.timestamp;
                                     String title = scoredItem.title;
                                     String content = scoredItem.content;
-                                    String slug = scoredItem.slug;
-                                    String category = scoredItem.category;
-                                    String link = scoredItem.link;
-                                    String author = scoredItem.author;
-                                    String tag = scoredItem.tag;
-                                    String note = scoredItem.note;
+                                    String slug = scoredItem.posta;
+                                    String category = scoredItem.categories;
+                                    String link = scoredItem.url;
+                                    String author = scoredItem.duration;
+                                    String tag = scoredItem.tags;
+                                    String note = scoredItem.thumb;
                                     try {
-                                        boolean flagTwo = scoredItem.flagTwo == 1;
+                                        boolean flagTwo = scoredItem.isIFrame == 1;
                                         try {
-                                            boolean flagOne = scoredItem.flagOne == 1;
+                                            boolean flagOne = scoredItem.isWeb == 1;
                                             try {
-                                                subtitleItem.value = scoredItem.postId;
-                                                subtitleItem.id = id;
-                                                subtitleItem.url = scoredItem.url;
+                                                subtitleItem.date = scoredItem.date;
+                                                subtitleItem.value = id;
+                                                subtitleItem.videoUrl = scoredItem.videoUrl;
                                                 subtitleItem.timestamp = timestamp;
                                                 subtitleItem.title = title;
-                                                subtitleItem.summary = scoredItem.summary;
-                                                subtitleItem.imageUrl = scoredItem.imageUrl;
-                                                subtitleItem.category = category;
-                                                subtitleItem.link = link;
-                                                subtitleItem.author = author;
+                                                subtitleItem.format = scoredItem.format;
+                                                subtitleItem.thumbFull = scoredItem.thumbFull;
+                                                subtitleItem.categories = category;
+                                                subtitleItem.url = link;
+                                                subtitleItem.duration = author;
                                                 subtitleItem.content = content;
-                                                subtitleItem.slug = slug;
-                                                subtitleItem.position = scoredItem.position;
-                                                subtitleItem.tag = tag;
-                                                subtitleItem.note = note;
-                                                subtitleItem.flagTwo = flagTwo ? 1 : 0;
-                                                subtitleItem.flagOne = flagOne ? 1 : 0;
-                                                subtitleItem.score = scoredItem.score;
+                                                subtitleItem.posta = slug;
+                                                subtitleItem.dateMillis = scoredItem.dateMillis;
+                                                subtitleItem.tags = tag;
+                                                subtitleItem.thumb = note;
+                                                subtitleItem.isIFrame = flagTwo ? 1 : 0;
+                                                subtitleItem.isWeb = flagOne ? 1 : 0;
+                                                subtitleItem.streamData = scoredItem.streamData;
                                                 subtitleItems.add(subtitleItem);
                                             } catch (Exception e) {
                                             }
@@ -609,41 +605,39 @@ public final class PostCacheTask implements Runnable {
                                 try {
                                     FooterItem footerItem = footerItems.get(index);
                                     SubtitleItem subtitleItem = new SubtitleItem();
-                                    String id = footerItem.id;
+                                    String id = footerItem.value;
                                     long timestamp = footerItem.timestamp;
                                     String title = footerItem.title;
                                     String content = footerItem.content;
-                                    String slug = footerItem.slug;
-                                    String category = footerItem.category;
-                                    String link = footerItem.link;
-                                    String author = footerItem.author;
-                                    String tag = footerItem.tag;
-                                    String note = footerItem.note;
+                                    String slug = footerItem.posta;
+                                    String category = footerItem.categories;
+                                    String link = footerItem.url;
+                                    String author = footerItem.duration;
+                                    String tag = footerItem.tags;
+                                    String note = footerItem.thumb;
                                     try {
-                                        boolean flagTwo = footerItem.flagTwo == 1;
+                                        boolean flagTwo = footerItem.isIFrame == 1;
                                         try {
-                                            boolean flagOne = footerItem.flagOne == 1;
+                                            boolean flagOne = footerItem.isWeb == 1;
                                             try {
-                                                // FooterItem supplies its own value field here,
-                                                // whereas the ScoredItem branch above reads label.
-                                                subtitleItem.value = footerItem.value;
-                                                subtitleItem.id = id;
-                                                subtitleItem.url = footerItem.url;
+                                                subtitleItem.date = footerItem.date;
+                                                subtitleItem.value = id;
+                                                subtitleItem.videoUrl = footerItem.videoUrl;
                                                 subtitleItem.timestamp = timestamp;
                                                 subtitleItem.title = title;
-                                                subtitleItem.summary = footerItem.summary;
-                                                subtitleItem.imageUrl = footerItem.imageUrl;
-                                                subtitleItem.category = category;
-                                                subtitleItem.link = link;
-                                                subtitleItem.author = author;
+                                                subtitleItem.format = footerItem.format;
+                                                subtitleItem.thumbFull = footerItem.thumbFull;
+                                                subtitleItem.categories = category;
+                                                subtitleItem.url = link;
+                                                subtitleItem.duration = author;
                                                 subtitleItem.content = content;
-                                                subtitleItem.slug = slug;
-                                                subtitleItem.position = footerItem.position;
-                                                subtitleItem.tag = tag;
-                                                subtitleItem.note = note;
-                                                subtitleItem.flagTwo = flagTwo ? 1 : 0;
-                                                subtitleItem.flagOne = flagOne ? 1 : 0;
-                                                subtitleItem.score = footerItem.score;
+                                                subtitleItem.posta = slug;
+                                                subtitleItem.dateMillis = footerItem.dateMillis;
+                                                subtitleItem.tags = tag;
+                                                subtitleItem.thumb = note;
+                                                subtitleItem.isIFrame = flagTwo ? 1 : 0;
+                                                subtitleItem.isWeb = flagOne ? 1 : 0;
+                                                subtitleItem.streamData = footerItem.streamData;
                                                 subtitleItems.add(subtitleItem);
                                             } catch (Exception e) {
                                             }
@@ -690,39 +684,39 @@ public final class PostCacheTask implements Runnable {
                                 try {
                                     NumberedEntry numberedEntry = numberedEntries.get(index);
                                     TagEntry tagEntry = new TagEntry();
-                                    String id = numberedEntry.id;
+                                    String id = numberedEntry.postId;
                                     long timestamp = numberedEntry.timestamp;
                                     String title = numberedEntry.title;
                                     String content = numberedEntry.content;
-                                    String slug = numberedEntry.slug;
-                                    String category = numberedEntry.category;
-                                    String link = numberedEntry.link;
-                                    String author = numberedEntry.author;
-                                    String tag = numberedEntry.tag;
-                                    String note = numberedEntry.note;
+                                    String slug = numberedEntry.posta;
+                                    String category = numberedEntry.categories;
+                                    String link = numberedEntry.url;
+                                    String author = numberedEntry.duration;
+                                    String tag = numberedEntry.tags;
+                                    String note = numberedEntry.thumb;
                                     try {
-                                        boolean flagTwo = numberedEntry.flagTwo == 1;
+                                        boolean flagTwo = numberedEntry.isIFrame == 1;
                                         try {
-                                            boolean flagOne = numberedEntry.flagOne == 1;
+                                            boolean flagOne = numberedEntry.isWeb == 1;
                                             try {
-                                                tagEntry.text = numberedEntry.postId;
-                                                tagEntry.id = id;
-                                                tagEntry.url = numberedEntry.url;
+                                                tagEntry.date = numberedEntry.date;
+                                                tagEntry.text = id;
+                                                tagEntry.videoUrl = numberedEntry.videoUrl;
                                                 tagEntry.timestamp = timestamp;
                                                 tagEntry.title = title;
-                                                tagEntry.summary = numberedEntry.summary;
-                                                tagEntry.imageUrl = numberedEntry.imageUrl;
-                                                tagEntry.category = category;
-                                                tagEntry.link = link;
-                                                tagEntry.author = author;
+                                                tagEntry.format = numberedEntry.format;
+                                                tagEntry.thumbFull = numberedEntry.thumbFull;
+                                                tagEntry.categories = category;
+                                                tagEntry.url = link;
+                                                tagEntry.duration = author;
                                                 tagEntry.content = content;
-                                                tagEntry.slug = slug;
-                                                tagEntry.position = numberedEntry.position;
-                                                tagEntry.tag = tag;
-                                                tagEntry.note = note;
-                                                tagEntry.flagTwo = flagTwo ? 1 : 0;
-                                                tagEntry.flagOne = flagOne ? 1 : 0;
-                                                tagEntry.score = numberedEntry.score;
+                                                tagEntry.posta = slug;
+                                                tagEntry.dateMillis = numberedEntry.dateMillis;
+                                                tagEntry.tags = tag;
+                                                tagEntry.thumb = note;
+                                                tagEntry.isIFrame = flagTwo ? 1 : 0;
+                                                tagEntry.isWeb = flagOne ? 1 : 0;
+                                                tagEntry.streamData = numberedEntry.streamData;
                                                 tagEntries.add(tagEntry);
                                             } catch (Exception e) {
                                             }
@@ -749,41 +743,39 @@ public final class PostCacheTask implements Runnable {
                                 try {
                                     CommentEntry commentEntry = commentEntries.get(index);
                                     TagEntry tagEntry = new TagEntry();
-                                    String id = commentEntry.id;
+                                    String id = commentEntry.postId;
                                     long timestamp = commentEntry.timestamp;
                                     String title = commentEntry.title;
                                     String content = commentEntry.content;
-                                    String slug = commentEntry.slug;
-                                    String category = commentEntry.category;
-                                    String link = commentEntry.link;
-                                    String author = commentEntry.author;
-                                    String tag = commentEntry.tag;
-                                    String note = commentEntry.note;
+                                    String slug = commentEntry.posta;
+                                    String category = commentEntry.categories;
+                                    String link = commentEntry.url;
+                                    String author = commentEntry.duration;
+                                    String tag = commentEntry.tags;
+                                    String note = commentEntry.thumb;
                                     try {
-                                        boolean flagTwo = commentEntry.flagTwo == 1;
+                                        boolean flagTwo = commentEntry.isIFrame == 1;
                                         try {
-                                            boolean flagOne = commentEntry.flagOne == 1;
+                                            boolean flagOne = commentEntry.isWeb == 1;
                                             try {
-                                                // CommentEntry supplies its own text field, whereas
-                                                // the NumberedEntry branch above reads label.
-                                                tagEntry.text = commentEntry.text;
-                                                tagEntry.id = id;
-                                                tagEntry.url = commentEntry.url;
+                                                tagEntry.date = commentEntry.date;
+                                                tagEntry.text = id;
+                                                tagEntry.videoUrl = commentEntry.videoUrl;
                                                 tagEntry.timestamp = timestamp;
                                                 tagEntry.title = title;
-                                                tagEntry.summary = commentEntry.summary;
-                                                tagEntry.imageUrl = commentEntry.imageUrl;
-                                                tagEntry.category = category;
-                                                tagEntry.link = link;
-                                                tagEntry.author = author;
+                                                tagEntry.format = commentEntry.format;
+                                                tagEntry.thumbFull = commentEntry.thumbFull;
+                                                tagEntry.categories = category;
+                                                tagEntry.url = link;
+                                                tagEntry.duration = author;
                                                 tagEntry.content = content;
-                                                tagEntry.slug = slug;
-                                                tagEntry.position = commentEntry.position;
-                                                tagEntry.tag = tag;
-                                                tagEntry.note = note;
-                                                tagEntry.flagTwo = flagTwo ? 1 : 0;
-                                                tagEntry.flagOne = flagOne ? 1 : 0;
-                                                tagEntry.score = commentEntry.score;
+                                                tagEntry.posta = slug;
+                                                tagEntry.dateMillis = commentEntry.dateMillis;
+                                                tagEntry.tags = tag;
+                                                tagEntry.thumb = note;
+                                                tagEntry.isIFrame = flagTwo ? 1 : 0;
+                                                tagEntry.isWeb = flagOne ? 1 : 0;
+                                                tagEntry.streamData = commentEntry.streamData;
                                                 tagEntries.add(tagEntry);
                                             } catch (Exception e) {
                                             }

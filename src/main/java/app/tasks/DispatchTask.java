@@ -400,15 +400,15 @@ public final class DispatchTask implements Runnable {
                         entry.dateMillis = arguments.getLong("date_millis");
                         entry.content = arguments.getString("content", "");
                         entry.format = arguments.getString("format");
-                        entry.poster = arguments.getString("posta", "");
+                        entry.posta = arguments.getString("posta", "");
                         entry.thumb = arguments.getString("thumb", "");
                         entry.thumbFull = arguments.getString("thumbFull", "");
                         entry.videoUrl = arguments.getString("videoUrl", "");
                         entry.streamData = arguments.getString("x_stream_data", "");
-                        entry.baseUrl = arguments.getString("b_url", "");
+                        entry.url = arguments.getString("b_url", "");
                         entry.categories = arguments.getString("b_categories", "");
                         entry.tags = arguments.getString("b_tags", "");
-                        entry.isIframe = arguments.getBoolean("is_iframe") ? 1 : 0;
+                        entry.isIFrame = arguments.getBoolean("is_iframe") ? 1 : 0;
                         entry.timestamp = System.currentTimeMillis();
                         ((AppDatabase) dataHolder.value).getHistoryDao().insert(entry);
                     }

@@ -243,7 +243,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Contents count as unchanged when id, sortOrder and timestampMillis match, so
                     // a change to the title, thumbnail or duration alone does not rebind the row.
                     return oldItem.id == newItem.id
-                            && oldItem.sortOrder == newItem.sortOrder
+                            && oldItem.videoModuleId == newItem.videoModuleId
                             && oldItem.timestamp == newItem.timestamp;
                 }
 

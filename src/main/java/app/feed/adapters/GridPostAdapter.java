@@ -56,10 +56,10 @@ public class GridPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             new DiffUtil.ItemCallback<NameEntry>() {
                 @Override
                 public boolean areContentsTheSame(@NonNull NameEntry o, @NonNull NameEntry n) {
-                    // Rows rebind when text, description or thumbUrl changes.
+                    // Rows rebind when text, title or thumb changes.
                     return Objects.equals(o.text, n.text)
-                            && Objects.equals(o.description, n.description)
-                            && Objects.equals(o.thumbUrl, n.thumbUrl);
+                            && Objects.equals(o.title, n.title)
+                            && Objects.equals(o.thumb, n.thumb);
                 }
 
                 @Override
@@ -103,7 +103,7 @@ public class GridPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             gridViewHolder.bindTitle(context, news);
 
             try {
-                String newImgUrl = news.thumbUrl;
+                String newImgUrl = news.thumb;
                 // An empty or null thumbUrl is replaced by a fixed URL.
                 if (TextUtils.isEmpty(newImgUrl))
                     newImgUrl = "https://dummy.website/dfake.jpg";
@@ -157,21 +157,21 @@ public class GridPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @SuppressLint("SetTextI18n")
         private void bindTitle(Context context, NameEntry news) {
-            // The title view shows the description, not a separate title.
+            // The title view shows the title.
             if (AppConfig.isShowMuvTitle() && AppPrefs.isMuvTitleShown(context) || AppPrefs.isMuvTitleShown(context)) {
 
                 try {
-                    // Markup is stripped. If parsing throws, the raw description is shown.
+                    // Markup is stripped. If parsing throws, the raw title is shown.
                     h0_2 parser = h0_2.l();
                     titleView.setText(((HtmlParser) parser.s)
                             .parse(
-                                    new StringReader(news.description),
+                                    new StringReader(news.title),
                                     "",
                                     parser
                             )
                             .text());
                 } catch (Exception e) {
-                    titleView.setText(news.description);
+                    titleView.setText(news.title);
                 }
 
                 titleContainer.setVisibility(View.VISIBLE);
@@ -225,15 +225,15 @@ public class GridPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Forwards the fragment's goHome value as "is_go_home".
                     muvDetailIntent.putExtra("is_go_home", feed.goHome);
 
-                    // Only entries whose kind is "video", in any case, leave PostDetailActivity.
+                    // Only entries whose format is "video", in any case, leave PostDetailActivity.
                     Class<?> cls = PostDetailActivity.class;
-                    if (entry.kind.equalsIgnoreCase("video")) {
+                    if (entry.format.equalsIgnoreCase("video")) {
                         // Exo is chosen only when neither exoFlag nor webFlag equals 1. Otherwise
                         // a YouTube URL opens the YouTube activity and anything else the web
                         // activity.
-                        if (entry.exoFlag != 1 && entry.webFlag != 1) {
+                        if (entry.isWeb != 1 && entry.isIFrame != 1) {
                             cls = MuvPostDetailExoActivity.class;
-                        } else if (AppUtils.isYoutubeUrl(entry.url)) {
+                        } else if (AppUtils.isYoutubeUrl(entry.videoUrl)) {
                             cls = MuvPostDetailYoutubeActivity.class;
                         } else {
                             cls = MuvPostDetailWebActivity.class;

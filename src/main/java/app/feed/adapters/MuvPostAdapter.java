@@ -51,9 +51,9 @@ public class MuvPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             new DiffUtil.ItemCallback<NumberedEntry>() {
                 @Override
                 public boolean areContentsTheSame(@NonNull NumberedEntry o, @NonNull NumberedEntry n) {
-                    // Contents must match on count, index and sortOrder, or the row is rebound.
+                    // Contents must match on count, moduleId and timestamp, or the row is rebound.
                     return o.count == n.count && o.moduleId == n.moduleId
-                            && o.sortOrder == n.sortOrder;
+                            && o.timestamp == n.timestamp;
                 }
 
                 // Items count as the same entry when their count values match, so two entries with
@@ -100,7 +100,7 @@ public class MuvPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             muvViewHolder.bindTitle(context, news);
 
             try {
-                String newImgUrl = news.thumbUrl;
+                String newImgUrl = news.thumb;
                 // TextUtils.isEmpty covers both null and "". Either way a fixed URL is loaded, so
                 // Glide always gets a non-empty target.
                 if (TextUtils.isEmpty(newImgUrl))
@@ -153,22 +153,22 @@ public class MuvPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         @SuppressLint("SetTextI18n")
         private void bindTitle(Context context, NumberedEntry news) {
-            // The title text comes from the entry's description, not from a title field.
+            // The title view shows the entry's title.
             if (AppConfig.isShowMuvTitle() && AppPrefs.isMuvTitleShown(context) || AppPrefs.isMuvTitleShown(context)) {
 
                 try {
                     h0_2 parser = h0_2.l();
-                    // Strips the description's markup and shows only the text. If parsing throws,
-                    // the raw description is shown instead.
+                    // Strips the title's markup and shows only the text. If parsing throws,
+                    // the raw title is shown instead.
                     titleView.setText(((HtmlParser) parser.s)
                             .parse(
-                                    new StringReader(news.description),
+                                    new StringReader(news.title),
                                     "",
                                     parser
                             )
                             .text());
                 } catch (Exception e) {
-                    titleView.setText(news.description);
+                    titleView.setText(news.title);
                 }
 
                 titleContainer.setVisibility(View.VISIBLE);

@@ -63,12 +63,12 @@ public class MuvPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public boolean areItemsTheSame(@NonNull CommentEntry oldItem, @NonNull CommentEntry newItem) {
-            return Objects.equals(oldItem.text, newItem.text);
+            return Objects.equals(oldItem.postId, newItem.postId);
         }
 
         @Override
         public boolean areContentsTheSame(@NonNull CommentEntry oldItem, @NonNull CommentEntry newItem) {
-            return Objects.equals(oldItem.text, newItem.text);
+            return Objects.equals(oldItem.postId, newItem.postId);
         }
     };
 
@@ -139,7 +139,7 @@ public class MuvPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
             try {
                 // An empty thumbnail URL is replaced by a fixed URL. Any exception from Glide is
                 // swallowed so the rest of binding still runs.
-                String thumbUrl = TextUtils.isEmpty(entry.thumbnailUrl) ? "https://dummy.website/dfake.jpg" : entry.thumbnailUrl;
+                String thumbUrl = TextUtils.isEmpty(entry.thumb) ? "https://dummy.website/dfake.jpg" : entry.thumb;
                 Glide
                     .with(context)
                     .load(thumbUrl)
@@ -182,8 +182,8 @@ public class MuvPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // when either flag is 1 and the URL is a YouTube URL, the web screen when
                     // either flag is 1 otherwise, and the Exo screen when neither flag is 1.
                     fragment.startIntentActivity(
-                            intent, entry.type.equalsIgnoreCase("video") ?
-                                    (entry.exoFlag == 1 || entry.webFlag == 1) ? (AppUtils.isYoutubeUrl(entry.url) ? MuvPostDetailYoutubeActivity.class : MuvPostDetailWebActivity.class) : MuvPostDetailExoActivity.class
+                            intent, entry.format.equalsIgnoreCase("video") ?
+                                    (entry.isWeb == 1 || entry.isIFrame == 1) ? (AppUtils.isYoutubeUrl(entry.videoUrl) ? MuvPostDetailYoutubeActivity.class : MuvPostDetailWebActivity.class) : MuvPostDetailExoActivity.class
                             :
                                     PostDetailActivity.class, bundle
                     );

@@ -56,11 +56,11 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             new DiffUtil.ItemCallback<NoteEntry>() {
                 @Override
                 public boolean areContentsTheSame(@NonNull NoteEntry o, @NonNull NoteEntry n) {
-                    // Rows rebind when text, description or thumbUrl changes. Other fields are not
+                    // Rows rebind when text, title or thumb changes. Other fields are not
                     // compared.
                     return Objects.equals(o.text, n.text)
-                            && Objects.equals(o.description, n.description)
-                            && Objects.equals(o.thumbUrl, n.thumbUrl);
+                            && Objects.equals(o.title, n.title)
+                            && Objects.equals(o.thumb, n.thumb);
                 }
 
                 @Override
@@ -106,7 +106,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             try {
                 // loading the thumbnail
-                String newImgUrl = big_news.thumbUrl;
+                String newImgUrl = big_news.thumb;
                 // An empty or null thumbUrl is replaced by a fixed URL before loading.
                 if (TextUtils.isEmpty(newImgUrl))
                     newImgUrl = "https://dummy.website/dfake.jpg";
@@ -154,21 +154,21 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @SuppressLint("SetTextI18n")
         private void bindTitle(Context context, NoteEntry news) {
-            // The title view shows the description text with markup stripped.
+            // The title view shows the title with markup stripped.
             if (AppConfig.isShowMuvTitle() && AppPrefs.isMuvTitleShown(context) || AppPrefs.isMuvTitleShown(context)) {
 
                 try {
                     h0_2 parser = h0_2.l();
-                    // If parsing throws, the raw description is shown unparsed.
+                    // If parsing throws, the raw title is shown unparsed.
                     titleView.setText(((HtmlParser) parser.s)
                             .parse(
-                                    new StringReader(news.description),
+                                    new StringReader(news.title),
                                     "",
                                     parser
                             )
                             .text());
                 } catch (Exception e) {
-                    titleView.setText(news.description);
+                    titleView.setText(news.title);
                 }
 
                 titleContainer.setVisibility(View.VISIBLE);
@@ -225,13 +225,13 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Non-video entries always open PostDetailActivity.
                     Class<?> cls = PostDetailActivity.class;
                     // Video is matched case-insensitively, e.g. "VIDEO" or "Video" both qualify.
-                    if (entry.kind.equalsIgnoreCase("video")) {
+                    if (entry.format.equalsIgnoreCase("video")) {
                         // The Exo player is used only when neither flag equals 1. With exoFlag 0
                         // and webFlag 1, the URL decides: a YouTube URL opens the YouTube
                         // activity, anything else the web one.
-                        if (entry.exoFlag != 1 && entry.webFlag != 1) {
+                        if (entry.isWeb != 1 && entry.isIFrame != 1) {
                             cls = MuvPostDetailExoActivity.class;
-                        } else if (AppUtils.isYoutubeUrl(entry.url)) {
+                        } else if (AppUtils.isYoutubeUrl(entry.videoUrl)) {
                             cls = MuvPostDetailYoutubeActivity.class;
                         } else {
                             cls = MuvPostDetailWebActivity.class;

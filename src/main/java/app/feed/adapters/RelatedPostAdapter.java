@@ -93,7 +93,7 @@ public class RelatedPostAdapter
             try {
                 // loading the thumbnail
                 int placeholderColor = AppUtils.getPlaceholderRes(activity);
-                String newImgUrl = news.thumbUrl;
+                String newImgUrl = news.thumb;
                 // An empty or null thumbUrl falls back to a fixed URL.
                 if (TextUtils.isEmpty(newImgUrl))
                     newImgUrl = "https://dummy.website/dfake.jpg";
@@ -111,7 +111,7 @@ public class RelatedPostAdapter
                 // When buildTitleSpan returns a span, it alone fills titleView, and
                 // descriptionView keeps whatever a recycled row last set.
                 SpannableStringBuilder titleSpan = AppUtils.buildTitleSpan(
-                        activity, news.title, news.description
+                        activity, news.title, news.content
                 );
                 if (titleSpan != null) {
                     viewHolder.titleView.setText(titleSpan);
@@ -132,7 +132,7 @@ public class RelatedPostAdapter
                     viewHolder.descriptionView.setText(
                             ((HtmlParser) descriptionParser.s)
                                     .parse(
-                                            new StringReader(news.description),
+                                            new StringReader(news.content),
                                             "",
                                             descriptionParser
                                     )
@@ -145,7 +145,7 @@ public class RelatedPostAdapter
                 // Any exception during title setup falls back to the raw, unparsed title and
                 // description.
                 viewHolder.titleView.setText(news.title);
-                viewHolder.descriptionView.setText(news.description);
+                viewHolder.descriptionView.setText(news.content);
                 viewHolder.descriptionView.setVisibility(View.VISIBLE);
             }
 

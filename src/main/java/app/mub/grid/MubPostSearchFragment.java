@@ -136,22 +136,22 @@ public class MubPostSearchFragment extends BaseActivityFragment implements MubAd
     @NonNull
     public final Bundle postToBundle(@NonNull final TitleItem post) {
         final Bundle bundle = new Bundle();
-        bundle.putString("post_id", post.value);
+        bundle.putString("post_id", post.postId);
         bundle.putString("title", post.title);
         bundle.putString("date", post.date);
         bundle.putLong("date_millis", post.dateMillis);
         bundle.putString("content", post.content);
         bundle.putString("format", post.format);
-        bundle.putString("posta", post.postA);
+        bundle.putString("posta", post.posta);
         bundle.putString("thumb", post.thumb);
         bundle.putString("thumbFull", post.thumbFull);
         bundle.putString("videoUrl", post.videoUrl);
-        bundle.putString("x_stream_data", post.xStreamData);
-        bundle.putString("b_url", post.bUrl);
-        bundle.putString("b_categories", post.bCategories);
-        bundle.putString("b_tags", post.bTags);
+        bundle.putString("x_stream_data", post.streamData);
+        bundle.putString("b_url", post.url);
+        bundle.putString("b_categories", post.categories);
+        bundle.putString("b_tags", post.tags);
         bundle.putBoolean("is_web", post.isWeb == 1);
-        bundle.putBoolean("is_iframe", post.isIframe == 1);
+        bundle.putBoolean("is_iframe", post.isIFrame == 1);
         return bundle;
     }
 

@@ -82,16 +82,16 @@ public class PostDetailFragment extends VideoContextSheet {
                     item.dateMillis = args.getLong("date_millis");
                     item.content = args.getString("content", "");
                     item.format = args.getString("format");
-                    item.postA = args.getString("posta", "");
+                    item.posta = args.getString("posta", "");
                     item.thumb = args.getString("thumb", "");
                     item.thumbFull = args.getString("thumbFull", "");
                     item.videoUrl = args.getString("videoUrl", "");
-                    item.xStreamData = args.getString("x_stream_data", "");
-                    item.bUrl = args.getString("b_url", "");
-                    item.bCategories = args.getString("b_categories", "");
-                    item.bTags = args.getString("b_tags", "");
+                    item.streamData = args.getString("x_stream_data", "");
+                    item.url = args.getString("b_url", "");
+                    item.categories = args.getString("b_categories", "");
+                    item.tags = args.getString("b_tags", "");
                     item.isWeb = args.getBoolean("is_web") ? 1 : 0;
-                    item.isIframe = args.getBoolean("is_iframe") ? 1 : 0;
+                    item.isIFrame = args.getBoolean("is_iframe") ? 1 : 0;
                     item.timestamp = System.currentTimeMillis();
                     ((AppDatabase) repository.value).getHistoryDao().insert(item);
                 }

@@ -154,7 +154,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         if (item.format.equalsIgnoreCase("video")) {
 
             //Web type
-            if (item.isWeb == 1 || item.isIframe == 1) {
+            if (item.isWeb == 1 || item.isIFrame == 1) {
                 if (AppUtils.isYoutubeUrl(item.videoUrl)) {
                     context = requireContext();
                     clazz = MubPostDetailYoutubeActivity.class;
@@ -267,11 +267,11 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         extras.putString("thumbFull", item.thumbFull);
         extras.putString("videoUrl", item.videoUrl);
         extras.putString("x_stream_data", item.streamData);
-        extras.putString("b_url", item.bUrl);
-        extras.putString("b_categories", item.bCategories);
-        extras.putString("b_tags", item.bTags);
+        extras.putString("b_url", item.url);
+        extras.putString("b_categories", item.categories);
+        extras.putString("b_tags", item.tags);
         extras.putBoolean("is_web", item.isWeb == 1);
-        extras.putBoolean("is_iframe", item.isIframe == 1);
+        extras.putBoolean("is_iframe", item.isIFrame == 1);
         return extras;
     }
 

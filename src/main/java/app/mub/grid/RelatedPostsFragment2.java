@@ -92,7 +92,7 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
             // Web or iframe videos whose URL AppUtils.isInAppPlayable accepts go to the host
             // Launcher instead of a new activity. Any other web or iframe video opens
             // MubPostDetailWebActivity.
-            if (data.isWeb == 1 || data.isIframe == 1) {
+            if (data.isWeb == 1 || data.isIFrame == 1) {
                 if (AppUtils.isInAppPlayable(data.videoUrl)) {
                     // listener is set in onAttach only when the host activity implements Launcher.
                     listener.launch(bundle);
@@ -414,12 +414,12 @@ public class RelatedPostsFragment2  extends VideoPostDetailBaseFragment implemen
         bundle.putString("thumb", post.thumb);
         bundle.putString("thumbFull", post.thumbFull);
         bundle.putString("videoUrl", post.videoUrl);
-        bundle.putString("x_stream_data", post.xStreamData);
+        bundle.putString("x_stream_data", post.streamData);
         bundle.putString("b_url", post.url);
         bundle.putString("b_categories", post.categories);
         bundle.putString("b_tags", post.tags);
         bundle.putBoolean("is_web", post.isWeb == 1);
-        bundle.putBoolean("is_iframe", post.isIframe == 1);
+        bundle.putBoolean("is_iframe", post.isIFrame == 1);
         return bundle;
     }
 

@@ -136,13 +136,13 @@ public class SavedMubPostsFragment extends BaseActivityFragment implements MubPo
     bundle.putString("thumb", post.thumb);
     bundle.putString("thumbFull", post.thumbFull);
     bundle.putString("videoUrl", post.videoUrl);
-    bundle.putString("x_stream_data", post.xStreamData);
-    bundle.putString("b_url", post.bUrl);
-    bundle.putString("b_categories", post.bCategories);
-    bundle.putString("b_tags", post.bTags);
+    bundle.putString("x_stream_data", post.streamData);
+    bundle.putString("b_url", post.url);
+    bundle.putString("b_categories", post.categories);
+    bundle.putString("b_tags", post.tags);
     boolean is_web = (post.isWeb == 1);
     bundle.putBoolean("is_web", is_web);
-    boolean is_iframe = (post.isIframe == 1);
+    boolean is_iframe = (post.isIFrame == 1);
     bundle.putBoolean("is_iframe", is_iframe);
     return bundle;
   }

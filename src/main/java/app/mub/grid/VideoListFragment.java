@@ -313,7 +313,7 @@ public class VideoListFragment extends BaseActivityFragment implements
         bundle.putLong("date_millis", post.dateMillis);
         bundle.putString("content", post.content);
         bundle.putString("format", post.format);
-        bundle.putString("posta", post.postA);
+        bundle.putString("posta", post.posta);
         bundle.putString("thumb", post.thumb);
         bundle.putString("thumbFull", post.thumbFull);
         bundle.putString("videoUrl", post.videoUrl);

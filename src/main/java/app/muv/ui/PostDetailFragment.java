@@ -82,13 +82,13 @@ public class PostDetailFragment extends VideoContextSheet {
                     entry.thumb = args.getString("thumb", "");
                     entry.thumbFull = args.getString("thumbFull", "");
                     entry.videoUrl = args.getString("videoUrl", "");
-                    entry.xStreamData = args.getString("x_stream_data", "");
-                    entry.bUrl = args.getString("b_url", "");
-                    entry.bCategories = args.getString("b_categories", "");
-                    entry.bTags = args.getString("b_tags", "");
+                    entry.streamData = args.getString("x_stream_data", "");
+                    entry.url = args.getString("b_url", "");
+                    entry.categories = args.getString("b_categories", "");
+                    entry.tags = args.getString("b_tags", "");
                     // Stored as an int flag, 1 for true and 0 for false, the same encoding
                     // buildArgs compares against.
-                    entry.isIframe = args.getBoolean("is_iframe") ? 1 : 0;
+                    entry.isIFrame = args.getBoolean("is_iframe") ? 1 : 0;
                     // Records when the post was saved, not the post's own date_millis.
                     entry.timestamp = System.currentTimeMillis();
                     ((AppDatabase) repository.value).getAlertItemDao().insert(entry);

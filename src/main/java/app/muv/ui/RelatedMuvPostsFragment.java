@@ -339,7 +339,7 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
         // video opens the web player, remaining video opens the Exo player, and anything else
         // opens PostDetailActivity.
         if (tag.format.equalsIgnoreCase("video")) {
-            if (tag.isWeb == 1 || tag.isIframe == 1) {
+            if (tag.isWeb == 1 || tag.isIFrame == 1) {
                 if (AppUtils.isInAppPlayable(tag.videoUrl)) {
                     // The hosting activity shows this post itself
                     listener.onPostSelected(args);
@@ -392,12 +392,12 @@ public class RelatedMuvPostsFragment extends VideoPostDetailBaseFragment impleme
         args.putString("thumb", tag.thumb);
         args.putString("thumbFull", tag.thumbFull);
         args.putString("videoUrl", tag.videoUrl);
-        args.putString("x_stream_data", tag.xStreamData);
-        args.putString("b_url", tag.bUrl);
-        args.putString("b_categories", tag.bCategories);
-        args.putString("b_tags", tag.bTags);
+        args.putString("x_stream_data", tag.streamData);
+        args.putString("b_url", tag.url);
+        args.putString("b_categories", tag.categories);
+        args.putString("b_tags", tag.tags);
         args.putBoolean("is_web", tag.isWeb == 1);
-        args.putBoolean("is_iframe", tag.isIframe == 1);
+        args.putBoolean("is_iframe", tag.isIFrame == 1);
         return args;
     }
 

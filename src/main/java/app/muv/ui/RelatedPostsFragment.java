@@ -144,7 +144,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         if (privateLoadItem.format.equalsIgnoreCase("video")) {
 
             // Web and iframe videos open in a detail activity
-            if (privateLoadItem.isWeb == 1 || privateLoadItem.isIframe == 1) {
+            if (privateLoadItem.isWeb == 1 || privateLoadItem.isIFrame == 1) {
 
                 if (AppUtils.isYoutubeUrl(privateLoadItem.videoUrl)) {
                     bundleIntent.setClass(requireContext(), MuvPostDetailYoutubeActivity.class);
@@ -465,12 +465,12 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
         bundle.putString("thumb", privateLoadItem.thumb);
         bundle.putString("thumbFull", privateLoadItem.thumbFull);
         bundle.putString("videoUrl", privateLoadItem.videoUrl);
-        bundle.putString("x_stream_data", privateLoadItem.xStreamData);
-        bundle.putString("b_url", privateLoadItem.bUrl);
-        bundle.putString("b_categories", privateLoadItem.bCategories);
-        bundle.putString("b_tags", privateLoadItem.bTags);
+        bundle.putString("x_stream_data", privateLoadItem.streamData);
+        bundle.putString("b_url", privateLoadItem.url);
+        bundle.putString("b_categories", privateLoadItem.categories);
+        bundle.putString("b_tags", privateLoadItem.tags);
         bundle.putBoolean("is_web", privateLoadItem.isWeb == 1);
-        bundle.putBoolean("is_iframe", privateLoadItem.isIframe == 1);
+        bundle.putBoolean("is_iframe", privateLoadItem.isIFrame == 1);
         return bundle;
     }
 

@@ -319,7 +319,7 @@ public class PostRelatedWorker extends Worker {
 
                 String id = bloggerFeedPost.id;
                 String title = bloggerFeedPost.title;
-                String author = bloggerFeedPost.authorInfo == null ? null : bloggerFeedPost.authorInfo.displayName;
+                String author = bloggerFeedPost.url;
                 String time = bloggerFeedPost.published;
                 long timeStamp = DateUtils2.parseDate(time, false);
                 String content = ContentParser2.contentHtml(bloggerFeedPost.content);
@@ -403,27 +403,27 @@ public class PostRelatedWorker extends Worker {
 
                 videoFeedPost.postId = id;
                 videoFeedPost.title = title;
-                videoFeedPost.published = time;
-                videoFeedPost.publishedTime = timeStamp;
+                videoFeedPost.date = time;
+                videoFeedPost.dateMillis = timeStamp;
                 videoFeedPost.content = content;
                 // Every Blogger row is typed "video", whatever the post holds.
-                videoFeedPost.type = "video";
-                videoFeedPost.description = move;
-                videoFeedPost.thumbnail = image2;
-                videoFeedPost.image = image1;
-                videoFeedPost.imageOriginal = image1;
-                videoFeedPost.mediaUrl = mediaData;
+                videoFeedPost.format = "video";
+                videoFeedPost.duration = move;
+                videoFeedPost.posta = image2;
+                videoFeedPost.thumb = image1;
+                videoFeedPost.thumbFull = image1;
+                videoFeedPost.videoUrl = mediaData;
                 // mediaData keeps the raw media JSON string, while mediaUrl holds only the URL
                 // from its details.
-                videoFeedPost.mediaData = videos;
-                videoFeedPost.author = author;
+                videoFeedPost.streamData = videos;
+                videoFeedPost.url = author;
                 videoFeedPost.categories = tags;
                 videoFeedPost.tags = "";
-                videoFeedPost.commentsEnabled = commentEnable;
+                videoFeedPost.isWeb = commentEnable;
                 // hasMedia is 1 only when the media details carry a non-empty URL.
-                videoFeedPost.hasMedia = avEnable;
+                videoFeedPost.isIFrame = avEnable;
                 // Stamped per post when it is built, not from any server time.
-                videoFeedPost.updatedAt = System.currentTimeMillis();
+                videoFeedPost.timestamp = System.currentTimeMillis();
 
                 videoFeedPosts.add(videoFeedPost);
 
@@ -457,7 +457,7 @@ public class PostRelatedWorker extends Worker {
                 // per-post catch.
                 String title = wordpressFeedPost.title.rendered;
                 String rawContent = wordpressFeedPost.content.rendered;
-                String author = wordpressFeedPost.author;
+                String author = wordpressFeedPost.link;
                 String time = wordpressFeedPost.date;
                 long timeStamp = DateUtils2.parseDate(time, false);
                 String content = ContentParser2.contentHtml(rawContent);
@@ -548,22 +548,22 @@ public class PostRelatedWorker extends Worker {
 
                 videoFeedPost.postId = id;
                 videoFeedPost.title = title;
-                videoFeedPost.published = time;
-                videoFeedPost.publishedTime = timeStamp;
+                videoFeedPost.date = time;
+                videoFeedPost.dateMillis = timeStamp;
                 videoFeedPost.content = content;
-                videoFeedPost.type = wordpressFeedPost.type;
-                videoFeedPost.description = move;
-                videoFeedPost.thumbnail = image2;
-                videoFeedPost.image = image1;
-                videoFeedPost.imageOriginal = image1;
-                videoFeedPost.mediaUrl = mediaData;
-                videoFeedPost.mediaData = videos;
-                videoFeedPost.author = author;
+                videoFeedPost.format = wordpressFeedPost.format;
+                videoFeedPost.duration = move;
+                videoFeedPost.posta = image2;
+                videoFeedPost.thumb = image1;
+                videoFeedPost.thumbFull = image1;
+                videoFeedPost.videoUrl = mediaData;
+                videoFeedPost.streamData = videos;
+                videoFeedPost.url = author;
                 videoFeedPost.categories = categories;
                 videoFeedPost.tags = tags;
-                videoFeedPost.commentsEnabled = commentEnable;
-                videoFeedPost.hasMedia = avEnable;
-                videoFeedPost.updatedAt = System.currentTimeMillis();
+                videoFeedPost.isWeb = commentEnable;
+                videoFeedPost.isIFrame = avEnable;
+                videoFeedPost.timestamp = System.currentTimeMillis();
 
                 videoFeedPosts.add(videoFeedPost);
 

@@ -71,14 +71,14 @@ public class MubPostRecentWorker extends Worker {
             Context context = getApplicationContext();
             MultiHolder holder = ((MyApplication) context).getRepository();
             String blogIds = "";
-            String bloggerApiKey = "";
+            String blogId = "";
             String bloggerApiUrl = "";
             String bloggerCustomKey = "";
             int postsPerBlog = 15;
             AppConfig appConfig = AppUtils.getMubAppConfig(context);
             if (appConfig != null) {
                 bloggerApiUrl = appConfig.url;
-                bloggerApiKey = appConfig.bloggerApiKey;
+                blogId = appConfig.googleBlogId;
                 bloggerCustomKey = app.ads2.AppConfig.getBloggerMubApiKey();
                 int configMax = appConfig.relatedPerPage;
                 // Values below 15, including 0 or negatives, keep the default. For example, 10
@@ -91,7 +91,7 @@ public class MubPostRecentWorker extends Worker {
             if (mubItems != null && !mubItems.isEmpty()) {
                 ArrayList<String> ids = new ArrayList<>();
                 for (TitleItem item : mubItems) {
-                    ids.add(item.value);
+                    ids.add(item.postId);
                 }
                 if (!ids.isEmpty()) {
                     blogIds = TextUtils.join(",", ids);
@@ -104,14 +104,14 @@ public class MubPostRecentWorker extends Worker {
             }
             // Both values must be non-blank after trimming. The URL is read only here, to choose
             // the path; it is not passed to the call.
-            boolean wp = !TextUtils.isEmpty(bloggerApiUrl.trim()) && !TextUtils.isEmpty(bloggerApiKey.trim());
+            boolean wp = !TextUtils.isEmpty(bloggerApiUrl.trim()) && !TextUtils.isEmpty(blogId.trim());
             if (wp) {
                 String[] idTokens = TextUtils.split(blogIds, ",");
                 boolean first = true;
                 for (String id : idTokens) {
                     if (first) {
                         // The first id is fetched synchronously, the others are enqueued.
-                        ApiCall<BloggerPost> call = BloggerApi.getInstance().getPost(bloggerApiKey, id, bloggerCustomKey);
+                        ApiCall<BloggerPost> call = BloggerApi.getInstance().getPost(blogId, id, bloggerCustomKey);
                         // An exception here ends the whole run as a failure in the outer catch. An
                         // unsuccessful response does not, and the worker still returns success.
                         ApiResponse<BloggerPost> response = call.execute();
@@ -123,7 +123,7 @@ public class MubPostRecentWorker extends Worker {
                         }
                         first = false;
                     } else {
-                        ApiCall<BloggerPost> call = BloggerApi.getInstance().getPost(bloggerApiKey, id, bloggerCustomKey);
+                        ApiCall<BloggerPost> call = BloggerApi.getInstance().getPost(blogId, id, bloggerCustomKey);
                         // These calls complete after doWork has already returned, so their outcome
                         // never affects the Result. Failures are dropped.
                         call.enqueue(new ResponseHandler(MubPostRecentWorker.this) {
@@ -274,22 +274,22 @@ public class MubPostRecentWorker extends Worker {
                 }
                 n.title = title;
                 n.date = post.date;
-                n.time = createdAt;
+                n.dateMillis = createdAt;
                 n.content = content;
-                n.type = post.type;
-                n.format = format;
-                n.videoUrl = videoUrl;
-                n.imageUrl = imageUrl;
+                n.format = post.format;
+                n.duration = format;
+                n.posta = videoUrl;
+                n.thumb = imageUrl;
                 // The cover always equals the image.
-                n.coverUrl = imageUrl;
-                n.thumbUrl = thumbUrl;
+                n.thumbFull = imageUrl;
+                n.videoUrl = thumbUrl;
                 // The raw media JSON is stored even when it could not be read.
-                n.mediaJson = videoJson;
-                n.link = post.link;
+                n.streamData = videoJson;
+                n.url = post.link;
                 n.categories = cats;
                 n.tags = tags;
-                n.youtube = isYouTube ? 1 : 0;
-                n.selfHosted = isSelfHosted ? 1 : 0;
+                n.isWeb = isYouTube ? 1 : 0;
+                n.isIFrame = isSelfHosted ? 1 : 0;
                 ((AppDatabase) holder.value).getFeedItemDao().update(n);
             } catch (Exception ignored) {
             }
@@ -384,22 +384,22 @@ public class MubPostRecentWorker extends Worker {
             }
             n.title = title;
             n.date = responseDto.published;
-            n.time = createdAt;
+            n.dateMillis = createdAt;
             n.content = content;
             // The type is always "video", regardless of the post.
-            n.type = "video";
-            n.format = format;
-            n.videoUrl = videoUrl;
-            n.imageUrl = imageUrl;
-            n.coverUrl = imageUrl;
-            n.thumbUrl = thumbUrl;
-            n.mediaJson = videoJson;
-            n.link = responseDto.url;
+            n.format = "video";
+            n.duration = format;
+            n.posta = videoUrl;
+            n.thumb = imageUrl;
+            n.thumbFull = imageUrl;
+            n.videoUrl = thumbUrl;
+            n.streamData = videoJson;
+            n.url = responseDto.url;
             n.categories = cats;
             // Tags are always cleared, because Blogger labels are stored as categories instead.
             n.tags = "";
-            n.youtube = isYouTube ? 1 : 0;
-            n.selfHosted = isSelfHosted ? 1 : 0;
+            n.isWeb = isYouTube ? 1 : 0;
+            n.isIFrame = isSelfHosted ? 1 : 0;
             ((AppDatabase) holder.value).getFeedItemDao().update(n);
         } catch (Exception ignored) {
         }

@@ -141,14 +141,14 @@ public class MubPostRelatedWorker extends Worker {
 
                     if (!TextUtils.isEmpty(savedToken)) {
                         cb = BloggerApi.getInstance()
-                                .getPostsPage(blogURL, postCategory, extraOrderBy, savedToken, bloggerPerPage, apiKey);
+                                .getPostsPage(blogID, postCategory, extraOrderBy, savedToken, bloggerPerPage, apiKey);
                     }
                 } else {
                     // DEFAULT LOAD DATA
                     holder.vacuumDatabase();
 
                     cb = BloggerApi.getInstance()
-                            .getPosts(blogURL, postCategory, extraOrderBy, bloggerPerPage, apiKey);
+                            .getPosts(blogID, postCategory, extraOrderBy, bloggerPerPage, apiKey);
                 }
 
                 if (cb == null) {
@@ -376,11 +376,11 @@ public class MubPostRelatedWorker extends Worker {
                     tagsTexts = TextUtils.join(",", labels);
                 }
 
-                item.postId = post.id;
+                item.value = post.id;
                 item.title = title;
                 item.date = post.published;
 
-                item.timestamp = DateUtils2.parseDate(post.published, false);
+                item.dateMillis = DateUtils2.parseDate(post.published, false);
 
                 item.content = plainContent;
                 // Blogger items always get the "video" format; WordPress items keep the post's own
@@ -388,20 +388,20 @@ public class MubPostRelatedWorker extends Worker {
                 item.format = "video";
 
                 item.duration = duration;
-                item.poster = posterUrl;
-                item.thumbnail = imageUrl;
-                item.image = imageUrl;
+                item.posta = posterUrl;
+                item.thumb = imageUrl;
+                item.thumbFull = imageUrl;
 
-                item.iframeSrc = iframeSrc;
-                item.mediaJson = mediaJson;
-                item.link = post.url;
+                item.videoUrl = iframeSrc;
+                item.streamData = mediaJson;
+                item.url = post.url;
                 item.categories = tagsTexts;
                 item.tags = "";
 
                 // Flags are stored as 1/0 integers.
                 item.isWeb = isWeb ? 1 : 0;
-                item.hasIframe = !TextUtils.isEmpty(iframeSrc) ? 1 : 0;
-                item.createdAt = System.currentTimeMillis();
+                item.isIFrame = !TextUtils.isEmpty(iframeSrc) ? 1 : 0;
+                item.timestamp = System.currentTimeMillis();
 
                 items.add(item);
             } catch (Exception ignored) {
@@ -543,29 +543,29 @@ public class MubPostRelatedWorker extends Worker {
                 }
 
                 // The numeric WordPress id is stored as a string, the same type Blogger ids use.
-                item.postId = String.valueOf(post.postId);
+                item.value = String.valueOf(post.postId);
                 item.title = title;
                 item.date = post.date;
 
-                item.timestamp = DateUtils2.parseDate(post.date, false);
+                item.dateMillis = DateUtils2.parseDate(post.date, false);
 
                 item.content = plainContent;
                 item.format = post.format;
 
                 item.duration = duration;
-                item.poster = posterUrl;
-                item.thumbnail = imageUrl;
-                item.image = imageUrl;
+                item.posta = posterUrl;
+                item.thumb = imageUrl;
+                item.thumbFull = imageUrl;
 
-                item.iframeSrc = iframeSrc;
-                item.mediaJson = mediaJson;
-                item.link = post.link;
+                item.videoUrl = iframeSrc;
+                item.streamData = mediaJson;
+                item.url = post.link;
                 item.categories = categoryTexts;
                 item.tags = tagsTexts;
 
                 item.isWeb = isWeb ? 1 : 0;
-                item.hasIframe = !TextUtils.isEmpty(iframeSrc) ? 1 : 0;
-                item.createdAt = System.currentTimeMillis();
+                item.isIFrame = !TextUtils.isEmpty(iframeSrc) ? 1 : 0;
+                item.timestamp = System.currentTimeMillis();
 
                 items.add(item);
             } catch (Exception ignored) {

@@ -82,7 +82,7 @@ public class MubPostSavedWorker extends Worker {
             if (items != null && !items.isEmpty()) {
                 List<String> ids = new ArrayList<>();
                 for (CaptionItem it : items) {
-                    ids.add(it.postId);
+                    ids.add(it.value);
                 }
                 if (!ids.isEmpty()) {
                     categories = TextUtils.join(",", ids);
@@ -264,21 +264,21 @@ public class MubPostSavedWorker extends Worker {
                 CaptionItem updated = existing;
                 updated.title = title;
                 updated.date = publishedAt;
-                updated.timestamp = date;
+                updated.dateMillis = date;
                 updated.content = content;
                 updated.format = postFormat;
                 updated.duration = duration;
-                updated.image = cover;
-                updated.thumbnail = thumb;
+                updated.posta = cover;
+                updated.thumb = thumb;
                 // Both thumbnail columns receive the same URL.
-                updated.smallThumbnail = thumb;
-                updated.iframe = iframe;
-                updated.mediaJson = mediaJson;
-                updated.link = post.link;
+                updated.thumbFull = thumb;
+                updated.videoUrl = iframe;
+                updated.streamData = mediaJson;
+                updated.url = post.link;
                 updated.categories = catIds;
                 updated.tags = tagIds;
                 updated.isWeb = isWeb ? 1 : 0;
-                updated.hasIframe = hasIframe ? 1 : 0;
+                updated.isIFrame = hasIframe ? 1 : 0;
                 ((AppDatabase) holder.value).getHistoryDao().update(updated);
             } catch (Exception ex) {
             }
@@ -375,22 +375,22 @@ public class MubPostSavedWorker extends Worker {
             CaptionItem updated = existing;
             updated.title = title;
             updated.date = post.published;
-            updated.timestamp = date;
+            updated.dateMillis = date;
             updated.content = content;
             updated.format = postFormat;
             updated.duration = duration;
-            updated.image = cover;
-            updated.thumbnail = thumb;
-            updated.smallThumbnail = thumb;
-            updated.iframe = iframe;
-            updated.mediaJson = mediaJson;
-            updated.link = post.url;
+            updated.posta = cover;
+            updated.thumb = thumb;
+            updated.thumbFull = thumb;
+            updated.videoUrl = iframe;
+            updated.streamData = mediaJson;
+            updated.url = post.url;
             // Blogger labels are stored in the categories column.
             updated.categories = labels;
             // Blogger posts carry no tags here, so any stored tags are cleared.
             updated.tags = "";
             updated.isWeb = isWeb ? 1 : 0;
-            updated.hasIframe = hasIframe ? 1 : 0;
+            updated.isIFrame = hasIframe ? 1 : 0;
             ((AppDatabase) holder.value).getHistoryDao().update(updated);
         } catch (Exception e) {
         }

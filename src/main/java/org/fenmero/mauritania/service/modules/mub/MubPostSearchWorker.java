@@ -105,11 +105,11 @@ public class MubPostSearchWorker extends Worker {
                 ApiResponse apiResponse = null;
                 if (loadMore) {
                     if (!TextUtils.isEmpty(nextPageToken)) {
-                        apiResponse = BloggerApi.getInstance().searchPostsPage(blogUrl, query, postLabels, sortType, nextPageToken, postPerPage, apiKey).execute();
+                        apiResponse = BloggerApi.getInstance().searchPostsPage(blogId, query, postLabels, sortType, nextPageToken, postPerPage, apiKey).execute();
                     }
                 } else {
                     if (TextUtils.isEmpty(nextPageToken)) {
-                        apiResponse = BloggerApi.getInstance().searchPosts(blogUrl, query, postLabels, sortType, postPerPage, apiKey).execute();
+                        apiResponse = BloggerApi.getInstance().searchPosts(blogId, query, postLabels, sortType, postPerPage, apiKey).execute();
                     }
                 }
 
@@ -297,28 +297,28 @@ public class MubPostSearchWorker extends Worker {
                     postLabels = TextUtils.join(",", postLabelsList);
                 }
 
-                footerItem.postId = bloggerPost.id;
+                footerItem.value = bloggerPost.id;
                 footerItem.title = postTitle;
                 footerItem.date = bloggerPost.published;
-                footerItem.timeInMillis = postTimeInMillis;
+                footerItem.dateMillis = postTimeInMillis;
                 footerItem.content = postContent;
                 // Every Blogger result is stored with format "video"; WordPress results keep their
                 // own format.
                 footerItem.format = "video";
-                footerItem.caption = caption;
-                footerItem.posterUrl = posterUrl;
-                footerItem.thumbnailUrl = postThumb;
-                footerItem.imageUrl = postThumb;
-                footerItem.iframeHtml = htmlVideo;
-                footerItem.mediaJson = firstVideo;
-                footerItem.link = bloggerPost.url;
+                footerItem.duration = caption;
+                footerItem.posta = posterUrl;
+                footerItem.thumb = postThumb;
+                footerItem.thumbFull = postThumb;
+                footerItem.videoUrl = htmlVideo;
+                footerItem.streamData = firstVideo;
+                footerItem.url = bloggerPost.url;
                 footerItem.categories = postLabels;
                 // Blogger posts carry no tags here, so tags is stored as "".
                 footerItem.tags = "";
-                footerItem.webViewOptional = isWebViewOptional ? 1 : 0;
-                footerItem.hasIframe = isHasIframe ? 1 : 0;
+                footerItem.isWeb = isWebViewOptional ? 1 : 0;
+                footerItem.isIFrame = isHasIframe ? 1 : 0;
                 // savedAt is the time of conversion, not the publish time.
-                footerItem.savedAt = System.currentTimeMillis();
+                footerItem.timestamp = System.currentTimeMillis();
 
                 footerItems.add(footerItem);
             } catch (Exception ignored) {
@@ -430,24 +430,24 @@ public class MubPostSearchWorker extends Worker {
 
                 // The numeric id is stored as a string, in the same field Blogger fills with its
                 // string ids.
-                footerItem.postId = String.valueOf(wpPost.postId);
+                footerItem.value = String.valueOf(wpPost.postId);
                 footerItem.title = postTitle;
                 footerItem.date = wpPost.date;
-                footerItem.timeInMillis = postTimeInMillis;
+                footerItem.dateMillis = postTimeInMillis;
                 footerItem.content = postContent;
                 footerItem.format = wpPost.format;
-                footerItem.caption = caption;
-                footerItem.posterUrl = posterUrl;
-                footerItem.thumbnailUrl = postThumb;
-                footerItem.imageUrl = postThumb;
-                footerItem.iframeHtml = htmlVideo;
-                footerItem.mediaJson = firstVideo;
-                footerItem.link = wpPost.link;
+                footerItem.duration = caption;
+                footerItem.posta = posterUrl;
+                footerItem.thumb = postThumb;
+                footerItem.thumbFull = postThumb;
+                footerItem.videoUrl = htmlVideo;
+                footerItem.streamData = firstVideo;
+                footerItem.url = wpPost.link;
                 footerItem.categories = postLabels;
                 footerItem.tags = authorTags;
-                footerItem.webViewOptional = isWebViewOptional ? 1 : 0;
-                footerItem.hasIframe = isHasIframe ? 1 : 0;
-                footerItem.savedAt = System.currentTimeMillis();
+                footerItem.isWeb = isWebViewOptional ? 1 : 0;
+                footerItem.isIFrame = isHasIframe ? 1 : 0;
+                footerItem.timestamp = System.currentTimeMillis();
 
                 footerItems.add(footerItem);
             } catch (Exception ignored) {

@@ -233,6 +233,7 @@ public class MubPostWorker extends Worker {
                 String url = "";
                 String urlHd = "";
                 String urlAlt = "";
+                String duration = "";
                 int isWebVideo = 0;
                 int needsApiHandle = 0;
 
@@ -250,6 +251,7 @@ public class MubPostWorker extends Worker {
                                 title = videoItem.title;
                             }
                             url = TextUtils.isEmpty(videoItem.url) ? "" : videoItem.url;
+                            duration = TextUtils.isEmpty(videoItem.duration) ? "" : videoItem.duration;
 
                             if (videoItem.details != null) {
                                 media.VideoDetails dets = videoItem.details;
@@ -322,19 +324,19 @@ public class MubPostWorker extends Worker {
                 item.date = post.date;
                 item.dateMillis = timestamp;
                 item.content = html;
-                item.format = post.type;
-                item.duration = url;
+                item.format = post.format;
+                item.videoUrl = TextUtils.isEmpty(urlAlt) ? url : urlAlt;
                 item.posta = urlHd;
                 item.thumb = image;
                 // Thumbnail and image always hold the same value.
                 item.thumbFull = image;
-                item.urlAlt = urlAlt;
+                item.duration = duration;
                 item.streamData = fields;
                 item.url = post.link;
                 item.categories = categories;
                 item.tags = tags;
                 item.isWeb = isWebVideo;
-                item.needsApiHandle = needsApiHandle;
+                item.isIFrame = needsApiHandle;
                 // Records when the row was built, not when the post was published.
                 item.timestamp = System.currentTimeMillis();
 
@@ -378,6 +380,7 @@ public class MubPostWorker extends Worker {
                 String url = "";
                 String urlHd = "";
                 String urlAlt = "";
+                String duration = "";
                 int isWebVideo = 0;
                 int needsApiHandle = 0;
 
@@ -391,6 +394,7 @@ public class MubPostWorker extends Worker {
                                 title = videoItem.title;
                             }
                             url = TextUtils.isEmpty(videoItem.url) ? "" : videoItem.url;
+                            duration = TextUtils.isEmpty(videoItem.duration) ? "" : videoItem.duration;
 
                             if (videoItem.details != null) {
                                 media.VideoDetails dets = videoItem.details;
@@ -453,11 +457,11 @@ public class MubPostWorker extends Worker {
                 item.content = postHtml;
                 // Every Blogger row is typed "video", whatever its content.
                 item.format = "video";
-                item.duration = url;
+                item.videoUrl = TextUtils.isEmpty(urlAlt) ? url : urlAlt;
                 item.posta = urlHd;
                 item.thumb = image;
                 item.thumbFull = image;
-                item.urlAlt = urlAlt;
+                item.duration = duration;
                 item.streamData = fields;
                 // The post's public URL is used as the link.
                 item.url = post.url;
@@ -465,7 +469,7 @@ public class MubPostWorker extends Worker {
                 // Blogger posts carry no tags, so an empty string is stored instead of null.
                 item.tags = "";
                 item.isWeb = isWebVideo;
-                item.needsApiHandle = needsApiHandle;
+                item.isIFrame = needsApiHandle;
                 item.timestamp = System.currentTimeMillis();
                 itemList.add(item);
             } catch (Exception ignored) {

@@ -246,21 +246,21 @@ public class MuvPostRecentWorker extends Worker {
             NoteEntry.title = title;
             NoteEntry.date = post.published;
             NoteEntry.dateMillis = postDate;
-            NoteEntry.description = content;
+            NoteEntry.content = content;
             // Every entry from this source is marked as video, whatever the post contains.
-            NoteEntry.type = "video";
+            NoteEntry.format = "video";
             NoteEntry.duration = duration;
-            NoteEntry.poster = poster;
+            NoteEntry.posta = poster;
             NoteEntry.thumb = image;
-            NoteEntry.image = image;
-            NoteEntry.iframeSrc = iframeSrc;
-            NoteEntry.json = json;
+            NoteEntry.thumbFull = image;
+            NoteEntry.videoUrl = iframeSrc;
+            NoteEntry.streamData = json;
             NoteEntry.url = post.url;
-            NoteEntry.tags = categories;
-            NoteEntry.extra = tags;
+            NoteEntry.categories = categories;
+            NoteEntry.tags = tags;
             // The flags are stored as 1 or 0.
             NoteEntry.isWeb = isWeb ? 1 : 0;
-            NoteEntry.hasIframe = hasIframe ? 1 : 0;
+            NoteEntry.isIFrame = hasIframe ? 1 : 0;
             ((AppDatabase) components.database).getChannelItemDao().update(NoteEntry);
         } catch (Exception ignored) {
         }
@@ -353,20 +353,20 @@ public class MuvPostRecentWorker extends Worker {
                 NoteEntry.title = title;
                 NoteEntry.date = post.date;
                 NoteEntry.dateMillis = postDate;
-                NoteEntry.description = content;
+                NoteEntry.content = content;
                 // Here the type comes from the post's format instead of being fixed to video.
-                NoteEntry.type = post.format;
+                NoteEntry.format = post.format;
                 NoteEntry.duration = duration;
-                NoteEntry.poster = poster;
+                NoteEntry.posta = poster;
                 NoteEntry.thumb = image;
-                NoteEntry.image = image;
-                NoteEntry.iframeSrc = iframeSrc;
-                NoteEntry.json = json;
+                NoteEntry.thumbFull = image;
+                NoteEntry.videoUrl = iframeSrc;
+                NoteEntry.streamData = json;
                 NoteEntry.url = post.link;
-                NoteEntry.tags = categories;
-                NoteEntry.extra = tags;
+                NoteEntry.categories = categories;
+                NoteEntry.tags = tags;
                 NoteEntry.isWeb = isWeb ? 1 : 0;
-                NoteEntry.hasIframe = hasIframe ? 1 : 0;
+                NoteEntry.isIFrame = hasIframe ? 1 : 0;
                 ((AppDatabase) components.database).getChannelItemDao().update(NoteEntry);
             } catch (Exception ignored) {
             }

@@ -195,21 +195,21 @@ public class MuvPostRelatedWorker extends Worker {
                 item.date = date;
                 item.dateMillis = dateInMillis;
                 item.content = contentParsed;
-                item.type = feedItem.type;
+                item.format = feedItem.format;
                 item.duration = duration;
-                item.imageUrl = imageUrl;
-                item.thumbnailUrl = thumbnailUrl;
+                item.posta = imageUrl;
+                item.thumb = thumbnailUrl;
                 // The preview always equals the thumbnail.
-                item.previewUrl = thumbnailUrl;
-                item.iframeSrc = iframeSrc;
-                item.mediaDetails = mediaDetails;
-                item.link = feedItem.link;
+                item.thumbFull = thumbnailUrl;
+                item.videoUrl = iframeSrc;
+                item.streamData = mediaDetails;
+                item.url = feedItem.link;
                 item.categories = feedPostCategories;
                 item.tags = feedPostTags;
                 item.isWeb = isWeb ? 1 : 0;
-                item.hasIframe = hasIframe ? 1 : 0;
+                item.isIFrame = hasIframe ? 1 : 0;
                 // Each entry gets its own save time, taken as it is built.
-                item.savedAt = System.currentTimeMillis();
+                item.timestamp = System.currentTimeMillis();
                 listAlerts.add(item);
             } catch (Exception ignored) {}
         }
@@ -313,19 +313,19 @@ public class MuvPostRelatedWorker extends Worker {
                 item.date = feedItem.published;
                 item.dateMillis = dateInMillis;
                 item.content = contentParsed;
-                item.type = "video";
+                item.format = "video";
                 item.duration = duration;
-                item.imageUrl = imageUrl;
-                item.thumbnailUrl = thumbnailUrl;
-                item.previewUrl = thumbnailUrl;
-                item.iframeSrc = iframeSrc;
-                item.mediaDetails = mediaDetails;
-                item.link = feedItem.url;
+                item.posta = imageUrl;
+                item.thumb = thumbnailUrl;
+                item.thumbFull = thumbnailUrl;
+                item.videoUrl = iframeSrc;
+                item.streamData = mediaDetails;
+                item.url = feedItem.url;
                 item.categories = feedPostCategories;
                 item.tags = "";
                 item.isWeb = isWeb ? 1 : 0;
-                item.hasIframe = hasIframe ? 1 : 0;
-                item.savedAt = System.currentTimeMillis();
+                item.isIFrame = hasIframe ? 1 : 0;
+                item.timestamp = System.currentTimeMillis();
                 listAlerts.add(item);
             } catch (Exception ignored) {}
         }

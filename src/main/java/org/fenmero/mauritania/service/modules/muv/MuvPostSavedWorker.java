@@ -252,21 +252,21 @@ public class MuvPostSavedWorker extends Worker {
 
             item.title = title;
             item.date = p.date;
-            item.timestamp = tsMillis;
+            item.dateMillis = tsMillis;
             item.content = html;
-            item.type = p.type;
+            item.format = p.format;
             item.duration = dur;
-            item.cover = dir;
-            item.thumbnail = thumb;
+            item.posta = dir;
+            item.thumb = thumb;
             // Image and thumbnail always hold the same value.
-            item.image = thumb;
-            item.channel = channel;
-            item.json = json;
-            item.link = p.link;
+            item.thumbFull = thumb;
+            item.videoUrl = channel;
+            item.streamData = json;
+            item.url = p.link;
             item.categories = catsRels;
             item.tags = tagsRels;
             item.isWeb = isWeb ? 1 : 0;
-            item.hasChannel = hasChannel ? 1 : 0;
+            item.isIFrame = hasChannel ? 1 : 0;
 
             ((AppDatabase) db.value).getAlertItemDao().update(item);
             } catch (Exception ignore2) {
@@ -344,21 +344,21 @@ public class MuvPostSavedWorker extends Worker {
 
             item.title = title;
             item.date = bp.published;
-            item.timestamp = tsMillis;
+            item.dateMillis = tsMillis;
             item.content = html;
             // Every Blogger post is stored with type "video", whatever its content.
-            item.type = "video";
+            item.format = "video";
             item.duration = dur;
-            item.cover = dir;
-            item.thumbnail = thumb;
-            item.image = thumb;
-            item.channel = channel;
-            item.json = json;
-            item.link = bp.url;
+            item.posta = dir;
+            item.thumb = thumb;
+            item.thumbFull = thumb;
+            item.videoUrl = channel;
+            item.streamData = json;
+            item.url = bp.url;
             item.categories = catsStr;
             item.tags = "";
             item.isWeb = isWeb ? 1 : 0;
-            item.hasChannel = hasChannel ? 1 : 0;
+            item.isIFrame = hasChannel ? 1 : 0;
 
             ((AppDatabase) db.value).getAlertItemDao().update(item);
         } catch (Exception ignored) {

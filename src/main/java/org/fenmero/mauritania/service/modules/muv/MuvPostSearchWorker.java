@@ -272,26 +272,26 @@ public class MuvPostSearchWorker extends Worker {
                         label_ids = TextUtils.join(",", labels);
                     }
                 }
-                commentEntry.foreignKey = post.id;
+                commentEntry.postId = post.id;
                 commentEntry.title = title;
                 commentEntry.date = post.published;
-                commentEntry.timestamp = date_millis;
+                commentEntry.dateMillis = date_millis;
                 commentEntry.content = content;
                 // Every Blogger entry is typed "video", while WordPress entries keep the post's
                 // own type.
-                commentEntry.type = "video";
-                commentEntry.metaData = media_details_meta_data;
-                commentEntry.thumbnail = thumbnail;
-                commentEntry.postThumbnail = post_thumbnail;
-                commentEntry.featuredImage = post_thumbnail;
-                commentEntry.iframe = media_details_iframe;
-                commentEntry.mediaDetails = media_details;
-                commentEntry.replyId = post.url;
-                commentEntry.labelIds = label_ids;
-                commentEntry.tagIds = tag_ids;
-                commentEntry.useWebView = is_use_web_view ? 1 : 0;
-                commentEntry.containsEmbeddedMedia = is_contains_embedded_media ? 1 : 0;
-                commentEntry.savedAt = System.currentTimeMillis();
+                commentEntry.format = "video";
+                commentEntry.duration = media_details_meta_data;
+                commentEntry.posta = thumbnail;
+                commentEntry.thumb = post_thumbnail;
+                commentEntry.thumbFull = post_thumbnail;
+                commentEntry.videoUrl = media_details_iframe;
+                commentEntry.streamData = media_details;
+                commentEntry.url = post.url;
+                commentEntry.categories = label_ids;
+                commentEntry.tags = tag_ids;
+                commentEntry.isWeb = is_use_web_view ? 1 : 0;
+                commentEntry.isIFrame = is_contains_embedded_media ? 1 : 0;
+                commentEntry.timestamp = System.currentTimeMillis();
                 alertStates.add(commentEntry);
             } catch (Exception exception) {
                 // skip posts that fail to convert
@@ -403,24 +403,24 @@ public class MuvPostSearchWorker extends Worker {
                         tag_ids = TextUtils.join(",", tags);
                     }
                 }
-                commentEntry.foreignKey = String.valueOf(post.postId);
+                commentEntry.postId = String.valueOf(post.postId);
                 commentEntry.title = title;
                 commentEntry.date = post.date;
-                commentEntry.timestamp = date_millis;
+                commentEntry.dateMillis = date_millis;
                 commentEntry.content = content;
-                commentEntry.type = post.type;
-                commentEntry.metaData = media_details_meta_data;
-                commentEntry.thumbnail = thumbnail;
-                commentEntry.postThumbnail = post_thumbnail;
-                commentEntry.featuredImage = post_thumbnail;
-                commentEntry.iframe = media_details_iframe;
-                commentEntry.mediaDetails = media_details;
-                commentEntry.replyId = post.link;
-                commentEntry.labelIds = label_ids;
-                commentEntry.tagIds = tag_ids;
-                commentEntry.useWebView = is_use_web_view ? 1 : 0;
-                commentEntry.containsEmbeddedMedia = is_contains_embedded_media ? 1 : 0;
-                commentEntry.savedAt = System.currentTimeMillis();
+                commentEntry.format = post.format;
+                commentEntry.duration = media_details_meta_data;
+                commentEntry.posta = thumbnail;
+                commentEntry.thumb = post_thumbnail;
+                commentEntry.thumbFull = post_thumbnail;
+                commentEntry.videoUrl = media_details_iframe;
+                commentEntry.streamData = media_details;
+                commentEntry.url = post.link;
+                commentEntry.categories = label_ids;
+                commentEntry.tags = tag_ids;
+                commentEntry.isWeb = is_use_web_view ? 1 : 0;
+                commentEntry.isIFrame = is_contains_embedded_media ? 1 : 0;
+                commentEntry.timestamp = System.currentTimeMillis();
                 alertStates.add(commentEntry);
             } catch (Exception exception) {
                 // skip posts that fail to convert

@@ -349,7 +349,7 @@ public class MuvPostWorker extends Worker {
                 e.date = p.date;
                 e.dateMillis = timestamp;
                 e.content = description;
-                e.format = p.type;
+                e.format = p.format;
                 e.duration = itemType;
                 e.posta = posterFromJson;
                 e.thumb = thumb;

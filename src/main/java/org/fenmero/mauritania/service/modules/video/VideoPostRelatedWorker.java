@@ -287,7 +287,7 @@ public class VideoPostRelatedWorker extends Worker {
                 clickTargetTwo.postId = result.id;
                 clickTargetTwo.title = clickTargetTwoTitle_;
                 clickTargetTwo.date = result.published;
-                clickTargetTwo.timestamp = clickTargetTwoPubDate;
+                clickTargetTwo.dateMillis = clickTargetTwoPubDate;
                 clickTargetTwo.content = ok_copy;
                 // Blogger rows are always typed video, while WordPress rows keep the post's own
                 // type.
@@ -303,7 +303,7 @@ public class VideoPostRelatedWorker extends Worker {
                 clickTargetTwo.tags = "";
                 clickTargetTwo.isWeb = isPlaylist ? 1 : 0;
                 clickTargetTwo.isIFrame = is_copy_available ? 1 : 0;
-                clickTargetTwo.savedAt = System.currentTimeMillis();
+                clickTargetTwo.timestamp = System.currentTimeMillis();
                 clickTargetTwoList.add(clickTargetTwo);
             } catch (Exception ignored) {
             }
@@ -401,9 +401,9 @@ public class VideoPostRelatedWorker extends Worker {
                 clickTargetTwo.postId = String.valueOf(result.postId);
                 clickTargetTwo.title = clickTargetTwoTitle_;
                 clickTargetTwo.date = result.date;
-                clickTargetTwo.timestamp = clickTargetTwoPubDate;
+                clickTargetTwo.dateMillis = clickTargetTwoPubDate;
                 clickTargetTwo.content = ok_copy;
-                clickTargetTwo.format = result.type;
+                clickTargetTwo.format = result.format;
                 clickTargetTwo.duration = videoDuration;
                 clickTargetTwo.posta = videoThumbnail;
                 clickTargetTwo.thumb = ok_copy_image;
@@ -416,7 +416,7 @@ public class VideoPostRelatedWorker extends Worker {
                 clickTargetTwo.isWeb = isPlaylist ? 1 : 0;
                 clickTargetTwo.isIFrame = is_copy_available ? 1 : 0;
                 // savedAt is read per row, so rows in one batch can differ by a few milliseconds.
-                clickTargetTwo.savedAt = System.currentTimeMillis();
+                clickTargetTwo.timestamp = System.currentTimeMillis();
                 clickTargetTwoList.add(clickTargetTwo);
             } catch (Exception ignored) {
             }

@@ -303,7 +303,7 @@ public class VideoPostSearchWorker extends Worker {
                 entity.postId = post.id;
                 entity.title = title;
                 entity.date = post.published;
-                entity.timestamp = timestamp;
+                entity.dateMillis = timestamp;
                 entity.content = description;
                 entity.format = "video";
                 entity.duration = duration;
@@ -318,7 +318,7 @@ public class VideoPostSearchWorker extends Worker {
                 entity.tags = tags;
                 entity.isWeb = isHls ? 1 : 0;
                 entity.isIFrame = isLive ? 1 : 0;
-                entity.updatedAt = System.currentTimeMillis();
+                entity.timestamp = System.currentTimeMillis();
                 entities.add(entity);
             } catch (Exception e) {
                 // skip posts that cannot be converted
@@ -479,7 +479,7 @@ public class VideoPostSearchWorker extends Worker {
                 entity.postId = String.valueOf(post.postId);
                 entity.title = title;
                 entity.date = post.date;
-                entity.timestamp = timestamp;
+                entity.dateMillis = timestamp;
                 entity.content = description;
                 entity.format = post.format;
                 entity.duration = duration;
@@ -493,7 +493,7 @@ public class VideoPostSearchWorker extends Worker {
                 entity.tags = tags;
                 entity.isWeb = isHls ? 1 : 0;
                 entity.isIFrame = isLive ? 1 : 0;
-                entity.updatedAt = System.currentTimeMillis();
+                entity.timestamp = System.currentTimeMillis();
                 entities.add(entity);
             } catch (Exception e) {
                 // skip posts that cannot be converted

@@ -287,13 +287,13 @@ public class VideoPostWorker extends Worker {
 
                                 isWeb2 = mediaItem.xData.isWeb;
 
-                                // Stream flag and stream id are set together and only for a
-                                // non-empty id.
-                                if (!TextUtils.isEmpty(mediaItem.xData.flussonicId)) {
+                                // The iframe flag and the iframe source URL are set together and only for a
+                                // non-empty source.
+                                if (!TextUtils.isEmpty(mediaItem.xData.iframeSrc)) {
 
                                     streamFlag2 = true;
 
-                                    streamId2 = mediaItem.xData.flussonicId;
+                                    streamId2 = mediaItem.xData.iframeSrc;
                                 }
 
                                 String content = mediaItem.xData.description;
@@ -368,14 +368,14 @@ public class VideoPostWorker extends Worker {
                 item.thumb = thumb2;
                 // image always mirrors thumb.
                 item.thumbFull = thumb2;
-                item.streamId = streamId2;
+                item.videoUrl = streamId2;
                 item.streamData = json2;
                 item.url = link2;
                 item.categories = categoryIds;
                 // Feed posts carry no tags, so an empty string is stored.
                 item.tags = "";
                 item.isWeb = isWeb2 ? 1 : 0;
-                item.streamFlag = streamFlag2 ? 1 : 0;
+                item.isIFrame = streamFlag2 ? 1 : 0;
                 item.timestamp = System.currentTimeMillis();
 
                 tmpList.add(item);
@@ -463,11 +463,11 @@ public class VideoPostWorker extends Worker {
 
                                 isWeb2 = mediaItem.xData.isWeb;
 
-                                if (!TextUtils.isEmpty(mediaItem.xData.flussonicId)) {
+                                if (!TextUtils.isEmpty(mediaItem.xData.iframeSrc)) {
 
                                     streamFlag2 = true;
 
-                                    streamId2 = mediaItem.xData.flussonicId;
+                                    streamId2 = mediaItem.xData.iframeSrc;
                                 }
 
                                 String content = mediaItem.xData.description;
@@ -536,13 +536,13 @@ public class VideoPostWorker extends Worker {
                 item.posta = poster2;
                 item.thumb = thumb2;
                 item.thumbFull = thumb2;
-                item.streamId = streamId2;
+                item.videoUrl = streamId2;
                 item.streamData = json2;
                 item.url = link2;
                 item.categories = categoryIds;
                 item.tags = wpTags;
                 item.isWeb = isWeb2 ? 1 : 0;
-                item.streamFlag = streamFlag2 ? 1 : 0;
+                item.isIFrame = streamFlag2 ? 1 : 0;
                 item.timestamp = System.currentTimeMillis();
 
                 tmpList.add(item);
