@@ -9,10 +9,12 @@ import androidx.work.WorkInfo;
 import java.util.List;
 
 import app.muv.ui.SavedMuvFragment;
+import viewmodel2.PostListViewModel;
 
 /**
  * Watches the saved muv posts' refresh work: the fragment's progress bar shows while the work
- * runs and hides once it finished. Only the first work info counts.
+ * runs; once it finished the bar hides and the saved posts load, as the mub saved list does.
+ * Only the first work info counts.
  */
 public final class k0_2 implements Observer<Object> {
 
@@ -30,5 +32,6 @@ public final class k0_2 implements Observer<Object> {
         boolean finished = ((androidx.work.g_2) ((List<?>) value).get(0)).info.getState().isFinished();
         ProgressBar progressBar = fragment.progressBar;
         if (progressBar != null) progressBar.setVisibility(finished ? View.GONE : View.VISIBLE);
+        if (finished) ((PostListViewModel) viewModel).loadSavedPosts();
     }
 }

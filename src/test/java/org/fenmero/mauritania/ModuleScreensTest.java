@@ -1,0 +1,137 @@
+package org.fenmero.mauritania;
+
+import static org.fenmero.mauritania.Host.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.fenmero.mauritania.ui.activities.MyMainActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.mub.grid.VideoListFragment;
+
+/**
+ * Job 7 through the screens: each module tab of MyMainActivity lists the posts its API serves
+ * (module assets point at 127.0.0.1:8080), a tap opens the detail screen the code picks, and the
+ * tabs' refresh, search, saved and related flows request and show what the server returns.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModuleScreensTest {
+    /** A Blogger post whose media JSON names a stream URL and a duration. */
+    private static final String BLOGGER_POST = "{\"id\":\"%s\",\"title\":\"%s\",\"url\":\"http://127.0.0.1:8080/b/%s\","
+            + "\"published\":\"2024-01-02T03:04:05Z\",\"content\":\"<img src=\\\"http://127.0.0.1:8080/i.jpg\\\">"
+            + "<script type=\\\"application/json\\\">{\\\"stream_url\\\":\\\"http://127.0.0.1:8080/v.m3u8\\\","
+            + "\\\"duration\\\":\\\"12:34\\\"}</script>\"}";
+
+    private final MockWebServer server = new MockWebServer();
+    private final List<String> paths = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void start() throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getPath());
+                return serve(request.getPath());
+            }
+        });
+        server.start(8080);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+        Host.reset();
+    }
+
+    /** What the loopback APIs answer; an unknown path gets 404. */
+    private MockResponse serve(String path) {
+        if (path.startsWith("/blogger/v3/blogs/1234567890/posts?")) {
+            return json("{\"items\":[" + String.format(BLOGGER_POST, "p1", "First TV", "p1") + ","
+                    + String.format(BLOGGER_POST, "p2", "Second TV", "p2") + "]}");
+        }
+        return new MockResponse().setResponseCode(404);
+    }
+
+    private static MockResponse json(String body) {
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** The main screen with the bottom bar's item selected, and the tab's first page. */
+    private static Fragment tab(int item) throws Exception {
+        Host.seededFeed();
+        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomNavigationView) main.findViewById(R.id.bottomNavView)).setSelectedItemId(item);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment pager = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment[] page = new Fragment[1];
+        await("the tab's first page", () -> (page[0] = pager.getChildFragmentManager().findFragmentByTag("f0")) != null);
+        return page[0];
+    }
+
+    /** Whether a TextView under v shows text containing t (titles may carry a second line). */
+    private static boolean shows(View v, String t) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(t)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), t)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the list's row at position and returns the detail screen it starts. */
+    private static Intent tap(RecyclerView list, int position) {
+        Host.layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(list.getContext() instanceof android.app.Activity ? (android.app.Activity) list.getContext()
+                : null).getNextStartedActivity();
+    }
+
+    /** TV: the served Blogger posts are listed with title and duration; a tap opens the Exo detail with the title. */
+    @Test
+    public void tvListsServedPostsAndOpensDetail() throws Exception {
+        VideoListFragment tv = (VideoListFragment) tab(R.id.navigation_mub);
+        await("TV rows", () -> tv.postAdapter.getItemCount() == 2);
+        Host.layout(tv.recyclerView);
+        assertTrue(shows(tv.recyclerView, "First TV"));
+        assertTrue(Host.shows(tv.recyclerView, "12:34"));
+        Intent detail = tap(tv.recyclerView, 0);
+        Bundle args = detail.getBundleExtra("i_bundle");
+        assertEquals("First TV", args.getString("title"));
+        assertEquals("http://127.0.0.1:8080/v.m3u8", args.getString("videoUrl"));
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/blogger/v3/blogs/1234567890/posts?labels=News")));
+    }
+}
