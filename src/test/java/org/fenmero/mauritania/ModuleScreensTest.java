@@ -33,7 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.model3.NameEntry;
+import app.mub.grid.MubPostSearchFragment2;
 import app.mub.grid.VideoListFragment;
+import app.muv.ui.MuvPostGridFragment;
+import app.muv.ui.SavedMuvFragment;
+import app.related.PostListFragment;
+import org.fenmero.mauritania.ui.activities.modules.mub.MubPostListSearchActivity;
+import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailYoutubeActivity;
+import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListSavedActivity;
+import org.fenmero.mauritania.ui.activities.modules.video.VideoPostDetailYoutubeActivity;
 
 /**
  * Job 7 through the screens: each module tab of MyMainActivity lists the posts its API serves
@@ -47,6 +56,14 @@ public class ModuleScreensTest {
             + "\"published\":\"2024-01-02T03:04:05Z\",\"content\":\"<img src=\\\"http://127.0.0.1:8080/i.jpg\\\">"
             + "<script type=\\\"application/json\\\">{\\\"stream_url\\\":\\\"http://127.0.0.1:8080/v.m3u8\\\","
             + "\\\"duration\\\":\\\"12:34\\\"}</script>\"}";
+
+    /** A WordPress post (id, title, media JSON) in the video format. */
+    private static final String WP_POST = "{\"id\":%d,\"date\":\"2024-01-02T03:04:05\",\"link\":\"http://127.0.0.1:8080/w/p\","
+            + "\"format\":\"video\",\"title\":{\"rendered\":\"%s\"},\"content\":{\"rendered\":\"<img src=\\\"http://127.0.0.1:8080/t.jpg\\\">"
+            + "<script type=\\\"application/json\\\">%s</script>\"},\"categories\":[1]}";
+    private static final String YOUTUBE_MEDIA = "{\\\"duration\\\":\\\"3:00\\\",\\\"x_data\\\":"
+            + "{\\\"iframe_src\\\":\\\"https://www.youtube.com/embed/abcdefghijk\\\"}}";
+    private static final String STREAM_MEDIA = "{\\\"stream_url\\\":\\\"http://127.0.0.1:8080/s.mp4\\\",\\\"duration\\\":\\\"4:00\\\"}";
 
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new CopyOnWriteArrayList<>();
@@ -74,6 +91,14 @@ public class ModuleScreensTest {
         if (path.startsWith("/blogger/v3/blogs/1234567890/posts?")) {
             return json("{\"items\":[" + String.format(BLOGGER_POST, "p1", "First TV", "p1") + ","
                     + String.format(BLOGGER_POST, "p2", "Second TV", "p2") + "]}");
+        }
+        if (path.startsWith("/blogger/v3/blogs/1234567890/posts/search?")) {
+            return json("{\"items\":[" + String.format(BLOGGER_POST, "s1", "Found One", "s1") + ","
+                    + String.format(BLOGGER_POST, "s2", "Found Two", "s2") + "]}");
+        }
+        if (path.startsWith("/wp-json/wp/v2/posts?")) {
+            return json("[" + String.format(WP_POST, 7, "Clip Seven", YOUTUBE_MEDIA) + ","
+                    + String.format(WP_POST, 8, "Clip Eight", STREAM_MEDIA) + "]");
         }
         return new MockResponse().setResponseCode(404);
     }
@@ -133,5 +158,77 @@ public class ModuleScreensTest {
         assertEquals("First TV", args.getString("title"));
         assertEquals("http://127.0.0.1:8080/v.m3u8", args.getString("videoUrl"));
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/blogger/v3/blogs/1234567890/posts?labels=News")));
+    }
+
+    /** TV pull to refresh requests the first page again and lists what it returns. */
+    @Test
+    public void tvRefreshRequestsFirstPage() throws Exception {
+        VideoListFragment tv = (VideoListFragment) tab(R.id.navigation_mub);
+        await("TV rows", () -> tv.postAdapter.getItemCount() == 2);
+        int before = firstPages();
+        Host.pull(tv.swipeRefresh);
+        await("page one again", () -> firstPages() > before);
+        await("TV rows again", () -> tv.postAdapter.getItemCount() == 2);
+    }
+
+    private int firstPages() {
+        return (int) paths.stream().filter(p -> p.startsWith("/blogger/v3/blogs/1234567890/posts?labels=News")
+                && !p.contains("pageToken")).count();
+    }
+
+    /** TV search asks Blogger's search with the blog id and lists every match. */
+    @Test
+    public void tvSearchListsEveryMatch() throws Exception {
+        Host.seededFeed();
+        MubPostListSearchActivity screen = Robolectric.buildActivity(MubPostListSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MubPostSearchFragment2 search = (MubPostSearchFragment2) screen.getSupportFragmentManager().getFragments().get(0);
+        search.searchView.setQuery("found", true);
+        await("both matches", () -> search.adapter.getItemCount() == 2);
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/blogger/v3/blogs/1234567890/posts/search?q=found")));
+        Host.layout(search.resultList);
+        assertTrue(shows(search.resultList, "Found Two"));
+    }
+
+    /** Movies: the served WordPress posts are listed; a tap on the YouTube one opens its detail with the title. */
+    @Test
+    public void moviesListServedPostsAndOpenDetail() throws Exception {
+        MuvPostGridFragment movies = (MuvPostGridFragment) tab(R.id.navigation_muv);
+        await("Movies rows", () -> movies.adapter != null && movies.adapter.getItemCount() == 2);
+        Host.layout(movies.gridView);
+        assertTrue(shows(movies.gridView, "Clip Eight"));
+        Intent detail = tap(movies.gridView, 0);
+        assertEquals(MuvPostDetailYoutubeActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Clip Seven", detail.getBundleExtra("i_bundle").getString("title"));
+    }
+
+    /** Videos: a post whose media embeds a YouTube iframe opens the YouTube detail with the embed URL. */
+    @Test
+    public void videosYoutubePostOpensYoutubeDetail() throws Exception {
+        PostListFragment videos = (PostListFragment) tab(R.id.navigation_video);
+        await("Videos rows", () -> videos.adapter.getItemCount() == 2);
+        Host.layout(videos.recyclerView);
+        assertTrue(shows(videos.recyclerView, "Clip Seven"));
+        Intent detail = tap(videos.recyclerView, 0);
+        assertEquals(VideoPostDetailYoutubeActivity.class.getName(), detail.getComponent().getClassName());
+        Bundle args = detail.getBundleExtra("i_bundle");
+        assertEquals("Clip Seven", args.getString("title"));
+        assertEquals("https://www.youtube.com/embed/abcdefghijk", args.getString("videoUrl"));
+    }
+
+    /** Movies' saved list refreshes the saved post from WordPress and shows it. */
+    @Test
+    public void moviesSavedListShowsSavedPost() throws Exception {
+        Host.seededFeed();
+        NameEntry saved = new NameEntry();
+        saved.text = "7";
+        saved.title = "Old title";
+        Host.bg(() -> Host.db().getAlertItemDao().insert(saved));
+        MuvPostListSavedActivity screen = Robolectric.buildActivity(MuvPostListSavedActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SavedMuvFragment list = (SavedMuvFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        await("the saved post", () -> list.adapter != null && list.adapter.getItemCount() == 1);
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/wp-json/wp/v2/posts?") && p.contains("include=7")));
+        await("the refreshed title", () -> "Clip Seven".equals(list.adapter.differ.get(0).title));
     }
 }
