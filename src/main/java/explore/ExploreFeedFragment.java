@@ -17,13 +17,20 @@ import androidx.work.WorkRequest;
 
 import app.feed.ui.FeedAdapter;
 import app.collect.WorkEnqueuer;
+import app.feed.ui2.LiveDataLinker;
 import app.feed.ui2.RecyclerViewUtils;
 import app.model.ImageItem;
+import app.paging.DataSource;
+import app.paging.PagedList;
+import app.paging.PagedListLiveData;
+import arch.ExecutorsHolder;
 import viewmodel.ExploreViewModel;
 
 import java.util.HashMap;
+import java.util.concurrent.Executor;
 
 import org.fenmero.mauritania.R;
+import org.fenmero.mauritania.db.AppDatabase;
 import org.fenmero.mauritania.service.feed.ExploreFeedWorker;
 import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
 
@@ -70,6 +77,17 @@ public class ExploreFeedFragment
 
         viewModel.arguments =
                 requireArguments();
+
+        // The topic's stored feeds, paged as ExploreFeedFragment2 pages its results, feed
+        // exploreFeeds before anything observes it.
+        final DataSource.Factory<Integer, ImageItem> dataSource = DataSource.Factory.from(
+                ((AppDatabase) viewModel.repository.database).imageItemDao()
+                        .getFeedsByTopic(viewModel.arguments.getString("bundle_topic_id")));
+        final Executor background = viewModel.executors.background;
+        LiveDataLinker.link(viewModel.exploreFeeds, viewModel.exploreFeeds, 4,
+                new PagedListLiveData(background, null, dataSource,
+                        new PagedList.Config(20, 20, true, 60, Integer.MAX_VALUE),
+                        ExecutorsHolder.ioExecutor, background, null).liveData);
 
         final Context context =
                 requireContext();

@@ -31,7 +31,7 @@ import app.player.BaseWebActivity;
 import f6.SpinnerUpdater;
 import app.model.Entry;
 import app.model.Feed;
-import app.model.Topic;
+import app.model.Article;
 import locale.ConfigLocales;
 import app.feed.ui2.EntryGridFragment;
 import app.feed.ui2.FeedSettingsDialogFragment;
@@ -239,8 +239,8 @@ public final class DispatchTask implements Runnable {
                             activity.topicIds = new ArrayList<>();
                             String[] titles = new String[list.size()];
                             for (int i = 0; i < list.size(); i++) {
-                                activity.topicIds.add(((Topic) list.get(i)).summary);
-                                titles[i] = ((Topic) list.get(i)).link;
+                                activity.topicIds.add(((Article) list.get(i)).summary);
+                                titles[i] = ((Article) list.get(i)).link;
                             }
                             // This is -1 when the stored topic id is null or not in the list.
                             int selected = activity.topicIds.indexOf(topicId);

@@ -2,10 +2,10 @@ package app.listeners;
 
 import java.util.Comparator;
 
-import app.model.Topic;
+import app.model.Article;
 
 /**
- * Orders topics by their shown title (Topic.link), ignoring case; missing titles come first.
+ * Orders topics by their shown title (Article.link), ignoring case; missing titles come first.
  */
 public final class TitleComparator implements Comparator<Object> {
 
@@ -16,8 +16,8 @@ public final class TitleComparator implements Comparator<Object> {
 
     @Override
     public int compare(Object a, Object b) {
-        String left = ((Topic) a).link;
-        String right = ((Topic) b).link;
+        String left = ((Article) a).link;
+        String right = ((Article) b).link;
         if (left == null) return right == null ? 0 : -1;
         if (right == null) return 1;
         return left.compareToIgnoreCase(right);

@@ -23,6 +23,16 @@ public interface DataSource<K, V> {
             return a();
         }
 
+        /** The paging library's own factory (a Room DAO's) as one of these. */
+        public static <K, V> Factory<K, V> from(final androidx.paging.DataSource.Factory<K, V> factory) {
+            return new Factory<K, V>() {
+                @Override
+                public DataSource create() {
+                    return (DataSource) factory.create();
+                }
+            };
+        }
+
         /** This factory as the paging library's own factory. */
         public androidx.paging.DataSource.Factory<K, V> toPagingFactory() {
             return new androidx.paging.DataSource.Factory<K, V>() {

@@ -1,9 +1,0 @@
-package app.model;
-
-/**
- * An explore topic.
- */
-public class Topic {
-    public String link;
-    public String summary;
-}
