@@ -157,7 +157,7 @@ public class ExploreFeedFragment
         bundle.putString("web_url",
                 obj.webUrl);
         bundle.putString("thumb",
-                obj.thumbUrl);
+                obj.iconUrl);
         bundle.putString("cover",
                 obj.coverUrl);
         bundle.putBoolean("is_existing",

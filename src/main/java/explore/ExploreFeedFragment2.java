@@ -193,23 +193,23 @@ public final VideoItem getFeedAt(int position)
 
   /**
    * Keys match what FeedInfoSheet reads. "rss_url" and "is_json" are never written, so the sheet
-   * sees isJson as false and looks the feed up by "feed_url". The feed's url goes under
-   * "bundle_locale_id" and its label under "feed_id". "is_existing" is true only when existing
+   * sees isJson as false and looks the feed up by "feed_url". The feed's locale goes under
+   * "bundle_locale_id" and its id under "feed_id". "is_existing" is true only when isExisting
    * equals 1.
    */
   public final Bundle feedToBundle(final VideoItem feed)
   {
     final Bundle arguments = new Bundle();
 
-    arguments.putString("feed_id", feed.label);
-    arguments.putString("bundle_locale_id", feed.url);
+    arguments.putString("feed_id", feed.id);
+    arguments.putString("bundle_locale_id", feed.localeId);
     arguments.putString("feed_title", feed.title);
     arguments.putString("bundle_description", feed.description);
     arguments.putString("feed_url", feed.feedUrl);
     arguments.putString("web_url", feed.webUrl);
-    arguments.putString("thumb", feed.thumbnail);
-    arguments.putString("cover", feed.cover);
-    arguments.putBoolean("is_existing", feed.existing == 1);
+    arguments.putString("thumb", feed.iconUrl);
+    arguments.putString("cover", feed.coverUrl);
+    arguments.putBoolean("is_existing", feed.isExisting == 1);
 
     return arguments;
   }

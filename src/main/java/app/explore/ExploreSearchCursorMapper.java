@@ -137,14 +137,14 @@ public class ExploreSearchCursorMapper extends datasource.LimitOffsetDataSource<
       } else {
         _tmpId = cursor.getString(_cursorIndexOfId);
       }
-      _item.id = _tmpId;
+      _item.label = _tmpId;
       final String _tmpTopicId;
       if (cursor.isNull(_cursorIndexOfTopicId)) {
         _tmpTopicId = null;
       } else {
         _tmpTopicId = cursor.getString(_cursorIndexOfTopicId);
       }
-      _item.topicId = _tmpTopicId;
+      _item.url = _tmpTopicId;
       _result.add(_item);
     }
     return _result;

@@ -14,7 +14,6 @@ public class BaseMedia {
     public String d;
     public String description;
     public String e;
-    public int existing;
     public String f;
     public String feedTitle;
     public String feedUrl;
@@ -50,19 +49,12 @@ public class BaseMedia {
     public long s;
     public double score;
     public int subscribed;
-    public int subscriptionState;
     public String t;
     public String thumb;
-    public String thumbUrl;
-    public String thumbnail;
     public long timestamp;
     public String title;
-    public String topicId;
     public String u;
     public long updatedAt;
     public String webUrl;
     public String website;
-    public String feedId;
-    public String visualUrl;
-    public String locale;
 }

@@ -371,9 +371,9 @@ public final class PostCacheTask implements Runnable {
                 ExploreViewModel exploreViewModel = (ExploreViewModel) this.target;
                 Objects.requireNonNull(exploreViewModel);
                 try {
-                    // Any exception from clearCache is swallowed, so nothing tells the caller that
-                    // the cache may still be there.
-                    exploreViewModel.container.clearCache();
+                    // Empties the preview's explore entries. Any exception is swallowed, so nothing
+                    // tells the caller that the entries may still be there.
+                    exploreViewModel.container.refreshState();
                     return;
                 } catch (Exception e) {
                     return;

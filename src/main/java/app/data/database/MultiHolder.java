@@ -311,8 +311,9 @@ public class MultiHolder implements Broadcaster.Task, ListenerSet.Listener,
         return ((AppDatabase) this.value).getSourceDao().getAll();
     }
 
-    public Entry getEntry(int id) {
-        return ((AppDatabase) this.value).getSourceDao().getById(id);
+    /** The category with this orderNum (-1000000 is the default category), or null. */
+    public Entry getEntry(int orderNum) {
+        return ((AppDatabase) this.value).getSourceDao().getCategoryByOrder(orderNum);
     }
 
     public PagedItem findByKey(String cacheKey) {

@@ -59,7 +59,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (model != null) {
             Context context = this.context;
             item.titleView.setText(model.title);
-            String website = model.website;
+            String website = model.webUrl;
             try {
                 URL url = new URL(website);
                 String host = url.getHost();
@@ -77,7 +77,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             try {
                 int placeholder = AppUtils.getPlaceholderRes(context);
-                String imageUrl = model.imageUrl;
+                String imageUrl = model.iconUrl;
                 // Null becomes "" so the isEmpty check below cannot throw.
                 String emptyImage = "";
                 if (TextUtils.isEmpty(imageUrl)) {
@@ -99,7 +99,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // A new handler is set on every bind, so it refers to the holder now showing this row.
             item.subscribeButton.setOnClickListener(new ClickHandler(item));
             // Only state 1 counts as subscribed. Every other value shows the add icon.
-            boolean subscribed = model.subscriptionState == 1;
+            boolean subscribed = model.isExisting == 1;
             final int checkedIcon = R.drawable.ic_done_black_24dp;
             final int newIcon = R.drawable.ic_add_24dp;
             int iconOrID = subscribed ? checkedIcon : newIcon;
@@ -126,14 +126,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public boolean areContentsTheSame(ImageItem oldItem, ImageItem newItem) {
-            // subscriptionState is compared, so toggling a subscription rebinds the row and
+            // isExisting is compared, so toggling a subscription rebinds the row and
             // updates its icon. Objects.equals treats two nulls as equal.
             return Objects.equals(oldItem.label, newItem.label)
                     && Objects.equals(oldItem.title, newItem.title)
-                    && Objects.equals(oldItem.website, newItem.website)
-                    && Objects.equals(oldItem.imageUrl, newItem.imageUrl)
-                    && Objects.equals(oldItem.subscriptionState, newItem.subscriptionState)
-                    && Objects.equals(oldItem.updatedAt, newItem.updatedAt);
+                    && Objects.equals(oldItem.webUrl, newItem.webUrl)
+                    && Objects.equals(oldItem.iconUrl, newItem.iconUrl)
+                    && Objects.equals(oldItem.isExisting, newItem.isExisting)
+                    && Objects.equals(oldItem.timestamp, newItem.timestamp);
         }
 
         @Override
@@ -177,7 +177,7 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (feed != null) {
                     FeedPreviewDialog dialog = FeedPreviewDialog.newInstance(fragment.buildArgs(feed));
                     dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
-                    AnalyticsEvents.logItemOpened(fragment.requireContext(), feed.title, feed.link, ExploreFeedFragment.SCREEN_NAME);
+                    AnalyticsEvents.logItemOpened(fragment.requireContext(), feed.title, feed.feedUrl, ExploreFeedFragment.SCREEN_NAME);
                 }
             }
         }

@@ -58,7 +58,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (model != null) {
             Context context = this.context;
             item.titleView.setText(model.title);
-            String website = model.website;
+            String website = model.webUrl;
             try {
                 URL url = new URL(website);
                 String host = url.getHost();
@@ -75,7 +75,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             item.websiteView.setText(website);
 
             try {
-                String imageUrl = model.imageUrl;
+                String imageUrl = model.iconUrl;
                 // Null is normalised to "" so the isEmpty call below is safe.
                 String emptyImage = "";
                 if (TextUtils.isEmpty(imageUrl)) {
@@ -98,7 +98,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The click handler is rebuilt per bind so it targets the current holder.
             item.subscribeButton.setOnClickListener(new ClickHandler(item));
             // Subscribed means state exactly 1. Any other value shows the add icon.
-            boolean subscribed = model.subscriptionState == 1;
+            boolean subscribed = model.isExisting == 1;
             final int checkedIcon = R.drawable.ic_done_black_24dp;
             final int newIcon = R.drawable.ic_add_24dp;
             int iconOrID = subscribed ? checkedIcon : newIcon;
@@ -125,20 +125,20 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public boolean areContentsTheSame(VideoItem oldItem, VideoItem newItem) {
-            // All shown fields plus subscriptionState and updatedAt are compared, so any change to
+            // All shown fields plus isExisting and timestamp are compared, so any change to
             // them rebinds the row.
-            return Objects.equals(oldItem.label, newItem.label)
+            return Objects.equals(oldItem.id, newItem.id)
                     && Objects.equals(oldItem.title, newItem.title)
-                    && Objects.equals(oldItem.website, newItem.website)
-                    && Objects.equals(oldItem.imageUrl, newItem.imageUrl)
-                    && Objects.equals(oldItem.subscriptionState, newItem.subscriptionState)
-                    && Objects.equals(oldItem.updatedAt, newItem.updatedAt);
+                    && Objects.equals(oldItem.webUrl, newItem.webUrl)
+                    && Objects.equals(oldItem.iconUrl, newItem.iconUrl)
+                    && Objects.equals(oldItem.isExisting, newItem.isExisting)
+                    && Objects.equals(oldItem.timestamp, newItem.timestamp);
         }
 
         @Override
         public boolean areItemsTheSame(VideoItem oldItem, VideoItem newItem) {
-            // Items match by label only. Null labels compare equal to each other.
-            return Objects.equals(oldItem.label, newItem.label);
+            // Items match by id only. Null ids compare equal to each other.
+            return Objects.equals(oldItem.id, newItem.id);
         }
     };
 
@@ -176,7 +176,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (feed != null) {
                     FeedPreviewDialog dialog = FeedPreviewDialog.newInstance(fragment.buildArgs(feed));
                     dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
-                    AnalyticsEvents.logItemOpened(fragment.requireContext(), feed.title, feed.link, ExploreFeedFragment2.SCREEN_NAME);
+                    AnalyticsEvents.logItemOpened(fragment.requireContext(), feed.title, feed.feedUrl, ExploreFeedFragment2.SCREEN_NAME);
                 }
             }
         }

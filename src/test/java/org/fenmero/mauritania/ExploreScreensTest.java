@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.model.Entry;
+import app.model.Feed;
 import explore.ExploreFeedFragment;
+import explore.ExploreFeedFragment2;
+import explore.FeedPreviewDialog;
 import explore.ExploreTopicFragment;
 
 /** Job 5 through the screens: main menu, explore topics, a topic's feeds, search, preview, subscribe. */
@@ -47,6 +54,24 @@ public class ExploreScreensTest {
             + "\"feedId\":\"feed/http://127.0.0.1:8080/g.xml\",\"title\":\"Gadgets\"},"
             + "{\"feedId\":\"http://127.0.0.1:8080/h.xml\",\"title\":\"Hardware\"}]}";
 
+    private static final String SEARCH = "{\"results\":["
+            + "{\"id\":\"feed/http://127.0.0.1:8080/a.xml\",\"feedId\":\"feed/http://127.0.0.1:8080/a.xml\","
+            + "\"title\":\"Cook A\",\"website\":\"http://www.site-a.test/\"},"
+            + "{\"id\":\"feed/http://127.0.0.1:8080/b.xml\",\"feedId\":\"feed/http://127.0.0.1:8080/b.xml\","
+            + "\"title\":\"Cook B\",\"website\":\"http://www.site-b.test/\"}]}";
+
+    /** An RSS feed with two items, named after the feed. */
+    private static String rss(String name) {
+        StringBuilder items = new StringBuilder();
+        for (int i = 1; i <= 2; i++) {
+            items.append("<item><title>").append(name).append(" post ").append(i).append("</title><link>http://127.0.0.1:8080/")
+                    .append(name).append(i).append("</link><pubDate>Mon, 0").append(i)
+                    .append(" Jan 2024 10:00:00 GMT</pubDate><description>Text</description></item>");
+        }
+        return "<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>" + name + "</title><link>http://127.0.0.1:8080/</link>"
+                + items + "</channel></rss>";
+    }
+
     @Before
     public void start() throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -58,6 +83,10 @@ public class ExploreScreensTest {
                     return new MockResponse().setBody(SUGGESTIONS);
                 } else if (path.startsWith("/fenrira/discover")) {
                     return new MockResponse().setBody(DISCOVER);
+                } else if (path.startsWith("/fenrira/v3/search/feeds?query=cooking")) {
+                    return new MockResponse().setBody(SEARCH);
+                } else if (path.equals("/a.xml") || path.equals("/b.xml")) {
+                    return new MockResponse().setBody(rss(path.substring(1, 2)));
                 }
                 return new MockResponse().setResponseCode(404);
             }
@@ -125,5 +154,76 @@ public class ExploreScreensTest {
         assertTrue(Host.shows(feeds.recyclerView, "Gadgets"));
         assertTrue(Host.shows(feeds.recyclerView, "Hardware"));
         assertTrue(paths.contains("/fenrira/discover?topic=tech&locale=en"));
+    }
+
+    /**
+     * A search lists its results with their websites; a result's preview requests the feed and lists
+     * its entries; subscribe files the feed under the default category with those entries; a second
+     * preview lists the second feed's entries.
+     */
+    @Test
+    public void searchPreviewSubscribe() throws Exception {
+        ExploreActivity explore = openExplore();
+        explore.queryInput.setText("cooking");
+        explore.findViewById(R.id.searchButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ExploreFeedFragment2 results = (ExploreFeedFragment2) explore.getSupportFragmentManager()
+                .findFragmentByTag("frag_explore");
+        await("results", () -> results.searchAdapter.getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.layout(results.resultList);
+        assertTrue(Host.shows(results.resultList, "site-a.test"));
+
+        FeedPreviewDialog first = preview(results, "Cook A");
+        assertTrue(paths.contains("/a.xml"));
+        first.subscribeButton.performClick();
+        await("subscribed", () -> Host.db().getSettingsDao().getFeedByUrl("http://127.0.0.1:8080/a.xml") != null);
+        Feed feed = Host.bg(() -> Host.db().getSettingsDao().getFeedByUrl("http://127.0.0.1:8080/a.xml"));
+        Entry category = Host.bg(() -> Host.db().categoryDao().getCategoryById(feed.categoryId));
+        assertEquals(-1000000, category.size);
+        await("entries", () -> Host.db().getCacheDao().getPostsByFeed(feed.id).size() == 2);
+        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        View drawer = main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        ExpandableListView groups = expandable(drawer);
+        for (int i = 0; i < groups.getExpandableListAdapter().getGroupCount(); i++) {
+            groups.expandGroup(i);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Host.layout(drawer);
+        assertTrue(Host.shows(drawer, "Cook A"));
+        first.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FeedPreviewDialog second = preview(results, "Cook B");
+        assertTrue(paths.contains("/b.xml"));
+        Host.layout(second.recyclerView);
+        assertTrue(Host.shows(second.recyclerView, "b post 1"));
+    }
+
+    /** The drawer's list of categories and their feeds. */
+    private static ExpandableListView expandable(View v) {
+        if (v instanceof ExpandableListView) {
+            return (ExpandableListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ExpandableListView found = expandable(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the search result titled title and waits for its preview to list two entries. */
+    private static FeedPreviewDialog preview(ExploreFeedFragment2 results, String title) throws Exception {
+        int position = "Cook A".equals(results.getFeedAt(0).title) == "Cook A".equals(title) ? 0 : 1;
+        tap(results.resultList, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        FeedPreviewDialog dialog = (FeedPreviewDialog) results.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FeedPreviewDialog && f.isAdded() && !f.isRemoving()).findFirst().get();
+        await("preview entries", () -> dialog.adapter.getItemCount() == 2
+                && dialog.adapter.differ.get(0) != null
+                && dialog.adapter.differ.get(0).title.startsWith(title.substring(5).toLowerCase()));
+        return dialog;
     }
 }

@@ -100,13 +100,13 @@ class ExploreSearchWorker(context: Context, parameters: WorkerParameters) : Work
             }
             val item = VideoItem()
             item.id = article.id
-            item.locale = locale
+            item.localeId = locale
             item.title = article.title
             item.description = article.description
-            item.feedId = topicId
-            item.website = article.website
+            item.feedUrl = topicId
+            item.webUrl = article.website
             item.iconUrl = article.iconUrl
-            item.visualUrl = article.visualUrl
+            item.coverUrl = article.visualUrl
             var userInterest = 0
             try {
                 val value = holder.value as AppDatabase
@@ -115,7 +115,7 @@ class ExploreSearchWorker(context: Context, parameters: WorkerParameters) : Work
             } catch (ignored: Exception) {
 
             }
-            item.subscribed = userInterest
+            item.isExisting = userInterest
             item.timestamp = System.currentTimeMillis()
             itemList.add(item)
         }
@@ -137,11 +137,11 @@ class ExploreSearchWorker(context: Context, parameters: WorkerParameters) : Work
             val metadata = source[i]
             val item = VideoItem()
             item.id = metadata.url
-            item.locale = locale
+            item.localeId = locale
             item.title = metadata.title
             item.description = metadata.description
-            item.feedId = metadata.url
-            item.website = metadata.website
+            item.feedUrl = metadata.url
+            item.webUrl = metadata.website
             item.iconUrl = metadata.iconUrl
             var userInterest = 0
             try {
@@ -151,7 +151,7 @@ class ExploreSearchWorker(context: Context, parameters: WorkerParameters) : Work
             } catch (ignored: Exception) {
 
             }
-            item.subscribed = userInterest
+            item.isExisting = userInterest
             item.timestamp = System.currentTimeMillis()
             itemList.add(item)
         }
