@@ -2,24 +2,23 @@ package app.sync;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.text.Html;
-import android.text.method.LinkMovementMethod;
-import android.widget.TextView;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import org.fenmero.mauritania.R;
 
+import app.ads2.AppConfig;
+
 /**
- * Dialog with the legal documents that apply to the YouTube content: the YouTube Terms of
- * Service and the Google Privacy Policy, as links. Opened from settings it only has OK; opened
- * from a video list it also records that the user accepted them (youtube_terms_and_privacy).
+ * Dialog with the app's legal documents: the page at the remote-config legal_docs_url
+ * (AppConfig.getLegalDocsUrl()) in a web view, whose links open in it too. Opened from settings
+ * it only has OK; opened from a video list it also records that the user accepted them
+ * (youtube_terms_and_privacy).
  */
 public class LegalDocsDialogFragment extends DialogFragment {
-
-    public static final String YOUTUBE_TERMS_URL = "https://www.youtube.com/t/terms";
-    public static final String GOOGLE_PRIVACY_URL = "https://policies.google.com/privacy";
 
     public static LegalDocsDialogFragment newInstance(boolean fromSettings) {
         LegalDocsDialogFragment fragment = new LegalDocsDialogFragment();
@@ -31,26 +30,19 @@ public class LegalDocsDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        String message = "<a href=\"" + YOUTUBE_TERMS_URL + "\">YouTube Terms of Service</a><br><br>"
-                + "<a href=\"" + GOOGLE_PRIVACY_URL + "\">Google Privacy Policy</a>";
+        boolean fromSettings = requireArguments().getBoolean("from_settings");
+        WebView webView = new WebView(requireContext());
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(AppConfig.getLegalDocsUrl());
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.setTitle(R.string.action_youtube_terms);
-        builder.setMessage(Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY));
-        if (requireArguments().getBoolean("from_settings")) {
+        builder.setTitle(fromSettings ? R.string.pref_title_privacy : R.string.action_youtube_terms);
+        builder.setView(webView);
+        if (fromSettings) {
             builder.setPositiveButton(android.R.string.ok, new DismissDialogClickListener(this, 0));
         } else {
             builder.setPositiveButton(android.R.string.ok, new DialogClickListener(this, 0));
             builder.setNegativeButton(R.string.cancel, new DialogClickListener(this, 1));
         }
         return builder.create();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // Makes the two links in the message open in the browser.
-        Dialog dialog = getDialog();
-        TextView messageView = dialog != null ? dialog.findViewById(android.R.id.message) : null;
-        if (messageView != null) messageView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 }

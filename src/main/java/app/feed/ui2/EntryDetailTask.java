@@ -2,9 +2,12 @@ package app.feed.ui2;
 
 import android.view.View;
 
+import app.dispatch.DispatchTask2;
+
 /**
  * Posted once an entry's page is loaded: with kind 1 it shows the share buttons under the page
- * (after the configured footer delay). Nothing happens once the fragment is gone.
+ * (after the configured footer delay) and loads the entries related to it off the main thread
+ * (RelatedEntriesLoader, DispatchTask2). Nothing happens once the fragment is gone.
  */
 public final class EntryDetailTask implements Runnable {
 
@@ -22,5 +25,7 @@ public final class EntryDetailTask implements Runnable {
         if (fragment.socialButtonsContainer != null) {
             fragment.socialButtonsContainer.setVisibility(View.VISIBLE);
         }
+        fragment.appExecutors.diskIo.execute(new DispatchTask2(
+                new EntryDetailFragment.RelatedEntriesLoader(fragment), fragment));
     }
 }

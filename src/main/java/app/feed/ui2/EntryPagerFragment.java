@@ -61,7 +61,8 @@ public class EntryPagerFragment extends Fragment {
         if (detailBundle != null) {
             currentId = detailBundle.getInt("entry_id");
             feedId = detailBundle.getInt("feed_id", -1);
-            categoryId = detailBundle.getInt("cat_id", -1);
+            // cat_id counts only for a category's list: the All tab carries a category code too.
+            categoryId = detailBundle.getBoolean("is_category") ? detailBundle.getInt("cat_id", -1) : -1;
         }
         if (savedInstanceState != null) {
             currentId = savedInstanceState.getInt("entry_pager_current_id", currentId);

@@ -159,7 +159,7 @@ class DeepLinkActivity : BaseActivity() {
                                 }
                             }
                             AppPrefs.setModuleApiBaseUrl(appContext, moduleApiBaseUrl)
-                            val postApi = BloggerApi.getInstance().getPost(googleBlogId, path, apiKey).execute()
+                            val postApi = BloggerApi.getInstance().getPostByPath(googleBlogId, path, apiKey).execute()
                             bundle = buildPostBundle(postApi)
                         } else if (isTypeTwo) {
                             if (TextUtils.isEmpty(postId)) {

@@ -1,0 +1,158 @@
+package org.fenmero.mauritania;
+
+import static org.fenmero.mauritania.Host.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.fenmero.mauritania.ui.activities.DeepLinkActivity;
+import org.fenmero.mauritania.ui.activities.MyMainActivity;
+import org.fenmero.mauritania.ui.activities.SettingsActivity;
+import org.fenmero.mauritania.ui.activities.feed.EntryDetailsActivity;
+import org.fenmero.mauritania.ui.activities.modules.PostDetailExoActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.feed.ui2.EntryDetailFragment;
+import app.feed.ui2.EntryListFragment;
+import app.feed.ui2.EntryPagerFragment;
+
+/** Jobs 4 and 9: an entry of the home All tab, its related entries, the privacy policy, Blogger deep links. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryJobsTest {
+
+    private final MockWebServer server = new MockWebServer();
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+        Host.reset();
+    }
+
+    /** An entry tapped on the All tab opens the pager over the tab's entries, at that entry's page. */
+    @Test
+    public void allTabEntryOpensItsDetail() throws Exception {
+        EntryDetailFragment detail = openFromAllTab();
+        await("entry page", () -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(detail.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Second") && page.contains("Two"));
+    }
+
+    /** Once the entry is shown, the detail lists the other entries under it. */
+    @Test
+    public void detailListsRelatedEntries() throws Exception {
+        EntryDetailFragment detail = openFromAllTab();
+        await("related entries", () -> detail.relatedAdapter.getItemCount() > 0);
+        Host.layout(detail.relatedList);
+        assertTrue(Host.shows(detail.relatedList, "First"));
+    }
+
+    /** Settings → Privacy policy shows the page at the app's legal_docs_url in a web view. */
+    @Test
+    public void privacyPolicyShowsLegalDocsPage() throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        SettingsActivity.SettingsFragment fragment = (SettingsActivity.SettingsFragment)
+                settings.getSupportFragmentManager().findFragmentById(R.id.settings);
+        RecyclerView list = fragment.getListView();
+        Host.layout(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (Host.shows(list.getChildAt(i), settings.getString(R.string.pref_title_privacy))) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("legalDocsFragment");
+        WebView web = find(dialog.requireDialog().getWindow().getDecorView(), WebView.class);
+        assertEquals("http://127.0.0.1:8080/legal.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A Blogger post link is looked up by its path and opens the post screen; a missing one the start. */
+    @Test
+    public void bloggerDeepLinkOpensPostOrStart() throws Exception {
+        serve("/blogger/v3/blogs/1234567890/posts/bypath?path=%2F2026%2F12%2Fone.html",
+                "{\"id\":\"p1\",\"title\":\"Blog one\",\"content\":\"<p>Blog body</p>\","
+                + "\"published\":\"2026-12-14T10:00:00Z\",\"url\":\"http://127.0.0.1:8080/2026/12/one.html\"}");
+        Host.seededFeed();
+        Intent post = deepLink("http://127.0.0.1:8080/2026/12/one.html");
+        assertEquals(PostDetailExoActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("Blog one", post.getBundleExtra("i_bundle").getString("title"));
+        assertTrue(post.getBundleExtra("i_bundle").getString("content").contains("Blog body"));
+        Intent missing = deepLink("http://127.0.0.1:8080/2026/12/gone.html");
+        assertEquals(OnlineActivity.class.getName(), missing.getComponent().getClassName());
+    }
+
+    /** Starts the server on 8080, answering body to requests starting with path and 404 to others. */
+    private void serve(String path, String body) throws Exception {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith(path)
+                        ? new MockResponse().setBody(body) : new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(8080);
+    }
+
+    /** The screen a deep link to url opens. */
+    private static Intent deepLink(String url) throws Exception {
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+        await("next screen", () -> shadowOf(link).peekNextStartedActivity() != null);
+        return shadowOf(link).getNextStartedActivity();
+    }
+
+    /** The start syncs two served entries into the All tab; taps the first row and returns its detail page. */
+    private EntryDetailFragment openFromAllTab() throws Exception {
+        serve("/feeds/news.xml", String.format(FeedSyncTest.RSS, "http://127.0.0.1:8080/e"));
+        Host.seededFeed();
+        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        EntryListFragment list = (EntryListFragment) home.getChildFragmentManager().findFragmentByTag("f0");
+        await("served entries listed", () -> list.entryAdapter.getItemCount() == 2);
+        Host.layout(list.entryList);
+        list.entryList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        int entryId = next.getBundleExtra("i_bundle").getInt("entry_id");
+        EntryDetailsActivity details = Robolectric.buildActivity(EntryDetailsActivity.class, next).setup().get();
+        EntryPagerFragment pager = (EntryPagerFragment) details.getSupportFragmentManager().findFragmentByTag("viewpager");
+        await("entry pages", () -> pager.pagerAdapter.getItemCount() == 2);
+        return (EntryDetailFragment) pager.getChildFragmentManager().findFragmentByTag("f" + entryId);
+    }
+
+    /** The first view of type t under v. */
+    private static <T extends View> T find(View v, Class<T> t) {
+        if (t.isInstance(v)) {
+            return t.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), t);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
