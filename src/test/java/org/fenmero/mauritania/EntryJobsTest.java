@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.feed.ui2.EntryDetailFragment;
 import app.feed.ui2.EntryListFragment;
 import app.feed.ui2.EntryPagerFragment;
+import app.network.blogger.BloggerApi;
 
 /** Jobs 4 and 9: an entry of the home All tab, its related entries, the privacy policy, Blogger deep links. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +94,16 @@ public class EntryJobsTest {
                 "{\"id\":\"p1\",\"title\":\"Blog one\",\"content\":\"<p>Blog body</p>\","
                 + "\"published\":\"2026-12-14T10:00:00Z\",\"url\":\"http://127.0.0.1:8080/2026/12/one.html\"}");
         Host.seededFeed();
+        // The start readies the remote-config defaults; the Blogger service reads its base URL once.
+        OnlineActivity online = Robolectric.buildActivity(OnlineActivity.class).setup().get();
+        await("start", () -> shadowOf(online).getNextStartedActivity() != null);
+        BloggerApi.service = null;
         Intent post = deepLink("http://127.0.0.1:8080/2026/12/one.html");
         assertEquals(PostDetailExoActivity.class.getName(), post.getComponent().getClassName());
-        assertEquals("Blog one", post.getBundleExtra("i_bundle").getString("title"));
-        assertTrue(post.getBundleExtra("i_bundle").getString("content").contains("Blog body"));
+        PostDetailExoActivity screen = Robolectric.buildActivity(PostDetailExoActivity.class, post).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(screen.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("Blog one") && shown.contains("Blog body"));
         Intent missing = deepLink("http://127.0.0.1:8080/2026/12/gone.html");
         assertEquals(OnlineActivity.class.getName(), missing.getComponent().getClassName());
     }
@@ -138,6 +146,17 @@ public class EntryJobsTest {
         EntryPagerFragment pager = (EntryPagerFragment) details.getSupportFragmentManager().findFragmentByTag("viewpager");
         await("entry pages", () -> pager.pagerAdapter.getItemCount() == 2);
         return (EntryDetailFragment) pager.getChildFragmentManager().findFragmentByTag("f" + entryId);
+    }
+
+    /** The texts of the TextViews under v, one a line. */
+    private static String texts(View v) {
+        StringBuilder all = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 
     /** The first view of type t under v. */
