@@ -14,13 +14,14 @@ import java.util.List;
 
 import app.muv.ui.MuvPostRecentFragment;
 import explore.ExploreFeedFragment;
+import viewmodel2.PagedListViewModel;
 
 import org.fenmero.mauritania.ui.activities.SettingsActivity;
 
 /**
  * One small listener for several owners, chosen by the constructor: for the explore feed list
  * and the recent muv posts it watches the refresh work and shows the owner's progress bar while
- * the work runs (kinds 0 and 1); for the settings screen it is the feedback entry's click, which
+ * the work runs (kinds 0 and 1), and loads the recent muv posts once it finished; for the settings screen it is the feedback entry's click, which
  * opens a mail to the contact address (kind 2).
  */
 public final class c_2 implements Observer<Object>, Preference.OnPreferenceClickListener {
@@ -47,7 +48,10 @@ public final class c_2 implements Observer<Object>, Preference.OnPreferenceClick
         this.argument = email;
     }
 
-    /** The first work info decides: running shows the progress bar, finished hides it. */
+    /**
+     * The first work info decides: running shows the progress bar, finished hides it; the recent
+     * muv posts then load from the database, as the recent video list does.
+     */
     @Override
     public void onChanged(Object value) {
         if (!(value instanceof List) || ((List<?>) value).isEmpty()) return;
@@ -55,6 +59,7 @@ public final class c_2 implements Observer<Object>, Preference.OnPreferenceClick
         ProgressBar progressBar = kind == 0 ? ((ExploreFeedFragment) target).progressBar
                 : kind == 1 ? ((MuvPostRecentFragment) target).progressBar : null;
         if (progressBar != null) progressBar.setVisibility(finished ? View.GONE : View.VISIBLE);
+        if (finished && kind == 1) ((PagedListViewModel) argument).loadPosts();
     }
 
     /** Opens the mail app with the contact address; true marks the click handled. */
