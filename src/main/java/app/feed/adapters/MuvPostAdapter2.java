@@ -130,9 +130,9 @@ public class MuvPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     // Strip markup from the title before showing it
                     final h0_2 parser = h0_2.l();
-                    titleView.setText(((HtmlParser) parser.s).parse(new StringReader(entry.content), "", parser).text());
+                    titleView.setText(((HtmlParser) parser.s).parse(new StringReader(entry.title), "", parser).text());
                 } catch (Exception ignored) {
-                    titleView.setText(entry.content);
+                    titleView.setText(entry.title);
                 }
                 titleContainer.setVisibility(View.VISIBLE);
             }

@@ -36,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import app.model3.NoteEntry;
 import app.muv.ui.MuvPostGridFragment;
 import app.muv.ui.MuvPostRecentFragment;
+import app.muv.ui.MuvSearchFragment;
 import app.related.PostListFragment;
+import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListSearchActivity;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailYoutubeActivity;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListRecentActivity;
 
@@ -47,18 +49,16 @@ import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListRecentActivit
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleFlowsTest {
-    /** A WordPress post (id, title) whose media JSON embeds a YouTube iframe. */
+    /** A WordPress post (id, id, title, media JSON) in the video format. */
     private static final String WP_POST = "{\"id\":%d,\"date\":\"2024-01-02T03:04:05\",\"link\":\"http://127.0.0.1:8080/w/%d\","
             + "\"format\":\"video\",\"title\":{\"rendered\":\"%s\"},\"content\":{\"rendered\":\"<img src=\\\"http://127.0.0.1:8080/t.jpg\\\">"
-            + "<script type=\\\"application/json\\\">{\\\"duration\\\":\\\"3:00\\\",\\\"x_data\\\":"
-            + "{\\\"iframe_src\\\":\\\"https://www.youtube.com/embed/abcdefghijk\\\"}}</script>\"},\"categories\":[1]}";
+            + "<script type=\\\"application/json\\\">%s</script>\"},\"categories\":[1]}";
+    private static final String YOUTUBE_MEDIA = "{\\\"duration\\\":\\\"3:00\\\",\\\"x_data\\\":"
+            + "{\\\"iframe_src\\\":\\\"https://www.youtube.com/embed/abcdefghijk\\\"}}";
+    private static final String STREAM_MEDIA = "{\\\"stream_url\\\":\\\"http://127.0.0.1:8080/s.mp4\\\",\\\"duration\\\":\\\"4:00\\\"}";
 
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new CopyOnWriteArrayList<>();
-    /** The titles of the posts the list request serves; a test may change them. */
-    private volatile String first = "Clip Seven";
-    private volatile String second = "Clip Eight";
-
     @Before
     public void start() throws Exception {
         server.setDispatcher(new Dispatcher() {
@@ -81,13 +81,10 @@ public class ModuleFlowsTest {
     private MockResponse serve(String path) {
         if (path.startsWith("/wp-json/wp/v2/posts?") && !path.matches(".*[?&]page=[2-9].*")) {
             return new MockResponse().setHeader("Content-Type", "application/json")
-                    .setBody("[" + post(7, first) + "," + post(8, second) + "]");
+                    .setBody("[" + String.format(WP_POST, 7, 7, "Clip Seven", YOUTUBE_MEDIA) + ","
+                            + String.format(WP_POST, 8, 8, "Clip Eight", STREAM_MEDIA) + "]");
         }
         return new MockResponse().setResponseCode(404);
-    }
-
-    private static String post(int id, String title) {
-        return String.format(WP_POST, id, id, title);
     }
 
     /** The main screen with the bottom bar's item selected, and the tab's first page. */
@@ -158,5 +155,18 @@ public class ModuleFlowsTest {
         await("the recent post", () -> recent.adapter.getItemCount() == 1);
         Host.layout(recent.gridView);
         assertTrue(shows(recent.gridView, "Clip Seven"));
+    }
+
+    /** Movies search lists every post WordPress finds for the query. */
+    @Test
+    public void moviesSearchListsEveryMatch() throws Exception {
+        Host.seededFeed();
+        MuvPostListSearchActivity screen = Robolectric.buildActivity(MuvPostListSearchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MuvSearchFragment search = (MuvSearchFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        search.searchView.setQuery("clip", true);
+        await("both matches " + paths, () -> search.resultsAdapter.getItemCount() == 2);
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("search=clip")));
+        awaitRow(search.recyclerView, "Clip Eight");
     }
 }
