@@ -1,7 +1,6 @@
 package org.fenmero.mauritania;
 
 import static org.fenmero.mauritania.Host.await;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,15 +36,13 @@ import app.model3.NoteEntry;
 import app.muv.ui.MuvPostGridFragment;
 import app.muv.ui.MuvPostRecentFragment;
 import app.muv.ui.MuvSearchFragment;
-import app.related.PostListFragment;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListSearchActivity;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailYoutubeActivity;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListRecentActivity;
 
 /**
- * Job 7's Movies (muv) and Videos (WordPress) flows through the screens, against WordPress on
- * 127.0.0.1:8080: pull to refresh, recently watched and its expiry, search, the video detail's
- * related list.
+ * Job 7's Movies (muv) flows through the screens, against WordPress on 127.0.0.1:8080: recently
+ * watched with its expiry sweep, and search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleFlowsTest {
@@ -136,7 +133,7 @@ public class ModuleFlowsTest {
     @Test
     public void moviesRecentListsOpenedPost() throws Exception {
         MuvPostGridFragment movies = (MuvPostGridFragment) tab(R.id.navigation_muv);
-        await("Movies rows " + paths, () -> movies.adapter != null && movies.adapter.getItemCount() == 2);
+        await("Movies rows", () -> movies.adapter != null && movies.adapter.getItemCount() == 2);
         NoteEntry old = new NoteEntry();
         old.text = "99";
         old.title = "Old Clip";
@@ -165,7 +162,7 @@ public class ModuleFlowsTest {
         shadowOf(Looper.getMainLooper()).idle();
         MuvSearchFragment search = (MuvSearchFragment) screen.getSupportFragmentManager().getFragments().get(0);
         search.searchView.setQuery("clip", true);
-        await("both matches " + paths, () -> search.resultsAdapter.getItemCount() == 2);
+        await("both matches", () -> search.resultsAdapter.getItemCount() == 2);
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("search=clip")));
         awaitRow(search.recyclerView, "Clip Eight");
     }
