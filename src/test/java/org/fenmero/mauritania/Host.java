@@ -9,11 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
+import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.WorkQuery;
 import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,13 +67,15 @@ final class Host {
     }
 
     /**
-     * WorkManager for this application: the manifest's start-up provider sets it up once per
-     * process (androidx.startup keeps its own singleton), so each test application asks for it.
+     * A WorkManager of this test's application: the manifest's start-up provider sets one up once
+     * per process and WorkManager keeps it, with the first test's application, database and
+     * unique works, so each test hands the app a new one.
      */
     static void work() {
         hostSteps();
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app(), new Configuration.Builder().build());
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor())));
     }
 
     /**
@@ -125,10 +132,32 @@ final class Host {
         return false;
     }
 
-    /** The app keeps one database and one WorkManager per process: drop them after each test. */
+    /**
+     * The app keeps one database and one WorkManager per process: drop them after each test, once
+     * the work it started has ended (a worker still running writes into the next test's settings).
+     */
     static void reset() {
+        WorkManager work = WorkManagerImpl.getInstance();
+        try {
+            await("the test's work", () -> work == null || work.getWorkInfos(WorkQuery.Builder
+                    .fromStates(Collections.singletonList(WorkInfo.State.RUNNING)).build()).get().isEmpty());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        if (work != null) {
+            work.cancelAllWork();
+        }
         AppDatabase.INSTANCE = null;
         MultiHolder.instance = null;
         WorkManagerImpl.setDelegate(null);
+        // ViewModelProvider keeps the first application in a static factory, which would hand it
+        // to the next test's view models.
+        try {
+            java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

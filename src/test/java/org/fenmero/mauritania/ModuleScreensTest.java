@@ -17,8 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -32,22 +34,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.model3.NameEntry;
+import app.model3.NoteEntry;
 import app.mub.grid.MubPostSearchFragment2;
 import app.mub.grid.VideoListFragment;
 import app.muv.ui.MuvPostGridFragment;
+import app.muv.ui.MuvPostRecentFragment;
+import app.muv.ui.MuvSearchFragment;
 import app.muv.ui.SavedMuvFragment;
 import app.related.PostListFragment;
 import org.fenmero.mauritania.ui.activities.modules.mub.MubPostListSearchActivity;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailYoutubeActivity;
+import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListRecentActivity;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListSavedActivity;
+import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListSearchActivity;
 import org.fenmero.mauritania.ui.activities.modules.video.VideoPostDetailYoutubeActivity;
 
 /**
  * Job 7 through the screens: each module tab of MyMainActivity lists the posts its API serves
  * (module assets point at 127.0.0.1:8080), a tap opens the detail screen the code picks, and the
- * tabs' refresh, search, saved and related flows request and show what the server returns.
+ * tabs' refresh, search, saved, recent and related flows request and show what the server returns.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleScreensTest {
@@ -67,6 +75,7 @@ public class ModuleScreensTest {
 
     private final MockWebServer server = new MockWebServer();
     private final List<String> paths = new CopyOnWriteArrayList<>();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
@@ -82,6 +91,10 @@ public class ModuleScreensTest {
 
     @After
     public void stop() throws Exception {
+        // Screens left open would go on listening to the settings and paging into the next test.
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         server.shutdown();
         Host.reset();
     }
@@ -96,6 +109,9 @@ public class ModuleScreensTest {
             return json("{\"items\":[" + String.format(BLOGGER_POST, "s1", "Found One", "s1") + ","
                     + String.format(BLOGGER_POST, "s2", "Found Two", "s2") + "]}");
         }
+        if (path.startsWith("/wp-json/wp/v2/posts?") && path.matches(".*[?&]page=[2-9].*")) {
+            return new MockResponse().setResponseCode(400);
+        }
         if (path.startsWith("/wp-json/wp/v2/posts?")) {
             return json("[" + String.format(WP_POST, 7, "Clip Seven", YOUTUBE_MEDIA) + ","
                     + String.format(WP_POST, 8, "Clip Eight", STREAM_MEDIA) + "]");
@@ -108,9 +124,9 @@ public class ModuleScreensTest {
     }
 
     /** The main screen with the bottom bar's item selected, and the tab's first page. */
-    private static Fragment tab(int item) throws Exception {
+    private Fragment tab(int item) throws Exception {
         Host.seededFeed();
-        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        MyMainActivity main = open(MyMainActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         ((BottomNavigationView) main.findViewById(R.id.bottomNavView)).setSelectedItemId(item);
         shadowOf(Looper.getMainLooper()).idle();
@@ -119,6 +135,13 @@ public class ModuleScreensTest {
         Fragment[] page = new Fragment[1];
         await("the tab's first page", () -> (page[0] = pager.getChildFragmentManager().findFragmentByTag("f0")) != null);
         return page[0];
+    }
+
+    /** Starts the screen, to be closed after the test. */
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
     }
 
     /** Whether a TextView under v shows text containing t (titles may carry a second line). */
@@ -180,7 +203,7 @@ public class ModuleScreensTest {
     @Test
     public void tvSearchListsEveryMatch() throws Exception {
         Host.seededFeed();
-        MubPostListSearchActivity screen = Robolectric.buildActivity(MubPostListSearchActivity.class).setup().get();
+        MubPostListSearchActivity screen = open(MubPostListSearchActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         MubPostSearchFragment2 search = (MubPostSearchFragment2) screen.getSupportFragmentManager().getFragments().get(0);
         search.searchView.setQuery("found", true);
@@ -224,11 +247,65 @@ public class ModuleScreensTest {
         saved.text = "7";
         saved.title = "Old title";
         Host.bg(() -> Host.db().getAlertItemDao().insert(saved));
-        MuvPostListSavedActivity screen = Robolectric.buildActivity(MuvPostListSavedActivity.class).setup().get();
+        MuvPostListSavedActivity screen = open(MuvPostListSavedActivity.class, null);
         shadowOf(Looper.getMainLooper()).idle();
         SavedMuvFragment list = (SavedMuvFragment) screen.getSupportFragmentManager().getFragments().get(0);
         await("the saved post", () -> list.adapter != null && list.adapter.getItemCount() == 1);
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/wp-json/wp/v2/posts?") && p.contains("include=7")));
         await("the refreshed title", () -> "Clip Seven".equals(list.adapter.differ.get(0).title));
+    }
+
+    /** Lays the list out until it shows a row with text t, for at most 30 s. */
+    private static void awaitRow(RecyclerView list, String t) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            Host.layout(list);
+            if (shows(list, t)) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the row " + t);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Opening a Movies post stores it as recently watched, sweeps an expired row, and the recent list shows it. */
+    @Test
+    public void moviesRecentListsOpenedPost() throws Exception {
+        MuvPostGridFragment movies = (MuvPostGridFragment) tab(R.id.navigation_muv);
+        await("Movies rows", () -> movies.adapter != null && movies.adapter.getItemCount() == 2);
+        NoteEntry old = new NoteEntry();
+        old.text = "99";
+        old.title = "Old Clip";
+        old.timestamp = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(31);
+        Host.bg(() -> { Host.db().getChannelItemDao().insert(old); return null; });
+        Host.layout(movies.gridView);
+        movies.gridView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent detail = shadowOf(movies.requireActivity()).getNextStartedActivity();
+        open(MuvPostDetailYoutubeActivity.class, detail);
+        await("the recent row", () -> Host.db().getChannelItemDao().findById("7") != null);
+        await("the old row swept", () -> Host.db().getChannelItemDao().findById("99") == null);
+        MuvPostListRecentActivity screen = open(MuvPostListRecentActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        MuvPostRecentFragment recent = (MuvPostRecentFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        await("the recent post", () -> recent.adapter.getItemCount() == 1);
+        Host.layout(recent.gridView);
+        assertTrue(shows(recent.gridView, "Clip Seven"));
+    }
+
+    /** Movies search lists every post WordPress finds for the query. */
+    @Test
+    public void moviesSearchListsEveryMatch() throws Exception {
+        Host.seededFeed();
+        MuvPostListSearchActivity screen = open(MuvPostListSearchActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        MuvSearchFragment search = (MuvSearchFragment) screen.getSupportFragmentManager().getFragments().get(0);
+        search.searchView.setQuery("clip", true);
+        await("both matches", () -> search.resultsAdapter.getItemCount() == 2);
+        assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.contains("search=clip")));
+        awaitRow(search.recyclerView, "Clip Eight");
     }
 }
