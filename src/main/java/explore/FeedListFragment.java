@@ -154,29 +154,30 @@ public class FeedListFragment extends BaseFragment
 
     /**
      * Integer flags become booleans, and only 1 counts as true: isJson 2 gives false.
-     * bundle_locale_id is the same key onViewCreated reads.
+     * bundle_locale_id is the same key onViewCreated reads. Fields a to u are the
+     * explore_country_feed columns, title to localeId.
      */
     public final Bundle feedToBundle(TextItem item) {
         Bundle b = new Bundle();
-        b.putString("feed_id", item.label);
-        b.putString("bundle_locale_id", item.url);
-        b.putString("feed_title", item.feedTitle);
-        b.putString("bundle_description", item.description);
-        b.putString("feed_url", item.feedUrl);
-        b.putString("rss_url", item.rssUrl);
-        b.putString("web_url", item.webUrl);
-        b.putString("google_blog_id", item.googleBlogId);
-        b.putString("thumb", item.thumb);
-        b.putString("cover", item.cover);
-        b.putString("is_order_by", item.orderBy);
-        b.putInt("max_results", item.maxResults);
-        b.putBoolean("is_json", item.isJson == 1);
-        b.putBoolean("is_fetch", item.isFetch == 1);
-        b.putBoolean("is_notify", item.isNotify == 1);
-        b.putBoolean("is_search", item.isSearch == 1);
-        b.putBoolean("is_show_in_home", item.isShowInHome == 1);
-        b.putBoolean("is_visit_websites", item.isVisitWebsites == 1);
-        b.putBoolean("is_existing", item.isExisting == 1);
+        b.putString("feed_id", item.t);
+        b.putString("bundle_locale_id", item.u);
+        b.putString("feed_title", item.a);
+        b.putString("bundle_description", item.b);
+        b.putString("feed_url", item.c);
+        b.putString("rss_url", item.d);
+        b.putString("web_url", item.e);
+        b.putString("google_blog_id", item.f);
+        b.putString("thumb", item.g);
+        b.putString("cover", item.h);
+        b.putString("is_order_by", item.i);
+        b.putInt("max_results", item.j);
+        b.putBoolean("is_json", item.k == 1);
+        b.putBoolean("is_fetch", item.l == 1);
+        b.putBoolean("is_notify", item.m == 1);
+        b.putBoolean("is_search", item.n == 1);
+        b.putBoolean("is_show_in_home", item.o == 1);
+        b.putBoolean("is_visit_websites", item.p == 1);
+        b.putBoolean("is_existing", item.q == 1);
         return b;
     }
 

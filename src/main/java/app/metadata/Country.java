@@ -3,11 +3,12 @@ package app.metadata;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A country of the explore country list: its code, display name and whether it is listed.
+ * A country of the explore countries JSON: its code (the "id" that app.feed.Country reads from the
+ * same entry), display name and whether it is listed.
  */
 public class Country {
 
-    @SerializedName("code")
+    @SerializedName("id")
     public String code;
 
     @SerializedName("name")

@@ -36,24 +36,24 @@ import explore.FeedPreviewDialog;
 public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * Items are matched by label alone. A change to title, website, image URL, subscribed flag or
-     * update time redraws the row. Objects.equals treats two nulls as equal.
+     * Items are matched by id (t) alone. A change to title (a), website (e), icon URL (g),
+     * subscribed flag (q) or timestamp (s) redraws the row. Objects.equals treats two nulls as equal.
      */
     public static final DiffUtil.ItemCallback<TextItem> DIFF_CALLBACK =
             new DiffUtil.ItemCallback<TextItem>() {
                 @Override
                 public boolean areContentsTheSame(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
-                    return Objects.equals(oldItem.label, newItem.label) &&
-                            Objects.equals(oldItem.title, newItem.title) &&
-                            Objects.equals(oldItem.website, newItem.website) &&
-                            Objects.equals(oldItem.imageUrl, newItem.imageUrl) &&
-                            Objects.equals(oldItem.subscribed, newItem.subscribed) &&
-                            Objects.equals(oldItem.updatedAt, newItem.updatedAt);
+                    return Objects.equals(oldItem.t, newItem.t) &&
+                            Objects.equals(oldItem.a, newItem.a) &&
+                            Objects.equals(oldItem.e, newItem.e) &&
+                            Objects.equals(oldItem.g, newItem.g) &&
+                            Objects.equals(oldItem.q, newItem.q) &&
+                            Objects.equals(oldItem.s, newItem.s);
                 }
 
                 @Override
                 public boolean areItemsTheSame(@NonNull TextItem oldItem, @NonNull TextItem newItem) {
-                    return Objects.equals(oldItem.label, newItem.label);
+                    return Objects.equals(oldItem.t, newItem.t);
                 }
             };
 
@@ -80,11 +80,11 @@ public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
         FeedViewHolder feedHolder = (FeedViewHolder) holder;
         if (item != null) {
             final Context context = this.context;
-            feedHolder.titleView.setText(item.title);
+            feedHolder.titleView.setText(item.a);
 
-            String website = item.website;
+            String website = item.e;
             try {
-                final URL url = new URL(item.website);
+                final URL url = new URL(item.e);
                 website = url.getHost();
                 if (website.startsWith("www.")) {
                     website = website.substring(4);
@@ -96,7 +96,7 @@ public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             try {
                 final int size = AppUtils.getPlaceholderRes(context);
-                String iconUrl = item.imageUrl;
+                String iconUrl = item.g;
                 // An empty icon URL loads the RSS drawable resource directly. The same drawable is
                 // also passed to the second option call. Loading errors are swallowed.
                 Glide.with(context)
@@ -111,7 +111,7 @@ public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
             feedHolder.subscribeButton.setOnClickListener(new ClickHandler(feedHolder));
             // Only a subscribed value of 1 shows the done icon. Any other value shows the add
             // icon.
-            boolean isSubscribed = item.subscribed == 1;
+            boolean isSubscribed = item.q == 1;
             final Drawable drawable = ResourceUtils.getDrawable(context, isSubscribed
                     ? R.drawable.ic_done_black_24dp
                     : R.drawable.ic_add_24dp);
@@ -172,7 +172,7 @@ public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
                     dialog.show(fragment.getChildFragmentManager(), dialog.getTag());
                     // The click is logged after the preview dialog call, tagged with
                     // FeedListFragment.TAG.
-                    AnalyticsEvents.logFeedClick(fragment.requireContext(), feedItem.title, feedItem.category, FeedListFragment.TAG);
+                    AnalyticsEvents.logFeedClick(fragment.requireContext(), feedItem.a, feedItem.category, FeedListFragment.TAG);
                 }
             }
         }

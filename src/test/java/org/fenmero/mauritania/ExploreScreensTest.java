@@ -2,6 +2,7 @@ package org.fenmero.mauritania;
 
 import static org.fenmero.mauritania.Host.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -25,6 +27,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
 import org.fenmero.mauritania.ui.activities.feed.ExploreActivity;
+import org.fenmero.mauritania.ui.activities.feed.ExploreCountryFeedActivity;
 import org.fenmero.mauritania.ui.activities.feed.ExploreFeedActivity;
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +38,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.model.Entry;
 import app.model.Feed;
+import explore.CountrySearchFragment;
 import explore.ExploreFeedFragment;
 import explore.ExploreFeedFragment2;
 import explore.FeedPreviewDialog;
 import explore.ExploreTopicFragment;
+import explore.FeedListFragment;
 
 /** Job 5 through the screens: main menu, explore topics, a topic's feeds, search, preview, subscribe. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +64,13 @@ public class ExploreScreensTest {
             + "\"title\":\"Cook A\",\"website\":\"http://www.site-a.test/\"},"
             + "{\"id\":\"feed/http://127.0.0.1:8080/b.xml\",\"feedId\":\"feed/http://127.0.0.1:8080/b.xml\","
             + "\"title\":\"Cook B\",\"website\":\"http://www.site-b.test/\"}]}";
+
+    private static final String COUNTRIES = "{\"version\":\"2\",\"countries\":["
+            + "{\"id\":\"KE\",\"name\":\"Kenya\",\"visible\":true,\"locales\":[{\"id\":\"en\",\"name\":\"English\",\"feeds\":["
+            + "{\"name\":\"Nairobi Daily\",\"url\":\"http://127.0.0.1:8080/n.xml\",\"web\":\"http://www.nairobi.test/\"},"
+            + "{\"name\":\"Coast Times\",\"url\":\"http://127.0.0.1:8080/c.xml\",\"web\":\"http://www.coast.test/\"}]}]},"
+            + "{\"id\":\"GH\",\"name\":\"Ghana\",\"visible\":true,\"locales\":[{\"id\":\"en\",\"name\":\"English\",\"feeds\":["
+            + "{\"name\":\"Accra Post\",\"url\":\"http://127.0.0.1:8080/a2.xml\"}]}]}]}";
 
     /** An RSS feed with two items, named after the feed. */
     private static String rss(String name) {
@@ -85,7 +97,7 @@ public class ExploreScreensTest {
                     return new MockResponse().setBody(DISCOVER);
                 } else if (path.startsWith("/fenrira/v3/search/feeds?query=cooking")) {
                     return new MockResponse().setBody(SEARCH);
-                } else if (path.equals("/a.xml") || path.equals("/b.xml")) {
+                } else if (path.equals("/a.xml") || path.equals("/b.xml") || path.equals("/n.xml")) {
                     return new MockResponse().setBody(rss(path.substring(1, 2)));
                 }
                 return new MockResponse().setResponseCode(404);
@@ -198,6 +210,50 @@ public class ExploreScreensTest {
         assertTrue(paths.contains("/b.xml"));
         Host.layout(second.recyclerView);
         assertTrue(Host.shows(second.recyclerView, "b post 1"));
+    }
+
+    /**
+     * A country picked from the explore menu opens its screen, which lists that country's feeds; a
+     * feed's preview requests it.
+     */
+    @Test
+    public void countryListsItsFeeds() throws Exception {
+        Jobs3.config("explore_countries_json", COUNTRIES);
+        ExploreActivity explore = openExplore();
+        await("country feeds stored", () -> Host.db().getQueueDao().getByLocale("ke>en").size() == 2);
+        shadowOf(explore).clickMenuItem(R.id.action_country);
+        shadowOf(Looper.getMainLooper()).idle();
+        CountrySearchFragment countries = (CountrySearchFragment) explore.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof CountrySearchFragment).findFirst().get();
+        await("countries", () -> countries.adapter.getItemCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(countries.resultsView, "Kenya".equals(countries.adapter.filteredCountries.get(0).name) ? 0 : 1);
+        ExploreCountryFeedActivity country = next(explore, ExploreCountryFeedActivity.class);
+        Fragment page = country.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        FeedListFragment list = feedList(page);
+        assertTrue(Host.shows(page.getView(), "Nairobi Daily"));
+        assertTrue(Host.shows(page.getView(), "coast.test"));
+        assertFalse(Host.shows(page.getView(), "Accra Post"));
+        tap(list.emptyErrorView, "Nairobi Daily".equals(list.getFeedAt(0).a) ? 0 : 1);
+        await("the feed's preview request", () -> paths.contains("/n.xml"));
+    }
+
+    /** Lays out the country screen (on the main thread) until its locale page lists two feeds. */
+    private static FeedListFragment feedList(Fragment page) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Host.layout(page.getView());
+            for (Fragment f : page.getChildFragmentManager().getFragments()) {
+                if (f instanceof FeedListFragment && ((FeedListFragment) f).adapter.getItemCount() == 2) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Host.layout(page.getView());
+                    return (FeedListFragment) f;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for the country's feed list");
     }
 
     /** The drawer's list of categories and their feeds. */

@@ -17,7 +17,10 @@ import mf.v_2
 import mf.w_2
 import app.model.Article
 import app.model.ImageItem
+import app.model.Note
+import app.model.TextItem
 import org.json.JSONObject
+import java.util.Locale
 import org.fenmero.mauritania.MyApplication
 import org.fenmero.mauritania.R
 import org.fenmero.mauritania.db.AppDatabase
@@ -36,6 +39,7 @@ class ExploreWorker(context: Context, params: WorkerParameters) : Worker(context
         try {
             val context: Context = applicationContext
             val repository = (context as MyApplication).getRepository()
+            saveCountryFeeds(context, repository)
 
             val client = HttpClientFactory.createClientWithTimeouts(true, 10L, 10L)
             client.s.f(1)
@@ -206,6 +210,60 @@ class ExploreWorker(context: Context, params: WorkerParameters) : Worker(context
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Replaces the stored country locales and feeds with those of the explore countries JSON when
+     * its version differs from the one last saved. A locale's id joins the country id and the
+     * language id with '>' ("KE" and "en" give "ke>en"), and a feed's id extends it with the feed
+     * URL. A failure is swallowed, so the suggestions still load.
+     */
+    fun saveCountryFeeds(context: Context, repository: MultiHolder) {
+        try {
+            val config = Gson().fromJson(AppConfig.getExploreCountries(), app.feed.AppConfig::class.java) ?: return
+            val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+            if (config.version == prefs.getString("explore_country_feeds_json_version", "")) return
+            val database = repository.value as AppDatabase
+            database.getStatsDao().deleteAll()
+            database.getQueueDao().deleteAll()
+            for (country in config.countries.orEmpty()) {
+                val countryId = country.id.lowercase(Locale.ENGLISH)
+                for (language in country.locales.orEmpty()) {
+                    val locale = Note()
+                    locale.text = String.format("%s>%s", countryId, language.id)
+                    locale.name = countryId
+                    locale.kind = language.name
+                    locale.date = System.currentTimeMillis()
+                    database.getStatsDao().insert(locale)
+                    val feeds = ArrayList<TextItem>()
+                    for (feed in language.feeds.orEmpty()) {
+                        // Fields a to u are the explore_country_feed columns, title to localeId.
+                        val item = TextItem()
+                        item.a = feed.name
+                        item.c = feed.url
+                        item.d = feed.rss
+                        item.e = feed.web
+                        item.f = feed.googleBlogId
+                        item.i = feed.orderBy
+                        item.j = feed.maxResults
+                        item.k = if (feed.isJson) 1 else 0
+                        item.l = if (feed.isFetch) 1 else 0
+                        item.m = if (feed.isNotify) 1 else 0
+                        item.n = if (feed.isSearch) 1 else 0
+                        item.o = if (feed.isShowInHome) 1 else 0
+                        item.p = if (feed.isVisitWeb) 1 else 0
+                        item.q = if (database.getSettingsDao().countByUrl(feed.url) > 0) 1 else 0
+                        item.s = System.currentTimeMillis()
+                        item.t = String.format("%s>%s", locale.text, feed.url)
+                        item.u = locale.text
+                        feeds.add(item)
+                    }
+                    database.getQueueDao().insertAllReturnIds(feeds)
+                }
+            }
+            prefs.edit().putString("explore_country_feeds_json_version", config.version).apply()
+        } catch (e: Exception) {
         }
     }
 
