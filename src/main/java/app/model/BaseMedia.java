@@ -9,13 +9,11 @@ public class BaseMedia {
     public String b;
     public String c;
     public String category;
-    public String cover;
     public String coverUrl;
     public String d;
     public String description;
     public String e;
     public String f;
-    public String feedTitle;
     public String feedUrl;
     public String g;
     public String googleBlogId;
@@ -23,7 +21,6 @@ public class BaseMedia {
     public String i;
     public String iconUrl;
     public String id;
-    public String imageUrl;
     public int isExisting;
     public int isFetch;
     public int isJson;
@@ -31,11 +28,9 @@ public class BaseMedia {
     public int isSearch;
     public int isShowInHome;
     public int isVisitWebsite;
-    public int isVisitWebsites;
     public int j;
     public int k;
     public int l;
-    public String link;
     public String localeId;
     public int m;
     public int maxResults;
@@ -48,13 +43,9 @@ public class BaseMedia {
     public String rssUrl;
     public long s;
     public double score;
-    public int subscribed;
     public String t;
-    public String thumb;
     public long timestamp;
     public String title;
     public String u;
-    public long updatedAt;
     public String webUrl;
-    public String website;
 }
