@@ -50,7 +50,6 @@ public class DrawerJobTest {
     @After
     public void reset() {
         Host.reset();
-        Jobs3.reset();
     }
 
     /** The drawer lists the default category first, then the others by title (after Home and Bookmarks). */
@@ -123,7 +122,7 @@ public class DrawerJobTest {
 
     /** From the start with the four-category config served by remote config: the main screen's drawer. */
     private void open() throws Exception {
-        Jobs3.config("app_module_feeds_json", FEEDS);
+        Host.config("app_module_feeds_json", FEEDS);
         Host.seededFeed();
         MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
         drawer = (NavigationDrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);

@@ -37,16 +37,16 @@ public class ExploreJobTest {
     @Before
     public void start() throws Exception {
         server.start();
-        Jobs3.reset();
-        Jobs3.settle();
-        Jobs3.config("explore_locales_json", "{\"version\":\"2\",\"locales\":[{\"id\":\"fr\"}]}");
-        Jobs3.config("explore_suggestions_json_url", server.url("/explore.json").toString());
+        Host.reset();
+        Host.settle();
+        Host.config("explore_locales_json", "{\"version\":\"2\",\"locales\":[{\"id\":\"fr\"}]}");
+        Host.config("explore_suggestions_json_url", server.url("/explore.json").toString());
     }
 
     @After
     public void stop() throws Exception {
         server.shutdown();
-        Jobs3.reset();
+        Host.reset();
     }
 
     private static Data flags(String a, boolean x, String b, boolean y) {
@@ -61,15 +61,15 @@ public class ExploreJobTest {
     public void suggestionsStoreTopicsAndFeeds() throws Exception {
         server.enqueue(new MockResponse().setBody(SUGGESTIONS));
         assertEquals(Result.success(flags("client_error", false, "server_error", false)),
-                Jobs3.run(ExploreWorker.class, Data.EMPTY));
-        List<Article> topics = Jobs3.bg(() -> Jobs3.db().topicDao().findByLocale("fr"));
+                Host.run(ExploreWorker.class, Data.EMPTY));
+        List<Article> topics = Host.bg(() -> Host.db().topicDao().findByLocale("fr"));
         Article topic = topics.get(topics.size() - 1);
         assertEquals("fr>news", topic.summary);
         assertEquals("News", topic.link);
         assertEquals("http://cdn/n.png", topic.author);
-        assertTrue(Jobs3.bg(() -> Jobs3.db().topicDao().findByLocale("xx")).isEmpty());
+        assertTrue(Host.bg(() -> Host.db().topicDao().findByLocale("xx")).isEmpty());
 
-        List<ImageItem> feeds = Jobs3.rows(Jobs3.db().imageItemDao().getFeedsByTopic("fr>news"));
+        List<ImageItem> feeds = Host.rows(Host.db().imageItemDao().getFeedsByTopic("fr>news"));
         assertEquals(1, feeds.size());
         assertEquals("F", feeds.get(0).title);
         assertEquals("http://f/rss", feeds.get(0).feedUrl);
@@ -81,27 +81,27 @@ public class ExploreJobTest {
     public void serverErrorThenSameVersionSkips() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
         assertEquals(Result.failure(flags("client_error", false, "server_error", true)),
-                Jobs3.run(ExploreWorker.class, Data.EMPTY));
-        PreferenceManager.getDefaultSharedPreferences(Jobs3.app()).edit()
+                Host.run(ExploreWorker.class, Data.EMPTY));
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit()
                 .putString("explore_suggestions_json_version", "2").commit();
         assertEquals(Result.success(flags("client_error", false, "server_error", false)),
-                Jobs3.run(ExploreWorker.class, Data.EMPTY));
+                Host.run(ExploreWorker.class, Data.EMPTY));
         assertEquals(1, server.getRequestCount());
     }
 
     /** A topic's feed search (remote-config URL template) replaces the topic's stored feeds. */
     @Test
     public void topicFeedsFromDiscoverApi() throws Exception {
-        Jobs3.config("api_fenrira_discover_url", server.url("/discover").toString() + "?topic=%s&locale=%s");
+        Host.config("api_fenrira_discover_url", server.url("/discover").toString() + "?topic=%s&locale=%s");
         server.enqueue(new MockResponse().setBody("{\"results\":[{\"id\":\"feed/http://g/rss\","
                 + "\"feedId\":\"feed/http://g/rss\",\"title\":\"G\"},{\"feedId\":\"http://h/rss\",\"title\":\"H\"}]}"));
         Map<String, Object> in = new HashMap<>();
         in.put("bundle_topic_id", "fr>tech");
         in.put("bundle_locale_id", "fr");
         assertEquals(Result.success(flags("client_error", false, "server_error", false)),
-                Jobs3.run(ExploreFeedWorker.class, new Data(in)));
+                Host.run(ExploreFeedWorker.class, new Data(in)));
         assertEquals("/discover?topic=tech&locale=fr", server.takeRequest().getPath());
-        List<ImageItem> feeds = Jobs3.rows(Jobs3.db().imageItemDao().getFeedsByTopic("fr>tech"));
+        List<ImageItem> feeds = Host.rows(Host.db().imageItemDao().getFeedsByTopic("fr>tech"));
         assertEquals(2, feeds.size());
         assertTrue("http://g/rss".equals(feeds.get(0).feedUrl) || "http://g/rss".equals(feeds.get(1).feedUrl));
     }

@@ -105,14 +105,13 @@ public class ExploreScreensTest {
         });
         server.start(8080);
         Host.seededFeed();
-        Jobs3.config("explore_locales_json", "{\"version\":\"3\",\"locales\":[{\"id\":\"en\",\"nativeName\":\"English\"}]}");
+        Host.config("explore_locales_json", "{\"version\":\"3\",\"locales\":[{\"id\":\"en\",\"nativeName\":\"English\"}]}");
         PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putString("explore_locale_id", "en").commit();
     }
 
     @After
     public void stop() throws Exception {
         server.shutdown();
-        Jobs3.reset();
         Host.reset();
     }
 
@@ -218,7 +217,7 @@ public class ExploreScreensTest {
      */
     @Test
     public void countryListsItsFeeds() throws Exception {
-        Jobs3.config("explore_countries_json", COUNTRIES);
+        Host.config("explore_countries_json", COUNTRIES);
         ExploreActivity explore = openExplore();
         await("country feeds stored", () -> Host.db().getQueueDao().getByLocale("ke>en").size() == 2);
         shadowOf(explore).clickMenuItem(R.id.action_country);

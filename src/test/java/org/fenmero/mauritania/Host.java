@@ -2,6 +2,7 @@ package org.fenmero.mauritania;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -12,13 +13,17 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
+import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -31,7 +36,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import app.data.database.MultiHolder;
 import app.model.Feed;
 
-/** The tests' host side: database work off the main thread, bounded polls, per-test reset. */
+/** The tests' host side: database work off the main thread, bounded polls, workers built as WorkManager would, remote-config values, per-test reset. */
 final class Host {
     static final String SEED_URL = "http://127.0.0.1:8080/feeds/news.xml";
 
@@ -133,6 +138,49 @@ final class Host {
     }
 
     /**
+     * Opens the database and waits for the start-up work it queues on the disk executor (the seed
+     * from the module assets, which also writes the modules' base-URL preferences), so a test's
+     * own settings are not overwritten behind its back.
+     */
+    static void settle() throws Exception {
+        bg(() -> db().getOpenHelper().getWritableDatabase());
+        for (int i = 0; i < 3; i++) {
+            java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            ((MyApplication) app()).appExecutors.diskIo.execute(done::countDown);
+            done.await(20, java.util.concurrent.TimeUnit.SECONDS);
+        }
+    }
+
+    /** Builds the worker as WorkManager would, with the given input, and runs doWork. */
+    static ListenableWorker.Result run(Class<? extends androidx.work.Worker> type, Data input) throws Exception {
+        java.util.concurrent.Executor executor = Executors.newSingleThreadExecutor();
+        WorkerParameters params = new WorkerParameters(java.util.UUID.randomUUID(), input,
+                java.util.Collections.emptyList(), new WorkerParameters.RuntimeExtras(), 0, executor,
+                new WorkManagerTaskExecutor(executor), null, null, null);
+        return bg(() -> type.getConstructor(Context.class, WorkerParameters.class)
+                .newInstance(app(), params).doWork());
+    }
+
+    /** Every row a paged DAO query hands to the UI. */
+    @SuppressWarnings("unchecked")
+    static <T> List<T> rows(app.paging.DataSource.Factory<Integer, T> factory) throws Exception {
+        return rows(factory.toPagingFactory());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> List<T> rows(androidx.paging.DataSource.Factory<Integer, T> factory) throws Exception {
+        return bg(() -> ((androidx.room.paging.LimitOffsetDataSource<T>) factory.create()).loadRange(0, 100));
+    }
+
+    private static final java.util.Set<String> KEYS = new java.util.HashSet<>();
+
+    /** A remote-config value, as a fetch would set it; reset() removes it. */
+    static void config(String key, String value) {
+        KEYS.add(key);
+        xc.b_2.c().set(key, value);
+    }
+
+    /**
      * The app keeps one database and one WorkManager per process: drop them after each test, once
      * the work it started has ended (a worker still running writes into the next test's settings).
      */
@@ -147,8 +195,16 @@ final class Host {
         if (work != null) {
             work.cancelAllWork();
         }
+        for (String key : KEYS) {
+            xc.b_2.c().set(key, null);
+        }
+        KEYS.clear();
         AppDatabase.INSTANCE = null;
         MultiHolder.instance = null;
+        app.network.blogger.BloggerApi.service = null;
+        app.search.api.FenriraClient.retrofit = null;
+        app.api2.ApiClient.retrofit = null;
+        app.net.api.ApiClient.retrofit = null;
         WorkManagerImpl.setDelegate(null);
         // ViewModelProvider keeps the first application in a static factory, which would hand it
         // to the next test's view models.

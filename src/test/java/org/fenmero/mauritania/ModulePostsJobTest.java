@@ -42,14 +42,14 @@ public class ModulePostsJobTest {
     @Before
     public void start() throws Exception {
         server.start();
-        Jobs3.reset();
-        Jobs3.settle();
+        Host.reset();
+        Host.settle();
     }
 
     @After
     public void stop() throws Exception {
         server.shutdown();
-        Jobs3.reset();
+        Host.reset();
     }
 
     private static Data input(int moduleId, String cat, boolean more) {
@@ -63,12 +63,12 @@ public class ModulePostsJobTest {
     /** A mub module on Blogger (module JSON and API URL from remote config); returns its id. */
     private int mubModule() throws Exception {
         String base = server.url("/blogger/v3/").toString();
-        Jobs3.config("app_module_mub_json", "{\"url\":\"" + base + "\",\"googleBlogId\":\"b1\",\"postPerPage\":20}");
-        Jobs3.config("api_blogger_base_url", base);
+        Host.config("app_module_mub_json", "{\"url\":\"" + base + "\",\"googleBlogId\":\"b1\",\"postPerPage\":20}");
+        Host.config("api_blogger_base_url", base);
         PostStats module = new PostStats();
         module.title = "News";
         module.orderBy = "published";
-        return (int) Jobs3.bg(() -> Jobs3.db().getPlaylistDao().insertAll(Collections.singletonList(module)))[0];
+        return (int) Host.bg(() -> Host.db().getPlaylistDao().insertAll(Collections.singletonList(module)))[0];
     }
 
     /** mub: a Blogger page is stored for the module; load-more follows the saved page token. */
@@ -78,17 +78,17 @@ public class ModulePostsJobTest {
         server.enqueue(new MockResponse().setBody("{\"nextPageToken\":\"n2\",\"items\":[{\"id\":\"p1\",\"title\":\"B\","
                 + "\"url\":\"http://b/p1\",\"published\":\"2024-01-02T03:04:05Z\",\"content\":\"<p>x</p>\"}]}"));
         server.enqueue(new MockResponse().setBody("{\"items\":[{\"id\":\"p2\",\"title\":\"C\",\"content\":\"\"}]}"));
-        assertEquals(Result.success(), Jobs3.run(MubPostWorker.class, input(id, "News", false)));
-        assertEquals(Result.success(), Jobs3.run(MubPostWorker.class, input(id, "News", true)));
+        assertEquals(Result.success(), Host.run(MubPostWorker.class, input(id, "News", false)));
+        assertEquals(Result.success(), Host.run(MubPostWorker.class, input(id, "News", true)));
         assertTrue(server.takeRequest().getPath().startsWith("/blogger/v3/blogs/b1/posts?labels=News"));
         assertTrue(server.takeRequest().getPath().contains("pageToken=n2&maxResults=20"));
-        List<ScoredItem> posts = Jobs3.rows(Jobs3.db().getFeedCacheDao().getPostsByModule(id));
+        List<ScoredItem> posts = Host.rows(Host.db().getFeedCacheDao().getPostsByModule(id));
         assertEquals(2, posts.size());
         ScoredItem first = "p1".equals(posts.get(0).postId) ? posts.get(0) : posts.get(1);
         assertEquals("B", first.title);
         assertEquals("http://b/p1", first.url);
         // the last page saved an empty token: a further load-more sends nothing and fails
-        assertTrue(Jobs3.run(MubPostWorker.class, input(id, "News", true)) instanceof Result.Failure);
+        assertTrue(Host.run(MubPostWorker.class, input(id, "News", true)) instanceof Result.Failure);
         assertEquals(2, server.getRequestCount());
     }
 
@@ -97,27 +97,27 @@ public class ModulePostsJobTest {
     public void mubRequestUsesModuleOrder() throws Exception {
         int id = mubModule();
         server.enqueue(new MockResponse().setBody("{\"items\":[]}"));
-        Jobs3.run(MubPostWorker.class, input(id, "News", false));
+        Host.run(MubPostWorker.class, input(id, "News", false));
         assertTrue(server.takeRequest().getPath().contains("orderBy=published"));
     }
 
     /** muv: a WordPress page (base URL from the module's preference) is stored for the module. */
     @Test
     public void muvWordPressPageStored() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(Jobs3.app()).edit()
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit()
                 .putString("wp_muv_api_base_url", server.url("/wp/").toString()).commit();
         PostCounter module = new PostCounter();
         module.title = "Articles";
         module.orderBy = "date";
-        int id = (int) Jobs3.bg(() -> Jobs3.db().getVideoDao().insertAll(Collections.singletonList(module)))[0];
+        int id = (int) Host.bg(() -> Host.db().getVideoDao().insertAll(Collections.singletonList(module)))[0];
         // The post's media JSON carries a description with an empty paragraph, which the worker drops.
         server.enqueue(new MockResponse().setBody(WP_PAGE.replace("<p>x</p>", "<p>x</p><script type=\\\"application/json\\\">"
                 + "{\\\"x_data\\\":{\\\"description\\\":\\\"<p>d</p><p></p>\\\"}}</script>")));
-        assertEquals(Result.success(), Jobs3.run(MuvPostWorker.class, input(id, "1", false)));
+        assertEquals(Result.success(), Host.run(MuvPostWorker.class, input(id, "1", false)));
         RecordedRequest request = server.takeRequest();
         assertTrue(request.getPath(), request.getPath().startsWith("/wp/"));
         assertTrue(request.getPath(), request.getPath().contains("orderby=date"));
-        List<NumberedEntry> posts = Jobs3.rows(Jobs3.db().getChannelDao().getPostsByModule(id));
+        List<NumberedEntry> posts = Host.rows(Host.db().getChannelDao().getPostsByModule(id));
         assertEquals(1, posts.size());
         assertEquals("7", posts.get(0).postId);
         assertEquals("WP", posts.get(0).title);
@@ -128,19 +128,19 @@ public class ModulePostsJobTest {
     /** video: a WordPress page is stored for the module; a failed next page fails and keeps it. */
     @Test
     public void videoPageStoredErrorKeepsIt() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(Jobs3.app()).edit()
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit()
                 .putString("wp_video_api_base_url", server.url("/wpv/").toString()).commit();
         PostSummary module = new PostSummary();
         module.title = "Videos";
         module.orderBy = "date";
-        int id = (int) Jobs3.bg(() -> Jobs3.db().tagDao().insertAll(Collections.singletonList(module)))[0];
+        int id = (int) Host.bg(() -> Host.db().tagDao().insertAll(Collections.singletonList(module)))[0];
         server.enqueue(new MockResponse().setBody(WP_PAGE));
-        assertEquals(Result.success(), Jobs3.run(VideoPostWorker.class, input(id, "1", false)));
+        assertEquals(Result.success(), Host.run(VideoPostWorker.class, input(id, "1", false)));
         server.enqueue(new MockResponse().setResponseCode(500));
-        assertTrue(Jobs3.run(VideoPostWorker.class, input(id, "1", true)) instanceof Result.Failure);
+        assertTrue(Host.run(VideoPostWorker.class, input(id, "1", true)) instanceof Result.Failure);
         assertTrue(server.takeRequest().getPath().contains("categories=1&categories_exclude=&orderby=date&page=1"));
         assertTrue(server.takeRequest().getPath().contains("page=2"));
-        List<VideoPost> posts = Jobs3.rows(Jobs3.db().videoPostDao().getPostsByModuleId(id));
+        List<VideoPost> posts = Host.rows(Host.db().videoPostDao().getPostsByModuleId(id));
         assertEquals(1, posts.size());
         assertEquals("7", posts.get(0).postId);
         assertEquals("WP", posts.get(0).title);

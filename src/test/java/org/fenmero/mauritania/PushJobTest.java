@@ -39,7 +39,7 @@ public class PushJobTest {
     @Before
     public void workManager() {
         Configuration config = new Configuration.Builder().setExecutor(r -> { }).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(Jobs3.app(), config,
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(Host.app(), config,
                 new WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), true));
     }
 
@@ -50,10 +50,10 @@ public class PushJobTest {
 
     /** The input of each unfinished request of the worker class, once the enqueue has landed. */
     private static List<Data> queued(Class<?> worker) throws Exception {
-        WorkManager.getInstance(Jobs3.app()).getWorkInfosByTag(worker.getName()).get();
-        return Jobs3.bg(() -> {
+        WorkManager.getInstance(Host.app()).getWorkInfosByTag(worker.getName()).get();
+        return Host.bg(() -> {
             List<Data> inputs = new ArrayList<>();
-            WorkManagerImpl wm = WorkManagerImpl.getInstance(Jobs3.app());
+            WorkManagerImpl wm = WorkManagerImpl.getInstance(Host.app());
             for (String id : wm.getWorkDatabase().workSpecDao().getUnfinishedWorkWithTag(worker.getName())) {
                 WorkSpec spec = wm.getWorkDatabase().workSpecDao().getWorkSpec(id);
                 inputs.add(spec.input);
@@ -63,14 +63,14 @@ public class PushJobTest {
     }
 
     private static OSNotificationReceivedEvent push(String launchUrl, String cta) throws Exception {
-        return OneSignal.receive(Jobs3.app(), new OSNotification("n1", "T", "Body", null, null, launchUrl,
+        return OneSignal.receive(Host.app(), new OSNotification("n1", "T", "Body", null, null, launchUrl,
                 cta == null ? null : Collections.singletonList(new OSNotification.ActionButton(cta))));
     }
 
     /** A link to a WordPress module's site becomes a module NotificationWorker job; OneSignal shows nothing. */
     @Test
     public void moduleLinkEnqueuesNotificationWorker() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(Jobs3.app()).edit()
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit()
                 .putString("wp_mub_api_base_url", "http://localhost:8080/").commit();
         OSNotificationReceivedEvent event = push("http://localhost:8080/2024/01/post.html", null);
         assertTrue(event.isCompleted());

@@ -37,25 +37,25 @@ public class SavedPostsJobTest {
     @Before
     public void start() throws Exception {
         server.start();
-        Jobs3.reset();
-        Jobs3.settle();
+        Host.reset();
+        Host.settle();
     }
 
     @After
     public void stop() throws Exception {
         server.shutdown();
-        Jobs3.reset();
+        Host.reset();
     }
 
     private static List<NameEntry> saved() throws Exception {
-        return Jobs3.rows(Jobs3.db().getAlertItemDao().createDataSourceFactory());
+        return Host.rows(Host.db().getAlertItemDao().createDataSourceFactory());
     }
 
     /** The saved post "7" once the toggle has run in the background (up to 5 s). */
     private static NameEntry saved(MultiHolder repository, boolean present) throws Exception {
         NameEntry entry = null;
         for (int i = 0; i < 100; i++) {
-            entry = Jobs3.bg(() -> repository.getMuvFavorite("7"));
+            entry = Host.bg(() -> repository.getMuvFavorite("7"));
             if ((entry != null) == present) {
                 break;
             }
@@ -77,7 +77,7 @@ public class SavedPostsJobTest {
         PostDetailFragment sheet = PostDetailFragment.newInstance(args);
         sheet.show(activity.getSupportFragmentManager(), "post");
         shadowOf(Looper.getMainLooper()).idle();
-        MultiHolder repository = ((MyApplication) Jobs3.app()).getRepository();
+        MultiHolder repository = ((MyApplication) Host.app()).getRepository();
 
         sheet.fabFavorite.performClick();
         assertEquals("WP", saved(repository, true).title);
@@ -92,18 +92,18 @@ public class SavedPostsJobTest {
     /** The saved-posts worker refreshes saved posts from WordPress; with none saved it fails without a request. */
     @Test
     public void savedWorkerRefreshes() throws Exception {
-        assertTrue(Jobs3.run(MuvPostSavedWorker.class, Data.EMPTY) instanceof Result.Failure);
+        assertTrue(Host.run(MuvPostSavedWorker.class, Data.EMPTY) instanceof Result.Failure);
         assertEquals(0, server.getRequestCount());
 
-        PreferenceManager.getDefaultSharedPreferences(Jobs3.app()).edit()
+        PreferenceManager.getDefaultSharedPreferences(Host.app()).edit()
                 .putString("wp_muv_api_base_url", server.url("/wp/").toString()).commit();
         NameEntry entry = new NameEntry();
         entry.text = "7";
         entry.title = "old";
-        Jobs3.bg(() -> Jobs3.db().getAlertItemDao().insert(entry));
+        Host.bg(() -> Host.db().getAlertItemDao().insert(entry));
         server.enqueue(new MockResponse().setBody("[{\"id\":7,\"date\":\"2024-01-02T03:04:05\",\"link\":\"http://w/p\","
                 + "\"title\":{\"rendered\":\"New\"},\"content\":{\"rendered\":\"<p>x</p>\"}}]"));
-        assertEquals(Result.success(), Jobs3.run(MuvPostSavedWorker.class, Data.EMPTY));
+        assertEquals(Result.success(), Host.run(MuvPostSavedWorker.class, Data.EMPTY));
         assertTrue(server.takeRequest().getPath().contains("include=7"));
         assertEquals("New", saved().get(0).title);
     }
