@@ -59,6 +59,7 @@ public class ApiTest {
     public void stop() throws Exception {
         server.shutdown();
         reset();
+        Host.reset();
     }
 
     /** The clients keep their first base URL in static fields: clear them and the URLs set here. */

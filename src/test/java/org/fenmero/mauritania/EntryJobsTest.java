@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -23,7 +22,6 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.fenmero.mauritania.ui.activities.DeepLinkActivity;
-import org.fenmero.mauritania.ui.activities.MyMainActivity;
 import org.fenmero.mauritania.ui.activities.SettingsActivity;
 import org.fenmero.mauritania.ui.activities.feed.EntryDetailsActivity;
 import org.fenmero.mauritania.ui.activities.modules.PostDetailExoActivity;
@@ -132,15 +130,11 @@ public class EntryJobsTest {
     private EntryDetailFragment openFromAllTab() throws Exception {
         serve("/feeds/news.xml", String.format(FeedSyncTest.RSS, "http://127.0.0.1:8080/e"));
         Host.seededFeed();
-        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-        EntryListFragment list = (EntryListFragment) home.getChildFragmentManager().findFragmentByTag("f0");
+        EntryListFragment list = Host.homeList();
         await("served entries listed", () -> list.entryAdapter.getItemCount() == 2);
         Host.layout(list.entryList);
         list.entryList.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = shadowOf(list.requireActivity()).getNextStartedActivity();
         int entryId = next.getBundleExtra("i_bundle").getInt("entry_id");
         EntryDetailsActivity details = Robolectric.buildActivity(EntryDetailsActivity.class, next).setup().get();
         EntryPagerFragment pager = (EntryPagerFragment) details.getSupportFragmentManager().findFragmentByTag("viewpager");

@@ -20,10 +20,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
 import org.fenmero.mauritania.ui.activities.feed.ExploreActivity;
@@ -48,7 +46,7 @@ import explore.FeedListFragment;
 /** Job 5 through the screens: main menu, explore topics, a topic's feeds, search, preview, subscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreScreensTest {
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
 
     private static final String SUGGESTIONS = "{\"version\":\"3\",\"dynamicUrl\":\"http://127.0.0.1:8080/\","
@@ -86,27 +84,24 @@ public class ExploreScreensTest {
 
     @Before
     public void start() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                paths.add(path);
-                if (path.startsWith("/explore/suggestions.json")) {
-                    return new MockResponse().setBody(SUGGESTIONS);
-                } else if (path.startsWith("/fenrira/discover")) {
-                    return new MockResponse().setBody(DISCOVER);
-                } else if (path.startsWith("/fenrira/v3/search/feeds?query=cooking")) {
-                    return new MockResponse().setBody(SEARCH);
-                } else if (path.equals("/a.xml") || path.equals("/b.xml") || path.equals("/n.xml")) {
-                    return new MockResponse().setBody(rss(path.substring(1, 2)));
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start(8080);
+        server = Host.serve(paths, this::serve);
         Host.seededFeed();
         Host.config("explore_locales_json", "{\"version\":\"3\",\"locales\":[{\"id\":\"en\",\"nativeName\":\"English\"}]}");
         PreferenceManager.getDefaultSharedPreferences(Host.app()).edit().putString("explore_locale_id", "en").commit();
+    }
+
+    /** What the loopback APIs answer; an unknown path gets 404. */
+    private MockResponse serve(String path) {
+        if (path.startsWith("/explore/suggestions.json")) {
+            return new MockResponse().setBody(SUGGESTIONS);
+        } else if (path.startsWith("/fenrira/discover")) {
+            return new MockResponse().setBody(DISCOVER);
+        } else if (path.startsWith("/fenrira/v3/search/feeds?query=cooking")) {
+            return new MockResponse().setBody(SEARCH);
+        } else if (path.equals("/a.xml") || path.equals("/b.xml") || path.equals("/n.xml")) {
+            return new MockResponse().setBody(rss(path.substring(1, 2)));
+        }
+        return new MockResponse().setResponseCode(404);
     }
 
     @After

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
@@ -22,18 +23,28 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.fenmero.mauritania.db.AppDatabase;
+import org.fenmero.mauritania.ui.activities.MyMainActivity;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.data.database.MultiHolder;
+import app.feed.ui2.EntryListFragment;
 import app.model.Feed;
 
 /** The tests' host side: database work off the main thread, bounded polls, workers built as WorkManager would, remote-config values, per-test reset. */
@@ -95,6 +106,29 @@ final class Host {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** A loopback server on 127.0.0.1:8080 (the app's settings point there): answers each path with serve, noting it in paths. */
+    static MockWebServer serve(List<String> paths, Function<String, MockResponse> serve) throws IOException {
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                paths.add(request.getPath());
+                return serve.apply(request.getPath());
+            }
+        });
+        server.start(8080);
+        return server;
+    }
+
+    /** Starts the main screen; the home tab's first list ("All"). */
+    static EntryListFragment homeList() {
+        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        return (EntryListFragment) home.getChildFragmentManager().findFragmentByTag("f0");
     }
 
     /** Pulls a list down to refresh, as a user's swipe ends: the layout's listener (it has no getter). */
@@ -180,6 +214,13 @@ final class Host {
         xc.b_2.c().set(key, value);
     }
 
+    /** Waits until no work of the app runs (a request while the same unique work runs is dropped). */
+    static void awaitWork() throws Exception {
+        WorkManager work = WorkManagerImpl.getInstance();
+        await("running work", () -> work == null || work.getWorkInfos(WorkQuery.Builder
+                .fromStates(Collections.singletonList(WorkInfo.State.RUNNING)).build()).get().isEmpty());
+    }
+
     /**
      * The app keeps one database and one WorkManager per process: drop them after each test, once
      * the work it started has ended (a worker still running writes into the next test's settings).
@@ -187,8 +228,7 @@ final class Host {
     static void reset() {
         WorkManager work = WorkManagerImpl.getInstance();
         try {
-            await("the test's work", () -> work == null || work.getWorkInfos(WorkQuery.Builder
-                    .fromStates(Collections.singletonList(WorkInfo.State.RUNNING)).build()).get().isEmpty());
+            awaitWork();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

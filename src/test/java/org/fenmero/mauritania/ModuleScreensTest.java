@@ -22,10 +22,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
 import org.junit.After;
@@ -73,20 +71,13 @@ public class ModuleScreensTest {
             + "{\\\"iframe_src\\\":\\\"https://www.youtube.com/embed/abcdefghijk\\\"}}";
     private static final String STREAM_MEDIA = "{\\\"stream_url\\\":\\\"http://127.0.0.1:8080/s.mp4\\\",\\\"duration\\\":\\\"4:00\\\"}";
 
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void start() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                paths.add(request.getPath());
-                return serve(request.getPath());
-            }
-        });
-        server.start(8080);
+        server = Host.serve(paths, this::serve);
     }
 
     @After

@@ -45,7 +45,7 @@ public class PushJobTest {
 
     @After
     public void reset() {
-        WorkManagerImpl.setDelegate(null);
+        Host.reset();
     }
 
     /** The input of each unfinished request of the worker class, once the enqueue has landed. */

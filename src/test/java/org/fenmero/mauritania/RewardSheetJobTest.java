@@ -18,6 +18,7 @@ import com.facebook.ads.InterstitialAd;
 import app.ads2.AppPrefs;
 import app.ads2.BannerAds;
 import app.detail.RewardBottomSheet;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 11: the unlock sheet stays locked when the rewarded ad never comes; ad slots get no fill. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardSheetJobTest {
+
+    @After
+    public void reset() {
+        Host.reset();
+    }
 
     /** Watching the ad: the load reports no fill, the sheet says so, and premium stays off. */
     @Test

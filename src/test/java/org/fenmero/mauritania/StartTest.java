@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -109,11 +108,7 @@ public class StartTest {
         server.start(8080);
         try {
             Host.seededFeed();
-            MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
-                    .getChildFragmentManager().getPrimaryNavigationFragment();
-            EntryListFragment list = (EntryListFragment) home.getChildFragmentManager().findFragmentByTag("f0");
+            EntryListFragment list = Host.homeList();
             Host.pull(list.getView().findViewById(R.id.swipe_refresh_layout));
             await("served entries listed", () -> list.entryAdapter.getItemCount() == 2);
             assertEquals("/feeds/news.xml", server.takeRequest().getPath());

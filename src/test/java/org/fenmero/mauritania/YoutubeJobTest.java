@@ -18,10 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.fenmero.mauritania.ui.activities.MyMainActivity;
 import org.fenmero.mauritania.ui.activities.youtube.YoutubeFullscreenActivity;
@@ -46,31 +44,28 @@ public class YoutubeJobTest {
             + "{\"id\":\"vid00000002\",\"snippet\":{\"publishedAt\":\"2024-01-03T03:04:05Z\",\"title\":\"Second video\","
             + "\"channelTitle\":\"Chan B\"},\"contentDetails\":{\"duration\":\"PT1H2M3S\"},\"statistics\":{\"viewCount\":\"34\"}}]}";
 
-    private final MockWebServer server = new MockWebServer();
+    private MockWebServer server;
     private final List<String> paths = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void start() throws Exception {
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                String path = request.getPath();
-                paths.add(path);
-                if (path.contains("pageToken=")) {
-                    return new MockResponse().setBody("{\"items\":[]}");
-                } else if (path.startsWith("/youtube/v3/playlistItems?")) {
-                    return new MockResponse().setBody("{\"nextPageToken\":\"tok2\",\"items\":["
-                            + "{\"contentDetails\":{\"videoId\":\"vid00000001\"}},{\"contentDetails\":{\"videoId\":\"vid00000002\"}}]}");
-                } else if (path.startsWith("/youtube/v3/search?")) {
-                    return new MockResponse().setBody("{\"items\":[{\"id\":{\"videoId\":\"vid00000001\"}},"
-                            + "{\"id\":{\"videoId\":\"vid00000002\"}}]}");
-                } else if (path.startsWith("/youtube/v3/videos?")) {
-                    return new MockResponse().setBody(VIDEOS);
-                }
-                return new MockResponse().setResponseCode(404);
-            }
-        });
-        server.start(8080);
+        server = Host.serve(paths, this::serve);
+    }
+
+    /** What the loopback APIs answer; an unknown path gets 404. */
+    private MockResponse serve(String path) {
+        if (path.contains("pageToken=")) {
+            return new MockResponse().setBody("{\"items\":[]}");
+        } else if (path.startsWith("/youtube/v3/playlistItems?")) {
+            return new MockResponse().setBody("{\"nextPageToken\":\"tok2\",\"items\":["
+                    + "{\"contentDetails\":{\"videoId\":\"vid00000001\"}},{\"contentDetails\":{\"videoId\":\"vid00000002\"}}]}");
+        } else if (path.startsWith("/youtube/v3/search?")) {
+            return new MockResponse().setBody("{\"items\":[{\"id\":{\"videoId\":\"vid00000001\"}},"
+                    + "{\"id\":{\"videoId\":\"vid00000002\"}}]}");
+        } else if (path.startsWith("/youtube/v3/videos?")) {
+            return new MockResponse().setBody(VIDEOS);
+        }
+        return new MockResponse().setResponseCode(404);
     }
 
     @After
@@ -129,8 +124,7 @@ public class YoutubeJobTest {
         VideoPostListHomeViewPagerFrag videos = videosTab();
         VideoListFragment list = tab(videos, "Playlist");
         await("playlist rows", () -> list.videoAdapter.getItemCount() == 2);
-        int firstPage = requests("/youtube/v3/playlistItems?", "playlistId=PLtestplaylist0001", false);
-        assertTrue(firstPage > 0);
+        assertTrue(requests("/youtube/v3/playlistItems?", "playlistId=PLtestplaylist0001", false) > 0);
         assertTrue(requests("/youtube/v3/videos?", "id=vid00000001%2Cvid00000002", false) > 0);
         Host.layout(list.recyclerView);
         assertTrue(Host.shows(list.recyclerView, "First video"));
@@ -138,8 +132,10 @@ public class YoutubeJobTest {
         assertTrue(Host.shows(list.recyclerView, "1:02:03"));
         await("next page", () -> requests("/youtube/v3/playlistItems?", "pageToken=tok2", true) == 1);
 
+        Host.awaitWork();
+        int fetched = requests("/youtube/v3/playlistItems?", "playlistId", false);
         Host.pull(list.swipeRefreshLayout);
-        await("fetched again", () -> requests("/youtube/v3/playlistItems?", "playlistId", false) > firstPage);
+        await("fetched again", () -> requests("/youtube/v3/playlistItems?", "playlistId", false) > fetched);
         await("rows after refresh", () -> list.videoAdapter.getItemCount() == 2);
         Host.layout(list.recyclerView);
         list.recyclerView.getChildAt(0).performClick();

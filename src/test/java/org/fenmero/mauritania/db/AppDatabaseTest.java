@@ -29,6 +29,7 @@ public class AppDatabaseTest {
     @After
     public void reset() {
         AppDatabase.INSTANCE = null;
+        app.data.database.MultiHolder.instance = null;
     }
 
     @Test
