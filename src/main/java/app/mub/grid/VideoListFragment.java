@@ -382,7 +382,7 @@ public class VideoListFragment extends BaseActivityFragment implements
     /**
      * Resets both paging cursors, the Blogger next-page token to empty and the WordPress page
      * number to 1, so paging restarts from the first page. The refresh work runs on the disk IO
-     * executor, while the first page is requested right away on this thread.
+     * executor, while loadPosts is called right away on this thread.
      */
     public final void refreshPosts() {
         if (viewModel != null && moduleArgs != null) {
@@ -390,7 +390,7 @@ public class VideoListFragment extends BaseActivityFragment implements
             AppPrefs.setBloggerMubNextPageToken(requireContext(), moduleId, "");
             AppPrefs.setWpMubPageNumber(requireContext(), moduleId, 1);// reset
             viewModel.executors.diskIO.execute(new RefreshWorkRunnable(viewModel, moduleId));
-            viewModel.refresh(moduleArgs);
+            viewModel.loadPosts(moduleArgs);
         }
     }
 

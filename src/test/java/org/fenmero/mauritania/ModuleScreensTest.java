@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -43,6 +44,7 @@ import app.muv.ui.MuvPostRecentFragment;
 import app.muv.ui.MuvSearchFragment;
 import app.muv.ui.SavedMuvFragment;
 import app.related.PostListFragment;
+import org.fenmero.mauritania.service.modules.mub.MubPostWorker;
 import org.fenmero.mauritania.ui.activities.modules.mub.MubPostListSearchActivity;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailYoutubeActivity;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListRecentActivity;
@@ -74,6 +76,8 @@ public class ModuleScreensTest {
     private MockWebServer server;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
+    /** The title the Blogger API serves for its first post now. */
+    private volatile String firstTitle = "First TV";
 
     @Before
     public void start() throws Exception {
@@ -93,7 +97,7 @@ public class ModuleScreensTest {
     /** What the loopback APIs answer; an unknown path gets 404. */
     private MockResponse serve(String path) {
         if (path.startsWith("/blogger/v3/blogs/1234567890/posts?")) {
-            return json("{\"items\":[" + String.format(BLOGGER_POST, "p1", "First TV", "p1") + ","
+            return json("{\"items\":[" + String.format(BLOGGER_POST, "p1", firstTitle, "p1") + ","
                     + String.format(BLOGGER_POST, "p2", "Second TV", "p2") + "]}");
         }
         if (path.startsWith("/blogger/v3/blogs/1234567890/posts/search?")) {
@@ -174,15 +178,23 @@ public class ModuleScreensTest {
         assertTrue(paths.toString(), paths.stream().anyMatch(p -> p.startsWith("/blogger/v3/blogs/1234567890/posts?labels=News")));
     }
 
-    /** TV pull to refresh requests the first page again and lists what it returns. */
+    /** TV pull to refresh requests the first page again and lists what it returns, each post once. */
     @Test
     public void tvRefreshRequestsFirstPage() throws Exception {
         VideoListFragment tv = (VideoListFragment) tab(R.id.navigation_mub);
         await("TV rows", () -> tv.postAdapter.getItemCount() == 2);
         int before = firstPages();
+        firstTitle = "First TV again";
         Host.pull(tv.swipeRefresh);
         await("page one again", () -> firstPages() > before);
-        await("TV rows again", () -> tv.postAdapter.getItemCount() == 2);
+        await("the served title", () -> {
+            Host.layout(tv.recyclerView);
+            return shows(tv.recyclerView, "First TV again");
+        });
+        await("TV work ended", () -> WorkManagerImpl.getInstance().getWorkInfosByTag(MubPostWorker.class.getName())
+                .get().stream().allMatch(info -> info.getState().isFinished()));
+        assertEquals(2, tv.postAdapter.getItemCount());
+        assertEquals(before + 1, firstPages());
     }
 
     private int firstPages() {
