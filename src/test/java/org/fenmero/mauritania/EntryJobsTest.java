@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +84,7 @@ public class EntryJobsTest {
         assertEquals("http://127.0.0.1:8080/legal.html", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A Blogger post link is looked up by its path and opens the post screen; a missing one the start. */
+    /** An app link to a Blogger post is looked up by its path and opens the post screen; a missing one the start. */
     @Test
     public void bloggerDeepLinkOpensPostOrStart() throws Exception {
         serve("/blogger/v3/blogs/1234567890/posts/bypath?path=%2F2026%2F12%2Fone.html",
@@ -118,10 +117,9 @@ public class EntryJobsTest {
         server.start(8080);
     }
 
-    /** The screen a deep link to url opens. */
+    /** The screen that the app's link to url (mauritania://url, as shares carry it) opens. */
     private static Intent deepLink(String url) throws Exception {
-        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
+        DeepLinkActivity link = (DeepLinkActivity) Host.openLink("mauritania://" + url);
         await("next screen", () -> shadowOf(link).peekNextStartedActivity() != null);
         return shadowOf(link).getNextStartedActivity();
     }

@@ -98,6 +98,8 @@ public class ExploreScreensTest {
             return new MockResponse().setBody(DISCOVER);
         } else if (path.startsWith("/fenrira/v3/search/feeds?query=cooking")) {
             return new MockResponse().setBody(SEARCH);
+        } else if (path.startsWith("/fenrira/v3/search/feeds?query=http%3A%2F%2F127.0.0.1%3A8080%2Fa.xml")) {
+            return new MockResponse().setBody(SEARCH.substring(0, SEARCH.indexOf(",{")) + "]}");
         } else if (path.equals("/a.xml") || path.equals("/b.xml") || path.equals("/n.xml")) {
             return new MockResponse().setBody(rss(path.substring(1, 2)));
         }
@@ -108,6 +110,19 @@ public class ExploreScreensTest {
     public void stop() throws Exception {
         server.shutdown();
         Host.reset();
+    }
+
+    /** A feed:// link from outside opens the explore screen, which searches for its http:// address and lists the feed found. */
+    @Test
+    public void feedLinkSearchesItsAddress() throws Exception {
+        ExploreActivity explore = (ExploreActivity) Host.openLink("feed://127.0.0.1:8080/a.xml");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("http://127.0.0.1:8080/a.xml", explore.queryInput.getText().toString());
+        ExploreFeedFragment2 results = (ExploreFeedFragment2) explore.getSupportFragmentManager()
+                .findFragmentByTag("frag_explore");
+        await("the feed found", () -> results.searchAdapter.getItemCount() == 1);
+        Host.layout(results.resultList);
+        assertTrue(Host.shows(results.resultList, "site-a.test"));
     }
 
     /** The explore screen, opened from the main screen's menu. */

@@ -2,9 +2,13 @@ package org.fenmero.mauritania;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,6 +124,22 @@ final class Host {
         });
         server.start(8080);
         return server;
+    }
+
+    /**
+     * Opens a VIEW link from outside the app (a browser's tap) as Android would: the package
+     * manager resolves it through the manifest's filters to the one screen that starts with it.
+     */
+    static Activity openLink(String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(intent, 0);
+        if (found.size() != 1) {
+            throw new AssertionError(link + " resolves to " + found);
+        }
+        String name = found.get(0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class),
+                intent.setClassName(app(), name)).setup().get();
     }
 
     /** Starts the main screen; the home tab's first list ("All"). */
