@@ -169,5 +169,10 @@ public class YoutubeJobTest {
         assertEquals(1, requests("/youtube/v3/search?", "&q=cats", false));
         Host.layout(results.recyclerView);
         assertTrue(Host.shows(results.recyclerView, "Second video"));
+
+        results.recyclerView.getChildAt(0).performClick();
+        Intent watch = shadowOf(search).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, watch.getAction());
+        assertEquals("https://www.youtube.com/watch?v=vid00000001", watch.getDataString());
     }
 }
