@@ -508,10 +508,11 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
                 background.executor.execute(new entries.EntryTask(hostActivity, entryId));
             }
             Context applicationContext = fragment.getHostActivity().getApplicationContext();
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
             executor.execute(new entries.EntryTask(applicationContext, entryId));
+            executor.shutdown();
         }
         // A positive categoryId stores the position per category. Otherwise it is stored per feed.
         if (fragment.categoryId > 0) {
