@@ -77,6 +77,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 					gridHolder.durationView.setVisibility(View.VISIBLE);
 				} else
 					gridHolder.durationView.setVisibility(View.GONE);
+			} else {
+				gridHolder.durationView.setVisibility(View.GONE);
 			}
 
 			try {
