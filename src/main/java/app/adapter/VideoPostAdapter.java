@@ -174,6 +174,8 @@ public class VideoPostAdapter extends RecyclerView.Adapter {
 				} else {
 					durationView.setVisibility(View.GONE);
 				}
+			} else {
+				durationView.setVisibility(View.GONE);
 			}
 
 			// Replaced on every bind so a recycled row long-clicks with its current item.
