@@ -185,6 +185,7 @@ public class ItemAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 this.playButton.setVisibility(View.GONE);
+                durationView.setVisibility(View.GONE);
             }
 
             // setup the long click action
