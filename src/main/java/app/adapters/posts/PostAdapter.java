@@ -245,6 +245,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             } else {
                 this.playButton.setVisibility(View.GONE);
+                durationView.setVisibility(View.GONE);
             }
 
             // setup the long click action
