@@ -216,6 +216,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             } else {
                 playButton.setVisibility(View.GONE);
+                durationView.setVisibility(View.GONE);
             }
 
 
