@@ -223,6 +223,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             } else {
                 this.playButton.setVisibility(View.GONE);
+                durationView.setVisibility(View.GONE);
             }
 
             // setup the long click action
