@@ -222,6 +222,7 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             } else {
                 playButton.setVisibility(View.GONE);
+                durationView.setVisibility(View.GONE);
             }
 
 
