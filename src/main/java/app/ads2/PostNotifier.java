@@ -101,7 +101,7 @@ public class PostNotifier extends ContextWrapper {
         // PendingIntent.
         mBuilder.g = PendingIntent.getActivity(context,
                 1003,
-                intentOnline, PendingIntent.FLAG_UPDATE_CURRENT);
+                intentOnline, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = mBuilder.b();
         if (compatManager == null) {
             compatManager = new e0.s_2(this);
@@ -113,7 +113,7 @@ public class PostNotifier extends ContextWrapper {
     /** Opens OnlineActivity; the same PendingIntent (request code 1003) as showPostNotification. */
     public final PendingIntent createContentIntent() {
         Intent intentOnline = new Intent(context, OnlineActivity.class);
-        return PendingIntent.getActivity(context, 1003, intentOnline, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 1003, intentOnline, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /** Same as {@link #showPostNotification(notification.NotificationBuilder, String)}. */
