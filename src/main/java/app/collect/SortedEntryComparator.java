@@ -21,9 +21,9 @@ public final class SortedEntryComparator implements Comparator {
 
         long rightDate = rightItem.dateMillis;
 
-        // A non-positive date on either side makes the pair equal.
+        // A non-positive date sorts after every positive date; two non-positive dates are equal.
         if (rightDate <= 0 || leftItem.dateMillis <= 0) {
-            return 0;
+            return Boolean.compare(rightDate <= 0, leftItem.dateMillis <= 0);
         }
 
         long leftDate = leftItem.dateMillis;
