@@ -750,13 +750,14 @@ public class MultiHolder implements Broadcaster.Task, ListenerSet.Listener,
             }
             // NativeMediaContent and null go on to the delegate. Any other MediaContent is refused
             // with a warning.
+            NativeMediaContent nativeContent = null;
             if (content instanceof NativeMediaContent) {
-                Objects.requireNonNull((NativeMediaContent) content);
+                nativeContent = Objects.requireNonNull((NativeMediaContent) content);
             } else if (content != null) {
                 AdLogger.warn("Use MediaContent provided by NativeAd.getMediaContent");
                 return;
             }
-            delegate.setMediaContent(null);
+            delegate.setMediaContent(nativeContent);
         } catch (RemoteException e) {
             AdLogger.error("Unable to call setMediaContent on delegate", e);
             return;
