@@ -252,7 +252,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
                             intent.setPackage("com.whatsapp.w4b");
                         }
                     } else if (url.startsWith("mailto:")) {
-                        intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                        intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                     } else if (url.startsWith("intent://") && url.endsWith("end")) {
                         String[] parts = TextUtils.split(url, "#");
                         String cleanUrl2 = parts[0];

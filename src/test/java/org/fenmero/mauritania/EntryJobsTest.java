@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
+import java.util.Map;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -63,6 +68,26 @@ public class EntryJobsTest {
         await("related entries", () -> detail.relatedAdapter.getItemCount() > 0);
         Host.layout(detail.relatedList);
         assertTrue(Host.shows(detail.relatedList, "First"));
+    }
+
+    /** With links opened in outside apps, a tapped mail link starts the mail app with its address and subject. */
+    @Test
+    public void mailLinkKeepsAddress() throws Exception {
+        Host.config("is_open_in_external_app", "true");
+        EntryDetailFragment detail = openFromAllTab();
+        await("entry page", () -> shadowOf(detail.webView).getLastLoadDataWithBaseURL() != null);
+        Uri mail = Uri.parse("mailto:ann@example.com?subject=Hi");
+        shadowOf(detail.webView).getWebViewClient().shouldOverrideUrlLoading(detail.webView, new WebResourceRequest() {
+            public Uri getUrl() { return mail; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
+        Intent started = shadowOf(detail.requireActivity()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, started.getAction());
+        assertEquals(mail, started.getData());
     }
 
     /** Settings → Privacy policy shows the page at the app's legal_docs_url in a web view. */
