@@ -16,9 +16,11 @@ public final class LanguageComparator implements Comparator<Subtitle> {
     @Override
     public int compare(Subtitle subtitle, Subtitle subtitle2) {
         int index = VideoContextSheet.DEFAULT_INDEX;
-        // An entry with an empty language compares equal to every other entry.
-        if (TextUtils.isEmpty(subtitle.subLanguage) || TextUtils.isEmpty(subtitle2.subLanguage)) {
-            return 0;
+        // Entries with an empty language sort before all others and compare equal to each other.
+        boolean empty1 = TextUtils.isEmpty(subtitle.subLanguage);
+        boolean empty2 = TextUtils.isEmpty(subtitle2.subLanguage);
+        if (empty1 || empty2) {
+            return Boolean.compare(empty2, empty1);
         }
         Collator x = Collator.getInstance();
         return x.compare(subtitle.subLanguage, subtitle2.subLanguage);
