@@ -59,6 +59,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
 
@@ -252,7 +253,13 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
 
             }
             if (isFloat || TextUtils.isDigitsOnly(ratingText)) {
-                float parsedRating = Float.parseFloat(ratingText);
+                float parsedRating;
+                try {
+                    parsedRating = Float.parseFloat(ratingText);
+                } catch (NumberFormatException e) {
+                    parsedRating = 0.0f;
+                    rating.setVisibility(8);
+                }
                 if (parsedRating > 0.0f) {
                     rating.setVisibility(0);
                     rating.setText(getString(R.string.badge_rating, String.valueOf(parsedRating)));
@@ -284,11 +291,12 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
             VideoContextSheet sheet = fetcher.sheetRef.get();
             if (sheet != null && sheet.isAdded() && !sheet.isRemoving()) {
                 Executors.newSingleThreadExecutor();
-                Executor executor = Executors.newFixedThreadPool(3);
+                ExecutorService executor = Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 // The fetch runs on a pool thread; DispatchTask receives both the fetcher and the
                 // sheet.
                 executor.execute(new DispatchTask(fetcher, sheet));
+                executor.shutdown();
             }
         } catch (Exception e) {
         }
