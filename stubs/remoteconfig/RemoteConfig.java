@@ -2,7 +2,7 @@ package remoteconfig;
 
 // Stand-in for Firebase Remote Config's FirebaseRemoteConfig as the crash and config dispatcher names it; values come from config.RemoteConfig over xc.b_2 (SDK not served by any registry): only what the app's files call.
 public class RemoteConfig {
-    public configcache.ConfigCacheClient activatedConfigsCache;
+    public configcache.ConfigCacheClient fetchedConfigsCache;
     public AbTesting abTesting;
 
     /** The app's remote config view. */

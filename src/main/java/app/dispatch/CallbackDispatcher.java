@@ -864,7 +864,7 @@ public final class CallbackDispatcher implements
                 RemoteConfig self = (RemoteConfig) target;
                 Objects.requireNonNull(self);
                 if (result.isSuccessful()) {
-                    ConfigCacheClient cacheClient = self.activatedConfigsCache;
+                    ConfigCacheClient cacheClient = self.fetchedConfigsCache;
                     // The cached task is replaced and the storage file deleted, each under the
                     // lock of its own object.
                     synchronized (cacheClient) {
