@@ -537,7 +537,7 @@ public final class DispatchTask2 implements Runnable
                             selectFirst3.appendChild(htmlParent);
                         }
                     }
-                    config.body().selectFirst("div[class=bodywrap_x]").parent().remove();
+                    config.body().select("body > :not(div[class=bodywrap_x])").remove();
                     final ArrayList<HtmlElement> select2 = config.body().select("script");
                     if (!select2.isEmpty()) {
                         for (final HtmlElement htmlElement4 : select2) {

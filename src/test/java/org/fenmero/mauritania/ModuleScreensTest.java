@@ -44,6 +44,7 @@ import app.muv.ui.MuvPostRecentFragment;
 import app.muv.ui.MuvSearchFragment;
 import app.muv.ui.SavedMuvFragment;
 import app.related.PostListFragment;
+import app.sync.WebViewDialogFragment;
 import org.fenmero.mauritania.service.modules.mub.MubPostWorker;
 import org.fenmero.mauritania.ui.activities.modules.mub.MubPostListSearchActivity;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostDetailYoutubeActivity;
@@ -70,7 +71,8 @@ public class ModuleScreensTest {
             + "\"format\":\"video\",\"title\":{\"rendered\":\"%s\"},\"content\":{\"rendered\":\"<img src=\\\"http://127.0.0.1:8080/t.jpg\\\">"
             + "<script type=\\\"application/json\\\">%s</script>\"},\"categories\":[1]}";
     private static final String YOUTUBE_MEDIA = "{\\\"duration\\\":\\\"3:00\\\",\\\"x_data\\\":"
-            + "{\\\"iframe_src\\\":\\\"https://www.youtube.com/embed/abcdefghijk\\\"}}";
+            + "{\\\"iframe_src\\\":\\\"https://www.youtube.com/embed/abcdefghijk\\\","
+            + "\\\"epg_url\\\":\\\"http://127.0.0.1:8080/epg\\\",\\\"epg_css_query\\\":\\\"#guide\\\"}}";
     private static final String STREAM_MEDIA = "{\\\"stream_url\\\":\\\"http://127.0.0.1:8080/s.mp4\\\",\\\"duration\\\":\\\"4:00\\\"}";
 
     private MockWebServer server;
@@ -110,6 +112,9 @@ public class ModuleScreensTest {
         if (path.startsWith("/wp-json/wp/v2/posts?")) {
             return json("[" + String.format(WP_POST, 7, "Clip Seven", YOUTUBE_MEDIA) + ","
                     + String.format(WP_POST, 8, "Clip Eight", STREAM_MEDIA) + "]");
+        }
+        if (path.equals("/epg")) {
+            return new MockResponse().setBody("<html><body><div id=\"nav\">Menu</div><div id=\"guide\">Tonight: News</div></body></html>");
         }
         return new MockResponse().setResponseCode(404);
     }
@@ -228,7 +233,7 @@ public class ModuleScreensTest {
         assertEquals("Clip Seven", detail.getBundleExtra("i_bundle").getString("title"));
     }
 
-    /** Videos: a post whose media embeds a YouTube iframe opens the YouTube detail with the embed URL. */
+    /** Videos: a post whose media embeds a YouTube iframe opens the YouTube detail with the embed URL, whose EPG button shows the guide. */
     @Test
     public void videosYoutubePostOpensYoutubeDetail() throws Exception {
         PostListFragment videos = (PostListFragment) tab(R.id.navigation_video);
@@ -240,6 +245,15 @@ public class ModuleScreensTest {
         Bundle args = detail.getBundleExtra("i_bundle");
         assertEquals("Clip Seven", args.getString("title"));
         assertEquals("https://www.youtube.com/embed/abcdefghijk", args.getString("videoUrl"));
+        // The EPG button shows the guide page's #guide block alone, built into the dialog's page.
+        VideoPostDetailYoutubeActivity screen = open(VideoPostDetailYoutubeActivity.class, detail);
+        screen.findViewById(R.id.epg_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewDialogFragment guide = (WebViewDialogFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WebViewDialogFragment).findFirst().get();
+        await("the guide page", () -> shadowOf(guide.webView).getLastLoadDataWithBaseURL() != null);
+        String page = shadowOf(guide.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(page, page.contains("Tonight: News") && !page.contains("Menu"));
     }
 
     /** Movies' saved list refreshes the saved post from WordPress and shows it. */
