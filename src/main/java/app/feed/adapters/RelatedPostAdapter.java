@@ -109,12 +109,13 @@ public class RelatedPostAdapter
             // setting the title
             try {
                 // When buildTitleSpan returns a span, it alone fills titleView, and
-                // descriptionView keeps whatever a recycled row last set.
+                // descriptionView is hidden.
                 SpannableStringBuilder titleSpan = AppUtils.buildTitleSpan(
                         activity, news.title, news.content
                 );
                 if (titleSpan != null) {
                     viewHolder.titleView.setText(titleSpan);
+                    viewHolder.descriptionView.setVisibility(View.GONE);
                 } else {
                     // Title and description each get their own parser instance and are parsed
                     // separately.
