@@ -22,8 +22,9 @@ public class CountryFilter extends Filter {
         // An empty query resets to the full list. A non-empty query does a case-insensitive
         // substring match.
         final String query = charSequence.toString();
+        final List<Country> filtered;
         if (query.isEmpty()) {
-            adapter.filteredCountries = adapter.countries;
+            filtered = adapter.countries;
         } else {
             final List<Country> matches = new ArrayList<>();
             for (Country country : adapter.countries) {
@@ -34,11 +35,11 @@ public class CountryFilter extends Filter {
                     matches.add(country);
                 }
             }
-            adapter.filteredCountries = matches;
+            filtered = matches;
         }
 
         FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.filteredCountries;
+        filterResults.values = filtered;
         return filterResults;
     }
 
