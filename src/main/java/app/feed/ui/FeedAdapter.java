@@ -108,7 +108,12 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             item.rootView.setOnLongClickListener(new LongClickHandler(model));
         }
         else {
-            // A null item only requests redraws, so the recycled row keeps its previous content.
+            // A null item clears the recycled row so none of its previous content stays visible.
+            Glide.with(context).clear(item.feedImage);
+            item.titleView.setText(null);
+            item.websiteView.setText(null);
+            item.subscriptionIcon.setImageDrawable(null);
+            item.rootView.setOnLongClickListener(null);
             item.feedImage.invalidate();
             item.titleView.invalidate();
             item.websiteView.invalidate();
