@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 
 import java.io.StringReader;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.fenmero.mauritania.R;
@@ -257,13 +258,14 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
                 }
 
                 if (item != null) {
-                    Executor mExecutor = Executors.newSingleThreadExecutor();
+                    ExecutorService mExecutor = Executors.newSingleThreadExecutor();
                     Executor mExecutor2 = Executors.newFixedThreadPool(3);
 
                     Handler mainThreadHandler = new Handler(Looper.getMainLooper());
                     // The dispatch task runs on a background executor thread, not on the main
                     // thread.
                     mExecutor.execute(new DispatchTask2(fragment, item));
+                    mExecutor.shutdown();
                 }
             }
         }
