@@ -116,6 +116,8 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
         final Drawable rssIcon = ResourceUtils.getDrawable(ctx, R.drawable.ic_rss_feed_black_24dp);
         if (iconView != null && rssIcon != null) {
             try {rssIcon.setTint(iconColor);} catch (Exception ignored) {}
+            // Marks which feed this row shows, so a late favicon for an earlier feed is dropped.
+            iconView.setTag(R.id.childIcon, child);
             if (isVideoChannel) {
                 try {
                     if (!TextUtils.isEmpty(iconUrl)) {
@@ -153,6 +155,9 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
                     faviconRequest.into(new ImageTarget() {
                                 @Override
                                 public void onResourceReady(Object resource, ImageTransition transition) {
+                                    if (iconView.getTag(R.id.childIcon) != child) {
+                                        return;
+                                    }
                                     final Bitmap bitmap = (Bitmap) resource;
                                     String fMd5;
                                     try {
@@ -178,6 +183,9 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
 
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable placeholder) {
+                                    if (iconView.getTag(R.id.childIcon) != child) {
+                                        return;
+                                    }
                                     try {iconView.setImageDrawable(rssIcon);} catch (Exception ignored) {}
                                 }
 
@@ -249,6 +257,9 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
             // toggled and saved through this button.
             if (rowId >= 0) {
                 collapseButton.setOnClickListener(new GroupExpandListener(this, isExpanded, groupPosition, rowId));
+            } else {
+                collapseButton.setOnClickListener(null);
+                collapseButton.setClickable(false);
             }
         }
 
