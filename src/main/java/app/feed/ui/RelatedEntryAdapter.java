@@ -154,9 +154,10 @@ public class RelatedEntryAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            if (listener != null && items != null) {
+            final int position = getBindingAdapterPosition();
+            if (listener != null && items != null && position != RecyclerView.NO_POSITION) {
                 // The position is read at click time, so the entry matches the current list order.
-                final PagedItem postItem = items.get(getBindingAdapterPosition());
+                final PagedItem postItem = items.get(position);
                 // The listener must be an EntryDetailFragment. Any other implementation throws
                 // ClassCastException here.
                 final EntryDetailFragment fragment = ((EntryDetailFragment) listener);
