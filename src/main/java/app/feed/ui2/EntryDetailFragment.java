@@ -473,7 +473,7 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
                         }
                     } else if (url.startsWith("mailto:")) {
                         // Open default email client
-                        externalAppIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                        externalAppIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                     } else if ((url.startsWith("intent://") && url.endsWith("end"))) {
                         // Intent URL: rebuild it from its scheme and package
                         // sample: intent://deeplink-viewer/sharedPDFOpenAction?random_id=9581adf#Intent;scheme=sampleapp;package=com.example.deeplink.deeplinksampleapp;S.browser_fallback_url=example;end
