@@ -31,7 +31,7 @@ public class IoUtils {
             } while (bytesRead != -1);
 
             byte[] md5 = algorithm.digest();
-            return new BigInteger(1, md5).toString(16);
+            return String.format("%032x", new BigInteger(1, md5));
         }
     }
 
