@@ -319,7 +319,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     return;
                 }
                 key.getClass();
-                // On interstitial opened, playback is triggered only when the player exists and
+                // On interstitial opened, playback is paused only when the player exists and
                 // its remote reports ready. A null or not-ready player is left alone. On closed, a
                 // task is posted after 50 ms only if adShown is set.
                 if (!key.equals("on_interstitial_ad_closed")) {
@@ -339,7 +339,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                                 YouTubePlayerController youTubePlayerController = (YouTubePlayerController) youtubeFullscreenActivity.player;
                                 youTubePlayerController.getClass();
                                 try {
-                                    youTubePlayerController.remote.play();
+                                    youTubePlayerController.remote.pause();
                                 } catch (RemoteException e) {
                                     throw new PlayerRemoteException(e);
                                 }
@@ -358,7 +358,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                     new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(youtubeFullscreenActivity), 50L);
                     return;
                 }
-                ((YouTubePlayerController) youtubeFullscreenActivity.player).setPlaying(true);
+                ((YouTubePlayerController) youtubeFullscreenActivity.player).setPlaying(false);
                 return;
             case 9:
                 NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) this.target;
