@@ -179,7 +179,7 @@ public abstract class BaseActivity extends CompatActivity {
       Intent intent = new Intent();
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
       intent.setClass(context, org.fenmero.mauritania.OnlineActivity.class);
-      intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
       intent.putExtra("is_go_home", true);
       startActivity(intent);
       finish();
