@@ -46,6 +46,7 @@ import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -144,9 +145,10 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
             // The stream page is resolved in the background.
             final MediaItem finalStreamData = streamData;
             Executors.newSingleThreadExecutor();
-            Executor executor = Executors.newFixedThreadPool(3);
+            ExecutorService executor = Executors.newFixedThreadPool(3);
             new Handler(Looper.getMainLooper());
             executor.execute(new TaskRunnable2(this, finalStreamData, this));
+            executor.shutdown();
         }
         else {
             String str = "" +
