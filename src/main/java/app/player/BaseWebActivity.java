@@ -354,6 +354,9 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
         int viewId = view.getId();
         
         // Built before the click is dispatched, so every click reads extras.
+        if (extras == null) {
+            extras = new Bundle();
+        }
         Bundle bundle = AppUtils.buildShareBundle(
                 extras.getString("post_id", null),
                 extras.getString("title"),
