@@ -35,15 +35,18 @@ public final class NumericValueComparator implements Comparator {
 
       int result;
       // Numeric order only when both tags are non-empty digit strings, e.g. "9" before "10";
-      // otherwise the pair compares equal. Both values are non-negative, so the subtraction can't
+      // otherwise items with numeric tags come before the rest, which compare equal among themselves.
+      // Both values are non-negative, so the subtraction can't
       // overflow, but a tag above Integer.MAX_VALUE makes parseInt throw.
-      if (!TextUtils.isEmpty(leftTag) && !TextUtils.isEmpty(rightTag) && TextUtils.isDigitsOnly(leftTag) && TextUtils.isDigitsOnly(rightTag)) {
+      boolean leftNumeric = !TextUtils.isEmpty(leftTag) && TextUtils.isDigitsOnly(leftTag);
+      boolean rightNumeric = !TextUtils.isEmpty(rightTag) && TextUtils.isDigitsOnly(rightTag);
+      if (leftNumeric && rightNumeric) {
          Objects.requireNonNull(leftTag);
          result = Integer.parseInt(leftTag);
          Objects.requireNonNull(rightTag);
          result -= Integer.parseInt(rightTag);
       } else {
-         result = 0;
+         result = Boolean.compare(rightNumeric, leftNumeric);
       }
 
       return result;
