@@ -9,6 +9,7 @@ import com.google.android.exoplayer2.MediaItem;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.dispatch.MainThreadTask;
@@ -51,9 +52,10 @@ public final class PlaybackStarter implements Runnable {
                   } else if (!TextUtils.isEmpty(activity.channelTag)) {
                      String channelTag = activity.channelTag;
                      Executors.newSingleThreadExecutor();
-                     Executor executor = Executors.newFixedThreadPool(3);
+                     ExecutorService executor = Executors.newFixedThreadPool(3);
                      new Handler(Looper.getMainLooper());
                      executor.execute(new MainThreadTask(activity, channelTag));
+                     executor.shutdown();
                   } else {
                      String streamUrl = activity.getStreamUrl(activity.streamData);
                      // A stream URL that fails isHlsUrl adds nothing; HLS URLs are queued with the
