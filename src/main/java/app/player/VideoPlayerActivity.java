@@ -576,6 +576,7 @@ public abstract class VideoPlayerActivity extends BaseActivity implements SwipeR
     @SuppressLint("SetJavaScriptEnabled")
     public void loadSourcePage(String url) {
         destroyWebView();
+        urlHints.clear();
         if (webViewContainer == null) {
             return;
         }
@@ -682,6 +683,9 @@ public abstract class VideoPlayerActivity extends BaseActivity implements SwipeR
         if (player != null) {
             outState.putLong("x_position", player.a.getCurrentPosition());
             outState.putInt("x_item_index", player.a.getCurrentMediaItemIndex());
+        } else {
+            outState.putLong("x_position", playbackPosition);
+            outState.putInt("x_item_index", currentItemIndex);
         }
     }
 
