@@ -80,12 +80,12 @@ public final class ProgressLayoutRunnable implements Runnable {
 
                     }
                 } else {
-                    // When everything fits, a visible overflow view whose expand animation is not
-                    // running has its collapse cancelled and its expand started.
+                    // When everything fits, a visible overflow view whose collapse animation is not
+                    // running has its expand cancelled and its collapse started.
                     ViewGroup overflow = ctrl.overflowView;
-                    if (overflow != null && overflow.getVisibility() == 0 && !ctrl.expandAnimator.isStarted()) {
-                        ctrl.collapseAnimator.cancel();
-                        ctrl.expandAnimator.start();
+                    if (overflow != null && overflow.getVisibility() == 0 && !ctrl.collapseAnimator.isStarted()) {
+                        ctrl.expandAnimator.cancel();
+                        ctrl.collapseAnimator.start();
                     }
                 }
                 break;
