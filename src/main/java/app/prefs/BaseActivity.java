@@ -122,7 +122,7 @@ public abstract class BaseActivity extends app.compat.CompatActivity {
     Intent i = new Intent();
     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     i.setClass(ctv, org.fenmero.mauritania.OnlineActivity.class);
-    i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     i.putExtra("is_go_home", true);
     startActivity(i);
     finish();
