@@ -79,6 +79,8 @@ public class VideoSearchFragment extends BaseActivityFragment implements
 
     public SearchView searchView;
 
+    private boolean resubmitQuery;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -150,9 +152,10 @@ public class VideoSearchFragment extends BaseActivityFragment implements
                 searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
                 if (!TextUtils.isEmpty(searchQuery)) {
                     if (searchView != null) {
-                        // Passing true submits the restored query, which reruns the search and
-                        // resets paging after recreation.
-                        searchView.setQuery(searchQuery, true);
+                        // Passing true submits the restored query once, which reruns the search
+                        // and resets paging after recreation.
+                        searchView.setQuery(searchQuery, resubmitQuery);
+                        resubmitQuery = false;
                     }
                 }
             }
@@ -292,6 +295,7 @@ public class VideoSearchFragment extends BaseActivityFragment implements
             // A missing key, or a null value saved before any search, comes back as "", which
             // onPrepareOptionsMenu skips.
             searchQuery = savedInstanceState.getString("search_query", "");
+            resubmitQuery = true;
             // Restore layout manager state
             if (recyclerView != null && recyclerView.getLayoutManager() != null) {
                 Parcelable state = savedInstanceState.getParcelable("parcelable.recycler.layout");
@@ -365,7 +369,9 @@ public class VideoSearchFragment extends BaseActivityFragment implements
 
     @Override
     public void onDestroy() {
-        viewModel.refreshSearch();
+        if (viewModel != null) {
+            viewModel.refreshSearch();
+        }
         super.onDestroy();
     }
 
