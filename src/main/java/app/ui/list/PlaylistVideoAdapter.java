@@ -137,14 +137,15 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
             viewHolder.date.setText(date);
 
             viewHolder.views.setText(item.views);
-            // The container is hidden for empty views and never made visible again here.
-            if (TextUtils.isEmpty(item.views))
-                viewHolder.viewContainer.setVisibility(View.GONE);
+            // The container is hidden for empty views and shown otherwise.
+            viewHolder.viewContainer.setVisibility(TextUtils.isEmpty(item.views) ? View.GONE : View.VISIBLE);
 
             if (!TextUtils.isEmpty(item.duration)) {
                 viewHolder.duration.setText(item.duration);
                 // WINDOW_VISIBLE equals View.VISIBLE (0), so the duration is shown.
                 viewHolder.duration.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.duration.setVisibility(View.GONE);
             }
 
             viewHolder.playButton.setVisibility(RemoteConfig.getInstance().getBoolean("is_show_play_button_youtube") ? View.VISIBLE : View.GONE);
