@@ -141,16 +141,19 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             viewHolder.date.setText(date);
 
             viewHolder.views.setText(item.views);
-            // The container is only ever hidden here, never shown again, so a recycled holder
-            // keeps GONE.
+            // The container is hidden when there are no views and shown otherwise.
             if (TextUtils.isEmpty(item.views))
                 viewHolder.viewContainer.setVisibility(View.GONE);
+            else
+                viewHolder.viewContainer.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(item.duration)) {
                 viewHolder.duration.setText(item.duration);
                 // WINDOW_VISIBLE has the same value, 0, as View.VISIBLE, so this shows the
                 // duration.
                 viewHolder.duration.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.duration.setVisibility(View.GONE);
             }
 
             // The remote flag is read on every bind, so a config change applies to rows as they
