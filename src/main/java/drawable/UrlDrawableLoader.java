@@ -25,7 +25,15 @@ public class UrlDrawableLoader implements Callable<Drawable> {
 	@Override
 	public Drawable call() throws IOException {
 		InputStream is = url.openStream();
-		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			is.close();
+		}
+		if (bitmap == null) {
+			throw new IOException("Could not decode image from " + url);
+		}
 		bitmap.setDensity(160);  // baseline (mdpi) density
 		// With the density fixed at 160, the system resources scale the bitmap as mdpi content on
 		// denser screens.
