@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.fenmero.mauritania.R;
@@ -116,7 +117,7 @@ public class FeedListFragment extends BaseFragment
         // The bar is shown before the background work starts. The null check covers layouts
         // without a progress_bar.
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
-        final Executor executor = Executors.newSingleThreadExecutor();
+        final ExecutorService executor = Executors.newSingleThreadExecutor();
         final Executor networkExecutor = Executors.newFixedThreadPool(3);
         final Looper looper = Looper.getMainLooper();
         final Handler handler = new Handler(looper);
@@ -125,6 +126,7 @@ public class FeedListFragment extends BaseFragment
         // which runs on its own thread.
         executor.execute(new BackgroundTask(this,
                 context, bundle));
+        executor.shutdown();
     }
 
     @Override
