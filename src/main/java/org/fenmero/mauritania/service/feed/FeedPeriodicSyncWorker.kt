@@ -221,6 +221,7 @@ class FeedPeriodicSyncWorker(
         val executor = Executors.newFixedThreadPool(3)
         Handler(Looper.getMainLooper())
         executor.execute(FeedSyncTask(this, parseResult, feedOptions, repository, httpClient, feed))
+        executor.shutdown()
     }
 
     /**
