@@ -26,6 +26,7 @@ import org.fenmero.mauritania.db.AppDatabase
 import parser.FeedParser
 import java.io.IOException
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
@@ -92,9 +93,10 @@ class FeedSearchWorker(
                 if (response.v == 403) {
                     // Retry on a worker thread without the HTTP client
                     Executors.newSingleThreadExecutor()
-                    val executor: Executor = Executors.newFixedThreadPool(3)
+                    val executor: ExecutorService = Executors.newFixedThreadPool(3)
                     Handler(Looper.getMainLooper())
                     executor.execute(FeedSearchTask(this, repository, feed, searchQuery, 0))
+                    executor.shutdown()
                 }
             }
             // Runs even after a retry was queued, so the response is still closed in
@@ -102,9 +104,10 @@ class FeedSearchWorker(
             handleResponse(response, repository, feed)
         } catch (e: IOException) {
             Executors.newSingleThreadExecutor()
-            val executor: Executor = Executors.newFixedThreadPool(3)
+            val executor: ExecutorService = Executors.newFixedThreadPool(3)
             Handler(Looper.getMainLooper())
             executor.execute(FeedSearchTask(this, repository, feed, searchQuery, 1))
+            executor.shutdown()
         }
     }
 
