@@ -71,10 +71,11 @@ public class FeedSyncWorker extends Worker {
 
     public final void startFeedTaskAsync(b0_2 client, MultiHolder manager, Feed feed, List<PagedItem> localArticles, Bundle prefs) {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        Executor executor = Executors.newFixedThreadPool(3);
+        ExecutorService executor = Executors.newFixedThreadPool(3);
         Handler handler = new Handler(Looper.getMainLooper());
 
         executor.execute(new FeedSyncTask(this, localArticles, prefs, manager, client, feed));
+        executor.shutdown();
 
     }
 
@@ -209,10 +210,11 @@ public class FeedSyncWorker extends Worker {
     public final void fetchFeedWithFallback(b0_2 client, MultiHolder manager, Feed feed, boolean isDirectory) {
         if (isDirectory) {
             ExecutorService executorService = Executors.newSingleThreadExecutor();
-            Executor executor = Executors.newFixedThreadPool(3);
+            ExecutorService executor = Executors.newFixedThreadPool(3);
             Handler handler = new Handler(Looper.getMainLooper());
 
             executor.execute(new FallbackTask(this, client, manager, feed));
+            executor.shutdown();
         } else {
             fetchFeed(client, manager, feed);
         }
