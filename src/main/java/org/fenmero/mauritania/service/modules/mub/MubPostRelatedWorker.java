@@ -242,6 +242,8 @@ public class MubPostRelatedWorker extends Worker {
                 if (isLoadMore) {
                     // CACHE NEW PAGE NUMBER
                     AppPrefs.setWpMubRelatedPageNumber(context, page);
+                } else {
+                    AppPrefs.setWpMubRelatedPageNumber(context, 1);
                 }
 
                 // STORE DATA IN DATABASE
