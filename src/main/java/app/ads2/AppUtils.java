@@ -680,6 +680,11 @@ public class AppUtils {
         return bitmap == null ? null : () -> new BitmapDrawable(res, bitmap.get());
     }
 
+    /** Whether the element is, or contains, an image or embedded player. */
+    public static boolean hasEmbeddedMedia(app.htmlnodes.HtmlElement element) {
+        return !element.select("img, iframe, video, audio, embed, object").isEmpty();
+    }
+
     private static void startSafely(Context context, Intent intent) {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

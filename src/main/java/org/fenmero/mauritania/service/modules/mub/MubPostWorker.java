@@ -281,7 +281,8 @@ public class MubPostWorker extends Worker {
                                                 new StringReader(body), "", parserSettings);
                                         for (HtmlElement element : document.select("*")) {
                                             if (element != null && element.tag.isBlock
-                                                    && !element.hasText()) {
+                                                    && !element.hasText()
+                                                    && !AppUtils.hasEmbeddedMedia(element)) {
                                                 element.remove();
                                             }
                                         }
@@ -421,7 +422,8 @@ public class MubPostWorker extends Worker {
                                                 new StringReader(body), "", parserSettings);
                                         for (HtmlElement element : document.select("*")) {
                                             if (element != null && element.tag.isBlock
-                                                    && !element.hasText()) {
+                                                    && !element.hasText()
+                                                    && !AppUtils.hasEmbeddedMedia(element)) {
                                                 element.remove();
                                             }
                                         }
