@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import media.MediaDetails;
@@ -123,11 +124,12 @@ public class MuvPostRecentWorker extends Worker {
                         call.enqueue(new ResponseHandler(MuvPostRecentWorker.this) {
                             @Override
                             public void onResponse(ApiCall<BloggerPost> call, ApiResponse<BloggerPost> response) {
-                                Executor networkIO = Executors.newSingleThreadExecutor();
+                                ExecutorService networkIO = Executors.newSingleThreadExecutor();
                                 Executors.newFixedThreadPool(3);
                                 Handler mainThread = new Handler(Looper.getMainLooper());
                                 // The update runs off the callback thread.
                                 networkIO.execute(new TaskRunnable2(this, components, response));
+                                networkIO.shutdown();
                             }
 
                             @Override
