@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.fenmero.mauritania.MyApplication;
@@ -129,10 +130,10 @@ public class MuvPostSavedWorker extends Worker {
                         call.B(new d_2<BloggerPost>() {
                             @Override
                             public void a(b_2<BloggerPost> call, z_2<BloggerPost> response) {
-                                Executor executor = Executors.newSingleThreadExecutor();
-                                Executors.newFixedThreadPool(3);
+                                ExecutorService executor = Executors.newSingleThreadExecutor();
                                 Handler handler = new Handler(Looper.getMainLooper());
                                 executor.execute(() -> saveSingle(db, response));
+                                executor.shutdown();
                             }
 
                             @Override
