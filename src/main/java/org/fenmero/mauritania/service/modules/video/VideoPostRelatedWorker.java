@@ -162,6 +162,8 @@ public class VideoPostRelatedWorker extends Worker {
                 if (is_load_more) {
                     page = PreferenceManager.getDefaultSharedPreferences(context)
                             .getInt("wp_video_page_number_related", 1) + 1;
+                } else {
+                    multiHolder.clearRelatedVideos();
                 }
                 // Configured categories are blank whenever the post has tags. Tagged posts
                 // therefore match on tags, and untagged posts on the configured categories when
@@ -186,11 +188,9 @@ public class VideoPostRelatedWorker extends Worker {
                 if (posts == null || posts.isEmpty()) {
                     return new Result.Failure(has_failed);
                 }
-                // The page number advances only after a non-empty page, so a failed or empty page
+                // The page number is stored only after a non-empty page, so a failed or empty page
                 // is asked for again next time.
-                if (is_load_more) {
-                    AppPrefs.setWpVideoRelatedPageNumber(context, page);
-                }
+                AppPrefs.setWpVideoRelatedPageNumber(context, page);
                 // save posts
                 saveWordPressVideos(multiHolder, posts);
             }
