@@ -37,6 +37,7 @@ import app.network.blogger.BloggerApi;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
@@ -136,16 +137,20 @@ public class VideoPostSavedWorker extends Worker {
                     }
                 }
             } else {
-                // All saved ids go out in a single request together with the page size.
-                ApiResponse<List<WpPost>> listApiResponse = ApiClient.getApiService(context).fetchIncludedPosts(postIds, postPerPage).execute();
-                if (!listApiResponse.isSuccessful()) {
-                    return Result.failure();
-                }
-                List<WpPost> posts = listApiResponse.body;
-                // An empty or null body still returns success, but the refreshed flag stays unset.
-                if (posts != null && !posts.isEmpty()) {
-                    AppPrefs.setSavedVideoRefreshed(context, true);
-                    saveWpPosts(holder, posts);
+                // Saved ids go out in groups of at most the page size, one request per group.
+                String[] allIds = TextUtils.split(postIds, ",");
+                for (int start = 0; start < allIds.length; start += postPerPage) {
+                    String[] chunk = Arrays.copyOfRange(allIds, start, Math.min(start + postPerPage, allIds.length));
+                    ApiResponse<List<WpPost>> listApiResponse = ApiClient.getApiService(context).fetchIncludedPosts(TextUtils.join(",", chunk), postPerPage).execute();
+                    if (!listApiResponse.isSuccessful()) {
+                        return Result.failure();
+                    }
+                    List<WpPost> posts = listApiResponse.body;
+                    // An empty or null body still returns success, but the refreshed flag stays unset.
+                    if (posts != null && !posts.isEmpty()) {
+                        AppPrefs.setSavedVideoRefreshed(context, true);
+                        saveWpPosts(holder, posts);
+                    }
                 }
             }
 
