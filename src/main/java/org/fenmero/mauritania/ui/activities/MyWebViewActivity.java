@@ -249,7 +249,7 @@ public class MyWebViewActivity extends BaseActivity implements SwipeRefreshLayou
                         intent.setPackage("com.whatsapp.w4b");
                     }
                 } else if (url.startsWith("mailto:")) {
-                    intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+                    intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                 } else if (url.startsWith("intent://") && url.endsWith("end")) {
                     String link = TextUtils.split(url, "#")[0];
                     String scheme = url.substring(
