@@ -374,7 +374,10 @@ public class EntryDetailsActivity extends BannerDetailActivity {
     }
 
     public void onClickButton(View view) {
-        // Requires detailBundle, which stays null when the activity was opened without i_bundle.
+        // Does nothing without detailBundle, which stays null when the activity was opened without i_bundle.
+        if (detailBundle == null) {
+            return;
+        }
         Bundle shareBundle = AppUtils.buildShareBundle(detailBundle.getString("post_id", null),
                 detailBundle.getString("title"), detailBundle.getString("b_url"),
                 detailBundle.getString("thumb_url"), detailBundle.getString("b_url"),
