@@ -87,6 +87,9 @@ public class PostDetailActivity extends BannerDetailActivity {
     }
 
     public void onClickButton(View view) {
+        if (args == null) {
+            return;
+        }
         final String fstickId = args.getString("post_id",null);
         final String title = args.getString("title");
         final String image = args.getString("b_url");
