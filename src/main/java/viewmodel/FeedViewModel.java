@@ -42,6 +42,7 @@ public class FeedViewModel extends androidx.lifecycle.a_2 {
    public final PostRepository workManager;
    public final MediatorLiveData<PagedList<PagedItem>> results;
    public final AppExecutors executors = new AppExecutors();
+   private LiveData<PagedList<PagedItem>> currentSource;
 
    public FeedViewModel(Application application) {
       super(application);
@@ -100,8 +101,11 @@ public class FeedViewModel extends androidx.lifecycle.a_2 {
       );
 
       LiveData<PagedList<PagedItem>> src = exec.liveData;
-      // Each call adds one more source to results; sources from earlier calls are not removed
-      // here.
+      // Each call adds one source to results and removes the source added by the previous call.
+      if (this.currentSource != null) {
+         result.removeSource(this.currentSource);
+      }
+      this.currentSource = src;
       result.addSource(src, new PagedListObserver(result, 0));
    }
 
