@@ -120,7 +120,7 @@ public class FeedNotifier extends ContextWrapper {
         intent.putExtra("notificationId", 777);
         // The nanoTime request code, cast to int, gives each CTA its own PendingIntent. Without
         // it, FLAG_CANCEL_CURRENT would cancel an earlier CTA's intent along with its URL.
-        PendingIntent openCTA = PendingIntent.getBroadcast(notifier.appContext, (int) System.nanoTime(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent openCTA = PendingIntent.getBroadcast(notifier.appContext, (int) System.nanoTime(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (!TextUtils.isEmpty(urlText)) mBuilder.a(0, urlText, openCTA);
         mBuilder.g = openCTA;
         // A repeated tag replaces that notification. A null tag makes every CTA share one slot
@@ -157,7 +157,7 @@ public class FeedNotifier extends ContextWrapper {
         Intent intentOnline = new Intent(appContext, OnlineActivity.class);
         mBuilder.g = PendingIntent.getActivity(appContext,
                 5004,
-                intentOnline, PendingIntent.FLAG_UPDATE_CURRENT);
+                intentOnline, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         postNotification(null,
                 5002, mBuilder.b());
     }

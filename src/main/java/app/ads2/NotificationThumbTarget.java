@@ -66,7 +66,7 @@ public class NotificationThumbTarget extends ImageTarget {
         intent.putExtra("i_bundle", bundle);
         intent.putExtra("is_go_home", true);
         intent.putExtra("is_single_layout", true);
-        PendingIntent p = PendingIntent.getActivity(notifier.appContext, (int) System.nanoTime(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent p = PendingIntent.getActivity(notifier.appContext, (int) System.nanoTime(), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         b2.contentIntent = p;
         Notification n = b2.build();
         notifier.postNotification(null, 5001, n);

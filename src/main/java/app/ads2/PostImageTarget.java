@@ -99,7 +99,7 @@ public class PostImageTarget extends imagetarget.ImageTarget {
         intent.setClass(notifier.context, activityClass);
         // A per-call request code keeps each notification's extras apart. A fixed code with
         // FLAG_UPDATE_CURRENT would overwrite earlier bundles.
-        builder.g = PendingIntent.getActivity(notifier.context, (int) System.nanoTime(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        builder.g = PendingIntent.getActivity(notifier.context, (int) System.nanoTime(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification notification = builder.b();
         // Shares the notifier's lazily created manager. Id 1001 differs from the fallback's 1002,
         // so both can be shown for one tag.
