@@ -18,10 +18,11 @@ public final class EntryDateComparator implements Comparator {
         PagedItem target = (PagedItem) o2;
         long t, s;
         // Here t holds the source date and s the target, so comparing s to t sorts later dates
-        // first. Non-positive dates compare equal.
+        // first. A non-positive date sorts after every positive date; two non-positive dates are
+        // equal.
         if ((t = source.dateMillis) > 0 && (s = target.dateMillis) > 0) {
             return Collator.getInstance().compare(String.valueOf(s), String.valueOf(t));
         }
-        return 0;
+        return Boolean.compare(source.dateMillis <= 0, target.dateMillis <= 0);
     }
 }

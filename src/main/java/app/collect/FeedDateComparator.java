@@ -16,11 +16,11 @@ public final class FeedDateComparator implements Comparator
 		ExploreEntry sourceEntry = (ExploreEntry) source;
 		ExploreEntry targetEntry = (ExploreEntry) target;
 		long s, t;
-		// A zero or negative date on either side makes the pair equal; otherwise the later date
-		// sorts first, compared as decimal text.
+		// A zero or negative date sorts after every positive date, and two of them are equal;
+		// otherwise the later date sorts first, compared as decimal text.
 		if ((s = sourceEntry.dateMillis) > 0 && (t = targetEntry.dateMillis) > 0) {
 		 return Collator.getInstance().compare(String.valueOf(t), String.valueOf(s));
 	  }
-	  return 0;
+	  return Boolean.compare(sourceEntry.dateMillis <= 0, targetEntry.dateMillis <= 0);
 	}
 }
