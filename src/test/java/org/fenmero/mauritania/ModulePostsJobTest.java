@@ -110,9 +110,10 @@ public class ModulePostsJobTest {
         module.title = "Articles";
         module.orderBy = "date";
         int id = (int) Host.bg(() -> Host.db().getVideoDao().insertAll(Collections.singletonList(module)))[0];
-        // The post's media JSON carries a description with an empty paragraph, which the worker drops.
+        // The post's media JSON carries a description with an empty paragraph, which the worker
+        // drops, and a paragraph holding only an image, which it keeps.
         server.enqueue(new MockResponse().setBody(WP_PAGE.replace("<p>x</p>", "<p>x</p><script type=\\\"application/json\\\">"
-                + "{\\\"x_data\\\":{\\\"description\\\":\\\"<p>d</p><p></p>\\\"}}</script>")));
+                + "{\\\"x_data\\\":{\\\"description\\\":\\\"<p>d</p><p></p><p><img src='i.jpg'></p>\\\"}}</script>")));
         assertEquals(Result.success(), Host.run(MuvPostWorker.class, input(id, "1", false)));
         RecordedRequest request = server.takeRequest();
         assertTrue(request.getPath(), request.getPath().startsWith("/wp/"));
@@ -122,7 +123,7 @@ public class ModulePostsJobTest {
         assertEquals("7", posts.get(0).postId);
         assertEquals("WP", posts.get(0).title);
         assertEquals("http://w/p", posts.get(0).url);
-        assertEquals("<p>d</p>", posts.get(0).content);
+        assertEquals("<p>d</p>\n<p><img src=\"i.jpg\"></p>", posts.get(0).content);
     }
 
     /** video: a WordPress page is stored for the module; a failed next page fails and keeps it. */

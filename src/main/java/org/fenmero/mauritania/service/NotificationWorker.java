@@ -484,7 +484,7 @@ public class NotificationWorker extends Worker {
                             HtmlDocument doc = ((HtmlParser) parser.s).parse(new StringReader(filterStream), "", parser);
                             List<HtmlElement> elements = doc.select("*");
                             for (HtmlElement e : elements) {
-                                if (null != e && e.tag.isBlock && !e.hasText()) {
+                                if (null != e && e.tag.isBlock && !e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
                                     e.remove();
                                 }
                             }
@@ -636,7 +636,7 @@ public class NotificationWorker extends Worker {
                                 HtmlDocument doc = ((HtmlParser) parser.s).parse(new StringReader(filterStream), "", parser);
                                 List<HtmlElement> elements = doc.select("*");
                                 for (HtmlElement e : elements) {
-                                    if (null != e && e.tag.isBlock && !e.hasText()) {
+                                    if (null != e && e.tag.isBlock && !e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
                                         e.remove();
                                     }
                                 }

@@ -370,7 +370,7 @@ public class PostRelatedWorker extends Worker {
                                         for (HtmlElement element : doc.select("*")) {
                                             if (element != null) {
                                                 if (element.tag.isBlock) {
-                                                    if (!element.hasText()) {
+                                                    if (!element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                                         element.remove();
                                                     }
                                                 }
@@ -515,7 +515,7 @@ public class PostRelatedWorker extends Worker {
                                         for (HtmlElement element : doc.select("*")) {
                                             if (element != null) {
                                                 if (element.tag.isBlock) {
-                                                    if (!element.hasText()) {
+                                                    if (!element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                                         element.remove();
                                                     }
                                                 }

@@ -394,7 +394,7 @@ class DeepLinkActivity : BaseActivity() {
                                         val parser = h0_2.l()
                                         val document = (parser.s as HtmlTreeBuilder).parse(StringReader(description), "", parser)
                                         for (element in document.select("*")) {
-                                            if (element != null && element.tag.isBlock && !element.hasText()) {
+                                            if (element != null && element.tag.isBlock && !element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                                 element.remove()
                                             }
                                         }
@@ -488,7 +488,7 @@ class DeepLinkActivity : BaseActivity() {
                                         val parser = h0_2.l()
                                         val document = (parser.s as HtmlTreeBuilder).parse(StringReader(description), "", parser)
                                         for (element in document.select("*")) {
-                                            if (element != null && element.tag.isBlock && !element.hasText()) {
+                                            if (element != null && element.tag.isBlock && !element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                                 element.remove()
                                             }
                                         }

@@ -237,7 +237,7 @@ public class MubPostRecentWorker extends Worker {
                                         HtmlDocument doc = jsoup.parse(new StringReader(mediaDesc), "", room);
                                         // Drop elements left empty whose tag allows it
                                         for (HtmlElement e : doc.select("*")) {
-                                            if (e != null && e.tag.prunable && !e.hasText()) {
+                                            if (e != null && e.tag.prunable && !e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
                                                 e.remove();
                                             }
                                         }
@@ -352,7 +352,7 @@ public class MubPostRecentWorker extends Worker {
                                     HtmlDocument doc = jsoup.parse(new StringReader(mediaDesc), "", room);
                                     // Drop elements left empty whose tag allows it
                                     for (HtmlElement e : doc.select("*")) {
-                                        if (e != null && e.tag.prunable && !e.hasText()) {
+                                        if (e != null && e.tag.prunable && !e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
                                             e.remove();
                                         }
                                     }

@@ -347,7 +347,7 @@ public class MubPostRelatedWorker extends Worker {
                                             continue;
                                         }
 
-                                        if (element.tag.isBlock && !element.hasText()) {
+                                        if (element.tag.isBlock && !element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                             element.remove();
                                         }
                                     }
@@ -508,7 +508,7 @@ public class MubPostRelatedWorker extends Worker {
                                             continue;
                                         }
 
-                                        if (element.tag.isBlock && !element.hasText()) {
+                                        if (element.tag.isBlock && !element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                             element.remove();
                                         }
                                     }

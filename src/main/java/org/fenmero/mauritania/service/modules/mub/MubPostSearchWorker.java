@@ -264,7 +264,7 @@ public class MubPostSearchWorker extends Worker {
                                     for (HtmlElement element : document.select("*")) {
                                         if (element != null) {
                                             if (element.tag.isBlock) {
-                                                if (!element.hasText()) {
+                                                if (!element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                                     element.remove();
                                                 }
                                             }
@@ -393,7 +393,7 @@ public class MubPostSearchWorker extends Worker {
                                     for (HtmlElement element : document.select("*")) {
                                         if (element != null) {
                                             if (element.tag.isBlock) {
-                                                if (!element.hasText()) {
+                                                if (!element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                                     element.remove();
                                                 }
                                             }

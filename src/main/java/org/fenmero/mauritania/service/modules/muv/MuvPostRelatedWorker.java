@@ -140,7 +140,7 @@ public class MuvPostRelatedWorker extends Worker {
                                             .parse(new StringReader(description), "", parser);
                                     //remove empty block elements
                                     for (HtmlElement element : document.select("*")) {
-                                        if (element != null && element.tag.isBlock && !element.hasText()) {
+                                        if (element != null && element.tag.isBlock && !element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                             element.remove();
                                         }
                                     }
@@ -274,7 +274,7 @@ public class MuvPostRelatedWorker extends Worker {
                                             .parse(new StringReader(description), "", parser);
                                     //remove empty block elements
                                     for (HtmlElement element : document.select("*")) {
-                                        if (element != null && element.tag.isBlock && !element.hasText()) {
+                                        if (element != null && element.tag.isBlock && !element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                             element.remove();
                                         }
                                     }

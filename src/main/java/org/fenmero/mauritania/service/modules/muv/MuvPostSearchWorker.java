@@ -244,7 +244,7 @@ public class MuvPostSearchWorker extends Worker {
                                     HtmlDocument htmlDocument = parser.parse(reader, "", parserHolder);
                                     // drop flagged elements that carry no text
                                     for (HtmlElement htmlElement : htmlDocument.select("*")) {
-                                        if (htmlElement != null && htmlElement.tag.stripWhenEmpty && !htmlElement.hasText()) {
+                                        if (htmlElement != null && htmlElement.tag.stripWhenEmpty && !htmlElement.hasText() && !AppUtils.hasEmbeddedMedia(htmlElement)) {
                                             htmlElement.remove();
                                         }
                                     }
@@ -370,7 +370,7 @@ public class MuvPostSearchWorker extends Worker {
                                     HtmlDocument htmlDocument = parser.parse(reader, "", parserHolder);
                                     // drop flagged elements that carry no text
                                     for (HtmlElement htmlElement : htmlDocument.select("*")) {
-                                        if (htmlElement != null && htmlElement.tag.stripWhenEmpty && !htmlElement.hasText()) {
+                                        if (htmlElement != null && htmlElement.tag.stripWhenEmpty && !htmlElement.hasText() && !AppUtils.hasEmbeddedMedia(htmlElement)) {
                                             htmlElement.remove();
                                         }
                                     }

@@ -216,7 +216,7 @@ public class VideoPostRecentWorker extends Worker {
                                 HtmlDocument document = parser.parseInput(new StringReader(content), "", context);
                                 // Drop empty block elements
                                 for (HtmlElement element : document.select("*")) {
-                                    if (element != null && element.tag.isBlock && !element.hasText()) {
+                                    if (element != null && element.tag.isBlock && !element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                         element.remove();
                                     }
                                 }
@@ -330,7 +330,7 @@ public class VideoPostRecentWorker extends Worker {
                                     HtmlDocument document = parser.parseInput(new StringReader(content), "", context);
                                     // Drop empty block elements
                                     for (HtmlElement element : document.select("*")) {
-                                        if (element != null && element.tag.isBlock && !element.hasText()) {
+                                        if (element != null && element.tag.isBlock && !element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                             element.remove();
                                         }
                                     }

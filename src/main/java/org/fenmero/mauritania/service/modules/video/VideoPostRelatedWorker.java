@@ -258,7 +258,7 @@ public class VideoPostRelatedWorker extends Worker {
                                             .parse(new StringReader(html), "", parserHolder);
                                     // Drop empty block elements
                                     for (HtmlElement element : htmlDocument.select("*")) {
-                                        if (element != null && element.tag.isBlock && !element.hasText()) {
+                                        if (element != null && element.tag.isBlock && !element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                             element.remove();
                                         }
                                     }
@@ -370,7 +370,7 @@ public class VideoPostRelatedWorker extends Worker {
                                             .parse(new StringReader(html), "", parserHolder);
                                     // Drop empty block elements
                                     for (HtmlElement element : htmlDocument.select("*")) {
-                                        if (element != null && element.tag.isBlock && !element.hasText()) {
+                                        if (element != null && element.tag.isBlock && !element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                             element.remove();
                                         }
                                     }

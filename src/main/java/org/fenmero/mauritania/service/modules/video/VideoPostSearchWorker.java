@@ -271,7 +271,7 @@ public class VideoPostSearchWorker extends Worker {
                                                 continue;
                                             }
                                             if (element.tag.isBlock) {
-                                                if (!element.hasText()) {
+                                                if (!element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                                     element.remove();
                                                 }
                                             }
@@ -447,7 +447,7 @@ public class VideoPostSearchWorker extends Worker {
                                                 continue;
                                             }
                                             if (element.tag.isBlock) {
-                                                if (!element.hasText()) {
+                                                if (!element.hasText() && !AppUtils.hasEmbeddedMedia(element)) {
                                                     element.remove();
                                                 }
                                             }

@@ -314,7 +314,7 @@ public class VideoPostWorker extends Worker {
 
                                             if (e != null && e.tag.isBlock) {
 
-                                                if (!e.hasText()) {
+                                                if (!e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
                                                     e.remove();
                                                 }
                                             }
@@ -485,7 +485,7 @@ public class VideoPostWorker extends Worker {
 
                                             if (e != null && e.tag.isBlock) {
 
-                                                if (!e.hasText()) {
+                                                if (!e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
                                                     e.remove();
                                                 }
                                             }
