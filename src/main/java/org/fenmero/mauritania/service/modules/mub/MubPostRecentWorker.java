@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.htmlnodes.HtmlDocument;
@@ -129,12 +130,13 @@ public class MubPostRecentWorker extends Worker {
                         call.enqueue(new ResponseHandler(MubPostRecentWorker.this) {
                             @Override
                             public void onResponse(ApiCall<BloggerPost> call, ApiResponse<BloggerPost> response) {
-                                Executor executorService = Executors.newSingleThreadExecutor();
+                                ExecutorService executorService = Executors.newSingleThreadExecutor();
                                 Executor executorService2 = Executors.newFixedThreadPool(3);
                                 Handler mainThreadHandler = new Handler(Looper.getMainLooper());
                                 // The response is passed on without a success check.
                                 // saveBloggerPost repeats that check itself.
                                 executorService.execute(new TaskRunnable2(this, holder, response));
+                                executorService.shutdown();
                             }
 
                             @Override

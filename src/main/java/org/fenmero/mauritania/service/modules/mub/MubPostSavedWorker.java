@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import media.MediaDetails;
@@ -119,13 +120,14 @@ public class MubPostSavedWorker extends Worker {
                     d_2<BloggerPost> cb = new ResponseHandler(MubPostSavedWorker.this) {
                         @Override
                         public void a(b_2<BloggerPost> c, z_2<BloggerPost> res) {
-                            Executor exec = Executors.newSingleThreadExecutor();
+                            ExecutorService exec = Executors.newSingleThreadExecutor();
                             Executors.newFixedThreadPool(3);
                             new Handler(Looper.getMainLooper());
                             MultiHolder h = holder;
                             // The save is handed to BackgroundTask on its own executor rather than
                             // run inside the callback itself.
                             exec.execute(new BackgroundTask(this, h, res));
+                            exec.shutdown();
                         }
 
                         @Override

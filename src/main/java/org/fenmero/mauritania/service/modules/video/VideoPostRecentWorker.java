@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import media.MediaDetails;
@@ -123,10 +124,11 @@ public class VideoPostRecentWorker extends Worker {
                         BloggerApi.getInstance().getPost(blogId, contentId, bloggerApi).enqueue(new ResponseHandler(VideoPostRecentWorker.this) {
                             @Override
                             public void onResponse(@NonNull ApiCall<BloggerPost> call, @NonNull ApiResponse<BloggerPost> response) {
-                                Executor executor = Executors.newSingleThreadExecutor();
+                                ExecutorService executor = Executors.newSingleThreadExecutor();
                                 Executor executorService = Executors.newFixedThreadPool(3);
                                 Handler mainThread = new Handler(Looper.getMainLooper());
                                 executor.execute(new TaskRunnable2(this, repository, response));
+                                executor.shutdown();
                             }
 
                             @Override

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.model.blogger.BloggerPost;
@@ -124,10 +125,11 @@ public class VideoPostSavedWorker extends Worker {
                         BloggerApi.getInstance().getPost(blogId, postId, apiKey).enqueue(new ResponseHandler(VideoPostSavedWorker.this) {
                             @Override
                             public void onResponse(@NonNull ApiCall<BloggerPost> call, @NonNull ApiResponse<BloggerPost> response) {
-                                Executor executor = Executors.newSingleThreadExecutor();
+                                ExecutorService executor = Executors.newSingleThreadExecutor();
                                 Executor backgroundExecutor = Executors.newFixedThreadPool(3);
                                 Handler mainThread = new Handler(Looper.getMainLooper());
                                 executor.execute(new BackgroundTask(this, holder, response));
+                                executor.shutdown();
                             }
 
                             @Override
