@@ -70,7 +70,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	public void
 	       onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
 	{
-		// A null item leaves the row's previous views in place; only the thumbnail is invalidated.
+		// A null item clears the recycled row so none of its previous content stays visible.
 		ScoredItem item = differ.get(position);
 		GridViewHolder gridHolder = (GridViewHolder) holder;
 		if (item != null) {
@@ -99,6 +99,9 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 			// A new listener is made on every bind so it holds the item now in this row.
 			gridHolder.rootLayout.setOnLongClickListener(new GridClickListener(gridHolder, item));
 		} else {
+			Glide.with(context).clear(gridHolder.thumbnail);
+			gridHolder.titleView.setText(null);
+			gridHolder.rootLayout.setOnLongClickListener(null);
 			gridHolder.thumbnail.invalidate();
 		}
 	}

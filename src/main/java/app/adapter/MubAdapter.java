@@ -74,7 +74,7 @@ public class MubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 	public void
 	       onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position)
 	{
-		// A null item leaves the row's previous views in place; only the thumbnail is invalidated.
+		// A null item clears the recycled row so none of its previous content stays visible.
 		TitleItem item = differ.get(position);
 		MubViewHolder gridHolder = (MubViewHolder) holder;
 		if (item != null) {
@@ -101,6 +101,9 @@ public class MubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 			// Long press goes through ItemLongClickListener here, not GridClickListener.
 			gridHolder.rootLayout.setOnLongClickListener(new ItemLongClickListener(gridHolder, item));
 		} else {
+			Glide.with(context).clear(gridHolder.thumbnail);
+			gridHolder.titleView.setText(null);
+			gridHolder.rootLayout.setOnLongClickListener(null);
 			gridHolder.thumbnail.invalidate();
 		}
 	}

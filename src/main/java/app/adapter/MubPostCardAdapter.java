@@ -95,6 +95,9 @@ public class MubPostCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (item != null) {
 			holder.onBind(item, context);
 		} else {
+			Glide.with(context).clear(holder.thumbView);
+			holder.titleView.setText(null);
+			holder.rootLayout.setOnLongClickListener(null);
 			holder.invalidate();
 		}
 	}

@@ -99,6 +99,9 @@ public class MubPostGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 		if (item != null) {
 			holder.onBind(item, context);
 		} else {
+			Glide.with(context).clear(holder.thumbView);
+			holder.titleView.setText(null);
+			holder.rootLayout.setOnLongClickListener(null);
 			holder.invalidate();
 		}
 	}

@@ -115,7 +115,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 			// The activity itself is the target, which selects kind 0 in VideoClickListener.
 			gridHolder.rootLayout.setOnLongClickListener(new VideoClickListener(activity, item));
 		} else {
-			// A null item only invalidates the three views; their previous text and image stay.
+			// A null item clears the recycled row so none of its previous content stays visible.
+			Glide.with(activity).clear(gridHolder.thumbnail);
+			gridHolder.durationView.setText(null);
+			gridHolder.titleView.setText(null);
+			gridHolder.rootLayout.setOnLongClickListener(null);
 			gridHolder.durationView.invalidate();
 			gridHolder.thumbnail.invalidate();
 			gridHolder.titleView.invalidate();

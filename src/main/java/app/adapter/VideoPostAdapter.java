@@ -81,13 +81,16 @@ public class VideoPostAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder_, int pos) {
 		var holder = (VideoViewHolder) holder_;
-		// A null item only triggers invalidate(), which redraws the views but keeps whatever an
-		// earlier item left in them.
+		// A null item clears the recycled row so none of its previous content stays visible.
 		var item = differ.getItem(pos);
 		var context = activity;
 		if (item != null) {
 			holder.onBind(item, context);
 		} else {
+			Glide.with(context).clear(holder.thumbView);
+			holder.titleView.setText(null);
+			holder.durationView.setText(null);
+			holder.rootLayout.setOnLongClickListener(null);
 			holder.invalidate();
 		}
 	}

@@ -57,12 +57,17 @@ public class ItemAdapter extends RecyclerView.Adapter {
         final ItemViewHolder holder = (ItemViewHolder) viewHolder;
         final ClickTargetTwo post = differ.getItem(position);
 
-        // A null slot only redraws the views, so a recycled holder keeps its previous content.
+        // A null slot clears the recycled row so none of its previous content stays visible.
         if (post != null) {
 
             holder.bindFull(context, post);
 
         } else {
+            Glide.with(context).clear(holder.thumbView);
+            holder.titleView.setText(null);
+            holder.dateView.setText(null);
+            holder.durationView.setText(null);
+            holder.rootLayout.setOnLongClickListener(null);
             holder.durationView.invalidate();
             holder.thumbView.invalidate();
             holder.titleView.invalidate();

@@ -67,12 +67,17 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final ClickTarget post = differ.getItem(position);
         final PostViewHolder holder = (PostViewHolder) viewHolder;
 
-        // A null slot only redraws the views, so a recycled holder keeps its previous content.
+        // A null slot clears the recycled row so none of its previous content stays visible.
         if (post != null) {
 
             holder.bindFull(context, post);
 
         } else {
+            Glide.with(context).clear(holder.thumbView);
+            holder.titleView.setText(null);
+            holder.dateView.setText(null);
+            holder.durationView.setText(null);
+            holder.rootLayout.setOnLongClickListener(null);
             holder.durationView.invalidate();
             holder.thumbView.invalidate();
             holder.titleView.invalidate();

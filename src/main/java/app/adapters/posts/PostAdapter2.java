@@ -96,12 +96,16 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder v_holder, int position) {
         VideoEntity item = differ.getItem(position);
         PostViewHolder holder = (PostViewHolder) v_holder;
-        // A null item only invalidates the views, which redraws without clearing them, so a
-        // recycled holder keeps its previous content.
+        // A null item clears the recycled row so none of its previous content stays visible.
         if (item != null) {
             holder.bindVideoPost(context, item);
         } else {
 
+            com.bumptech.glide.Glide.with(context).clear(holder.thumbView);
+            holder.titleView.setText(null);
+            holder.dateView.setText(null);
+            holder.durationView.setText(null);
+            holder.root.setOnLongClickListener(null);
             holder.durationView.invalidate();
             holder.thumbView.invalidate();
             holder.titleView.invalidate();

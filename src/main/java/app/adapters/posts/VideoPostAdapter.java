@@ -62,13 +62,17 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final VideoPost post = differ.getItem(position);
         final VideoPostViewHolder holder = (VideoPostViewHolder) viewHolder;
 
-        // A null slot does not clear the views. They are only redrawn, so a recycled holder keeps
-        // the text and image from its previous bind.
+        // A null slot clears the recycled row so none of its previous content stays visible.
         if (post != null) {
 
             holder.bindFull(context, post);
 
         } else {
+            Glide.with(context).clear(holder.thumbView);
+            holder.titleView.setText(null);
+            holder.dateView.setText(null);
+            holder.durationView.setText(null);
+            holder.rootLayout.setOnLongClickListener(null);
             holder.durationView.invalidate();
             holder.thumbView.invalidate();
             holder.titleView.invalidate();

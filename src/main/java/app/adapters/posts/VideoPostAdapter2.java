@@ -99,12 +99,16 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder v_holder, int position) {
         VideoDownloadItem item = differ.getItem(position);
         VideoPostViewHolder holder = (VideoPostViewHolder) v_holder;
-        // A null item only invalidates the views. Invalidation redraws but does not clear text or
-        // images, so a recycled holder keeps showing the item it last bound.
+        // A null item clears the recycled row so none of its previous content stays visible.
         if (item != null) {
             holder.bindVideoPost(context, item);
         } else {
 
+            com.bumptech.glide.Glide.with(context).clear(holder.thumbView);
+            holder.titleView.setText(null);
+            holder.dateView.setText(null);
+            holder.durationView.setText(null);
+            holder.root.setOnLongClickListener(null);
             holder.durationView.invalidate();
             holder.thumbView.invalidate();
             holder.titleView.invalidate();

@@ -94,7 +94,7 @@ public class GridPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // A null entry only invalidates the thumbnail.
+        // A null entry clears the recycled row so none of its previous content stays visible.
         NameEntry news = differ.getItem(position);
         GridViewHolder gridViewHolder = (GridViewHolder) holder;
 
@@ -124,6 +124,9 @@ public class GridPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             );
         } else {
             // reset the items
+            Glide.with(context).clear(gridViewHolder.thumbView);
+            gridViewHolder.titleView.setText(null);
+            gridViewHolder.rootView.setOnLongClickListener(null);
             gridViewHolder.thumbView.invalidate();
         }
 

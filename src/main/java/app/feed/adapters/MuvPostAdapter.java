@@ -90,7 +90,7 @@ public class MuvPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
-        // The differ may return null for a position. That case only invalidates the thumbnail.
+        // The differ may return null for a position. That case clears the recycled row.
         NumberedEntry news = differ.getItem(position);
         // Safe to cast because onCreateViewHolder only ever returns MuvPostViewHolder.
         MuvPostViewHolder muvViewHolder = (MuvPostViewHolder) holder;
@@ -123,6 +123,9 @@ public class MuvPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             );
         } else {
             // reset the items
+            Glide.with(context).clear(muvViewHolder.thumbView);
+            muvViewHolder.titleView.setText(null);
+            muvViewHolder.rootView.setOnLongClickListener(null);
             muvViewHolder.thumbView.invalidate();
         }
 

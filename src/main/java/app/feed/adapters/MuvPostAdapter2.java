@@ -94,11 +94,14 @@ public class MuvPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         final CommentEntry entry = differ.getItem(position);
         final PostViewHolder postViewHolder = (PostViewHolder) holder;
 
-        // A null entry is a placeholder, so nothing is bound and only the thumbnail is redrawn.
+        // A null entry clears the recycled row so none of its previous content stays visible.
         if (entry != null) {
             postViewHolder.bindPost(context, entry);
 
         } else { // Placeholder item: redraw the thumbnail
+            Glide.with(context).clear(postViewHolder.thumbnail);
+            postViewHolder.titleView.setText(null);
+            postViewHolder.rootView.setOnLongClickListener(null);
             postViewHolder.thumbnail.invalidate();
         }
     }

@@ -96,7 +96,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        // Null entries only invalidate the thumbnail. Nothing else is reset.
+        // A null entry clears the recycled row so none of its previous content stays visible.
         NoteEntry big_news = differ.getItem(position);
         PostViewHolder muvViewHolder = (PostViewHolder) holder;
 
@@ -127,6 +127,9 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             );
         } else {
             // reset the items
+            Glide.with(context).clear(muvViewHolder.thumbView);
+            muvViewHolder.titleView.setText(null);
+            muvViewHolder.rootView.setOnLongClickListener(null);
             muvViewHolder.thumbView.invalidate();
         }
 

@@ -156,6 +156,10 @@ public class RelatedPostAdapter
             );
         } else {
             // reset the items
+            Glide.with(activity).clear(viewHolder.thumbView);
+            viewHolder.titleView.setText(null);
+            viewHolder.descriptionView.setText(null);
+            viewHolder.rootView.setOnLongClickListener(null);
             viewHolder.thumbView.invalidate();
             viewHolder.titleView.invalidate();
             viewHolder.descriptionView.invalidate();

@@ -213,7 +213,12 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
             // A new listener per bind replaces the one from the row's previous item.
             viewHolder.root.setOnLongClickListener(new LongClickHandler(item));
         } else {
-            // No item at this position: the views are only invalidated and keep their old content.
+            // A null item clears the recycled row so none of its previous content stays visible.
+            com.bumptech.glide.Glide.with(context).clear(viewHolder.thumbnail);
+            viewHolder.titleView.setText(null);
+            viewHolder.feedTitleView.setText(null);
+            viewHolder.dateView.setText(null);
+            viewHolder.root.setOnLongClickListener(null);
             viewHolder.thumbnail.invalidate();
             viewHolder.titleView.invalidate();
             viewHolder.feedTitleView.invalidate();

@@ -101,8 +101,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EntryViewHolder viewHolder = (EntryViewHolder) holder;         // viewHolder, cast to what it is
         PagedItem item = differ.getItem(position);                  // get data, entry object item
-        // differ can return null for a position. The else branch then only invalidates the views
-        // and sets no text or listener.
+        // A null item clears the recycled row so none of its previous content stays visible.
         if (item != null) {
             String strTitle;
             String strFeedTitle;
@@ -232,6 +231,11 @@ public class EntryAdapter extends RecyclerView.Adapter {
             // PagedItem it returns false, so the long press is left to the context menu.
             viewHolder.root.setOnLongClickListener(new LongClickHandler(item));
         } else {
+            com.bumptech.glide.Glide.with(context).clear(viewHolder.thumbnail);
+            viewHolder.titleView.setText(null);
+            viewHolder.feedTitleView.setText(null);
+            viewHolder.dateView.setText(null);
+            viewHolder.root.setOnLongClickListener(null);
             viewHolder.thumbnail.invalidate();
             viewHolder.titleView.invalidate();
             viewHolder.feedTitleView.invalidate();

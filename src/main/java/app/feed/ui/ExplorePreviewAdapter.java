@@ -34,7 +34,7 @@ import app.ads2.DateUtils2;
 
 /**
  * Lists explore preview entries held by differ. A row may bind a null entry, and then its views
- * keep their old content. Each row opens the entry on click and a share sheet on long press.
+ * are cleared. Each row opens the entry on click and a share sheet on long press.
  */
 public class ExplorePreviewAdapter extends RecyclerView.Adapter {
 
@@ -58,8 +58,7 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int pos) {
         final PreviewViewHolder item = (PreviewViewHolder) holder;
-        // The entry may be null for this position. The else branch below handles that without
-        // touching any text.
+        // A null item clears the recycled row so none of its previous content stays visible.
         final ExploreEntry model = differ.get(pos);
         if (model != null) {
             String title = model.title;
@@ -154,6 +153,10 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
             item.rootView.setOnLongClickListener(new ItemLongClickListener(model, title));
         }
         else {
+            Glide.with(context).clear(item.previewImage);
+            item.titleView.setText(null);
+            item.dateView.setText(null);
+            item.rootView.setOnLongClickListener(null);
             item.previewImage.invalidate();
             item.titleView.invalidate();
             item.dateView.invalidate();

@@ -65,8 +65,8 @@ public class ExploreTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // The item can be null. In that case the else branch leaves the old text and image in
-        // place on a recycled holder.
+        // The item can be null. In that case the else branch clears the old text and image from
+        // a recycled holder.
         final Article item = differ.getItem(position);
         final TopicViewHolder viewHolder = (TopicViewHolder) holder;
         if (item != null) {
@@ -98,7 +98,10 @@ public class ExploreTopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Set on every bind because holders are reused for other items.
             viewHolder.rootView.setOnLongClickListener(new LongClickHandler(item));
         } else {
-            // No content is cleared here. Only a redraw is requested.
+            // A null item clears the recycled row so none of its previous content stays visible.
+            Glide.with(context).clear(viewHolder.thumbView);
+            viewHolder.nameView.setText(null);
+            viewHolder.rootView.setOnLongClickListener(null);
             viewHolder.thumbView.invalidate();
             viewHolder.nameView.invalidate();
         }

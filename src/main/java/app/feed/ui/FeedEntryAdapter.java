@@ -112,6 +112,11 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
         if (item != null) {
             entryHolder.bind(item);
         } else {
+            Glide.with(context).clear(entryHolder.thumbnail);
+            entryHolder.titleView.setText(null);
+            entryHolder.feedTitleView.setText(null);
+            entryHolder.dateView.setText(null);
+            entryHolder.rootView.setOnLongClickListener(null);
             entryHolder.invalidate();
         }
     }

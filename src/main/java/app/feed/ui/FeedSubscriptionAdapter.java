@@ -119,8 +119,12 @@ public class FeedSubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             feedHolder.rootView.setOnLongClickListener(new LongClickHandler(item));
         } else {
-            // For a null item, only a redraw is requested. Text, image and listeners stay as they
-            // were.
+            // A null item clears the recycled row so none of its previous content stays visible.
+            Glide.with(context).clear(feedHolder.imageView);
+            feedHolder.titleView.setText(null);
+            feedHolder.websiteView.setText(null);
+            feedHolder.subscriptionIconView.setImageDrawable(null);
+            feedHolder.rootView.setOnLongClickListener(null);
             feedHolder.imageView.invalidate();
             feedHolder.titleView.invalidate();
             feedHolder.websiteView.invalidate();

@@ -60,6 +60,9 @@ public class RelatedEntryAdapter extends RecyclerView.Adapter {
         if (item != null) {
             entryHolder.bind(item);
         } else {
+            Glide.with(context).clear(entryHolder.thumbnail);
+            entryHolder.titleView.setText(null);
+            entryHolder.dateView.setText(null);
             entryHolder.invalidate();
         }
     }

@@ -107,7 +107,12 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             item.rootView.setOnLongClickListener(new LongClickHandler(model));
         }
         else {
-            // A null item leaves the old text and image in place and only requests a redraw.
+            // A null item clears the recycled row so none of its previous content stays visible.
+            Glide.with(context).clear(item.feedImage);
+            item.titleView.setText(null);
+            item.websiteView.setText(null);
+            item.subscriptionIcon.setImageDrawable(null);
+            item.rootView.setOnLongClickListener(null);
             item.feedImage.invalidate();
             item.titleView.invalidate();
             item.websiteView.invalidate();

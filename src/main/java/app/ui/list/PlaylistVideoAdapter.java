@@ -86,8 +86,7 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PlaylistViewHolder viewHolder = (PlaylistViewHolder) holder;
         final SavedFeedItem item = items.getItem(position);
-        // A null item keeps whatever the previous bind set. The else branch only requests a
-        // redraw.
+        // A null item clears the recycled row so none of its previous content stays visible.
         if (item != null) {
             String content = item.title;
             boolean emptyTitle = TextUtils.isEmpty(content);
@@ -163,6 +162,12 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
             } catch (Exception ignored) {
             }
         } else {
+            com.bumptech.glide.Glide.with(context).clear(viewHolder.thumbnail);
+            viewHolder.title.setText(null);
+            viewHolder.channel.setText(null);
+            viewHolder.date.setText(null);
+            viewHolder.views.setText(null);
+            viewHolder.duration.setText(null);
             viewHolder.duration.invalidate();
 
             viewHolder.thumbnail.invalidate();

@@ -89,8 +89,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         VideoViewHolder viewHolder = (VideoViewHolder) holder;
         final FeedSearchResult item = items.getItem(position);
-        // A null item leaves the holder's text and visibility as the last bind set them. The else
-        // branch only requests a redraw.
+        // A null item clears the recycled row so none of its previous content stays visible.
         if (item != null) {
             String content = item.title;
             // title is what is shown as the title.
@@ -173,6 +172,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             } catch (Exception ignored) {
             }
         } else {
+            com.bumptech.glide.Glide.with(context).clear(viewHolder.thumbnail);
+            viewHolder.title.setText(null);
+            viewHolder.channel.setText(null);
+            viewHolder.date.setText(null);
+            viewHolder.views.setText(null);
+            viewHolder.duration.setText(null);
             viewHolder.duration.invalidate();
 
             viewHolder.thumbnail.invalidate();
