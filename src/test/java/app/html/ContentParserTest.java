@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 6: ContentParser reads the module JSON assets as populateDatabase hands them over. */
+/** ContentParser reads the module JSON assets as populateDatabase hands them over. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContentParserTest {

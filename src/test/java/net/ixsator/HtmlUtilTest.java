@@ -6,7 +6,7 @@ import app.htmlsafety.HtmlSafelist;
 
 import org.junit.Test;
 
-/** Issue 6: HtmlUtil cleans by its safelist and parses whole documents. */
+/** HtmlUtil cleans by its safelist and parses whole documents. */
 public class HtmlUtilTest {
 
     /** Top-level nodes keep their order (the first is a text node); disallowed tags and attributes go. */

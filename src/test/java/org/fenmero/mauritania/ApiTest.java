@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Issue 5: the app's HTTP client and its four API clients against a loopback MockWebServer. */
+/** The app's HTTP client and its four API clients against a loopback MockWebServer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ApiTest {

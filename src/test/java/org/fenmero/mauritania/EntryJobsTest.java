@@ -40,7 +40,7 @@ import app.feed.ui2.EntryListFragment;
 import app.feed.ui2.EntryPagerFragment;
 import app.network.blogger.BloggerApi;
 
-/** Jobs 4 and 9: an entry of the home All tab, its related entries, the privacy policy, Blogger deep links. */
+/** An entry of the home All tab, its related entries, the privacy policy, Blogger deep links. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest {
 

@@ -29,7 +29,7 @@ import app.ads2.AppPrefs;
 import app.feed.ui2.EntryListFragment;
 import app.model.PagedItem;
 
-/** Job 4: a feed's entry list shows its stored entries and opens one; the detail marks read and bookmarks. */
+/** A feed's entry list shows its stored entries and opens one; the detail marks read and bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest {
 

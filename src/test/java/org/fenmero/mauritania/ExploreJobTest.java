@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5: the explore workers fill the explore tables from a loopback server. */
+/** The explore workers fill the explore tables from a loopback server. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreJobTest {
     private final MockWebServer server = new MockWebServer();

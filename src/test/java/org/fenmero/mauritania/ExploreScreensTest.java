@@ -43,7 +43,7 @@ import explore.FeedPreviewDialog;
 import explore.ExploreTopicFragment;
 import explore.FeedListFragment;
 
-/** Job 5 through the screens: main menu, explore topics, a topic's feeds, search, preview, subscribe. */
+/** Explore through the screens: main menu, explore topics, a topic's feeds, search, preview, subscribe. */
 @RunWith(RobolectricTestRunner.class)
 public class ExploreScreensTest {
     private MockWebServer server;

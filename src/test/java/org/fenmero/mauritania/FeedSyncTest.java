@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.model.Feed;
 import app.model.PagedItem;
 
-/** Job 3: the sync workers fetch the seeded feed (its URL set to a loopback server), parse, store. */
+/** The sync workers fetch the seeded feed (its URL set to a loopback server), parse, store. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedSyncTest {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: each module's list worker stores a page of posts from a loopback API for its DAO. */
+/** Each module's list worker stores a page of posts from a loopback API for its DAO. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulePostsJobTest {
     private final MockWebServer server = new MockWebServer();

@@ -54,7 +54,7 @@ import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListSearchActivit
 import org.fenmero.mauritania.ui.activities.modules.video.VideoPostDetailYoutubeActivity;
 
 /**
- * Job 7 through the screens: each module tab of MyMainActivity lists the posts its API serves
+ * The modules through the screens: each module tab of MyMainActivity lists the posts its API serves
  * (module assets point at 127.0.0.1:8080), a tap opens the detail screen the code picks, and the
  * tabs' refresh, search, saved, recent and related flows request and show what the server returns.
  */

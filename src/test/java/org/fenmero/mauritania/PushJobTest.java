@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: a push handed to the app's extension (as OneSignal does) becomes the right work. */
+/** A push handed to the app's extension (as OneSignal does) becomes the right work. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the unlock sheet stays locked when the rewarded ad never comes; ad slots get no fill. */
+/** The unlock sheet stays locked when the rewarded ad never comes; ad slots get no fill. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardSheetJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 8: a post saved from its sheet is listed as saved, refreshed from the API, and unsaved. */
+/** A post saved from its sheet is listed as saved, refreshed from the API, and unsaved. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedPostsJobTest {
     private final MockWebServer server = new MockWebServer();

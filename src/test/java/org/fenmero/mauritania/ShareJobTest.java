@@ -26,7 +26,7 @@ import app.feed.ui2.EntryDetailFragment;
 import app.model.PagedItem;
 import app.sync.ShareBottomSheet;
 
-/** Job 11: shares hand on a link built from the app's link domain and the item's URL. */
+/** Shares hand on a link built from the app's link domain and the item's URL. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
 

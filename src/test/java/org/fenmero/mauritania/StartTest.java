@@ -33,7 +33,7 @@ import app.feed.ui2.EntryListFragment;
 import app.model.Entry;
 import app.model.Feed;
 
-/** Jobs 1 and 2: MyApplication's database and seed data, and the main screen OnlineActivity opens. */
+/** MyApplication's database and seed data, and the main screen OnlineActivity opens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 3: the database opens, its creation callback seeds it from the four assets, DAOs read the seed. */
+/** The database opens, its creation callback seeds it from the four assets, DAOs read the seed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppDatabaseTest {
