@@ -396,8 +396,8 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
                     // Only the first ld+json script that contains aggregateRating is parsed; any
                     // later ones are ignored.
                     for (HtmlElement element : ((HtmlParser) parser.s).parse(new StringReader(html), "", parser).select("script[type*=ld+json]")) {
-                        if (element != null && element.getData().contains("aggregateRating")) {
-                            return (VideoObject) new Gson().fromJson(element.getData(), VideoObject.class);
+                        if (element != null && element.data().contains("aggregateRating")) {
+                            return (VideoObject) new Gson().fromJson(element.data(), VideoObject.class);
                         }
                     }
                 }

@@ -511,7 +511,7 @@ public final class DispatchTask2 implements Runnable
                         final String string = sb2.toString();
                         config.head().append(string);
                     }
-                    config.body().appendHtml("<div class='bodywrap_x'><div class='content_x'></div></div>");
+                    config.body().append("<div class='bodywrap_x'><div class='content_x'></div></div>");
                     // A selector the parser rejects only skips this removal instead of aborting
                     // the whole page build.
                     try {

@@ -31,11 +31,6 @@ public class HtmlDocument extends dg.h_2 {
         return owned(document.body());
     }
 
-    /** Same as {@link #body()}. */
-    public HtmlElement getBody() {
-        return body();
-    }
-
     /** The head element, created when missing. */
     public HtmlElement head() {
         return owned(document.head());

@@ -10,7 +10,7 @@ import org.jsoup.parser.Tag;
 import java.util.Set;
 
 /**
- * An element of a parsed tree, with its tag's flags in {@link #tag} (also {@link #tagInfo}).
+ * An element of a parsed tree, with its tag's flags in {@link #tag}.
  */
 public class HtmlElement extends dg.l_2 {
 
@@ -19,14 +19,10 @@ public class HtmlElement extends dg.l_2 {
     /** The element's tag name and flags. */
     public final TagInfo tag;
 
-    /** Same as {@link #tag}. */
-    public final TagInfo tagInfo;
-
     public HtmlElement(Element element) {
         super(element);
         this.element = element;
         this.tag = new TagInfo(element.tag());
-        this.tagInfo = tag;
     }
 
     /** Elements matching the CSS query, this one included, in document order. */
@@ -40,11 +36,6 @@ public class HtmlElement extends dg.l_2 {
         return found == null ? null : (HtmlElement) wrap(found);
     }
 
-    /** Same as {@link #selectFirst(String)}. */
-    public HtmlElement findFirst(String cssQuery) {
-        return selectFirst(cssQuery);
-    }
-
     /** Elements under this one (and itself) with the tag name. */
     public ElementList elementsByTag(String tagName) {
         return ElementList.of(element.getElementsByTag(tagName));
@@ -55,11 +46,6 @@ public class HtmlElement extends dg.l_2 {
         return element.text();
     }
 
-    /** Same as {@link #text()}. */
-    public String extractText() {
-        return text();
-    }
-
     /** The inner HTML. */
     public String html() {
         return element.html();
@@ -67,11 +53,6 @@ public class HtmlElement extends dg.l_2 {
 
     /** True when this element or a descendant holds non-blank text. */
     public boolean hasText() {
-        return element.hasText();
-    }
-
-    /** Same as {@link #hasText()}. */
-    public boolean hasContent() {
         return element.hasText();
     }
 
@@ -89,7 +70,6 @@ public class HtmlElement extends dg.l_2 {
     public HtmlElement appendChild(HtmlNode child) {
         element.appendChild(child.node);
         child.parentNode = this;
-        child.parent = this;
         return this;
     }
 
@@ -97,11 +77,6 @@ public class HtmlElement extends dg.l_2 {
     public HtmlElement append(String html) {
         element.append(html);
         return this;
-    }
-
-    /** Same as {@link #append(String)}. */
-    public HtmlElement appendHtml(String html) {
-        return append(html);
     }
 
     /** Parses the HTML and adds it at the start of this element. */
@@ -126,11 +101,6 @@ public class HtmlElement extends dg.l_2 {
         return this;
     }
 
-    /** Same as {@link #attr(String, String)}. */
-    public HtmlElement setAttribute(String key, String value) {
-        return attr(key, value);
-    }
-
     /** The parent element, or null. */
     @Override
     public HtmlElement parent() {
@@ -148,11 +118,6 @@ public class HtmlElement extends dg.l_2 {
         return element.data();
     }
 
-    /** Same as {@link #data()}. */
-    public String getData() {
-        return data();
-    }
-
     @Override
     public HtmlElement attr(String key, String value) {
         element.attr(key, value);
@@ -160,17 +125,13 @@ public class HtmlElement extends dg.l_2 {
     }
 
     /**
-     * A tag's name and flags. isBlock is jsoup's block flag; stripWhenEmpty, dropIfEmpty and
-     * prunable are the same flag under the names the app's loops use, isInline its opposite.
+     * A tag's name and flags: jsoup's block, inline and self-closing flags.
      */
     public static final class TagInfo {
 
         public final Tag tag;
         public final String name;
         public final boolean isBlock;
-        public final boolean stripWhenEmpty;
-        public final boolean dropIfEmpty;
-        public final boolean prunable;
         public final boolean isInline;
         public final boolean isSelfClosing;
 
@@ -178,9 +139,6 @@ public class HtmlElement extends dg.l_2 {
             this.tag = tag;
             this.name = tag.getName();
             this.isBlock = tag.isBlock();
-            this.stripWhenEmpty = isBlock;
-            this.dropIfEmpty = isBlock;
-            this.prunable = isBlock;
             this.isInline = tag.isInline();
             this.isSelfClosing = tag.isSelfClosing();
         }

@@ -21,14 +21,10 @@ public class HtmlNode {
     /** The parent element or document, or null for a root or a removed node. */
     public HtmlNode parentNode;
 
-    /** Same as {@link #parentNode}. */
-    public HtmlNode parent;
-
     protected HtmlNode(Node node) {
         this.node = node;
         Node parent = node.parentNode();
         this.parentNode = parent == null ? null : wrap(parent);
-        this.parent = parentNode;
     }
 
     /**
@@ -61,7 +57,6 @@ public class HtmlNode {
     public void remove() {
         node.remove();
         parentNode = null;
-        parent = null;
     }
 
     /** True when this node has a parent. */
@@ -99,11 +94,6 @@ public class HtmlNode {
     /** The outer HTML of this node. */
     public String outerHtml() {
         return node.outerHtml();
-    }
-
-    /** Same as {@link #outerHtml()}. */
-    public String toHtml() {
-        return outerHtml();
     }
 
     @Override

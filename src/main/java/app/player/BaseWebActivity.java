@@ -138,12 +138,12 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
         // Fallback origin, kept only if anything in the block below throws, for example a null or
         // malformed pageUrl.
         String baseUrl = "https://www.youtube.com";
-        HtmlNode iframe = doc.getBody().findFirst("iframe");
-        if (iframe != null && iframe.hasParent() && ((HtmlElement) iframe.parent).tag.name.equals("div")) {
-            ((HtmlElement) iframe.parent).setAttribute("style", "background-color: #000;");
+        HtmlNode iframe = doc.body().selectFirst("iframe");
+        if (iframe != null && iframe.hasParent() && ((HtmlElement) iframe.parentNode).tag.name.equals("div")) {
+            ((HtmlElement) iframe.parentNode).attr("style", "background-color: #000;");
         }
         
-        String htmlData = doc.toHtml();
+        String htmlData = doc.outerHtml();
         
         // Base URL: configured override if it is http(s), otherwise a random https host.
         try {

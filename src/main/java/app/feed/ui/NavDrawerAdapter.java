@@ -203,7 +203,7 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
                 final h0_2 parser = h0_2.l();
                 // Titles may contain markup, so only the extracted text is shown. If parsing fails
                 // the raw title is used, and a null title ends up as empty text.
-                titleView.setText(((HtmlTreeBuilder) parser.s).parse(new StringReader(feedTitle), "", parser).extractText());
+                titleView.setText(((HtmlTreeBuilder) parser.s).parse(new StringReader(feedTitle), "", parser).text());
 
             } catch (Exception e) {
                 titleView.setText(feedTitle);
@@ -268,7 +268,7 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
             try {
 
                 final h0_2 parser = h0_2.l();
-                titleView.setText(((HtmlTreeBuilder) parser.s).parse(new StringReader(title), "", parser).extractText());
+                titleView.setText(((HtmlTreeBuilder) parser.s).parse(new StringReader(title), "", parser).text());
             } catch (Exception e) {
                 titleView.setText(title);
             }

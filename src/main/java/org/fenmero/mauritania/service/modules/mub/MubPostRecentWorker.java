@@ -239,7 +239,7 @@ public class MubPostRecentWorker extends Worker {
                                         HtmlDocument doc = jsoup.parse(new StringReader(mediaDesc), "", room);
                                         // Drop elements left empty whose tag allows it
                                         for (HtmlElement e : doc.select("*")) {
-                                            if (e != null && e.tag.prunable && !e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
+                                            if (e != null && e.tag.isBlock && !e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
                                                 e.remove();
                                             }
                                         }
@@ -354,7 +354,7 @@ public class MubPostRecentWorker extends Worker {
                                     HtmlDocument doc = jsoup.parse(new StringReader(mediaDesc), "", room);
                                     // Drop elements left empty whose tag allows it
                                     for (HtmlElement e : doc.select("*")) {
-                                        if (e != null && e.tag.prunable && !e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
+                                        if (e != null && e.tag.isBlock && !e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
                                             e.remove();
                                         }
                                     }

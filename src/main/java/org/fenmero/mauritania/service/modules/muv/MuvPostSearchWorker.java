@@ -234,8 +234,8 @@ public class MuvPostSearchWorker extends Worker {
                             String updatedHtml = mediaItem.xData.description;
                             if (!TextUtils.isEmpty(updatedHtml)) {
                                 try {
-                                    // The media HTML is reparsed to drop elements whose tag is
-                                    // flagged stripWhenEmpty and that hold no text. If parsing
+                                    // The media HTML is reparsed to drop block elements that
+                                    // hold no text. If parsing
                                     // fails, the HTML is discarded and the content extracted from
                                     // the post is kept.
                                     h0_2 parserHolder = h0_2.l();
@@ -244,7 +244,7 @@ public class MuvPostSearchWorker extends Worker {
                                     HtmlDocument htmlDocument = parser.parse(reader, "", parserHolder);
                                     // drop flagged elements that carry no text
                                     for (HtmlElement htmlElement : htmlDocument.select("*")) {
-                                        if (htmlElement != null && htmlElement.tag.stripWhenEmpty && !htmlElement.hasText() && !AppUtils.hasEmbeddedMedia(htmlElement)) {
+                                        if (htmlElement != null && htmlElement.tag.isBlock && !htmlElement.hasText() && !AppUtils.hasEmbeddedMedia(htmlElement)) {
                                             htmlElement.remove();
                                         }
                                     }
@@ -370,7 +370,7 @@ public class MuvPostSearchWorker extends Worker {
                                     HtmlDocument htmlDocument = parser.parse(reader, "", parserHolder);
                                     // drop flagged elements that carry no text
                                     for (HtmlElement htmlElement : htmlDocument.select("*")) {
-                                        if (htmlElement != null && htmlElement.tag.stripWhenEmpty && !htmlElement.hasText() && !AppUtils.hasEmbeddedMedia(htmlElement)) {
+                                        if (htmlElement != null && htmlElement.tag.isBlock && !htmlElement.hasText() && !AppUtils.hasEmbeddedMedia(htmlElement)) {
                                             htmlElement.remove();
                                         }
                                     }

@@ -145,7 +145,7 @@ public class MuvPostWorker extends Worker {
 
                                         // drop empty elements whose tag allows it
                                         for (HtmlElement el : cleanDoc.select("*")) {
-                                            if (el != null && el.tagInfo.dropIfEmpty && !el.hasContent() && !AppUtils.hasEmbeddedMedia(el)) {
+                                            if (el != null && el.tag.isBlock && !el.hasText() && !AppUtils.hasEmbeddedMedia(el)) {
                                                 el.remove();
                                             }
                                         }
@@ -310,7 +310,7 @@ public class MuvPostWorker extends Worker {
 
                                         // drop empty elements whose tag allows it
                                         for (HtmlElement el : cleanDoc.select("*")) {
-                                            if (el != null && el.tagInfo.dropIfEmpty && !el.hasContent() && !AppUtils.hasEmbeddedMedia(el)) {
+                                            if (el != null && el.tag.isBlock && !el.hasText() && !AppUtils.hasEmbeddedMedia(el)) {
                                                 el.remove();
                                             }
                                         }
