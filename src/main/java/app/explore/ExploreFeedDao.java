@@ -10,7 +10,8 @@ import app.model.ImageItem;
  * Access to explore_feeds rows, exposed as ImageItem. getFeedsByTopic returns pages, not a list.
  */
 public interface ExploreFeedDao {
-	void insert(ImageItem bookmark);
+	/** Writes the row back through the UPDATE adapter (matched on id). */
+	void update(ImageItem bookmark);
 	
 	ImageItem getFeedById(String id);
 	
@@ -32,11 +33,6 @@ public interface ExploreFeedDao {
 	/** getFeedById under the name the description refresh calls. */
 	default ImageItem getById(String id) {
 		return getFeedById(id);
-	}
-
-	/** insert, which writes the row back through the UPDATE adapter (matched on id). */
-	default void update(ImageItem feed) {
-		insert(feed);
 	}
 
 	/** deleteByTopicId under the name the explore feed worker calls. */

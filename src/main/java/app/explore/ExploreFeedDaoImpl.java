@@ -221,7 +221,7 @@ public final class ExploreFeedDaoImpl implements FeedDao2 {
      * the WHERE binding at index 22.
      */
     @Override
-    public void insert(final TextItem items) {
+    public void update(final TextItem items) {
         this.database.b();
         this.database.a();
         this.database.h();

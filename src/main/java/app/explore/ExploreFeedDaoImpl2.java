@@ -223,7 +223,7 @@ public final class ExploreFeedDaoImpl2 implements ExploreFeedDao {
 	}
 	
 	@Override
-	public void insert(final ImageItem bookmark) {
+	public void update(final ImageItem bookmark) {
 		this.database.assertNotSuspendingTransaction();
 		this.database.beginTransaction();
 		try {

@@ -23,7 +23,8 @@ public interface FeedDao2 {
 
 	void deleteAll();
 
-	void insert(TextItem feed);
+	/** Writes the row back through the UPDATE adapter (matched on id). */
+	void update(TextItem feed);
 
 	/** removeByFeedAndUrl, the one (int, String) write, under the name the database holder calls. */
 	default void update(int feedId, String url) {
@@ -48,10 +49,5 @@ public interface FeedDao2 {
 	/** getByName: the row with this id. */
 	default TextItem getById(String id) {
 		return getByName(id);
-	}
-
-	/** insert, which writes the row back through the UPDATE adapter (matched on id). */
-	default void update(TextItem feed) {
-		insert(feed);
 	}
 }
