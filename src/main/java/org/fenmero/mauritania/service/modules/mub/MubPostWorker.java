@@ -81,7 +81,7 @@ public class MubPostWorker extends Worker {
             boolean isLoadMore = getInputData()
                     .getBoolean("is_load_more", false);
 
-            String tabName = (String) ((AppDatabase) holder.value).getPlaylistDao()
+            String orderBy = ((AppDatabase) holder.value).getPlaylistDao()
                     .findByModuleId(moduleId).orderBy;
 
             // Resolve Blogger config
@@ -123,14 +123,14 @@ public class MubPostWorker extends Worker {
                 if (isLoadMore) {
                     if (!TextUtils.isEmpty(nextPageToken)) {
                         ApiCall<BloggerFeed> apiCall = BloggerApi.getInstance()
-                                .getPostsPage(blogId, categoryId, tabName,
+                                .getPostsPage(blogId, categoryId, orderBy,
                                         nextPageToken, itemPerLoad, apiKey);
                         response = apiCall.execute();
                     }
                 } else {
                     if (TextUtils.isEmpty(nextPageToken)) {
                         ApiCall<BloggerFeed> apiCall = BloggerApi.getInstance()
-                                .getPosts(blogId, categoryId, tabName,
+                                .getPosts(blogId, categoryId, orderBy,
                                         itemPerLoad, apiKey);
                         response = apiCall.execute();
                     }
@@ -175,7 +175,7 @@ public class MubPostWorker extends Worker {
                 }
                 ApiCall<List<WpPost>> apiCall = RetrofitProvider
                         .createService(context)
-                        .fetchPostsByCategory(categoryId, wpSiteUrl, tabName, page, itemPerLoad);
+                        .fetchPostsByCategory(categoryId, wpSiteUrl, orderBy, page, itemPerLoad);
 
                 ApiResponse<List<WpPost>> response = apiCall.execute();
 

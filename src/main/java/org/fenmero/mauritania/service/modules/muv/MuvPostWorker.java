@@ -400,7 +400,7 @@ public class MuvPostWorker extends Worker {
 
             String categoryId = getInputData().getString("cat_id");
 
-            String categoryName = ((AppDatabase) database.value).getVideoDao().getById(moduleId).orderBy;
+            String orderBy = ((AppDatabase) database.value).getVideoDao().getById(moduleId).orderBy;
 
 
             boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
@@ -444,13 +444,13 @@ public class MuvPostWorker extends Worker {
 
                 if (isLoadMore) {
                     if (!TextUtils.isEmpty(nextToken))
-                        response = BloggerApi.getInstance().getPostsPage(blogid, categoryId, categoryName, nextToken, postPerPage, blogApiKey).execute();
+                        response = BloggerApi.getInstance().getPostsPage(blogid, categoryId, orderBy, nextToken, postPerPage, blogApiKey).execute();
                 } else {
                     // A first-page fetch happens only when no token is stored, and a load-more
                     // only when one is. Otherwise response stays null, which falls into the
                     // failure branch below.
                     if (TextUtils.isEmpty(nextToken))
-                        response = BloggerApi.getInstance().getPosts(blogid, categoryId, categoryName, postPerPage, blogApiKey).execute();
+                        response = BloggerApi.getInstance().getPosts(blogid, categoryId, orderBy, postPerPage, blogApiKey).execute();
                 }
 
                 if (response != null && response.isSuccessful()) {
@@ -493,7 +493,7 @@ public class MuvPostWorker extends Worker {
                     currentPage = AppPrefs.getWpMuvPageNumber(context, moduleId) + 1;
 
                 ApiResponse<List<WpPost>> r = ApiClient.getService(context)
-                        .fetchPostsByCategory(categoryId, exclude, categoryName, currentPage, postPerPage)
+                        .fetchPostsByCategory(categoryId, exclude, orderBy, currentPage, postPerPage)
                         .execute();
 
                 if (!r.isSuccessful()) {

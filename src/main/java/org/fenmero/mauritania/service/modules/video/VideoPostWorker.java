@@ -78,9 +78,9 @@ public class VideoPostWorker extends Worker {
             MultiHolder repository = ((MyApplication) ctx).getRepository();
 
             String category_id = getInputData().getString("cat_id");
-            // If no row exists for moduleId, reading .name throws and the catch below turns the
+            // If no row exists for moduleId, reading .orderBy throws and the catch below turns the
             // run into a failure.
-            String categoryName = (String) ((AppDatabase) repository.database).tagDao().getById(moduleId).orderBy;
+            String orderBy = ((AppDatabase) repository.database).tagDao().getById(moduleId).orderBy;
             boolean isNeedToLoadMore = getInputData().getBoolean("is_load_more", false);
 
             VideoModuleConfig config = AppUtils.getVideoModuleConfig(ctx);
@@ -112,7 +112,7 @@ public class VideoPostWorker extends Worker {
 
                     if (!TextUtils.isEmpty(savedPageToken))
                         response = BloggerApi.getInstance()
-                                .getPostsPage(blogId, category_id, categoryName, savedPageToken, done, apiKey)
+                                .getPostsPage(blogId, category_id, orderBy, savedPageToken, done, apiKey)
                                 .execute();
 
                 } else {
@@ -121,7 +121,7 @@ public class VideoPostWorker extends Worker {
                     // present, response stays null and the check below ends the run as a failure.
                     if (TextUtils.isEmpty(savedPageToken))
                         response = BloggerApi.getInstance()
-                                .getPosts(blogId, category_id, categoryName, done, apiKey)
+                                .getPosts(blogId, category_id, orderBy, done, apiKey)
                                 .execute();
 
                 }
@@ -177,7 +177,7 @@ public class VideoPostWorker extends Worker {
 
                 // The call runs synchronously on the worker's background thread. Unlike the
                 // Blogger path, response is never null here.
-                ApiResponse<List<WpPost>> response = ApiClient.getApiService(ctx).fetchPostsByCategory(category_id, excludedCats, categoryName, pageForLoadMore, done).execute();
+                ApiResponse<List<WpPost>> response = ApiClient.getApiService(ctx).fetchPostsByCategory(category_id, excludedCats, orderBy, pageForLoadMore, done).execute();
 
                 if (!response.isSuccessful()) {
 
