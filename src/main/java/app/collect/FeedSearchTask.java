@@ -5,7 +5,7 @@ import app.model.Feed;
 import org.fenmero.mauritania.service.feed.FeedSearchWorker;
 
 /**
- * Passes the stored worker, holder, feed and query to worker.search on whatever thread runs it.
+ * Passes the stored holder, feed and query to worker.fetchDirect on whatever thread runs it.
  */
 public final class FeedSearchTask implements Runnable {
 
