@@ -78,7 +78,6 @@ public class CountrySearchFragment extends DialogFragment
         // Item changes will not resize the RecyclerView itself.
         recyclerView.setHasFixedSize(true);
         final Executor executor = Executors.newSingleThreadExecutor();
-        final Executor networkExecutor = Executors.newFixedThreadPool(3);
         final Looper looper = Looper.getMainLooper();
         final Handler handler = new Handler(looper);
         // DispatchTask runs on its own thread, away from the main thread.

@@ -1,7 +1,5 @@
 package explore;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
@@ -75,8 +73,6 @@ public class DescriptionCallback
                 // A new single-thread executor is created for every response.
                 Executor executor =
                         Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 String key = this.key;
                 executor.execute(
                         new TaskRunnable2(this, key, d));

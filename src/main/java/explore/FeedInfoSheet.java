@@ -2,8 +2,6 @@ package explore;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -217,8 +215,6 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
                 if (sheet != null && sheet.isAdded())
                 {
                     final Executor ioExecutor = Executors.newSingleThreadExecutor();
-                    final Executor workExecutor = Executors.newFixedThreadPool(3);
-                    final Handler uiHandler = new Handler(Looper.getMainLooper());
 
                     // DispatchTask2 runs on a single-thread executor that is created anew on every
                     // call.

@@ -118,7 +118,6 @@ public class FeedListFragment extends BaseFragment
         // without a progress_bar.
         if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
         final ExecutorService executor = Executors.newSingleThreadExecutor();
-        final Executor networkExecutor = Executors.newFixedThreadPool(3);
         final Looper looper = Looper.getMainLooper();
         final Handler handler = new Handler(looper);
 

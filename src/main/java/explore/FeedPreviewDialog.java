@@ -3,8 +3,6 @@ package explore;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -235,8 +233,6 @@ public class FeedPreviewDialog
                         && !fragment.isRemoving()) {
                     Executor executor =
                             Executors.newSingleThreadExecutor();
-                    Executors.newFixedThreadPool(3);
-                    new Handler(Looper.getMainLooper());
                     executor.execute(
                             new DispatchTask(this, fragment));
                 }

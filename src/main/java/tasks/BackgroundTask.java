@@ -799,7 +799,6 @@ public final class BackgroundTask implements Runnable {
                     repository.vacuumDatabase();
                     ((AppDatabase) repository.value).getModuleDao().clear();
                     repository.resetIndex();
-                    Executors.newSingleThreadExecutor();
                     // DispatchTask is queued on a separate pool only after every clear above has
                     // succeeded.
                     Executor executor = Executors.newFixedThreadPool(3);

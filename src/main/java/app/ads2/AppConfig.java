@@ -1,8 +1,6 @@
 package app.ads2;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -42,9 +40,7 @@ public class AppConfig {
                 xc.g_2 settings = new xc.g_2(settingsBuilder, null);
                 y9.l_2.c(remoteConfig.c, new xc.a_2(remoteConfig, settings));
                 remoteConfig.f(R.xml.remote_config_defaults);
-                Executors.newSingleThreadExecutor();
                 ExecutorService executor = Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 remoteConfig.a().c(executor, new ScreenDataObserver(context));
             }
         } catch (Exception ignored) {

@@ -1,7 +1,5 @@
 package app.ads2;
 
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -24,7 +22,6 @@ public class AppExecutors {
     public AppExecutors() {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         ExecutorService executorService2 = Executors.newFixedThreadPool(3);
-        new Handler(Looper.getMainLooper());
         this.diskIO = executorService;
         this.diskIo = executorService;
         this.executor = executorService;

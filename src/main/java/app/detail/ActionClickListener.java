@@ -18,7 +18,6 @@ public final class ActionClickListener implements android.view.View.OnClickListe
         switch (action) {
             case 0: {
                 VideoContextSheet videoContextSheet = owner;
-                int index = VideoContextSheet.DEFAULT_INDEX;
                 // getPageUrl never returns null; with no trailer it yields an empty string, which
                 // is normalized like any other.
                 String str = AppUtils.normalizeUrl(videoContextSheet.getPageUrl());

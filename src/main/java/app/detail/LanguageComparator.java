@@ -15,7 +15,6 @@ public final class LanguageComparator implements Comparator<Subtitle> {
 
     @Override
     public int compare(Subtitle subtitle, Subtitle subtitle2) {
-        int index = VideoContextSheet.DEFAULT_INDEX;
         // Entries with an empty language sort before all others and compare equal to each other.
         boolean empty1 = TextUtils.isEmpty(subtitle.subLanguage);
         boolean empty2 = TextUtils.isEmpty(subtitle2.subLanguage);

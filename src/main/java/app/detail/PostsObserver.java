@@ -44,7 +44,6 @@ public final class PostsObserver implements Observer {
             default:
                 VideoPostDetailBaseFragment baseFragment = this.owner;
                 List list = (List) obj;
-                int i2 = RelatedPostsLoadMoreFragment.DEFAULT_INDEX;
                 Objects.requireNonNull(baseFragment);
                 // A null or empty work list leaves the button unchanged. Only the first entry is
                 // read.

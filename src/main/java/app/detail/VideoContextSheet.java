@@ -1,8 +1,6 @@
 package app.detail;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -58,7 +56,6 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
@@ -290,9 +287,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         try {
             VideoContextSheet sheet = fetcher.sheetRef.get();
             if (sheet != null && sheet.isAdded() && !sheet.isRemoving()) {
-                Executors.newSingleThreadExecutor();
                 ExecutorService executor = Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 // The fetch runs on a pool thread; DispatchTask receives both the fetcher and the
                 // sheet.
                 executor.execute(new DispatchTask(fetcher, sheet));

@@ -4,8 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -19,7 +17,6 @@ import tasks.BackgroundTask;
 
 import java.util.Objects;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -79,8 +76,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
 					// An empty or whitespace-only title does nothing and leaves the dialog open.
 					if (!TextUtils.isEmpty(title)) {
 						Executor executor = Executors.newSingleThreadExecutor();
-						ExecutorService service2 = Executors.newFixedThreadPool(3);
-						Handler fragmentHandle = new Handler(Looper.getMainLooper());
 						BackgroundTask task = new BackgroundTask(fragment, title);
 						// The task runs off the main thread, and the dialog is dismissed without
 						// waiting for it.

@@ -3,8 +3,6 @@ package app.dialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.h0_2;
@@ -80,9 +78,7 @@ public class AnalyticsEvents {
 
 			Uri uri = builder.build();
 
-			ExecutorService executor = Executors.newSingleThreadExecutor();
 			ExecutorService service2 = Executors.newFixedThreadPool(3);
-			Handler fragmentHandle = new Handler(Looper.getMainLooper());
 
 			DynamicLinkProvider dynamicLinks = DynamicLinkProvider.getInstance();
 			h0_2 task = dynamicLinks.newLinkBuilder();

@@ -328,7 +328,6 @@ public final class DispatchTask2 implements Runnable
             case 10:
                 final BaseActivity baseActivity = (BaseActivity) obj;
                 final Bundle bundle = (Bundle) obj2;
-                final int defaultFlag = BaseActivity.DEFAULT_FLAG;
 
                 Objects.requireNonNull(baseActivity);
                 try {
@@ -463,7 +462,6 @@ public final class DispatchTask2 implements Runnable
             case 15:
                 final WebViewDialogFragment webViewDialogFragment = (WebViewDialogFragment) obj;
                 final MediaItem mediaItem3 = (MediaItem) obj2;
-                final int i30 = WebViewDialogFragment.DEFAULT_THEME_STYLE;
                 Objects.requireNonNull(webViewDialogFragment);
                 try {
                     String baseUrl = "";

@@ -358,7 +358,6 @@ public final class TaskRunnable implements Runnable {
                 final RepositoryProvider manager = RepositoryProvider.getInstance(applicationContext);
                 Objects.requireNonNull(manager);
                 manager.beginUniqueWork("periodic_refresh_work_name", 1, request).enqueue();
-                final int onlineDefaultValue = OnlineActivity.DEFAULT_VALUE;
                 // Opens the launchURL extra if present, otherwise the main screen
                 launchUrlCheck: {
                     try {
@@ -407,12 +406,10 @@ public final class TaskRunnable implements Runnable {
                 catch (Exception ex3) {}
                 break;
             case 16:
-                final int mainDefaultValue = MyMainActivity.DEFAULT_VALUE;
                 ((MyMainActivity)this.target).updateDrawerSelection(1);
                 break;
             case 17:
                 obj = (MyWebViewActivity)this.target;
-                final int webViewDefaultValue = MyWebViewActivity.DEFAULT_VALUE;
                 if (!((Activity)obj).isFinishing()) {
                     ((Activity)obj).finish();
                     break;
@@ -420,7 +417,6 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 18:
                 obj = (EntryDetailActivity)this.target;
-                final int entryDefaultValue = EntryDetailActivity.DEFAULT_VALUE;
                 if (!((Activity)obj).isFinishing()) {
                     ((Activity)obj).finish();
                     break;
@@ -428,7 +424,6 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 19:
                 obj = (EntryDetailsActivity)this.target;
-                final int entriesDefaultValue = EntryDetailsActivity.DEFAULT_VALUE;
                 if (!((Activity)obj).isFinishing()) {
                     final boolean temporaryHideBanner = AppPrefs.isTemporaryHideBanner((Context)obj);
                     if (!temporaryHideBanner) {
@@ -439,7 +434,6 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 20:
                 obj = (BaseActivity)this.target;
-                final int baseDefaultFlag = BaseActivity.DEFAULT_FLAG;
                 Objects.requireNonNull(obj);
                 try {
                     final MultiHolder repository = ((MyApplication)((BaseActivity)obj).getApplicationContext()).getRepository();
@@ -508,7 +502,6 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 23:
                 obj = (MubPostDetailExoActivity)this.target;
-                final int exoDefaultFlag = MubPostDetailExoActivity.DEFAULT_STATE;
                 if (!((Activity)obj).isFinishing() && !AppPrefs.isTemporaryHideBanner((Context)obj)) {
                     ((MubPostDetailExoActivity)obj).loadAds();
                     break;
@@ -516,7 +509,6 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 24:
                 obj = (MubPostDetailWebActivity)this.target;
-                final int webDefaultFlag = MubPostDetailWebActivity.DEFAULT_STATE;
                 if (!((Activity)obj).isFinishing() && !AppPrefs.isTemporaryHideBanner((Context)obj)) {
                     ((MubPostDetailWebActivity)obj).loadAds();
                     break;
@@ -524,7 +516,6 @@ public final class TaskRunnable implements Runnable {
                 break;
             case 25:
                 obj = (MubPostDetailYoutubeActivity)this.target;
-                final int youtubeDefaultFlag = MubPostDetailYoutubeActivity.DEFAULT_STATE;
                 if (!((Activity)obj).isFinishing() && !AppPrefs.isTemporaryHideBanner((Context)obj)) {
                     ((MubPostDetailYoutubeActivity)obj).loadAds();
                     break;
@@ -560,7 +551,6 @@ public final class TaskRunnable implements Runnable {
                 break;
             default:
                 obj = (YoutubeFullscreenActivity)this.target;
-                final int youtubeDefaultValue = YoutubeFullscreenActivity.DEFAULT_VALUE;
                 if (!((Activity)obj).isFinishing()) {
                     ((Activity)obj).finish();
                     break;

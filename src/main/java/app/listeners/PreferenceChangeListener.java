@@ -174,7 +174,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         switch (this.type) {
             case 0:
                 EntryDetailActivity entryDetailActivity = (EntryDetailActivity) this.target;
-                int entryDetailDefault = EntryDetailActivity.DEFAULT_VALUE;
                 entryDetailActivity.getClass();
                 // Only on_interstitial_ad_closed is acted on, and only if the host recorded
                 // interstitialShown. The task then runs on the main looper 50 ms later.
@@ -185,7 +184,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 1:
                 EntryDetailsActivity entryDetailsActivity = (EntryDetailsActivity) this.target;
-                int entryDetailsDefault = EntryDetailsActivity.DEFAULT_VALUE;
                 entryDetailsActivity.getClass();
                 if (!Arrays.asList("is_temporary_hide_banner", "on_interstitial_ad_closed").contains(key)) {
                     return;
@@ -240,7 +238,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 3:
                 MubPostDetailWebActivity mubPostDetailWebActivity = (MubPostDetailWebActivity) this.target;
-                int mubWebFlag = MubPostDetailWebActivity.DEFAULT_STATE;
                 mubPostDetailWebActivity.getClass();
                 // Cases 3 to 7, 13, 16 and default share one shape. On is_temporary_hide_banner,
                 // ads are torn down if the preference is now true. Otherwise a task is posted
@@ -257,7 +254,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 4:
                 MubPostDetailYoutubeActivity mubPostDetailYoutubeActivity = (MubPostDetailYoutubeActivity) this.target;
-                int mubYoutubeFlag = MubPostDetailYoutubeActivity.DEFAULT_STATE;
                 mubPostDetailYoutubeActivity.getClass();
                 if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
                     if (AppPrefs.isTemporaryHideBanner(mubPostDetailYoutubeActivity)) {
@@ -313,7 +309,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 8:
                 YoutubeFullscreenActivity youtubeFullscreenActivity = (YoutubeFullscreenActivity) this.target;
-                int fullscreenDefault = YoutubeFullscreenActivity.DEFAULT_VALUE;
                 youtubeFullscreenActivity.getClass();
                 if (!Arrays.asList("on_interstitial_ad_opened", "on_interstitial_ad_closed").contains(key)) {
                     return;
@@ -362,7 +357,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 9:
                 NavigationDrawerFragment navigationDrawerFragment = (NavigationDrawerFragment) this.target;
-                int drawerDefault = NavigationDrawerFragment.DEFAULT_VALUE;
                 navigationDrawerFragment.getClass();
                 if (!Arrays.asList("global_refresh", "is_show_remove_ads_button").contains(key)) {
                     return;
@@ -381,7 +375,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 }
             case 10:
                 EntryListFragment entryListFragment = (EntryListFragment) this.target;
-                int entryListFlags = EntryListFragment.DEFAULT_FLAGS;
                 // Cases 10, 14 and 17 drop changes that arrive while the fragment is not attached,
                 // is paused or is detached. Such changes are not queued, so they are lost, not
                 // replayed later.
@@ -419,7 +412,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 12:
                 EntryDetailFragment entryDetailFragment = (EntryDetailFragment) this.target;
-                int entryDetailMode = EntryDetailFragment.DEFAULT_MODE;
                 entryDetailFragment.getClass();
                 if (!Arrays.asList("global_refresh", "entry_detail_font_size").contains(key)) {
                     return;
@@ -446,7 +438,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 14:
                 VideoListFragment videoListFragment = (VideoListFragment) this.target;
-                int videoListPosition = VideoListFragment.DEFAULT_POSITION;
                 if (!videoListFragment.isAdded() || videoListFragment.isDetached() || videoListFragment.isRemoving() || !Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
                     return;
                 }
@@ -504,7 +495,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 return;
             case 17:
                 MuvPostGridFragment muvPostGridFragment = (MuvPostGridFragment) this.target;
-                int muvGridPosition = MuvPostGridFragment.DEFAULT_POSITION;
                 if (!muvPostGridFragment.isAdded() || muvPostGridFragment.isDetached() || muvPostGridFragment.isRemoving() || !Arrays.asList("toolbar_clicked", "on_interstitial_ad_closed").contains(key)) {
                     return;
                 }
@@ -554,7 +544,6 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 }
             default:
                 app.related.RelatedPostsFragment relatedFragment = (app.related.RelatedPostsFragment) this.target;
-                int relatedDefaultIndex = app.related.RelatedPostsFragment.DEFAULT_INDEX;
                 relatedFragment.getClass();
                 if (Arrays.asList("is_temporary_hide_banner").contains(key) && "is_temporary_hide_banner".equals(key)) {
                     if (AppPrefs.isTemporaryHideBanner(relatedFragment.requireContext())) {

@@ -3,8 +3,6 @@ package app.player;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import app.ads2.AppConfig;
@@ -190,15 +188,11 @@ public abstract class BaseActivity extends CompatActivity {
     */
    public final void startBackgroundTask() {
       Executor executor = Executors.newSingleThreadExecutor();
-      Executors.newFixedThreadPool(3);
-      new Handler(Looper.getMainLooper());
       executor.execute(new TaskRunnable(this));
    }
 
    public void startDispatchTask(Bundle bundle) {
       Executor executor = Executors.newSingleThreadExecutor();
-      Executors.newFixedThreadPool(3);
-      new Handler(Looper.getMainLooper());
       executor.execute(new DispatchTask2(this, bundle));
    }
 
@@ -211,15 +205,11 @@ public abstract class BaseActivity extends CompatActivity {
 
    public void startSyncTask(Bundle bundle) {
       Executor executor = Executors.newSingleThreadExecutor();
-      Executors.newFixedThreadPool(3);
-      new Handler(Looper.getMainLooper());
       executor.execute(new BackgroundTask(this, bundle));
    }
 
    public void startRefreshTask(Bundle bundle) {
       Executor executor = Executors.newSingleThreadExecutor();
-      Executors.newFixedThreadPool(3);
-      new Handler(Looper.getMainLooper());
       executor.execute(new DispatchTask(this, bundle));
    }
 }

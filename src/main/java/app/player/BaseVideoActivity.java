@@ -4,8 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.InputDevice;
@@ -45,7 +43,6 @@ import java.io.StringReader;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.util.UUID;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -144,9 +141,7 @@ public abstract class BaseVideoActivity extends BaseActivity implements SwipeRef
         if (hasStreamData(streamData) && streamData.xData.isWebCss) {
             // The stream page is resolved in the background.
             final MediaItem finalStreamData = streamData;
-            Executors.newSingleThreadExecutor();
             ExecutorService executor = Executors.newFixedThreadPool(3);
-            new Handler(Looper.getMainLooper());
             executor.execute(new TaskRunnable2(this, finalStreamData, this));
             executor.shutdown();
         }

@@ -1,14 +1,11 @@
 package app.player;
 
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.android.exoplayer2.MediaItem;
 
 import java.util.Objects;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,9 +48,7 @@ public final class PlaybackStarter implements Runnable {
                      activity.fetchSignedUrl(activity.flusId);
                   } else if (!TextUtils.isEmpty(activity.channelTag)) {
                      String channelTag = activity.channelTag;
-                     Executors.newSingleThreadExecutor();
                      ExecutorService executor = Executors.newFixedThreadPool(3);
-                     new Handler(Looper.getMainLooper());
                      executor.execute(new MainThreadTask(activity, channelTag));
                      executor.shutdown();
                   } else {

@@ -1,8 +1,6 @@
 package app.prefs;
 
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -62,8 +60,6 @@ public final class AppUpdateDialogListener implements DialogInterface.OnClickLis
         NavigationDrawerFragment p0 = (NavigationDrawerFragment) target;
         Feed item = (Feed) payload;
         Executor e = Executors.newSingleThreadExecutor();
-        Executors.newFixedThreadPool(3);
-        Handler h = new Handler(Looper.getMainLooper());
 
         // The feed task runs on the new single-thread executor, off the calling thread.
         e.execute(new MainThreadTask(p0, item));

@@ -1,8 +1,6 @@
 package app.related;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
@@ -70,8 +68,6 @@ public class PostActionFragment extends VideoContextSheet {
                 // Unless the fragment passes both checks, the task does nothing.
                 if (activity != null && activity.isAdded() && !activity.isRemoving()) {
                     Executor executor = Executors.newSingleThreadExecutor();
-                    Executors.newFixedThreadPool(3);
-                    Handler handler = new Handler(Looper.getMainLooper());
 
                     // Dispatch runs off the main thread, and each execute() call creates its own
                     // single-thread executor.

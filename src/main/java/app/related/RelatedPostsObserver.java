@@ -18,7 +18,6 @@ public final class RelatedPostsObserver implements t_2 {
             default: {
                 final RelatedPostsFragment relatedPostsFragment3 = this.owner;
                 final List<androidx.work.g_2> list2 = (List<androidx.work.g_2>) object;
-                final int defaultIndex = RelatedPostsFragment.DEFAULT_INDEX;
                 // Only the first work entry decides; a null or empty list leaves the button as it
                 // is.
                 if (list2 != null && !list2.isEmpty()) {
@@ -33,7 +32,6 @@ public final class RelatedPostsObserver implements t_2 {
             case 0: {
                 final RelatedPostsFragment relatedPostsFragment4 = this.owner;
                 final app.paging.PagedList list = (app.paging.PagedList) object;
-                final int defaultIndex2 = RelatedPostsFragment.DEFAULT_INDEX;
                 // Pages arriving before the adapter exists are dropped.
                 if (list != null && relatedPostsFragment4.adapter != null) {
                     relatedPostsFragment4.adapter.differ.d(list);

@@ -2,8 +2,6 @@ package app.sync;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -67,8 +65,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     if (!TextUtils.isEmpty(input)) {
                         Executor executor = Executors.newSingleThreadExecutor();
                         // a pool and a main-thread handler are created as well but never used
-                        Executors.newFixedThreadPool(3);
-                        new Handler(Looper.getMainLooper());
                         // The task runs off the main thread and the dialog closes right away
                         // without waiting for it.
                         executor.execute(new BackgroundTask(fragment, input));

@@ -202,7 +202,6 @@ public final class PostCacheTask implements Runnable {
         switch (this.type) {
             case 0: {
                 WebViewDialogFragment webViewDialogFragment = (WebViewDialogFragment) this.target;
-                int themeStyle = WebViewDialogFragment.DEFAULT_THEME_STYLE;
                 Objects.requireNonNull(webViewDialogFragment);
                 try {
                     WebView webView = webViewDialogFragment.webView;
@@ -219,7 +218,6 @@ public final class PostCacheTask implements Runnable {
             }
             case 1: {
                 EntryListFragment entryListFragment = (EntryListFragment) this.target;
-                int flags = EntryListFragment.DEFAULT_FLAGS;
                 // A detached or removing fragment skips opening the entry, so a task that runs
                 // late, after the user has moved on, does nothing. pendingArgs is left untouched
                 // either way.
@@ -356,7 +354,6 @@ public final class PostCacheTask implements Runnable {
             }
             case 11: {
                 PostListFragment videoPostListFragment = (PostListFragment) this.target;
-                int defaultValue = PostListFragment.DEFAULT_VALUE;
                 // The pending bundle is opened only while the fragment is attached and not being
                 // removed. Otherwise the task does nothing.
                 if (videoPostListFragment.isAdded() && !videoPostListFragment.isRemoving()) {

@@ -1,8 +1,6 @@
 package app.sync;
 
 import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 
@@ -51,8 +49,6 @@ public final class SubmitClickListener implements DialogInterface.OnClickListene
                 Entry entry = (Entry) extra;
                 Executor executor = Executors.newSingleThreadExecutor();
                 // a pool and a main-thread handler are created as well but never used
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 // The entry is handed on with no check and runs on a new single-thread executor.
                 executor.execute(new BackgroundTask(fragment, entry));
                 break;
@@ -66,8 +62,6 @@ public final class SubmitClickListener implements DialogInterface.OnClickListene
                 // Blank input is ignored, and this path dismisses nothing itself.
                 if (!TextUtils.isEmpty(input)) {
                     Executor executor = Executors.newSingleThreadExecutor();
-                    Executors.newFixedThreadPool(3);
-                    new Handler(Looper.getMainLooper());
                     executor.execute(new MainThreadTask(fragment, input));
                 }
             }

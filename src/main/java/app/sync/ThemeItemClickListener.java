@@ -17,7 +17,6 @@ public final class ThemeItemClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         ThemeDialogFragment fragment = this.fragment;
-        int defaultIndex = ThemeDialogFragment.DEFAULT_INDEX;
         Objects.requireNonNull(fragment);
 
         // Position indexes ThemeUtils.values() in the same order the adapter draws the swatches.

@@ -3,8 +3,6 @@ package app.sync;
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,10 +136,8 @@ public class WebViewDialogFragment extends BottomSheetDialogFragment {
         if (!TextUtils.isEmpty(getPreloadUrl(streamData))) {
             MediaItem data = streamData;
 
-            Executors.newSingleThreadExecutor();
             Executor executor = Executors.newFixedThreadPool(3);
 
-            new Handler(Looper.getMainLooper());
             executor.execute(new DispatchTask2(this, data));
 
         } else {

@@ -35,7 +35,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -509,8 +508,6 @@ public final class j0_2 implements MediaPlayer.j0_2, o.a_2, guard.SyncGuard.Sect
             }
             Context applicationContext = fragment.getHostActivity().getApplicationContext();
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            Executors.newFixedThreadPool(3);
-            new Handler(Looper.getMainLooper());
             executor.execute(new entries.EntryTask(applicationContext, entryId));
             executor.shutdown();
         }

@@ -2,8 +2,6 @@ package app.feed.ui;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.TypedValue;
@@ -22,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import java.io.StringReader;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -264,9 +261,7 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
 
                 if (item != null) {
                     ExecutorService mExecutor = Executors.newSingleThreadExecutor();
-                    Executor mExecutor2 = Executors.newFixedThreadPool(3);
 
-                    Handler mainThreadHandler = new Handler(Looper.getMainLooper());
                     // The dispatch task runs on a background executor thread, not on the main
                     // thread.
                     mExecutor.execute(new DispatchTask2(fragment, item));

@@ -6,8 +6,6 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -31,7 +29,6 @@ import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.model.Entry;
@@ -72,8 +69,6 @@ public class NavDrawerAdapter extends BaseExpandableListAdapter {
         // Each call gets its own single-thread executor, so writes from separate clicks have no
         // guaranteed order between them.
         final Executor singleExecutor = Executors.newSingleThreadExecutor();
-        final ExecutorService taskExecutor = Executors.newFixedThreadPool(3);
-        final Handler          uiHandler    = new Handler(Looper.getMainLooper());
         singleExecutor.execute(new FlagUpdateTask(context, enabled, rowId));
 
     }

@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -827,8 +825,6 @@ public class EntryDetailFragment extends Fragment implements RelatedEntryAdapter
 
         if (menuItem.getItemId() == R.id.menu_toggle_bookmark) {
             Executor executor = Executors.newSingleThreadExecutor();
-            Executors.newFixedThreadPool(3);
-            new Handler(Looper.getMainLooper());
 
             executor.execute(new BookmarkToggleTask(this, 0));
             return true;

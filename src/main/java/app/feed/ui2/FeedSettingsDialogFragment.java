@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,8 +81,6 @@ public class FeedSettingsDialogFragment extends DialogFragment {
      */
     public void loadCategories() {
         final Executor app = Executors.newSingleThreadExecutor();
-        Executors.newFixedThreadPool(3);
-        new Handler(Looper.getMainLooper());
         // Categories are loaded off the main thread
         app.execute(new DispatchTask(this));
     }

@@ -1,8 +1,6 @@
 package app.muv.ui;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import app.data.database.MultiHolder;
@@ -119,8 +117,6 @@ public class PostDetailFragment extends VideoContextSheet {
                 // A new single-thread executor is created per call, so BackgroundTask runs off the
                 // main thread.
                 Executor executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                Handler mainThread = new Handler(Looper.getMainLooper());
 
                 executor.execute(new BackgroundTask(RelatedPostLoader.this, fragment));
 

@@ -2,8 +2,6 @@ package org.fenmero.mauritania;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import app.compat.CompatActivity;
@@ -73,8 +71,6 @@ public class OnlineActivity extends CompatActivity {
                         }
                     }
                     Executor newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-                    Executors.newFixedThreadPool(3);
-                    new Handler(Looper.getMainLooper());
                     // BackgroundTask is queued only after every preference above has been written,
                     // so it starts from the reset state.
                     newSingleThreadExecutor.execute(new BackgroundTask(applicationContext, repository));
@@ -98,8 +94,6 @@ public class OnlineActivity extends CompatActivity {
             OnlineActivity activity = startupHelper.activityRef.get();
             if (activity != null && !activity.isFinishing()) {
                 Executor executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 // Preparation goes to its own single-thread executor so onCreate returns without
                 // waiting on database reads.
                 executor.execute(new DispatchTask(startupHelper, activity));

@@ -3,8 +3,6 @@ package org.fenmero.mauritania.service.feed
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.preference.PreferenceManager
 import android.text.Html
 import android.text.TextUtils
@@ -217,9 +215,7 @@ class FeedPeriodicSyncWorker(
         parseResult: List<PagedItem>,
         feedOptions: Bundle
     ) {
-        Executors.newSingleThreadExecutor()
         val executor = Executors.newFixedThreadPool(3)
-        Handler(Looper.getMainLooper())
         executor.execute(FeedSyncTask(this, parseResult, feedOptions, repository, httpClient, feed))
         executor.shutdown()
     }

@@ -1,8 +1,6 @@
 package org.fenmero.mauritania.service.feed
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import androidx.work.Worker
 import androidx.work.WorkerParameters
@@ -25,7 +23,6 @@ import org.fenmero.mauritania.MyApplication
 import org.fenmero.mauritania.db.AppDatabase
 import parser.FeedParser
 import java.io.IOException
-import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -92,9 +89,7 @@ class FeedSearchWorker(
             if (!response.c()) {
                 if (response.v == 403) {
                     // Retry on a worker thread without the HTTP client
-                    Executors.newSingleThreadExecutor()
                     val executor: ExecutorService = Executors.newFixedThreadPool(3)
-                    Handler(Looper.getMainLooper())
                     executor.execute(FeedSearchTask(this, repository, feed, searchQuery, 0))
                     executor.shutdown()
                 }
@@ -103,9 +98,7 @@ class FeedSearchWorker(
             // handleResponse's finally blocks. Parsing happens only when c() is true.
             handleResponse(response, repository, feed)
         } catch (e: IOException) {
-            Executors.newSingleThreadExecutor()
             val executor: ExecutorService = Executors.newFixedThreadPool(3)
-            Handler(Looper.getMainLooper())
             executor.execute(FeedSearchTask(this, repository, feed, searchQuery, 1))
             executor.shutdown()
         }

@@ -5,8 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.ProgressBar
@@ -98,9 +96,7 @@ class DeepLinkActivity : BaseActivity() {
                         AppPrefs.getWpMubApiBaseUrl(activity).contains(host) ||
                         AppPrefs.getWpMuvApiBaseUrl(activity).contains(host)
 
-                Executors.newSingleThreadExecutor()
                 val pool = Executors.newFixedThreadPool(3)
-                Handler(Looper.getMainLooper())
                 pool.execute(DispatchTask(this, activity))
             } catch (e: Exception) {
             }

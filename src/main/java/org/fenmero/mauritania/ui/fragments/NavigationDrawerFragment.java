@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.ContextMenu;
@@ -76,8 +74,6 @@ public class NavigationDrawerFragment extends Fragment implements ExpandableList
 	 */
 	public final void loadNavigationItems(Activity activity) {
 		Executor backgroundExecutor = Executors.newSingleThreadExecutor();
-		Executors.newFixedThreadPool(3);
-		new Handler(Looper.getMainLooper());
 		backgroundExecutor.execute(new MainThreadTask(this, activity));
 	}
 

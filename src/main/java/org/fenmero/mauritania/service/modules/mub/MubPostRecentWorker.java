@@ -3,8 +3,6 @@ package org.fenmero.mauritania.service.modules.mub;
 import app.network.blogger.BloggerApi;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.h0_2;
@@ -31,7 +29,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -131,8 +128,6 @@ public class MubPostRecentWorker extends Worker {
                             @Override
                             public void onResponse(ApiCall<BloggerPost> call, ApiResponse<BloggerPost> response) {
                                 ExecutorService executorService = Executors.newSingleThreadExecutor();
-                                Executor executorService2 = Executors.newFixedThreadPool(3);
-                                Handler mainThreadHandler = new Handler(Looper.getMainLooper());
                                 // The response is passed on without a success check.
                                 // saveBloggerPost repeats that check itself.
                                 executorService.execute(new TaskRunnable2(this, holder, response));

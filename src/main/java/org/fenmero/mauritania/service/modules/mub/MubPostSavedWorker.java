@@ -19,8 +19,6 @@ import app.network.RetrofitProvider;
 import app.network.blogger.BloggerApi;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.h0_2;
@@ -39,7 +37,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -121,8 +118,6 @@ public class MubPostSavedWorker extends Worker {
                         @Override
                         public void a(b_2<BloggerPost> c, z_2<BloggerPost> res) {
                             ExecutorService exec = Executors.newSingleThreadExecutor();
-                            Executors.newFixedThreadPool(3);
-                            new Handler(Looper.getMainLooper());
                             MultiHolder h = holder;
                             // The save is handed to BackgroundTask on its own executor rather than
                             // run inside the callback itself.

@@ -1,8 +1,6 @@
 package org.fenmero.mauritania.service.modules.muv;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.fragment.app.h0_2;
@@ -32,7 +30,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -125,8 +122,6 @@ public class MuvPostRecentWorker extends Worker {
                             @Override
                             public void onResponse(ApiCall<BloggerPost> call, ApiResponse<BloggerPost> response) {
                                 ExecutorService networkIO = Executors.newSingleThreadExecutor();
-                                Executors.newFixedThreadPool(3);
-                                Handler mainThread = new Handler(Looper.getMainLooper());
                                 // The update runs off the callback thread.
                                 networkIO.execute(new TaskRunnable2(this, components, response));
                                 networkIO.shutdown();

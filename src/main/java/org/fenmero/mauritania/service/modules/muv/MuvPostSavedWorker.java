@@ -5,8 +5,6 @@ import aj.d_2;
 import aj.z_2;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -49,7 +47,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -131,7 +128,6 @@ public class MuvPostSavedWorker extends Worker {
                             @Override
                             public void a(b_2<BloggerPost> call, z_2<BloggerPost> response) {
                                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                                Handler handler = new Handler(Looper.getMainLooper());
                                 executor.execute(() -> saveSingle(db, response));
                                 executor.shutdown();
                             }

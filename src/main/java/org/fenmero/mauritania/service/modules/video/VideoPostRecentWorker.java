@@ -1,8 +1,6 @@
 package org.fenmero.mauritania.service.modules.video;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -37,7 +35,6 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -125,8 +122,6 @@ public class VideoPostRecentWorker extends Worker {
                             @Override
                             public void onResponse(@NonNull ApiCall<BloggerPost> call, @NonNull ApiResponse<BloggerPost> response) {
                                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                                Executor executorService = Executors.newFixedThreadPool(3);
-                                Handler mainThread = new Handler(Looper.getMainLooper());
                                 executor.execute(new TaskRunnable2(this, repository, response));
                                 executor.shutdown();
                             }

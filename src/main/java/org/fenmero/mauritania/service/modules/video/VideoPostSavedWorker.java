@@ -5,8 +5,6 @@ import network.ApiResponse;
 import network.ResponseCallback;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -40,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -126,8 +123,6 @@ public class VideoPostSavedWorker extends Worker {
                             @Override
                             public void onResponse(@NonNull ApiCall<BloggerPost> call, @NonNull ApiResponse<BloggerPost> response) {
                                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                                Executor backgroundExecutor = Executors.newFixedThreadPool(3);
-                                Handler mainThread = new Handler(Looper.getMainLooper());
                                 executor.execute(new BackgroundTask(this, holder, response));
                                 executor.shutdown();
                             }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,8 +79,6 @@ public class ExploreFeedActivity extends BaseActivity implements AdapterView.OnI
         args = bundle;
 
         Executor executor = Executors.newSingleThreadExecutor();
-        Executors.newFixedThreadPool(3);
-        new Handler(Looper.getMainLooper());
 
         // DispatchTask runs off the main thread on a single-thread executor.
         executor.execute(new DispatchTask(ExploreFeedActivity.this));

@@ -2,8 +2,6 @@ package org.fenmero.mauritania.ui.fragments.modules.mub;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -73,8 +71,6 @@ public class MubPostListHomeViewPagerFrag extends Fragment
             // Submission is skipped unless the fragment is reachable and both checks pass.
             if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 Executor executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 executor.execute(new DispatchTask(fragmentRef, fragment));
             }
         }

@@ -2,8 +2,6 @@ package org.fenmero.mauritania.ui.fragments.modules.muv;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -75,8 +73,6 @@ public class MuvPostGridHomeViewPagerFrag extends Fragment
             // Submission is skipped unless the fragment is reachable and both checks pass.
             if (fragment != null && fragment.isAdded() && !fragment.isRemoving()) {
                 Executor executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 executor.execute(new DispatchTask2(fragmentRef, fragment));
             }
         }
