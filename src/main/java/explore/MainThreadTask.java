@@ -1,6 +1,7 @@
 package explore;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import app.data.database.MultiHolder;
@@ -109,7 +110,7 @@ public final class MainThreadTask
                     if (linearLayout != null) {
                         // 0 is View.VISIBLE.
                         linearLayout
-                                .setVisibility(0);
+                                .setVisibility(View.VISIBLE);
                     }
                 }
                 break;

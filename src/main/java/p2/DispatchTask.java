@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.MediaCodec;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -352,7 +353,7 @@ public final class DispatchTask implements Runnable {
                     ProgressBar progressBar = ((FeedListFragment) target).progressBar;
                     if (progressBar != null) {
                         // 8 is View.GONE, so the bar is hidden and takes no layout space.
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                     }
                     return;
                 }

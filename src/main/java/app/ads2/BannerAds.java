@@ -95,7 +95,7 @@ public class BannerAds {
                     if (relativeLayout != null) {
                         int padding = context.getResources().getDimensionPixelSize(R.dimen.banner_rectangle_padding_top_bottom);
                         relativeLayout.setPadding(0, padding, 0, padding);
-                        relativeLayout.setVisibility(0);
+                        relativeLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 catch (Exception exception) {
@@ -208,7 +208,7 @@ public class BannerAds {
                     if (relativeLayout != null) {
                         int padding = context.getResources().getDimensionPixelSize(R.dimen.banner_rectangle_padding_top_bottom);
                         relativeLayout.setPadding(0, padding, 0, padding);
-                        relativeLayout.setVisibility(0);
+                        relativeLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
@@ -339,7 +339,7 @@ public class BannerAds {
                     if (relativeLayout != null) {
                         int padding = context.getResources().getDimensionPixelSize(R.dimen.banner_rectangle_padding_top_bottom);
                         relativeLayout.setPadding(0, padding, 0, padding);
-                        relativeLayout.setVisibility(0);
+                        relativeLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                 }

@@ -255,17 +255,17 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
                     parsedRating = Float.parseFloat(ratingText);
                 } catch (NumberFormatException e) {
                     parsedRating = 0.0f;
-                    rating.setVisibility(8);
+                    rating.setVisibility(View.GONE);
                 }
                 if (parsedRating > 0.0f) {
-                    rating.setVisibility(0);
+                    rating.setVisibility(View.VISIBLE);
                     rating.setText(getString(R.string.badge_rating, String.valueOf(parsedRating)));
                 }
             } else {
-                rating.setVisibility(8);
+                rating.setVisibility(View.GONE);
             }
         } else {
-            rating.setVisibility(8);
+            rating.setVisibility(View.GONE);
         }
         liveMode = getStreamData();
 
@@ -273,12 +273,12 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
         // With an EPG URL, the EPG button takes the place of the twitter row; without one, the
         // twitter row shows and the EPG row is hidden.
         if (!TextUtils.isEmpty(epgUrl)) {
-            twitterContainer.setVisibility(8);
-            epgContainer.setVisibility(0);
+            twitterContainer.setVisibility(View.GONE);
+            epgContainer.setVisibility(View.VISIBLE);
             epg_btn.setOnClickListener(new ActionClickListener(this, 1));
         } else {
-            twitterContainer.setVisibility(0);
-            epgContainer.setVisibility(8);
+            twitterContainer.setVisibility(View.VISIBLE);
+            epgContainer.setVisibility(View.GONE);
         }
         liveMode = getStreamData();
         // The id falls back to the empty imdbId when the stream data has no dbId.

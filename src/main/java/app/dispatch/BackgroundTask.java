@@ -3,6 +3,7 @@ package app.dispatch;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.Format;
@@ -195,7 +196,7 @@ public final class BackgroundTask implements Runnable {
                     // The progress view is hidden only after loadDataWithBaseURL returns without
                     // throwing.
                     if (progressContainer != null) {
-                        progressContainer.setVisibility(8);
+                        progressContainer.setVisibility(View.GONE);
                     }
                 } catch (Exception ignored) {
                     ;

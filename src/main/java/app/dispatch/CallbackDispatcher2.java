@@ -2,6 +2,7 @@ package app.dispatch;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import java.util.List;
@@ -133,13 +134,13 @@ public final class CallbackDispatcher2 implements fn.Mapper, eventstore.SqlEvent
 			if (!((androidx.work.g_2)list.get(0)).b.b()) {
 				final ProgressBar progressBar = savedMubPostsFragment.progressBar;
 				if (progressBar != null) {
-					progressBar.setVisibility(0);
+					progressBar.setVisibility(View.VISIBLE);
 				}
 			}
 			else {
 				final ProgressBar progressBar = savedMubPostsFragment.progressBar;
 				if (progressBar != null) {
-					progressBar.setVisibility(8);
+					progressBar.setVisibility(View.GONE);
 				}
 				popularPostsViewModel.loadPopularPosts();
 			}

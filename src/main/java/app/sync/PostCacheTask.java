@@ -1,5 +1,6 @@
 package app.sync;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -232,7 +233,7 @@ public final class PostCacheTask implements Runnable {
                 if (progressBar != null) {
                     // 0 is View.VISIBLE. The bar is shown only if its view has already been
                     // created.
-                    progressBar.setVisibility(0);
+                    progressBar.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

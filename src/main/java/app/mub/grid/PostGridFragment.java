@@ -225,7 +225,7 @@ public class PostGridFragment extends BaseActivityFragment implements SwipeRefre
                 // Load the next page once the list rests at its bottom
                 if (!recyclerView.canScrollVertically(1) && newState == 0) {
                     boolean isFeedUpdating = PostGridFragment.this.swipeRefresh != null ? PostGridFragment.this.swipeRefresh.isRefreshing() : false;
-                    boolean isLoadMoreInProgress = PostGridFragment.this.loadMoreProgress != null && PostGridFragment.this.loadMoreProgress.getVisibility() == 0;
+                    boolean isLoadMoreInProgress = PostGridFragment.this.loadMoreProgress != null && PostGridFragment.this.loadMoreProgress.getVisibility() == View.VISIBLE;
                     // Skips while a refresh or a load-more is already running, so one rest at the
                     // bottom cannot start a second load.
                     if (!isFeedUpdating && !isLoadMoreInProgress && recyclerView.getAdapter() != null) {

@@ -1,5 +1,6 @@
 package app.mub.grid;
 
+import android.view.View;
 import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
 
@@ -43,12 +44,12 @@ public final class PostGridObserver implements Observer {
                 WorkInfo workInfo = ((androidx.work.g_2) list.get(0)).info;
                 if (!workInfo.getState().isFinished()) {
                     if (videoListFragment2.loadMoreBar != null) {
-                        videoListFragment2.loadMoreBar.setVisibility(0);
+                        videoListFragment2.loadMoreBar.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 } else if (videoListFragment2.loadMoreBar != null) {
-                    videoListFragment2.loadMoreBar.setVisibility(8);
+                    videoListFragment2.loadMoreBar.setVisibility(View.GONE);
                     return;
                 } else {
                     return;

@@ -1,5 +1,6 @@
 package app.mub.grid;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.lifecycle.Observer;
@@ -40,11 +41,11 @@ public final class RelatedObserver2 implements Observer {
                     if (!((androidx.work.g_2) list.get(0)).b.b()) {
                         if (progressBar != null) {
                             // 0 is View.VISIBLE and 8 is View.GONE.
-                            progressBar.setVisibility(0);
+                            progressBar.setVisibility(View.VISIBLE);
                         }
                     } else {
                         if (progressBar != null) {
-                            progressBar.setVisibility(8);
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 }

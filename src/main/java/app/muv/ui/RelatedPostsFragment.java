@@ -117,7 +117,7 @@ public class RelatedPostsFragment extends VideoPostDetailBaseFragment implements
                 }
 
                 // 8 is View.GONE, so the emptied container takes no space.
-                this.getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(8);
+                this.getView().findViewById(R.id.bannerRectLayoutContainer).setVisibility(View.GONE);
             }
         } catch (Exception ignored) {
         }

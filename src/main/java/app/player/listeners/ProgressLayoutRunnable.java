@@ -43,7 +43,7 @@ public final class ProgressLayoutRunnable implements Runnable {
                     ctrl.primaryRow.addView(moved, 0);
                 }
 
-                if (ctrl.moreButton != null) ctrl.moreButton.setVisibility(8);
+                if (ctrl.moreButton != null) ctrl.moreButton.setVisibility(View.GONE);
                 int totalWidth = YouTubePlayerController.measureWidth(ctrl.titleView);
                 // The last primary child is never counted or moved.
                 int primaryChildCount = ctrl.primaryRow.getChildCount() - 1;
@@ -58,7 +58,7 @@ public final class ProgressLayoutRunnable implements Runnable {
                 // only that one moves.
                 if (totalWidth > width) {
                     if (ctrl.moreButton != null) {
-                        ctrl.moreButton.setVisibility(0);
+                        ctrl.moreButton.setVisibility(View.VISIBLE);
                         totalWidth += YouTubePlayerController.measureWidth(ctrl.moreButton);
                     }
                     java.util.ArrayList overflowViews = new java.util.ArrayList();
@@ -83,7 +83,7 @@ public final class ProgressLayoutRunnable implements Runnable {
                     // When everything fits, a visible overflow view whose collapse animation is not
                     // running has its expand cancelled and its collapse started.
                     ViewGroup overflow = ctrl.overflowView;
-                    if (overflow != null && overflow.getVisibility() == 0 && !ctrl.collapseAnimator.isStarted()) {
+                    if (overflow != null && overflow.getVisibility() == View.VISIBLE && !ctrl.collapseAnimator.isStarted()) {
                         ctrl.expandAnimator.cancel();
                         ctrl.collapseAnimator.start();
                     }
