@@ -137,7 +137,7 @@ public class FeedInfoSheet extends BottomSheetDialogFragment
         else
         {
             final h0_2 parser = h0_2.l();
-            this.feedTitleView.setText(((HtmlParser) parser.s).parse(new StringReader(feedTitle), "", parser).text());
+            this.feedTitleView.setText(parser.s.parse(new StringReader(feedTitle), "", parser).text());
         }
 
         // All four share buttons get this same bundle, built once from the title, web url, thumb

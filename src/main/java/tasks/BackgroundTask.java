@@ -280,7 +280,7 @@ public final class BackgroundTask implements Runnable {
                     Bundle args = new Bundle();
                     // The module id is taken from stats.likes and the page type from stats.views.
                     args.putInt("module_id", stats.id);
-                    String catId = (String) stats.uniqueId;
+                    String catId = stats.uniqueId;
                     args.putString("cat_id", catId);
                     Fragment tabFrag;
 
@@ -294,7 +294,7 @@ public final class BackgroundTask implements Runnable {
                     }
 
                     adapter.fragments.add(tabFrag);
-                    String title = (String) stats.title;
+                    String title = stats.title;
 
                     if (!TextUtils.isEmpty(title)) {
                         // Matched case-insensitively and replaced by the localized string.

@@ -91,7 +91,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				// Strip the markup from the title
 				h0_2 parser = h0_2.l();
 				gridHolder.titleView.setText(
-					((HtmlParser) parser.s).parse(new StringReader(item.title), "", parser).text());
+					parser.s.parse(new StringReader(item.title), "", parser).text());
 			} catch (Exception e) {
 				gridHolder.titleView.setText(item.title);
 			}

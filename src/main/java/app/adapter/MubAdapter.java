@@ -92,7 +92,7 @@ public class MubAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 				// Strip the markup from the title
 				h0_2 parser = h0_2.l();
 				gridHolder.titleView.setText(
-					((HtmlParser) parser.s).parse(new StringReader(item.title), "", parser).text());
+					parser.s.parse(new StringReader(item.title), "", parser).text());
 			} catch (Exception e) {
 				// If parsing throws, the raw title is shown with its markup.
 				gridHolder.titleView.setText(item.title);

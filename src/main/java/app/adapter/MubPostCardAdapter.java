@@ -197,7 +197,7 @@ public class MubPostCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			try {
 				// Show the plain text of the HTML title
 				var parser = h0_2.l();
-				this.titleView.setText(((HtmlParser) parser.s).parse(new StringReader(item.title), "", parser).text());
+				this.titleView.setText(parser.s.parse(new StringReader(item.title), "", parser).text());
 			} catch (Exception e) {
 				// Any parse failure shows the raw title, HTML included.
 				this.titleView.setText(item.title);

@@ -105,7 +105,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 					// Strip the markup from the title
 					h0_2 parser = h0_2.l();
 					gridHolder.titleView.setText(
-						((HtmlParser) parser.s).parse(new StringReader(item.title), "", parser).text());
+						parser.s.parse(new StringReader(item.title), "", parser).text());
 				}
 			} catch (Exception e) {
 				// Any exception from highlighting or parsing falls back to the raw title.

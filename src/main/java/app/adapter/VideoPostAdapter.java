@@ -150,7 +150,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter {
 				} else {
 					// Fall back to the plain text of the HTML title
 					var parser = h0_2.l();
-					this.titleView.setText(((HtmlParser) parser.s).parse(new StringReader(item.title), "", parser).text());
+					this.titleView.setText(parser.s.parse(new StringReader(item.title), "", parser).text());
 				}
 
 			} catch (Exception e) {

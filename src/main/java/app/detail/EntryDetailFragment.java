@@ -116,7 +116,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
 
         webView = (WebView) rootView.findViewById(R.id.detailWebView);
         socialButtonsContainer = (LinearLayout) rootView.findViewById(R.id.socialButtonsContainer);
-        View divider = (View) rootView.findViewById(R.id.divider);
+        View divider = rootView.findViewById(R.id.divider);
         divider.setVisibility(View.GONE);
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
@@ -491,7 +491,7 @@ public class EntryDetailFragment extends BaseActivityFragment {
 
         String html = ContentParser2.buildEntryHtml(title, dateInfo, sourceUrl, content, customCss, visitWeb);
         h0_2 parser = h0_2.l();
-        HtmlDocument doc = ((HtmlParser) parser.s).parse(new StringReader(html), "", parser);
+        HtmlDocument doc = parser.s.parse(new StringReader(html), "", parser);
 
         if (!TextUtils.isEmpty(thumbUrl)) {
             doc.body().select("img[src*=" + thumbUrl + "]").remove();

@@ -166,7 +166,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
             videoPostTitle.setText(ssb);
         } else {
             h0_2 parser = h0_2.l();
-            videoPostTitle.setText(((HtmlParser) parser.s).parse(new StringReader(title), "", parser).text());
+            videoPostTitle.setText(parser.s.parse(new StringReader(title), "", parser).text());
         }
 
         // The play button appears only when the stream data has a non-empty trailer.
@@ -321,7 +321,7 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
     public final MediaDetails getStreamData() {
         try {
             String string = args.getString("x_stream_data");
-            MediaItem item = (MediaItem) new Gson().fromJson(string, MediaItem.class);
+            MediaItem item = new Gson().fromJson(string, MediaItem.class);
             if (!(item == null || item.xData == null)) {
                 return item.xData;
             }
@@ -390,9 +390,9 @@ public abstract class VideoContextSheet extends BottomSheetDialogFragment {
                     h0_2 parser = h0_2.l();
                     // Only the first ld+json script that contains aggregateRating is parsed; any
                     // later ones are ignored.
-                    for (HtmlElement element : ((HtmlParser) parser.s).parse(new StringReader(html), "", parser).select("script[type*=ld+json]")) {
+                    for (HtmlElement element : parser.s.parse(new StringReader(html), "", parser).select("script[type*=ld+json]")) {
                         if (element != null && element.data().contains("aggregateRating")) {
-                            return (VideoObject) new Gson().fromJson(element.data(), VideoObject.class);
+                            return new Gson().fromJson(element.data(), VideoObject.class);
                         }
                     }
                 }

@@ -93,7 +93,7 @@ public abstract class VideoPostDetailBaseFragment extends BaseActivityFragment {
         } else {
             // Falls back to the plain text of the title parsed as HTML
             h0_2 parser = h0_2.l();
-            titleView.setText(((HtmlParser) parser.s).parse(new StringReader(title), "", parser).text());
+            titleView.setText(parser.s.parse(new StringReader(title), "", parser).text());
         }
         LinearLayout linearLayout = rootView.findViewById(R.id.downloadContainer);
         LinearLayout epgContainer = rootView.findViewById(R.id.epgContainer);

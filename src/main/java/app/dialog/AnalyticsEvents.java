@@ -39,7 +39,7 @@ public class AnalyticsEvents {
 			h0_2 parser = h0_2.l();
 			// feed_title is HTML and is reduced to plain text before logging. A null title makes
 			// StringReader throw, and the event is dropped.
-			var html = ((HtmlParser) parser.s).parse(new StringReader(feedTitle), "", parser);
+			var html = parser.s.parse(new StringReader(feedTitle), "", parser);
 			String feedTitlePlainText = html.text();
 
 			params.putString("title", feedTitlePlainText);
@@ -101,7 +101,7 @@ public class AnalyticsEvents {
 
 			h0_2 parser = h0_2.l();
 			// article is HTML. Only its plain text is sent as item_name.
-			var html = ((HtmlParser) parser.s).parse(new StringReader(article), "", parser);
+			var html = parser.s.parse(new StringReader(article), "", parser);
 			String text = html.text();
 
 			params.putString("item_id", id);
@@ -126,7 +126,7 @@ public class AnalyticsEvents {
 			Bundle params = new Bundle();
 
 			h0_2 parser = h0_2.l();
-			var html = ((HtmlParser) parser.s).parse(new StringReader(article), "", parser);
+			var html = parser.s.parse(new StringReader(article), "", parser);
 			String text = html.text();
 
 			params.putString("item_id", id);

@@ -851,14 +851,14 @@ public final class DispatchTask2 implements Runnable
                             // item.count is passed as the module id and categoryId as the category
                             // id.
                             args.putInt("module_id", item.id);
-                            args.putString("cat_id", (String) item.uniqueId);
+                            args.putString("cat_id", item.uniqueId);
 
                             PostListFragment videoPostListFragment = new PostListFragment();
                             videoPostListFragment.setArguments(args);
                             pagerAdapter.fragments.add(videoPostListFragment);
                         } else if (item.subModuleId.equals("sub_module_youtube")) {
                             int kindId = item.id;
-                            String uniqueId = (String) item.uniqueId;
+                            String uniqueId = item.uniqueId;
                             int isChannel = item.isChannel;
 
                             // youtubeFragment keeps the last page of this type; below, it only
@@ -875,7 +875,7 @@ public final class DispatchTask2 implements Runnable
                         }
 
                         // Add tab title
-                        String tabTitle = (String) item.title;
+                        String tabTitle = item.title;
                         if (!TextUtils.isEmpty(tabTitle)) {
                             // The label "For You", in any letter case, is replaced by the
                             // localized string; a null or empty label becomes "".

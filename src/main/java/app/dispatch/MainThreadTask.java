@@ -1122,7 +1122,7 @@ public final class MainThreadTask implements Runnable {
         Objects.requireNonNull(loader);
         CaptionItem bookmark;
         try {
-            PostDetailFragment current = (PostDetailFragment) loader.activityRef.get();
+            PostDetailFragment current = loader.activityRef.get();
             if (current != null && current.isAdded() && !current.isRemoving()) {
                 bookmark = ((MyApplication) current.requireContext().getApplicationContext()).getRepository()
                         .getPostBookmark(loader.args.getString("post_id"));
@@ -1168,7 +1168,7 @@ public final class MainThreadTask implements Runnable {
         Objects.requireNonNull(loader);
         List<PostSummary> posts;
         try {
-            VideoPostListHomeViewPagerFrag current = (VideoPostListHomeViewPagerFrag) loader.fragmentRef.get();
+            VideoPostListHomeViewPagerFrag current = loader.fragmentRef.get();
             if (current != null && current.isAdded() && !current.isRemoving()) {
                 posts = ((AppDatabase) ((MyApplication) current.requireContext().getApplicationContext()).getRepository().database)
                         .getTagDao().getAll();

@@ -333,7 +333,7 @@ public final class TaskRunnable implements Runnable {
                 ((MoPubFullscreen)obj).onInvalidate();
                 break;
             case 14:
-                final Activity activity = (OnlineActivity)((OnlineActivity.StartupHelper)this.target).activityRef.get();
+                final Activity activity = ((OnlineActivity.StartupHelper)this.target).activityRef.get();
                 if (activity == null || activity.isFinishing()) {
                     break;
                 }

@@ -250,7 +250,7 @@ public final class TaskRunnable2 implements Runnable {
                 AdAdapter adAdapter = (AdAdapter)this.first;
                 MoPubReward reward = (MoPubReward)this.second;
                 String adUnitId = (String)this.third;
-                MoPubReward storedReward = (MoPubReward) MoPubRewardedAdManager.l.d.f.get(adAdapter);
+                MoPubReward storedReward = MoPubRewardedAdManager.l.d.f.get(adAdapter);
                 // For a successful reward, one stored for this adapter replaces it. A failed
                 // reward is passed on as received.
                 MoPubReward finalReward = reward.isSuccessful() && storedReward != null ? storedReward : reward;

@@ -134,7 +134,7 @@ public abstract class BaseWebActivity extends BaseActivity implements SwipeRefre
         // The markup is parsed back into a document so the iframe can be found and its parent
         // styled before it is serialised again.
         h0_2 parserConfig = h0_2.l();
-        HtmlDocument doc = ((HtmlParser) parserConfig.s).parse(new StringReader(html), "", parserConfig);
+        HtmlDocument doc = parserConfig.s.parse(new StringReader(html), "", parserConfig);
         // Fallback origin, kept only if anything in the block below throws, for example a null or
         // malformed pageUrl.
         String baseUrl = "https://www.youtube.com";

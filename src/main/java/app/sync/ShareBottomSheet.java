@@ -77,7 +77,7 @@ public class ShareBottomSheet extends BottomSheetDialogFragment {
             try {
                 // reduce the subject markup to its plain text
                 h0_2 parser = h0_2.l();
-                subj = ((HtmlParser) parser.s).parse(new StringReader(tmpSubject), "", parser).text();
+                subj = parser.s.parse(new StringReader(tmpSubject), "", parser).text();
             } catch (Exception e) {
                 subj = tmpSubject;
             }

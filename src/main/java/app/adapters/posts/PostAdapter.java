@@ -182,7 +182,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             try {
                 h0_2 parser = h0_2.l();
                 this.titleView.setText(
-                        ((HtmlParser) parser.s).parse(new StringReader(post.title), "", parser).text());
+                        parser.s.parse(new StringReader(post.title), "", parser).text());
             } catch (Exception e) {
                 this.titleView.setText(post.title);
             }

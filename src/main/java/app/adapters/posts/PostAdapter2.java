@@ -152,7 +152,7 @@ public class PostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 h0_2 titleParser = h0_2.l();
 
-                titleView.setText(((HtmlParser) titleParser.s).parse(new StringReader(item.title), "", titleParser).text());
+                titleView.setText(titleParser.s.parse(new StringReader(item.title), "", titleParser).text());
             } catch (Exception e) {
                 titleView.setText(item.title);
             }

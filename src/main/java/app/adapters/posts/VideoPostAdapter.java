@@ -156,7 +156,7 @@ public class VideoPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 h0_2 parser = h0_2.l();
                 this.titleView.setText(
-                        ((HtmlParser) parser.s).parse(new StringReader(post.title), "", parser).text());
+                        parser.s.parse(new StringReader(post.title), "", parser).text());
             } catch (Exception e) {
                 this.titleView.setText(post.title);
             }

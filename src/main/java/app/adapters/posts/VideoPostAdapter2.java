@@ -155,7 +155,7 @@ public class VideoPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 h0_2 titleParser = h0_2.l();
 
-                titleView.setText(((HtmlParser) titleParser.s).parse(new StringReader(item.title), "", titleParser).text());
+                titleView.setText(titleParser.s.parse(new StringReader(item.title), "", titleParser).text());
             } catch (Exception e) {
                 titleView.setText(item.title);
             }

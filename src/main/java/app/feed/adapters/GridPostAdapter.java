@@ -166,7 +166,7 @@ public class GridPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     // Markup is stripped. If parsing throws, the raw title is shown.
                     h0_2 parser = h0_2.l();
-                    titleView.setText(((HtmlParser) parser.s)
+                    titleView.setText(parser.s
                             .parse(
                                     new StringReader(news.title),
                                     "",

@@ -163,7 +163,7 @@ public class MuvPostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     h0_2 parser = h0_2.l();
                     // Strips the title's markup and shows only the text. If parsing throws,
                     // the raw title is shown instead.
-                    titleView.setText(((HtmlParser) parser.s)
+                    titleView.setText(parser.s
                             .parse(
                                     new StringReader(news.title),
                                     "",

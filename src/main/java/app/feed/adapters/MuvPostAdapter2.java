@@ -133,7 +133,7 @@ public class MuvPostAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 try {
                     // Strip markup from the title before showing it
                     final h0_2 parser = h0_2.l();
-                    titleView.setText(((HtmlParser) parser.s).parse(new StringReader(entry.title), "", parser).text());
+                    titleView.setText(parser.s.parse(new StringReader(entry.title), "", parser).text());
                 } catch (Exception ignored) {
                     titleView.setText(entry.title);
                 }

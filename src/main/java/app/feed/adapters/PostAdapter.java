@@ -163,7 +163,7 @@ public class PostAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 try {
                     h0_2 parser = h0_2.l();
                     // If parsing throws, the raw title is shown unparsed.
-                    titleView.setText(((HtmlParser) parser.s)
+                    titleView.setText(parser.s
                             .parse(
                                     new StringReader(news.title),
                                     "",

@@ -121,7 +121,7 @@ public class RelatedPostAdapter
                     // separately.
                     h0_2 titleParser = h0_2.l();
                     viewHolder.titleView.setText(
-                            ((HtmlParser) titleParser.s)
+                            titleParser.s
                                     .parse(
                                             new StringReader(news.title),
                                             "",
@@ -131,7 +131,7 @@ public class RelatedPostAdapter
                     );
                     h0_2 descriptionParser = h0_2.l();
                     viewHolder.descriptionView.setText(
-                            ((HtmlParser) descriptionParser.s)
+                            descriptionParser.s
                                     .parse(
                                             new StringReader(news.content),
                                             "",

@@ -113,7 +113,7 @@ public class FeedParser implements AdResultCallback {
             // The content is parsed as a fragment and sanitized before html() and the image
             // lookup, so body and thumbnail both come from the cleaned tree.
             h0_2 parser = h0_2.l();
-            HtmlElement item = ((HtmlParser) parser.s)
+            HtmlElement item = parser.s
                     .parse(new StringReader(content), "", parser)
                     .body();
             ContentParser2.sanitize(item);
@@ -231,7 +231,7 @@ return articles;
 
             String content = getContent(xmlEntry, isRss);
             h0_2 parser = h0_2.l();
-            HtmlElement item = ((HtmlParser) parser.s)
+            HtmlElement item = parser.s
                     .parse(new StringReader(content), "", parser)
                     .body();
             ContentParser2.sanitize(item);
@@ -363,7 +363,7 @@ return entries;
 
             String content = getContent(entry, isRss);
             h0_2 parser = h0_2.l();
-            HtmlElement item = ((HtmlParser) parser.s)
+            HtmlElement item = parser.s
                     .parse(new StringReader(content), "", parser)
                     .body();
             ContentParser2.sanitize(item);
@@ -467,7 +467,7 @@ return articles;
         String feedStream = AppUtils.readStream(inStream);
 
         h0_2 parser = h0_2.r();
-        HtmlElement html = ((HtmlParser) parser.s)
+        HtmlElement html = parser.s
                 .parse(new StringReader(feedStream), "", parser);
 
         // Same detection order and isRss rule as findItems.
@@ -725,7 +725,7 @@ return articles;
                     body = body.substring(0, 2048);
                 }
                 h0_2 parser = h0_2.l();
-                HtmlElement item = ((HtmlParser) parser.s)
+                HtmlElement item = parser.s
                         .parse(new StringReader(body), "", parser);
                 summary = item.text();
                 try {

@@ -113,7 +113,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
                 // shown.
                 if(!TextUtils.isEmpty(strTitle)){
                     h0_2 ctsp = h0_2.l();
-                    HtmlParser parser = (HtmlParser) ctsp.s;
+                    HtmlParser parser = ctsp.s;
                     StringReader reader = new StringReader(strTitle);
                     strTitle = parser.parse(reader, "", ctsp).w0();
                     viewHolder.titleView.setText(strTitle);
@@ -134,7 +134,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
                 viewHolder.feedTitleView.setVisibility(View.VISIBLE);
                 try {
                     h0_2 ctsp = h0_2.l();
-                    HtmlParser parser = (HtmlParser) ctsp.s;
+                    HtmlParser parser = ctsp.s;
                     StringReader reader = new StringReader(strFeedTitle);
                     strFeedTitle = parser.parse(reader, "", ctsp).w0();
                         if (AppUtils.isRtlLocale(context)) {

@@ -115,7 +115,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
             try {
                 if (!TextUtils.isEmpty(strTitle)) {
                     h0_2 ctsp = h0_2.l();
-                    HtmlParser parser = (HtmlParser) ctsp.s;
+                    HtmlParser parser = ctsp.s;
                     StringReader reader = new StringReader(strTitle);
                     String txt = parser.parse(reader, "", ctsp).w0();
                     viewHolder.titleView.setText(txt);
@@ -136,7 +136,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
                 viewHolder.feedTitleView.setVisibility(View.VISIBLE);
                 try {
                     h0_2 ctsp = h0_2.l();
-                    HtmlParser parser = (HtmlParser) ctsp.s;
+                    HtmlParser parser = ctsp.s;
                     StringReader reader = new StringReader(strFeedTitle);
                     viewHolder.feedTitleView.setText(parser.parse(reader, "", ctsp).w0());
                 } catch (Exception e) {
@@ -152,7 +152,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
                 viewHolder.feedTitleView.setVisibility(View.VISIBLE);
                 try {
                     h0_2 ctsp = h0_2.l();
-                    HtmlParser parser = (HtmlParser) ctsp.s;
+                    HtmlParser parser = ctsp.s;
                     StringReader reader = new StringReader(strFeedTitle);
                     strFeedTitle = parser.parse(reader, "", ctsp).w0();
                     String entryLayoutType = AppPrefs.getEntryLayoutType(context);

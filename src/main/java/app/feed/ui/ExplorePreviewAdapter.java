@@ -76,7 +76,7 @@ public class ExplorePreviewAdapter extends RecyclerView.Adapter {
                     // Only non-empty titles go through the HTML parser, so tags and entities
                     // collapse to plain text. Any parser exception falls back to the raw title
                     // below.
-                    item.titleView.setText(((HtmlParser) parser.s).parse(new StringReader(title), "", parser).text());
+                    item.titleView.setText(parser.s.parse(new StringReader(title), "", parser).text());
                 }
             }
             catch (Exception ignored) {

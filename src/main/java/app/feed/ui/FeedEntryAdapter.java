@@ -169,7 +169,7 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
                     titleView.setText(text);
                 } else {
                     final h0_2 hp = h0_2.l();
-                    titleView.setText(((HtmlParser) hp.s).parse(new StringReader(text.toString()), "", hp).text());
+                    titleView.setText(hp.s.parse(new StringReader(text.toString()), "", hp).text());
                 }
             } catch (Exception ignored) {
                 titleView.setText(text);
@@ -182,7 +182,7 @@ public class FeedEntryAdapter extends RecyclerView.Adapter {
                 feedTitleView.setVisibility(View.VISIBLE);
                 try {
                     final h0_2 hp = h0_2.l();
-                    text = ((HtmlParser) hp.s).parse(new StringReader(text.toString()), "", hp).text();
+                    text = hp.s.parse(new StringReader(text.toString()), "", hp).text();
                     text = String.format("%s - ", text);
                 } catch (Exception ignored) {
                     text = String.format("%s - ", text);

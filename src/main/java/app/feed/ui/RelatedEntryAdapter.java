@@ -105,7 +105,7 @@ public class RelatedEntryAdapter extends RecyclerView.Adapter {
                     titleView.setText(titleText);
                 } else {
                     final h0_2 hp = h0_2.l();
-                    titleView.setText(((HtmlParser) hp.s).parse(new StringReader(titleText), "", hp).text());
+                    titleView.setText(hp.s.parse(new StringReader(titleText), "", hp).text());
                 }
             } catch (Exception ignored) {
                 titleView.setText(titleText);

@@ -104,7 +104,7 @@ public class EntrySearchFragment extends Fragment implements FeedEntryAdapter.Fe
             if (text.length() > 2048) text = text.substring(0, 2048);
             // Parse the HTML and keep its plain text
             final h0_2 parser = h0_2.l();
-            snippet = ((HtmlParser) parser.s).parse(new StringReader(text),
+            snippet = parser.s.parse(new StringReader(text),
                     "", parser).text();
         } catch (Exception ex) {
             return snippet;

@@ -103,7 +103,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 } else {
                     // Strip markup from the title
                     h0_2 parser = h0_2.l();
-                    viewHolder.title.setText(((HtmlParser) parser.s).parse(new StringReader(content), "", parser).text());
+                    viewHolder.title.setText(parser.s.parse(new StringReader(content), "", parser).text());
                 }
             } catch (Exception ignored) {
                 // If parsing fails, the raw title is shown, markup included.

@@ -39,7 +39,7 @@ public class OnlineActivity extends CompatActivity {
             // Any exception, including the cast to MyApplication, is swallowed. The reset can then
             // be left partly applied, and no error is shown.
             try {
-                OnlineActivity activity = (OnlineActivity) activityRef.get();
+                OnlineActivity activity = activityRef.get();
                 if (activity != null && !activity.isFinishing()) {
                     Context applicationContext = activity.getApplicationContext();
                     MultiHolder repository = ((MyApplication) applicationContext).getRepository();

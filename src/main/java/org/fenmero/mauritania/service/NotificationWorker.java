@@ -346,11 +346,11 @@ public class NotificationWorker extends Worker {
 
             h0_2 parser = h0_2.l();
             // Keeps only the text of the HTML, so "Tom &amp; <b>Jerry</b>" becomes "Tom & Jerry".
-            HtmlDocument doc = ((HtmlParser) parser.s).parse(new StringReader(title), "", parser);
+            HtmlDocument doc = parser.s.parse(new StringReader(title), "", parser);
             title = doc.text();
 
             h0_2 parser2 = h0_2.l();
-            HtmlDocument doc2 = ((HtmlParser) parser2.s).parse(new StringReader(content), "", parser2);
+            HtmlDocument doc2 = parser2.s.parse(new StringReader(content), "", parser2);
             content = doc2.text();
 
             Spanned spanned = null;
@@ -481,7 +481,7 @@ public class NotificationWorker extends Worker {
                         // Drop tags flagged on their tag type that carry no text
                         if (!TextUtils.isEmpty(filterStream)) {
                             h0_2 parser = h0_2.l();
-                            HtmlDocument doc = ((HtmlParser) parser.s).parse(new StringReader(filterStream), "", parser);
+                            HtmlDocument doc = parser.s.parse(new StringReader(filterStream), "", parser);
                             List<HtmlElement> elements = doc.select("*");
                             for (HtmlElement e : elements) {
                                 if (null != e && e.tag.isBlock && !e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {
@@ -633,7 +633,7 @@ public class NotificationWorker extends Worker {
                             // Drop tags flagged on their tag type that carry no text
                             if (!TextUtils.isEmpty(filterStream)) {
                                 h0_2 parser = h0_2.l();
-                                HtmlDocument doc = ((HtmlParser) parser.s).parse(new StringReader(filterStream), "", parser);
+                                HtmlDocument doc = parser.s.parse(new StringReader(filterStream), "", parser);
                                 List<HtmlElement> elements = doc.select("*");
                                 for (HtmlElement e : elements) {
                                     if (null != e && e.tag.isBlock && !e.hasText() && !AppUtils.hasEmbeddedMedia(e)) {

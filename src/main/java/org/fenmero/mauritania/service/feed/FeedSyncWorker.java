@@ -175,7 +175,7 @@ public class FeedSyncWorker extends Worker {
 
             String encodedUrl = Uri.encode(feed.feedUrl, "@=&*+-_.,:!?()/~'%");
 
-            d_2 builder = (d_2) ag.c_2.b(encodedUrl);
+            d_2 builder = ag.c_2.b(encodedUrl);
             builder.a.k = true;
             builder.e("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/89.0.4389.114 Safari/537.36");
             builder.a.h = true;

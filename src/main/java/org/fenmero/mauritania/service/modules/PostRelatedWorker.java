@@ -365,7 +365,7 @@ public class PostRelatedWorker extends Worker {
                                         // elements with no text are removed. If parsing throws or
                                         // the result is empty, the content parsed earlier is kept.
                                         h0_2 parser = h0_2.l();
-                                        HtmlDocument doc = ((HtmlParser) parser.s).parse(new StringReader(newContent), "", parser);
+                                        HtmlDocument doc = parser.s.parse(new StringReader(newContent), "", parser);
                                         // drop block elements that carry no text
                                         for (HtmlElement element : doc.select("*")) {
                                             if (element != null) {
@@ -510,7 +510,7 @@ public class PostRelatedWorker extends Worker {
                                 if (!TextUtils.isEmpty(newContent)) {
                                     try {
                                         h0_2 parser = h0_2.l();
-                                        HtmlDocument doc = ((HtmlParser) parser.s).parse(new StringReader(newContent), "", parser);
+                                        HtmlDocument doc = parser.s.parse(new StringReader(newContent), "", parser);
                                         // drop block elements that carry no text
                                         for (HtmlElement element : doc.select("*")) {
                                             if (element != null) {

@@ -230,7 +230,7 @@ public class MubPostRecentWorker extends Worker {
                                     String mediaDesc = mediaDetails.description;
                                     if (!TextUtils.isEmpty(mediaDesc)) {
                                         h0_2 room = h0_2.l();
-                                        HtmlParser jsoup = (HtmlParser) room.s;
+                                        HtmlParser jsoup = room.s;
                                         HtmlDocument doc = jsoup.parse(new StringReader(mediaDesc), "", room);
                                         // Drop elements left empty whose tag allows it
                                         for (HtmlElement e : doc.select("*")) {
@@ -345,7 +345,7 @@ public class MubPostRecentWorker extends Worker {
                                 String mediaDesc = mediaDetails.description;
                                 if (!TextUtils.isEmpty(mediaDesc)) {
                                     h0_2 room = h0_2.l();
-                                    HtmlParser jsoup = (HtmlParser) room.s;
+                                    HtmlParser jsoup = room.s;
                                     HtmlDocument doc = jsoup.parse(new StringReader(mediaDesc), "", room);
                                     // Drop elements left empty whose tag allows it
                                     for (HtmlElement e : doc.select("*")) {

@@ -335,7 +335,7 @@ public class MubPostRelatedWorker extends Worker {
                                 // keeps the extracted text.
                                 try {
                                     h0_2 htmlParser = h0_2.l();
-                                    HtmlParser parser = (HtmlParser) htmlParser.s;
+                                    HtmlParser parser = htmlParser.s;
                                     HtmlDocument doc = parser.parse(
                                             new StringReader(details.description),
                                             "",
@@ -496,7 +496,7 @@ public class MubPostRelatedWorker extends Worker {
                                 try {
 
                                     h0_2 htmlParser = h0_2.l();
-                                    HtmlParser parser = (HtmlParser) htmlParser.s;
+                                    HtmlParser parser = htmlParser.s;
                                     HtmlDocument doc = parser.parse(
                                             new StringReader(details.description),
                                             "",

@@ -276,7 +276,7 @@ public class MubPostWorker extends Worker {
                                     String body = dets.body;
                                     if (!TextUtils.isEmpty(body)) {
                                         h0_2 parserSettings = h0_2.l();
-                                        HtmlParser htmlParser = (HtmlParser) parserSettings.s;
+                                        HtmlParser htmlParser = parserSettings.s;
                                         HtmlDocument document = htmlParser.parse(
                                                 new StringReader(body), "", parserSettings);
                                         for (HtmlElement element : document.select("*")) {
@@ -417,7 +417,7 @@ public class MubPostWorker extends Worker {
                                     String body = dets.body;
                                     if (!TextUtils.isEmpty(body)) {
                                         h0_2 parserSettings = h0_2.l();
-                                        HtmlParser htmlParser = (HtmlParser) parserSettings.s;
+                                        HtmlParser htmlParser = parserSettings.s;
                                         HtmlDocument document = htmlParser.parse(
                                                 new StringReader(body), "", parserSettings);
                                         for (HtmlElement element : document.select("*")) {

@@ -210,7 +210,7 @@ public class MuvPostRecentWorker extends Worker {
                                 // description. The cleaned HTML replaces the content only when it
                                 // is non-empty.
                                 h0_2 context = h0_2.l();
-                                HtmlParser parser = (HtmlParser) context.s;
+                                HtmlParser parser = context.s;
                                 HtmlDocument doc = parser.parse(new StringReader(descHtml), "", context);
                                 for (HtmlElement el : doc.select("*")) {
                                     if (el != null && el.tag.isInline && !el.hasNoChildren()) {
@@ -315,7 +315,7 @@ public class MuvPostRecentWorker extends Worker {
                                 if (!TextUtils.isEmpty(details.description)) {
                                     String descHtml = details.description;
                                     h0_2 context = h0_2.l();
-                                    HtmlParser parser = (HtmlParser) context.s;
+                                    HtmlParser parser = context.s;
                                     HtmlDocument doc = parser.parse(new StringReader(descHtml), "", context);
                                     for (HtmlElement el : doc.select("*")) {
                                         if (el != null && el.tag.isInline && !el.hasNoChildren()) {

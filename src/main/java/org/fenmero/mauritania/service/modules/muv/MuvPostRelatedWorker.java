@@ -136,7 +136,7 @@ public class MuvPostRelatedWorker extends Worker {
                             if (!TextUtils.isEmpty(description)) {
                                 try {
                                     h0_2 parser = h0_2.l();
-                                    HtmlDocument document = ((HtmlParser) parser.s)
+                                    HtmlDocument document = parser.s
                                             .parse(new StringReader(description), "", parser);
                                     //remove empty block elements
                                     for (HtmlElement element : document.select("*")) {
@@ -270,7 +270,7 @@ public class MuvPostRelatedWorker extends Worker {
                             if (!TextUtils.isEmpty(description)) {
                                 try {
                                     h0_2 parser = h0_2.l();
-                                    HtmlDocument document = ((HtmlParser) parser.s)
+                                    HtmlDocument document = parser.s
                                             .parse(new StringReader(description), "", parser);
                                     //remove empty block elements
                                     for (HtmlElement element : document.select("*")) {

@@ -239,7 +239,7 @@ public class MuvPostSearchWorker extends Worker {
                                     // fails, the HTML is discarded and the content extracted from
                                     // the post is kept.
                                     h0_2 parserHolder = h0_2.l();
-                                    HtmlParser parser = (HtmlParser) parserHolder.s;
+                                    HtmlParser parser = parserHolder.s;
                                     Reader reader = new StringReader(updatedHtml);
                                     HtmlDocument htmlDocument = parser.parse(reader, "", parserHolder);
                                     // drop flagged elements that carry no text
@@ -365,7 +365,7 @@ public class MuvPostSearchWorker extends Worker {
                             if (!TextUtils.isEmpty(updatedHtml)) {
                                 try {
                                     h0_2 parserHolder = h0_2.l();
-                                    HtmlParser parser = (HtmlParser) parserHolder.s;
+                                    HtmlParser parser = parserHolder.s;
                                     Reader reader = new StringReader(updatedHtml);
                                     HtmlDocument htmlDocument = parser.parse(reader, "", parserHolder);
                                     // drop flagged elements that carry no text

@@ -207,7 +207,7 @@ public class VideoPostRecentWorker extends Worker {
                             String content = mediaDetails.description;
                             if (!TextUtils.isEmpty(content)) {
                                 h0_2 context = h0_2.l();
-                                HtmlParser parser = (HtmlParser) context.s;
+                                HtmlParser parser = context.s;
                                 // Media content replaces the description only if some HTML remains
                                 // after empty block elements are removed.
                                 HtmlDocument document = parser.parseInput(new StringReader(content), "", context);
@@ -323,7 +323,7 @@ public class VideoPostRecentWorker extends Worker {
                                 String content = mediaDetails.description;
                                 if (!TextUtils.isEmpty(content)) {
                                     h0_2 context = h0_2.l();
-                                    HtmlParser parser = (HtmlParser) context.s;
+                                    HtmlParser parser = context.s;
                                     HtmlDocument document = parser.parseInput(new StringReader(content), "", context);
                                     // Drop empty block elements
                                     for (HtmlElement element : document.select("*")) {

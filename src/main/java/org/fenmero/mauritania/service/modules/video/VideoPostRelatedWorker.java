@@ -254,7 +254,7 @@ public class VideoPostRelatedWorker extends Worker {
                                 String html = mediaDetails.description;
                                 if (!TextUtils.isEmpty(html)) {
                                     h0_2 parserHolder = h0_2.l();
-                                    HtmlDocument htmlDocument = ((HtmlParser) parserHolder.s)
+                                    HtmlDocument htmlDocument = parserHolder.s
                                             .parse(new StringReader(html), "", parserHolder);
                                     // Drop empty block elements
                                     for (HtmlElement element : htmlDocument.select("*")) {
@@ -366,7 +366,7 @@ public class VideoPostRelatedWorker extends Worker {
                                 String html = mediaDetails.description;
                                 if (!TextUtils.isEmpty(html)) {
                                     h0_2 parserHolder = h0_2.l();
-                                    HtmlDocument htmlDocument = ((HtmlParser) parserHolder.s)
+                                    HtmlDocument htmlDocument = parserHolder.s
                                             .parse(new StringReader(html), "", parserHolder);
                                     // Drop empty block elements
                                     for (HtmlElement element : htmlDocument.select("*")) {

@@ -239,7 +239,7 @@ public class VideoPostSavedWorker extends Worker {
                             if (!TextUtils.isEmpty(details.description)) {
                                 try {
                                     h0_2 parserSettings = h0_2.l();
-                                    HtmlParser parser = (HtmlParser) parserSettings.s;
+                                    HtmlParser parser = parserSettings.s;
                                     HtmlDocument doc = parser.parseInput(new StringReader(details.description), "", parserSettings);
                                     for (HtmlElement element : doc.select("*")) {
                                         // Remove empty block elements
@@ -359,7 +359,7 @@ public class VideoPostSavedWorker extends Worker {
                         if (!TextUtils.isEmpty(details.description)) {
                             try {
                                 h0_2 parserSettings = h0_2.l();
-                                HtmlParser parser = (HtmlParser) parserSettings.s;
+                                HtmlParser parser = parserSettings.s;
                                 HtmlDocument doc = parser.parseInput(new StringReader(details.description), "", parserSettings);
                                 for (HtmlElement element : doc.select("*")) {
                                     // Remove empty block elements

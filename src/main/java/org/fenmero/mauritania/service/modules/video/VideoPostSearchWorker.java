@@ -258,7 +258,7 @@ public class VideoPostSearchWorker extends Worker {
                                 if (!TextUtils.isEmpty(mediaDetails.description)) {
                                     try {
                                         h0_2 context = h0_2.l();
-                                        HtmlParser parser = (HtmlParser) context.s;
+                                        HtmlParser parser = context.s;
                                         Reader reader = new StringReader(mediaDetails.description);
                                         // The media description replaces the cleaned content only
                                         // when it parses and the body still has markup after
@@ -438,7 +438,7 @@ public class VideoPostSearchWorker extends Worker {
                                 if (!TextUtils.isEmpty(mediaDetails.description)) {
                                     try {
                                         h0_2 context = h0_2.l();
-                                        HtmlParser parser = (HtmlParser) context.s;
+                                        HtmlParser parser = context.s;
                                         Reader reader = new StringReader(mediaDetails.description);
                                         HtmlDocument document = parser.parse(reader, "", context);
                                         // Drop block elements that carry no text

@@ -307,7 +307,7 @@ public class VideoPostWorker extends Worker {
                                         // error keeps the cleaned post content.
                                         h0_2 context2 = h0_2.l();
 
-                                        HtmlDocument doc = ((HtmlParser) context2.s).parse(new StringReader(content), "", context2);
+                                        HtmlDocument doc = context2.s.parse(new StringReader(content), "", context2);
 
                                         // Drop block elements that hold no text
                                         for (HtmlElement e : doc.select("*")) {
@@ -478,7 +478,7 @@ public class VideoPostWorker extends Worker {
 
                                         h0_2 context2 = h0_2.l();
 
-                                        HtmlDocument doc = ((HtmlParser) context2.s).parse(new StringReader(content), "", context2);
+                                        HtmlDocument doc = context2.s.parse(new StringReader(content), "", context2);
 
                                         // Drop block elements that hold no text
                                         for (HtmlElement e : doc.select("*")) {
