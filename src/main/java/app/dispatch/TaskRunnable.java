@@ -351,7 +351,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 final androidx.work.h_2.a_2 builder = new androidx.work.f_2.a_2(FeedPeriodicSyncWorker.class, min2, minutes);
                 final JobConstraints.Builder constraintsBuilder = new JobConstraints.Builder();
-                constraintsBuilder.requiredNetworkType = androidx.work.d_2.CONNECTED;
+                constraintsBuilder.requiredNetworkType = androidx.work.NetworkType.CONNECTED;
                 builder.b.j = new JobConstraints(constraintsBuilder);
                 builder.c.add("tag_periodic_refresh_work");
                 final androidx.work.f_2 request = (androidx.work.f_2)builder.b();

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.h0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.io.StringReader;
 
@@ -39,9 +39,9 @@ import app.ads2.DateUtils2;
  */
 public class CardEntryAdapter extends RecyclerView.Adapter {
 
-    public static final p_2.e_2<PagedItem> DIFF_CALLBACK = new p_2.e_2<PagedItem>() {
+    public static final DiffUtil.ItemCallback<PagedItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<PagedItem>() {
         @Override
-        public boolean b(PagedItem oldItem, PagedItem newItem) {
+        public boolean areItemsTheSame(PagedItem oldItem, PagedItem newItem) {
             // Items match by linkUrl when both links are non-empty, otherwise by pageIndex.
             if(!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url)) {
                 return oldItem.url.equals(newItem.url);
@@ -50,7 +50,7 @@ public class CardEntryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public boolean a(PagedItem oldItem, PagedItem newItem) {
+        public boolean areContentsTheSame(PagedItem oldItem, PagedItem newItem) {
             try {
                 // A null string field on the old item throws inside equals. The catch then
                 // compares only the numeric fields.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.h0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.io.StringReader;
 
@@ -38,9 +38,9 @@ import app.ads2.DateUtils2;
  */
 public class EntryAdapter extends RecyclerView.Adapter {
 
-    public static final p_2.e_2<PagedItem> DIFF_CALLBACK = new p_2.e_2<PagedItem>() {
+    public static final DiffUtil.ItemCallback<PagedItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<PagedItem>() {
         @Override
-        public boolean b(PagedItem oldItem, PagedItem newItem) {
+        public boolean areItemsTheSame(PagedItem oldItem, PagedItem newItem) {
             // Two items are the same entry when both have a non-empty linkUrl and the links match.
             // If either link is empty, pageIndex decides instead.
             if(!TextUtils.isEmpty(oldItem.url) && !TextUtils.isEmpty(newItem.url)) {
@@ -50,7 +50,7 @@ public class EntryAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public boolean a(PagedItem oldItem, PagedItem newItem) {
+        public boolean areContentsTheSame(PagedItem oldItem, PagedItem newItem) {
             try {
                 // Contents match only when every listed field agrees. The three strings are
                 // compared with equals on the old item, so a null there throws and the catch

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.h0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
@@ -44,15 +44,15 @@ public class PlaylistVideoAdapter extends RecyclerView.Adapter {
     /**
      * Both checks compare only note, so note must be non-null or equals throws.
      */
-    public static final p_2.e_2<SavedFeedItem> DIFF_CALLBACK = new p_2.e_2<SavedFeedItem>() {
+    public static final DiffUtil.ItemCallback<SavedFeedItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<SavedFeedItem>() {
 
         @Override
-        public boolean a(@NonNull SavedFeedItem oldItem, @NonNull SavedFeedItem newItem) {
+        public boolean areContentsTheSame(@NonNull SavedFeedItem oldItem, @NonNull SavedFeedItem newItem) {
             return oldItem.note.equals(newItem.note);
         }
 
         @Override
-        public boolean b(@NonNull SavedFeedItem oldItem, @NonNull SavedFeedItem newItem) {
+        public boolean areItemsTheSame(@NonNull SavedFeedItem oldItem, @NonNull SavedFeedItem newItem) {
             return oldItem.note.equals(newItem.note);
         }
     };

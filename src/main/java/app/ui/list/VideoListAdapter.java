@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.h0_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
@@ -44,16 +44,16 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     /**
      * Both checks depend on subscribers, which is also what getItemId returns.
      */
-    public static final p_2.e_2<FeedSearchResult> DIFF_CALLBACK = new p_2.e_2<FeedSearchResult>() {
+    public static final DiffUtil.ItemCallback<FeedSearchResult> DIFF_CALLBACK = new DiffUtil.ItemCallback<FeedSearchResult>() {
 
         @Override
-        public boolean a(@NonNull FeedSearchResult oldItem, @NonNull FeedSearchResult newItem) {
+        public boolean areContentsTheSame(@NonNull FeedSearchResult oldItem, @NonNull FeedSearchResult newItem) {
             // This is the stricter check: velocity must match as well as subscribers.
             return oldItem.subscribers == newItem.subscribers && oldItem.velocity == newItem.velocity;
         }
 
         @Override
-        public boolean b(@NonNull FeedSearchResult oldItem, @NonNull FeedSearchResult newItem) {
+        public boolean areItemsTheSame(@NonNull FeedSearchResult oldItem, @NonNull FeedSearchResult newItem) {
             // Compares subscribers only, so rows with equal subscribers pass here even if velocity
             // differs.
             return oldItem.subscribers == newItem.subscribers;
