@@ -229,7 +229,7 @@ public class MubPostSavedWorker extends Worker {
                                     j_2 parser = (j_2) ectx.s;
                                     f_2 doc = parser.e(new StringReader(details.description), "", ectx);
                                     for (h_2 el : doc.t0("*")) {
-                                        if (el != null && el.v.u && !el.h0()) {
+                                        if (el != null && el.v.u && !el.h0() && !AppUtils.hasEmbeddedMedia(el)) {
                                             el.H();
                                         }
                                     }
@@ -348,7 +348,7 @@ public class MubPostSavedWorker extends Worker {
                                 j_2 parser = (j_2) ectx.s;
                                 f_2 doc = parser.e(new StringReader(details.description), "", ectx);
                                 for (h_2 el : doc.t0("*")) {
-                                    if (el != null && el.v.u && !el.h0()) {
+                                    if (el != null && el.v.u && !el.h0() && !AppUtils.hasEmbeddedMedia(el)) {
                                         el.H();
                                     }
                                 }

@@ -218,7 +218,7 @@ public class MuvPostSavedWorker extends Worker {
                                     h0_2 ctxEv = h0_2.l();
                                     f_2 docEv = ((j_2) ctxEv.s).e(new StringReader(evhtml), "", ctxEv);
                                     for (h_2 elEv : docEv.t0("*")) {
-                                        if (elEv != null && elEv.v.u && !elEv.h0()) {
+                                        if (elEv != null && elEv.v.u && !elEv.h0() && !AppUtils.hasEmbeddedMedia(elEv)) {
                                             elEv.H();
                                         }
                                     }
@@ -316,7 +316,7 @@ public class MuvPostSavedWorker extends Worker {
                                     h0_2 ctxEv = h0_2.l();
                                     f_2 docEv = ((j_2) ctxEv.s).e(new StringReader(evhtml), "", ctxEv);
                                     for (h_2 elEv : docEv.t0("*")) {
-                                        if (elEv != null && elEv.v.u && !elEv.h0()) {
+                                        if (elEv != null && elEv.v.u && !elEv.h0() && !AppUtils.hasEmbeddedMedia(elEv)) {
                                             elEv.H();
                                         }
                                     }
