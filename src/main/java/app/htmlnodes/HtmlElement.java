@@ -56,9 +56,9 @@ public class HtmlElement extends dg.l_2 {
         return element.hasText();
     }
 
-    /** True when this element has child elements. */
+    /** True when this element has child nodes (text included), that is, when it is not empty. */
     public boolean hasChildren() {
-        return element.childrenSize() > 0;
+        return element.childNodeSize() > 0;
     }
 
     /** True when this element has no child elements. */
