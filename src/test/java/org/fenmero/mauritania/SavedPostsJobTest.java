@@ -89,7 +89,10 @@ public class SavedPostsJobTest {
         assertNull(saved(repository, false));
     }
 
-    /** The saved-posts worker refreshes saved posts from WordPress; with none saved it fails without a request. */
+    /**
+     * The saved-posts worker refreshes saved posts from WordPress, a page size (15) of ids a
+     * request; with none saved it fails without a request.
+     */
     @Test
     public void savedWorkerRefreshes() throws Exception {
         assertTrue(Host.run(MuvPostSavedWorker.class, Data.EMPTY) instanceof Result.Failure);
@@ -97,14 +100,20 @@ public class SavedPostsJobTest {
 
         PreferenceManager.getDefaultSharedPreferences(Host.app()).edit()
                 .putString("wp_muv_api_base_url", server.url("/wp/").toString()).commit();
-        NameEntry entry = new NameEntry();
-        entry.text = "7";
-        entry.title = "old";
-        Host.bg(() -> Host.db().getAlertItemDao().insert(entry));
+        for (int id = 7; id < 23; id++) {
+            NameEntry entry = new NameEntry();
+            entry.text = String.valueOf(id);
+            entry.title = "old";
+            Host.bg(() -> Host.db().getAlertItemDao().insert(entry));
+        }
         server.enqueue(new MockResponse().setBody("[{\"id\":7,\"date\":\"2024-01-02T03:04:05\",\"link\":\"http://w/p\","
                 + "\"title\":{\"rendered\":\"New\"},\"content\":{\"rendered\":\"<p>x</p>\"}}]"));
+        server.enqueue(new MockResponse().setBody("[]"));
         assertEquals(Result.success(), Host.run(MuvPostSavedWorker.class, Data.EMPTY));
+        assertEquals(2, server.getRequestCount());
         assertTrue(server.takeRequest().getPath().contains("include=7"));
-        assertEquals("New", saved().get(0).title);
+        assertTrue(server.takeRequest().getPath().contains("include=22&"));
+        assertEquals("New", Host.bg(() -> Host.db().getAlertItemDao().getAll()).stream()
+                .filter(e -> "7".equals(e.text)).findFirst().get().title);
     }
 }

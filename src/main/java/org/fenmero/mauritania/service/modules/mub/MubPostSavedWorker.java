@@ -35,6 +35,7 @@ import eg.j_2;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -133,22 +134,26 @@ public class MubPostSavedWorker extends Worker {
                 }
             } else {
                 PostApi api = RetrofitProvider.createService(ctx);
-                // The whole id list and the limit travel in one call, so ids matching no post
-                // simply do not come back.
-                b_2<List<WpPost>> call = api.fetchIncludedPosts(categories, limit);
-                z_2<List<WpPost>> res = call.c();
-                if (!res.a()) {
-                    return new ListenableWorker.Result.Failure();
+                // The ids go out in groups of at most the limit, one call per group, so ids
+                // matching no post simply do not come back.
+                String[] allIds = TextUtils.split(categories, ",");
+                for (int start = 0; start < allIds.length; start += limit) {
+                    String[] chunk = Arrays.copyOfRange(allIds, start, Math.min(start + limit, allIds.length));
+                    b_2<List<WpPost>> call = api.fetchIncludedPosts(TextUtils.join(",", chunk), limit);
+                    z_2<List<WpPost>> res = call.c();
+                    if (!res.a()) {
+                        return new ListenableWorker.Result.Failure();
+                    }
+                    List<WpPost> posts = res.b;
+                    // An empty or missing body counts as Success but leaves the refreshed flag unset.
+                    if (posts == null || posts.isEmpty()) {
+                        continue;
+                    }
+                    // The flag is set before saving, and per-post save errors are swallowed, so it
+                    // is set even if every update fails.
+                    AppPrefs.setSavedMubRefreshed(ctx, true);
+                    saveWpPosts(holder, posts);
                 }
-                List<WpPost> posts = res.b;
-                // An empty or missing body counts as Success but leaves the refreshed flag unset.
-                if (posts == null || posts.isEmpty()) {
-                    return new ListenableWorker.Result.Success();
-                }
-                // The flag is set before saving, and per-post save errors are swallowed, so it is
-                // set even if every update fails.
-                AppPrefs.setSavedMubRefreshed(ctx, true);
-                saveWpPosts(holder, posts);
             }
         } catch (Exception e) {
             return new ListenableWorker.Result.Failure();

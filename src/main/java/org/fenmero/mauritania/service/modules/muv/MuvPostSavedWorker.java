@@ -45,6 +45,7 @@ import app.model.post.WpPost;
 
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -139,16 +140,20 @@ public class MuvPostSavedWorker extends Worker {
                     }
                 }
             } else {
-                // One request covers every saved ID. A failed response fails the work, but an
-                // empty body still succeeds.
-                z_2<List<WpPost>> first2 = ApiClient.getService(context).fetchIncludedPosts(ids, perPage).c();
-                if (!first2.a()) {
-                    return Result.failure();
-                }
-                List<WpPost> posts2 = first2.b;
-                if (posts2 != null && !posts2.isEmpty()) {
-                    AppPrefs.setSavedMuvRefreshed(context, true);
-                    saveAll(db, posts2);
+                // Saved ids go out in groups of at most the page size, one request per group. A
+                // failed response fails the work, but an empty body still succeeds.
+                String[] allIds = TextUtils.split(ids, ",");
+                for (int start = 0; start < allIds.length; start += perPage) {
+                    String[] chunk = Arrays.copyOfRange(allIds, start, Math.min(start + perPage, allIds.length));
+                    z_2<List<WpPost>> first2 = ApiClient.getService(context).fetchIncludedPosts(TextUtils.join(",", chunk), perPage).c();
+                    if (!first2.a()) {
+                        return Result.failure();
+                    }
+                    List<WpPost> posts2 = first2.b;
+                    if (posts2 != null && !posts2.isEmpty()) {
+                        AppPrefs.setSavedMuvRefreshed(context, true);
+                        saveAll(db, posts2);
+                    }
                 }
             }
             // Success is returned even when the first Blogger response was unsuccessful or its
