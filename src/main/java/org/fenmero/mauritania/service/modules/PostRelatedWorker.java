@@ -276,11 +276,9 @@ public class PostRelatedWorker extends Worker {
 
                     if (wordpressFeedPosts != null && !wordpressFeedPosts.isEmpty()) {
 
-                        // The page number is saved only for load-more requests that return posts.
-                        // A first-page load does not write it here.
-                        if (loadMore) {
-                            AppPrefs.setWordpressPageNumberRelated(context, startIndex);
-                        }
+                        // The page number is saved for requests that return posts, so a first-page
+                        // load stores page 1 and the next load-more asks for page 2.
+                        AppPrefs.setWordpressPageNumberRelated(context, startIndex);
 
                         saveWordpressPosts(multiHolder, wordpressFeedPosts);
 

@@ -481,9 +481,10 @@ public class MuvPostRelatedWorker extends Worker {
                 //save next page number for pagination - load more
                 if (isLoadMore) {
                     // The page is stored only after it returned posts, so an empty or failed page
-                    // is asked for again on the next load more. A first-page load neither reads
-                    // nor writes this number.
+                    // is asked for again on the next load more. A first-page load stores page 1.
                     AppPrefs.setWpMuvRelatedPageNumber(context, pageNumber);
+                } else {
+                    AppPrefs.setWpMuvRelatedPageNumber(context, 1);
                 }
                 //insert posts to database in local
                 saveWpPosts(multiHolder, listFeed);
