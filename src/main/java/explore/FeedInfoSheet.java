@@ -34,7 +34,6 @@ import app.player.listeners.DispatchingClickListener;
 import app.player.listeners.TrackOptionClickListener;
 import app.search.api.FenriraClient;
 import app.feed.ui.LongClickHandler;
-import app.htmlparser.HtmlParser;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 import org.fenmero.mauritania.ui.view.ExpandableTextView;

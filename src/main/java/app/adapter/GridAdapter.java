@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 import app.mub.grid.PostDetailFragment;
 import app.mub.grid.PostGridFragment;
 
-import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;

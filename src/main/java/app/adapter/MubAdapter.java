@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import app.mub.grid.MubPostSearchFragment;
 import app.mub.grid.PostDetailFragment;
 
-import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads2.AppUtils;
 import app.diff.ListDiffer;
 import app.feed.ui.IntentHelper;
-import app.htmlparser.HtmlParser;
 import app.model2.FooterItem;
 import app.mub.grid.MubPostSearchFragment2;
 import app.mub.grid.PostDetailFragment;

@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 import app.mub.grid.PostDetailFragment;
 import app.mub.grid.VideoListFragment;
 
-import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;

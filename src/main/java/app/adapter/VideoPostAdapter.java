@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.AppUtils;
 import app.diff.ListDiffer;
-import app.htmlparser.HtmlParser;
 import app.feed.ui.ItemLongClickListener;
 import app.model2.SubtitleItem;
 

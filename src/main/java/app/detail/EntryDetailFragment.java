@@ -48,7 +48,6 @@ import app.sync.BaseActivityFragment;
 import app.sync.ShareBottomSheet;
 import explore.MainThreadTask;
 import app.htmlnodes.HtmlDocument;
-import app.htmlparser.HtmlParser;
 import model.UrlFilterConfig;
 import net.ixsator.HtmlUtil;
 import org.fenmero.mauritania.R;

@@ -39,7 +39,6 @@ import explore.WhatsAppTwitterShareListener;
 
 import app.htmlnodes.HtmlElement;
 
-import app.htmlparser.HtmlParser;
 
 import http.Headers;
 import http.HttpClient;

@@ -27,7 +27,6 @@ import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
 
 import app.sync.BaseActivityFragment;
 import config.RemoteConfig;
-import app.htmlparser.HtmlParser;
 import app.player.listeners.ClickHandler;
 import app.player.listeners.DispatchingClickListener;
 import media.MediaItem;

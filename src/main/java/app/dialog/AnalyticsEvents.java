@@ -11,7 +11,6 @@ import app.ads2.AppConfig;
 import app.ads2.AppPrefs;
 import app.deeplink.DynamicLinkProvider;
 import app.geo.GeoLocation;
-import app.htmlparser.HtmlParser;
 import listeners.LinkFailureListener;
 import app.result.ConsentResult;
 import app.share.ShareLinkListener;

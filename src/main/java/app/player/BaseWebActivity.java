@@ -31,7 +31,6 @@ import app.htmlnodes.HtmlDocument;
 import app.htmlnodes.HtmlElement;
 import app.htmlnodes.HtmlNode;
 
-import app.htmlparser.HtmlParser;
 
 import app.html.StringFormatter;
 import app.ads2.AppConfig;

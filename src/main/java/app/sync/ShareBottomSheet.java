@@ -26,7 +26,6 @@ import callback.ShareResultListener;
 import config.RemoteConfig;
 import links.DynamicLinks;
 import listeners.LinkFailureListener;
-import app.htmlparser.HtmlParser;
 import app.share.SharePlatform;
 import tasks.ResultTask;
 

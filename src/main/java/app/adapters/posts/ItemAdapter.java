@@ -17,7 +17,6 @@ import com.bumptech.glide.Glide;
 
 import app.diff.ListDiffer;
 import app.adapter.VideoClickListener;
-import app.htmlparser.HtmlParser;
 import app.video.model.ClickTargetTwo;
 import app.ads2.AppConfig;
 import app.ads2.AppUtils;

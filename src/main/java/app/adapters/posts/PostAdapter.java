@@ -21,7 +21,6 @@ import app.diff.ListDiffer;
 import app.related.PostActionFragment;
 import app.related.VideoRecentFragment;
 import app.adapter.GridClickListener;
-import app.htmlparser.HtmlParser;
 import app.feed.ui.IntentHelper;
 import app.video.model.ClickTarget;
 import app.ads2.AppConfig;

@@ -26,7 +26,6 @@ import app.feed.ui.IntentHelper;
 import app.related.PostActionFragment;
 import app.related.VideoSearchFragment;
 
-import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;

@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 import app.diff.ListDiffer;
 import app.related.PostActionFragment;
 import app.related.PostListFragment;
-import app.htmlparser.HtmlParser;
 import app.feed.ui.ItemLongClickListener;
 import app.video.model.VideoPost;
 import app.ads2.AppConfig;

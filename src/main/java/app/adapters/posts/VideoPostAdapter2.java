@@ -25,7 +25,6 @@ import app.feed.ui.ItemLongClickListener;
 import app.related.PostActionFragment;
 import app.related.SavedVideoFragment;
 
-import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;

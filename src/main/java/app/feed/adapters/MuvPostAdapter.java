@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 
 import app.feed.ui.ItemLongClickListener;
 
-import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;

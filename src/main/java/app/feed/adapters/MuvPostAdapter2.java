@@ -20,7 +20,6 @@ import com.bumptech.glide.Glide;
 import app.feed.ui.ItemLongClickListener;
 import app.feed.ui.IntentHelper;
 
-import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;

@@ -23,7 +23,6 @@ import app.feed.ui.IntentHelper;
 
 import app.feed.ui.ItemLongClickListener;
 
-import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.Objects;

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import app.htmlparser.HtmlParser;
 
 import app.adapter.GridClickListener;
 

@@ -17,7 +17,6 @@ import app.model.ExploreEntry;
 import app.model.PagedItem;
 import app.htmlnodes.HtmlDocument;
 import app.htmlnodes.HtmlElement;
-import app.htmlparser.HtmlParser;
 import htmlselect.ElementList;
 
 import java.io.IOException;

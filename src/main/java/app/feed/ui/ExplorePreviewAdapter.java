@@ -24,7 +24,6 @@ import org.fenmero.mauritania.R;
 import app.dialog.AnalyticsEvents;
 import app.sync.ShareBottomSheet;
 import app.diff.ListDiffer;
-import app.htmlparser.HtmlParser;
 import links.LinkUtils;
 import app.model.ExploreEntry;
 import explore.FeedPreviewDialog;

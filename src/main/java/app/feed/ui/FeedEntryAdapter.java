@@ -31,7 +31,6 @@ import app.ads2.DateUtils2;
 import app.diff.ListDiffer;
 import app.dispatch.DispatchTask2;
 import app.feed.ui2.EntrySearchFragment;
-import app.htmlparser.HtmlParser;
 import app.model.TimedItem;
 
 /**

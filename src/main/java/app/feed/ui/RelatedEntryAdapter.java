@@ -27,7 +27,6 @@ import org.fenmero.mauritania.ui.activities.feed.EntryDetailActivity;
 import app.ads2.AppUtils;
 import app.ads2.DateUtils2;
 import app.feed.ui2.EntryDetailFragment;
-import app.htmlparser.HtmlParser;
 import app.model.PagedItem;
 
 /**

@@ -39,7 +39,6 @@ import org.fenmero.mauritania.ui.view.RecyclerEmptyErrorView;
 import app.feed.ui.FeedEntryAdapter;
 import app.dialog.AnalyticsEvents;
 import app.dispatch.CallbackDispatcher;
-import app.htmlparser.HtmlParser;
 import app.listeners.SearchFocusListener;
 import app.model.TimedItem;
 import viewmodel.MainViewModel;

@@ -26,7 +26,6 @@ import config.RemoteConfig;
 
 import fenrira.model.SavedFeedItem;
 
-import app.htmlparser.HtmlParser;
 
 
 import java.io.StringReader;

@@ -25,7 +25,6 @@ import config.RemoteConfig;
 
 import fenrira.model.FeedSearchResult;
 
-import app.htmlparser.HtmlParser;
 
 
 import java.io.StringReader;

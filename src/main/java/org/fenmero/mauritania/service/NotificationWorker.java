@@ -43,7 +43,6 @@ import muvmodule.MuvModuleConfig;
 import app.htmlnodes.HtmlDocument;
 import app.htmlnodes.HtmlElement;
 
-import app.htmlparser.HtmlParser;
 
 import app.network.blogger.BloggerApi;
 

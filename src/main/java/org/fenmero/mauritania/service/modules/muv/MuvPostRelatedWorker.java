@@ -33,7 +33,6 @@ import app.model3.TagEntry;
 import app.htmlnodes.HtmlDocument;
 import app.htmlnodes.HtmlElement;
 
-import app.htmlparser.HtmlParser;
 
 import java.io.StringReader;
 import java.util.ArrayList;

@@ -43,7 +43,6 @@ import media.MediaItem;
 import org.fenmero.mauritania.MyApplication;
 import org.fenmero.mauritania.db.AppDatabase;
 
-import app.htmlparser.HtmlParser;
 
 import app.model.post.WpPost;
 

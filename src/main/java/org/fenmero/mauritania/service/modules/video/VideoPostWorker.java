@@ -27,7 +27,6 @@ import config.model.VideoModuleConfig;
 import app.htmlnodes.HtmlDocument;
 import app.htmlnodes.HtmlElement;
 
-import app.htmlparser.HtmlParser;
 
 import app.network.blogger.BloggerApi;
 
