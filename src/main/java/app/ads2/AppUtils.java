@@ -680,6 +680,19 @@ public class AppUtils {
         return bitmap == null ? null : () -> new BitmapDrawable(res, bitmap.get());
     }
 
+    /**
+     * The comma-separated ids in groups of at most size, each group comma-separated again: "1,2,3"
+     * in groups of 2 gives "1,2" and "3".
+     */
+    public static List<String> idGroups(String ids, int size) {
+        String[] all = TextUtils.split(ids, ",");
+        List<String> groups = new ArrayList<>();
+        for (int start = 0; start < all.length; start += size) {
+            groups.add(TextUtils.join(",", java.util.Arrays.copyOfRange(all, start, Math.min(start + size, all.length))));
+        }
+        return groups;
+    }
+
     /** Whether the element is, or contains, an image or embedded player. */
     public static boolean hasEmbeddedMedia(app.htmlnodes.HtmlElement element) {
         return !element.select("img, iframe, video, audio, embed, object").isEmpty();

@@ -35,7 +35,6 @@ import eg.j_2;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -136,10 +135,8 @@ public class MubPostSavedWorker extends Worker {
                 PostApi api = RetrofitProvider.createService(ctx);
                 // The ids go out in groups of at most the limit, one call per group, so ids
                 // matching no post simply do not come back.
-                String[] allIds = TextUtils.split(categories, ",");
-                for (int start = 0; start < allIds.length; start += limit) {
-                    String[] chunk = Arrays.copyOfRange(allIds, start, Math.min(start + limit, allIds.length));
-                    b_2<List<WpPost>> call = api.fetchIncludedPosts(TextUtils.join(",", chunk), limit);
+                for (String group : AppUtils.idGroups(categories, limit)) {
+                    b_2<List<WpPost>> call = api.fetchIncludedPosts(group, limit);
                     z_2<List<WpPost>> res = call.c();
                     if (!res.a()) {
                         return new ListenableWorker.Result.Failure();

@@ -45,7 +45,6 @@ import app.model.post.WpPost;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -142,10 +141,8 @@ public class MuvPostSavedWorker extends Worker {
             } else {
                 // Saved ids go out in groups of at most the page size, one request per group. A
                 // failed response fails the work, but an empty body still succeeds.
-                String[] allIds = TextUtils.split(ids, ",");
-                for (int start = 0; start < allIds.length; start += perPage) {
-                    String[] chunk = Arrays.copyOfRange(allIds, start, Math.min(start + perPage, allIds.length));
-                    z_2<List<WpPost>> first2 = ApiClient.getService(context).fetchIncludedPosts(TextUtils.join(",", chunk), perPage).c();
+                for (String group : AppUtils.idGroups(ids, perPage)) {
+                    z_2<List<WpPost>> first2 = ApiClient.getService(context).fetchIncludedPosts(group, perPage).c();
                     if (!first2.a()) {
                         return Result.failure();
                     }

@@ -35,7 +35,6 @@ import app.network.blogger.BloggerApi;
 
 import java.io.StringReader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ExecutorService;
@@ -135,10 +134,8 @@ public class VideoPostSavedWorker extends Worker {
                 }
             } else {
                 // Saved ids go out in groups of at most the page size, one request per group.
-                String[] allIds = TextUtils.split(postIds, ",");
-                for (int start = 0; start < allIds.length; start += postPerPage) {
-                    String[] chunk = Arrays.copyOfRange(allIds, start, Math.min(start + postPerPage, allIds.length));
-                    ApiResponse<List<WpPost>> listApiResponse = ApiClient.getApiService(context).fetchIncludedPosts(TextUtils.join(",", chunk), postPerPage).execute();
+                for (String group : AppUtils.idGroups(postIds, postPerPage)) {
+                    ApiResponse<List<WpPost>> listApiResponse = ApiClient.getApiService(context).fetchIncludedPosts(group, postPerPage).execute();
                     if (!listApiResponse.isSuccessful()) {
                         return Result.failure();
                     }
