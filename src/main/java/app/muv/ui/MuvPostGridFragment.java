@@ -299,14 +299,14 @@ public class MuvPostGridFragment extends app.sync.BaseActivityFragment
 
     @Override
     public void onDestroyView() {
-        AppPrefs.registerPrefsListener(requireContext(), preferenceListener);
+        AppPrefs.unregisterPrefsListener(requireContext(), preferenceListener);
         super.onDestroyView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppPrefs.unregisterPrefsListener(requireContext(), preferenceListener);
+        AppPrefs.registerPrefsListener(requireContext(), preferenceListener);
     }
 
     @Override

@@ -52,6 +52,7 @@ import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListRecentActivit
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListSavedActivity;
 import org.fenmero.mauritania.ui.activities.modules.muv.MuvPostListSearchActivity;
 import org.fenmero.mauritania.ui.activities.modules.video.VideoPostDetailYoutubeActivity;
+import org.fenmero.mauritania.ui.fragments.modules.muv.MuvPostGridHomeViewPagerFrag;
 
 /**
  * The modules through the screens: each module tab of MyMainActivity lists the posts its API serves
@@ -76,6 +77,8 @@ public class ModuleScreensTest {
     private static final String STREAM_MEDIA = "{\\\"stream_url\\\":\\\"http://127.0.0.1:8080/s.mp4\\\",\\\"duration\\\":\\\"4:00\\\"}";
 
     private MockWebServer server;
+    /** Movies posts served after the first two. */
+    private int moreClips;
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private final List<ActivityController<?>> screens = new ArrayList<>();
     /** The title the Blogger API serves for its first post now. */
@@ -110,8 +113,12 @@ public class ModuleScreensTest {
             return new MockResponse().setResponseCode(400);
         }
         if (path.startsWith("/wp-json/wp/v2/posts?")) {
+            StringBuilder more = new StringBuilder();
+            for (int id = 20; id < 20 + moreClips; id++) {
+                more.append(",").append(String.format(WP_POST, id, "Clip " + id, STREAM_MEDIA));
+            }
             return json("[" + String.format(WP_POST, 7, "Clip Seven", YOUTUBE_MEDIA) + ","
-                    + String.format(WP_POST, 8, "Clip Eight", STREAM_MEDIA) + "]");
+                    + String.format(WP_POST, 8, "Clip Eight", STREAM_MEDIA) + more + "]");
         }
         if (path.equals("/epg")) {
             return new MockResponse().setBody("<html><body><div id=\"nav\">Menu</div><div id=\"guide\">Tonight: News</div></body></html>");
@@ -231,6 +238,20 @@ public class ModuleScreensTest {
         Intent detail = tap(movies.gridView, 0);
         assertEquals(MuvPostDetailYoutubeActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Clip Seven", detail.getBundleExtra("i_bundle").getString("title"));
+    }
+
+    /** Movies: tapping the shown module's tab again scrolls its grid back to the top. */
+    @Test
+    public void moviesTabReselectScrollsToTop() throws Exception {
+        moreClips = 10;
+        MuvPostGridFragment movies = (MuvPostGridFragment) tab(R.id.navigation_muv);
+        await("Movies rows", () -> movies.adapter != null && movies.adapter.getItemCount() == 12);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        movies.gridView.scrollBy(0, 300);
+        assertTrue(movies.gridView.computeVerticalScrollOffset() > 0);
+        ((MuvPostGridHomeViewPagerFrag) movies.getParentFragment()).tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(0, movies.gridView.computeVerticalScrollOffset());
     }
 
     /** Videos: a post whose media embeds a YouTube iframe opens the YouTube detail with the embed URL, whose EPG button shows the guide. */
