@@ -134,13 +134,13 @@ public class EntryGridFragment
     @Override
     public void onResume() {
         super.onResume();
-        stopRefreshDelayed();
+        AppPrefs.registerPrefsListener(this.requireContext(), this.prefChangeListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        AppPrefs.registerPrefsListener(this.requireContext(), this.prefChangeListener);
+        stopRefreshDelayed();
     }
 
     @Override

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -26,16 +27,20 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.fenmero.mauritania.ui.activities.DeepLinkActivity;
+import org.fenmero.mauritania.ui.activities.MyMainActivity;
 import org.fenmero.mauritania.ui.activities.SettingsActivity;
 import org.fenmero.mauritania.ui.activities.feed.EntryDetailsActivity;
 import org.fenmero.mauritania.ui.activities.modules.PostDetailExoActivity;
+import org.fenmero.mauritania.ui.fragments.feed.EntryListViewPagerFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ads2.AppPrefs;
 import app.feed.ui2.EntryDetailFragment;
+import app.feed.ui2.EntryGridFragment;
 import app.feed.ui2.EntryListFragment;
 import app.feed.ui2.EntryPagerFragment;
 import app.network.blogger.BloggerApi;
@@ -88,6 +93,32 @@ public class EntryJobsTest {
         Intent started = shadowOf(detail.requireActivity()).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, started.getAction());
         assertEquals(mail, started.getData());
+    }
+
+    /** In the grid layout, tapping the shown category tab again scrolls the grid back to the top. */
+    @Test
+    public void gridTabReselectScrollsToTop() throws Exception {
+        StringBuilder items = new StringBuilder();
+        for (int i = 10; i < 22; i++) {
+            items.append("<item><title>Entry ").append(i).append("</title><link>http://127.0.0.1:8080/e").append(i)
+                    .append("</link><pubDate>Mon, 14 Dec 2026 10:").append(i).append(":00 GMT</pubDate><description>Body</description></item>");
+        }
+        serve("/feeds/news.xml", "<rss version=\"2.0\"><channel>" + items + "</channel></rss>");
+        Host.seededFeed();
+        AppPrefs.setEntryLayoutType(Host.app(), "layout_type_grid");
+        MyMainActivity main = Robolectric.buildActivity(MyMainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EntryListViewPagerFragment pager = (EntryListViewPagerFragment) main.getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        EntryGridFragment[] grid = new EntryGridFragment[1];
+        await("the grid's entries", () -> (grid[0] = (EntryGridFragment) pager.getChildFragmentManager().findFragmentByTag("f0")) != null
+                && grid[0].entryAdapter != null && grid[0].entryAdapter.getItemCount() == 12);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        grid[0].entryGrid.scrollBy(0, 300);
+        assertTrue(grid[0].entryGrid.computeVerticalScrollOffset() > 0);
+        pager.tabLayout.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals(0, grid[0].entryGrid.computeVerticalScrollOffset());
     }
 
     /** Settings → Privacy policy shows the page at the app's legal_docs_url in a web view. */
