@@ -43,7 +43,7 @@ public class YouTubePlayerController implements EmbeddedYoutubePlayer {
                 remote.pause();
             }
         } catch (RemoteException e) {
-            throw new PlayerRemoteException(e);
+            // The player was released: later calls do nothing.
         }
     }
 
