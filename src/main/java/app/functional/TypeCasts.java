@@ -3,6 +3,7 @@ package app.functional;
 import app.lambda.NoArgFunction;
 import app.lambda.OneArgFunction;
 import app.util.RuntimeChecks;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Casts to function types, failing with a {@link ClassCastException} when the arity does not
@@ -20,10 +21,12 @@ public class TypeCasts {
       argArity = 0;
     } else if (arg instanceof OneArgFunction) {
       argArity = 1;
-    } else {
-      // Anything else counts as arity 2, null included. Such an argument passes only
-      // castToFunction(x, 2).
+    } else if (arg == null || arg instanceof Function2) {
+      // null passes only castToFunction(x, 2).
       argArity = 2;
+    } else {
+      // Anything else is no function, so every cast of it fails.
+      argArity = -1;
     }
     if (argArity != arity) {
       throwClassCast(arg, "kotlin.jvm.functions.Function" + arity);
